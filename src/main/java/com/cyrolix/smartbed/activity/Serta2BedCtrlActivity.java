@@ -1,0 +1,170 @@
+package com.cyrolix.smartbed.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+
+import com.cyrolix.smartbed.R;
+import com.umeng.analytics.MobclickAgent;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+
+import unnamed.BedCtrlView;
+import unnamed.AppConstants;
+import unnamed.ToastUtils2;
+import unnamed.BedCtrlPresenter;
+
+/**
+ * Control screen with position, memory, massage, anti-snore and timer buttons. Every touch goes to
+ * BedCtrlPresenter, which reports back through BedCtrlView.
+ */
+@ContentView(R.layout.activity_serta2)
+public class Serta2BedCtrlActivity extends BaseActivity implements BedCtrlView {
+    public static final String PAGE_NAME = "Serta2BedCtrlActivity";
+    public BedCtrlPresenter controller;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tb_serta2_toolbar);
+        toolbar.setTitle("");
+        toolbar.setNavigationIcon(R.mipmap.icon_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // When pendingIndex is 0, MainActivityOneGen is started before this screen
+                // finishes; otherwise the screen just finishes.
+                if (AppConstants.pendingIndex == 0) {
+                    startActivity(new Intent(Serta2BedCtrlActivity.this, MainActivityOneGen.class));
+                }
+                finish();
+            }
+        });
+        controller = new BedCtrlPresenter(this, this);
+    }
+
+    @Event(type = View.OnTouchListener.class, value = R.id.btn_serta_antiSnore)
+    private boolean antiSnore(View v, MotionEvent event) {
+        controller.antiSnore(v, event);
+        // Returning true consumes the touch, so the presenter receives the whole press including
+        // the release event. Every handler below does the same.
+        return true;
+    }
+
+    @Event(type = View.OnTouchListener.class, value = R.id.btn_serta_flat)
+    private boolean flat(View v, MotionEvent event) {
+        controller.flat(event);
+        return true;
+    }
+
+    @Event(type = View.OnTouchListener.class, value = R.id.btn_serta_zerog)
+    private boolean zerog(View v, MotionEvent event) {
+        controller.zeroG(event);
+        return true;
+    }
+
+    @Event(type = View.OnTouchListener.class, value = R.id.btn_serta_head_up)
+    private boolean headUp(View v, MotionEvent event) {
+        controller.headUp(event);
+        return true;
+    }
+
+    @Event(type = View.OnTouchListener.class, value = R.id.btn_serta_head_down)
+    private boolean headDown(View v, MotionEvent event) {
+        controller.headDown(event);
+        return true;
+    }
+
+    @Event(type = View.OnTouchListener.class, value = R.id.btn_serta_foot_up)
+    private boolean footUp(View v, MotionEvent event) {
+        controller.footUp(event);
+        return true;
+    }
+
+    @Event(type = View.OnTouchListener.class, value = R.id.btn_serta_foot_down)
+    private boolean footDown(View v, MotionEvent event) {
+        controller.footDown(event);
+        return true;
+    }
+
+    @Event(type = View.OnTouchListener.class, value = R.id.btn_serta_m1)
+    private boolean m1(View v, MotionEvent event) {
+        controller.m1(event);
+        return true;
+    }
+
+    @Event(type = View.OnTouchListener.class, value = R.id.btn_serta_m2)
+    private boolean m2(View v, MotionEvent event) {
+        controller.m2(event);
+        return true;
+    }
+
+    @Event(type = View.OnTouchListener.class, value = R.id.btn_serta_Fmassage)
+    private boolean FMassage(View v, MotionEvent event) {
+        controller.footMassage(v,event);
+        return true;
+    }
+
+    @Event(type = View.OnTouchListener.class, value = R.id.btn_serta_Hmassage)
+    private boolean HMassage(View v, MotionEvent event) {
+        controller.headMassage(v,event);
+        return true;
+    }
+
+    @Event(type = View.OnTouchListener.class, value = R.id.btn_serta_Obb)
+    private boolean Obb(View v, MotionEvent event) {
+        controller.obb(event);
+        return true;
+    }
+
+    @Event(type = View.OnTouchListener.class, value = R.id.btn_serta_massageTimer)
+    private boolean MassageTimer(View v, MotionEvent event) {
+        controller.massageTimer(v,event);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The presenter is released after super.onDestroy.
+        controller.release();
+    }
+
+    @Override
+    public void showNotBound() {
+        ToastUtils2.showTypedToast(Serta2BedCtrlActivity.this, "info", Toast.LENGTH_SHORT, getResources().getString(R.string.serta_no_bind));
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The back key repeats the toolbar navigation; super still runs after finish.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (AppConstants.pendingIndex == 0) {
+                startActivity(new Intent(Serta2BedCtrlActivity.this, MainActivityOneGen.class));
+            }
+            finish();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd(PAGE_NAME);
+    }
+
+    @Override
+    public void onResume() {
+        // Page start is logged before super.onResume, page end after super.onPause.
+        MobclickAgent.onPageStart(PAGE_NAME);
+        super.onResume();
+        controller.resume();
+    }
+}

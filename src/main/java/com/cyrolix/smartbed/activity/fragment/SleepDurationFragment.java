@@ -1,0 +1,322 @@
+package com.cyrolix.smartbed.activity.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.entity.MessageEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+import unnamed.BarChartData;
+import unnamed.BarDataSet;
+import unnamed.DateAxisFormatter;
+import unnamed.DateFormats;
+import unnamed.DateTime;
+import unnamed.IBarDataSet;
+import unnamed.SleepDurationView;
+import unnamed.SleepPresenter;
+import unnamed.XAxis;
+import unnamed.YAxis;
+
+/**
+ * The only constructor takes a Context, so the lint check that fragments need a no-argument
+ * constructor is suppressed.
+ */
+@SuppressLint("ValidFragment")
+@ContentView(R.layout.activity_sleepduration)
+public class SleepDurationFragment extends BaseFragment implements SleepDurationView {
+
+    @ViewInject(R.id.tv_sleepduration_sleepduration)
+    public TextView sleepDurationText;
+    @ViewInject(R.id.tv_sleepduration_deepsleep)
+    public TextView deepSleepText;
+    @ViewInject(R.id.tv_sleepduration_shallowsleep)
+    public TextView shallowSleepText;
+    @ViewInject(R.id.tv_sleepduration_clear)
+    public TextView clearText;
+    @ViewInject(R.id.tv_sleepduration_leave)
+    public TextView leaveText;
+
+    @ViewInject(R.id.tv_sleepduration_start)
+    public TextView startText;
+    @ViewInject(R.id.tv_sleepduration_end)
+    public TextView endText;
+
+    @ViewInject(R.id.bc_sleepduration_data)
+    public BarChart barChart;
+
+    @ViewInject(R.id.tv_date)
+    public TextView dateText;
+
+    @ViewInject(R.id.tv_sleepduration_recommendation)
+    public TextView recommendationText;
+
+    public Context context;
+
+    public SleepPresenter presenter;
+
+    /**
+     * Keeps the Context given here; the presenter is built from this field, not from
+     * getActivity().
+     */
+    public SleepDurationFragment(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void showShallowSleepHours(float hours) {
+        // The whole hours go first, then the first decimal digit times 6 as minutes. 7.5 shows 7 h
+        // 30 min, and 7.25 shows 7 h 12 min because only tenths count.
+        shallowSleepText.setText((int) hours + getResources().getString(R.string.hour) + (int) ((hours * 10) % 10) * 6 + getResources().getString(R.string.minute));
+    }
+
+    @Override
+    public void showDeepSleepMinutes(int minutes) {
+        // 135 minutes shows as 2 h 15 min.
+        deepSleepText.setText(minutes / 60 + getResources().getString(R.string.hour) + minutes % 60 + getResources().getString(R.string.minute));
+    }
+
+    @Override
+    public void showLeaveHours(float hours) {
+        leaveText.setText((int) hours + getResources().getString(R.string.hour) + (int) ((hours * 10) % 10) * 6 + getResources().getString(R.string.minute));
+    }
+
+    @Override
+    public void showLeaveMinutes(int minutes) {
+        leaveText.setText(minutes / 60 + getResources().getString(R.string.hour) + minutes % 60 + getResources().getString(R.string.minute));
+    }
+
+    @Override
+    public void showStartTime(String timeStr) {
+        try {
+            // Input must match yyyy-MM-dd HH:mm:ss; only HH:mm is displayed.
+            DateTime dateTime = DateTime.parse(timeStr, DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+
+            String date = dateTime.toString("HH:mm");
+
+            startText.setText(date);
+        } catch (Exception e) {
+            // On parse failure the start label is blanked. showEndTime instead leaves its old
+            // text.
+            startText.setText("");
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void showSleepDurationMinutes(int minutes) {
+        sleepDurationText.setText(minutes / 60 + getResources().getString(R.string.hour) + minutes % 60 + getResources().getString(R.string.minute));
+    }
+
+    @Override
+    public void showSleepChart(List<BarEntry> buffer, List<BarEntry> bodyMove, List<BarEntry> bre, List<BarEntry> hjs, ArrayList<String> hours) {
+
+        // Once the chart has data, the existing sets are updated in place. The indices must match
+        // the order they are added below: 0 hjs, 1 bre, 2 bodyMove, 3 buffer.
+        if (barChart.getData() != null &&
+                barChart.getData().getDataSetCount() > 0) {
+
+            BarDataSet barDataSet_buffer = (BarDataSet) barChart.getData().getDataSetByIndex(3);
+            BarDataSet barDataSet_bodyMove = (BarDataSet) barChart.getData().getDataSetByIndex(2);
+            BarDataSet barDataSet_bre = (BarDataSet) barChart.getData().getDataSetByIndex(1);
+            BarDataSet barDataSet_hjs = (BarDataSet) barChart.getBarData().getDataSetByIndex(0);
+
+            barDataSet_buffer.setValues(buffer);
+            barDataSet_bodyMove.setValues(bodyMove);
+            barDataSet_bre.setValues(bre);
+            barDataSet_hjs.setValues(hjs);
+
+            // A fresh formatter is needed because the hour labels can change between loads.
+            barChart.getXAxis().setValueFormatter(new DateAxisFormatter(barChart, hours));
+
+            // The data must be told about the new values before the chart redraws.
+            barChart.getData().notifyDataChanged();
+            barChart.O();
+            barChart.invalidate();
+        } else {
+
+            BarDataSet barDataSet_body = new BarDataSet(buffer, "");
+            barDataSet_body.setColor(Color.parseColor("#e374ff"));
+            barDataSet_body.setBarOffset(-150);
+
+            BarDataSet barDataSet_bodyMove = new BarDataSet(bodyMove, "");
+            barDataSet_bodyMove.setColor(Color.parseColor("#53f1ff"));
+            barDataSet_bodyMove.setBarOffset(-150);
+
+            BarDataSet barDataSet_bre = new BarDataSet(bre, "");
+            barDataSet_bre.setColor(Color.parseColor("#ffffff"));
+            barDataSet_bre.setBarOffset(-150);
+
+            BarDataSet barDataSet_hjs = new BarDataSet(hjs, "");
+            barDataSet_hjs.setColor(Color.parseColor("#ffffff"));
+            barDataSet_hjs.setBarOffset(-150);
+
+            // This add order fixes the indices that the update branch reads back.
+            ArrayList<IBarDataSet> barDataSets = new ArrayList<>();
+            barDataSets.add(barDataSet_hjs);
+            barDataSets.add(barDataSet_bre);
+            barDataSets.add(barDataSet_bodyMove);
+            barDataSets.add(barDataSet_body);
+
+            BarChartData barData = new BarChartData(barDataSets);
+            // The formatter is attached before setData so the first draw already uses the hour
+            // labels.
+            barChart.getXAxis().setValueFormatter(new DateAxisFormatter(barChart, hours));
+            // Bar width is in x-axis units. With entries one unit apart, 1.05 leaves no gap
+            // between bars.
+            barData.setBarWidth(1.05f);
+            barChart.setBorderWidth(0);
+            barChart.setData(barData);
+            barChart.invalidate();
+        }
+    }
+
+    @Override
+    public void showSleepDurationHours(float hours) {
+        sleepDurationText.setText((int) hours + getResources().getString(R.string.hour) + (int) ((hours * 10) % 10) * 6 + getResources().getString(R.string.minute));
+    }
+
+    @Override
+    public void showClearHours(float hours) {
+        clearText.setText((int) hours + getResources().getString(R.string.hour) + (int) ((hours * 10) % 10) * 6 + getResources().getString(R.string.minute));
+    }
+
+    @Override
+    public void showClearMinutes(int minutes) {
+        clearText.setText(minutes / 60 + getResources().getString(R.string.hour) + minutes % 60 + getResources().getString(R.string.minute));
+    }
+
+    @Override
+    public void showDeepSleepHours(float hours) {
+        deepSleepText.setText((int) hours + getResources().getString(R.string.hour) + (int) ((hours * 10) % 10) * 6 + getResources().getString(R.string.minute));
+
+    }
+
+    @Override
+    public void showDate(String date) {
+        try {
+            dateText.setText(date);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The presenter is created once per fragment instance. Data is loaded in onResume, after
+        // the view exists.
+        presenter = new SleepPresenter(context, this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The presenter is closed only when the host activity is not finishing.
+        if (!getActivity().isFinishing()) {
+            presenter.close();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Data is reloaded on every resume, not only the first time.
+        presenter.loadData();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initChart();
+    }
+
+    @Override
+    public void showEndTime(String timeStr) {
+        try {
+            DateTime dateTime = DateTime.parse(timeStr, DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+
+            String date = dateTime.toString("HH:mm");
+
+            endText.setText(date);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Events are delivered on the main thread because the presenter's result updates views.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void requestData(MessageEvent messageEvent) {
+
+        presenter.onMessage(messageEvent);
+    }
+
+    @Override
+    public void showShallowSleepMinutes(int minutes) {
+        shallowSleepText.setText(minutes / 60 + getResources().getString(R.string.hour) + minutes % 60 + getResources().getString(R.string.minute));
+    }
+
+    @Override
+    public void showRecommendation(String recommendation) {
+        recommendationText.setText(recommendation);
+    }
+
+    /**
+     * 初始化图表
+     */
+    public final void initChart() {
+        barChart.getDescription().setText("");
+        barChart.setNoDataText(getResources().getString(R.string.empty_view_tip));
+        // Value labels are drawn only while at most 4 entries are visible.
+        barChart.setMaxVisibleValueCount(4);
+        barChart.setPinchZoom(false);
+        barChart.h(3000);
+
+        barChart.setDrawBorders(false);
+        barChart.setDrawBarShadow(false);
+        barChart.setHighlightFullBarEnabled(false);
+        barChart.setDrawGridBackground(false);
+
+        YAxis leftAxis = barChart.getAxisLeft();
+        YAxis rightAxis = barChart.getAxisRight();
+
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawAxisLine(false);
+        // The left axis starts at 0 so bar heights are measured from zero.
+        leftAxis.setAxisMinimum(0f);
+
+        rightAxis.setDrawLabels(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawAxisLine(false);
+
+        barChart.getLegend().setEnabled(false);
+
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setDrawLabels(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        // Granularity 1 keeps x labels on whole steps, so an hour label is not repeated at
+        // fractional positions.
+        xAxis.setGranularity(1f);
+        xAxis.setTextColor(Color.parseColor("#53f1ff"));
+    }
+}

@@ -1,0 +1,396 @@
+package com.cyrolix.smartbed.activity.fragment.sleepv5;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.fragment.BaseFragment;
+import com.cyrolix.smartbed.entity.MessageEvent;
+import com.cyrolix.smartbed.util.chart.marker.CustomMPLineChartMarkerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+import unnamed.AxisBase;
+import unnamed.BreathRateMonthPresenter;
+import unnamed.BreathRateMonthView;
+import unnamed.ChartData;
+import unnamed.ChartYAxis;
+import unnamed.ILineDataSet;
+import unnamed.LimitLine;
+import unnamed.LineChartData;
+import unnamed.LineDataSet;
+import unnamed.ValueFormatter;
+import unnamed.XAxis;
+
+/**
+ * Month view of breath rate: one line chart plus a count text, filled by the presenter through
+ * BreathRateMonthView. The lint check for non-default fragment constructors is suppressed because
+ * the Context comes in through the constructor.
+ */
+@ContentView(R.layout.fragment_month_breathe2)
+@SuppressLint("ValidFragment")
+public class BreathRateMonth2Fragment extends BaseFragment implements BreathRateMonthView {
+    @ViewInject(R.id.lc_month_breathe)
+    public LineChart lineChart;
+
+    @ViewInject(R.id.tv_breathe_times)
+    public TextView tvMonthBreatheDays;
+    @ViewInject(R.id.iv_breathe_advice)
+    public ImageView ivBreatheRateAdvice;
+
+    @ViewInject(R.id.iv_ex_1)
+    public ImageView ivEx1;
+    @ViewInject(R.id.iv_ex_2)
+    public ImageView ivEx2;
+
+    public BreathRateMonthPresenter presenter;
+
+    public Context context;
+
+    /**
+     * The context is passed to the presenter in onCreate, so it must be set before then.
+     */
+    public BreathRateMonth2Fragment(Context context) {
+        this.context = context;
+    }
+
+    public static BreathRateMonth2Fragment newInstance(Context context) {
+        BreathRateMonth2Fragment fragment = new BreathRateMonth2Fragment(context);
+        fragment.context = context;
+        return fragment;
+    }
+
+    @Override
+    public void initView() {
+        setupMonthChart();
+        resetMonthViews();
+    }
+
+    /**
+     * The text update is posted to the UI thread. A detached fragment makes getActivity() null,
+     * and the exception is caught.
+     */
+    @Override
+    public void showBreatheTimes(String countString) {
+        try {
+            getActivity().runOnUiThread(() -> {
+                setTimesText(countString);
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Clearing the chart is posted to the UI thread, while the texts reset on the calling thread.
+     * Each step has its own try, so one failure does not skip the other.
+     */
+    @Override
+    public void showEmptyData() {
+        try {
+            getActivity().runOnUiThread(() -> {
+                clearMonthChart();
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            resetMonthViews();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * In the no-data state the count shows "0" rather than an empty text, and the advice and
+     * explain icons are hidden.
+     */
+    public final void resetMonthViews() {
+        tvMonthBreatheDays.setText("0");
+        ivBreatheRateAdvice.setVisibility(View.INVISIBLE);
+        try {
+            setExplainVisibility(View.INVISIBLE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Unlike the ten-day chart in BreathRate2Fragment, this chart keeps horizontal zoom and blocks
+     * only vertical zoom.
+     */
+    public final void setupMonthChart() {
+        lineChart.getDescription().q("");
+        lineChart.setNoDataText(getResources().getString(R.string.empty_view_tip));
+        lineChart.setPinchZoom(false);
+        lineChart.m(1500);
+        lineChart.setDrawGridBackground(false);
+        lineChart.setScaleYEnabled(false);
+        lineChart.setScaleXEnabled(true);
+        lineChart.setDrawGridBackground(false);
+
+        lineChart.getLegend().g(false);
+
+        XAxis tenBreatheRatexAxis = lineChart.getXAxis();
+        tenBreatheRatexAxis.j0(true);
+        tenBreatheRatexAxis.h(getResources().getColor(R.color.white));
+        tenBreatheRatexAxis.A0(XAxis.XAxisPosition.BOTTOM);
+        tenBreatheRatexAxis.y0(false);
+        tenBreatheRatexAxis.e0(-0.5f);
+        tenBreatheRatexAxis.h0(false);
+        tenBreatheRatexAxis.l0(2f);
+        tenBreatheRatexAxis.p0(0f);
+
+        ChartYAxis tenBreatheRateLeftAxis = lineChart.getAxisLeft();
+        tenBreatheRateLeftAxis.j0(true);
+        tenBreatheRateLeftAxis.e0(0f);
+        tenBreatheRateLeftAxis.g0(false);
+        tenBreatheRateLeftAxis.h(getResources().getColor(R.color.white));
+        tenBreatheRateLeftAxis.T0(10f);
+        tenBreatheRateLeftAxis.h0(false);
+
+        AxisBase tenHearRateRightAxis = lineChart.getAxisRight();
+        tenHearRateRightAxis.j0(false);
+        tenHearRateRightAxis.g0(false);
+        tenHearRateRightAxis.h0(false);
+
+        MarkerView breatheRateXYMarkerView = new CustomMPLineChartMarkerView(getActivity(), 1);
+        breatheRateXYMarkerView.setChartView(lineChart);
+        lineChart.setMarker(breatheRateXYMarkerView);
+    }
+
+    /**
+     * Calling initView here reconfigures the chart and resets the texts each time the view is
+     * created.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = new BreathRateMonthPresenter(context, this);
+    }
+
+    /**
+     * The presenter is detached only while the activity is not finishing. A null activity after
+     * detach throws, and the exception is caught.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            if (!getActivity().isFinishing()) {
+                presenter.detach();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Month data is reloaded on every resume.
+        presenter.loadData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void saveOrUpdateBreathRate(MessageEvent event) {
+        presenter.onMessageEvent(event);
+    }
+
+
+    /**
+     * Only Resources.NotFoundException is caught, so any other failure reaches the caller.
+     */
+    @Override
+    public void setLimitLines(float maxY, float minY) {
+        try {
+            AxisBase leftAxis = lineChart.getAxisLeft();
+            leftAxis.k0(false);
+            leftAxis.U();
+            float max = presenter.computeAxisMax(maxY);
+            leftAxis.W();
+            // Here the axis top is the truncated maximum plus a fixed 10, not the 1.1 scaling used
+            // for the ten-day chart. A maximum of 33.7 gives 43.
+            leftAxis.c0((int) max + 10);
+            // Bounds are rounded half up for non-negative values, so 18.5 becomes 19. The label
+            // shows the same number.
+            LimitLine maxLimit = new LimitLine((int) (maxY + 0.5), (int) (maxY + 0.5) + "");
+            maxLimit.z(1f);
+            maxLimit.n(20f, 10f, 0);
+            maxLimit.x(LimitLine.LabelPosition.RIGHT_TOP);
+            maxLimit.i(14f);
+            maxLimit.y(getResources().getColor(R.color.half_white));
+            maxLimit.h(getResources().getColor(R.color.half_white));
+
+            LimitLine minLimit = new LimitLine((int) (minY + 0.5), (int) (minY + 0.5) + "");
+            minLimit.z(1f);
+            minLimit.n(20f, 10f, 0);
+            minLimit.x(LimitLine.LabelPosition.RIGHT_BOTTOM);
+            minLimit.i(14f);
+            minLimit.y(getResources().getColor(R.color.half_white));
+            minLimit.h(getResources().getColor(R.color.half_white));
+            // A bound of zero or below adds no line.
+            if (0 < maxY) {
+                leftAxis.m(maxLimit);
+            }
+            if (0 < minY) {
+                leftAxis.m(minLimit);
+            }
+            getActivity().runOnUiThread(() -> {
+                refreshMonthChart();
+            });
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setExplainVisibility(int visibility) {
+        try {
+            ivEx1.setVisibility(visibility);
+            ivEx2.setVisibility(visibility);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * If the chart already holds data, its first data set receives the new entries and colours in
+     * place. Otherwise a new data set and chart data are built. Either way the x-axis formatter is
+     * replaced so labels read from this call's timeList.
+     */
+    @Override
+    public void showMonthData(List<Entry> dataSet, ArrayList<String> timeList, List<Integer> colors) {
+        if (lineChart.getData() != null &&
+                lineChart.getData().m() > 0) {
+            lineChart.getXAxis().u0(new ValueFormatter() {
+                @Override
+                public String h(float value) {
+                    // Negative x gives no label. The fraction is dropped and the index wraps by
+                    // list size: with 31 labels, x = 33.0 gives index 2. An empty list throws
+                    // ArithmeticException, which is caught and gives "".
+                    if (value >= 0) {
+                        try {
+                            return timeList.get((int) value % timeList.size());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return "";
+                        }
+                    } else {
+                        return "";
+                    }
+                }
+            });
+
+            LineDataSet set1 = (LineDataSet) lineChart.getData().k(0);
+            set1.O1(dataSet);
+            set1.m2(colors);
+            try {
+                getActivity().runOnUiThread(() -> {
+                    updateMonthChart();
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            LineDataSet set1 = new LineDataSet(dataSet, "breathRate");
+            set1.t2(0.2f);
+            set1.O0(true);
+            set1.v2(true);
+            set1.e2(1.5f);
+            set1.r2(3f);
+            set1.W1(false);
+            set1.p2(getResources().getColor(R.color.transparent));
+            set1.m2(colors);
+            set1.d2(getResources().getDrawable(R.drawable.linechart_breath));
+            set1.w1(getResources().getColor(R.color.tv_breathe_chart));
+            set1.b2(50);
+            List<ILineDataSet> lineDataSets = new ArrayList<>();
+            lineDataSets.add(set1);
+
+            ChartData<ILineDataSet> data = new LineChartData(lineDataSets);
+            data.M(Color.WHITE);
+            data.O(9f);
+            // Point labels are truncated toward zero, so 17.8 shows as "17".
+            data.L(new ValueFormatter() {
+                @Override
+                public String h(float value) {
+                    return String.valueOf((int) value);
+                }
+            });
+            data.J(false);
+            lineChart.getXAxis().u0(new ValueFormatter() {
+                @Override
+                public String h(float value) {
+                    if (value >= 0) {
+                        try {
+                            return timeList.get((int) value % timeList.size());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return "";
+                        }
+                    } else {
+                        return "";
+                    }
+                }
+            });
+            lineChart.setData(data);
+            try {
+                getActivity().runOnUiThread(() -> {
+                    invalidateMonthChart();
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Used after an in-place refill. E() and O() run before the redraw, while the setData path
+     * only invalidates.
+     */
+    private void updateMonthChart() {
+        ((LineChartData) lineChart.getData()).E();
+        lineChart.O();
+        lineChart.invalidate();
+    }
+
+    private void refreshMonthChart() {
+        lineChart.invalidate();
+    }
+
+    private void invalidateMonthChart() {
+        lineChart.invalidate();
+    }
+
+    private void clearMonthChart() {
+        lineChart.q();
+    }
+
+    private void setTimesText(String timesText) {
+        tvMonthBreatheDays.setText(timesText);
+    }
+}

@@ -1,0 +1,970 @@
+package com.cyrolix.smartbed.activity.fragment.sleepv5;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.fragment.BaseFragment;
+import com.cyrolix.smartbed.entity.MessageEvent;
+import com.cyrolix.smartbed.util.chart.marker.FloatLineChartMarkerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+import unnamed.AxisBase;
+import unnamed.CommonUtils;
+import unnamed.HrvPresenter;
+import unnamed.HrvView;
+import unnamed.ILineDataSet;
+import unnamed.LimitLine;
+import unnamed.LineData;
+import unnamed.LineDataSet;
+import unnamed.XAxis;
+import unnamed.ValueFormatter;
+import unnamed.YAxis;
+
+/**
+ * The lint check for a no-argument constructor is suppressed because the only constructor takes a
+ * Context.
+ */
+@SuppressLint("ValidFragment")
+@ContentView(R.layout.fragment_month_hrv2)
+public class HrvMonth2Fragment extends BaseFragment implements HrvView {
+
+    @ViewInject(R.id.lc_sdnn2)
+    public LineChart sdnnChart;
+    @ViewInject(R.id.lc_rmssd2)
+    public LineChart rmssdChart;
+    @ViewInject(R.id.lc_pnn502)
+    public LineChart pnn50Chart;
+    @ViewInject(R.id.lc_lhf2)
+    public LineChart lfhfChart;
+
+    @ViewInject(R.id.tv_hrv_sdnn_times)
+    public TextView sdnnTimes;
+    @ViewInject(R.id.tv_hrv_rmssd_times)
+    public TextView rmssdTimes;
+    @ViewInject(R.id.tv_hrv_pnn50_times)
+    public TextView pnn50Times;
+    @ViewInject(R.id.tv_hrv_lhf_times)
+    public TextView lfhfTimes;
+    @ViewInject(R.id.iv_ex_1)
+    public ImageView exerciseImage1;
+    @ViewInject(R.id.iv_ex_2)
+    public ImageView exerciseImage2;
+    @ViewInject(R.id.iv_ex_3)
+    public ImageView exerciseImage3;
+    @ViewInject(R.id.iv_ex_4)
+    public ImageView exerciseImage4;
+
+    public HrvPresenter presenter;
+    public Context context;
+
+    /**
+     * Stores the Context that onCreate later hands to HrvPresenter.
+     */
+    public HrvMonth2Fragment(Context context) {
+        this.context = context;
+    }
+
+    public static HrvMonth2Fragment newInstance(Context context) {
+        HrvMonth2Fragment mContext = new HrvMonth2Fragment(context);
+        mContext.context = context;
+        return mContext;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Created here so it exists before onResume calls refresh.
+        presenter = new HrvPresenter(context, this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            // Detaches the presenter only while the host activity is not finishing. Any exception
+            // here, such as from a null activity, is printed rather than thrown so teardown
+            // continues.
+            if (!getActivity().isFinishing())
+                presenter.detach();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads data every time the fragment resumes, not only on first display.
+        presenter.refresh();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews();
+    }
+
+    @Override
+    public void resetCharts() {
+        try {
+            // Each chart reset is posted inside its own try, so a failure on one chart does not
+            // stop the others.
+            getActivity().runOnUiThread(this::resetSdnnChart);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            getActivity().runOnUiThread(this::resetRmssdChart);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            getActivity().runOnUiThread(this::resetPnn50Chart);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            getActivity().runOnUiThread(this::resetLfhfChart);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            // resetTexts runs directly on the calling thread rather than being posted like the
+            // chart resets.
+            resetTexts();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setExerciseImagesVisibility(int visibility) {
+        // Visibility is set on the calling thread. If one image throws, the exception is printed
+        // and the remaining images are skipped.
+        try {
+            exerciseImage1.setVisibility(visibility);
+            exerciseImage2.setVisibility(visibility);
+            exerciseImage3.setVisibility(visibility);
+            exerciseImage4.setVisibility(visibility);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setSdnnTimes(String times) {
+        try {
+            // Posted to the UI thread so the presenter may call this from any thread.
+            getActivity().runOnUiThread(() -> setSdnnTimesText(times));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setRmssdTimes(String times) {
+        try {
+            getActivity().runOnUiThread(() -> setRmssdTimesText(times));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setPnn50Times(String times) {
+        try {
+            getActivity().runOnUiThread(() -> setPnn50TimesText(times));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setLfhfTimes(String times) {
+        try {
+            getActivity().runOnUiThread(() -> setLfhfTimesText(times));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setSdnnAxis(float basicValue, float horizontalLimit) {
+        try {
+            AxisBase yAxis = sdnnChart.getAxisLeft();
+            yAxis.k0(false);
+            yAxis.U();
+            // The metric index passed here is 1 for sdnn. rmssd, pnn50 and lfhf pass 2, 3 and 4,
+            // the same numbers given to their marker views in configureCharts.
+            float axisMaximum = presenter.calculateAxisMaximum(basicValue, 1);
+
+            // Both limit labels show their value through CommonUtils.formatFloat with 3 as the
+            // second argument. The top label sits right and above its line, the bottom label right
+            // and below.
+            final LimitLine topLL = new LimitLine(basicValue, CommonUtils.formatFloat(basicValue, 3));
+            topLL.z(1f);
+            topLL.n(20f, 10f, 0f);
+            topLL.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            topLL.i(14f);
+            topLL.y(getResources().getColor(R.color.half_white));
+            topLL.h(getResources().getColor(R.color.half_white));
+
+            final LimitLine bottomLL = new LimitLine(horizontalLimit, CommonUtils.formatFloat(horizontalLimit, 3));
+            bottomLL.z(1f);
+            bottomLL.n(20f, 10f, 0f);
+            bottomLL.x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            bottomLL.i(14f);
+            bottomLL.y(getResources().getColor(R.color.half_white));
+            bottomLL.h(getResources().getColor(R.color.half_white));
+
+            // The upper bound and the top limit line are applied only for a positive basicValue;
+            // zero or a negative value leaves both out. sdnn gets 10% headroom over the
+            // presenter's maximum, so a maximum of 60 is passed on as 66.
+            if (0 < basicValue) {
+                yAxis.W();
+                yAxis.c0(axisMaximum * 1.1f);
+                yAxis.m(topLL);
+            }
+            // A zero or negative horizontalLimit draws no bottom line, independently of
+            // basicValue.
+            if (0 < horizontalLimit) {
+                yAxis.m(bottomLL);
+            }
+            // The axis is changed on the calling thread; only the redraw is posted to the UI
+            // thread.
+            getActivity().runOnUiThread(this::postInvalidateSdnnChart);
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setRmssdAxis(float basicValue, float horizontalLimit) {
+        try {
+            AxisBase yAxis = rmssdChart.getAxisLeft();
+            yAxis.k0(false);
+            yAxis.U();
+            float axisMaximum = presenter.calculateAxisMaximum(basicValue, 2);
+
+            final LimitLine topLL = new LimitLine(basicValue, CommonUtils.formatFloat(basicValue, 3));
+            topLL.z(1f);
+            topLL.n(20f, 10f, 0f);
+            topLL.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            topLL.i(14f);
+            topLL.y(getResources().getColor(R.color.half_white));
+            topLL.h(getResources().getColor(R.color.half_white));
+
+            final LimitLine bottomLL = new LimitLine(horizontalLimit, CommonUtils.formatFloat(horizontalLimit, 3));
+            bottomLL.z(1f);
+            bottomLL.n(20f, 10f, 0f);
+            bottomLL.x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            bottomLL.i(14f);
+            bottomLL.y(getResources().getColor(R.color.half_white));
+            bottomLL.h(getResources().getColor(R.color.half_white));
+
+            if (0 < basicValue) {
+                yAxis.W();
+                // rmssd, pnn50 and lfhf get 30% headroom instead of sdnn's 10%, so a maximum of 60
+                // is passed on as 78.
+                yAxis.c0(axisMaximum * 1.3f);
+                yAxis.m(topLL);
+            }
+            if (0 < horizontalLimit) {
+                yAxis.m(bottomLL);
+            }
+            getActivity().runOnUiThread(this::postInvalidateRmssdChart);
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setPnn50Axis(float basicValue, float horizontalLimit) {
+        try {
+            AxisBase yAxis = pnn50Chart.getAxisLeft();
+            yAxis.k0(false);
+            yAxis.U();
+            float axisMaximum = presenter.calculateAxisMaximum(basicValue, 3);
+
+            final LimitLine topLL = new LimitLine(basicValue, CommonUtils.formatFloat(basicValue, 3));
+            topLL.z(1f);
+            topLL.n(20f, 10f, 0f);
+            topLL.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            topLL.i(14f);
+            topLL.y(getResources().getColor(R.color.half_white));
+            topLL.h(getResources().getColor(R.color.half_white));
+
+            final LimitLine bottomLL = new LimitLine(horizontalLimit, CommonUtils.formatFloat(horizontalLimit, 3));
+            bottomLL.z(1f);
+            bottomLL.n(20f, 10f, 0f);
+            bottomLL.x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            bottomLL.i(14f);
+            bottomLL.y(getResources().getColor(R.color.half_white));
+            bottomLL.h(getResources().getColor(R.color.half_white));
+
+            if (0 < basicValue) {
+                yAxis.W();
+                yAxis.c0(axisMaximum * 1.3f);
+                yAxis.m(topLL);
+            }
+            if (0 < horizontalLimit) {
+                yAxis.m(bottomLL);
+            }
+            getActivity().runOnUiThread(this::postInvalidatePnn50Chart);
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setLfhfAxis(float basicValue, float horizontalLimit) {
+        try {
+            AxisBase yAxis = lfhfChart.getAxisLeft();
+            yAxis.k0(false);
+            yAxis.U();
+            float axisMaximum = presenter.calculateAxisMaximum(basicValue, 4);
+
+            final LimitLine topLL = new LimitLine(basicValue, CommonUtils.formatFloat(basicValue, 3));
+            topLL.z(1f);
+            topLL.n(20f, 10f, 0f);
+            topLL.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            topLL.i(14f);
+            topLL.y(getResources().getColor(R.color.half_white));
+            topLL.h(getResources().getColor(R.color.half_white));
+
+            final LimitLine bottomLL = new LimitLine(horizontalLimit, CommonUtils.formatFloat(horizontalLimit, 3));
+            bottomLL.z(1f);
+            bottomLL.n(20f, 10f, 0f);
+            bottomLL.x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            bottomLL.i(14f);
+            bottomLL.y(getResources().getColor(R.color.half_white));
+            bottomLL.h(getResources().getColor(R.color.half_white));
+
+            if (0 < basicValue) {
+                yAxis.W();
+                yAxis.c0(axisMaximum * 1.3f);
+                yAxis.m(topLL);
+            }
+            if (0 < horizontalLimit) {
+                yAxis.m(bottomLL);
+            }
+            getActivity().runOnUiThread(this::postInvalidateLfhfChart);
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setSdnnData(List<Entry> values, ArrayList<String> dateList, List<Integer> limitList) {
+        // When the chart already holds data, the set at index 0 is reused and only its entries and
+        // limit list are replaced. The styling in the else branch is applied only on the first
+        // build, so a style change there does not reach a chart that already has data.
+        if (sdnnChart.getData() != null && sdnnChart.getData().m() > 0) {
+            // This formatter captures this call's dateList, so it is replaced on every update to
+            // keep the labels in step with the new dates.
+            sdnnChart.getXAxis().u0(new ValueFormatter() {
+                @Override
+                public String getFormattedValue(float value) {
+                    // Maps an x position to a date label by index, wrapping with modulo. With 31
+                    // dates, 7.6 gives index 7 and 33 gives index 2. Negative positions get no
+                    // label. An empty dateList makes the modulo divide by zero, which is caught
+                    // and also yields an empty label.
+                    if (value >= 0) {
+                        try {
+                            return dateList.get((int) value % dateList.size());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return "";
+                        }
+                    } else {
+                        return "";
+                    }
+                }
+            });
+            LineDataSet set1 = (LineDataSet) ((LineData) sdnnChart.getData()).k(0);
+            set1.O1(values);
+            set1.m2(limitList);
+            try {
+                // Posted to the UI thread because the redraw touches the view. Any failure here,
+                // including a missing host activity, is printed and the redraw is dropped.
+                getActivity().runOnUiThread(this::refreshSdnnChart);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            LineDataSet set1 = new LineDataSet(values, "sdnn");
+            set1.x2(LineDataSet.Mode.LINEAR);
+            set1.t2(0.1f);
+            set1.O0(true);
+            set1.v2(true);
+            set1.e2(1.5f);
+            set1.r2(3f);
+            set1.p2(getResources().getColor(R.color.transparent));
+            set1.m2(limitList);
+            set1.W1(false);
+            set1.d2(getResources().getDrawable(R.drawable.linechart_breath));
+            set1.w1(getResources().getColor(R.color.tv_month_hrv_sdnn));
+            set1.b2(50);
+            List<ILineDataSet> dataSets = new ArrayList<>();
+            dataSets.add(set1);
+            LineData data = new LineData(dataSets);
+            data.M(Color.WHITE);
+            data.O(9f);
+            data.L(new ValueFormatter() {
+                @Override
+                public String getFormattedValue(float value) {
+                    // Point labels are truncated toward zero, not rounded: 45.8 shows "45" and
+                    // -2.7 shows "-2".
+                    return String.valueOf((int) value);
+                }
+            });
+            data.J(false);
+            // Same date mapping as the update path; it is installed before setData so the first
+            // draw already uses it.
+            sdnnChart.getXAxis().u0(new ValueFormatter() {
+                @Override
+                public String getFormattedValue(float value) {
+                    if (value >= 0) {
+                        try {
+                            return dateList.get((int) value % dateList.size());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return "";
+                        }
+                    } else {
+                        return "";
+                    }
+                }
+            });
+            sdnnChart.setData(data);
+            try {
+                getActivity().runOnUiThread(this::invalidateSdnnChart);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void setRmssdData(List<Entry> values, ArrayList<String> dateList, List<Integer> limitList) {
+        // Same in-place update path as setSdnnData; only the first build applies styling.
+        if (rmssdChart.getData() != null && rmssdChart.getData().m() > 0) {
+            rmssdChart.getXAxis().u0(new ValueFormatter() {
+                @Override
+                public String getFormattedValue(float value) {
+                    if (value >= 0) {
+                        try {
+                            return dateList.get((int) value % dateList.size());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return "";
+                        }
+                    } else {
+                        return "";
+                    }
+                }
+            });
+            LineDataSet set1 = (LineDataSet) ((LineData) rmssdChart.getData()).k(0);
+            set1.O1(values);
+            set1.m2(limitList);
+            try {
+                getActivity().runOnUiThread(this::refreshRmssdChart);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            LineDataSet set1 = new LineDataSet(values, "rmssd");
+            set1.x2(LineDataSet.Mode.LINEAR);
+            set1.t2(0.1f);
+            set1.O0(true);
+            set1.v2(true);
+            set1.e2(1.5f);
+            set1.r2(3f);
+            set1.p2(getResources().getColor(R.color.transparent));
+            set1.m2(limitList);
+            set1.W1(false);
+            set1.d2(getResources().getDrawable(R.drawable.linechart_blue));
+            set1.w1(getResources().getColor(R.color.tv_month_hrv_rmssd));
+            set1.b2(50);
+            List<ILineDataSet> dataSets = new ArrayList<>();
+            dataSets.add(set1);
+            LineData data = new LineData(dataSets);
+            data.M(Color.WHITE);
+            data.O(9f);
+            data.L(new ValueFormatter() {
+                @Override
+                public String getFormattedValue(float value) {
+                    return String.valueOf((int) value);
+                }
+            });
+            data.J(false);
+            rmssdChart.getXAxis().u0(new ValueFormatter() {
+                @Override
+                public String getFormattedValue(float value) {
+                    if (value >= 0) {
+                        try {
+                            return dateList.get((int) value % dateList.size());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return "";
+                        }
+                    } else {
+                        return "";
+                    }
+                }
+            });
+            rmssdChart.setData(data);
+            try {
+                getActivity().runOnUiThread(this::invalidateRmssdChart);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void setPnn50Data(List<Entry> values, ArrayList<String> dateList, List<Integer> limitList) {
+        // Same in-place update path as setSdnnData; only the first build applies styling.
+        if (pnn50Chart.getData() != null && pnn50Chart.getData().m() > 0) {
+            pnn50Chart.getXAxis().u0(new ValueFormatter() {
+                @Override
+                public String getFormattedValue(float value) {
+                    if (value >= 0) {
+                        try {
+                            return dateList.get((int) value % dateList.size());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return "";
+                        }
+                    } else {
+                        return "";
+                    }
+                }
+            });
+            LineDataSet set1 = (LineDataSet) ((LineData) pnn50Chart.getData()).k(0);
+            set1.O1(values);
+            set1.m2(limitList);
+            try {
+                getActivity().runOnUiThread(this::refreshPnn50Chart);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            LineDataSet set1 = new LineDataSet(values, "pnn50");
+            set1.x2(LineDataSet.Mode.LINEAR);
+            set1.t2(0.1f);
+            set1.O0(true);
+            set1.v2(true);
+            set1.e2(1.5f);
+            set1.r2(3f);
+            set1.p2(getResources().getColor(R.color.transparent));
+            set1.m2(limitList);
+            set1.W1(false);
+            set1.d2(getResources().getDrawable(R.drawable.linechart_sleepstart));
+            set1.w1(getResources().getColor(R.color.tv_month_hrv_pnn50));
+            set1.b2(50);
+            List<ILineDataSet> dataSets = new ArrayList<>();
+            dataSets.add(set1);
+            LineData data = new LineData(dataSets);
+            data.M(Color.WHITE);
+            data.O(9f);
+            data.L(new ValueFormatter() {
+                @Override
+                public String getFormattedValue(float value) {
+                    return String.valueOf((int) value);
+                }
+            });
+            data.J(false);
+            pnn50Chart.getXAxis().u0(new ValueFormatter() {
+                @Override
+                public String getFormattedValue(float value) {
+                    if (value >= 0) {
+                        try {
+                            return dateList.get((int) value % dateList.size());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return "";
+                        }
+                    } else {
+                        return "";
+                    }
+                }
+            });
+            pnn50Chart.setData(data);
+            try {
+                getActivity().runOnUiThread(this::invalidatePnn50Chart);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void setLfhfData(List<Entry> values, ArrayList<String> dateList, List<Integer> limitList) {
+        // Same in-place update path as setSdnnData; only the first build applies styling.
+        if (lfhfChart.getData() != null && lfhfChart.getData().m() > 0) {
+            lfhfChart.getXAxis().u0(new ValueFormatter() {
+                @Override
+                public String getFormattedValue(float value) {
+                    if (value >= 0) {
+                        try {
+                            return dateList.get((int) value % dateList.size());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return "";
+                        }
+                    } else {
+                        return "";
+                    }
+                }
+            });
+            LineDataSet set1 = (LineDataSet) ((LineData) lfhfChart.getData()).k(0);
+            set1.O1(values);
+            set1.m2(limitList);
+            try {
+                getActivity().runOnUiThread(this::refreshLfhfChart);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            LineDataSet set1 = new LineDataSet(values, "lfhf");
+            set1.x2(LineDataSet.Mode.LINEAR);
+            set1.t2(0.1f);
+            set1.O0(true);
+            set1.v2(true);
+            set1.e2(1.5f);
+            set1.r2(3f);
+            set1.p2(getResources().getColor(R.color.transparent));
+            set1.m2(limitList);
+            set1.W1(false);
+            set1.d2(getResources().getDrawable(R.drawable.linechart_yellow));
+            set1.w1(getResources().getColor(R.color.tv_month_hrv_lhf));
+            set1.b2(50);
+            List<ILineDataSet> dataSets = new ArrayList<>();
+            dataSets.add(set1);
+            LineData data = new LineData(dataSets);
+            data.M(Color.WHITE);
+            data.O(9f);
+            data.L(new ValueFormatter() {
+                @Override
+                public String getFormattedValue(float value) {
+                    return String.valueOf((int) value);
+                }
+            });
+            data.J(false);
+            lfhfChart.getXAxis().u0(new ValueFormatter() {
+                @Override
+                public String getFormattedValue(float value) {
+                    if (value >= 0) {
+                        try {
+                            return dateList.get((int) value % dateList.size());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return "";
+                        }
+                    } else {
+                        return "";
+                    }
+                }
+            });
+            lfhfChart.setData(data);
+            try {
+                getActivity().runOnUiThread(this::invalidateLfhfChart);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void resetSdnnChart() {
+        sdnnChart.q();
+    }
+
+    private void resetRmssdChart() {
+        rmssdChart.q();
+    }
+
+    private void resetPnn50Chart() {
+        pnn50Chart.q();
+    }
+
+    private void resetLfhfChart() {
+        lfhfChart.q();
+    }
+
+    private void invalidateSdnnChart() {
+        sdnnChart.invalidate();
+    }
+
+    private void invalidateRmssdChart() {
+        rmssdChart.invalidate();
+    }
+
+    private void invalidatePnn50Chart() {
+        pnn50Chart.invalidate();
+    }
+
+    private void invalidateLfhfChart() {
+        lfhfChart.invalidate();
+    }
+
+    /**
+     * Despite the name, this calls invalidate(), so it must run on the UI thread; callers post it
+     * through runOnUiThread.
+     */
+    private void postInvalidateSdnnChart() {
+        sdnnChart.invalidate();
+    }
+
+    private void postInvalidateRmssdChart() {
+        rmssdChart.invalidate();
+    }
+
+    private void postInvalidatePnn50Chart() {
+        pnn50Chart.invalidate();
+    }
+
+    private void postInvalidateLfhfChart() {
+        lfhfChart.invalidate();
+    }
+
+    private void setSdnnTimesText(String times) {
+        sdnnTimes.setText(times);
+    }
+
+    private void setRmssdTimesText(String times) {
+        rmssdTimes.setText(times);
+    }
+
+    private void setPnn50TimesText(String times) {
+        pnn50Times.setText(times);
+    }
+
+    private void setLfhfTimesText(String times) {
+        lfhfTimes.setText(times);
+    }
+
+    /**
+     * Used only after the existing set has been updated in place, and always posted to the UI
+     * thread by setSdnnData.
+     */
+    private void refreshSdnnChart() {
+        ((LineData) sdnnChart.getData()).E();
+        sdnnChart.O();
+        sdnnChart.invalidate();
+    }
+
+    private void refreshRmssdChart() {
+        ((LineData) rmssdChart.getData()).E();
+        rmssdChart.O();
+        rmssdChart.invalidate();
+    }
+
+    private void refreshPnn50Chart() {
+        ((LineData) pnn50Chart.getData()).E();
+        pnn50Chart.O();
+        pnn50Chart.invalidate();
+    }
+
+    private void refreshLfhfChart() {
+        ((LineData) lfhfChart.getData()).E();
+        lfhfChart.O();
+        lfhfChart.invalidate();
+    }
+
+    public final void resetTexts() {
+        // Counts show "0" until the presenter supplies real values.
+        sdnnTimes.setText("0");
+        rmssdTimes.setText("0");
+        pnn50Times.setText("0");
+        lfhfTimes.setText("0");
+        try {
+            // INVISIBLE keeps the images' layout space, so hiding them does not shift the
+            // surrounding views.
+            setExerciseImagesVisibility(View.INVISIBLE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void initViews() {
+        // Called from onViewCreated once the view exists, so the charts are configured before any
+        // data arrives from onResume.
+        configureCharts();
+        resetTexts();
+    }
+
+    public final void configureCharts() {
+        sdnnChart.getDescription().q("");
+        sdnnChart.setNoDataText(getResources().getString(R.string.empty_view_tip));
+        //是否支持手势操作
+        sdnnChart.setPinchZoom(false);
+        sdnnChart.m(1500);
+        //网格背景设置
+        sdnnChart.setDrawGridBackground(false);
+        // With Y scaling off and X scaling on, this chart can only be zoomed horizontally.
+        sdnnChart.setScaleYEnabled(false);
+        sdnnChart.setScaleXEnabled(true);
+        sdnnChart.setDrawGridBackground(false);
+        sdnnChart.getLegend().g(false);
+        {   // // X-Axis Style // //
+            XAxis xAxis = sdnnChart.getXAxis();
+            xAxis.j0(true);
+            xAxis.h(getResources().getColor(R.color.white));
+            xAxis.A0(XAxis.XAxisPosition.BOTTOM);
+            xAxis.y0(false);
+            xAxis.e0(-0.5f);
+            xAxis.h0(false);
+        }
+        {   // // Y-Axis Style // //
+            YAxis leftAxis = sdnnChart.getAxisLeft();
+            leftAxis.j0(true);
+            leftAxis.e0(0f);
+            leftAxis.g0(false);
+            leftAxis.h(getResources().getColor(R.color.white));
+            leftAxis.T0(10f);
+            leftAxis.h0(false);
+            AxisBase rightAxis = sdnnChart.getAxisRight();
+            rightAxis.j0(false);
+            rightAxis.g0(false);
+            rightAxis.h0(false);
+        }
+        // The number given to each marker view matches the metric index that chart's axis setter
+        // passes to calculateAxisMaximum.
+        MarkerView mv = new FloatLineChartMarkerView(getActivity(), 1);
+        mv.setChartView(sdnnChart); // For bounds control
+        sdnnChart.setMarker(mv); // Set the marker to the chart
+        rmssdChart.getDescription().q("");
+        rmssdChart.setNoDataText(getResources().getString(R.string.empty_view_tip));
+        //是否支持手势操作
+        rmssdChart.setPinchZoom(false);
+        rmssdChart.m(1500);
+        //网格背景设置
+        rmssdChart.setDrawGridBackground(false);
+        rmssdChart.setScaleYEnabled(false);
+        rmssdChart.setScaleXEnabled(true);
+        rmssdChart.setDrawGridBackground(false);
+        rmssdChart.getLegend().g(false);
+        {   // // X-Axis Style // //
+            XAxis xAxis = rmssdChart.getXAxis();
+            xAxis.j0(true);
+            xAxis.h(getResources().getColor(R.color.white));
+            xAxis.A0(XAxis.XAxisPosition.BOTTOM);
+            xAxis.y0(false);
+            xAxis.e0(-0.5f);
+            xAxis.h0(false);
+        }
+        {   // // Y-Axis Style // //
+            YAxis leftAxis = rmssdChart.getAxisLeft();
+            leftAxis.j0(true);
+            leftAxis.e0(0f);
+            leftAxis.g0(false);
+            leftAxis.h(getResources().getColor(R.color.white));
+            leftAxis.T0(10f);
+            leftAxis.h0(false);
+            AxisBase rightAxis = rmssdChart.getAxisRight();
+            rightAxis.j0(false);
+            rightAxis.g0(false);
+            rightAxis.h0(false);
+        }
+        MarkerView mv2 = new FloatLineChartMarkerView(getActivity(), 2);
+        mv2.setChartView(rmssdChart); // For bounds control
+        rmssdChart.setMarker(mv2); // Set the marker to the chart
+        pnn50Chart.getDescription().q("");
+        pnn50Chart.setNoDataText(getResources().getString(R.string.empty_view_tip));
+        //是否支持手势操作
+        pnn50Chart.setPinchZoom(false);
+        pnn50Chart.m(1500);
+        //网格背景设置
+        pnn50Chart.setDrawGridBackground(false);
+        pnn50Chart.setScaleYEnabled(false);
+        pnn50Chart.setScaleXEnabled(true);
+        pnn50Chart.setDrawGridBackground(false);
+        pnn50Chart.getLegend().g(false);
+        {   // // X-Axis Style // //
+            XAxis xAxis = pnn50Chart.getXAxis();
+            xAxis.j0(true);
+            xAxis.h(getResources().getColor(R.color.white));
+            xAxis.A0(XAxis.XAxisPosition.BOTTOM);
+            xAxis.y0(false);
+            xAxis.e0(-0.5f);
+            xAxis.h0(false);
+        }
+        {   // // Y-Axis Style // //
+            YAxis leftAxis = pnn50Chart.getAxisLeft();
+            leftAxis.j0(true);
+            leftAxis.e0(0f);
+            leftAxis.g0(false);
+            leftAxis.h(getResources().getColor(R.color.white));
+            leftAxis.h0(false);
+            AxisBase rightAxis = pnn50Chart.getAxisRight();
+            rightAxis.j0(false);
+            rightAxis.g0(false);
+            rightAxis.h0(false);
+        }
+        MarkerView mv3 = new FloatLineChartMarkerView(getActivity(), 3);
+        mv3.setChartView(pnn50Chart); // For bounds control
+        pnn50Chart.setMarker(mv3); // Set the marker to the chart
+        lfhfChart.getDescription().q("");
+        lfhfChart.setNoDataText(getResources().getString(R.string.empty_view_tip));
+        //是否支持手势操作
+        lfhfChart.setPinchZoom(false);
+        //网格背景设置
+        lfhfChart.setDrawGridBackground(false);
+        lfhfChart.m(1500);
+        lfhfChart.setScaleYEnabled(false);
+        lfhfChart.setScaleXEnabled(true);
+        lfhfChart.setDrawGridBackground(false);
+        lfhfChart.getLegend().g(false);
+        {   // // X-Axis Style // //
+            XAxis xAxis = lfhfChart.getXAxis();
+            xAxis.j0(true);
+            xAxis.h(getResources().getColor(R.color.white));
+            xAxis.A0(XAxis.XAxisPosition.BOTTOM);
+            xAxis.y0(false);
+            xAxis.e0(-0.5f);
+            xAxis.h0(false);
+        }
+        {   // // Y-Axis Style // //
+            YAxis leftAxis = lfhfChart.getAxisLeft();
+            leftAxis.j0(true);
+            leftAxis.e0(0f);
+            leftAxis.g0(false);
+            leftAxis.h(getResources().getColor(R.color.white));
+            leftAxis.h0(false);
+            AxisBase rightAxis = lfhfChart.getAxisRight();
+            rightAxis.j0(false);
+            rightAxis.g0(false);
+            rightAxis.h0(false);
+        }
+        MarkerView mv4 = new FloatLineChartMarkerView(getActivity(), 4);
+        mv4.setChartView(lfhfChart); // For bounds control
+        lfhfChart.setMarker(mv4); // Set the marker to the chart
+    }
+
+    /**
+     * Delivered on the main thread by EventBus; handling is left entirely to the presenter.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void saveOrUpdateTurnover(MessageEvent event) {
+        presenter.handleMessageEvent(event);
+    }
+}

@@ -1,0 +1,70 @@
+package com.cyrolix.smartbed.bed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.cyrolix.smartbed.R;
+
+/**
+ * Binds CloudLoveForBlueToothNetActivity's fields and its back button. All views are required, and
+ * a missing id throws while binding.
+ */
+public class CloudLoveForBlueToothNetActivity_ViewBinding implements Unbinder {
+  public CloudLoveForBlueToothNetActivity target;
+
+  public View backView;
+
+  @UiThread
+  public CloudLoveForBlueToothNetActivity_ViewBinding(CloudLoveForBlueToothNetActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public CloudLoveForBlueToothNetActivity_ViewBinding(final CloudLoveForBlueToothNetActivity target,
+      View source) {
+    this.target = target;
+
+    View view;
+    target.mFakeStatusBar = Utils.findRequiredView(source, R.id.fake_status_bar, "field 'mFakeStatusBar'");
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_show_text = Utils.findRequiredViewAsType(source, R.id.tv_show_text, "field 'tv_show_text'", TextView.class);
+    target.base_top_bar = Utils.findRequiredViewAsType(source, R.id.base_top_bar, "field 'base_top_bar'", RelativeLayout.class);
+    target.img_juhua = Utils.findRequiredViewAsType(source, R.id.img_juhua, "field 'img_juhua'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+    // The back view is kept so unbind can remove its listener.
+    backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CloudLoveForBlueToothNetActivity target = this.target;
+    // A second unbind throws instead of clearing fields twice.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mFakeStatusBar = null;
+    target.tv_title = null;
+    target.tv_show_text = null;
+    target.base_top_bar = null;
+    target.img_juhua = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+  }
+}

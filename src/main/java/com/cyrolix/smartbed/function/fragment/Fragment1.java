@@ -1,0 +1,148 @@
+package com.cyrolix.smartbed.function.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.adapter.base.ParentAdapter;
+import com.cyrolix.smartbed.base.BaseMvpFragment;
+import com.cyrolix.smartbed.bean.ArticleBean;
+import com.cyrolix.smartbed.bean.CalculatingBiologicalAgeResponse;
+import com.cyrolix.smartbed.bean.EmptyObj;
+import com.cyrolix.smartbed.bean.UserInfoBean;
+import com.cyrolix.smartbed.bean.YouLikesBean;
+import com.cyrolix.smartbed.function.adapter.SelectLibraryAdapter;
+
+import java.util.ArrayList;
+
+import unnamed.ArticleContract;
+import unnamed.Analytics;
+import unnamed.EventMessage;
+import unnamed.SmartBedPresenter;
+import unnamed.UserManager;
+
+/**
+ * Article list for category 2. It differs from the other lists only in the category number and the
+ * analytics event names.
+ */
+public class Fragment1 extends BaseMvpFragment<ArticleContract.Presenter> implements ArticleContract.View {
+
+    @BindView(R.id.recyclerView)
+    public RecyclerView recyclerView;
+    public String category;
+    public SelectLibraryAdapter adapter;
+
+    @Override
+    public void handleEvent(EventMessage eventMessage) {
+        eventMessage.process();
+    }
+
+    @Override
+    public ArticleContract.Presenter createPresenter() {
+        return new SmartBedPresenter(this);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_select_library;
+
+    }
+
+    public void initRecyclerView(View view, Bundle savedInstanceState) {
+        adapter = new SelectLibraryAdapter(getContext());
+        recyclerView.setAdapter(adapter);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        manager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(manager);
+        String phoneNumber = UserManager.getInstance().getUserInfo().phone;
+        // The adapter must exist before this request because showArticles writes into it. Keep 2
+        // paired with the _02 event names.
+        presenter.getArticles(phoneNumber, 2);
+        adapter.setOnItemClickListener(new ParentAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, Object o) {
+                // Items come from showArticles, so the cast to ArticleBean holds.
+                ArticleBean data = (ArticleBean) o;
+                // category is read here, at click time, so setting it after initRecyclerView in
+                // initView is soon enough.
+                openWebPageWithCategory(data.H5_url, "Article_PulseFeeling_title_PageView_02", category, data.title);
+                //埋点   第几篇文章  文章标题
+                Analytics.track(getContext(), "Article_PulseFeeling_title_Click_02", category, data.title);
+
+            }
+        });
+    }
+
+    /**
+     * The other contract callbacks are empty for this screen; only showArticles updates the list.
+     */
+    @Override
+    public void showUserInfo(UserInfoBean bean) {
+
+    }
+
+    @Override
+    public void showYouLikes(YouLikesBean response) {
+
+    }
+
+    @Override
+    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> list) {
+
+    }
+
+    @Override
+    public void showBiologicalAge(CalculatingBiologicalAgeResponse calculatingBiologicalAgeResponse) {
+
+    }
+
+    @Override
+    public void showMessage(String message) {
+
+    }
+
+    @Override
+    public void showEmpty(int code, EmptyObj responseCode) {
+
+    }
+
+    /**
+     * Receives the getArticles result and depends on the adapter from initRecyclerView.
+     */
+    @Override
+    public void showArticles(ArrayList<ArticleBean> list) {
+        adapter.setItems(list);
+    }
+
+    @Override
+    public boolean useEventBus() {
+        // Opts into event delivery, which lands in handleEvent.
+        return true;
+    }
+
+
+    @OnClick({})
+    public void onViewClicked(View v) {
+        switch (v.getId()) {
+
+
+            default:
+
+                break;
+
+
+        }
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState, View v, Bundle arguments) {
+        initRecyclerView(v, arguments);
+        category = getArguments().getString("category");
+    }
+}

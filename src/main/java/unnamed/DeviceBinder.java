@@ -1,0 +1,512 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.CountDownTimer;
+
+import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.entity.MessageEvent;
+
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DeviceBinder {
+    public Context context;
+    public FogCloudApi bindClient;
+    public JSONArray devices;
+    public EasyLinkManager easyLinkClient;
+    public boolean firstRun = true;
+    public boolean isProductKeyMode = false;
+    public JSONObject deviceInfo;
+    public MdnsManager mdnsSearcher;
+    public boolean searching = false;
+    /**
+     * Starts the mDNS search 3 seconds after the timer starts. The ticks do nothing.
+     */
+    public CountDownTimer searchTimer = new CountDownTimer(3000L, 1000L) {
+        public void onTick(long l) {
+        }
+
+        public void onFinish() {
+            DeviceBinder.this.startSearch();
+        }
+    };
+    public boolean stopped = false;
+    public String ssid;
+    public BindDeviceView view;
+
+    /**
+     * Binding counts as done only if the returned list holds an entry whose device_id equals
+     * deviceInfo's Devicename. An empty or "null" response falls through to the bound-by-others
+     * dialog. Any exception, including a missing key or a wrong value type, shows the other
+     * dialog.
+     */
+    public final void onCheckBound(Map<String, Object> map) {
+        try {
+            this.view.hideLoading();
+            String string = this.deviceInfo.getString("Devicename");
+            if (((Integer) map.get("status")).intValue() != 0) {
+                this.view.showToast("智能床绑定异常，请您重新绑定");
+                return;
+            }
+            if (!((String) map.get("responseString")).equals("null") && !((String) map.get("responseString")).equals("")) {
+                JSONArray jSONArray = new JSONArray((String) map.get("responseString"));
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    if (Objects.equals(string, jSONArray.getJSONObject(i).getString("device_id"))) {
+                        this.view.onBindSuccess(this.deviceInfo.toString());
+                        return;
+                    }
+                }
+            }
+            this.view.showDialog("智能床已被他人绑定，\n需解绑并删除后才能重新绑定", this.context.getResources().getString(R.string.know));
+        } catch (Exception e) {
+            this.view.showDialog("智能床已被绑定", this.context.getResources().getString(R.string.know));
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Reached through event 19, which bindDevice posts. Status 0 parses the response as the device
+     * info and asks the cloud to bind it to the saved login name. Any other status stops the
+     * search and reports code 0.
+     */
+    public final void onLoginResponse(Map<String, Object> map) {
+        try {
+            if (((Integer) map.get("status")).intValue() == 0) {
+                this.deviceInfo = new JSONObject((String) map.get("responseString"));
+                JSONObject jSONObject = new JSONObject();
+                jSONObject.put("login_name", SpUtils.get(this.context, "loginname", ""));
+                jSONObject.put("device_id", this.deviceInfo.getString("FogDeviceId"));
+                CloudApi.requestDeviceBinding(this.context, jSONObject);
+            } else if (1 == ((Integer) map.get("status")).intValue()) {
+                this.view.showToast("网络貌似有点问题哦，请再试一遍");
+                this.view.hideLoading();
+                stopSearchAndReport(0);
+            } else {
+                this.view.showToast("服务器开小差了，请再试一遍");
+                this.view.hideLoading();
+                stopSearchAndReport(0);
+            }
+        } catch (JSONException e) {
+            this.view.hideLoading();
+            this.view.showToast("网络貌似有点问题哦，请再试一遍");
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * For status 10008 the loading view stays up while a re-login is requested. Every other status
+     * hides it first.
+     */
+    public final void onBindResponse(Map<String, Object> map) {
+        if (10008 != ((Integer) map.get("status")).intValue()) {
+            this.view.hideLoading();
+        }
+        switch (((Integer) map.get("status")).intValue()) {
+            case 0:
+                this.view.onBindSuccess(this.deviceInfo.toString());
+                try {
+                    // Success has already been shown. A missing IP is only logged, and nothing is
+                    // saved.
+                    SpUtils.put(this.context, "deviceip2", this.deviceInfo.getString("IP"));
+                    return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case 1:
+                this.view.showToast((String) map.get("responseString"));
+                return;
+            default:
+                if (10008 == ((Integer) map.get("status")).intValue()) {
+                    Context context2 = this.context;
+                    RequestBuilder2.relogin(context2, (String) SpUtils.get(context2, "loginname2", ""));
+                    return;
+                }
+                this.view.showToast("请检查您的网络连接！");
+                return;
+        }
+    }
+
+    public final void onAddResult(Map<String, Object> map) {
+        this.view.hideLoading();
+        if (((Integer) map.get("status")).intValue() == 0) {
+            this.view.onBindSuccess(this.deviceInfo.toString());
+        } else {
+            this.view.showToast("请检查您的网络连接！");
+        }
+    }
+
+    public final void onDeviceList(Map<String, Object> map) {
+        // Lists that arrive after stopEasyLink are ignored.
+        if (!this.stopped) {
+            try {
+                JSONArray filterDevices = filterDevices(new JSONArray((String) map.get("responseString")));
+                this.devices = filterDevices;
+                // Step 0 is shown only for the first non-empty list after startEasyLink resets
+                // firstRun.
+                if (filterDevices != null && filterDevices.length() > 0 && this.firstRun) {
+                    this.view.showStep(0);
+                    this.firstRun = false;
+                }
+                // Never null here, because filterDevices always returns an array.
+                Logger.debug("+++++" + this.devices.length());
+                this.view.showDevices(this.devices);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    // Restarts the mDNS search once the previous one has stopped successfully.
+    public final void onSearchResult(Map<String, Object> map) {
+        if (((Integer) map.get("status")).intValue() == 0) {
+            startSearch();
+        }
+    }
+
+    public final void onErrorStatus(Map<String, Object> map) {
+        if (((Integer) map.get("status")).intValue() != 0) {
+            this.view.onRequestFailed();
+        }
+    }
+
+    /**
+     * Never returns null; before any list arrives it returns an empty array.
+     */
+    public JSONArray getDevices() {
+        JSONArray jSONArray = this.devices;
+        return jSONArray != null ? jSONArray : new JSONArray();
+    }
+
+    public boolean isFirstRun() {
+        return this.firstRun;
+    }
+
+    /**
+     * Getting a missing key throws. The exception ends the scan, and the method returns false.
+     */
+    public final boolean containsFogDevice(JSONArray jSONArray, JSONObject jSONObject) {
+        try {
+            for (int i = 0; i < jSONArray.length(); i++) {
+                if (Objects.equals(jSONArray.getJSONObject(i).get("FogDeviceId"), jSONObject.get("FogDeviceId"))) {
+                    Logger.info("傻屌重复返回了1");
+                    return true;
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public final boolean containsDeviceName(JSONArray jSONArray, JSONObject jSONObject) {
+        try {
+            for (int i = 0; i < jSONArray.length(); i++) {
+                if (Objects.equals(jSONArray.getJSONObject(i).get("Devicename"), jSONObject.get("Devicename"))) {
+                    Logger.info("傻屌重复返回了2");
+                    return true;
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * bindClient is created only outside product-key mode, which is the only mode in which
+     * bindDevice uses it.
+     */
+    public DeviceBinder(Context context2, BindDeviceView bindDeviceView, String str) {
+        this.view = bindDeviceView;
+        this.context = context2;
+        this.ssid = str;
+        this.mdnsSearcher = new MdnsManager(context2);
+        this.easyLinkClient = new EasyLinkManager(context2);
+        boolean usesProductKey = CommonUtils.usesProductKey(context2);
+        this.isProductKeyMode = usesProductKey;
+        if (!usesProductKey) {
+            this.bindClient = new FogCloudApi(context2);
+        }
+        this.deviceInfo = new JSONObject();
+    }
+
+    /**
+     * Resets the run flags so a new run reports its first device list again.
+     */
+    public void startEasyLink() {
+        this.stopped = false;
+        this.searching = false;
+        this.view.showStep(1);
+        this.firstRun = true;
+        String wifiSsid = CommonUtils.getWifiSsid((Activity) this.context);
+        EasyLinkConfig easyLinkConfig = new EasyLinkConfig();
+        easyLinkConfig.ssid = wifiSsid;
+        easyLinkConfig.password = this.ssid;
+        Logger.info("+++++++++++");
+        // Restarts use the same timeout but a shorter interval, 20 instead of 50.
+        easyLinkConfig.timeout = 1200000;
+        easyLinkConfig.interval = 50;
+        try {
+            this.easyLinkClient.start(easyLinkConfig, new EasyLinkCallback() {
+                public void onSuccess(int i, String str) {
+                    Logger.debug("+++++start easylink success" + i + str);
+                }
+
+                public void onFailure(int i, String str) {
+                    Logger.debug("+++++start easylink fail" + i + str);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            // The search starts when this timer finishes, not here.
+            this.searchTimer.start();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    public void stopEasyLink() {
+        // Set first so device lists already in flight are dropped.
+        this.stopped = true;
+        CountDownTimer countDownTimer = this.searchTimer;
+        if (countDownTimer != null) {
+            // Cancelled before stopping the search, so a pending onFinish cannot start a new
+            // search after the stop. The timer is not recreated.
+            countDownTimer.cancel();
+            this.searchTimer = null;
+        }
+        // searching is cleared only by a successful stop callback. After a failed stop it stays
+        // true.
+        if (this.searching) {
+            stopSearch();
+        }
+        this.easyLinkClient.stop(new EasyLinkCallback() {
+            public void onFailure(int i, String str) {
+                Logger.debug("+++++ stop easylink fail " + i + "  " + str);
+            }
+
+            public void onSuccess(int i, String str) {
+                Logger.debug("+++++ stop easylink success " + i + "  " + str);
+            }
+        });
+    }
+
+    public void restartEasyLink() {
+        EasyLinkConfig easyLinkConfig = new EasyLinkConfig();
+        easyLinkConfig.ssid = this.easyLinkClient.getSsid();
+        easyLinkConfig.password = this.ssid;
+        easyLinkConfig.timeout = 1200000;
+        easyLinkConfig.interval = 20;
+        this.easyLinkClient.start(easyLinkConfig, new EasyLinkCallback() {
+            public void onSuccess(int i, String str) {
+                Logger.debug("+++++start easylink success" + i + str);
+            }
+
+            public void onFailure(int i, String str) {
+                Logger.debug("+++++start easylink fail" + i + str);
+            }
+        });
+    }
+
+    public void startSearch() {
+        this.searching = true;
+        // Found devices are posted as event 18, which onMessage hands to onDeviceList.
+        this.mdnsSearcher.startSearch("_easylink._tcp.local.", new MdnsCallback() {
+            public void onSuccess(int i, String str) {
+                super.onSuccess(i, str);
+                Logger.info("+++++ search device success" + i + "  " + str);
+            }
+
+            public void onFailure(int i, String str) {
+                super.onFailure(i, str);
+                Logger.info("+++++ search device fail" + i + "  " + str);
+            }
+
+            public void onDevicesFound(int i, JSONArray jSONArray) {
+                super.onDevicesFound(i, jSONArray);
+                CloudApi.postEvent(18, 0, jSONArray.toString());
+            }
+        });
+    }
+
+    public void stopSearch() {
+        this.mdnsSearcher.stopSearch(new MdnsCallback() {
+            public void onSuccess(int i, String str) {
+                DeviceBinder.this.searching = false;
+                Logger.debug("+++++ stop search device success " + str);
+            }
+
+            public void onFailure(int i, String str) {
+                Logger.debug("+++++ stop search device fail " + str);
+            }
+        });
+    }
+
+    /**
+     * The code is posted as event 58 only after the stop succeeds. onMessage routes that event to
+     * onSearchResult.
+     */
+    public void stopSearchAndReport(int code) {
+        this.mdnsSearcher.stopSearch(new MdnsCallback() {
+            public void onSuccess(int i, String str) {
+                DeviceBinder.this.searching = false;
+                Logger.debug("+++++ stop search device success " + str);
+                CloudApi.postEvent(58, code, "");
+            }
+
+            public void onFailure(int i, String str) {
+                Logger.debug("+++++ stop search device fail " + str);
+            }
+        });
+    }
+
+    public void setFirstRun(boolean z) {
+        this.firstRun = z;
+    }
+
+    public void clearWifi() {
+        CommonUtils.clearWifi(this.context);
+    }
+
+    /**
+     * Only drops the references. A running search or link is not stopped here.
+     */
+    public void release() {
+        if (this.mdnsSearcher != null) {
+            this.mdnsSearcher = null;
+        }
+        if (this.easyLinkClient != null) {
+            this.easyLinkClient = null;
+        }
+        if (this.bindClient != null) {
+            this.bindClient = null;
+        }
+    }
+
+    public void setSsid(String str) {
+        this.ssid = str;
+    }
+
+    /**
+     * deviceInfo is replaced before the request, so later response handlers use this device.
+     * Outside product-key mode the outcome is posted as event 19. Code 0 means meta code 0, 2
+     * means another meta code, 1 means an unreadable reply or a failure, and 3 means an exception
+     * before the request.
+     */
+    public void bindDevice(final JSONObject jSONObject) {
+        try {
+            this.view.showLoading("");
+            this.deviceInfo = jSONObject;
+            if (this.isProductKeyMode) {
+                Context context2 = this.context;
+                RequestBuilder2.bindDevice(context2, (String) SpUtils.get(context2, "loginname2", ""), jSONObject.getString("Devicename"));
+            } else {
+                this.bindClient.bindDevice(jSONObject.getString("IP"), jSONObject.getString("Port"), new UnbindCallback() {
+                    public void onSuccess(String str) {
+                        try {
+                            if (new JSONObject(str).getJSONObject("meta").getInt("code") == 0) {
+                                CloudApi.postEvent(19, 0, jSONObject.toString());
+                            } else {
+                                CloudApi.postEvent(19, 2, str);
+                            }
+                        } catch (JSONException e) {
+                            CloudApi.postEvent(19, 1, jSONObject.toString());
+                            Logger.info("error bind" + e.getMessage());
+                            e.printStackTrace();
+                        }
+                    }
+
+                    public void onFailure(int i, String str) {
+                        CloudApi.postEvent(19, 1, jSONObject.toString());
+                        Logger.info("error bind:" + str);
+                    }
+                }, (String) SpUtils.get(this.context, "token", ""));
+            }
+        } catch (Exception e) {
+            CloudApi.postEvent(19, 3, jSONObject.toString());
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Always consumes the back press. It returns to step 0 only while no device list has been
+     * shown in this run.
+     */
+    public boolean onBack() {
+        if (!this.firstRun) {
+            return true;
+        }
+        this.view.showStep(0);
+        return true;
+    }
+
+    public void onMessage(MessageEvent messageEvent) {
+        try {
+            Map map = (Map) messageEvent.getMessage();
+            // In product-key mode, status 20002 ends handling for every event type before
+            // dispatch.
+            if (this.isProductKeyMode && 20002 == ((Integer) map.get("status")).intValue()) {
+                this.view.onInvalidStatus();
+                return;
+            }
+            switch (messageEvent.getEventType()) {
+                case -28:
+                    onErrorStatus(map);
+                    return;
+                case 18:
+                    onDeviceList(map);
+                    return;
+                case 19:
+                    onLoginResponse(map);
+                    return;
+                case 20:
+                    onAddResult(map);
+                    return;
+                case 58:
+                    onSearchResult(map);
+                    return;
+                case 109:
+                    onBindResponse(map);
+                    return;
+                case 111:
+                    onCheckBound(map);
+                    return;
+                default:
+                    return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Keeps only devices of this product, skipping duplicates.
+    public final JSONArray filterDevices(JSONArray jSONArray) {
+        JSONArray jSONArray2 = new JSONArray();
+        Logger.info("++ 0" + jSONArray.toString());
+        for (int i = 0; i < jSONArray.length(); i++) {
+            try {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                // The mode is read again for each entry rather than taken from isProductKeyMode.
+                if (CommonUtils.usesProductKey(this.context)) {
+                    if (jSONObject.has("Productkey") && "YOUR_PRODUCT_KEY".equals(jSONObject.getString("Productkey")) && !containsDeviceName(jSONArray2, jSONObject)) {
+                        jSONArray2.put(jSONObject);
+                    }
+                } else if (jSONObject.has("FogProductId") && "YOUR_FOG_PRODUCT_ID".equals(jSONObject.getString("FogProductId")) && !containsFogDevice(jSONArray2, jSONObject)) {
+                    jSONArray2.put(jSONObject);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        Logger.debug("未被绑定的设备" + jSONArray2);
+        return jSONArray2;
+    }
+}

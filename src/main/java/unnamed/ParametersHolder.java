@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Any type that can hand out a ParameterSet.
+ */
+public interface ParametersHolder
+{
+    ParameterSet getParameters();
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Emits at most limit items, then cancels upstream and completes.
+ */
+public final class TakePublisher<T> extends PublisherOperator<T, T> {
+    public final long limit;
+
+    public TakePublisher(UpstreamPublisher<T> source, long limit) {
+        super(source);
+        this.limit = limit;
+    }
+
+    @Override
+    public void subscribeActual(DownstreamSubscriber<? super T> s) {
+        source.subscribe(new TakeSubscriber<T>(s, limit));
+    }
+
+    /**
+     * The AtomicLong value counts demand still allowed upstream, while remaining counts items
+     * still to deliver. Upstream is never asked for more than limit in total.
+     */
+    public static final class TakeSubscriber<T> extends AtomicLong implements ChainSubscriber<T>, Subscription {
+        private static final long serialVersionUID = 2288246011222124525L;
+
+        public final DownstreamSubscriber<? super T> downstream;
+        
+        public Subscription upstream;
+
+        public long remaining;
+
+        public TakeSubscriber(DownstreamSubscriber<? super T> downstream, long limit) {
+            this.downstream = downstream;
+            this.remaining = limit;
+            this.lazySet(limit);
+        }
+
+        @Override
+        public void onSubscribe(Subscription s) {
+            if (SubscriptionUtil.validateSubscription(this.upstream, s)) {
+                // A limit of 0 cancels at once and completes without emitting.
+                if (remaining == 0L) {
+                    s.cancel();
+                    EmptySubscriptionUtil.complete(downstream);
+                } else {
+                    upstream = s;
+                    downstream.onSubscribe(this);
+                }
+            }
+        }
+
+        @Override
+        public void onNext(T t) {
+            long r = remaining;
+            if (r > 0L) {
+                // Decremented before emitting, so a reentrant onNext sees the new count.
+                r = remaining = r - 1;
+                downstream.onNext(t);
+                if (r == 0) {
+                    upstream.cancel();
+                    downstream.onComplete();
+                }
+            }
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            // Once the limit is reached downstream has completed, so late errors go to
+            // ErrorPlugins instead.
+            if (remaining > 0L) {
+                remaining = 0;
+                downstream.onError(t);
+            } else {
+                ErrorPlugins.onError(t);
+            }
+        }
+
+        @Override
+        public void onComplete() {
+            if (remaining > 0L) {
+                remaining = 0;
+                downstream.onComplete();
+            }
+        }
+
+        @Override
+        public void request(long n) {
+            if (SubscriptionUtil.validateRequest(n)) {
+                for (;;) {
+                    long r = get();
+                    if (r == 0L) {
+                        return;
+                    }
+                    long toRequest;
+                    // Example: limit 5 and request(3) asks upstream for 3 and leaves 2. A later
+                    // request(10) then asks for only 2.
+                    if (r <= n) {
+                        toRequest = r;
+                    } else {
+                        toRequest = n;
+                    }
+                    long u = r - toRequest;
+                    // Retried with compare-and-set because request may run concurrently.
+                    if (compareAndSet(r, u)) {
+                        upstream.request(toRequest);
+                        return;
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void cancel() {
+            upstream.cancel();
+        }
+
+    }
+}

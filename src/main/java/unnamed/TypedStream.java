@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Combines an observable source with subscription control, adding no members.
+ */
+public interface TypedStream<T> extends ObservableSourceBase<T>, Subscription {
+}
