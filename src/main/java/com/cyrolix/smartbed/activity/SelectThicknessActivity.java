@@ -42,7 +42,7 @@ import unnamed.UserRealmRepository;
  * and the bound device's name.
  */
 @ContentView(R.layout.activity_select_thickness)
-public class SelectThicknessActivity extends BaseActivity2 {
+public class SelectThicknessActivity extends BaseActivity {
 
     public static final String TAG = "SelectThicknessActivity";
 

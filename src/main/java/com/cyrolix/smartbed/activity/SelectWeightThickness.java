@@ -49,7 +49,7 @@ import unnamed.UserRealmRepository;
  * where the screen goes once the server confirms.
  */
 @ContentView(R.layout.activity_select_weight_thickness)
-public class SelectWeightThickness extends BaseActivity2 {
+public class SelectWeightThickness extends BaseActivity {
     public static final String TAG = "SelectWeightThickness";
     @ViewInject(R.id.ll_sex_container)
     public LinearLayout mLlContainer;
