@@ -64,7 +64,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         view.showLoading(null);
         // The path passed to getApi names the endpoint. The disposable is registered in
         // doOnSubscribe, before any response, so a cancel during the request is honoured.
-        ApiClient.getApi("/zm/userController/api/v1/qrCodeAuthorization").qrCodeAuthorization(codeAuthorizeBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
+        SmartBedApiClient.createService("/zm/userController/api/v1/qrCodeAuthorization").authorizeCode(codeAuthorizeBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
 
             @Override
             public void onFail(String str, int i) {
@@ -97,7 +97,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         if (isShowLoading) {
             view.showLoading(context.getResources().getString(R.string.tran_setting));
         }
-        ApiClient.getApi("/zm/bedController/api/v1/modifyBedInfo").modifyBedInfo(bedInfoBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<SelectAndBindBedSideBean>>() {
+        SmartBedApiClient.createService("/zm/bedController/api/v1/modifyBedInfo").bindBedInfo(bedInfoBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<SelectAndBindBedSideBean>>() {
             @Override
             public void onFail(String str, int i) {
                 // The loading indicator is hidden only if this call showed it, so a false flag
@@ -136,7 +136,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         view.showLoading("");
         RefreshHomeBean refreshHomeBean = new RefreshHomeBean();
         refreshHomeBean.setUser_account(str);
-        ApiClient.getApi("/zm/userController/api/v1/getUserInfo").getUserInfo(refreshHomeBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<UserInfoBean>>() {
+        SmartBedApiClient.createService("/zm/userController/api/v1/getUserInfo").fetchUserInfo(refreshHomeBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<UserInfoBean>>() {
             @Override
             public void onFail(String str2, int i) {
                 ((BedBindContract.View2) view).hideLoading();
@@ -166,7 +166,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         HashMap hashMap = new HashMap();
         hashMap.put("user_account", str);
         hashMap.put("device_id", str2);
-        ApiClient.getApi("/zm/bedController/api/v1/unselectBedSide").unselectBedSide(hashMap).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
+        SmartBedApiClient.createService("/zm/bedController/api/v1/unselectBedSide").unbindBed(hashMap).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
             @Override
             public void onFail(String str3, int i) {
                 ((BedBindContract.View2) view).hideLoading();
@@ -192,7 +192,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
     public void requestFocusList(String str) {
         // The focus list goes through the default API client, not one picked by endpoint path, and
         // shows no loading indicator.
-        ApiClient.getDefaultApi().requestFocusList(str).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<ArrayList<UserFocusBean>>>() {
+        SmartBedApiClient.createService().fetchUsersFollowingMe(str).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<ArrayList<UserFocusBean>>>() {
             @Override
             public void onFail(String str2, int i) {
                 super.onFail(str2, i);
@@ -214,7 +214,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
 
     @Override
     public void requestSleepDayAccount(final SleepDayAccountV7Bean sleepDayAccountV7Bean) {
-        ApiClient.getApi("/zm/sleepController/api/v1/requestSleepDayAccountV7").requestSleepDayAccountV7(sleepDayAccountV7Bean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<SleepDayV7>>() {
+        SmartBedApiClient.createService("/zm/sleepController/api/v1/requestSleepDayAccountV7").fetchSleepDayByAccount(sleepDayAccountV7Bean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<SleepDayV7>>() {
             @Override
             public void onFail(String str, int i) {
                 ((BedBindContract.View2) view).showError(str, i);
@@ -245,7 +245,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
     @Override
     public void modifySleepDiary(DiaryModifyRequest diaryModifyRequest) {
         view.showLoading("");
-        ApiClient.getApi("/zm/sleepController/api/v1/modifySleepDiary").modifySleepDiary(diaryModifyRequest).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
+        SmartBedApiClient.createService("/zm/sleepController/api/v1/modifySleepDiary").modifySleepDiary(diaryModifyRequest).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
             @Override
             public void onFail(String str, int i) {
                 ((BedBindContract.View2) view).hideLoading();
@@ -279,7 +279,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         // The device id comes from the stored device info, not from the caller; only the account
         // is passed in.
         bedSideBean.setDevice_id(UserManager.getInstance().getDeviceInfo().device_id);
-        ApiClient.getApi("/zm/bedController/api/v1/requestSelectBedSideInfo").requestSelectBedSideInfo(bedSideBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<SelectAndBindBedSideBean>>() {
+        SmartBedApiClient.createService("/zm/bedController/api/v1/requestSelectBedSideInfo").selectBedSide(bedSideBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<SelectAndBindBedSideBean>>() {
             @Override
             public void onFail(String str2, int i) {
                 super.onFail(str2, i);
@@ -308,7 +308,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         RefreshSleepDataBean refreshSleepDataBean = new RefreshSleepDataBean();
         refreshSleepDataBean.setUser_account(str);
         refreshSleepDataBean.setDate(str2);
-        ApiClient.getApi("/zm/sleepController/api/v1/requestSleepDiaryMonth").requestSleepDiaryMonth(refreshSleepDataBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<SleepDiaryMonth>>() {
+        SmartBedApiClient.createService("/zm/sleepController/api/v1/requestSleepDiaryMonth").fetchSleepDiaryMonth(refreshSleepDataBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<SleepDiaryMonth>>() {
             @Override
             public void onFail(String str3, int i) {
                 ((BedBindContract.View2) view).hideLoading();
@@ -336,7 +336,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         RefreshSleepDataBean refreshSleepDataBean = new RefreshSleepDataBean();
         refreshSleepDataBean.setUser_account(str);
         refreshSleepDataBean.setDate(str2);
-        ApiClient.getApi("/zm/sleepController/api/v1/requestSleepDiaryDay").requestSleepDiaryDay(refreshSleepDataBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<SleepDiaryDay>>() {
+        SmartBedApiClient.createService("/zm/sleepController/api/v1/requestSleepDiaryDay").fetchSleepDiaryDay(refreshSleepDataBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<SleepDiaryDay>>() {
             @Override
             public void onFail(String str3, int i) {
                 ((BedBindContract.View2) view).hideLoading();
@@ -369,7 +369,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         addSelectSideBean.setUser_account(str);
         addSelectSideBean.setDevice_id(str2);
         addSelectSideBean.setBed_side(i);
-        ApiClient.getApi("/zm/bedController/api/v1/selectAndBindBedSide").selectAndBindBedSide(addSelectSideBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<SelectAndBindBedSideBean>>() {
+        SmartBedApiClient.createService("/zm/bedController/api/v1/selectAndBindBedSide").addAndBindBedSide(addSelectSideBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<SelectAndBindBedSideBean>>() {
             @Override
             public void onFail(String str3, int i2) {
                 if (isShowLoading) {
@@ -438,7 +438,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
     public void requestUserFocus(String str) {
         // Uses the default API client like requestFocusList, but its result goes to
         // onUserFocusSuccess.
-        ApiClient.getDefaultApi().requestUserFocus(str).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<ArrayList<UserFocusBean>>>() {
+        SmartBedApiClient.createService().fetchUsersIFollow(str).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<ArrayList<UserFocusBean>>>() {
             @Override
             public void onFail(String str2, int i) {
                 super.onFail(str2, i);
@@ -463,7 +463,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         view.showLoading(null);
         DeviceIdBean deviceIdBean = new DeviceIdBean();
         deviceIdBean.setDevice_id(str);
-        ApiClient.getApi("/zm/bedController/api/v1/requestBedInfo").requestBedInfo(deviceIdBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<BedInfo>>() {
+        SmartBedApiClient.createService("/zm/bedController/api/v1/requestBedInfo").fetchBedInfo(deviceIdBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<BedInfo>>() {
             @Override
             public void onFail(String str2, int i) {
                 ((BedBindContract.View2) view).hideLoading();
@@ -489,7 +489,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
     public void requestAllBedType() {
         // The bed-type list loads without a loading indicator, and failures reach only the shared
         // handler.
-        ApiClient.getApi("/zm/bedController/api/v1/requestAllBedType").requestAllBedType().doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<ArrayList<BedType>>>() {
+        SmartBedApiClient.createService("/zm/bedController/api/v1/requestAllBedType").fetchBedTypes().doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<ArrayList<BedType>>>() {
             @Override
             public void onFail(String str, int i) {
                 super.onFail(str, i);
@@ -515,7 +515,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         deviceIdBean.setDevice_id(str);
         // Only the success path hides a loading indicator here. Failures go straight to the shared
         // handler.
-        ApiClient.getApi("/zm/bedController/api/v1/requestAllBed").requestAllBed(deviceIdBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<ArrayList<BleSearchBean>>>() {
+        SmartBedApiClient.createService("/zm/bedController/api/v1/requestAllBed").searchBleDevices(deviceIdBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<ArrayList<BleSearchBean>>>() {
             @Override
             public void onFail(String str2, int i) {
                 super.onFail(str2, i);
@@ -543,7 +543,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         if (isShowLoading) {
             view.showLoading(null);
         }
-        ApiClient.getApi("/zm/bedController/api/v1/modifyBedPadThick").modifyBedPadThick(bedPadThickBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
+        SmartBedApiClient.createService("/zm/bedController/api/v1/modifyBedPadThick").setBedPadThick(bedPadThickBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
             @Override
             public void onFail(String str, int i) {
                 if (isShowLoading) {
@@ -575,7 +575,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         refreshHomeBean.setUser_account(str);
         // The home data refresh shows no loading indicator, so it can run in the background
         // alongside other calls.
-        ApiClient.getApi("/zm/userController/api/v1/refreshHomeData").refreshHomeData(refreshHomeBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<ManPageInfo>>() {
+        SmartBedApiClient.createService("/zm/userController/api/v1/refreshHomeData").fetchHomePage(refreshHomeBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<ManPageInfo>>() {
             @Override
             public void onFail(String str2, int i) {
                 super.onFail(str2, i);
@@ -602,7 +602,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         // Every version check sends app_type 1 and phone_type 0.
         appVersionBean.setApp_type(1);
         appVersionBean.setPhone_type(0);
-        ApiClient.getApi("/zm/userController/api/v1/requestAppVersion").requestAppVersion(appVersionBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<AppVersion>>() {
+        SmartBedApiClient.createService("/zm/userController/api/v1/requestAppVersion").checkAppVersion(appVersionBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<AppVersion>>() {
             @Override
             public void onFail(String str, int i) {
                 super.onFail(str, i);
@@ -628,7 +628,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
     public void refreshToken(final RefreshTokenBean refreshTokenBean) {
         // A refreshed token is passed to the view as is. Storing it is left to
         // onRefreshTokenSuccess.
-        ApiClient.getApi("/zm/userController/api/v1/refreshToken").refreshToken(refreshTokenBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<LoginRespons>>() {
+        SmartBedApiClient.createService("/zm/userController/api/v1/refreshToken").refreshToken(refreshTokenBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<LoginRespons>>() {
             @Override
             public void onFail(String str, int i) {
                 super.onFail(str, i);
@@ -651,7 +651,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
     @Override
     public void careApply(final CareApplyBean careApplyBean) {
         view.showLoading("");
-        ApiClient.getApi("/zm/sleepController/api/v1/careApply").careApply(careApplyBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
+        SmartBedApiClient.createService("/zm/sleepController/api/v1/careApply").applyCare(careApplyBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
             @Override
             public void onFail(String str, int i) {
                 ((BedBindContract.View2) view).hideLoading();
@@ -780,7 +780,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         // The loading indicator is shown with empty text and hidden in both callbacks before the
         // response is checked.
         view.showLoading("");
-        ApiClient.getApi("/zm/userController/api/v1/feedback").feedback(feedbackBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
+        SmartBedApiClient.createService("/zm/userController/api/v1/feedback").submitFeedback(feedbackBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
             @Override
             public void onFail(String str, int i) {
                 ((BedBindContract.View2) view).hideLoading();

@@ -5,6 +5,8 @@ import android.text.SpannableStringBuilder;
 
 import com.cyrolix.smartbed.R;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Each tick shows the resend label plus "（Ns）", with N = 60 - tick, so the count goes from 60 down
  * to 0.

@@ -24,6 +24,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 /**
  * Presenter for the login screen. Each request registers its subscription through addSubscribe,
  * and most callbacks hide the view's loading indicator before reporting.
@@ -38,7 +41,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
      * A failure response sends the server message and code to the observer's onError.
      */
     public final void requestAuthCode(AutoCodeInput autoCodeInput) {
-        ApiClient.request("/zm/userController/api/v1/requestAuthCode").postAuthCode(autoCodeInput).doOnSubscribe(new Consumer() {
+        SmartBedApiClient.createService("/zm/userController/api/v1/requestAuthCode").requestAutoCode(autoCodeInput).doOnSubscribe(new Consumer() {
             @Override
             public final void accept(Object obj) throws Exception {
                 LoginPresenter.this.onAuthCodeSubscribe((Disposable) obj);
@@ -85,7 +88,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
     public void loadUserInfo(String str) {
         RefreshHomeBean refreshHomeBean = new RefreshHomeBean();
         refreshHomeBean.setUser_account(str);
-        ApiClient.request("/zm/userController/api/v1/getUserInfo").postUserInfo(refreshHomeBean).doOnSubscribe(new Consumer() {
+        SmartBedApiClient.createService("/zm/userController/api/v1/getUserInfo").fetchUserInfo(refreshHomeBean).doOnSubscribe(new Consumer() {
             @Override
             public final void accept(Object obj) throws Exception {
                 LoginPresenter.this.onUserInfoSubscribe((Disposable) obj);
@@ -112,7 +115,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
 
     @Override
     public void checkVerificationCode(VerifyCodeBean verifyCodeBean) {
-        ApiClient.request("/zm/userController/api/v1/checkVerificationCode").postVerifyCode(verifyCodeBean).doOnSubscribe(new Consumer() {
+        SmartBedApiClient.createService("/zm/userController/api/v1/checkVerificationCode").fetchVerifyCode(verifyCodeBean).doOnSubscribe(new Consumer() {
             @Override
             public final void accept(Object obj) throws Exception {
                 LoginPresenter.this.onVerifyCodeSubscribe((Disposable) obj);
@@ -141,7 +144,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
     public void login(LoginBean loginBean, Context context) {
         // The loading text is shown before the request starts, and both callbacks hide it again.
         view.showLoading(context.getResources().getString(R.string.tran_logging));
-        ApiClient.request("/zm/userController/api/v1/login").postLogin(loginBean).doOnSubscribe(new Consumer() {
+        SmartBedApiClient.createService("/zm/userController/api/v1/login").login(loginBean).doOnSubscribe(new Consumer() {
             @Override
             public final void accept(Object obj) throws Exception {
                 LoginPresenter.this.onLoginSubscribe((Disposable) obj);
@@ -174,7 +177,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
     @Override
     public void logout(UserAccountBean userAccountBean) {
         view.showLoading(null);
-        ApiClient.request("/zm/userController/api/v1/logout").postLogout(userAccountBean).doOnSubscribe(new Consumer() {
+        SmartBedApiClient.createService("/zm/userController/api/v1/logout").submitUserAccount(userAccountBean).doOnSubscribe(new Consumer() {
             @Override
             public final void accept(Object obj) throws Exception {
                 LoginPresenter.this.onLogoutSubscribe((Disposable) obj);
@@ -206,7 +209,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
     public void submitForm(Map<String, Object> map) {
         // Posts the map through service() directly rather than through a request path.
         view.showLoading("");
-        ApiClient.service().postMap(map).doOnSubscribe(new Consumer() {
+        SmartBedApiClient.createService().initPassword(map).doOnSubscribe(new Consumer() {
             @Override
             public final void accept(Object obj) throws Exception {
                 LoginPresenter.this.onMapSubscribe((Disposable) obj);
@@ -246,7 +249,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
         view.showLoading(context.getResources().getString(R.string.newlogin_sending));
         // Three steps in order: fetch the encryption factor, build the signature from it, then
         // call requestAuthCode.
-        ApiClient.request("/zm/userController/api/v1/requestEncryptionFactor").execute().doOnSubscribe(new Consumer() {
+        SmartBedApiClient.createService("/zm/userController/api/v1/requestEncryptionFactor").fetchEncryptionKey().doOnSubscribe(new Consumer() {
             @Override
             public final void accept(Object obj) throws Exception {
                 LoginPresenter.this.onEncryptionSubscribe((Disposable) obj);
@@ -375,7 +378,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
     @Override
     public void reportData(DataReportBean dataReportBean, Context context) {
         view.showLoading(context.getResources().getString(R.string.tran_setting));
-        ApiClient.request("/zm/bedController/api/v1/dataReport").postDataReport(dataReportBean).doOnSubscribe(new Consumer() {
+        SmartBedApiClient.createService("/zm/bedController/api/v1/dataReport").reportData(dataReportBean).doOnSubscribe(new Consumer() {
             @Override
             public final void accept(Object obj) throws Exception {
                 LoginPresenter.this.onDataReportSubscribe((Disposable) obj);

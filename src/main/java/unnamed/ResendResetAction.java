@@ -2,6 +2,8 @@ package unnamed;
 
 import com.cyrolix.smartbed.R;
 
+import io.reactivex.functions.Action;
+
 /**
  * Runs when the countdown completes. It restores the button's colour and label and re-enables it.
  */

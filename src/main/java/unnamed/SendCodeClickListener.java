@@ -9,6 +9,9 @@ import com.cyrolix.smartbed.R;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 /**
  * Send-code button handler. It checks the phone number for the selected region, starts the resend
  * countdown, then requests the code.

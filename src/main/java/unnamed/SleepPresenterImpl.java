@@ -19,6 +19,8 @@ import com.cyrolix.smartbed.bean.UserInfoBean;
 
 import java.util.ArrayList;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Sends sleep, user and article requests and passes the results to the view. Each call registers
  * its subscription through addDisposable, runs on RxSchedulers and ignores a null response.
@@ -47,8 +49,8 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
         view.showLoading("");
         RefreshHomeBean bean = new RefreshHomeBean();
         bean.setUser_account(user_account_new);
-        ApiClient.create("/zm/userController/api/v1/getUserInfo")
-                .getUserInfo(bean)
+        SmartBedApiClient.createService("/zm/userController/api/v1/getUserInfo")
+                .fetchUserInfo(bean)
                 .doOnSubscribe(disposable -> bindUserInfo(disposable))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpObserver<BaseRespose<UserInfoBean>>() {
@@ -82,8 +84,8 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
 
         view.showLoading(context.getResources()
                 .getString(R.string.tran_setting));
-        ApiClient.create("/zm/bedController/api/v1/dataReport")
-                .dataReport(bean)
+        SmartBedApiClient.createService("/zm/bedController/api/v1/dataReport")
+                .reportData(bean)
                 .doOnSubscribe(disposable -> bindDataReport(disposable))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpObserver<BaseRespose<UserInfoBean>>() {
@@ -124,8 +126,8 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
         bean.setDate(date);
         // The request always asks for the V7 format.
         bean.setSleep_versions("V7");
-        ApiClient.create("/zm/sleepController/api/v1/requestRefreshSleepData")
-                .requestRefreshSleepData(bean)
+        SmartBedApiClient.createService("/zm/sleepController/api/v1/requestRefreshSleepData")
+                .refreshSleepDay(bean)
                 .doOnSubscribe(disposable -> bindSleepDataRefresh(disposable))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpObserver<BaseRespose<SleepDayV7>>() {
@@ -168,8 +170,8 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
         RequestArticleBean bean = new RequestArticleBean();
         bean.setUser_account(user_account);
         bean.setType(type);
-        ApiClient.create("/zm/otherController/api/v1/requestArticle")
-                .requestArticle(bean)
+        SmartBedApiClient.createService("/zm/otherController/api/v1/requestArticle")
+                .fetchArticles(bean)
                 .doOnSubscribe(disposable -> bindRequestArticle(disposable))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpObserver<BaseRespose<ArrayList<ArrayList<ArticleBean>>>>() {
@@ -201,8 +203,8 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
     public void refreshHomeData(String user_account) {
         RefreshHomeBean bean = new RefreshHomeBean();
         bean.setUser_account(user_account);
-        ApiClient.create("/zm/userController/api/v1/refreshHomeData")
-                .refreshHomeData(bean)
+        SmartBedApiClient.createService("/zm/userController/api/v1/refreshHomeData")
+                .fetchHomePage(bean)
                 .doOnSubscribe(disposable -> bindRefreshHomeData(disposable))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpObserver<BaseRespose<ManPageInfo>>() {
@@ -231,8 +233,8 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
     @Override
     public void requestSleepPeriodAccountV7(final SleepDayAccountV7Bean bean) {
         // The caller's bean is sent unchanged, and its date is passed to the view with the result.
-        ApiClient.create("/zm/sleepController/api/v1/requestSleepPeriodAccountV7")
-                .requestSleepPeriodAccountV7(bean)
+        SmartBedApiClient.createService("/zm/sleepController/api/v1/requestSleepPeriodAccountV7")
+                .fetchSleepMonth(bean)
                 .doOnSubscribe(disposable -> bindSleepPeriodAccount(disposable))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpObserver<BaseRespose<SleepMonthV7>>() {
@@ -265,8 +267,8 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
         bean.setDate(date);
         // Same endpoint as requestSleepDayAccountV7, but the bean is built from the parameters and
         // the result is passed on without account or date tagging.
-        ApiClient.create("/zm/sleepController/api/v1/requestSleepDayAccountV7")
-                .requestSleepDayAccountByDate(bean)
+        SmartBedApiClient.createService("/zm/sleepController/api/v1/requestSleepDayAccountV7")
+                .fetchSleepDay(bean)
                 .doOnSubscribe(disposable -> bindSleepDayAccountByDate(disposable))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpObserver<BaseRespose<SleepDayV7>>() {
@@ -295,8 +297,8 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
      */
     @Override
     public void requestSleepDayAccountV7(final SleepDayAccountV7Bean bean) {
-        ApiClient.create("/zm/sleepController/api/v1/requestSleepDayAccountV7")
-                .requestSleepDayAccountV7(bean)
+        SmartBedApiClient.createService("/zm/sleepController/api/v1/requestSleepDayAccountV7")
+                .fetchSleepDayByAccount(bean)
                 .doOnSubscribe(disposable -> bindSleepDayAccountV7(disposable))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpObserver<BaseRespose<SleepDayV7>>() {
@@ -333,8 +335,8 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
         input.setDate(date);
         input.setSleep_type(sleepType);
         input.setUser_account(user_account);
-        ApiClient.create("/zm/sleepController/api/v1/requestMonthSleep")
-                .requestMonthSleep(input)
+        SmartBedApiClient.createService("/zm/sleepController/api/v1/requestMonthSleep")
+                .fetchMonthReports(input)
                 .doOnSubscribe(disposable -> bindMonthSleepByUser(disposable))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpObserver<BaseRespose<ArrayList<ReportList>>>() {
@@ -363,8 +365,8 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
     @Override
     public void requestMonthSleep(MonthSleepInput input) {
         // Same endpoint as requestMonthSleepByUser, with an input built by the caller.
-        ApiClient.create("/zm/sleepController/api/v1/requestMonthSleep")
-                .requestMonthSleep(input)
+        SmartBedApiClient.createService("/zm/sleepController/api/v1/requestMonthSleep")
+                .fetchMonthReports(input)
                 .doOnSubscribe(disposable -> bindMonthSleepByInput(disposable))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpObserver<BaseRespose<ArrayList<ReportList>>>() {
@@ -391,40 +393,40 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
     }
 
     // below are Disposable methods
-    private void bindRefreshHomeData(Disposable3 disposable) throws Exception{
+    private void bindRefreshHomeData(Disposable disposable) throws Exception{
         // Each bind method hands its subscription to addDisposable so the presenter tracks it. The
         // throws clause lets these methods serve as the doOnSubscribe lambdas.
         addDisposable(disposable);
     }
-    private void bindUserInfo(Disposable3 disposable) throws Exception{
+    private void bindUserInfo(Disposable disposable) throws Exception{
         addDisposable(disposable);
     }
-    private void bindDataReport(Disposable3 disposable) throws Exception{
+    private void bindDataReport(Disposable disposable) throws Exception{
         addDisposable(disposable);
     }
-    private void bindMonthSleepByInput(Disposable3 disposable) throws Exception{
+    private void bindMonthSleepByInput(Disposable disposable) throws Exception{
         addDisposable(disposable);
     }
-    private void bindMonthSleepByUser(Disposable3 disposable) throws Exception{
+    private void bindMonthSleepByUser(Disposable disposable) throws Exception{
         addDisposable(disposable);
     }
-    private void bindSleepDataRefresh(Disposable3 disposable) throws Exception{
-        addDisposable(disposable);
-    }
-
-    private void bindRequestArticle(Disposable3 disposable) throws Exception{
+    private void bindSleepDataRefresh(Disposable disposable) throws Exception{
         addDisposable(disposable);
     }
 
-
-    private void bindSleepDayAccountV7(Disposable3 disposable) throws Exception{
-        addDisposable(disposable);
-    }
-    private void bindSleepDayAccountByDate(Disposable3 disposable) throws Exception{
+    private void bindRequestArticle(Disposable disposable) throws Exception{
         addDisposable(disposable);
     }
 
-    private void bindSleepPeriodAccount(Disposable3 disposable) throws Exception{
+
+    private void bindSleepDayAccountV7(Disposable disposable) throws Exception{
+        addDisposable(disposable);
+    }
+    private void bindSleepDayAccountByDate(Disposable disposable) throws Exception{
+        addDisposable(disposable);
+    }
+
+    private void bindSleepPeriodAccount(Disposable disposable) throws Exception{
         addDisposable(disposable);
     }
 }

@@ -62,6 +62,8 @@ import com.wheelpicker.bean.BedType;
 import java.util.ArrayList;
 import java.util.Map;
 
+import io.reactivex.Observable;
+
 import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -85,14 +87,14 @@ public interface SmartBedApi {
      */
     @POST("zm/sleepController/api")
     @Headers("url_name:baseUrl")
-    ApiObservable<BaseRespose<CloudLoveMyBean>> fetchCloudLoveMy(@Body UserAccountBean userAccountBean);
+    Observable<BaseRespose<CloudLoveMyBean>> fetchCloudLoveMy(@Body UserAccountBean userAccountBean);
 
     /**
      * 修改睡眠日记
      */
     @Headers("url_name:baseUrl")
     @POST("zm/sleepController/api")
-    ApiObservable<BaseRespose<EmptyObj>> modifySleepDiary(@Body DiaryModifyRequest diaryModifyRequest);
+    Observable<BaseRespose<EmptyObj>> modifySleepDiary(@Body DiaryModifyRequest diaryModifyRequest);
 
     /**
      * 获取当日体征数据
@@ -101,7 +103,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/sleepController/api")
-    ApiObservable<BaseRespose<SleepDayV7>> fetchSleepDay(@Body RefreshSleepDataBean refreshSleepDataBean);
+    Observable<BaseRespose<SleepDayV7>> fetchSleepDay(@Body RefreshSleepDataBean refreshSleepDataBean);
 
     /**
      * 刷新体征数据
@@ -110,7 +112,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/sleepController/api")
-    ApiObservable<BaseRespose<SleepDayV7>> refreshSleepDay(@Body RefreshSleepDataBean refreshSleepDataBean);
+    Observable<BaseRespose<SleepDayV7>> refreshSleepDay(@Body RefreshSleepDataBean refreshSleepDataBean);
 
     /**
      * 获取某月体征数据的概述
@@ -119,7 +121,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/sleepController/api")
-    ApiObservable<BaseRespose<SleepMonthV7>> fetchSleepMonth(@Body SleepDayAccountV7Bean sleepDayAccountV7Bean);
+    Observable<BaseRespose<SleepMonthV7>> fetchSleepMonth(@Body SleepDayAccountV7Bean sleepDayAccountV7Bean);
 
     /**
      * 获取体征数据
@@ -128,7 +130,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/sleepController/api")
-    ApiObservable<BaseRespose<SleepDayV7>> fetchSleepDayByAccount(@Body SleepDayAccountV7Bean sleepDayAccountV7Bean);
+    Observable<BaseRespose<SleepDayV7>> fetchSleepDayByAccount(@Body SleepDayAccountV7Bean sleepDayAccountV7Bean);
 
     /**
      * 修改用户信息
@@ -137,7 +139,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/userController/api")
-    ApiObservable<BaseRespose<UserInfoBean>> changeUser(@Body ChangeUserBean changeUserBean);
+    Observable<BaseRespose<UserInfoBean>> changeUser(@Body ChangeUserBean changeUserBean);
 
 
     /**
@@ -147,28 +149,28 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/userController/api")
-    ApiObservable<BaseRespose<LoginRespons>> refreshToken(@Body RefreshTokenBean refreshTokenBean);
+    Observable<BaseRespose<LoginRespons>> refreshToken(@Body RefreshTokenBean refreshTokenBean);
 
     /**
      * 获取日记
      */
     @Headers("url_name:baseUrl")
     @POST("zm/sleepController/api")
-    ApiObservable<BaseRespose<SleepDiaryDay>> fetchSleepDiaryDay(@Body RefreshSleepDataBean refreshSleepDataBean);
+    Observable<BaseRespose<SleepDiaryDay>> fetchSleepDiaryDay(@Body RefreshSleepDataBean refreshSleepDataBean);
 
     /**
      * 获取月日记
      */
     @Headers("url_name:baseUrl")
     @POST("zm/sleepController/api")
-    ApiObservable<BaseRespose<SleepDiaryMonth>> fetchSleepDiaryMonth(@Body RefreshSleepDataBean refreshSleepDataBean);
+    Observable<BaseRespose<SleepDiaryMonth>> fetchSleepDiaryMonth(@Body RefreshSleepDataBean refreshSleepDataBean);
 
     /**
      * 获取助眠音乐
      */
     @Headers("url_name:baseUrl")
     @POST("zm/otherController/api")
-    ApiObservable<BaseRespose<YouLikesBean>> fetchSleepMusic(@Body HelpSleepMusicBean bean);
+    Observable<BaseRespose<YouLikesBean>> fetchSleepMusic(@Body HelpSleepMusicBean bean);
 
 
     /**
@@ -176,7 +178,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/sleepController/api")
-    ApiObservable<BaseRespose<ArrayList<CloudLoveBean>>> fetchCloudLoveList(@Body UserAccountBean accountBean);
+    Observable<BaseRespose<ArrayList<CloudLoveBean>>> fetchCloudLoveList(@Body UserAccountBean accountBean);
 
     /**
      * 修改备注
@@ -185,7 +187,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/sleepController/api")
-    ApiObservable<BaseRespose<EmptyObj>> modifyRemark(@Body ModifyRemarkBean mBean);
+    Observable<BaseRespose<EmptyObj>> modifyRemark(@Body ModifyRemarkBean mBean);
 
     /**
      * 提交反馈
@@ -194,7 +196,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/userController/api")
-    ApiObservable<BaseRespose<EmptyObj>> submitFeedback(@Body FeedbackBean body);
+    Observable<BaseRespose<EmptyObj>> submitFeedback(@Body FeedbackBean body);
 
     /**
      * 授权获取code
@@ -203,77 +205,77 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/userController/api")
-    ApiObservable<BaseRespose<EmptyObj>> authorizeCode(@Body CodeAuthorizeBean body);
+    Observable<BaseRespose<EmptyObj>> authorizeCode(@Body CodeAuthorizeBean body);
 
     /**
      * 控制床垫
      */
     @Headers("url_name:baseUrl")
     @POST("zm/bedController/api")
-    ApiObservable<BaseRespose<EmptyObj>> controlBed(@Body BedControlBean body);
+    Observable<BaseRespose<EmptyObj>> controlBed(@Body BedControlBean body);
 
     /**
      * 获取床垫类型
      */
     @Headers("url_name:baseUrl")
     @POST("zm/bedController/api")
-    ApiObservable<BaseRespose<ArrayList<BedType>>> fetchBedTypes();
+    Observable<BaseRespose<ArrayList<BedType>>> fetchBedTypes();
 
     /**
      * 绑定床垫信息
      */
     @Headers("url_name:baseUrl")
     @POST("zm/bedController/api")
-    ApiObservable<BaseRespose<SelectAndBindBedSideBean>> bindBedInfo(@Body BedInfoBean body);
+    Observable<BaseRespose<SelectAndBindBedSideBean>> bindBedInfo(@Body BedInfoBean body);
 
     /**
      * 上传用户信息
      */
     @Headers("url_name:baseUrl")
     @POST("zm/userController/api")
-    ApiObservable<BaseRespose<EmptyObj>> submitUserAccount(@Body UserAccountBean body);
+    Observable<BaseRespose<EmptyObj>> submitUserAccount(@Body UserAccountBean body);
 
     /**
      * 获取用户信息
      */
     @Headers("url_name:baseUrl")
     @POST("zm/userController/api")
-    ApiObservable<BaseRespose<UserInfoBean>> fetchUserInfo(@Body RefreshHomeBean body);
+    Observable<BaseRespose<UserInfoBean>> fetchUserInfo(@Body RefreshHomeBean body);
 
     /**
      * 数据上报
      */
     @Headers("url_name:baseUrl")
     @POST("zm/bedController/api")
-    ApiObservable<BaseRespose<UserInfoBean>> reportData(@Body DataReportBean body);
+    Observable<BaseRespose<UserInfoBean>> reportData(@Body DataReportBean body);
 
     /**
      * 获取文章列表
      */
     @Headers("url_name:baseUrl")
     @POST("zm/otherController/api")
-    ApiObservable<BaseRespose<ArrayList<ArrayList<ArticleBean>>>> fetchArticles(@Body RequestArticleBean body);
+    Observable<BaseRespose<ArrayList<ArrayList<ArticleBean>>>> fetchArticles(@Body RequestArticleBean body);
 
     /**
      * 设置床垫厚度
      */
     @Headers("url_name:baseUrl")
     @POST("zm/bedController/api")
-    ApiObservable<BaseRespose<EmptyObj>> setBedPadThick(@Body BedPadThickBean body);
+    Observable<BaseRespose<EmptyObj>> setBedPadThick(@Body BedPadThickBean body);
 
     /**
      * 设置抗打鼾参数
      */
     @Headers("url_name:baseUrl")
     @POST("zm/bedController/api")
-    ApiObservable<BaseRespose<EmptyObj>> setAntiSnoreParameters(@Body AntiSnoreParametersBean body);
+    Observable<BaseRespose<EmptyObj>> setAntiSnoreParameters(@Body AntiSnoreParametersBean body);
 
     /**
      * 判断当前的app版本是否是最新的
      */
     @Headers("url_name:baseUrl")
     @POST("zm/userController/api")
-    ApiObservable<BaseRespose<AppVersion>> checkAppVersion(@Body AppVersionBean appVersionBean);
+    Observable<BaseRespose<AppVersion>> checkAppVersion(@Body AppVersionBean appVersionBean);
 
     /**
      * 获取午睡数据
@@ -283,7 +285,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @GET("/api/v1/user/sleep/siesta")
-    ApiObservable<BaseRespose<SiestaV2>> fetchSiesta(@Query("user_account") String userAccount, @Query("date") String date);
+    Observable<BaseRespose<SiestaV2>> fetchSiesta(@Query("user_account") String userAccount, @Query("date") String date);
 
 
     /**
@@ -291,13 +293,13 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/userController/api")
-    ApiObservable<BaseRespose<ManPageInfo>> fetchHomePage(@Body RefreshHomeBean refreshHomeBean);
+    Observable<BaseRespose<ManPageInfo>> fetchHomePage(@Body RefreshHomeBean refreshHomeBean);
 
     /**
      * 获取加密信息
      */
     @POST("zm/userController/api")
-    ApiObservable<BaseRespose<EncryptionOutput>> fetchEncryptionKey();
+    Observable<BaseRespose<EncryptionOutput>> fetchEncryptionKey();
 
     /**
      * Calls that post to a shared controller path are told apart only by the body's contents, so
@@ -306,14 +308,14 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/userController/api")
-    ApiObservable<BaseRespose<LoginRespons>> login(@Body LoginBean baseResposeCipherUserAccount);
+    Observable<BaseRespose<LoginRespons>> login(@Body LoginBean baseResposeCipherUserAccount);
 
     /**
      * Unlike its neighbours, this call has no url_name header. The raw BaseRespose gives Retrofit
      * no payload type, so callers can rely only on the envelope fields.
      */
     @POST("zm/userController/api")
-    ApiObservable<BaseRespose> requestAutoCode(@Body AutoCodeInput baseRespose);
+    Observable<BaseRespose> requestAutoCode(@Body AutoCodeInput baseRespose);
 
     /**
      * Returns a VerCodeBean payload, while the request body is VerifyCodeBean, a different type
@@ -321,7 +323,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/userController/api")
-    ApiObservable<BaseRespose<VerCodeBean>> fetchVerifyCode(@Body VerifyCodeBean callBean);
+    Observable<BaseRespose<VerCodeBean>> fetchVerifyCode(@Body VerifyCodeBean callBean);
 
     /**
      * replyCare, fetchCareReply, sendCareReply and confirmCareReply all post a CareReplyBean to
@@ -329,7 +331,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/sleepController/api")
-    ApiObservable<BaseRespose<CareReply>> replyCare(@Body CareReplyBean codeEventBus);
+    Observable<BaseRespose<CareReply>> replyCare(@Body CareReplyBean codeEventBus);
 
     /**
      * The payload is EmptyObj, so the outcome of cancelling can only be read from the BaseRespose
@@ -337,7 +339,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/sleepController/api")
-    ApiObservable<BaseRespose<EmptyObj>> cancelCare(@Body CancelCareBean baseRespose);
+    Observable<BaseRespose<EmptyObj>> cancelCare(@Body CancelCareBean baseRespose);
 
     /**
      * Uses the same path and body type as replyCare and returns the same CareReply type. Only the
@@ -345,7 +347,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/sleepController/api")
-    ApiObservable<BaseRespose<CareReply>> fetchCareReply(@Body CareReplyBean codeEventBus);
+    Observable<BaseRespose<CareReply>> fetchCareReply(@Body CareReplyBean codeEventBus);
 
     /**
      * Applying uses its own CareApplyBean rather than CareReplyBean, even though the path matches
@@ -353,7 +355,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/sleepController/api")
-    ApiObservable<BaseRespose<EmptyObj>> applyCare(@Body CareApplyBean careApplyBean);
+    Observable<BaseRespose<EmptyObj>> applyCare(@Body CareApplyBean careApplyBean);
 
     /**
      * sendCareReply and confirmCareReply declare EmptyObj, so unlike replyCare they return no
@@ -361,11 +363,11 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/sleepController/api")
-    ApiObservable<BaseRespose<EmptyObj>> sendCareReply(@Body CareReplyBean codeEventBus);
+    Observable<BaseRespose<EmptyObj>> sendCareReply(@Body CareReplyBean codeEventBus);
 
     @Headers("url_name:baseUrl")
     @POST("zm/sleepController/api")
-    ApiObservable<BaseRespose<EmptyObj>> confirmCareReply(@Body CareReplyBean careReplyBean);
+    Observable<BaseRespose<EmptyObj>> confirmCareReply(@Body CareReplyBean careReplyBean);
 
     /**
      * A path starting with a slash replaces the base URL's path instead of being appended to it.
@@ -377,7 +379,7 @@ public interface SmartBedApi {
     @FormUrlEncoded
     @Headers("url_name:baseUrl")
     @POST("/api/v1/user/bed/unbindBed")
-    ApiObservable<BaseRespose<EmptyObj>> unbindBed(@FieldMap Map<String, Object> rf);
+    Observable<BaseRespose<EmptyObj>> unbindBed(@FieldMap Map<String, Object> rf);
 
     /**
      * Selecting a side, adding and binding a side, and bindBedInfo all return
@@ -385,7 +387,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/bedController/api")
-    ApiObservable<BaseRespose<SelectAndBindBedSideBean>> selectBedSide(@Body BedSideBean selectBedSideBean);
+    Observable<BaseRespose<SelectAndBindBedSideBean>> selectBedSide(@Body BedSideBean selectBedSideBean);
 
     /**
      * Takes AddSelectSideBean, whereas selectBedSide takes BedSideBean, so the two bodies are not
@@ -393,7 +395,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/bedController/api")
-    ApiObservable<BaseRespose<SelectAndBindBedSideBean>> addAndBindBedSide(@Body AddSelectSideBean addSelectSideBean);
+    Observable<BaseRespose<SelectAndBindBedSideBean>> addAndBindBedSide(@Body AddSelectSideBean addSelectSideBean);
 
     /**
      * Form-encoded like unbindBed and sent to an absolute path, so it skips any path segment in
@@ -402,7 +404,7 @@ public interface SmartBedApi {
     @FormUrlEncoded
     @Headers("url_name:baseUrl")
     @POST("/api/v1/user/initPassword")
-    ApiObservable<BaseRespose<EmptyObj>> initPassword(@FieldMap Map<String, Object> params);
+    Observable<BaseRespose<EmptyObj>> initPassword(@FieldMap Map<String, Object> params);
 
     /**
      * 上传用户头像
@@ -411,7 +413,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/userController/api")
-    ApiObservable<BaseRespose<EmptyObj>> uploadHeadImage(@Body ImageHeadBean imageHeadBean);
+    Observable<BaseRespose<EmptyObj>> uploadHeadImage(@Body ImageHeadBean imageHeadBean);
 
     /**
      * Returns a single CalculatingBiologicalAgeResponse. fetchBiologicalAgeList returns a list of
@@ -419,7 +421,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/otherController/api")
-    ApiObservable<BaseRespose<CalculatingBiologicalAgeResponse>> calculateBiologicalAge(@Body BiologicalAgeBean calculatingBiologicalAgeBean);
+    Observable<BaseRespose<CalculatingBiologicalAgeResponse>> calculateBiologicalAge(@Body BiologicalAgeBean calculatingBiologicalAgeBean);
 
     /**
      * 返回该用户的报告列表
@@ -428,7 +430,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/sleepController/api")
-    ApiObservable<BaseRespose<ArrayList<ReportList>>> fetchMonthReports(@Body MonthSleepInput monthSleepInput);
+    Observable<BaseRespose<ArrayList<ReportList>>> fetchMonthReports(@Body MonthSleepInput monthSleepInput);
 
 
     /**
@@ -438,7 +440,7 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @GET("/api/v2/user/track/requestUserFocus")
-    ApiObservable<BaseRespose<ArrayList<UserFocusBean>>> fetchUsersIFollow(@Query("user_account") String userAccount);
+    Observable<BaseRespose<ArrayList<UserFocusBean>>> fetchUsersIFollow(@Query("user_account") String userAccount);
 
     /**
      * 获取用户被关注列表
@@ -447,21 +449,21 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @GET("/api/v2/user/track/requestUserBeFocused")
-    ApiObservable<BaseRespose<ArrayList<UserFocusBean>>> fetchUsersFollowingMe(@Query("user_account") String userAccount);
+    Observable<BaseRespose<ArrayList<UserFocusBean>>> fetchUsersFollowingMe(@Query("user_account") String userAccount);
 
     /**
      * 获取用户的生物年龄列表
      */
     @Headers("url_name:baseUrl")
     @POST("zm/otherController/api")
-    ApiObservable<BaseRespose<ArrayList<CalculatingBiologicalAgeResponse>>> fetchBiologicalAgeList(@Body UserAccountBean userAccountBean);
+    Observable<BaseRespose<ArrayList<CalculatingBiologicalAgeResponse>>> fetchBiologicalAgeList(@Body UserAccountBean userAccountBean);
 
     /**
      * 获取用户的推送列表
      */
     @Headers("url_name:baseUrl")
     @POST("zm/userController/api")
-    ApiObservable<BaseRespose<ArrayList<PushInfo>>> fetchPushInfoList(@Body UserAccountBean userAccountBean);
+    Observable<BaseRespose<ArrayList<PushInfo>>> fetchPushInfoList(@Body UserAccountBean userAccountBean);
 
     /**
      * fetchBedInfo and searchBleDevices send the same DeviceIdBean to the same path and differ
@@ -470,18 +472,18 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/bedController/api")
-    ApiObservable<BaseRespose<BedInfo>> fetchBedInfo(@Body DeviceIdBean deviceIdBean);
+    Observable<BaseRespose<BedInfo>> fetchBedInfo(@Body DeviceIdBean deviceIdBean);
 
     @Headers("url_name:baseUrl")
     @POST("zm/bedController/api")
-    ApiObservable<BaseRespose<ArrayList<BleSearchBean>>> searchBleDevices(@Body DeviceIdBean deviceIdBean);
+    Observable<BaseRespose<ArrayList<BleSearchBean>>> searchBleDevices(@Body DeviceIdBean deviceIdBean);
 
     /**
      * 获取实时数据
      */
     @Headers("url_name:baseUrl")
     @GET("/api/v1/user/bed/realtimeData")
-    ApiObservable<BaseRespose<RealTimeDataOutput>> fetchRealTimeData(@Query("device_id") String deviceId, @Query("sensor_no") int sensorNo);
+    Observable<BaseRespose<RealTimeDataOutput>> fetchRealTimeData(@Query("device_id") String deviceId, @Query("sensor_no") int sensorNo);
 
     /**
      * 获取我的点赞信息
@@ -490,5 +492,5 @@ public interface SmartBedApi {
      */
     @Headers("url_name:baseUrl")
     @POST("zm/sleepController/api")
-    ApiObservable<BaseRespose<MyCloudLoveBean>> fetchMyCloudLove(@Body UserAccountBean userAccountBean);
+    Observable<BaseRespose<MyCloudLoveBean>> fetchMyCloudLove(@Body UserAccountBean userAccountBean);
 }

@@ -15,6 +15,8 @@ import com.cyrolix.smartbed.bean.YouLikesBean;
 
 import java.util.ArrayList;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Presenter for the smart bed screen. Every request registers its subscription through
  * addSubscription when subscribed, then hands results to the view.
@@ -24,27 +26,27 @@ public class SmartBedPresenter extends BasePresenter2<SmartBedContract.View> imp
         super(view);
     }
 
-    private void trackCalculatingBiologicalAge(SubscriptionHandle subscription) throws Exception {
+    private void trackCalculatingBiologicalAge(Disposable subscription) throws Exception {
         addSubscription(subscription);
     }
 
-    private void trackUserInfo(SubscriptionHandle subscription) throws Exception {
+    private void trackUserInfo(Disposable subscription) throws Exception {
         addSubscription(subscription);
     }
 
-    private void trackArticle(SubscriptionHandle subscription) throws Exception {
+    private void trackArticle(Disposable subscription) throws Exception {
         addSubscription(subscription);
     }
 
-    private void trackBiologicalAge(SubscriptionHandle subscription) throws Exception {
+    private void trackBiologicalAge(Disposable subscription) throws Exception {
         addSubscription(subscription);
     }
 
-    private void trackSleepMusic(SubscriptionHandle subscription) throws Exception {
+    private void trackSleepMusic(Disposable subscription) throws Exception {
         addSubscription(subscription);
     }
 
-    private void trackBedControl(SubscriptionHandle subscription) throws Exception {
+    private void trackBedControl(Disposable subscription) throws Exception {
         addSubscription(subscription);
     }
 
@@ -55,7 +57,7 @@ public class SmartBedPresenter extends BasePresenter2<SmartBedContract.View> imp
         // Integer.parseInt throws NumberFormatException for a non-numeric type string, before any
         // request is built or sent.
         helpSleepMusicBean.setType(Integer.parseInt(str2));
-        ApiClient.service("/zm/otherController/api/v1/requestHelpSleepMusic").requestHelpSleepMusic(helpSleepMusicBean)
+        SmartBedApiClient.createService("/zm/otherController/api/v1/requestHelpSleepMusic").fetchSleepMusic(helpSleepMusicBean)
                 .doOnSubscribe(subscription -> trackSleepMusic(subscription))
                 .compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<YouLikesBean>>() {
             @Override
@@ -87,7 +89,7 @@ public class SmartBedPresenter extends BasePresenter2<SmartBedContract.View> imp
     public void requestUserInfo(String str) {
         RefreshHomeBean refreshHomeBean = new RefreshHomeBean();
         refreshHomeBean.setUser_account(str);
-        ApiClient.service("/zm/userController/api/v1/getUserInfo").getUserInfo(refreshHomeBean)
+        SmartBedApiClient.createService("/zm/userController/api/v1/getUserInfo").fetchUserInfo(refreshHomeBean)
                 .doOnSubscribe(subscription -> trackUserInfo(subscription))
                 .compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<UserInfoBean>>() {
             @Override
@@ -111,7 +113,7 @@ public class SmartBedPresenter extends BasePresenter2<SmartBedContract.View> imp
 
     @Override
     public void setBedControl(BedControlBean bedControlBean) {
-        ApiClient.service("/zm/bedController/api/v1/setBedControl").setBedControl(bedControlBean)
+        SmartBedApiClient.createService("/zm/bedController/api/v1/setBedControl").controlBed(bedControlBean)
                 .doOnSubscribe(subscription -> trackBedControl(subscription))
                 .compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
             @Override
@@ -148,7 +150,7 @@ public class SmartBedPresenter extends BasePresenter2<SmartBedContract.View> imp
         // app_id is the same fixed value for every article request. Only the account and type
         // vary.
         requestArticleBean.setApp_id(7);
-        ApiClient.service("/zm/otherController/api/v1/requestArticle").requestArticle(requestArticleBean)
+        SmartBedApiClient.createService("/zm/otherController/api/v1/requestArticle").fetchArticles(requestArticleBean)
                 .doOnSubscribe(subscription -> trackArticle(subscription))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpObserver<BaseRespose<ArrayList<ArrayList<ArticleBean>>>>() {
@@ -177,7 +179,7 @@ public class SmartBedPresenter extends BasePresenter2<SmartBedContract.View> imp
     public void requestBiologicalAge(String str) {
         UserAccountBean userAccountBean = new UserAccountBean();
         userAccountBean.setUser_account(str);
-        ApiClient.service("/zm/otherController/api/v1/requestBiologicalAge").requestBiologicalAge(userAccountBean)
+        SmartBedApiClient.createService("/zm/otherController/api/v1/requestBiologicalAge").fetchBiologicalAgeList(userAccountBean)
                 .doOnSubscribe(subscription -> trackBiologicalAge(subscription))
                 .compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<ArrayList<CalculatingBiologicalAgeResponse>>>() {
             @Override
@@ -201,7 +203,7 @@ public class SmartBedPresenter extends BasePresenter2<SmartBedContract.View> imp
 
     @Override
     public void calculateBiologicalAge(BiologicalAgeBean biologicalAgeBean) {
-        ApiClient.service("/zm/otherController/api/v1/calculatingBiologicalAge").calculatingBiologicalAge(biologicalAgeBean)
+        SmartBedApiClient.createService("/zm/otherController/api/v1/calculatingBiologicalAge").calculateBiologicalAge(biologicalAgeBean)
                 .doOnSubscribe(subscription -> trackCalculatingBiologicalAge(subscription))
                 .compose(RxSchedulers.applySchedulers()).subscribe(
                         new HttpObserver<BaseRespose<CalculatingBiologicalAgeResponse>>() {

@@ -23,15 +23,15 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.Action0;
-import unnamed.Action1;
+import rx.functions.Action0;
+import rx.functions.Action1;
 import unnamed.AppConstants;
 import unnamed.ClickUtil;
 import unnamed.DebugLogger;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.RegPresenter;
 import unnamed.RegView;
-import unnamed.SchedulerUtils;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.StringUtils;
 import unnamed.ToastUtils2;
 
@@ -180,7 +180,7 @@ public class RegActivity_2gen extends BaseActivity implements RegView {
         tvGetcode.setEnabled(false);
 
         // 倒计时
-        Observable.interval(0L, 1L, TimeUnit.SECONDS).take(61).observeOn(SchedulerUtils.mainThread()).doOnNext(new Action1<Long>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).take(61).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 // Ticks 0 through 60 give 61 updates one second apart, so the label counts from

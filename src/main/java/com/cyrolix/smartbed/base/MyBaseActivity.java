@@ -19,8 +19,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CommonUtils;
-import unnamed.DisposableBag;
-import unnamed.DisposableTask;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EventBusManager;
 import unnamed.EventMessage;
 import unnamed.LoadingDialog;
@@ -34,21 +34,21 @@ import unnamed.StringUtils;
 public abstract class MyBaseActivity extends AppCompatActivity {
     public static final int REQUEST_CODE = 1;
     public Context baseContext; // 基础Context
-    public DisposableBag disposables;
+    public CompositeDisposable disposables;
     public LoadingDialog loadingDialog;
     public ProgressMessageDialog progressDialog;
     public boolean screenAdapted = false; // 屏幕适配标识
 
-    public void addDisposable(DisposableTask d) {
+    public void addDisposable(Disposable d) {
         if (disposables == null) {
-            disposables = new DisposableBag();
+            disposables = new CompositeDisposable();
         }
         disposables.add(d);
     }
 
     public void clearDisposables() {
         if (disposables != null) {
-            disposables.disposeAll();
+            disposables.dispose();
         }
     }
 

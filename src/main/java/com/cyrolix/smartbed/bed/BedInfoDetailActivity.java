@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import unnamed.DateHelper;
 import unnamed.JsonUtils;
 import unnamed.BluetoothHelper;
@@ -392,7 +392,7 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
         }
         refreshBedView();
         //设置床垫厚度
-        ViewClicks.clicks(ll_select_thickness).throttleFirst(1, TimeUnit.SECONDS).subscribe(new ValueConsumer<Object>() {
+        ViewClicks.clicks(ll_select_thickness).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 DateHelper.getInstance().showStringPicker(baseContext, false, getResources().getString(R.string.person_info_thickness),
@@ -421,7 +421,7 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
                         });
             }
         });
-        ViewClicks.clicks(ll_select_bed_type).throttleFirst(1, TimeUnit.SECONDS).subscribe(new ValueConsumer<Object>() {
+        ViewClicks.clicks(ll_select_bed_type).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 if (bedInfo.best_bed_type_id > 0) {

@@ -26,20 +26,20 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import unnamed.AppVersionUtils;
-import unnamed.Disposable3;
+import io.reactivex.disposables.Disposable;
 import unnamed.HttpObserver;
 import unnamed.Logger;
-import unnamed.LoggingInterceptor;
-import unnamed.NetClient;
-import unnamed.NetInterceptor;
-import unnamed.NetRequest;
-import unnamed.NetResponse;
 import unnamed.RxSchedulers;
 import unnamed.SmartBedApi;
 import unnamed.SslUtils;
@@ -166,7 +166,7 @@ public class DoubleLoveRealTimeDataActivity extends MyBaseActivity {
                     });
     }
 
-    private void onSubscribeLoading(Disposable3 d) throws Exception {
+    private void onSubscribeLoading(Disposable d) throws Exception {
         addDisposable(d);
     }
 
@@ -282,10 +282,10 @@ public class DoubleLoveRealTimeDataActivity extends MyBaseActivity {
      * Client for the poll: 15 s connect timeout and 20 s read and write timeouts, with logging and
      * header interceptors.
      */
-    public NetClient createHttpClient() {
+    public OkHttpClient createHttpClient() {
 {
             SslUtils.SslParams sslSocketFactory = SslUtils.getSslSocketFactory(null, null, null);
-            return new NetClient.Builder()
+            return new OkHttpClient.Builder()
                     .addInterceptor(createLoggingInterceptor())
                     .addInterceptor(createHeaderInterceptor())
                     .sslSocketFactory(sslSocketFactory.sslSocketFactory, sslSocketFactory.trustManager)
@@ -303,10 +303,10 @@ public class DoubleLoveRealTimeDataActivity extends MyBaseActivity {
     }
 
 
-    public LoggingInterceptor createLoggingInterceptor() {
+    public HttpLoggingInterceptor createLoggingInterceptor() {
 
         // Body-level logging writes whole requests and responses through logMessage.
-        LoggingInterceptor logInterceptor = new LoggingInterceptor((s) -> logMessage(s)).setLevel(LoggingInterceptor.LogLevel.BODY);
+        HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor((s) -> logMessage(s)).setLevel(HttpLoggingInterceptor.Level.BODY);
 
         return logInterceptor;
 
@@ -318,7 +318,7 @@ public class DoubleLoveRealTimeDataActivity extends MyBaseActivity {
 
     }
 
-    public NetInterceptor createHeaderInterceptor() {
+    public Interceptor createHeaderInterceptor() {
         return chain -> addHeaders(chain);
     }
 
@@ -326,9 +326,9 @@ public class DoubleLoveRealTimeDataActivity extends MyBaseActivity {
      * Every request from this client gets form-encoded content type, JSON accept, app version name
      * and code, and an Authorization header.
      */
-    public static NetResponse addHeaders(NetInterceptor.RequestChain chain) throws IOException {
+    public static Response addHeaders(Interceptor.Chain chain) throws IOException {
 
-        NetRequest.Builder requestBuilder = chain.request().newBuilder();
+        Request.Builder requestBuilder = chain.request().newBuilder();
 
         requestBuilder.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 

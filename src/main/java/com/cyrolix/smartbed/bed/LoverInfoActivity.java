@@ -162,10 +162,10 @@ public class LoverInfoActivity extends BaseMvpActivity<LoverContract.Presenter> 
         //大头像
         if (type == 0) {
             photoUrl = myLove2Bean.user_photo;
-            ImageLoader.loadUrl(baseContext, UrlUtils.addTimestamp(photoUrl, String.valueOf(System.currentTimeMillis())), img_big_head, R.mipmap.icon_head_glass_guy);
+            ImageLoader.loadUrl(baseContext, UrlUtils.appendTimestamp(photoUrl, String.valueOf(System.currentTimeMillis())), img_big_head, R.mipmap.icon_head_glass_guy);
         } else {
             photoUrl = loveMyBean.user_photo;
-            ImageLoader.loadUrl(baseContext, UrlUtils.addTimestamp(photoUrl, String.valueOf(System.currentTimeMillis())), img_big_head, R.mipmap.icon_head_glass_guy);
+            ImageLoader.loadUrl(baseContext, UrlUtils.appendTimestamp(photoUrl, String.valueOf(System.currentTimeMillis())), img_big_head, R.mipmap.icon_head_glass_guy);
         }
         smallHeadResId = 0;
         //小头像

@@ -49,7 +49,7 @@ import unnamed.StatusBarUtils;
 import unnamed.StringPickerListener;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
-import unnamed.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import unnamed.ViewEvents;
 
 /**
@@ -223,7 +223,7 @@ public class SelectThickNessActivity extends BaseMvpActivity<BedBindContract.Pre
         }
         ViewEvents.<Signal>clicks(ll_select_bed_type)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new ValueConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // With no cached list the row does nothing.
@@ -255,7 +255,7 @@ public class SelectThickNessActivity extends BaseMvpActivity<BedBindContract.Pre
                 });
         ViewEvents.<Signal>clicks(ll_select_thickness)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new ValueConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         DateHelper.getInstance().showStringPicker(baseContext,
@@ -282,7 +282,7 @@ public class SelectThickNessActivity extends BaseMvpActivity<BedBindContract.Pre
                 });
         ViewEvents.<Signal>clicks(ll_select_weight)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new ValueConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         DateHelper.getInstance().showStringPicker(baseContext,

@@ -26,20 +26,20 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import unnamed.AppVersionUtils;
-import unnamed.Disposable3;
-import unnamed.HttpLoggingInterceptor;
+import io.reactivex.disposables.Disposable;
 import unnamed.HttpObserver;
-import unnamed.Interceptor;
 import unnamed.Logger;
-import unnamed.OkHttpClient;
-import unnamed.Request;
-import unnamed.Response;
 import unnamed.RxSchedulers;
 import unnamed.ScreenUtils;
 import unnamed.SmartBedApi;
@@ -187,7 +187,7 @@ public class SingleLoveRealTimeDataActivity extends MyBaseActivity {
 
     public OkHttpClient createHttpClient()
     {
-        SslUtils.SslParams sslParams = SslUtils.createSslParams(null, null, null);
+        SslUtils.SslParams sslParams = SslUtils.getSslSocketFactory(null, null, null);
         return new OkHttpClient.Builder()
                 // 日志拦截器
                 .addInterceptor(createLoggingInterceptor())
@@ -267,7 +267,7 @@ public class SingleLoveRealTimeDataActivity extends MyBaseActivity {
                     }
                 });
     }
-    private void onRequestSubscribed(Disposable3 disposable) throws Exception{
+    private void onRequestSubscribed(Disposable disposable) throws Exception{
         addDisposable(disposable);
     }
 }

@@ -34,7 +34,7 @@ import unnamed.ActivityNavigator;
 import unnamed.AudioPlayer;
 import unnamed.BiologicalAgeContract;
 import unnamed.DateHelper;
-import unnamed.Disposable3;
+import io.reactivex.disposables.Disposable;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
@@ -42,9 +42,9 @@ import unnamed.Logger;
 import unnamed.SmartBedPresenter;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
-import unnamed.UiSchedulers;
-import unnamed.UpstreamPublisher;
-import unnamed.ValueConsumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs the timed test: a short lead-in countdown, then a 300-second stage with music and a
@@ -90,16 +90,16 @@ public class BiologicTestingActivity extends BaseMvpActivity<BiologicalAgeContra
     public long loadingAnimatorTime;
     public ObjectAnimator rotateAnimator;
     public ObjectAnimator loadingAnimator;
-    public Disposable3 countdownDisposable;//上面几秒的计时任务
-    public Disposable3 intervalDisposable;//下面300s的计时任务
-    public Disposable3 finishDisposable;//300s之后5秒的延迟任务
+    public Disposable countdownDisposable;//上面几秒的计时任务
+    public Disposable intervalDisposable;//下面300s的计时任务
+    public Disposable finishDisposable;//300s之后5秒的延迟任务
     public final String relaxMusicUrl = "https://media.example/biological_age/relax_time.mp3";
 
     public void startFirstCountdown() {
         //开始3秒倒计时
-        countdownDisposable = UpstreamPublisher.interval(0L, 1L, TimeUnit.SECONDS)
-                .observeOn(UiSchedulers.mainThread())   //所在的主线程
-                .subscribe(new ValueConsumer<Long>() {
+        countdownDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())   //所在的主线程
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         Logger.d("aLong=============", "" + aLong);
@@ -130,9 +130,9 @@ public class BiologicTestingActivity extends BaseMvpActivity<BiologicalAgeContra
         setAnimation(rl_Animation_view);
         AudioPlayer.getInstance().setSource(relaxMusicUrl);
         AudioPlayer.getInstance().play();
-        intervalDisposable = UpstreamPublisher.interval(0L, 1L, TimeUnit.SECONDS)
-                .observeOn(UiSchedulers.mainThread()) //所在的主线程
-                .subscribe(new ValueConsumer<Long>() {
+        intervalDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread()) //所在的主线程
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         Logger.d("aLong2=============", "" + aLong);
@@ -164,8 +164,8 @@ public class BiologicTestingActivity extends BaseMvpActivity<BiologicalAgeContra
         startLoadingAnimation(img_juhua);
 
         //开启任务：旋转5秒后跳转至下一页
-        finishDisposable = UpstreamPublisher.interval(0L, 1L, TimeUnit.SECONDS).observeOn(UiSchedulers.mainThread())   //所在的主线程
-                .subscribe(new ValueConsumer<Long>() {
+        finishDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())   //所在的主线程
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         Logger.d("aLong=============", "" + aLong);

@@ -52,7 +52,7 @@ import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 import unnamed.ActivityNavigator;
 import unnamed.UserManager;
-import unnamed.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Form for starting a biological-age test: gender, birthday and role name are collected here, and
@@ -178,7 +178,7 @@ public class BiologicalAgeEditeActivity extends BaseMvpActivity<BiologicalAgeCon
 
         RxView.clicks(ll_birthday)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new ValueConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         DateHelper.getInstance().showDatePicker(baseContext, birthDate, new OnDatePickedCallback() {

@@ -110,11 +110,11 @@ public class ZhengNianDetailActivity extends MyBaseActivity {
         params.topMargin = ScreenUtils.getStatusBarHeight(baseContext);
 
         tv_title.setText(musicBean.music_name);
-        ImageLoadUtils.load(baseContext, UrlUtils.buildImageUrl(musicBean.background_img_url), img_bg, 0);
+        ImageLoadUtils.load(baseContext, UrlUtils.toImageUrl(musicBean.background_img_url), img_bg, 0);
         PlayerManager.getInstance().setAutoPlay(false);
 
         Logger.d("音乐地址=====", "" + musicBean.music_url);
-        PlayerManager.getInstance().setDataSource(UrlUtils.buildMusicUrl("" + musicBean.music_url));
+        PlayerManager.getInstance().setDataSource(UrlUtils.toMusicUrl("" + musicBean.music_url));
     }
 
     @Override

@@ -41,12 +41,12 @@ import unnamed.Logger;
 import unnamed.ReactiveObserver;
 import unnamed.EventMessage;
 import unnamed.PopupDialog;
-import unnamed.Disposable3;
+import io.reactivex.disposables.Disposable;
 import unnamed.PopupCallback;
 import unnamed.StringUtils;
 import unnamed.CommonUtils;
 import unnamed.StatusBarUtils;
-import unnamed.SchedulerUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RxTextUtils;
 import unnamed.TextChangeEvent;
 
@@ -205,11 +205,11 @@ public class ChangePasswordActivity extends BaseMvpActivity<SleepPrivacyContract
         // touched.
         RxTextUtils.textChanges(etLoginName)
                 .debounce(1200, TimeUnit.MILLISECONDS)
-                .observeOn(SchedulerUtils.mainThread())//ui
+                .observeOn(AndroidSchedulers.mainThread())//ui
                 .subscribe(new ReactiveObserver<TextChangeEvent>() {
 
                     @Override
-                    public void onSubscribe(Disposable3 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -242,11 +242,11 @@ public class ChangePasswordActivity extends BaseMvpActivity<SleepPrivacyContract
         // repeats the length check.
         RxTextUtils.textChanges(etCode)
                 .debounce(1200, TimeUnit.MILLISECONDS)
-                .observeOn(SchedulerUtils.mainThread())//ui
+                .observeOn(AndroidSchedulers.mainThread())//ui
                 .subscribe(new ReactiveObserver<TextChangeEvent>() {
 
                     @Override
-                    public void onSubscribe(Disposable3 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

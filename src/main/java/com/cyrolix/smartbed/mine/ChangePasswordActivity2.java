@@ -30,13 +30,13 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.SleepPrivacyContract;
 import unnamed.KeyboardListener;
-import unnamed.SchedulerUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RxTextUtils;
 import unnamed.ToastUtils;
 import unnamed.LoginPresenter;
 import unnamed.ReactiveObserver;
 import unnamed.EventMessage;
-import unnamed.Disposable3;
+import io.reactivex.disposables.Disposable;
 import unnamed.PasswordValidator;
 import unnamed.TextChangeEvent;
 import unnamed.StatusBarUtils;
@@ -185,11 +185,11 @@ public class ChangePasswordActivity2 extends BaseMvpActivity<SleepPrivacyContrac
         // has paused for 1200ms.
         RxTextUtils.textChanges(etPassword)
                 .debounce(1200, TimeUnit.MILLISECONDS)
-                .observeOn(SchedulerUtils.mainThread())//ui
+                .observeOn(AndroidSchedulers.mainThread())//ui
                 .subscribe(new ReactiveObserver<TextChangeEvent>() {
 
                     @Override
-                    public void onSubscribe(Disposable3 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -219,11 +219,11 @@ public class ChangePasswordActivity2 extends BaseMvpActivity<SleepPrivacyContrac
 
         RxTextUtils.textChanges(etPasswordConfirm)
                 .debounce(1200, TimeUnit.MILLISECONDS)
-                .observeOn(SchedulerUtils.mainThread())//ui
+                .observeOn(AndroidSchedulers.mainThread())//ui
                 .subscribe(new ReactiveObserver<TextChangeEvent>() {
 
                     @Override
-                    public void onSubscribe(Disposable3 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

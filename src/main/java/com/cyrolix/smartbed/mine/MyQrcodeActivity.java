@@ -114,7 +114,7 @@ public class MyQrcodeActivity extends MyBaseActivity {
             // served from an earlier cached copy.
             ImageLoader.loadImage(
                     baseContext,
-                    UrlUtils.appendParam(
+                    UrlUtils.appendTimestamp(
                             UserManager.getInstance().getUserInfo().user_photo,
                             String.valueOf(System.currentTimeMillis())),
                     img_head,

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import unnamed.DateHelper;
 import unnamed.JsonUtils;
 import unnamed.UserManager;
@@ -206,7 +206,7 @@ public class SleepDiaryDayActivity extends BaseMvpActivity<BedBindContract.Prese
 
         ViewClicks.clicks(ll_currentMonth)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new ValueConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         DateHelper.getInstance().showDatePicker(baseContext, date, new OnDatePickedCallback() {

@@ -26,9 +26,9 @@ import java.util.List;
 
 import unnamed.AppConstants;
 import unnamed.ActivityNavigator;
-import unnamed.ApiClient;
+import unnamed.SmartBedApiClient;
 import unnamed.BasePresenter;
-import unnamed.Disposable3;
+import io.reactivex.disposables.Disposable;
 import unnamed.HttpObserver;
 import unnamed.ImageQrDecoder;
 import unnamed.JsonUtils;
@@ -73,14 +73,14 @@ public class QrcodeFragment extends MyBaseFragment<BasePresenter> implements Dec
     /**
      * Gives the doOnSubscribe lambda a method to call that adds the subscription.
      */
-    private void addSubscription(Disposable3 disposable) throws Exception {
+    private void addSubscription(Disposable disposable) throws Exception {
         addDisposable(disposable);
     }
 
     /**
      * A fresh container is made when none exists yet or the current one reports disposed.
      */
-    public final void addDisposable(Disposable3 disposable) {
+    public final void addDisposable(Disposable disposable) {
         if (this.disposables == null || this.disposables.isDisposed()) {
             this.disposables = new nl0();
         }
@@ -191,8 +191,8 @@ public class QrcodeFragment extends MyBaseFragment<BasePresenter> implements Dec
     public final void requestBedBind(String deviceId) {
         DeviceIdBean requestBean = new DeviceIdBean();
         requestBean.setDevice_id(deviceId);
-        ApiClient.post("/zm/bedController/api/v1/requestAllBed")
-                .send(requestBean)
+        SmartBedApiClient.createService("/zm/bedController/api/v1/requestAllBed")
+                .searchBleDevices(requestBean)
                 .doOnSubscribe(disposable -> addSubscription(disposable))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpObserver<BaseRespose<ArrayList<BleSearchBean>>>() {

@@ -21,7 +21,7 @@ import unnamed.BedBindContract;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.Logger;
-import unnamed.UrlFormatter;
+import unnamed.UrlUtils;
 
 /**
  * Grid of pure-music tracks. Its list arrives with event 25 and taps are posted as event 32. No
@@ -51,7 +51,7 @@ public class PureMusicFragment extends BaseMvpFragment<BedBindContract.Presenter
             public void onItemClick(View view, Object data) {
                 MusicBean musicBean = (MusicBean) data;
                 // Only the log uses the formatted url; the event carries the raw music_url.
-                Logger.d("音乐地址纯======", "" + UrlFormatter.format(musicBean.music_url));
+                Logger.d("音乐地址纯======", "" + UrlUtils.toMusicUrl(musicBean.music_url));
                 // event 32 plays the given url; the "*1" suffix marks pure music
                 EventBus2.post(new EventMessage<>(32, musicBean.music_url + "*1"));
             }

@@ -21,7 +21,7 @@ import unnamed.BedBindContract;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.Logger;
-import unnamed.UrlFormatter;
+import unnamed.UrlUtils;
 
 /**
  * Grid of white-noise tracks. Its list arrives with event 24 and taps are posted as event 32. No
@@ -50,7 +50,7 @@ public class WhiteNoiseFragment extends BaseMvpFragment<BedBindContract.Presente
             public void onItemClick(View view, Object data) {
                 MusicBean musicBean = (MusicBean) data;
                 // Only the log uses the formatted url; the event carries the raw music_url.
-                Logger.d("音乐地址白噪音======", "" + UrlFormatter.format(musicBean.music_url));
+                Logger.d("音乐地址白噪音======", "" + UrlUtils.toMusicUrl(musicBean.music_url));
                 // event 32 plays the given url; the "*0" suffix marks white noise
                 EventBus2.post(new EventMessage<>(32, musicBean.music_url + "*0"));
             }

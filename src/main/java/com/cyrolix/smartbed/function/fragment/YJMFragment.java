@@ -31,18 +31,18 @@ import java.util.concurrent.TimeUnit;
 import unnamed.Analytics;
 import unnamed.BedCallback;
 import unnamed.BedControlManager;
-import unnamed.Disposable3;
-import unnamed.DisposableContainer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.Logger;
 import unnamed.PlaybackManager;
 import unnamed.SmartBedPresenter;
 import unnamed.ToastUtils;
-import unnamed.UiSchedulers;
-import unnamed.UpstreamPublisher;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Flowable;
 import unnamed.UserManager;
-import unnamed.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import unnamed.YouLikesContract;
 
 import xyz.doikki.videocontroller.StandardVideoController;
@@ -72,10 +72,10 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
     @BindView(R.id.tv_title_big)
     public TextView tv_title_big;
     public VideoAdapter videoAdapter;
-    public DisposableContainer disposables;
+    public CompositeDisposable disposables;
     public StandardVideoController controller;
     public boolean shouldResume = false;
-    public Disposable3 intervalDisposable = null;
+    public Disposable intervalDisposable = null;
     public final ArrayList<Mp4Bean> mp4List = new ArrayList<>();
     public int selectedIndex = 0;
     public int autoStop = 0;
@@ -159,7 +159,7 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
         // Cleared so onResume cannot restart the video while the fragment is hidden. The timer is
         // cancelled as well.
         this.shouldResume = false;
-        Disposable3 disposable3 = this.intervalDisposable;
+        Disposable disposable3 = this.intervalDisposable;
         if (disposable3 != null) {
             disposable3.dispose();
         }
@@ -176,17 +176,17 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
     public void handleEvent(EventMessage eventMessage) {
         // YJFSFragment posts this code when its start button is tapped.
         if (eventMessage.getCode() == 9219) {
-            Disposable3 disposable3 = this.intervalDisposable;
+            Disposable disposable3 = this.intervalDisposable;
             if (disposable3 != null) {
                 disposable3.dispose();
             }
         }
     }
 
-    public void addDisposable(Disposable3 disposable3) {
+    public void addDisposable(Disposable disposable3) {
         // A null or already disposed container is replaced before the new item is added.
         if (this.disposables == null || this.disposables.isDisposed()) {
-            this.disposables = new DisposableContainer();
+            this.disposables = new CompositeDisposable();
         }
         this.disposables.add(disposable3);
     }
@@ -219,7 +219,7 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
     public void startTimer() {
         // Ticks 0 to 99 each post one event, about 100 events over 29.7 s. Tick 100 arrives at 30
         // s and ends the timer. Ticks are handled on the main thread.
-        this.intervalDisposable = UpstreamPublisher.interval(0L, 300L, TimeUnit.MILLISECONDS).observeOn(UiSchedulers.mainThread()).subscribe(new ValueConsumer<Long>() {
+        this.intervalDisposable = Flowable.interval(0L, 300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long l) throws Exception {
                 if (l.longValue() == 100) {
@@ -334,7 +334,7 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
     public final void stopByMode(int i) {
         // Any running timer is cancelled before a new scene is sent. So only a timer started from
         // this command's result can post.
-        Disposable3 disposable3 = this.intervalDisposable;
+        Disposable disposable3 = this.intervalDisposable;
         if (disposable3 != null) {
             disposable3.dispose();
         }
@@ -384,7 +384,7 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
     }
 
     public void disposeDisposables() {
-        DisposableContainer disposableContainer = this.disposables;
+        CompositeDisposable disposableContainer = this.disposables;
         if (disposableContainer != null) {
             disposableContainer.dispose();
         }
@@ -432,7 +432,7 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
             videoView.release();
         }
         disposeDisposables();
-        Disposable3 disposable3 = this.intervalDisposable;
+        Disposable disposable3 = this.intervalDisposable;
         if (disposable3 != null) {
             disposable3.dispose();
         }
