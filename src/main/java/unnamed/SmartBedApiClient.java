@@ -10,7 +10,7 @@ public class SmartBedApiClient extends RetrofitClient {
      */
     public static SmartBedApi createService(String... interceptors) {
         boolean debuggable = App.defaultEnvironment() == AppBuildType.RELEASE;
-        String url = debuggable ? "https://api.release.example/service/" : "https://api.staging.example/service/";
+        String url = System.getProperty("smartbed.server") != null ? App.getBaseUrl(0) : debuggable ? "https://api.release.example/service/" : "https://api.staging.example/service/";
 
 
         return new SmartBedApiClient(url, interceptors).build().create(SmartBedApi.class);
