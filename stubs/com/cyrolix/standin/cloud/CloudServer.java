@@ -1,0 +1,137 @@
+package com.cyrolix.standin.cloud;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's cloud server (accounts and sign-in, beds, care, sleep reports), which
+ * cannot be had. An HTTP server on 127.0.0.1 that answers the endpoints of CloudApi,
+ * SoftideRestClient, SmartBedApi and AliClient from the state CloudState keeps. start() sets
+ * the system property smartbed.server, which points every client at it.
+ */
+public class CloudServer {
+    private static HttpServer server;
+    private static CloudState state;
+
+    public static synchronized String start() {
+        if (server == null) {
+            try {
+                state = new CloudState();
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                server.createContext("/", CloudServer::handle);
+                server.setExecutor(Executors.newCachedThreadPool(r -> {
+                    Thread t = new Thread(r, "cloud-standin");
+                    t.setDaemon(true);
+                    return t;
+                }));
+                server.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("smartbed.server", url());
+        return url();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+        System.clearProperty("smartbed.server");
+    }
+
+    public static String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The state the server answers from, for a test to read (e.g. the last code sent). */
+    public static CloudState state() {
+        return state;
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getRawPath();
+        JsonObject p = new JsonObject();
+        readForm(ex.getRequestURI().getRawQuery(), p);
+        String body = read(ex.getRequestBody());
+        if (body.trim().startsWith("{")) {
+            for (java.util.Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                p.add(e.getKey(), e.getValue());
+            }
+        } else {
+            readForm(body, p);
+        }
+        String token = ex.getRequestHeaders().getFirst("token");
+        boolean v3 = path.startsWith("/api/v3/") || path.contains("/cloud2/");
+        JsonObject reply = new JsonObject();
+        try {
+            JsonElement data;
+            synchronized (state) {
+                data = state.answer(ex.getRequestMethod(), path.replaceFirst("^/(cloud2|service)/", "/"), p, token);
+            }
+            if (v3) {
+                reply.addProperty("code", "0000");
+                reply.addProperty("message", "success");
+            } else {
+                reply.addProperty("code", 10000);
+                reply.addProperty("msg", "success");
+            }
+            reply.add("data", data == null ? JsonNull.INSTANCE : data);
+        } catch (CloudState.Refusal r) {
+            if (v3) {
+                reply.addProperty("code", String.valueOf(r.code));
+                reply.addProperty("message", r.getMessage());
+            } else {
+                reply.addProperty("code", r.code);
+                reply.addProperty("msg", r.getMessage());
+            }
+            reply.add("data", JsonNull.INSTANCE);
+        } catch (RuntimeException e) {
+            send(ex, 500, "{\"code\":500,\"msg\":\"" + e + "\"}");
+            return;
+        }
+        send(ex, 200, reply.toString());
+    }
+
+    private static void send(HttpExchange ex, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    private static void readForm(String form, JsonObject into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                into.addProperty(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+}

@@ -1,0 +1,1194 @@
+package com.cyrolix.standin.cloud;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Stand-in for the cloud server's state: accounts, verification codes, tokens, beds and their
+ * sides, care relations, alarms, upload windows, articles, music, messages, biological-age
+ * results and sleep records, seeded from seed.json beside this file. The reports it answers are
+ * worked out from the seeded nights (5-minute epochs: 0 awake, 1 light, 2 deep sleep).
+ */
+public class CloudState {
+    /** A request the server turns down: the code and message go back in the reply. */
+    public static class Refusal extends RuntimeException {
+        public final int code;
+
+        Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    static final int WRONG_PASSWORD = 10003;
+    static final int NO_ACCOUNT = 10006;
+    static final int WRONG_CODE = 10064;
+    static final int FAILED = 10001;
+
+    private final Random random = new Random();
+    private final JsonObject seed;
+    final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    final Map<String, String> codes = new HashMap<>();
+    final Map<String, String> tokens = new HashMap<>();
+    final Map<String, JsonObject> beds = new LinkedHashMap<>();
+    /** phone -> {device_id, bed_side} */
+    final Map<String, JsonObject> selected = new HashMap<>();
+    /** {apply_account, reply_account, type (0 care, 1 authorize), status (0 asked, 1 agreed, 2 refused), remarks} */
+    final List<JsonObject> cares = new ArrayList<>();
+    final List<JsonObject> alarms = new ArrayList<>();
+    final List<JsonObject> feedback = new ArrayList<>();
+    final Map<String, List<JsonObject>> bioAges = new HashMap<>();
+    final Map<String, JsonObject> diaries = new HashMap<>();
+    private int nextId = 100;
+
+    public CloudState() {
+        String file = System.getProperty("smartbed.seed", "stubs/com/cyrolix/standin/cloud/seed.json");
+        try {
+            seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("seed " + file, e);
+        }
+        for (JsonElement e : seed.getAsJsonArray("accounts")) {
+            JsonObject a = e.getAsJsonObject().deepCopy();
+            a.addProperty("id", nextId++);
+            accounts.put(a.get("phone").getAsString(), a);
+        }
+        for (JsonElement e : seed.getAsJsonArray("beds")) {
+            JsonObject b = e.getAsJsonObject().deepCopy();
+            beds.put(b.get("device_id").getAsString(), b);
+            for (Map.Entry<String, JsonElement> side : b.getAsJsonObject("sides").entrySet()) {
+                JsonObject sel = new JsonObject();
+                sel.addProperty("device_id", b.get("device_id").getAsString());
+                sel.addProperty("bed_side", Integer.parseInt(side.getKey()));
+                selected.put(side.getValue().getAsString(), sel);
+            }
+        }
+    }
+
+    /** The last verification code sent to a phone. */
+    public String lastCode(String phone) {
+        return codes.get(phone);
+    }
+
+    public JsonObject account(String phone) {
+        return accounts.get(phone);
+    }
+
+    /** The day a seeded record with "day": offset falls on. */
+    public static String date(int offset) {
+        return LocalDate.now().plusDays(offset).toString();
+    }
+
+    // ---- dispatch ----
+
+    JsonElement answer(String method, String path, JsonObject p, String token) {
+        if (path.startsWith("/api/v3/")) {
+            return v3(method, path.substring("/api/v3".length()), p);
+        }
+        if (path.startsWith("/ali/")) {
+            return ali(path.substring("/ali/".length()), p, token);
+        }
+        String op = path.substring(path.lastIndexOf('/') + 1);
+        return v1(op, p, token);
+    }
+
+    // ---- the v1 API (SmartBedApi: /zm/<controller>/api/v1/<op>, /api/v1/..., /api/v2/...) ----
+
+    JsonElement v1(String op, JsonObject p, String token) {
+        switch (op) {
+            case "requestEncryptionFactor":
+                return encryptionFactor();
+            case "requestAuthCode":
+            case "requestVerificationCode":
+                return sendCode(first(p, "user_phone", "phone"));
+            case "checkVerificationCode":
+                return checkCode(s(p, "phone"), s(p, "verification_code"));
+            case "login":
+                return login(s(p, "phone"), s(p, "password"), s(p, "verification_code"));
+            case "logout":
+                tokens.values().remove(s(p, "user_account"));
+                return new JsonObject();
+            case "initPassword":
+                user(tokens.get(token)).addProperty("password", s(p, "password"));
+                return new JsonObject();
+            case "resetPassword": {
+                JsonObject a = user(s(p, "user_account"));
+                if (!a.get("password").getAsString().equals(s(p, "old_password"))) {
+                    throw new Refusal(WRONG_PASSWORD, "wrong password");
+                }
+                a.addProperty("password", s(p, "new_password"));
+                return new JsonObject();
+            }
+            case "refreshToken":
+                return loginReply(tokens.getOrDefault(token, first(p, "user_account", "phone")));
+            case "getUserInfo":
+            case "requestUser":
+                return userInfo(user(s(p, "user_account")));
+            case "submitUserAccount":
+            case "changeUser":
+            case "updateUser":
+            case "dataReport":
+            case "sleepHabit": {
+                JsonObject a = user(first(p, "user_account", "phone"));
+                copy(p, a, "user_name", "gender", "birthday", "height", "weight", "sleep_time", "wake_time", "sleep_switch",
+                        "siesta_switch", "sleep_bed_time", "sleep_wake_time", "siesta_bed_time", "siesta_wake_time");
+                return userInfo(a);
+            }
+            case "uploadHeadImage":
+                user(s(p, "user_account")).addProperty("user_photo", "img/head/" + s(p, "user_account") + ".png");
+                return new JsonObject();
+            case "refreshHomeData":
+                return homePage(user(s(p, "user_account")));
+            case "requestAppVersion":
+                return appVersion();
+            case "feedback":
+                feedback.add(p);
+                return new JsonObject();
+            case "requestAllBedType":
+                return bedTypes();
+            case "requestBedInfo":
+                return bedInfo(bed(s(p, "device_id")), -1);
+            case "requestAllBed":
+                return allBeds(p);
+            case "modifyBedInfo":
+            case "modifyBedPadThick":
+            case "setAntiSnoreParameters": {
+                JsonObject b = beds.get(s(p, "device_id"));
+                if (b != null) {
+                    copy(p, b, "bed_type_id", "bed_pad_thick", "anti_snore_level", "remarks");
+                }
+                if (p.has("bed_pad_thick") && p.has("user_account")) {
+                    copy(p, user(s(p, "user_account")), "bed_pad_thick", "weight");
+                }
+                return b == null ? new JsonObject() : selectResult(s(p, "user_account"), b);
+            }
+            case "requestSelectBedSideInfo":
+            case "selectAndBindBedSide":
+            case "selectBedSide":
+                return selectSide(p);
+            case "unselectBedSide":
+            case "unbindBed":
+                unselect(s(p, "user_account"), s(p, "device_id"));
+                return new JsonObject();
+            case "setBedControl":
+            case "sendBedControlCommond":
+                bed(s(p, "device_id")).addProperty("last_order", s(p, "order"));
+                return new JsonObject();
+            case "qrCodeAuthorization":
+            case "careApply":
+            case "requestTrack":
+            case "requestAuthorization":
+                return apply(first(p, "apply_account", "user_account"), first(p, "reply_account", "be_focused_account"),
+                        op.equals("qrCodeAuthorization") || op.equals("requestAuthorization") ? 1 : 0);
+            case "careReply":
+            case "replyTrack":
+            case "replyAuthorization":
+                return reply(s(p, "apply_account"), s(p, "reply_account"), i(p, "reply", 1));
+            case "cancelCare":
+            case "deleteTrack":
+            case "deleteAuthorization":
+            case "cancelMyFocus":
+                cares.removeIf(c -> c.get("apply_account").getAsString().equals(first(p, "apply_account", "care_account"))
+                        && c.get("reply_account").getAsString().equals(first(p, "reply_account", "be_care_account")));
+                return new JsonObject();
+            case "requestUserFocus":
+            case "getMyAttention":
+                return focus(first(p, "user_account", "phone"), true);
+            case "requestUserBeFocused":
+            case "getAttentionMy":
+                return focus(first(p, "user_account", "phone"), false);
+            case "requestCloudLove":
+                return cloudLove(s(p, "user_account"));
+            case "requestSleepDayAccountV7":
+            case "requestRefreshSleepData":
+            case "getSleepDayV5":
+            case "requestSleepHomePage":
+                return sleepDayV7(s(p, "user_account"), s(p, "date"));
+            case "requestSleepPeriodAccountV7":
+            case "getSleepMonthV5":
+                return sleepMonthV7(s(p, "user_account"), first(p, "date", "start_date"));
+            case "requestMonthSleep":
+                return reportList(s(p, "user_account"), s(p, "date"));
+            case "siesta":
+            case "requestSiesta":
+                return siesta(s(p, "user_account"), s(p, "date"));
+            case "realtimeData":
+                return realtime(s(p, "device_id"));
+            case "requestSleepDiaryDay":
+                return diaryDay(s(p, "user_account"), s(p, "date"));
+            case "requestSleepDiaryMonth":
+                return diaryMonth(s(p, "user_account"), s(p, "date"));
+            case "modifySleepDiary": {
+                JsonObject d = p.has("diary") ? p.getAsJsonObject("diary") : p;
+                diaries.put(s(p, "user_account") + "/" + s(d, "date"), d);
+                return new JsonObject();
+            }
+            case "requestArticle":
+                return articles();
+            case "requestHelpSleepMusic":
+                return music();
+            case "calculatingBiologicalAge":
+                return bioAge(p);
+            case "requestBiologicalAge":
+                return new Gson().toJsonTree(bioAges.getOrDefault(s(p, "user_account"), new ArrayList<>()));
+            case "requestPush":
+            case "requestPushInfo":
+                return messages(first(p, "user_account", "phone"));
+            case "requestAlarmClock":
+            case "requestAlarmClockNew":
+                return alarmList(first(p, "phone", "device_id"));
+            case "addAlarmClock":
+            case "modfiyAlarmClock":
+            case "cancelAlarmClock":
+            case "cancelAlarmClockNew":
+                return alarm(op, p);
+            default:
+                throw new Refusal(404, "no such operation: " + op);
+        }
+    }
+
+    // ---- the v3 API (CloudApi and SoftideRestClient: /api/v3/...) ----
+
+    JsonElement v3(String method, String path, JsonObject p) {
+        String[] seg = path.substring(1).split("/");
+        String tail = seg[seg.length - 1];
+        if (path.startsWith("/user/select")) {
+            String phone = seg.length > 2 ? tail : s(p, "login_name");
+            if (method.equals("GET")) {
+                JsonObject sel = selected.get(phone);
+                if (sel == null) {
+                    return null;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("deviceId", sel.get("device_id").getAsString());
+                o.addProperty("bedSide", sel.get("bed_side").getAsInt());
+                return o;
+            }
+            if (method.equals("DELETE")) {
+                selected.remove(phone);
+                return new JsonPrimitive("");
+            }
+            p.addProperty("user_account", first(p, "login_name", "phone"));
+            selectSide(p);
+            return new JsonPrimitive("");
+        }
+        if (path.startsWith("/user/bind")) {
+            if (method.equals("GET")) {
+                JsonArray list = new JsonArray();
+                for (JsonObject b : beds.values()) {
+                    if (b.get("sides").toString().contains("\"" + tail + "\"") || tail.equals(s(b, "owner"))) {
+                        list.add(appBedInfo(b));
+                    }
+                }
+                return list;
+            }
+            if (method.equals("DELETE")) {
+                unselect(null, s(p, "device_id"));
+                beds.remove(s(p, "device_id"));
+                return new JsonPrimitive("");
+            }
+            JsonObject b = beds.computeIfAbsent(first(p, "device_id", "deviceId"), id -> newBed(id, first(p, "login_name", "phone")));
+            copy(p, b, "bed_mode", "anti_snore", "bed_type", "lamp");
+            return new JsonPrimitive("");
+        }
+        switch (path) {
+            case "/user":
+                if (method.equals("PUT")) {
+                    JsonObject a = user(first(p, "login_name", "phone"));
+                    copy(p, a, "gender", "height", "weight", "sleep_time", "wake_time");
+                    if (p.has("birth_date")) {
+                        a.add("birthday", p.get("birth_date"));
+                    }
+                    return appUser(a);
+                }
+                return appUser(user(s(p, "login_name")));
+            case "/user/get":
+            case "/user/loginGetUser":
+                return userInfo(user(first(p, "login_name", "phone")));
+            case "/user/extend":
+                copy(p, user(first(p, "login_name", "phone")), "user_name", "nick_name", "gender", "birthday", "height", "weight");
+                return new JsonPrimitive("");
+            case "/user/bed":
+                return appBedInfo(bed(s(p, "device_id")));
+            case "/user/bedtype":
+                copy(p, bed(s(p, "device_id")), "bed_type_id", "bed_type");
+                return new JsonPrimitive("");
+            case "/user/pulses":
+                return bedTypes();
+            case "/user/soft":
+                return new JsonPrimitive(appVersion().toString());
+            case "/user/messages":
+                return messages(s(p, "phone"));
+            case "/user/feedback":
+                feedback.add(p);
+                return new JsonPrimitive("");
+            case "/user/warn":
+                copy(p, user(first(p, "login_name", "phone")), "warn", "send_message", "emergency_contact");
+                return new JsonPrimitive("");
+            case "/sleep/day":
+            case "/sleep/day/deviceId":
+            case "/sleep/day/quality":
+            case "/sleep/day/quality/deviceId":
+                return sleepQuality(sleeper(p), s(p, "date"));
+            case "/sleep/day/heart":
+            case "/sleep/day/heart/deviceId":
+            case "/sleep/day/breath":
+            case "/sleep/day/breath/deviceId":
+            case "/sleep/day/turnover":
+            case "/sleep/day/turnover/deviceId":
+            case "/sleep/day/snore":
+            case "/sleep/day/snore/deviceId":
+                return epochs(night(sleeper(p), s(p, "date"), "nights"));
+            case "/sleep/week/quality/deviceId":
+            case "/sleep/period/quality":
+            case "/sleep/period/quality/deviceId":
+                return period(sleeper(p), first(p, "start_date", "date"), first(p, "end_date", "date"));
+            case "/sleep/day/nap/phone":
+            case "/sleep/day/nap/deviceId":
+                return siesta(sleeper(p), s(p, "date"));
+            case "/track/apply":
+                if (method.equals("POST")) {
+                    return new JsonPrimitive(apply(first(p, "apply_login_name", "apply_account"), first(p, "track_login_name", "reply_account"), 0).toString());
+                }
+                if (method.equals("DELETE")) {
+                    cares.removeIf(c -> c.get("reply_account").getAsString().equals(first(p, "track_login_name", "reply_account")));
+                }
+                return new JsonPrimitive("");
+            case "/track/reply":
+            case "/authorize/reply":
+                return reply(first(p, "apply_login_name", "apply_account"), first(p, "track_login_name", "reply_account"), i(p, "reply", 1));
+            case "/authorize/apply":
+                return new JsonPrimitive(apply(first(p, "apply_login_name", "apply_account"), first(p, "track_login_name", "reply_account"), 1).toString());
+            default:
+                break;
+        }
+        if (path.startsWith("/track/")) {
+            return focus(tail, true);
+        }
+        if (path.startsWith("/sleep/day/attention/")) {
+            JsonArray list = new JsonArray();
+            for (JsonObject c : focusList(tail, true)) {
+                list.add(sleepQuality(c.get("reply_account").getAsString(), date(-1)));
+            }
+            return list;
+        }
+        if (path.startsWith("/user/warn/")) {
+            JsonObject a = user(tail);
+            JsonObject o = new JsonObject();
+            copy(a, o, "warn", "send_message", "emergency_contact");
+            return o;
+        }
+        if (path.startsWith("/user/pulse/")) {
+            for (JsonElement t : seed.getAsJsonArray("bed_types")) {
+                if (tail.equals(s(t.getAsJsonObject(), "id")) || tail.equals(s(t.getAsJsonObject(), "name"))) {
+                    return t;
+                }
+            }
+            return null;
+        }
+        throw new Refusal(404, "no such path: " + path);
+    }
+
+    // ---- the Ali gateway (AliClient: /ali/<op>, form fields) ----
+
+    JsonElement ali(String op, JsonObject p, String token) {
+        switch (op) {
+            case "getCode":
+                return sendCode(s(p, "phone"));
+            case "verCode":
+                return checkCode(s(p, "phone"), s(p, "verification_code"));
+            case "requestBindInfo":
+            case "requestSelectBedSideInfo":
+                return selectResult(s(p, "user_account"), bedOf(s(p, "user_account")));
+            case "bindBed": {
+                JsonObject b = beds.computeIfAbsent(s(p, "device_id"), id -> newBed(id, s(p, "user_account")));
+                return bedInfo(b, -1);
+            }
+            case "requestSleepDayAccount":
+                return sleepDayV7(s(p, "user_account"), s(p, "date"));
+            case "getMonthSleep":
+                return reportList(s(p, "user_account"), s(p, "date"));
+            case "updateUser": {
+                JsonObject a = user(s(p, "phone"));
+                copy(p, a, "gender", "birthday", "height", "weight");
+                return userInfo(a);
+            }
+            case "extraHuaweiFunction":
+                user(s(p, "phone")).addProperty("phone_token", s(p, "phone_token"));
+                return new JsonObject();
+            default:
+                return v1(op, p, token);
+        }
+    }
+
+    // ---- accounts ----
+
+    JsonObject user(String phone) {
+        JsonObject a = phone == null ? null : accounts.get(phone);
+        if (a == null) {
+            throw new Refusal(NO_ACCOUNT, "account not registered");
+        }
+        return a;
+    }
+
+    JsonObject encryptionFactor() {
+        JsonObject o = new JsonObject();
+        JsonArray b = new JsonArray();
+        for (int k = 0; k < 20; k++) {
+            b.add(Integer.toHexString(random.nextInt(0x10000)));
+        }
+        o.add("array_b", b);
+        o.addProperty("back_h1", 1 + random.nextInt(9));
+        o.addProperty("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        return o;
+    }
+
+    JsonObject sendCode(String phone) {
+        if (phone == null || phone.isEmpty()) {
+            throw new Refusal(FAILED, "phone missing");
+        }
+        codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+        return new JsonObject();
+    }
+
+    JsonObject checkCode(String phone, String code) {
+        if (code == null || !code.equals(codes.get(phone))) {
+            throw new Refusal(WRONG_CODE, "wrong verification code");
+        }
+        codes.remove(phone);
+        JsonObject o = new JsonObject();
+        o.addProperty("phone", phone);
+        o.addProperty("is_register", accounts.containsKey(phone));
+        if (!accounts.containsKey(phone)) {
+            JsonObject a = new JsonObject();
+            a.addProperty("phone", phone);
+            a.addProperty("password", "");
+            a.addProperty("id", nextId++);
+            accounts.put(phone, a);
+        }
+        o.addProperty("user_id", accounts.get(phone).get("id").getAsInt());
+        o.addProperty("token", token(phone));
+        return o;
+    }
+
+    JsonObject login(String phone, String password, String code) {
+        JsonObject a = accounts.get(phone);
+        if (code != null && !code.isEmpty()) {
+            checkCode(phone, code);
+        } else if (a == null) {
+            throw new Refusal(NO_ACCOUNT, "account not registered");
+        } else if (!a.get("password").getAsString().equals(password)) {
+            throw new Refusal(WRONG_PASSWORD, "wrong password");
+        }
+        return loginReply(phone);
+    }
+
+    JsonObject loginReply(String phone) {
+        JsonObject o = new JsonObject();
+        o.addProperty("token", token(phone));
+        o.addProperty("clientid", "client-" + phone);
+        o.add("user_info", userInfo(user(phone)));
+        JsonObject b = bedOf(phone);
+        if (b != null) {
+            o.add("bed_info", bedInfo(b, selected.get(phone).get("bed_side").getAsInt()));
+        }
+        return o;
+    }
+
+    String token(String phone) {
+        String t = Long.toHexString(random.nextLong());
+        tokens.put(t, phone);
+        return t;
+    }
+
+    JsonObject userInfo(JsonObject a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", a.get("id").getAsInt());
+        o.addProperty("phone", s(a, "phone"));
+        copy(a, o, "user_name", "gender", "birthday", "height", "weight", "user_photo", "sleep_time", "wake_time", "sleep_switch",
+                "siesta_switch", "sleep_bed_time", "sleep_wake_time", "siesta_bed_time", "siesta_wake_time", "bed_pad_thick");
+        String birthday = s(a, "birthday");
+        if (birthday != null && birthday.length() >= 4) {
+            o.addProperty("age", LocalDate.now().getYear() - Integer.parseInt(birthday.substring(0, 4)));
+        }
+        JsonObject b = bedOf(s(a, "phone"));
+        o.addProperty("device_status", b == null ? 0 : 1);
+        return o;
+    }
+
+    JsonObject appUser(JsonObject a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", a.get("id").getAsInt());
+        o.addProperty("login_name", s(a, "phone"));
+        copy(a, o, "gender", "height", "weight", "sleep_time", "wake_time");
+        o.add("birth_date", a.get("birthday"));
+        return o;
+    }
+
+    JsonObject homePage(JsonObject a) {
+        JsonObject o = new JsonObject();
+        JsonObject b = bedOf(s(a, "phone"));
+        if (b != null) {
+            o.add("bed_info", bedInfo(b, selected.get(s(a, "phone")).get("bed_side").getAsInt()));
+        }
+        return o;
+    }
+
+    JsonObject appVersion() {
+        JsonObject o = new JsonObject();
+        o.addProperty("soft_version", "1.1.10");
+        o.addProperty("update_flag", 0);
+        o.addProperty("title", "");
+        o.addProperty("update_content", "");
+        o.addProperty("update_url", "");
+        return o;
+    }
+
+    JsonArray messages(String phone) {
+        JsonArray list = new JsonArray();
+        int id = 1;
+        for (JsonElement m : seed.getAsJsonArray("messages")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("push_text", m.getAsString());
+            o.addProperty("type", id);
+            o.addProperty("create_date_str", date(-id));
+            o.addProperty("create_date", date(-id));
+            list.add(o);
+            id++;
+        }
+        return list;
+    }
+
+    // ---- beds ----
+
+    JsonObject bed(String id) {
+        JsonObject b = id == null ? null : beds.get(id);
+        if (b == null) {
+            throw new Refusal(FAILED, "no such bed");
+        }
+        return b;
+    }
+
+    JsonObject bedOf(String phone) {
+        JsonObject sel = phone == null ? null : selected.get(phone);
+        return sel == null ? null : beds.get(sel.get("device_id").getAsString());
+    }
+
+    JsonObject newBed(String id, String owner) {
+        JsonObject b = new JsonObject();
+        b.addProperty("device_id", id);
+        b.addProperty("bed_type_id", 1);
+        b.addProperty("owner", owner);
+        b.add("sides", new JsonObject());
+        return b;
+    }
+
+    JsonArray bedTypes() {
+        JsonArray list = new JsonArray();
+        for (JsonElement t : seed.getAsJsonArray("bed_types")) {
+            JsonObject o = t.getAsJsonObject().deepCopy();
+            o.addProperty("bed_type_id", o.get("id").getAsInt());
+            o.addProperty("bed_type_name", o.get("name").getAsString());
+            list.add(o);
+        }
+        return list;
+    }
+
+    JsonObject bedType(JsonObject b) {
+        int id = b.has("bed_type_id") ? b.get("bed_type_id").getAsInt() : 1;
+        for (JsonElement t : bedTypes()) {
+            if (t.getAsJsonObject().get("id").getAsInt() == id) {
+                return t.getAsJsonObject();
+            }
+        }
+        return bedTypes().get(0).getAsJsonObject();
+    }
+
+    JsonObject bedInfo(JsonObject b, int side) {
+        JsonObject o = new JsonObject();
+        JsonObject type = bedType(b);
+        o.addProperty("device_id", s(b, "device_id"));
+        o.addProperty("bed_type_id", type.get("id").getAsInt());
+        o.addProperty("bed_type_name", s(type, "name"));
+        o.addProperty("bed_type", s(type, "name"));
+        o.addProperty("bed_side", side);
+        o.addProperty("bind_flag", 1);
+        o.addProperty("device_status", 1);
+        o.addProperty("data_switch", 1);
+        o.addProperty("anti_snore_level", b.has("anti_snore_level") ? b.get("anti_snore_level").getAsInt() : 0);
+        o.addProperty("bed_pad_thick", b.has("bed_pad_thick") ? s(b, "bed_pad_thick") : "10");
+        o.addProperty("hardware_version", "1.0");
+        o.addProperty("software_version", "1.0");
+        o.addProperty("is_latest_version", "1");
+        o.addProperty("ip_address", "127.0.0.1");
+        return o;
+    }
+
+    JsonObject appBedInfo(JsonObject b) {
+        JsonObject o = new JsonObject();
+        o.addProperty("deviceId", s(b, "device_id"));
+        o.addProperty("bed_type", s(bedType(b), "name"));
+        o.addProperty("bed_mode", b.has("bed_mode") ? b.get("bed_mode").getAsInt() : 0);
+        o.addProperty("anti_snore", b.has("anti_snore") ? b.get("anti_snore").getAsInt() : 0);
+        o.addProperty("lamp", b.has("lamp") ? b.get("lamp").getAsInt() : 0);
+        o.addProperty("version", 1);
+        return o;
+    }
+
+    JsonArray allBeds(JsonObject p) {
+        JsonArray list = new JsonArray();
+        String id = s(p, "device_id");
+        for (JsonObject b : beds.values()) {
+            if (id == null || id.equals(s(b, "device_id"))) {
+                JsonObject o = bedInfo(b, -1);
+                o.addProperty("device_name", s(b, "device_id"));
+                o.addProperty("bind_flag", b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    JsonObject selectSide(JsonObject p) {
+        String phone = first(p, "user_account", "phone");
+        JsonObject b = beds.computeIfAbsent(s(p, "device_id"), id -> newBed(id, phone));
+        int side = i(p, "bed_side", 0);
+        unselect(phone, null);
+        b.getAsJsonObject("sides").addProperty(String.valueOf(side), phone);
+        copy(p, b, "bed_type_id");
+        JsonObject sel = new JsonObject();
+        sel.addProperty("device_id", s(b, "device_id"));
+        sel.addProperty("bed_side", side);
+        selected.put(phone, sel);
+        return selectResult(phone, b);
+    }
+
+    JsonObject selectResult(String phone, JsonObject b) {
+        JsonObject o = new JsonObject();
+        if (b == null) {
+            return o;
+        }
+        JsonObject sel = selected.get(phone);
+        int side = sel == null ? -1 : sel.get("bed_side").getAsInt();
+        o.add("bed_info", bedInfo(b, side));
+        o.add("bed_type", bedType(b));
+        JsonObject bs = new JsonObject();
+        bs.addProperty("device_id", s(b, "device_id"));
+        bs.addProperty("bed_side", side);
+        bs.addProperty("user_account", phone);
+        o.add("bed_select", bs);
+        return o;
+    }
+
+    void unselect(String phone, String deviceId) {
+        for (JsonObject b : beds.values()) {
+            if (deviceId == null || deviceId.equals(s(b, "device_id"))) {
+                b.getAsJsonObject("sides").entrySet().removeIf(e -> phone == null || e.getValue().getAsString().equals(phone));
+            }
+        }
+        selected.entrySet().removeIf(e -> (phone == null || e.getKey().equals(phone))
+                && (deviceId == null || deviceId.equals(s(e.getValue(), "device_id"))));
+    }
+
+    JsonObject realtime(String deviceId) {
+        JsonObject b = bed(deviceId);
+        JsonObject night = night(b.getAsJsonObject("sides").has("0") ? s(b.getAsJsonObject("sides"), "0") : null, date(-1), "nights");
+        int k = (int) (System.currentTimeMillis() / 10000 % 96);
+        JsonObject o = new JsonObject();
+        o.addProperty("hr", night == null ? "0" : String.valueOf(night.getAsJsonArray("heart").get(k).getAsInt()));
+        o.addProperty("br", night == null ? "0" : String.valueOf(night.getAsJsonArray("breath").get(k).getAsInt()));
+        o.addProperty("bm", night == null ? "0" : String.valueOf(night.getAsJsonArray("snore").get(k).getAsInt()));
+        o.addProperty("lb", night == null ? "1" : "0");
+        o.addProperty("sn", "0");
+        o.addProperty("date", System.currentTimeMillis());
+        return o;
+    }
+
+    // ---- care ----
+
+    JsonObject apply(String apply, String reply, int type) {
+        user(apply);
+        user(reply);
+        for (JsonObject c : cares) {
+            if (s(c, "apply_account").equals(apply) && s(c, "reply_account").equals(reply) && c.get("type").getAsInt() == type) {
+                return c;
+            }
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", nextId++);
+        c.addProperty("apply_account", apply);
+        c.addProperty("reply_account", reply);
+        c.addProperty("type", type);
+        c.addProperty("status", 0);
+        cares.add(c);
+        return c;
+    }
+
+    JsonObject reply(String apply, String reply, int answer) {
+        for (JsonObject c : cares) {
+            if (s(c, "apply_account").equals(apply) && s(c, "reply_account").equals(reply)) {
+                c.addProperty("status", answer == 1 ? 1 : 2);
+                JsonObject o = new JsonObject();
+                o.addProperty("care_flag", answer);
+                o.addProperty("device_care_id", c.get("id").getAsInt());
+                return o;
+            }
+        }
+        throw new Refusal(FAILED, "no such request");
+    }
+
+    /** The people a user follows (mine) or who follow the user. */
+    List<JsonObject> focusList(String phone, boolean mine) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : cares) {
+            if (c.get("status").getAsInt() == 1 && (mine ? s(c, "apply_account") : s(c, "reply_account")).equals(phone)) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    JsonArray focus(String phone, boolean mine) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : focusList(phone, mine)) {
+            String other = mine ? s(c, "reply_account") : s(c, "apply_account");
+            JsonObject o = new JsonObject();
+            o.addProperty("id", c.get("id").getAsInt());
+            o.addProperty("focus_account", s(c, "apply_account"));
+            o.addProperty("be_focused_account", s(c, "reply_account"));
+            o.addProperty("focus_remarks", c.has("remarks") ? s(c, "remarks") : s(user(other), "user_name"));
+            o.addProperty("gender", user(other).get("gender").getAsInt());
+            o.addProperty("is_authorizationed", c.get("type").getAsInt() == 1);
+            JsonObject night = night(s(c, "reply_account"), date(-1), "nights");
+            o.addProperty("sleep_grade", night == null ? 0 : grade(night));
+            list.add(o);
+        }
+        return list;
+    }
+
+    JsonArray cloudLove(String phone) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : focusList(phone, true)) {
+            String other = s(c, "reply_account");
+            JsonObject o = new JsonObject();
+            o.addProperty("track_id", c.get("id").getAsInt());
+            o.addProperty("care_account", other);
+            o.addProperty("care_type", c.get("type").getAsInt());
+            o.addProperty("date", date(-1));
+            JsonObject sel = selected.get(other);
+            if (sel != null) {
+                o.addProperty("care_device_id", s(sel, "device_id"));
+                o.addProperty("care_bed_side", sel.get("bed_side").getAsInt());
+            }
+            JsonObject night = night(other, date(-1), "nights");
+            o.addProperty("is_sleep_date", night != null);
+            if (night != null) {
+                o.addProperty("sleep_grade", grade(night));
+                o.addProperty("sleep_duration", minutes(night, '1') + minutes(night, '2'));
+            }
+            list.add(o);
+        }
+        return list;
+    }
+
+    // ---- alarms ----
+
+    JsonArray alarmList(String owner) {
+        JsonArray list = new JsonArray();
+        for (JsonObject a : alarms) {
+            if (owner == null || owner.equals(s(a, "phone")) || owner.equals(s(a, "device_id"))) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    JsonObject alarm(String op, JsonObject p) {
+        if (op.equals("addAlarmClock")) {
+            JsonObject a = new JsonObject();
+            int id = nextId++;
+            a.addProperty("id", id);
+            a.addProperty("job_id", id);
+            a.addProperty("version", 1);
+            copy(p, a, "phone", "device_id", "cron", "type", "app_code");
+            alarms.add(a);
+            return a;
+        }
+        int id = p.has("job_id") ? i(p, "job_id", -1) : i(p, "id", -1);
+        for (JsonObject a : alarms) {
+            if (a.get("id").getAsInt() == id) {
+                if (op.startsWith("cancel")) {
+                    alarms.remove(a);
+                    return new JsonObject();
+                }
+                copy(p, a, "cron", "type", "device_id");
+                a.addProperty("version", a.get("version").getAsInt() + 1);
+                return a;
+            }
+        }
+        throw new Refusal(FAILED, "no such alarm");
+    }
+
+    // ---- content ----
+
+    JsonArray articles() {
+        JsonArray byType = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("articles")) {
+            JsonObject a = e.getAsJsonObject().deepCopy();
+            int type = a.get("type").getAsInt();
+            while (byType.size() <= type) {
+                byType.add(new JsonArray());
+            }
+            a.addProperty("date", date(-1));
+            byType.get(type).getAsJsonArray().add(a);
+        }
+        return byType;
+    }
+
+    JsonObject music() {
+        JsonObject o = new JsonObject();
+        int id = 1;
+        for (Map.Entry<String, JsonElement> kind : seed.getAsJsonObject("music").entrySet()) {
+            JsonArray list = new JsonArray();
+            for (JsonElement name : kind.getValue().getAsJsonArray()) {
+                JsonObject m = new JsonObject();
+                m.addProperty("id", id);
+                m.addProperty("music_name", name.getAsString());
+                m.addProperty("music_url", "music/" + id + ".mp3");
+                m.addProperty("music_img_url", "img/music" + id + ".png");
+                m.addProperty("background_img_url", "img/music_bg" + id + ".png");
+                list.add(m);
+                id++;
+            }
+            o.add(kind.getKey(), list);
+        }
+        return o;
+    }
+
+    /** A biological age from the last night's heart readings and the given birthday. */
+    JsonObject bioAge(JsonObject p) {
+        String phone = s(p, "user_account");
+        JsonObject night = night(phone, date(-1), "nights");
+        if (night == null) {
+            throw new Refusal(FAILED, "no sleep data");
+        }
+        int age = LocalDate.now().getYear() - Integer.parseInt(s(p, "birthday").substring(0, 4));
+        double hr = mean(night.getAsJsonArray("heart"));
+        double br = mean(night.getAsJsonArray("breath"));
+        JsonObject o = new JsonObject();
+        o.addProperty("bio_age", String.valueOf(Math.round(age + (hr - 60) / 2.0 + (br - 14))));
+        o.addProperty("date", date(0));
+        o.addProperty("role_name", s(p, "role_name"));
+        o.add("mean_hr", calc(hr));
+        o.add("mean_br", calc(br));
+        bioAges.computeIfAbsent(phone, k -> new ArrayList<>()).add(0, o);
+        return o;
+    }
+
+    JsonObject calc(double value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("value", Math.round(value * 10) / 10.0);
+        return o;
+    }
+
+    // ---- sleep ----
+
+    /** The account whose records a request names: a phone or account, else the sleeper on a bed side. */
+    String sleeper(JsonObject p) {
+        String phone = first(p, "phone", "user_account");
+        if (phone == null) {
+            phone = first(p, "login_name", null);
+        }
+        if (phone != null) {
+            return phone;
+        }
+        JsonObject b = beds.get(s(p, "device_id"));
+        String side = first(p, "sensor_id", "sensor_no");
+        return b == null || side == null ? null : s(b.getAsJsonObject("sides"), side.equals("-1") ? "0" : side);
+    }
+
+    /** The seeded night (or nap) of an account on a date, or null. */
+    JsonObject night(String phone, String date, String kind) {
+        if (phone == null || date == null || !accounts.containsKey(phone)) {
+            return null;
+        }
+        int index = new ArrayList<>(accounts.keySet()).indexOf(phone);
+        for (JsonElement e : seed.getAsJsonArray(kind)) {
+            JsonObject n = e.getAsJsonObject();
+            // every account sleeps the seeded nights, the second one a day later
+            if (date(n.get("day").getAsInt() - index).equals(date.length() > 10 ? date.substring(0, 10) : date)) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    static int minutes(JsonObject night, char stage) {
+        int n = 0;
+        for (char c : night.get("stages").getAsString().toCharArray()) {
+            if (c == stage) {
+                n += 5;
+            }
+        }
+        return n;
+    }
+
+    static double mean(JsonArray values) {
+        double sum = 0;
+        for (JsonElement v : values) {
+            sum += v.getAsDouble();
+        }
+        return values.size() == 0 ? 0 : sum / values.size();
+    }
+
+    static int sum(JsonArray values) {
+        int sum = 0;
+        for (JsonElement v : values) {
+            sum += v.getAsInt();
+        }
+        return sum;
+    }
+
+    /** 0..100: the share of 8 hours slept, weighted by the share of deep sleep. */
+    static int grade(JsonObject night) {
+        int deep = minutes(night, '2');
+        int slept = deep + minutes(night, '1');
+        double g = 100.0 * Math.min(1.0, slept / 480.0) * (0.7 + 0.3 * Math.min(1.0, deep / (0.25 * Math.max(slept, 1))));
+        return (int) Math.round(g);
+    }
+
+    JsonObject index(double value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("value", Math.round(value * 10) / 10.0);
+        return o;
+    }
+
+    JsonObject sleepQuality(String phone, String date) {
+        JsonObject night = night(phone, date, "nights");
+        JsonObject o = new JsonObject();
+        if (night == null) {
+            o.add("date", null);
+            return o;
+        }
+        int slept = minutes(night, '1') + minutes(night, '2');
+        o.addProperty("date", date);
+        o.addProperty("sleepStatus", 1);
+        o.addProperty("sleepTime", s(night, "sleep_time"));
+        o.addProperty("wakeTime", s(night, "wake_time"));
+        o.addProperty("wake_time", s(night, "wake_time"));
+        o.addProperty("sleepDuration", Math.round(slept / 6.0) / 10.0f);
+        o.addProperty("deepSleepDuration", Math.round(minutes(night, '2') / 6.0) / 10.0f);
+        o.addProperty("shallowSleepDuration", Math.round(minutes(night, '1') / 6.0) / 10.0f);
+        o.addProperty("clearDuration", Math.round(minutes(night, '0') / 6.0) / 10.0f);
+        o.addProperty("avgHeartRate", Math.round(mean(night.getAsJsonArray("heart"))));
+        o.addProperty("avgBreathRate", Math.round(mean(night.getAsJsonArray("breath"))));
+        o.addProperty("turnOverTimes", night.get("turnover").getAsInt());
+        o.addProperty("antiSnoreTimes", sum(night.getAsJsonArray("snore")));
+        o.addProperty("score", grade(night));
+        return o;
+    }
+
+    /** The night epoch by epoch: time, stage, heart rate, breath rate, snores. */
+    JsonArray epochs(JsonObject night) {
+        JsonArray list = new JsonArray();
+        if (night == null) {
+            return list;
+        }
+        String[] hm = s(night, "sleep_time").split(":");
+        int start = Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]);
+        String stages = s(night, "stages");
+        for (int k = 0; k < stages.length(); k++) {
+            int t = (start + 5 * k) % 1440;
+            JsonObject o = new JsonObject();
+            o.addProperty("time", String.format("%02d:%02d", t / 60, t % 60));
+            o.addProperty("stage", stages.charAt(k) - '0');
+            o.addProperty("heart_rate", night.getAsJsonArray("heart").get(k).getAsInt());
+            o.addProperty("breath_rate", night.getAsJsonArray("breath").get(k).getAsInt());
+            o.addProperty("snore", night.getAsJsonArray("snore").get(k).getAsInt());
+            list.add(o);
+        }
+        return list;
+    }
+
+    JsonArray period(String phone, String start, String end) {
+        JsonArray list = new JsonArray();
+        if (start == null) {
+            return list;
+        }
+        LocalDate to = end == null ? LocalDate.parse(start.substring(0, 10)).plusDays(6) : LocalDate.parse(end.substring(0, 10));
+        for (LocalDate d = LocalDate.parse(start.substring(0, 10)); !d.isAfter(to); d = d.plusDays(1)) {
+            JsonObject q = sleepQuality(phone, d.toString());
+            q.addProperty("date", d.toString());
+            list.add(q);
+        }
+        return list;
+    }
+
+    JsonObject sleepDayV7(String phone, String date) {
+        user(phone);
+        JsonObject night = night(phone, date, "nights");
+        JsonObject o = new JsonObject();
+        o.addProperty("curr_user_account", phone);
+        o.addProperty("is_select_bed", selected.containsKey(phone));
+        if (night == null) {
+            o.addProperty("sleep_status", 0);
+            return o;
+        }
+        int deep = minutes(night, '2');
+        int light = minutes(night, '1');
+        o.addProperty("sleep_status", 1);
+        o.addProperty("sleep_grade", grade(night));
+        String yesterday = LocalDate.parse(date.substring(0, 10)).minusDays(1).toString();
+        JsonObject before = night(phone, yesterday, "nights");
+        o.addProperty("compare_sleep_grade", before == null ? 0 : grade(night) - grade(before));
+        o.addProperty("go_bed_time", s(night, "go_bed_time"));
+        o.addProperty("sleep_time", s(night, "sleep_time"));
+        o.addProperty("wake_time", s(night, "wake_time"));
+        o.addProperty("sleep_stage", s(night, "stages"));
+        o.add("sleep_duration", index(deep + light));
+        o.add("deep_sleep_duration", index(deep));
+        o.add("shallow_sleep_duration", index(light));
+        o.add("clear_duration", index(minutes(night, '0')));
+        o.add("heart_rate", index(mean(night.getAsJsonArray("heart"))));
+        o.add("breath_rate", index(mean(night.getAsJsonArray("breath"))));
+        o.add("snore_times", index(sum(night.getAsJsonArray("snore"))));
+        o.add("twitch_times", index(night.get("turnover").getAsInt()));
+        o.add("heart_rate_stage", night.get("heart"));
+        o.add("breath_rate_stage", night.get("breath"));
+        o.add("snore_stage", night.get("snore"));
+        o.addProperty("sleep_efficiency", Math.round(1000.0 * (deep + light) / night.get("stages").getAsString().length() / 5) / 10.0f);
+        return o;
+    }
+
+    JsonObject sleepMonthV7(String phone, String date) {
+        user(phone);
+        LocalDate first = LocalDate.parse(date.substring(0, 10)).withDayOfMonth(1);
+        JsonArray dates = new JsonArray();
+        JsonArray heart = new JsonArray();
+        JsonArray breath = new JsonArray();
+        JsonArray snore = new JsonArray();
+        int nights = 0;
+        int slept = 0;
+        for (LocalDate d = first; d.getMonth() == first.getMonth(); d = d.plusDays(1)) {
+            JsonObject night = night(phone, d.toString(), "nights");
+            if (night != null) {
+                nights++;
+                slept += minutes(night, '1') + minutes(night, '2');
+                dates.add(d.toString());
+                heart.add(Math.round(mean(night.getAsJsonArray("heart"))));
+                breath.add(Math.round(mean(night.getAsJsonArray("breath"))));
+                snore.add(sum(night.getAsJsonArray("snore")));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("date", dates);
+        o.add("heart_rate_stage", heart);
+        o.add("breath_rate_stage", breath);
+        o.add("snore_times_stage", snore);
+        o.addProperty("avg_sleep_duration", nights == 0 ? 0 : slept / nights);
+        return o;
+    }
+
+    JsonArray reportList(String phone, String month) {
+        JsonArray list = new JsonArray();
+        LocalDate first = LocalDate.parse((month.length() == 7 ? month + "-01" : month).substring(0, 10)).withDayOfMonth(1);
+        for (LocalDate d = first; d.getMonth() == first.getMonth(); d = d.plusDays(1)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("everyday", d.toString());
+            o.addProperty("is_sleep_date", night(phone, d.toString(), "nights") != null);
+            list.add(o);
+        }
+        return list;
+    }
+
+    JsonObject siesta(String phone, String date) {
+        JsonObject nap = night(phone, date, "naps");
+        if (nap == null) {
+            return null;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("date", date);
+        o.addProperty("sleep_time", s(nap, "sleep_time"));
+        o.addProperty("wake_time", s(nap, "wake_time"));
+        o.addProperty("deep_sleep_duration", minutes(nap, '2'));
+        o.addProperty("shallow_sleep_duration", minutes(nap, '1'));
+        o.addProperty("clear_duration", minutes(nap, '0'));
+        o.addProperty("sleep_duration", minutes(nap, '1') + minutes(nap, '2'));
+        o.addProperty("sleep_stage", s(nap, "stages"));
+        o.addProperty("heart_rate_stage", nap.get("heart").toString().replaceAll("[\\[\\]]", ""));
+        o.addProperty("breath_rate_stage", nap.get("breath").toString().replaceAll("[\\[\\]]", ""));
+        o.addProperty("avg_heart_rate", Math.round(mean(nap.getAsJsonArray("heart"))));
+        o.addProperty("avg_breath_rate", Math.round(mean(nap.getAsJsonArray("breath"))));
+        o.addProperty("turnover_times", nap.get("turnover").getAsInt());
+        o.addProperty("sleep_status", 1);
+        return o;
+    }
+
+    JsonObject diaryDay(String phone, String date) {
+        JsonObject d = diaries.get(phone + "/" + date);
+        JsonObject o = d == null ? new JsonObject() : d.deepCopy();
+        o.addProperty("date", date);
+        o.addProperty("is_sleep_date", night(phone, date, "nights") != null);
+        if (!o.has("id")) {
+            o.addProperty("id", -1);
+        }
+        return o;
+    }
+
+    JsonObject diaryMonth(String phone, String month) {
+        JsonObject o = new JsonObject();
+        int days = 0;
+        for (String key : diaries.keySet()) {
+            if (key.startsWith(phone + "/" + month.substring(0, 7))) {
+                days++;
+            }
+        }
+        o.addProperty("diary_day", days);
+        o.addProperty("is_sleep_date", days > 0);
+        return o;
+    }
+
+    // ---- helpers ----
+
+    static String s(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static String first(JsonObject o, String key, String other) {
+        String v = s(o, key);
+        return v != null && !v.isEmpty() ? v : other == null ? null : s(o, other);
+    }
+
+    static int i(JsonObject o, String key, int otherwise) {
+        String v = s(o, key);
+        return v == null || v.isEmpty() ? otherwise : (int) Double.parseDouble(v);
+    }
+
+    static void copy(JsonObject from, JsonObject to, String... keys) {
+        for (String k : keys) {
+            if (from.has(k) && !from.get(k).isJsonNull()) {
+                to.add(k, from.get(k));
+            }
+        }
+    }
+}
