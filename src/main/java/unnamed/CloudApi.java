@@ -16,6 +16,8 @@ import cz.msebera.android.httpclient.entity.StringEntity;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.joda.time.DateTime;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,6 +43,10 @@ public class CloudApi {
 
     // 根据构建类型选择服务器地址
     public static String buildUrl(String uri) {
+        String server = System.getProperty("smartbed.server");
+        if (server != null) {
+            return server + uri;
+        }
         if (App.defaultEnvironment() == AppBuildType.RELEASE) {
             return INK_BASE_URL + uri;
         } else {
@@ -674,7 +680,7 @@ public class CloudApi {
             JSONObject jsonObject = new JSONObject();
 
             jsonObject.put("phone", SpUtils.get(context, "loginname", ""));
-            jsonObject.put("date", wy0.z0().F3("yyyy-MM-dd"));
+            jsonObject.put("date", DateTime.now().toString("yyyy-MM-dd"));
 
             httpClient.post(context, url, new StringEntity(jsonObject.toString(), "utf-8"), "application/json", new TextHttpResponseHandler() {
                 @Override
@@ -1924,7 +1930,7 @@ public class CloudApi {
         map.put("responseString", responseString);
         messageEvent.setMessage(map);
         // The event is built fresh on each call, so no map is shared between replies.
-        vg1.f().q(messageEvent);
+        EventBus.getDefault().post(messageEvent);
     }
 
     public static void doNothing(Context context, String message) {
@@ -1953,7 +1959,7 @@ public class CloudApi {
                         // listener matches each reply to its request by this key.
                         map.put("index", index);
                         messageEvent.setMessage(map);
-                        vg1.f().q(messageEvent);
+                        EventBus.getDefault().post(messageEvent);
                     }
 
                     @Override
@@ -1979,7 +1985,7 @@ public class CloudApi {
                         map.put("responseString", data);
                         map.put("index", index);
                         messageEvent.setMessage(map);
-                        vg1.f().q(messageEvent);
+                        EventBus.getDefault().post(messageEvent);
                     }
                 }
         );
@@ -2007,7 +2013,7 @@ public class CloudApi {
                         // listener can tell the two senders apart.
                         map.put("aim", 1);
                         messageEvent.setMessage(map);
-                        vg1.f().q(messageEvent);
+                        EventBus.getDefault().post(messageEvent);
                     }
 
                     @Override
@@ -2031,7 +2037,7 @@ public class CloudApi {
                         map.put("responseString", data);
                         map.put("aim", 1);
                         messageEvent.setMessage(map);
-                        vg1.f().q(messageEvent);
+                        EventBus.getDefault().post(messageEvent);
                     }
                 }
         );

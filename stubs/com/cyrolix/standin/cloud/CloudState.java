@@ -221,10 +221,10 @@ public class CloudState {
             case "requestRefreshSleepData":
             case "getSleepDayV5":
             case "requestSleepHomePage":
-                return sleepDayV7(s(p, "user_account"), s(p, "date"));
+                return sleepDayV7(sleeper(p), s(p, "date"));
             case "requestSleepPeriodAccountV7":
             case "getSleepMonthV5":
-                return sleepMonthV7(s(p, "user_account"), first(p, "date", "start_date"));
+                return sleepMonthV7(sleeper(p), first(p, "date", "start_date"));
             case "requestMonthSleep":
                 return reportList(s(p, "user_account"), s(p, "date"));
             case "siesta":
@@ -260,6 +260,26 @@ public class CloudState {
             case "cancelAlarmClock":
             case "cancelAlarmClockNew":
                 return alarm(op, p);
+            case "updateTrack":
+            case "setCareNick":
+            case "modifyRemark":
+                for (JsonObject c : cares) {
+                    if (String.valueOf(c.get("id")).equals(s(p, "id")) || s(c, "reply_account").equals(s(p, "reply_account"))) {
+                        copy(p, c, "remarks", "track_index", "is_follow");
+                    }
+                }
+                return new JsonObject();
+            case "modifyBindInfo":
+                copy(p, bed(s(p, "device_id")), "left_side_index", "right_side_index");
+                return new JsonObject();
+            case "getSleepEmergency": {
+                JsonObject o = new JsonObject();
+                copy(user(s(p, "user_account")), o, "send_message", "emergency_contact");
+                return o;
+            }
+            case "updateAndAddSleepEmergency":
+                copy(p, user(s(p, "user_account")), "send_message", "emergency_contact");
+                return new JsonObject();
             default:
                 throw new Refusal(404, "no such operation: " + op);
         }

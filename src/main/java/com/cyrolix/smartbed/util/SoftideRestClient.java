@@ -43,6 +43,10 @@ public class SoftideRestClient {
 
     //拼接url
     private static String getAbsoluteUrl(String relativeUrl) {
+        String server = System.getProperty("smartbed.server");
+        if (server != null) {
+            return server + relativeUrl;
+        }
         // The parts are joined with no separator, so every relative path must start with "/".
         return BASE_URL + relativeUrl;
     }
