@@ -315,7 +315,12 @@ public class CloudState {
                 JsonArray list = new JsonArray();
                 for (JsonObject b : beds.values()) {
                     if (b.get("sides").toString().contains("\"" + tail + "\"") || tail.equals(s(b, "owner"))) {
-                        list.add(appBedInfo(b));
+                        JsonObject o = appBedInfo(b);
+                        o.addProperty("device_id", s(b, "device_id"));
+                        o.addProperty("bed_mode", bedType(b).get("bed_side").getAsInt() > 1 ? 1 : 0);
+                        o.addProperty("left_side_index", b.has("left_side_index") ? s(b, "left_side_index") : "");
+                        o.addProperty("right_side_index", b.has("right_side_index") ? s(b, "right_side_index") : "");
+                        list.add(o);
                     }
                 }
                 return list;
@@ -342,7 +347,7 @@ public class CloudState {
                 return appUser(user(s(p, "login_name")));
             case "/user/get":
             case "/user/loginGetUser":
-                return userInfo(user(first(p, "login_name", "phone")));
+                return appUser(user(first(p, "login_name", "phone")));
             case "/user/extend":
                 copy(p, user(first(p, "login_name", "phone")), "user_name", "nick_name", "gender", "birthday", "height", "weight");
                 return new JsonPrimitive("");
@@ -401,7 +406,17 @@ public class CloudState {
                 break;
         }
         if (path.startsWith("/track/")) {
-            return focus(tail, true);
+            JsonArray list = new JsonArray();
+            for (JsonObject c : focusList(tail, true)) {
+                JsonObject sel = selected.get(s(c, "reply_account"));
+                if (sel != null) {
+                    JsonObject o = sel.deepCopy();
+                    o.addProperty("index", c.has("remarks") ? s(c, "remarks") : "");
+                    o.addProperty("login_name", s(c, "reply_account"));
+                    list.add(o);
+                }
+            }
+            return list;
         }
         if (path.startsWith("/sleep/day/attention/")) {
             JsonArray list = new JsonArray();
@@ -419,7 +434,9 @@ public class CloudState {
         if (path.startsWith("/user/pulse/")) {
             for (JsonElement t : seed.getAsJsonArray("bed_types")) {
                 if (tail.equals(s(t.getAsJsonObject(), "id")) || tail.equals(s(t.getAsJsonObject(), "name"))) {
-                    return t;
+                    JsonObject o = t.getAsJsonObject().deepCopy();
+                    o.addProperty("bed_type", s(o, "name"));
+                    return o;
                 }
             }
             return null;
@@ -1058,6 +1075,8 @@ public class CloudState {
         for (LocalDate d = LocalDate.parse(start.substring(0, 10)); !d.isAfter(to); d = d.plusDays(1)) {
             JsonObject q = sleepQuality(phone, d.toString());
             q.addProperty("date", d.toString());
+            q.addProperty("anti_snore_times", q.has("antiSnoreTimes") ? q.get("antiSnoreTimes").getAsInt() : 0);
+            q.addProperty("turn_over_times", q.has("turnOverTimes") ? q.get("turnOverTimes").getAsInt() : 0);
             list.add(q);
         }
         return list;
