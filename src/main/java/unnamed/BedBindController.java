@@ -15,6 +15,7 @@ import io.realm.Realm;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 床绑定逻辑控制类

@@ -22,6 +22,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 @SuppressWarnings("unchecked")
 public class BedSharePresenter {

@@ -40,6 +40,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Drives Wi-Fi setup of a bed over BLE. It writes SSID and password, finds the bed again by BLE

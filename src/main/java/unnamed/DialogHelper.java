@@ -30,6 +30,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.AllBedActivity2;
 import com.cyrolix.smartbed.activity.WebViewActivity;
+import org.apache.commons.lang3.StringUtils;
 
 public class DialogHelper {
     /**

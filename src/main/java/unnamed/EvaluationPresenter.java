@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Presenter for the evaluation screen. It shows the day's fatigue and recovery report from the

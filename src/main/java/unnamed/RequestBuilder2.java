@@ -8,6 +8,7 @@ import com.cyrolix.smartbed.activity.MainActivityOneGen;
 import com.cyrolix.smartbed.entity.v2.AppUser2;
 
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Builds form-style bodies of name=value pairs joined by & and passes each one to the matching

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cyrolix.smartbed.R;
 
 import java.util.concurrent.TimeUnit;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Send-code button handler. It checks the phone number for the selected region, starts the resend

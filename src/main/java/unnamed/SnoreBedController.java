@@ -17,6 +17,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 鼾声感应控制器，同时支持 V1 (AppBedInfo) 和 V2 (AppBedInfo2) 的数据结构。

@@ -33,6 +33,7 @@ import java.util.Map;
 import io.realm.Realm;
 
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Presenter for the personal info screen. It opens one Realm per instance, and only the V1 or the

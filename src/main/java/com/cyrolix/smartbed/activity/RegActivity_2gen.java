@@ -32,7 +32,7 @@ import unnamed.Observable;
 import unnamed.RegPresenter;
 import unnamed.RegView;
 import unnamed.SchedulerUtils;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.ToastUtils2;
 
 /**

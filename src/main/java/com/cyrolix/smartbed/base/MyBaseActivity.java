@@ -29,7 +29,7 @@ import unnamed.LocaleUtils;
 import unnamed.ProgressMessageDialog;
 import unnamed.ScreenAdapter;
 import unnamed.StatusBarUtils;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public abstract class MyBaseActivity extends AppCompatActivity {
     public static final int REQUEST_CODE = 1;

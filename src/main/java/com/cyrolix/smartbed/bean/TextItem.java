@@ -1,6 +1,6 @@
 package com.cyrolix.smartbed.bean;
 
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Up to four value and unit pairs. Unused pairs start as "" so that the length helpers and

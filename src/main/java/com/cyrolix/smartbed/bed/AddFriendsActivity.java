@@ -104,7 +104,6 @@ public class AddFriendsActivity extends BaseMvpActivity<AddFriendsContract.Prese
 
     @Override
     public void onEventBusMessage(EventMessage msg) {
-        msg.dispatch();
     }
 
     @Override

@@ -43,7 +43,7 @@ import unnamed.Logger;
 import unnamed.MdnsCallback;
 import unnamed.MdnsManager;
 import unnamed.StatusBarUtils;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.UserManager;
 import unnamed.CloudLoveContract;
 import unnamed.CloudLovePresenter;

@@ -262,7 +262,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
 
     @Override
     public void onEventBusMessage(EventMessage message) {
-        switch (message.getType()) {
+        switch (message.getCode()) {
             // Opens the day report at the page given by the event data. FLAG_ACTIVITY_CLEAR_TOP
             // reuses a ReportDialyActivity already in the task and closes whatever sits above it.
             case 55:

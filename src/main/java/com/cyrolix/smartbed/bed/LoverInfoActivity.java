@@ -40,7 +40,7 @@ import unnamed.EventMessage;
 import unnamed.ImageLoader;
 import unnamed.PopupDialog;
 import unnamed.UrlUtils;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.StatusBarUtils;
 import unnamed.LoverInfoPresenter;
 

@@ -26,7 +26,7 @@ import unnamed.CareContract;
 import unnamed.CarePresenter;
 import unnamed.EventMessage;
 import unnamed.ImageLoader;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.UrlUtils;
 import unnamed.UserManager;

@@ -126,7 +126,6 @@ public class ShareMyBedActivity extends BaseMvpActivity<BedBindContract.Presente
 
     @Override
     public void onEventBusMessage(EventMessage messageEvent) {
-        messageEvent.process();
     }
 
     @Override

@@ -210,7 +210,7 @@ public class SingleLoveRealTimeDataActivity extends MyBaseActivity {
         return logging;
     }
     public static void logRequestMessage(String message) {
-        Logger.f("12345678","--->" + message);
+        Logger.d("12345678","--->" + message);
     }
     public static boolean verifyHostname(String hostname, SSLSession session) {
         // Hostname checks are left to the platform's default HTTPS verifier.

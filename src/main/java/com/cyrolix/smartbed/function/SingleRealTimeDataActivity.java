@@ -64,7 +64,7 @@ public class SingleRealTimeDataActivity extends MyBaseActivity {
 
     @Override
     public void onEventBusMessage(EventMessage message) {
-        final int type = message.getType();
+        final int type = message.getCode();
         if (type == 18) {
             final String msg = (String) message.getData();
             Logger.d("实时数据我接收=====", "" + msg);

@@ -90,7 +90,7 @@ public class YouLikesActivity extends BaseMvpActivity<YouLikesContract.Presenter
      */
     @Override
     public void onEventBusMessage(EventMessage message) {
-        final int type = message.getType();
+        final int type = message.getCode();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class ZhengNianDetailActivity extends MyBaseActivity {
 
     @Override
     public void onEventBusMessage(EventMessage message) {
-        final int type = message.getType();
+        final int type = message.getCode();
         switch (type) {
             case 35:
                 // Type 35 shows the full duration in both labels and fills the bar.

@@ -28,7 +28,7 @@ import unnamed.LoginPresenter;
 import unnamed.SignatureChecker;
 import unnamed.SleepPrivacyContract;
 import unnamed.SpUtils;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.StatusBarUtils;
 import unnamed.UserManager;
 

@@ -119,7 +119,6 @@ public class AlarmSettingsActivity extends BaseMvpActivity<AlarmSettingsContract
 
     @Override
     public void onEventBusMessage(EventMessage message) {
-        message.handle();
     }
 
     @Override

@@ -43,7 +43,7 @@ import unnamed.EventMessage;
 import unnamed.PopupDialog;
 import unnamed.Disposable3;
 import unnamed.PopupCallback;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.CommonUtils;
 import unnamed.StatusBarUtils;
 import unnamed.SchedulerUtils;
@@ -117,7 +117,6 @@ public class ChangePasswordActivity extends BaseMvpActivity<SleepPrivacyContract
 
     @Override
     public void onEventBusMessage(EventMessage eventMessage) {
-        eventMessage.handle();
     }
 
     /**

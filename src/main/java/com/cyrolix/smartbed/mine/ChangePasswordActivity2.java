@@ -96,7 +96,6 @@ public class ChangePasswordActivity2 extends BaseMvpActivity<SleepPrivacyContrac
 
     @Override
     public void onEventBusMessage(EventMessage eventMessage) {
-        eventMessage.handle();
     }
 
     @Override

@@ -55,7 +55,6 @@ public class ClearAccountNewActivity extends BaseMvpActivity<SleepPrivacyContrac
 
     @Override
     public void onEventBusMessage(EventMessage msg) {
-        msg.getMessage();
     }
 
     @Override

@@ -79,7 +79,6 @@ public class SleepPrivacyActivity extends BaseMvpActivity<SleepPrivacyContract.S
 
     @Override
     public void onEventBusMessage(EventMessage event) {
-        event.handle();
     }
 
     @OnClick({R.id.iv_back, R.id.ll_Night, R.id.ll_Siesta})

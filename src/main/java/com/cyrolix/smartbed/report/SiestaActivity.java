@@ -192,12 +192,11 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
 
     @Override
     public void showMessage(String msg, int from) {
-        ToastUtils.b(baseContext, msg);
+        ToastUtils.show(baseContext, msg);
     }
 
     @Override
     public void onEventBusMessage(EventMessage message) {
-        message.a();
     }
 
     /**
@@ -213,7 +212,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
                 unreads.add(report.everyday);
             }
         }
-        Logger.c("=============decorator unread" + unreads);
+        Logger.d("=============decorator unread" + unreads);
 
         updateDecorators(unreads, true);
 
@@ -237,19 +236,19 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
     @Override
     public void showUserInfo(UserInfoBean bean) {
         try {
-            UserManager.h().M(bean);
+            UserManager.getInstance().saveUserInfo(bean);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        presenter.onReportError(UserManager.h().u().phone);
-        Logger.d("修改用户信息成功==========", "" + JsonUtils.e(bean));
-        ToastUtils.d(baseContext, getResources().getString(R.string.serta_set_success));
+        presenter.onReportError(UserManager.getInstance().getUser().phone);
+        Logger.d("修改用户信息成功==========", "" + JsonUtils.toJson(bean));
+        ToastUtils.show(baseContext, getResources().getString(R.string.serta_set_success));
     }
 
     @Override
     public void showUserInfoDetail(UserInfoBean bean) {
-        UserManager.h().M(bean);
-        EventBus2.c(new EventMessage<>(53, ""));
+        UserManager.getInstance().saveUserInfo(bean);
+        EventBus2.post(new EventMessage<>(53, ""));
     }
 
     @Override
@@ -260,8 +259,8 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
             showNoData();//空界面
             return;
         } else {
-            Logger.c("============" + siesta.date);
-            UserManager.h().J(siesta.date);
+            Logger.d("============" + siesta.date);
+            UserManager.getInstance().addReadDate(siesta.date);
             //睡眠曲线
             try {
                 // drawSleepStages runs first in this block. If it throws, the sleep and wake times
@@ -390,22 +389,22 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
     }
 
     public final void loadToday() {
-        if (TextUtils.isEmpty(UserManager.h().q())) {
+        if (TextUtils.isEmpty(UserManager.getInstance().getSiestaDate())) {
             currentDate = new DateTime().F3("yyyy-MM-dd");
-            UserManager.h().L(currentDate);
+            UserManager.getInstance().setSiestaDate(currentDate);
         } else {
-            currentDate = UserManager.h().q();
+            currentDate = UserManager.getInstance().getSiestaDate();
         }
-        Logger.c("======= now date = " + currentDate);
+        Logger.d("======= now date = " + currentDate);
 
 
         // The "myself" flag counts as true when it was never stored. Only then is saveReportRecord
         // sent.
-        boolean isMyself = (boolean) SpUtils.c(baseContext, "myself", true);
+        boolean isMyself = (boolean) SpUtils.get(baseContext, "myself", true);
         if (isMyself) {
             DateTimeBase dateTimeBase = DateTime.z0().e0(1L);
-            Logger.c("=============decorator date onresume =" + dateTimeBase.F3("yyyy-MM-dd"));
-            presenter.saveReportRecord(UserManager.h().u().phone, dateTimeBase.F3("yyyy-MM-dd"), 2);
+            Logger.d("=============decorator date onresume =" + dateTimeBase.F3("yyyy-MM-dd"));
+            presenter.saveReportRecord(UserManager.getInstance().getUser().phone, dateTimeBase.F3("yyyy-MM-dd"), 2);
         }
         try {
             tvDate.setText(currentDate.replace("-", "."));
@@ -415,7 +414,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         selectCalendarDay(new DateTime());
 
         try {
-            presenter.loadReportByDate(UserManager.h().u().phone, currentDate);
+            presenter.loadReportByDate(UserManager.getInstance().getUser().phone, currentDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -445,10 +444,10 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
                 showCalendarPopup();
                 break;
             case R.id.ivSetRest: {
-                if (ClickUtil.a()) {
+                if (ClickUtil.isFastClick()) {
                     return;
                 }
-                final UserInfoBean userInfo = UserManager.h().u();
+                final UserInfoBean userInfo = UserManager.getInstance().getUser();
                 // userInfo is captured when the popup opens. On confirm, the night-time fields are
                 // copied from it unchanged, and only the nap start and end come from the picker.
                 // Only the tv_confirm view sends the request.
@@ -471,7 +470,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
                                     bean.setSiesta_wake_time(endTime);
                                     bean.setSleep_switch(userInfo.sleep_switch);
                                     bean.setSiesta_switch(userInfo.siesta_switch);
-                                    Logger.d("打开参数====", "" + JsonUtils.e(bean));
+                                    Logger.d("打开参数====", "" + JsonUtils.toJson(bean));
                                     presenter.showReport(bean, getApplicationContext());
                                 }
                             }
@@ -576,16 +575,16 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
     public void onDateSelected(CalendarDay date) {
         // CalendarDay months are zero-based
         DateTimeBase dateTimeBase = new DateTime(date.j(), date.i() + 1, date.h(), 0, 0, 0);
-        Logger.c("+++++" + date.i() + "," + date.h());
+        Logger.d("+++++" + date.i() + "," + date.h());
 
         currentDate = dateTimeBase.F3("yyyy-MM-dd");
         try {
-            presenter.loadReportByDate(UserManager.h().u().phone, currentDate);
+            presenter.loadReportByDate(UserManager.getInstance().getUser().phone, currentDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
         showDate(currentDate);
-        UserManager.h().L(currentDate);
+        UserManager.getInstance().setSiestaDate(currentDate);
     }
 
     public final void setupCalendar() {
@@ -605,12 +604,12 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
 
         calendarView = (MaterialCalendarView) popupView.findViewById(R.id.cv_calendar_date);
         calendarView.setTitleFormatter(new DateTitleFormatter(new SimpleDateFormat("yyyy-MM", Locale.getDefault())));
-        Logger.c("=============" + new DateTime().D3());
+        Logger.d("=============" + new DateTime().D3());
         calendarView.U().f().m(CalendarDay.c(2019, 3, 1)).j(CalendarDay.c(new DateTime().J0(), new DateTime().G0() - 1, new DateTime().D3())).f();//有限制范围
         calendarView.l(new CalendarDecorator(baseContext), calendarDecorator);
         // currentDate is set to today here, before loadToday decides which date to show.
         currentDate = new DateTime().F3("yyyy-MM-dd");
-        UserManager.h().L(currentDate);
+        UserManager.getInstance().setSiestaDate(currentDate);
 
         calendarView.setSelectedDate(DateTime.L0(currentDate, DateFormats.f("yyyy-MM-dd")).p());
 
@@ -618,7 +617,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         calendarView.setOnDateChangedListener(new OnDateChangedListener() {
             @Override
             public void a(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-                Logger.c("样");
+                Logger.d("样");
                 calendarDecorator.c(date.g());
                 calendarView.B();
                 onDateSelected(date);
@@ -632,7 +631,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
             public void a(MaterialCalendarView widget, CalendarDay date) {
-                Logger.c("=============decorator date onMonthChanged = " + date.toString());
+                Logger.d("=============decorator date onMonthChanged = " + date.toString());
                 requestDataForDay(date);
 
             }
@@ -652,9 +651,9 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         } else {
             searchTime = new DateTime(calendarDay.j(), calendarDay.i(), calendarDay.h(), 0, 0, 0);
         }
-        Logger.c("=============decorator date3 =" + searchTime.p().toString());
-        Logger.c("=============decorator date2 =" + searchTime.F3("yyyy-MM-dd"));
-        presenter.saveReportRecord(UserManager.h().u().phone, searchTime.F3("yyyy-MM-dd"), 2);
+        Logger.d("=============decorator date3 =" + searchTime.p().toString());
+        Logger.d("=============decorator date2 =" + searchTime.F3("yyyy-MM-dd"));
+        presenter.saveReportRecord(UserManager.getInstance().getUser().phone, searchTime.F3("yyyy-MM-dd"), 2);
     }
 
     public final void setupBarChart() {
@@ -1448,8 +1447,8 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
     public final List<DateTime> loadReadDates() {
         List<DateTime> list = new ArrayList<>();
         try {
-            String msg = UserManager.h().m();
-            Logger.c("=============decorator readed msg=" + msg);
+            String msg = UserManager.getInstance().getReadDates();
+            Logger.d("=============decorator readed msg=" + msg);
             String[] msgs = msg.split(",");
             for (String s : msgs) {
                 if (!TextUtils.isEmpty(s))
@@ -1458,7 +1457,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger.c("=============decorator readed=" + list);
+        Logger.d("=============decorator readed=" + list);
         return list;
     }
 
@@ -1468,7 +1467,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
     public final List<String> loadReadMessages() {
         List<String> list = new ArrayList<>();
         try {
-            String msg = UserManager.h().m();
+            String msg = UserManager.getInstance().getReadDates();
             String[] msgs = msg.split(",");
             for (String s : msgs) {
                 if (!TextUtils.isEmpty(s))

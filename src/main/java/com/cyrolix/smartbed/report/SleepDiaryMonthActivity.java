@@ -709,7 +709,6 @@ public class SleepDiaryMonthActivity extends BaseMvpActivity<BedBindContract.Pre
 
     @Override
     public void onEventBusMessage(EventMessage msg) {
-        msg.getType();
     }
 
     @Override

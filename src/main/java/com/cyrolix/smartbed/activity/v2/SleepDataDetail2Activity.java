@@ -159,11 +159,11 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 						// obj 0, 1 and 2 map to the stored keys "week", "month" and "day". When a
 						// key is missing, today's date is used.
 						if ((Integer) msg.obj == 0) {
-							calendarView.setSelectedDate((Date) SpUtils.c(SleepDataDetail2Activity.this, "week", new Date()));
+							calendarView.setSelectedDate((Date) SpUtils.get(SleepDataDetail2Activity.this, "week", new Date()));
 						} else if ((Integer) msg.obj == 1) {
-							calendarView.setSelectedDate((Date) SpUtils.c(SleepDataDetail2Activity.this, "month", new Date()));
+							calendarView.setSelectedDate((Date) SpUtils.get(SleepDataDetail2Activity.this, "month", new Date()));
 						} else if ((Integer) msg.obj == 2) {
-							calendarView.setSelectedDate((Date) SpUtils.c(SleepDataDetail2Activity.this, "day", new Date()));
+							calendarView.setSelectedDate((Date) SpUtils.get(SleepDataDetail2Activity.this, "day", new Date()));
 						}
 						break;
 				}
@@ -237,7 +237,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 					updateDayLayout.setVisibility(View.VISIBLE);
 				}
 			}
-			Logger.c("str2=====" + selectedDate);
+			Logger.d("str2=====" + selectedDate);
 		}
 	}
 
@@ -267,9 +267,9 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		String str1 = new DateTime().i0(1).F3("yyyy-MM-dd");
 		selectedDate = format.format(date.g());
-		Logger.c("str1====" + str1);
-		Logger.c("str2====" + selectedDate);
-		Logger.c("isDay====" + isDayMode);
+		Logger.d("str1====" + str1);
+		Logger.d("str2====" + selectedDate);
+		Logger.d("isDay====" + isDayMode);
 		if (str1.equals(selectedDate)) {
 			if (isDayMode) {
 				updateDayLayout.setVisibility(View.VISIBLE);
@@ -286,13 +286,13 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 
 	@Event(2131296985)
 	private void showC1(View view) {
-		if (ClickUtil.a()) return;
+		if (ClickUtil.isFastClick()) return;
 		presenter.u();
 	}
 
 	@Event(2131298338)
 	private void showC2(View view) {
-		if (ClickUtil.a()) return;
+		if (ClickUtil.isFastClick()) return;
 		presenter.u();
 	}
 
@@ -366,7 +366,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 			@Override
 			public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
 				presenter.a(date);
-				Logger.c("+++++++++date+"+date.g().toString());
+				Logger.d("+++++++++date+"+date.g().toString());
 			}
 		});
 	}
@@ -496,10 +496,10 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 		calendarView = popupView.findViewById(R.id.cv_calendar_date);
 		calendarView.setSelectedDate(
 			CommonUtils.e0(
-				(String) SpUtils.c(this, (presenter.k() ? "dayselect" : "monthselect"), CommonUtils.c0().toString())));
+				(String) SpUtils.get(this, (presenter.k() ? "dayselect" : "monthselect"), CommonUtils.c0().toString())));
 		try {
 			// "myself" defaults to true when the preference was never written.
-			if ((boolean) SpUtils.c(this, "myself", true)) {
+			if ((boolean) SpUtils.get(this, "myself", true)) {
 				calendarView.I(new DateEventDecorator(presenter.h(), this));
 				calendarView.l(new EventDecorator(presenter.h(), this));
 			}
@@ -512,7 +512,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 	}
 
 	public void showToast(String s) {
-		ToastUtils2.e(this, "info", 0, s);
+		ToastUtils2.show(this, "info", 0, s);
 	}
 
 	@Override
@@ -550,7 +550,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 						}
 					});
 				} else {
-					boolean isBinded = (boolean) SpUtils.c(SleepDataDetail2Activity.this, "is_bind_bed2", false);
+					boolean isBinded = (boolean) SpUtils.get(SleepDataDetail2Activity.this, "is_bind_bed2", false);
 					// For any mode other than 0, the prompt appears only when the date string is
 					// exactly "--". A null string throws here.
 					if (dayOrMonthDate.equals("--")) {
@@ -586,7 +586,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 
 	public final void goToLogin() {
 		// "smart" is set to 2 before login starts.
-		SpUtils.e(SleepDataDetail2Activity.this, "smart", 2);
+		SpUtils.put(SleepDataDetail2Activity.this, "smart", 2);
 		Intent intent = new Intent(SleepDataDetail2Activity.this, LoginActivity.class);
 		// NEW_TASK together with CLEAR_TASK empties the whole back stack, leaving login as the
 		// only activity.
@@ -637,8 +637,8 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 		cal.setTime(new Date());
 		cal.add(Calendar.DAY_OF_MONTH, -1);
 		Date minusOneDate = cal.getTime();
-		SpUtils.e(this, "day", minusOneDate);
-		SpUtils.e(this, "month", minusOneDate);
+		SpUtils.put(this, "day", minusOneDate);
+		SpUtils.put(this, "month", minusOneDate);
 
 		// The pagers need their adapters before initTabs attaches listeners and selects page 0.
 		initDayPager();

@@ -203,7 +203,7 @@ public class CloudLoveAdapter extends ParentAdapter<CloudLoveBean> {
             vh.nameView.setText(itemExtra.track_index);
         } else {
             String device_id = itemExtra.care_device_id;
-            String main_user_device_id = UserManager.getInstance().getCurrentUser().device_id;
+            String main_user_device_id = UserManager.getInstance().getBedInfo().device_id;
             try {
                 if (main_user_device_id.equals(device_id)) {
                     vh.nameView.setText("我的的另一半");

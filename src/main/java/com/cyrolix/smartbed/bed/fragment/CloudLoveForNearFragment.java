@@ -41,7 +41,7 @@ import unnamed.BedPresenter;
 import unnamed.EventMessage;
 import unnamed.Logger;
 import unnamed.SpUtils;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class CloudLoveForNearFragment extends BaseMvpFragment<BedBindContract.Presenter> implements BedBindContract.View2 {
     public RecyclerView recyclerView;

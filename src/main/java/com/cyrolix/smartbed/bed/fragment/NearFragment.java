@@ -42,7 +42,7 @@ import unnamed.BedPresenter;
 import unnamed.EventMessage;
 import unnamed.Logger;
 import unnamed.SpUtils;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.AppConstants;
 
 /**

@@ -104,7 +104,7 @@ public class MineFragment extends BaseMvpFragment<BedBindContract.Presenter> imp
      */
     @Override
     public void handleEvent(EventMessage event) {
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 7:
                 try {
                     if (UserManager.getInstance().getUser() == null) {

@@ -40,7 +40,6 @@ public class Fragment0 extends BaseMvpFragment<ArticleContract.Presenter> implem
 
     @Override
     public void handleEvent(EventMessage eventMessage) {
-        eventMessage.process();
     }
 
     @Override

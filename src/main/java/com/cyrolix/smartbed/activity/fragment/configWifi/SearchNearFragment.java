@@ -42,7 +42,7 @@ import unnamed.AppConstants;
 import unnamed.PermissionUtils;
 import unnamed.SpUtils;
 import unnamed.Logger;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.ToastUtils2;
 import unnamed.BleSearchView;
 import unnamed.BleSearchPresenter;

@@ -51,7 +51,7 @@ import unnamed.Logger;
 import unnamed.SleepBarColor;
 import unnamed.SleepDataView;
 import unnamed.SleepDurationPresenter;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.XAxis;
 import unnamed.YAxis;
 
