@@ -41,6 +41,10 @@ public class Logger {
         d(tag, msg);
     }
 
+    public static void logWithTag(String tag, String msg) {
+        d(tag, msg);
+    }
+
     public static void print(String msg) {
         d(msg);
     }

@@ -364,7 +364,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
 
     @Override
     public void initView() {
-        StatusBarUtils.U1(this, mFakeStatusBar);
+        StatusBarUtils.setStatusBarView(this, mFakeStatusBar);
 
         // Charts are configured before showNoData, which draws placeholder data into them.
         // setupCalendar must run before loadToday, which reads calendarView and popupView.
@@ -384,7 +384,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         // Time spent on the page in milliseconds, measured from the end of initView and sent once
         // on destroy.
         long timeSpend = System.currentTimeMillis() - enterTime;
-        Analytics.e(this, "NapReport_PageView", timeSpend);
+        Analytics.reportDuration(this, "NapReport_PageView", timeSpend);
         super.onDestroy();
     }
 

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for umeng share (com.umeng.socialize): a platform on the share board.
+ */
+package com.umeng.socialize.shareboard;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class SnsPlatform {
+    public SHARE_MEDIA mPlatform;
+    public String mShowWord;
+
+    public SnsPlatform(SHARE_MEDIA platform) {
+        this.mPlatform = platform;
+        this.mShowWord = platform.name();
+    }
+}
