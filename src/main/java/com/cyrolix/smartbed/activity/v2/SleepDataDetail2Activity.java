@@ -302,7 +302,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 		try {
 			// Without a network connection, only a dialog is shown and the presenter is not
 			// called.
-			if (!CommonUtils.P(this)) {
+			if (!CommonUtils.isNetworkConnected(this)) {
 				DialogHelper.j0(this, getResources().getString(R.string.no_net), getResources().getString(R.string.confirm), () -> {});
 				return;
 			}
@@ -329,7 +329,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月", Locale.getDefault());
 		calendarView.setTitleFormatter(new DateTitleFormatter(simpleDateFormat));
 		// The two branches differ only in the extra m(...) call with a fixed date.
-		if (CommonUtils.h(this)) {
+		if (CommonUtils.isSmartMode(this)) {
 			calendarView.U()
 				.f()
 				.m(CalendarDay.c(2019, 3, 1))
@@ -496,7 +496,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 		calendarView = popupView.findViewById(R.id.cv_calendar_date);
 		calendarView.setSelectedDate(
 			CommonUtils.e0(
-				(String) SpUtils.get(this, (presenter.k() ? "dayselect" : "monthselect"), CommonUtils.c0().toString())));
+				(String) SpUtils.get(this, (presenter.k() ? "dayselect" : "monthselect"), CommonUtils.getYesterday().toString())));
 		try {
 			// "myself" defaults to true when the preference was never written.
 			if ((boolean) SpUtils.get(this, "myself", true)) {
@@ -600,7 +600,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 		// it. CLEAR_TOP reuses an existing instance instead of stacking a new one.
 		super.onBackPressed();
 		try {
-			if (!CommonUtils.R(this, MainActivityOneGen.class)) {
+			if (!CommonUtils.isActivityInStack(this, MainActivityOneGen.class)) {
 				Intent intent = new Intent(this, MainActivityOneGen.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
