@@ -545,7 +545,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 					DialogHelper.b0(SleepDataDetail2Activity.this, new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							ActivityNavigator.e(SleepDataDetail2Activity.this, SelectWeightThickness.class, "personal");
+							ActivityNavigator.start(SleepDataDetail2Activity.this, SelectWeightThickness.class, "personal");
 							DialogHelper.C();
 						}
 					});
@@ -557,7 +557,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 						DialogHelper.b0(SleepDataDetail2Activity.this, new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
-								ActivityNavigator.e(SleepDataDetail2Activity.this, SelectWeightThickness.class, "personal");
+								ActivityNavigator.start(SleepDataDetail2Activity.this, SelectWeightThickness.class, "personal");
 								DialogHelper.C();
 							}
 						});
