@@ -34,8 +34,8 @@ public class AttentionPopup extends CenterPopupView {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         TextView textView = findViewById(R.id.tv_title);
         TextView contenText = findViewById(R.id.tv_content);
         // Title visibility and content background change together. With a title the content gets a
@@ -56,7 +56,7 @@ public class AttentionPopup extends CenterPopupView {
         button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                p();
+                dismiss();
             }
         });
     }

@@ -23,8 +23,8 @@ public class CallPopup extends BottomPopupView {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         TextView textView = findViewById(R.id.call_phone_text);
         // The shown text is the resource prefix, a space, then phone. A null phone appears as
         // "null".
@@ -36,13 +36,13 @@ public class CallPopup extends BottomPopupView {
                 // phone is read at click time, so changing the field after setup changes the
                 // dialled number but not the shown text.
                 AppVersionUtils.dial(getContext(), phone);
-                p();
+                dismiss();
             }
         });
         findViewById(R.id.call_phone_cancel).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                p();
+                dismiss();
             }
         });
 

@@ -52,8 +52,8 @@ public class ConfirmHasTitleMoreLinesPopup extends CenterPopupView {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         titleView = findViewById(R.id.tv_title);
         titleView.setText(titleText);
 
@@ -78,7 +78,7 @@ public class ConfirmHasTitleMoreLinesPopup extends CenterPopupView {
             public void onClick(View v) {
                 // With a null callback the confirm button does nothing.
                 if (null != callback) {
-                    p();
+                    dismiss();
                     callback.onClick(v);
                 }
             }
@@ -86,7 +86,7 @@ public class ConfirmHasTitleMoreLinesPopup extends CenterPopupView {
         cancelView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                p();
+                dismiss();
                 callback.onClick(v);
             }
         });
@@ -107,8 +107,8 @@ public class ConfirmHasTitleMoreLinesPopup extends CenterPopupView {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
     }
 
     @Override

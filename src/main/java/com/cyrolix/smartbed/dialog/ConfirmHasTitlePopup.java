@@ -44,8 +44,8 @@ public class ConfirmHasTitlePopup extends CenterPopupView {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         titleView = findViewById(R.id.tv_title);
         titleView.setText(titleText);
 
@@ -63,7 +63,7 @@ public class ConfirmHasTitlePopup extends CenterPopupView {
             public void onClick(View v) {
                 // With a null callback the confirm button does nothing.
                 if (null != callback) {
-                    p();
+                    dismiss();
                     callback.onClick(v);
                 }
             }
@@ -71,7 +71,7 @@ public class ConfirmHasTitlePopup extends CenterPopupView {
         cancelView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                p();
+                dismiss();
                 callback.onClick(v);
             }
         });
@@ -79,8 +79,8 @@ public class ConfirmHasTitlePopup extends CenterPopupView {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
     }
 
     @Override

@@ -44,8 +44,8 @@ public class ConfirmPopup extends CenterPopupView {
 
     // 执行初始化操作，比如：findView，设置点击，或者任何你弹窗内的业务逻辑
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         confirmView = findViewById(R.id.tv_confirm);
         confirmView.setText(confirmText);
         cancelView = findViewById(R.id.tv_cancel);
@@ -57,7 +57,7 @@ public class ConfirmPopup extends CenterPopupView {
             public void onClick(View v) {
                 // Without a callback, confirm does nothing.
                 if (null != callback) {
-                    p();
+                    dismiss();
                     callback.onClick(v);
                 }
             }
@@ -65,7 +65,7 @@ public class ConfirmPopup extends CenterPopupView {
         cancelView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                p();
+                dismiss();
                 callback.onClick(v);
             }
         });
@@ -73,8 +73,8 @@ public class ConfirmPopup extends CenterPopupView {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
     }
 
     // 返回自定义弹窗的布局

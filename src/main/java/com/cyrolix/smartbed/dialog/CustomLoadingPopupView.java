@@ -35,7 +35,7 @@ public class CustomLoadingPopupView extends CenterPopupView {
         this.text = text;
         this.imageResId = imageResId;
         this.showAnimation = showAnimation;
-        Q();
+        addInnerContent();
     }
 
     @Override
@@ -44,8 +44,8 @@ public class CustomLoadingPopupView extends CenterPopupView {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         titleView = findViewById(R.id.tv_title);
         loadView = findViewById(R.id.loadview);
 
@@ -55,8 +55,8 @@ public class CustomLoadingPopupView extends CenterPopupView {
             getPopupImplView().setElevation(10f);
         }
         //  设置默认的背景，这样就不用在resouce中创建背景shape了
-        if (v == 0) {
-            getPopupImplView().setBackground(ShapeUtils.createBackground(Color.parseColor("#E6172446"), a_4.n));
+        if (bindLayoutId == 0) {
+            getPopupImplView().setBackground(ShapeUtils.createBackground(Color.parseColor("#E6172446"), popupInfo.borderRadius));
         }
 
         // Applies any values set by update calls made before the views were found.
@@ -64,8 +64,8 @@ public class CustomLoadingPopupView extends CenterPopupView {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDismiss() {
+        super.onDismiss();
         // May run before titleView is found, in which case there is nothing to clear.
         if (titleView == null) return;
         titleView.setText("");
@@ -90,7 +90,7 @@ public class CustomLoadingPopupView extends CenterPopupView {
     }
 
     public void refreshContent() {
-        // Before F() has run only the fields change, and F() later applies them through this
+        // Before onCreate() has run only the fields change, and onCreate() later applies them through this
         // method.
         if (titleView == null) return;
         // Changes are queued on the view's message queue, so they take effect later, not when this
@@ -100,7 +100,7 @@ public class CustomLoadingPopupView extends CenterPopupView {
             public void run() {
 
                 //开启延迟动画，这样宽高变化的时候就会有过度动画
-                TransitionManager.beginDelayedTransition(u, new TransitionSet().setDuration(getAnimationDuration()).addTransition(new Fade()).addTransition(new ChangeBounds()));
+                TransitionManager.beginDelayedTransition(centerPopupContainer, new TransitionSet().setDuration(getAnimationDuration()).addTransition(new Fade()).addTransition(new ChangeBounds()));
                 //如果text为null或者为空，则隐藏text
                 if (text == null || text.length() == 0) {
                     titleView.setVisibility(GONE);

@@ -53,14 +53,14 @@ public class FeedBackPopup extends CenterPopupView {
 
     // 跳转客服：关闭弹窗并回调当前输入内容
     private void onToKefuClick(View view) {
-        p();
+        dismiss();
         callback.onSubmit(view, feedbackEdit.getText().toString());
     }
 
     // 执行初始化操作，比如：findView，设置点击，或者任何你弹窗内的业务逻辑
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         feedbackEdit = findViewById(R.id.et_feedback);
         confirmView = findViewById(R.id.tv_confirm);
         confirmView.setText(confirmText);
@@ -79,7 +79,7 @@ public class FeedBackPopup extends CenterPopupView {
                         ToastUtils.show(hostContext, hostContext.getResources().getString(R.string.tran_enter_feedback));
                         return;
                     }
-                    p();
+                    dismiss();
                     callback.onSubmit(v, feedbackEdit.getText().toString());
                 }
             }
@@ -89,7 +89,7 @@ public class FeedBackPopup extends CenterPopupView {
             public void onClick(View v) {
                 // Cancel also passes the current text, so the callback must check the view id
                 // instead of treating every call as a submit.
-                p();
+                dismiss();
                 callback.onSubmit(v, feedbackEdit.getText().toString());
             }
         });
@@ -97,8 +97,8 @@ public class FeedBackPopup extends CenterPopupView {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
     }
 
     // 返回自定义弹窗的布局

@@ -58,8 +58,8 @@ public class FeedBackPopup2 extends CenterPopupView {
 
     // 执行初始化操作，比如：findView，设置点击，或者任何你弹窗内的业务逻辑
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         feedbackEdit = findViewById(R.id.et_feedback);
         confirmView = findViewById(R.id.tv_confirm);
         confirmView.setText(confirmText);
@@ -82,7 +82,7 @@ public class FeedBackPopup2 extends CenterPopupView {
                         ToastUtils.show(hostContext, hostContext.getResources().getString(R.string.tran_enter_feedback));
                         return;
                     }
-                    p();
+                    dismiss();
                     callback.onSubmit(v, feedbackEdit.getText().toString());
                 }
             }
@@ -92,15 +92,15 @@ public class FeedBackPopup2 extends CenterPopupView {
             public void onClick(View v) {
                 // Cancel also passes the current text, so onSubmit is not only called for real
                 // submissions.
-                p();
+                dismiss();
                 callback.onSubmit(v, feedbackEdit.getText().toString());
             }
         });
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
     }
 
     // 返回自定义弹窗的布局

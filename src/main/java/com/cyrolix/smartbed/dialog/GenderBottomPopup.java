@@ -39,7 +39,7 @@ public class GenderBottomPopup extends BottomPopupView {
     }
 
     /**
-     * The initial gender sets which option is highlighted once F() calls updateSelection().
+     * The initial gender sets which option is highlighted once onCreate() calls updateSelection().
      */
     public GenderBottomPopup(Context context, int gender,OnGenderConfirmListener listener) {
         super(context);
@@ -53,24 +53,24 @@ public class GenderBottomPopup extends BottomPopupView {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         cancelView = findViewById(R.id.tv_cancel);
         cancelView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                p();
+                dismiss();
             }
         });
         confirmView = findViewById(R.id.tv_confirm);
         confirmView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener gets the current choice before p() runs. Without a listener, p() is
+                // The listener gets the current choice before dismiss() runs. Without a listener, dismiss() is
                 // never reached from this button.
                 if (listener != null) {
                     listener.onConfirm(GenderBottomPopup.this, v, gender);
-                    p();
+                    dismiss();
                 }
             }
         });
@@ -111,13 +111,13 @@ public class GenderBottomPopup extends BottomPopupView {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDismiss() {
+        super.onDismiss();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
     }
 
     /**

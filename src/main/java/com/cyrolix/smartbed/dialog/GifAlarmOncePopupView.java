@@ -18,7 +18,7 @@ import com.cyrolix.smartbed.widget.GifImageView;
 import unnamed.ShapeUtils;
 
 /**
- * Centred popup that shows an optional title over a gif. p() is called once the gif finishes
+ * Centred popup that shows an optional title over a gif. dismiss() is called once the gif finishes
  * playing.
  */
 public class GifAlarmOncePopupView extends CenterPopupView {
@@ -34,12 +34,12 @@ public class GifAlarmOncePopupView extends CenterPopupView {
     public GifAlarmOncePopupView(@NonNull Context context, String message) {
         super(context);
         this.message = message;
-        Q();
+        addInnerContent();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         titleView = findViewById(R.id.tvTitle);
         gifView = findViewById(R.id.givLoad);
         // setElevation exists only from API 21, so older devices get no shadow.
@@ -47,8 +47,8 @@ public class GifAlarmOncePopupView extends CenterPopupView {
             getPopupImplView().setElevation(10f);
         }
         // only the default layout gets the rounded dark background
-        if (v == 0) {
-            getPopupImplView().setBackground(ShapeUtils.createDrawable(Color.parseColor("#E6172446"), a_4.n));
+        if (bindLayoutId == 0) {
+            getPopupImplView().setBackground(ShapeUtils.createDrawable(Color.parseColor("#E6172446"), popupInfo.borderRadius));
         }
         animateTitle();
 
@@ -60,7 +60,7 @@ public class GifAlarmOncePopupView extends CenterPopupView {
 
                     @Override
                     public void onPlayEnd() {
-                        GifAlarmOncePopupView.this.p();
+                        GifAlarmOncePopupView.this.dismiss();
                     }
 
                     @Override
@@ -87,14 +87,14 @@ public class GifAlarmOncePopupView extends CenterPopupView {
     }
 
     @Override
-    public void G() {
-        // If the views were never bound, this returns early and super.G() is not reached.
+    public void onDismiss() {
+        // If the views were never bound, this returns early and super.onDismiss() is not reached.
         if (titleView == null) {
             return;
         }
         titleView.setText("");
         titleView.setVisibility(GONE);
-        super.G();
+        super.onDismiss();
     }
 
     /**
@@ -108,7 +108,7 @@ public class GifAlarmOncePopupView extends CenterPopupView {
         post(new Runnable() {
             @Override
             public void run() {
-                TransitionManager.beginDelayedTransition(u, new TransitionSet()
+                TransitionManager.beginDelayedTransition(centerPopupContainer, new TransitionSet()
                         .setDuration(getAnimationDuration())
                         .addTransition(new Fade()).addTransition(new ChangeBounds()));
                 if (message == null || message.length() == 0) {

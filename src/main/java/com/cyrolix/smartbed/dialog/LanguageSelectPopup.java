@@ -46,8 +46,8 @@ public class LanguageSelectPopup extends BottomPopupView {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         confirmView = findViewById(R.id.tv_confirm);
         confirmView.setText(confirmText);
 
@@ -60,9 +60,9 @@ public class LanguageSelectPopup extends BottomPopupView {
             public void onClick(View v) {
                 // Without a listener, the save button does nothing.
                 if (listener != null) {
-                    // p() runs before the picker is read. The value is still taken from
+                    // dismiss() runs before the picker is read. The value is still taken from
                     // languagePicker afterwards.
-                    p();
+                    dismiss();
                     listener.onSelected(v, languagePicker.getContentByCurrValue());
                 }
             }
@@ -70,13 +70,13 @@ public class LanguageSelectPopup extends BottomPopupView {
         cancelView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                p();
+                dismiss();
             }
         });
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
     }
 }

@@ -33,8 +33,8 @@ public class LocationPopup extends BottomPopupView {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         confirmView = findViewById(R.id.tv_confirm);
         confirmView.setText(confirmText);
 
@@ -45,7 +45,7 @@ public class LocationPopup extends BottomPopupView {
             public void onClick(View v) {
                 // Confirm does nothing when there is no listener.
                 if (listener != null) {
-                    p();
+                    dismiss();
                     listener.onSelected(v);
                 }
             }
@@ -54,7 +54,7 @@ public class LocationPopup extends BottomPopupView {
             @Override
             public void onClick(View v) {
                 // Cancel reports the cancel view through the same listener.
-                p();
+                dismiss();
                 listener.onSelected(v);
 
             }
@@ -62,8 +62,8 @@ public class LocationPopup extends BottomPopupView {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
     }
 
 

@@ -47,8 +47,8 @@ public class LoveTaBottomPopup extends BottomPopupView {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         phoneView = findViewById(R.id.tv_phone);
         try {
             // mask the number, showing only its last four digits
@@ -75,7 +75,7 @@ public class LoveTaBottomPopup extends BottomPopupView {
                     // Both buttons send the clicked view, and callers compare its id. With no
                     // listener, neither button does anything.
                     listener.onSelected(LoveTaBottomPopup.this, v);
-                    p();
+                    dismiss();
                 }
             }
         });
@@ -85,20 +85,20 @@ public class LoveTaBottomPopup extends BottomPopupView {
             public void onClick(View v) {
                 if (listener != null) {
                     listener.onSelected(LoveTaBottomPopup.this, v);
-                    p();
+                    dismiss();
                 }
             }
         });
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDismiss() {
+        super.onDismiss();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
     }
 
 

@@ -37,8 +37,8 @@ public class MainMoreFunctionPopup extends CenterPopupView {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         recyclerView = findViewById(R.id.more_function_recy);
         recyclerView.addItemDecoration(new SpaceItemDecoration());
         // The grid has three columns and scrolls vertically.
@@ -66,7 +66,7 @@ public class MainMoreFunctionPopup extends CenterPopupView {
         findViewById(R.id.popup_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                p();
+                dismiss();
             }
         });
     }

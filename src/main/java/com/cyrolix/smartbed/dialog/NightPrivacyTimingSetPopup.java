@@ -53,8 +53,8 @@ public class NightPrivacyTimingSetPopup extends BottomPopupView {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
 
         startHourPicker = (NumberPickerView) findViewById(R.id.picker_start_hour);
         startMinutePicker = (NumberPickerView) findViewById(R.id.picker_start_minute);
@@ -95,7 +95,7 @@ public class NightPrivacyTimingSetPopup extends BottomPopupView {
                         ToastUtils.show(context, "上报区间需不小于5小时哦");
                         return;
                     }
-                    NightPrivacyTimingSetPopup.this.p();
+                    NightPrivacyTimingSetPopup.this.dismiss();
                     // The hour picker value is an index into the label array, so the label is
                     // looked up. Minutes are zero-padded, so the result reads like "22:05".
                     listener.onTimeSelected(view, startHours[startHourPicker.getValue()] + ":" + String.format("%02d", startMinutePicker.getValue()),
@@ -107,7 +107,7 @@ public class NightPrivacyTimingSetPopup extends BottomPopupView {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NightPrivacyTimingSetPopup.this.p();
+                NightPrivacyTimingSetPopup.this.dismiss();
             }
         });
 
@@ -197,8 +197,8 @@ public class NightPrivacyTimingSetPopup extends BottomPopupView {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
 
     }
 

@@ -26,14 +26,14 @@ public class PictureBottomPopup extends BottomPopupView {
 
     // Binds the views and click handlers once the popup content is inflated.
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         cancelLayout = findViewById(R.id.ll_cancel);
         cancelLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel runs p() whether or not a listener is set.
-                p();
+                // Cancel runs dismiss() whether or not a listener is set.
+                dismiss();
             }
         });
 
@@ -41,11 +41,11 @@ public class PictureBottomPopup extends BottomPopupView {
         albumText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With a null listener, album and camera taps do nothing at all, and p() is not
+                // With a null listener, album and camera taps do nothing at all, and dismiss() is not
                 // reached either.
                 if (listener != null){
                     listener.onPictureSelected(PictureBottomPopup.this, v);
-                    p();
+                    dismiss();
                 }
             }
         });
@@ -56,20 +56,20 @@ public class PictureBottomPopup extends BottomPopupView {
             public void onClick(View v) {
                 if (listener != null){
                     listener.onPictureSelected(PictureBottomPopup.this, v);
-                    p();
+                    dismiss();
                 }
             }
         });
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDismiss() {
+        super.onDismiss();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
     }
 
     @Override

@@ -42,8 +42,8 @@ public class SetMarkBottomPopup extends BottomPopupView {
 
     // Binds the views and click handlers once the popup content is inflated.
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         contentEdit = findViewById(R.id.et_content);
         cancelText = findViewById(R.id.tv_cancel);
         confirmText = findViewById(R.id.tv_confirm);
@@ -58,7 +58,7 @@ public class SetMarkBottomPopup extends BottomPopupView {
         cancelText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                p();
+                dismiss();
             }
         });
 
@@ -74,22 +74,22 @@ public class SetMarkBottomPopup extends BottomPopupView {
                     if (listener != null) {
                         listener.onMarkConfirmed(SetMarkBottomPopup.this, contentEdit.getText().toString());
                     }
-                    // Unlike the picture popup, p() runs after a valid entry even when no listener
+                    // Unlike the picture popup, dismiss() runs after a valid entry even when no listener
                     // is set.
-                    p();
+                    dismiss();
                 }
             }
         });
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDismiss() {
+        super.onDismiss();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
     }
 
     @Override

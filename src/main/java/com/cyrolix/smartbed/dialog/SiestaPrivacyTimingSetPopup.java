@@ -70,8 +70,8 @@ public class SiestaPrivacyTimingSetPopup extends BottomPopupView {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
 
         startHourPicker = findViewById(R.id.picker_start_hour);
         startMinutePicker = findViewById(R.id.picker_start_minute);
@@ -107,7 +107,7 @@ public class SiestaPrivacyTimingSetPopup extends BottomPopupView {
                         ToastUtils.show(context,
                                 context.getResources().getString(R.string.data_up_siesta_toast));
                     } else {
-                        p();
+                        dismiss();
                         // With end hour 12 the picker index is offset from the shown minute, so 30
                         // is added back: index 5 shows "35" and is sent as "12:35".
                         if (endHourStrings[endHourPicker.getValue()].equals("12")) {
@@ -125,7 +125,7 @@ public class SiestaPrivacyTimingSetPopup extends BottomPopupView {
         cancelBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                p();
+                dismiss();
             }
         });
         durationTv = findViewById(R.id.tv_time_lengh);
@@ -256,8 +256,8 @@ public class SiestaPrivacyTimingSetPopup extends BottomPopupView {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
     }
 
     /**

@@ -53,8 +53,8 @@ public class SingleConfirmHasTitlePopup extends CenterPopupView {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         titleView = findViewById(R.id.tv_title);
         titleView.setText(title);
         confirmView = findViewById(R.id.tv_confirm);
@@ -67,8 +67,8 @@ public class SingleConfirmHasTitlePopup extends CenterPopupView {
             @Override
             public void onClick(View v) {
                 if (listener != null){
-                    // p() runs before the listener is called.
-                    p();
+                    // dismiss() runs before the listener is called.
+                    dismiss();
                     listener.onClick2(v);
                 }
             }
@@ -77,7 +77,7 @@ public class SingleConfirmHasTitlePopup extends CenterPopupView {
         cancelView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                p();
+                dismiss();
                 listener.onClick2(v);
             }
         });
@@ -85,8 +85,8 @@ public class SingleConfirmHasTitlePopup extends CenterPopupView {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
     }
 
     public interface ConfirmListener{

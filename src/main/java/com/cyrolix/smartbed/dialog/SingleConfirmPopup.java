@@ -61,8 +61,8 @@ public class SingleConfirmPopup extends CenterPopupView {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         confirmView = findViewById(R.id.tv_confirm);
         confirmView.setText(confirmText);
         cancelView = findViewById(R.id.tv_cancel);
@@ -77,7 +77,7 @@ public class SingleConfirmPopup extends CenterPopupView {
             @Override
             public void onClick(View v) {
                 if (listener != null){
-                    p();
+                    dismiss();
                     listener.onClick3(v);
                 }
             }
@@ -86,15 +86,15 @@ public class SingleConfirmPopup extends CenterPopupView {
         cancelView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                p();
+                dismiss();
                 listener.onClick3(v);
             }
         });
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
     }
 
 

@@ -41,12 +41,12 @@ public class UpdatePopup extends CenterPopupView {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         ImageView imageView = findViewById(R.id.update_index);
         TextView textView = findViewById(R.id.update_i_see);
-        // This text is the only control here wired to p().
-        textView.setOnClickListener(v -> p());
+        // This text is the only control here wired to dismiss().
+        textView.setOnClickListener(v -> dismiss());
 
         ViewPager2 viewPager2 = findViewById(R.id.update_pager);
         List<Fragment> fragments = new ArrayList<>();
@@ -59,7 +59,7 @@ public class UpdatePopup extends CenterPopupView {
             @NonNull
             @Override
             public Fragment createFragment(int position) {
-                // This returns the fragment built in F() for that position. Positions run from 0
+                // This returns the fragment built in onCreate() for that position. Positions run from 0
                 // to 2.
                 return fragments.get(position);
             }

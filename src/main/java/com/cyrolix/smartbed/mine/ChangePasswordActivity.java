@@ -467,7 +467,7 @@ public class ChangePasswordActivity extends BaseMvpActivity<SleepPrivacyContract
 
                             }
                         }));
-                popupView.L();
+                popupView.show();
                 break;
         }
     }

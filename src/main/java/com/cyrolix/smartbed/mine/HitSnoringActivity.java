@@ -322,7 +322,7 @@ public class HitSnoringActivity extends BaseMvpActivity<HitSnoringContract.Prese
 	 * no further action.
 	 */
 	public void showOpenDetectFirstPopup() {
-        new PopupDialog.Builder(baseContext)
+        new PopupDialog.PopupBuilder(baseContext)
                 .dismissOnBackPressed(false) // 按返回键不会关闭
                 .dismissOnTouchOutside(true) // 点击外部关闭
                 .shadowBgColor(0xFF1C2C64)

@@ -452,13 +452,13 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
                 // userInfo is captured when the popup opens. On confirm, the night-time fields are
                 // copied from it unchanged, and only the nap start and end come from the picker.
                 // Only the tv_confirm view sends the request.
-                new PopupDialog.PopupBuilder(baseContext).S(true)
-                        .k0(0xFF172446)
-                        .Z(true)
-                        .j0(false)
-                        .r(new SiestaPrivacyTimingSetPopup(baseContext, 1, userInfo, new SiestaPrivacyTimingSetPopup.TimeSelectListener() {
+                new PopupDialog.PopupBuilder(baseContext).setCancelable(true)
+                        .setBackgroundColor(0xFF172446)
+                        .setDimEnabled(true)
+                        .setAnimated(false)
+                        .asCustom(new SiestaPrivacyTimingSetPopup(baseContext, 1, userInfo, new SiestaPrivacyTimingSetPopup.TimeSelectListener() {
                             @Override
-                            public void a(View v, String startTime, String endTime) {
+                            public void onTimeSelected(View v, String startTime, String endTime) {
                                 if (v.getId() == R.id.tv_confirm) {
                                     Logger.d("选择时间===", "starTime：" + startTime + " endTime:" + endTime);
                                     DataReportBean bean = new DataReportBean();
@@ -476,7 +476,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
                                 }
                             }
                         }))
-                        .L();
+                        .show();
             }
             break;
         }

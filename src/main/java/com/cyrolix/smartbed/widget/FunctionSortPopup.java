@@ -28,12 +28,12 @@ public class FunctionSortPopup extends AttachPopupView {
    }
 
    @Override
-   public void F() {
-      super.F();
+   public void onCreate() {
+      super.onCreate();
       findViewById(R.id.start_sort).setOnClickListener(new OnClickListener() {
          @Override
          public void onClick(View v) {
-            p();
+            dismiss();
             // The activity is started from the fragment rather than the popup's context, so the
             // result for request code 123 is delivered to SleepFragment's onActivityResult.
             fragment.startActivityForResult(new Intent(mContext, MainEditFunctionActivity.class),123);

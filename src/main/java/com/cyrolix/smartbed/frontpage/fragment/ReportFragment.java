@@ -327,7 +327,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
             }
         }, 1500);
 
-        loadingPopup.m(3000L, new Runnable() {
+        loadingPopup.delayDismissWith(3000L, new Runnable() {
             @Override
             public void run() {
             }
