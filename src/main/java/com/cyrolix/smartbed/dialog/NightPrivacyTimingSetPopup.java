@@ -68,13 +68,13 @@ public class NightPrivacyTimingSetPopup extends BottomPopupView {
         endMinutePicker.setFriction(ViewConfiguration.get(context).getScrollFriction() * 3);
 
         //初始化数字选择控件
-        startHourPicker.Q(startHours);
+        startHourPicker.refreshByNewDisplayedValues(startHours);
         startHourPicker.setValue(0);
 
         startMinutePicker.setMinValue(0);
         startMinutePicker.setMaxValue(59);
 
-        endHourPicker.Q(endHours);
+        endHourPicker.refreshByNewDisplayedValues(endHours);
         endHourPicker.setValue(0);
 
         endMinutePicker.setMinValue(0);

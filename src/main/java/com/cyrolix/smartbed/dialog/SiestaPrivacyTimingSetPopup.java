@@ -84,11 +84,11 @@ public class SiestaPrivacyTimingSetPopup extends BottomPopupView {
         endHourPicker.setFriction(ViewConfiguration.get(context).getScrollFriction() * 3);
         endMinutePicker.setFriction(ViewConfiguration.get(context).getScrollFriction() * 3);
         //起始值
-        startHourPicker.Q(startHourStrings);
+        startHourPicker.refreshByNewDisplayedValues(startHourStrings);
         startHourPicker.setValue(0);
         startMinutePicker.setMinValue(0);
         startMinutePicker.setMaxValue(59);
-        endHourPicker.Q(endHourStrings);
+        endHourPicker.refreshByNewDisplayedValues(endHourStrings);
         endHourPicker.setValue(0);
         endMinutePicker.setMinValue(0);
         endMinutePicker.setMaxValue(59);
@@ -131,9 +131,9 @@ public class SiestaPrivacyTimingSetPopup extends BottomPopupView {
         durationTv = findViewById(R.id.tv_time_lengh);
         durationTv.setText(dura);
 
-        startHourPicker.setOnValueChangedListener(new NumberPickerView.d() {
+        startHourPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void N2(NumberPickerView picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 Logger.d("picker_start_hour.getContentByCurrValue()====", startHourPicker.getContentByCurrValue() + "");
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
@@ -168,9 +168,9 @@ public class SiestaPrivacyTimingSetPopup extends BottomPopupView {
             }
         });
 
-        startMinutePicker.setOnValueChangedListener(new NumberPickerView.d() {
+        startMinutePicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void N2(NumberPickerView picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -184,9 +184,9 @@ public class SiestaPrivacyTimingSetPopup extends BottomPopupView {
             }
         });
 
-        endHourPicker.setOnValueChangedListener(new NumberPickerView.d() {
+        endHourPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void N2(NumberPickerView picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -194,13 +194,13 @@ public class SiestaPrivacyTimingSetPopup extends BottomPopupView {
                         // At end hour 18 only ":00" is allowed, so the stored end minute is reset
                         // to match.
                         if (Integer.parseInt(endHourPicker.getContentByCurrValue()) == 18) {
-                            endMinutePicker.Q(maxMinute);
+                            endMinutePicker.refreshByNewDisplayedValues(maxMinute);
                             endMinutes = 0;
                             endMinutePicker.setValue(0);
 
                         } else {
                             if (Integer.parseInt(endHourPicker.getContentByCurrValue()) == 12) {
-                                endMinutePicker.Q(endMinuteStrings);
+                                endMinutePicker.refreshByNewDisplayedValues(endMinuteStrings);
 
                                 // Moving to hour 12 converts the kept minute to an index in the
                                 // 30..59 list, e.g. minute 45 becomes index 15.
@@ -216,7 +216,7 @@ public class SiestaPrivacyTimingSetPopup extends BottomPopupView {
 
 
                             } else {
-                                endMinutePicker.Q(getResources().getStringArray(R.array.minute_display));
+                                endMinutePicker.refreshByNewDisplayedValues(getResources().getStringArray(R.array.minute_display));
                                 endMinutePicker.setValue(endMinutes);
                             }
                         }
@@ -231,9 +231,9 @@ public class SiestaPrivacyTimingSetPopup extends BottomPopupView {
 
         });
 
-        endMinutePicker.setOnValueChangedListener(new NumberPickerView.d() {
+        endMinutePicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void N2(NumberPickerView picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -374,7 +374,7 @@ public class SiestaPrivacyTimingSetPopup extends BottomPopupView {
                 endMinutePicker.setValue(0);
             } else {
                 if (endtHour == 12) {
-                    endMinutePicker.Q(endMinuteStrings);
+                    endMinutePicker.refreshByNewDisplayedValues(endMinuteStrings);
 
                     // Saved minute at hour 12 is turned into an index of the 30..59 list, e.g. 40
                     // selects index 10.

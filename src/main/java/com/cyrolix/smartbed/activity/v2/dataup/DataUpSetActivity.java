@@ -172,7 +172,7 @@ public class DataUpSetActivity extends BaseActivity implements DataUpSetView {
             // current 45 with max 29 becomes 29.
             int cur = startMinutePicker.getValue();
             try {
-                startMinutePicker.Q(getResources().getStringArray(R.array.minute_display));
+                startMinutePicker.refreshByNewDisplayedValues(getResources().getStringArray(R.array.minute_display));
                 startMinutePicker.setMinValue(0);
                 startMinutePicker.setMaxValue(max);
                 startMinutePicker.setValue(Math.min(max, cur));
@@ -196,7 +196,7 @@ public class DataUpSetActivity extends BaseActivity implements DataUpSetView {
                 if (30 == numbers) {
                     return;
                 } else {
-                    endMinutePicker.Q(getResources().getStringArray(R.array.minute_display2));
+                    endMinutePicker.refreshByNewDisplayedValues(getResources().getStringArray(R.array.minute_display2));
                     // The displayed minute becomes an index in the shorter list, for example 45 →
                     // 15. Minutes below 30 fall to index 0. Non-numeric content throws and is
                     // caught below.
@@ -210,7 +210,7 @@ public class DataUpSetActivity extends BaseActivity implements DataUpSetView {
             }
             if (0 == min) {
                 if (30 == numbers) {
-                    endMinutePicker.Q(getResources().getStringArray(R.array.minute_display));
+                    endMinutePicker.refreshByNewDisplayedValues(getResources().getStringArray(R.array.minute_display));
                     // On returning to the full list, the previous minute is restored as the index
                     // only when max is 59. Otherwise the index is left as it is.
                     if (59 == max) {
@@ -220,7 +220,7 @@ public class DataUpSetActivity extends BaseActivity implements DataUpSetView {
                 }
                 // Any other min value falls through with no change.
                 if (endMinutePicker.getMaxValue() != max) {
-                    endMinutePicker.Q(getResources().getStringArray(R.array.minute_display));
+                    endMinutePicker.refreshByNewDisplayedValues(getResources().getStringArray(R.array.minute_display));
                     endMinutePicker.setMinValue(min);
                     endMinutePicker.setMaxValue(max);
                     return;
@@ -291,7 +291,7 @@ public class DataUpSetActivity extends BaseActivity implements DataUpSetView {
 
     private void setupPickers(int type) {
         // 设置开始时间
-        startHourPicker.Q(presenter.getStartHours(type));
+        startHourPicker.refreshByNewDisplayedValues(presenter.getStartHours(type));
         // Start hour goes to the first entry, end hour to the last, and both minutes to 0. This
         // happens before the listeners are attached, so these initial values send nothing to the
         // presenter.
@@ -300,7 +300,7 @@ public class DataUpSetActivity extends BaseActivity implements DataUpSetView {
         setupPicker(startMinutePicker, 0, 59, 0);
 
         // 设置结束时间
-        endHourPicker.Q(presenter.getEndHours(type));
+        endHourPicker.refreshByNewDisplayedValues(presenter.getEndHours(type));
         endHourPicker.setValue(endHourPicker.getMaxValue());
         setupPicker(endMinutePicker, 0, 59, 0);
 
