@@ -40,8 +40,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import unnamed.DensityUtils;
 import unnamed.EventMessage;
 import unnamed.NavigatorAdapter;
-import unnamed.PagerIndicator;
-import unnamed.PagerTitleView;
+import unnamed.IPagerIndicator;
+import unnamed.IPagerTitleView;
 import unnamed.SmartBedContract;
 import unnamed.SmartBedPresenter;
 import unnamed.StatusBarUtils;
@@ -178,7 +178,7 @@ public class SelectLibraryActivity extends BaseMvpActivity<SmartBedContract.Pres
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setColors(Color.parseColor("#DFE4E7"));
@@ -189,7 +189,7 @@ public class SelectLibraryActivity extends BaseMvpActivity<SmartBedContract.Pres
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setNormalColor(0xFF8B9CA8);
                 titleView.setSelectedColor(0xFFdfe4e7);

@@ -40,7 +40,7 @@ import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.IPagerIndicator;
 import unnamed.IPagerTitleView;
-import unnamed.IndicatorBinder;
+import unnamed.ViewPagerBinder;
 import unnamed.NavigatorAdapter;
 import unnamed.SmartBedPresenter;
 import unnamed.StatusBarUtils;
@@ -161,7 +161,7 @@ public class YouLikesActivity extends BaseMvpActivity<YouLikesContract.Presenter
         magicIndicator.setNavigator(commonNavigator);
         // Bound after setNavigator, and the initial tab is set after binding, so the indicator
         // starts on the chosen tab.
-        IndicatorBinder.bind(magicIndicator, mViewPager);
+        ViewPagerBinder.bind(magicIndicator, mViewPager);
 
         mViewPager.setCurrentItem(initialTabIndex);
         // Posted only after the pager and indicator exist.

@@ -45,13 +45,13 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import unnamed.PagerTitle;
+import unnamed.IPagerTitleView;
 import unnamed.RxConsumer;
 import unnamed.CloudLoveContract;
 import unnamed.DateHelper;
 import unnamed.JsonUtils;
 import unnamed.UserManager;
-import unnamed.PagerBinder;
+import unnamed.ViewPagerBinder;
 import unnamed.PickedDate;
 import unnamed.Logger;
 import unnamed.DensityUtil;
@@ -62,7 +62,7 @@ import unnamed.OnDatePickedCallback;
 import unnamed.RxViewUtils;
 import unnamed.EventBus2;
 import unnamed.StatusBarUtils;
-import unnamed.PagerIndicator;
+import unnamed.IPagerIndicator;
 
 /**
  * Monthly report screen: a five-page pager whose pages get one month request per chosen month.
@@ -316,7 +316,7 @@ public class ReportMonthActivity extends BaseMvpActivity<CloudLoveContract.Cloud
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setMode(1);
                 linePagerIndicator.setColors(ContextCompat.getColor(ReportMonthActivity.this, R.color.color_DFE4E7));
@@ -329,7 +329,7 @@ public class ReportMonthActivity extends BaseMvpActivity<CloudLoveContract.Cloud
             }
 
             @Override
-            public PagerTitle getTitleView(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int i) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setNormalColor(ContextCompat.getColor(ReportMonthActivity.this, R.color.color_8B9CA8));
                 colorTransitionPagerTitleView.setSelectedColor(ContextCompat.getColor(ReportMonthActivity.this, R.color.color_DFE4E7));
@@ -345,7 +345,7 @@ public class ReportMonthActivity extends BaseMvpActivity<CloudLoveContract.Cloud
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        PagerBinder.bind(magicIndicator, mViewPager);
+        ViewPagerBinder.bind(magicIndicator, mViewPager);
         // This must come after setAdapter, because ViewPager ignores setCurrentItem while it has
         // no adapter.
         mViewPager.setCurrentItem(initialPosition);
