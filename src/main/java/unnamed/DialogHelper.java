@@ -28,6 +28,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.util.ui.TextClick;
 import com.cyrolix.smartbed.activity.AllBedActivity2;
 import com.cyrolix.smartbed.activity.WebViewActivity;
 
@@ -602,7 +603,7 @@ public class DialogHelper {
             // Every translation of that string must therefore be at least 122 characters long. A
             // shorter one makes setSpan throw, the outer catch swallows it, and no dialog appears.
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableStringBuilder.setSpan(new PrivacyClickSpan(), 111, 122, 33);
+            spannableStringBuilder.setSpan(new TextClick(), 111, 122, 33);
             // Without LinkMovementMethod the TextView does not pass taps on to the clickable span.
             tv.setMovementMethod(LinkMovementMethod.getInstance());
             tv.setText(spannableStringBuilder);
