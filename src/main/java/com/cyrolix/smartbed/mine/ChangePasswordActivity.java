@@ -466,7 +466,7 @@ public class ChangePasswordActivity extends BaseMvpActivity<SleepPrivacyContract
 
                             }
                         }));
-                popupView.L();
+                popupView.show();
                 break;
         }
     }
