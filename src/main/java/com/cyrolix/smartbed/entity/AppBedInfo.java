@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.annotations.PrimaryKey;
 
-import unnamed.b85;
-import unnamed.d85;
-import unnamed.q67;
+import io.realm.AppBedInfoRealmProxyInterface;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Bed state record, stored through Realm and filled from JSON. Getters and setters go only through
@@ -14,7 +14,7 @@ import unnamed.q67;
  * fields.
  */
 @SuppressWarnings("FieldMayBeFinal")
-public class AppBedInfo extends b85 implements q67 {
+public class AppBedInfo extends RealmObject implements AppBedInfoRealmProxyInterface {
     /**
      * Realm primary key, so at most one stored record per deviceId. Its JSON key is "deviceId",
      * unlike "device_id" in AppSelectBed.
@@ -35,9 +35,9 @@ public class AppBedInfo extends b85 implements q67 {
     private int version;
 
     public AppBedInfo() {
-        // The cast runs only when the runtime type also implements d85.
-        if (this instanceof d85) {
-            ((d85) this).b();
+        // The cast runs only when the runtime type also implements RealmObjectProxy.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

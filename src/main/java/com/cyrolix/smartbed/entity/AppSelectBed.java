@@ -4,15 +4,15 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.annotations.PrimaryKey;
 
-import unnamed.b85;
-import unnamed.d85;
-import unnamed.r67;
+import io.realm.AppSelectBedRealmProxyInterface;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Records the user's bed side for each device. Access goes only through realmGet$/realmSet$.
  */
 @SuppressWarnings("FieldMayBeFinal")
-public class AppSelectBed extends b85 implements r67 {
+public class AppSelectBed extends RealmObject implements AppSelectBedRealmProxyInterface {
     /**
      * Primary key, so at most one stored record per deviceId. Its JSON key is device_id.
      */
@@ -23,11 +23,11 @@ public class AppSelectBed extends b85 implements r67 {
     private int bedSide; //用户床侧
 
     /**
-     * The cast runs only for d85 subtypes.
+     * The cast runs only for RealmObjectProxy subtypes.
      */
     public AppSelectBed() {
-        if (this instanceof d85) {
-            ((d85) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -4,16 +4,16 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.annotations.PrimaryKey;
 
-import unnamed.b85;
-import unnamed.d85;
-import unnamed.s67;
+import io.realm.AppUserRealmProxyInterface;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * User profile, stored through Realm and filled from JSON. All getters and setters go through
  * realmGet$/realmSet$, so a subclass that overrides those supplies the values.
  */
 @SuppressWarnings("FieldMayBeFinal")
-public class AppUser extends b85 implements s67 {
+public class AppUser extends RealmObject implements AppUserRealmProxyInterface {
     /**
      * int primary key. With no SerializedName, the JSON key is "id".
      */
@@ -45,9 +45,9 @@ public class AppUser extends b85 implements s67 {
     private int weight;
 
     public AppUser() {
-        // The cast runs only for d85 subtypes.
-        if (this instanceof d85) {
-            ((d85) this).b();
+        // The cast runs only for RealmObjectProxy subtypes.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -4,15 +4,15 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.annotations.PrimaryKey;
 
-import unnamed.b85;
-import unnamed.d85;
-import unnamed.t67;
+import io.realm.AvgSignDataRealmProxyInterface;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 /*
   平均呼吸心率
  */
 @SuppressWarnings("FieldMayBeFinal")
-public class AvgSignData extends b85 implements t67 {
+public class AvgSignData extends RealmObject implements AvgSignDataRealmProxyInterface {
     /**
      * Only id is the primary key, so sensorNo and date do not make a record unique. Storing
      * another record with the same id targets the same row.
@@ -42,9 +42,9 @@ public class AvgSignData extends b85 implements t67 {
     private String createDate; //创建日期
 
     public AvgSignData() {
-        // The cast runs only when the runtime type also implements d85.
-        if (this instanceof d85) {
-            ((d85) this).b();
+        // The cast runs only when the runtime type also implements RealmObjectProxy.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

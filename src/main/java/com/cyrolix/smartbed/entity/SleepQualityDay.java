@@ -2,14 +2,14 @@ package com.cyrolix.smartbed.entity;
 
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.RealmEntity;
-import unnamed.RealmEntityProxy;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 import unnamed.SleepAnalysisRealmInterface;
 
 /**
  * 睡眠日报实体类
  */
-public class SleepQualityDay extends RealmEntity implements SleepAnalysisRealmInterface {
+public class SleepQualityDay extends RealmObject implements SleepAnalysisRealmInterface {
 
     private String date;
     @SerializedName("sleep_time")
@@ -95,8 +95,8 @@ public class SleepQualityDay extends RealmEntity implements SleepAnalysisRealmIn
      */
     public SleepQualityDay() {
         // 托管代理对象需要先注入 Realm 上下文
-        if (this instanceof RealmEntityProxy) {
-            ((RealmEntityProxy) this).injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

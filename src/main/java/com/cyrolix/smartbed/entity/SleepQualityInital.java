@@ -7,14 +7,14 @@ import io.realm.annotations.PrimaryKey;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RealmEntity;
-import unnamed.RealmEntityProxy;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 import unnamed.SleepQualityRealmInterface;
 
 /**
  * 睡眠质量原始数据
  */
-public class SleepQualityInital extends RealmEntity implements SleepQualityRealmInterface {
+public class SleepQualityInital extends RealmObject implements SleepQualityRealmInterface {
 
     @PrimaryKey
     private String date;
@@ -63,8 +63,8 @@ public class SleepQualityInital extends RealmEntity implements SleepQualityRealm
      */
     public SleepQualityInital() {
         // 托管代理对象需要先注入 Realm 上下文
-        if (this instanceof RealmEntityProxy) {
-            ((RealmEntityProxy) this).injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
