@@ -188,6 +188,15 @@ public class Realm implements Closeable {
         }
     }
 
+    void remove(List<? extends RealmObject> objects) {
+        checkWriting();
+        synchronized (LOCK) {
+            for (RealmObject object : objects) {
+                table(object.getClass()).removeIf(stored -> stored == object);
+            }
+        }
+    }
+
     private void checkOpen() {
         if (closed) {
             throw new IllegalStateException("This Realm instance has already been closed");

@@ -31,7 +31,7 @@ public class RealmQuery<E extends RealmObject> {
                 found.add(clazz.cast(object));
             }
         }
-        return new RealmResults<>(found);
+        return new RealmResults<>(realm, found);
     }
 
     /** The first stored object that matches, or null. */

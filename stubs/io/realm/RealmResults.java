@@ -5,10 +5,18 @@ import java.util.AbstractList;
 import java.util.List;
 
 public class RealmResults<E extends RealmObject> extends AbstractList<E> {
+    private final Realm realm;
     private final List<E> objects;
 
-    RealmResults(List<E> objects) {
+    RealmResults(Realm realm, List<E> objects) {
+        this.realm = realm;
         this.objects = objects;
+    }
+
+    /** Deletes the found objects from the store; needs a transaction. */
+    public boolean deleteAllFromRealm() {
+        realm.remove(objects);
+        return !objects.isEmpty();
     }
 
     @Override
