@@ -46,7 +46,7 @@ public class BedBindPresenter {
     public UserRealmRepository userDao;
     public BedDataStore bedInfoDao2;
     public BedInfoStore bedInfoDao;
-    public io.realm.c realm;
+    public io.realm.Realm realm;
     public AppUser2 user;
     public JSONArray bedTypes;
     public int weight;
@@ -60,13 +60,13 @@ public class BedBindPresenter {
         this.deviceName = bindResult.Devicename;
         this.bindResult = bindResult;
         isV2 = CommonUtils.isSmartMode(context);
-        realm = io.realm.c.J2();
+        realm = io.realm.Realm.getDefaultInstance();
         if (isV2) {
             bedInfoDao2 = new BedDataStore(realm);
             userDao = new UserRealmRepository(realm);
             // The weight is read only in V2 mode and otherwise stays 0, so handleBindResponse then
             // always routes to SelectWeightThickness.
-            weight = ((AppUser2) realm.B3(AppUser2.class).r0()).getWeight();
+            weight = ((AppUser2) realm.where(AppUser2.class).findFirst()).getWeight();
             DebugLogger.log("-------------------体重：" + weight + "    ppp");
         } else {
             bedInfoDao = new BedInfoStore(realm);

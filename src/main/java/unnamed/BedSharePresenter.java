@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class BedSharePresenter {
     public Context context;
     public BedShareView view;
-    public io.realm.c realm;
+    public io.realm.Realm realm;
 
     public BedRepository bedSelectStoreV2;
     public BedDataStore bedInfoStoreV2;
@@ -48,7 +48,7 @@ public class BedSharePresenter {
     public BedSharePresenter(Context context, BedShareView view) {
         this.context = context;
         this.view = view;
-        this.realm = io.realm.c.J2();
+        this.realm = io.realm.Realm.getDefaultInstance();
         this.attentionList = new JSONArray();
         this.sharedList = new JSONArray();
         this.remoteList = new JSONArray();

@@ -53,7 +53,7 @@ public class BleBedConfigurator {
     public BedDataStore bedInfoDao;
     public UserRealmRepository userDao;
     public AppUser2 user;
-    public io.realm.c realm;
+    public io.realm.Realm realm;
     public String wifiPassword = "";
     public String wifiSsid = "";
     public boolean loggedIn = false;
@@ -94,13 +94,13 @@ public class BleBedConfigurator {
 
         loggedIn = CommonUtils.isSmartMode(context);
         if (loggedIn) {
-            realm = io.realm.c.J2();
+            realm = io.realm.Realm.getDefaultInstance();
             bedSelectDao = new BedRepository(realm);
             bedInfoDao = new BedDataStore(realm);
             userDao = new UserRealmRepository(realm);
             // Reads the weight of the first stored user. handleBindResult uses it to choose the
             // thickness page. Outside smart mode the stores stay null and userWeight stays 0.
-            userWeight = ((AppUser2) realm.B3(AppUser2.class).r0()).getWeight();
+            userWeight = ((AppUser2) realm.where(AppUser2.class).findFirst()).getWeight();
             DebugLogger.log("-------------------体重：" + userWeight+"    ppp");
         }
     }

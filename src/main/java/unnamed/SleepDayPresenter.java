@@ -21,7 +21,7 @@ import java.util.Objects;
 public class SleepDayPresenter {
     public Context context;
     public SleepDayView view;
-    public io.realm.c realm;
+    public io.realm.Realm realm;
     public SleepDayRepository repository;
     public boolean hasDevice;
 
@@ -30,7 +30,7 @@ public class SleepDayPresenter {
     public SleepDayPresenter(Context context, SleepDayView view) {
         this.context = context;
         this.view = view;
-        this.realm = io.realm.c.J2();
+        this.realm = io.realm.Realm.getDefaultInstance();
 
         hasDevice = CommonUtils.isSmartMode(context);
 

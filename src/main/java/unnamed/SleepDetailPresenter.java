@@ -35,7 +35,7 @@ public class SleepDetailPresenter {
     public boolean refreshPending = false;
     public String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public boolean loading = false;
-    public io.realm.c realm;
+    public io.realm.Realm realm;
     public boolean loggedIn = false;
     public BedInfoStore deviceRepository;
     public RealmSleepStore dayRepository;
@@ -50,7 +50,7 @@ public class SleepDetailPresenter {
         this.context = context;
         this.arguments = arguments;
         this.view = view;
-        realm = io.realm.c.J2();
+        realm = io.realm.Realm.getDefaultInstance();
         loggedIn = CommonUtils.isSmartMode(context);
         if (loggedIn) {
             dayRepository = new RealmSleepStore(realm);

@@ -23,7 +23,7 @@ public class SleepPresenter {
 
     public Context context;
     public SleepDurationView3 view;
-    public io.realm.c realm;
+    public io.realm.Realm realm;
     public RealmSleepStore realmDayStore;
     public QualityStore qualityStore;
     public ApiDayStore apiDayStore;
@@ -34,7 +34,7 @@ public class SleepPresenter {
         this.context = context;
         this.view = view;
         // Held for the presenter's lifetime and released only by close().
-        realm = io.realm.c.J2();
+        realm = io.realm.Realm.getDefaultInstance();
         useRealm = CommonUtils.isSmartMode(context);
         // Only one set of stores is created. In smart mode qualityStore and apiDayStore are null,
         // so cacheDay must not be called then.

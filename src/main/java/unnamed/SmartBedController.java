@@ -36,7 +36,7 @@ public class SmartBedController {
     public int selectedIndex;
     public int bedTypeCount = 0;
 
-    public io.realm.c realm;
+    public io.realm.Realm realm;
     public BedDataStore bedInfoStore;
     public boolean useLocalStore = false;
 
@@ -49,7 +49,7 @@ public class SmartBedController {
         // flag.
         useLocalStore = CommonUtils.isSmartMode(context);
         if (useLocalStore) {
-            realm = io.realm.c.J2();
+            realm = io.realm.Realm.getDefaultInstance();
             bedInfoStore = new BedDataStore(realm);
         }
     }

@@ -36,7 +36,7 @@ public class SnoreBedController {
      * assigns the array, so it must be set before applySchedule runs.
      */
     public JSONArray schedules;
-    public io.realm.c realm;
+    public io.realm.Realm realm;
     /**
      * Only the store set matching useV2 is created in the constructor and the other set stays
      * null. V1 members such as setHitHigh, onBedInfoResult and applySchedule therefore need useV2
@@ -60,7 +60,7 @@ public class SnoreBedController {
     public SnoreBedController(Context context, BedView2 view) {
         this.context = context;
         this.view = view;
-        realm = io.realm.c.J2();
+        realm = io.realm.Realm.getDefaultInstance();
         useV2 = CommonUtils.isSmartMode(context);
 
         if (CommonUtils.isSmartMode(context)) {

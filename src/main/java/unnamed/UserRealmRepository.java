@@ -4,25 +4,25 @@ import com.cyrolix.smartbed.entity.v2.AppUser2;
 
 public class UserRealmRepository implements UserRepository {
 
-    public io.realm.c realm;
+    public io.realm.Realm realm;
 
-    public UserRealmRepository(io.realm.c realm) {
+    public UserRealmRepository(io.realm.Realm realm) {
         this.realm = realm;
     }
 
     @Override
     public void save(AppUser2 user) {
-        realm.j();
+        realm.beginTransaction();
         // Every stored AppUser2 is deleted before the new one is passed on, so records from
         // earlier saves do not remain.
         realm.delete(AppUser2.class);
-        realm.U0(user);
-        realm.z();
+        realm.copyToRealm(user);
+        realm.commitTransaction();
     }
 
     @Override
     public AppUser2 get() {
-        return copyUser(realm.B3(AppUser2.class).r0());
+        return copyUser(realm.where(AppUser2.class).findFirst());
     }
 
     /**
@@ -51,9 +51,9 @@ public class UserRealmRepository implements UserRepository {
     }
 
     public void clear() {
-        realm.j();
+        realm.beginTransaction();
         realm.delete(AppUser2.class);
-        realm.z();
+        realm.commitTransaction();
     }
 
 }
