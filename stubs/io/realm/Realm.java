@@ -2,7 +2,6 @@
 // process-wide store of objects by class, with transactions, primary keys and simple queries.
 package io.realm;
 
-import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
 
 import java.io.Closeable;
@@ -10,12 +9,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class Realm implements Closeable {
-    static final Object LOCK = new Object();
+    private static final Object LOCK = new Object();
     /** The stored (managed) objects of each class, in insertion order. */
     private static final Map<Class<?>, List<RealmObject>> TABLES = new LinkedHashMap<>();
     /** Field values of every object and the tables as they were at beginTransaction. */
@@ -45,10 +45,6 @@ public class Realm implements Closeable {
         return closed;
     }
 
-    public boolean isInTransaction() {
-        return writer == this;
-    }
-
     public void beginTransaction() {
         checkOpen();
         synchronized (LOCK) {
@@ -67,7 +63,7 @@ public class Realm implements Closeable {
             writer = this;
             writerThread = Thread.currentThread();
             savedTables = new HashMap<>();
-            savedValues = new HashMap<>();
+            savedValues = new IdentityHashMap<>();
             for (Map.Entry<Class<?>, List<RealmObject>> table : TABLES.entrySet()) {
                 savedTables.put(table.getKey(), new ArrayList<>(table.getValue()));
                 for (RealmObject object : table.getValue()) {
@@ -241,14 +237,13 @@ public class Realm implements Closeable {
         return null;
     }
 
-    /** The persisted fields: those declared below RealmObject, less static, transient and @Ignore. */
+    /** The persisted fields: those declared below RealmObject, less static and transient ones. */
     static List<Field> fields(Class<?> clazz) {
         List<Field> fields = new ArrayList<>();
         for (Class<?> c = clazz; c != null && c != RealmObject.class && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
-                if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers)
-                        && !field.isAnnotationPresent(Ignore.class)) {
+                if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers)) {
                     field.setAccessible(true);
                     fields.add(field);
                 }
