@@ -1,6 +1,14 @@
 package unnamed;
 
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.highlight.IHighlighter;
+import com.github.mikephil.charting.interfaces.dataprovider.BarLineScatterCandleBubbleDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.utils.MPPointD;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +16,7 @@ import java.util.List;
 /**
  * Manages highlight calculation and determines which value to highlight.
  */
-public class ChartHighlighter<T extends ChartDataProvider> implements IHighlighter {
+public class ChartHighlighter<T extends BarLineScatterCandleBubbleDataProvider> implements IHighlighter {
 
     public T dataProvider;
 
@@ -34,7 +42,7 @@ public class ChartHighlighter<T extends ChartDataProvider> implements IHighlight
         return getNearestHighlight(xVal, x, y);
     }
 
-    public List<Highlight> buildHighlights(IDataSet dataSet, int dataSetIndex, float xVal, ChartDataSet.Rounding rounding) {
+    public List<Highlight> buildHighlights(IDataSet dataSet, int dataSetIndex, float xVal, DataSet.Rounding rounding) {
 
         ArrayList<Highlight> highlights = new ArrayList<Highlight>();
 
@@ -70,7 +78,7 @@ public class ChartHighlighter<T extends ChartDataProvider> implements IHighlight
      * is closer than minSelectionDistance.
      */
     public Highlight getClosestHighlight(List<Highlight> closestValues, float x, float y,
-                                                ValueAxis.AxisDependency axis, float minSelectionDistance) {
+                                                YAxis.AxisDependency axis, float minSelectionDistance) {
 
         Highlight closest = null;
         // Starting at the limit means only highlights strictly closer than minSelectionDistance
@@ -93,7 +101,7 @@ public class ChartHighlighter<T extends ChartDataProvider> implements IHighlight
         return closest;
     }
 
-    public ChartData2 getChartData() {
+    public ChartData getChartData() {
         return dataProvider.getData();
     }
 
@@ -109,7 +117,7 @@ public class ChartHighlighter<T extends ChartDataProvider> implements IHighlight
      * Returns the minimum vertical distance (in pixels) from pos to the
      * highlights that belong to the given axis.
      */
-    public float getMinimumDistance(List<Highlight> closestValues, float pos, ValueAxis.AxisDependency axis) {
+    public float getMinimumDistance(List<Highlight> closestValues, float pos, YAxis.AxisDependency axis) {
 
         // Stays Float.MAX_VALUE when no highlight belongs to the axis.
         float distance = Float.MAX_VALUE;
@@ -140,7 +148,7 @@ public class ChartHighlighter<T extends ChartDataProvider> implements IHighlight
      */
     public MPPointD getValuesByTouchPoint(float x, float y) {
 
-        ValueAxis.AxisDependency axis = ValueAxis.AxisDependency.LEFT;
+        YAxis.AxisDependency axis = YAxis.AxisDependency.LEFT;
         return dataProvider.getTransformer(axis).getValuesByTouchPoint(x, y);
     }
 
@@ -150,12 +158,12 @@ public class ChartHighlighter<T extends ChartDataProvider> implements IHighlight
         if (closestValues.isEmpty())
             return null;
 
-        float leftdist = getMinimumDistance(closestValues, y, ValueAxis.AxisDependency.LEFT);
-        float rightdist = getMinimumDistance(closestValues, y, ValueAxis.AxisDependency.RIGHT);
+        float leftdist = getMinimumDistance(closestValues, y, YAxis.AxisDependency.LEFT);
+        float rightdist = getMinimumDistance(closestValues, y, YAxis.AxisDependency.RIGHT);
 
         // Ties, including no highlights on either axis, choose RIGHT. For example, leftdist 12 and
         // rightdist 30 choose LEFT.
-        ValueAxis.AxisDependency axis = leftdist < rightdist ? ValueAxis.AxisDependency.LEFT : ValueAxis.AxisDependency.RIGHT;
+        YAxis.AxisDependency axis = leftdist < rightdist ? YAxis.AxisDependency.LEFT : YAxis.AxisDependency.RIGHT;
 
         float minDistance = dataProvider.getMaxHighlightDistance();
         Highlight detail = getClosestHighlight(closestValues, x, y, axis, minDistance);
@@ -167,7 +175,7 @@ public class ChartHighlighter<T extends ChartDataProvider> implements IHighlight
 
         highlights.clear();
 
-        ChartDataBase data = getChartData();
+        ChartData data = getChartData();
 
         if (data == null)
             return highlights;
@@ -180,7 +188,7 @@ public class ChartHighlighter<T extends ChartDataProvider> implements IHighlight
             if (!dataSet.isHighlightEnabled())
                 continue;
 
-            highlights.addAll(buildHighlights(dataSet, i, xVal, ChartDataSet.Rounding.CLOSEST));
+            highlights.addAll(buildHighlights(dataSet, i, xVal, DataSet.Rounding.CLOSEST));
         }
 
         return highlights;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.MotionEvent;
 
+import com.github.mikephil.charting.listener.ChartTouchListener;
+
 /**
  * Listener for callbacks when doing gestures on the chart.
  */

@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart's BarEntry (not served here): one bar's x and height.
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+
+    public BarEntry(float x, float y) {
+        super(x, y);
+    }
+}

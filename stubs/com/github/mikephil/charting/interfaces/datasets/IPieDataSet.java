@@ -1,0 +1,18 @@
+// Stand-in for MPAndroidChart's IPieDataSet (not served here): what a pie chart draws from.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+
+public interface IPieDataSet extends IDataSet<PieEntry> {
+
+    float getSliceSpace();
+
+    float getSelectionShift();
+
+    /** Where entry labels stand. */
+    PieDataSet.ValuePosition getXValuePosition();
+
+    /** Where values stand. */
+    PieDataSet.ValuePosition getYValuePosition();
+}
