@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrolix.smartbed.util.MqttUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -79,7 +80,7 @@ public class BedBindPresenter {
 
     public void stopDevice() {
         try {
-            BedProtocol.stop();
+            MqttUtils.closeMqtt();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,7 +94,7 @@ public class BedBindPresenter {
         String devId = String.valueOf(SpUtils.get(context, "deviceid", ""));
         // With no stored device id, no connection is attempted.
         if (!devId.equals("")) {
-            BedProtocol.connect(context, devId);
+            MqttUtils.openMqtt(context, devId);
         }
     }
 
@@ -364,10 +365,10 @@ public class BedBindPresenter {
                 // Sends the state command three times with a pause after each, then a motion
                 // command of all zeros.
                 for (int i = 0; i < 3; i++) {
-                    BedProtocol.send(BedProtocol.buildStateCommand(context));
-                    BedProtocol.pause();
+                    MqttUtils.sendMessage(MqttUtils.buildSettingsCommand(context));
+                    MqttUtils.sleep();
                 }
-                BedProtocol.send(BedProtocol.buildMotionCommand(0, 0, 0));
+                MqttUtils.sendMessage(MqttUtils.instruct(0, 0, 0));
             } catch (Exception e) {
                 e.printStackTrace();
             }

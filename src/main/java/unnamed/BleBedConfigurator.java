@@ -32,6 +32,9 @@ import com.cyrolix.smartbed.entity.v2.AppBedInfo2;
 import com.cyrolix.smartbed.entity.v2.AppSelectBed2;
 import com.cyrolix.smartbed.entity.v2.AppUser2;
 
+import io.fogcloud.fog_mdns.api.MDNS;
+import io.fogcloud.fog_mdns.helper.SearchDeviceCallBack;
+
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -73,7 +76,7 @@ public class BleBedConfigurator {
     public int namedScanCount = 0;
     public boolean bindSucceeded = false;
     public String receivedBuffer = "";
-    public MdnsManager mdnsSearcher;
+    public MDNS mdnsSearcher;
     public JSONObject deviceJson;
     public boolean deviceInfoReceived = false;
     public int userWeight;
@@ -85,7 +88,7 @@ public class BleBedConfigurator {
         this.wifiSsid = wifiSsid;
         this.wifiPassword = wifiPassword;
         this.device = AppConstants.connectedDevice;
-        mdnsSearcher = new MdnsManager(this.context);
+        mdnsSearcher = new MDNS(this.context);
         deviceJson = new JSONObject();
         BleManager.getInstance().init(App.getInstance());
         // Connect timeout 20 s and operation timeout 5 s; connectDevice and reconnectAfterRestart
@@ -159,7 +162,7 @@ public class BleBedConfigurator {
 
     public final void sendBindRequest(JSONObject deviceData) {
         try {
-            view.showProgress("正在绑定智能床...");
+            view.showConnecting("正在绑定智能床...");
             Logger.log("send bind");
             // Sends the stored login name with the bed's Devicename. A JSON error reports code 109
             // with status 1, the same code onEvent hands to onBindResponse.
@@ -167,7 +170,7 @@ public class BleBedConfigurator {
                     deviceData.getString("Devicename"));
         } catch (JSONException e) {
             e.printStackTrace();
-            StatusReporter.report(109, 1, "智能床绑定异常");
+            CloudApi.postMessageEvent(109, 1, "智能床绑定异常");
         }
     }
 
@@ -209,7 +212,7 @@ public class BleBedConfigurator {
 
 
     public final void connectDevice(final BleDevice device) {
-        view.showProgress(context.getResources().getString(R.string.four_net_connecting));
+        view.showConnecting(context.getResources().getString(R.string.four_net_connecting));
         BleManager.getInstance().setReConnectCount(3, 10000).setConnectOverTime(
                 10000).setOperateTimeout(10000);
         BleManager.getInstance().connect(device, new BleGattCallback() {
@@ -223,7 +226,7 @@ public class BleBedConfigurator {
                 // The library already retries 3 times per call (set above); this counter adds
                 // outer retries. The sixth failed call shows the reconfigure dialog.
                 if (5 < connectAttempts) {
-                    view.showReconfigDialog(context.getResources().getString(R.string.tran_ble_con_fail), context.getResources().getString(R.string.dialog_reconfig), "");
+                    view.showConfirmDialog(context.getResources().getString(R.string.tran_ble_con_fail), context.getResources().getString(R.string.dialog_reconfig), "");
                 } else {
                     connectDevice(device);
                 }
@@ -276,7 +279,7 @@ public class BleBedConfigurator {
                 // and old value 4 shows the dialog, so the fifth failure gives up. The counter is
                 // shared with onDisConnected below, so failures and drops count together.
                 if (3 < connectAttempts++) {
-                    view.showReconfigDialog(context.getResources().getString(R.string.tran_ble_con_fail), context.getResources().getString(R.string.dialog_reconfig), "");
+                    view.showConfirmDialog(context.getResources().getString(R.string.tran_ble_con_fail), context.getResources().getString(R.string.dialog_reconfig), "");
                 } else {
                     reconnectAfterRestart(bleDevice);
                 }
@@ -316,7 +319,7 @@ public class BleBedConfigurator {
                 Logger.log("dis connect" + connectAttempts);
                 if (!bindSucceeded && !deviceInfoReceived && running) {
                     if (3 < connectAttempts++) {
-                        view.showReconfigDialog(context.getResources().getString(R.string.tran_ble_con_fail), context.getResources().getString(R.string.dialog_reconfig), "");
+                        view.showConfirmDialog(context.getResources().getString(R.string.tran_ble_con_fail), context.getResources().getString(R.string.dialog_reconfig), "");
                     } else {
                         Logger.log("dis readconnect重连");
                         reconnectAfterRestart(device);
@@ -355,11 +358,11 @@ public class BleBedConfigurator {
                     bindResult2.best_bed_type_id = bindResult1.best_bed_type_id;
                     bindResult2.bed_type = bindResult1.bed_type;
                     bindResult2.best_bed_type_id = bindResult1.best_bed_type_id;
-                    view.onBindSuccess(JsonUtils.toJson(bindResult2), this.deviceJson.toString());
+                    view.onDeviceBindResult(JsonUtils.toJson(bindResult2), this.deviceJson.toString());
                     return;
                 case 1:
                     Logger.log((String) eventMap.get("responseString"));
-                    view.showReconfigDialog((String) eventMap.get("responseString"), context.getResources().getString(R.string.dialog_reconfig), "");
+                    view.showConfirmDialog((String) eventMap.get("responseString"), context.getResources().getString(R.string.dialog_reconfig), "");
                     return;
                 // The bed is already bound, so the user's devices are queried. The answer arrives
                 // as code 111 and goes to onDeviceListResponse. This case then falls into default,
@@ -386,7 +389,7 @@ public class BleBedConfigurator {
                 JSONArray devices = new JSONArray((String) eventMap.get("responseString"));
                 for (int i = 0; i < devices.length(); i++) {
                     if (Objects.equals(scannedId, devices.getJSONObject(i).getString("device_id"))) {
-                        view.onDeviceAlreadyBound(this.deviceJson.toString());
+                        view.showAlreadyBound(this.deviceJson.toString());
                         return;
                     }
                 }
@@ -394,7 +397,7 @@ public class BleBedConfigurator {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        view.showReconfigDialog(context.getResources().getString(R.string.tran_bound_tip), context.getResources().getString(R.string.dialog_reconfig), "");
+        view.showConfirmDialog(context.getResources().getString(R.string.tran_bound_tip), context.getResources().getString(R.string.dialog_reconfig), "");
     }
 
     public final void onScanResponse(Map<String, Object> eventMap) {
@@ -495,7 +498,7 @@ public class BleBedConfigurator {
                             navigateAfterBind(intentBed);
                             return;
                         } else {
-                            view.selectBedType(selectBed.getDeviceId(), intentBed);
+                            view.navigateToSelectBedType(selectBed.getDeviceId(), intentBed);
                             return;
                         }
                     } else {
@@ -517,7 +520,7 @@ public class BleBedConfigurator {
     public final void onBleConfigStarted(Map<String, Object> eventMap) {
         int status = (int) eventMap.get("status");
         if (status == 0) {
-            view.showProgress("正在搜索智能床...");
+            view.showConnecting("正在搜索智能床...");
             searchStarted = true;
             startMdnsSearch();
             return;
@@ -547,7 +550,7 @@ public class BleBedConfigurator {
         if (AppConstants.pendingIndex == 0) {
             boolean isRonghua = (boolean) SpUtils.get(context, "isronghua", false);
             if (isRonghua) {
-                view.finishConfig();
+                view.finishPage();
                 return;
             }
             try {
@@ -555,15 +558,15 @@ public class BleBedConfigurator {
                 switch (bedType) {
                     case "500":
                     default:
-                        view.openPage(27, intentBed);
+                        view.onBindSuccess(27, intentBed);
                         break;
                 }
             } catch (Exception e) {
-                view.openPage(27, intentBed);
+                view.onBindSuccess(27, intentBed);
             }
             return;
         }
-        view.finishConfig();
+        view.finishPage();
     }
 
     public void handleBindResult(BindBedResult bedResult, String response) {
@@ -607,7 +610,7 @@ public class BleBedConfigurator {
             try {
                 AppConstants.pendingMode = 2;
                 JSONObject localDevice = new JSONObject(response);
-                view.onLocalDevice(localDevice);
+                view.navigateToBedSpace(localDevice);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -644,7 +647,7 @@ public class BleBedConfigurator {
     public final void showScanTimeout(String message) {
         errorShown = true;
         try {
-            view.showChoiceDialog(message, "继续等待", context.getResources().getString(R.string.dialog_reconfig), 2);
+            view.showActionDialog(message, "继续等待", context.getResources().getString(R.string.dialog_reconfig), 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -653,7 +656,7 @@ public class BleBedConfigurator {
     public final void showSearchMissing(String message) {
         errorShown = true;
         try {
-            view.showChoiceDialog(message, context.getResources().getString(R.string.tran_try_again), context.getResources().getString(R.string.dialog_reconfig), 1);
+            view.showActionDialog(message, context.getResources().getString(R.string.tran_try_again), context.getResources().getString(R.string.dialog_reconfig), 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -661,7 +664,7 @@ public class BleBedConfigurator {
 
     public final void showConnectFailDialog(BleDevice device, String message) {
         try {
-            view.showChoiceDialog(message, context.getResources().getString(R.string.tran_try_again), context.getResources().getString(R.string.dialog_reconfig), 3);
+            view.showActionDialog(message, context.getResources().getString(R.string.tran_try_again), context.getResources().getString(R.string.dialog_reconfig), 3);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -669,7 +672,7 @@ public class BleBedConfigurator {
 
     public final void showBleInterrupted(String message) {
         errorShown = true;
-        view.showChoiceDialog(message, context.getResources().getString(R.string.tran_try_again), context.getResources().getString(R.string.dialog_reconfig), 0);
+        view.showActionDialog(message, context.getResources().getString(R.string.tran_try_again), context.getResources().getString(R.string.dialog_reconfig), 0);
     }
 
     public void restart() {
@@ -752,7 +755,7 @@ public class BleBedConfigurator {
             // onSessionInvalid. Each event map needs an int "status"; otherwise the exception
             // below drops the event.
             if (20002 == (int) eventMap.get("status")) {
-                view.onSessionInvalid();
+                view.showReloginDialog();
                 return;
             }
             switch (event.getEventType()) {
@@ -893,12 +896,12 @@ public class BleBedConfigurator {
                     "d973f2e2-b19e-11e2-9e96-0800200c9a66", data, new BleWriteCallback() {
                         @Override
                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                            StatusReporter.report(143, 0, "");
+                            CloudApi.postMessageEvent(143, 0, "");
                         }
 
                         @Override
                         public void onWriteFailure(BleException bleException) {
-                            StatusReporter.report(143, 1, "");
+                            CloudApi.postMessageEvent(143, 1, "");
                         }
                     });
         } catch (Exception e) {
@@ -914,17 +917,17 @@ public class BleBedConfigurator {
      * failure posts 144 with status 1, which goes to onScanMiss.
      */
     public void startMdnsSearch() {
-        mdnsSearcher.startSearch("_easylink._tcp.local.", new MdnsCallback() {
+        mdnsSearcher.startSearchDevices("_easylink._tcp.local.", new SearchDeviceCallBack() {
             @Override
-            public void onDevicesFound(int status, JSONArray devices) {
-                super.onDevicesFound(status, devices);
-                CloudApi.post(18, 0, devices.toString());
+            public void onDevicesFind(int status, JSONArray devices) {
+                super.onDevicesFind(status, devices);
+                CloudApi.postMessageEvent(18, 0, devices.toString());
             }
 
             @Override
             public void onFailure(int status, String message) {
                 super.onFailure(status, message);
-                CloudApi.post(144, 1, "");
+                CloudApi.postMessageEvent(144, 1, "");
                 Logger.log("+++++ mdns开启搜索失败 fail" + status + "  " + message);
             }
 
@@ -961,7 +964,7 @@ public class BleBedConfigurator {
         stopped = true;
         try {
             if (mdnsSearcher != null) {
-                mdnsSearcher.stopSearch(new MdnsCallback() {
+                mdnsSearcher.stopSearchDevices(new SearchDeviceCallBack() {
                     @Override
                     public void onFailure(int status, String info) {
                         Logger.log("+++++ stop search device fail " + info);
@@ -1001,10 +1004,10 @@ public class BleBedConfigurator {
      */
     public void stopSearch(final int eventType) {
         resetState();
-        mdnsSearcher.stopSearch(new MdnsCallback() {
+        mdnsSearcher.stopSearchDevices(new SearchDeviceCallBack() {
             @Override
             public void onSuccess(int status, String info) {
-                CloudApi.post(58, eventType, "");
+                CloudApi.postMessageEvent(58, eventType, "");
             }
 
             @Override
@@ -1019,7 +1022,7 @@ public class BleBedConfigurator {
      */
     public void checkGattAndWrite() {
         try {
-            view.showProgress(context.getResources().getString(R.string.tran_netting));
+            view.showConnecting(context.getResources().getString(R.string.tran_netting));
             List<BluetoothGattService> serviceList = BleManager.getInstance().getBluetoothGattServices(device);
             for (BluetoothGattService service : serviceList) {
                 if ("d973f2e0-b19e-11e2-9e96-0800200c9a66".equals(service.getUuid().toString())) {

@@ -7,6 +7,14 @@ import android.os.CountDownTimer;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.entity.MessageEvent;
 
+import io.fog.callbacks.ManageDeviceCallBack;
+import io.fog.fog2sdk.MiCODevice;
+import io.fogcloud.easylink.api.EasyLink;
+import io.fogcloud.easylink.helper.EasyLinkCallBack;
+import io.fogcloud.easylink.helper.EasyLinkParams;
+import io.fogcloud.fog_mdns.api.MDNS;
+import io.fogcloud.fog_mdns.helper.SearchDeviceCallBack;
+
 import java.util.Map;
 import java.util.Objects;
 
@@ -16,13 +24,13 @@ import org.json.JSONObject;
 
 public class DeviceBinder {
     public Context context;
-    public FogCloudApi bindClient;
+    public MiCODevice bindClient;
     public JSONArray devices;
-    public EasyLinkManager easyLinkClient;
+    public EasyLink easyLinkClient;
     public boolean firstRun = true;
     public boolean isProductKeyMode = false;
     public JSONObject deviceInfo;
-    public MdnsManager mdnsSearcher;
+    public MDNS mdnsSearcher;
     public boolean searching = false;
     /**
      * Starts the mDNS search 3 seconds after the timer starts. The ticks do nothing.
@@ -226,12 +234,12 @@ public class DeviceBinder {
         this.view = bindDeviceView;
         this.context = context2;
         this.ssid = str;
-        this.mdnsSearcher = new MdnsManager(context2);
-        this.easyLinkClient = new EasyLinkManager(context2);
+        this.mdnsSearcher = new MDNS(context2);
+        this.easyLinkClient = new EasyLink(context2);
         boolean usesProductKey = CommonUtils.usesProductKey(context2);
         this.isProductKeyMode = usesProductKey;
         if (!usesProductKey) {
-            this.bindClient = new FogCloudApi(context2);
+            this.bindClient = new MiCODevice(context2);
         }
         this.deviceInfo = new JSONObject();
     }
@@ -245,15 +253,15 @@ public class DeviceBinder {
         this.view.showStep(1);
         this.firstRun = true;
         String wifiSsid = CommonUtils.getWifiSsid((Activity) this.context);
-        EasyLinkConfig easyLinkConfig = new EasyLinkConfig();
+        EasyLinkParams easyLinkConfig = new EasyLinkParams();
         easyLinkConfig.ssid = wifiSsid;
         easyLinkConfig.password = this.ssid;
         Logger.info("+++++++++++");
         // Restarts use the same timeout but a shorter interval, 20 instead of 50.
-        easyLinkConfig.timeout = 1200000;
-        easyLinkConfig.interval = 50;
+        easyLinkConfig.runSecond = 1200000;
+        easyLinkConfig.sleeptime = 50;
         try {
-            this.easyLinkClient.start(easyLinkConfig, new EasyLinkCallback() {
+            this.easyLinkClient.startEasyLink(easyLinkConfig, new EasyLinkCallBack() {
                 public void onSuccess(int i, String str) {
                     Logger.debug("+++++start easylink success" + i + str);
                 }
@@ -288,7 +296,7 @@ public class DeviceBinder {
         if (this.searching) {
             stopSearch();
         }
-        this.easyLinkClient.stop(new EasyLinkCallback() {
+        this.easyLinkClient.stopEasyLink(new EasyLinkCallBack() {
             public void onFailure(int i, String str) {
                 Logger.debug("+++++ stop easylink fail " + i + "  " + str);
             }
@@ -300,12 +308,12 @@ public class DeviceBinder {
     }
 
     public void restartEasyLink() {
-        EasyLinkConfig easyLinkConfig = new EasyLinkConfig();
-        easyLinkConfig.ssid = this.easyLinkClient.getSsid();
+        EasyLinkParams easyLinkConfig = new EasyLinkParams();
+        easyLinkConfig.ssid = this.easyLinkClient.getSSID();
         easyLinkConfig.password = this.ssid;
-        easyLinkConfig.timeout = 1200000;
-        easyLinkConfig.interval = 20;
-        this.easyLinkClient.start(easyLinkConfig, new EasyLinkCallback() {
+        easyLinkConfig.runSecond = 1200000;
+        easyLinkConfig.sleeptime = 20;
+        this.easyLinkClient.startEasyLink(easyLinkConfig, new EasyLinkCallBack() {
             public void onSuccess(int i, String str) {
                 Logger.debug("+++++start easylink success" + i + str);
             }
@@ -319,7 +327,7 @@ public class DeviceBinder {
     public void startSearch() {
         this.searching = true;
         // Found devices are posted as event 18, which onMessage hands to onDeviceList.
-        this.mdnsSearcher.startSearch("_easylink._tcp.local.", new MdnsCallback() {
+        this.mdnsSearcher.startSearchDevices("_easylink._tcp.local.", new SearchDeviceCallBack() {
             public void onSuccess(int i, String str) {
                 super.onSuccess(i, str);
                 Logger.info("+++++ search device success" + i + "  " + str);
@@ -330,15 +338,15 @@ public class DeviceBinder {
                 Logger.info("+++++ search device fail" + i + "  " + str);
             }
 
-            public void onDevicesFound(int i, JSONArray jSONArray) {
-                super.onDevicesFound(i, jSONArray);
-                CloudApi.postEvent(18, 0, jSONArray.toString());
+            public void onDevicesFind(int i, JSONArray jSONArray) {
+                super.onDevicesFind(i, jSONArray);
+                CloudApi.postMessageEvent(18, 0, jSONArray.toString());
             }
         });
     }
 
     public void stopSearch() {
-        this.mdnsSearcher.stopSearch(new MdnsCallback() {
+        this.mdnsSearcher.stopSearchDevices(new SearchDeviceCallBack() {
             public void onSuccess(int i, String str) {
                 DeviceBinder.this.searching = false;
                 Logger.debug("+++++ stop search device success " + str);
@@ -355,11 +363,11 @@ public class DeviceBinder {
      * onSearchResult.
      */
     public void stopSearchAndReport(int code) {
-        this.mdnsSearcher.stopSearch(new MdnsCallback() {
+        this.mdnsSearcher.stopSearchDevices(new SearchDeviceCallBack() {
             public void onSuccess(int i, String str) {
                 DeviceBinder.this.searching = false;
                 Logger.debug("+++++ stop search device success " + str);
-                CloudApi.postEvent(58, code, "");
+                CloudApi.postMessageEvent(58, code, "");
             }
 
             public void onFailure(int i, String str) {
@@ -409,29 +417,29 @@ public class DeviceBinder {
                 Context context2 = this.context;
                 RequestBuilder2.bindDevice(context2, (String) SpUtils.get(context2, "loginname2", ""), jSONObject.getString("Devicename"));
             } else {
-                this.bindClient.bindDevice(jSONObject.getString("IP"), jSONObject.getString("Port"), new UnbindCallback() {
+                this.bindClient.bindDevice(jSONObject.getString("IP"), jSONObject.getString("Port"), new ManageDeviceCallBack() {
                     public void onSuccess(String str) {
                         try {
                             if (new JSONObject(str).getJSONObject("meta").getInt("code") == 0) {
-                                CloudApi.postEvent(19, 0, jSONObject.toString());
+                                CloudApi.postMessageEvent(19, 0, jSONObject.toString());
                             } else {
-                                CloudApi.postEvent(19, 2, str);
+                                CloudApi.postMessageEvent(19, 2, str);
                             }
                         } catch (JSONException e) {
-                            CloudApi.postEvent(19, 1, jSONObject.toString());
+                            CloudApi.postMessageEvent(19, 1, jSONObject.toString());
                             Logger.info("error bind" + e.getMessage());
                             e.printStackTrace();
                         }
                     }
 
                     public void onFailure(int i, String str) {
-                        CloudApi.postEvent(19, 1, jSONObject.toString());
+                        CloudApi.postMessageEvent(19, 1, jSONObject.toString());
                         Logger.info("error bind:" + str);
                     }
                 }, (String) SpUtils.get(this.context, "token", ""));
             }
         } catch (Exception e) {
-            CloudApi.postEvent(19, 3, jSONObject.toString());
+            CloudApi.postMessageEvent(19, 3, jSONObject.toString());
             e.printStackTrace();
         }
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import io.fogcloud.fog_mqtt.service.MqttServiceClient;
+import io.fogcloud.fog_mqtt.service.OperationCallback;
 
 /**
  * Wraps one MqttServiceClient. The connected flag is checked first by every operation, before any

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrolix.smartbed.util.MqttUtils;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -59,7 +60,7 @@ public class SmartBedController {
     }
 
     public void disconnect() {
-        BedProtocol.disconnect();
+        MqttUtils.closeMqtt();
     }
 
     /**
@@ -73,7 +74,7 @@ public class SmartBedController {
                 return;
             }
         }
-        BedProtocol.disconnect();
+        MqttUtils.closeMqtt();
     }
 
     /**
@@ -375,10 +376,10 @@ public class SmartBedController {
                     SpUtils.put(context, "bed_type", bedType);
                     // Send the new settings three times, then a zero command
                     for (int i = 0; i < 3; i++) {
-                        BedProtocol.send(BedProtocol.createSettingsCommand(context));
-                        BedProtocol.delay();
+                        MqttUtils.sendMessage(MqttUtils.buildSettingsCommand(context));
+                        MqttUtils.sleep();
                     }
-                    BedProtocol.send(BedProtocol.createCommand(0, 0, 0));
+                    MqttUtils.sendMessage(MqttUtils.instruct(0, 0, 0));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -491,7 +492,7 @@ public class SmartBedController {
         // An empty stored id means nothing is bound, so no connection is attempted.
         String deviceId3 = String.valueOf(SpUtils.get(context, "deviceid", ""));
         if (!deviceId3.equals("")) {
-            BedProtocol.connect(context, deviceId3);
+            MqttUtils.openMqtt(context, deviceId3);
         }
     }
 

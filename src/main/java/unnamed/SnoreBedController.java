@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrolix.smartbed.util.MqttUtils;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -209,12 +210,12 @@ public class SnoreBedController {
             // The settings frame is sent three times with a pause after each, then a zero command
             // follows. The level setters and applySchedule all repeat this same sequence.
             for (int ii = 0; ii < 3; ii++) {
-                byte[] cmd = BedProtocol.buildSettingsCommand(context);
-                BedProtocol.send(cmd);
-                BedProtocol.pause();
+                byte[] cmd = MqttUtils.buildSettingsCommand(context);
+                MqttUtils.sendMessage(cmd);
+                MqttUtils.sleep();
             }
-            byte[] xcmd = BedProtocol.buildCommand(0, 0, 0);
-            BedProtocol.send(xcmd);
+            byte[] xcmd = MqttUtils.instruct(0, 0, 0);
+            MqttUtils.sendMessage(xcmd);
         }
     }
 
@@ -231,12 +232,12 @@ public class SnoreBedController {
             bedInfoStore.save(appBedInfo);
             SpUtils.put(context, "anti_snore", 2);
             for (int ii = 0; ii < 3; ii++) {
-                byte[] cmd = BedProtocol.buildSettingsCommand(context);
-                BedProtocol.send(cmd);
-                BedProtocol.pause();
+                byte[] cmd = MqttUtils.buildSettingsCommand(context);
+                MqttUtils.sendMessage(cmd);
+                MqttUtils.sleep();
             }
-            byte[] xcmd = BedProtocol.buildCommand(0, 0, 0);
-            BedProtocol.send(xcmd);
+            byte[] xcmd = MqttUtils.instruct(0, 0, 0);
+            MqttUtils.sendMessage(xcmd);
         }
     }
 
@@ -253,12 +254,12 @@ public class SnoreBedController {
             bedInfoStore.save(appBedInfo);
             SpUtils.put(context, "anti_snore", 0);
             for (int ii = 0; ii < 3; ii++) {
-                byte[] cmd = BedProtocol.buildSettingsCommand(context);
-                BedProtocol.send(cmd);
-                BedProtocol.pause();
+                byte[] cmd = MqttUtils.buildSettingsCommand(context);
+                MqttUtils.sendMessage(cmd);
+                MqttUtils.sleep();
             }
-            byte[] xcmd = BedProtocol.buildCommand(0, 0, 0);
-            BedProtocol.send(xcmd);
+            byte[] xcmd = MqttUtils.instruct(0, 0, 0);
+            MqttUtils.sendMessage(xcmd);
         }
     }
 
@@ -275,12 +276,12 @@ public class SnoreBedController {
             bedInfoStore.save(appBedInfo);
             SpUtils.put(context, "anti_snore", 3);
             for (int ii = 0; ii < 3; ii++) {
-                byte[] cmd = BedProtocol.buildSettingsCommand(context);
-                BedProtocol.send(cmd);
-                BedProtocol.pause();
+                byte[] cmd = MqttUtils.buildSettingsCommand(context);
+                MqttUtils.sendMessage(cmd);
+                MqttUtils.sleep();
             }
-            byte[] xcmd = BedProtocol.buildCommand(0, 0, 0);
-            BedProtocol.send(xcmd);
+            byte[] xcmd = MqttUtils.instruct(0, 0, 0);
+            MqttUtils.sendMessage(xcmd);
         }
     }
 
@@ -321,7 +322,7 @@ public class SnoreBedController {
             if (useV2) {
                 refreshSnoreV2();
             } else {
-                BedProtocol.requestStatus();
+                MqttUtils.requestStatus();
             }
         }catch (Exception ex){
             ex.printStackTrace();
@@ -702,7 +703,7 @@ public class SnoreBedController {
     public void syncDeviceId() {
         String cacheDeviceId = String.valueOf(SpUtils.get(context, "deviceid", ""));
         if (!cacheDeviceId.equals("")) {
-            BedProtocol.connect(context, cacheDeviceId);
+            MqttUtils.openMqtt(context, cacheDeviceId);
         }
     }
 
@@ -801,12 +802,12 @@ public class SnoreBedController {
             // cached values and the upload happen either way.
             if (isBindBed() && (appBedInfo != null && appSelectBed != null)) {
                 for (int ii = 0; ii < 3; ii++) {
-                    byte[] cmd = BedProtocol.buildSettingsCommand(context);
-                    BedProtocol.send(cmd);
-                    BedProtocol.pause();
+                    byte[] cmd = MqttUtils.buildSettingsCommand(context);
+                    MqttUtils.sendMessage(cmd);
+                    MqttUtils.sleep();
                 }
-                byte[] xcmd = BedProtocol.buildCommand(0, 0, 0);
-                BedProtocol.send(xcmd);
+                byte[] xcmd = MqttUtils.instruct(0, 0, 0);
+                MqttUtils.sendMessage(xcmd);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

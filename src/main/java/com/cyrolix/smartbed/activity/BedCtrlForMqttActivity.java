@@ -24,15 +24,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 
 import unnamed.AppConstants;
-import unnamed.BedCtrlMqttPresenter;
-import unnamed.BedCtrlMqttView;
+import com.cyrolix.smartbed.presenter.BedCtrlForMqttPresenter;
+import com.cyrolix.smartbed.view.IBedCtrlV1View;
 import unnamed.ToastUtils2;
 
 @ContentView(R.layout.activity_bedctrl2)
-public class BedCtrlForMqttActivity extends BaseActivity implements BedCtrlMqttView {
+public class BedCtrlForMqttActivity extends BaseActivity implements IBedCtrlV1View {
 
     public static final String TAG = "BedCtrlForMqttActivity";
-    public BedCtrlMqttPresenter presenter;
+    public BedCtrlForMqttPresenter presenter;
     public Serta1Fragment remoteFragment1;
     public Serta2Fragment remoteFragment2;
     public Serta3Fragment remoteFragment3;
@@ -58,13 +58,13 @@ public class BedCtrlForMqttActivity extends BaseActivity implements BedCtrlMqttV
                 finish();
             }
         });
-        presenter = new BedCtrlMqttPresenter(this, this);
+        presenter = new BedCtrlForMqttPresenter(this, this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.stopMQTT();
     }
 
     @Override
@@ -92,14 +92,14 @@ public class BedCtrlForMqttActivity extends BaseActivity implements BedCtrlMqttV
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(TAG);
-        presenter.resume();
+        presenter.onResume();
     }
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestData(MessageEvent messageEvent) {
         // Delivered on the main thread, so the presenter may touch views.
-        presenter.handleMessage(messageEvent);
+        presenter.requestData(messageEvent);
     }
 
     @Override
@@ -118,12 +118,12 @@ public class BedCtrlForMqttActivity extends BaseActivity implements BedCtrlMqttV
     }
 
     @Override
-    public void showNoUsingBedTip() {
+    public void hintNoDevice() {
         ToastUtils2.show(BedCtrlForMqttActivity.this, "info", Toast.LENGTH_SHORT, getResources().getString(R.string.tran_no_using_bed));
     }
 
     @Override
-    public void showRemoteFragment(int type) {
+    public void showRemote(int type) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Types 42, 43 and 44 pick the Serta2, Serta3 and Serta4 remote. Type 0 and every other

@@ -89,7 +89,7 @@ public class BleConnectStepFourActivity extends BaseActivity implements BindView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.release();
         // Closes this activity's reference obtained from getDefaultInstance. The presenter is
         // destroyed first.
         realm.close();

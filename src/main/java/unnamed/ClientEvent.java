@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A heartbeat frame sent to the bed.
+ */
+public interface ClientEvent extends ResponseInfo {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ConnectionSwitchListener {
+    void onConnectionSwitched(DeviceConnection connection, ConnectInfo oldInfo, ConnectInfo newInfo);
+}

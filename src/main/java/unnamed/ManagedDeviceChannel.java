@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ManagedDeviceChannel extends DeviceChannel {
+    void init(int port);
+}

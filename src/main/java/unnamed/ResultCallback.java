@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Result of an MqttClientManager call.
+ */
+public interface ResultCallback {
+    void onSuccess(int code, String message);
+
+    void onFailure(int code, String message);
+}
