@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cyrolix.smartbed.R;
 
 import java.util.concurrent.TimeUnit;
+import org.apache.commons.lang3.StringUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -31,8 +31,8 @@ import unnamed.DebugLogger;
 import rx.Observable;
 import unnamed.RegPresenter;
 import unnamed.RegView;
+import org.apache.commons.lang3.StringUtils;
 import rx.android.schedulers.AndroidSchedulers;
-import unnamed.StringUtils;
 import unnamed.ToastUtils2;
 
 /**

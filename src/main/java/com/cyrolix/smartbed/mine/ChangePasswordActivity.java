@@ -43,7 +43,7 @@ import unnamed.EventMessage;
 import unnamed.PopupDialog;
 import io.reactivex.disposables.Disposable;
 import unnamed.PopupCallback;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.CommonUtils;
 import unnamed.StatusBarUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -117,7 +117,6 @@ public class ChangePasswordActivity extends BaseMvpActivity<SleepPrivacyContract
 
     @Override
     public void onEventBusMessage(EventMessage eventMessage) {
-        eventMessage.handle();
     }
 
     /**
@@ -467,7 +466,7 @@ public class ChangePasswordActivity extends BaseMvpActivity<SleepPrivacyContract
 
                             }
                         }));
-                popupView.L();
+                popupView.show();
                 break;
         }
     }
