@@ -28,6 +28,8 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
+import io.fog.callbacks.MiCOCallBack;
+import io.fog.fog2sdk.MiCOUser;
 import io.realm.Realm;
 
 import java.io.File;
@@ -648,10 +650,10 @@ public class HomePresenter {
      * as such) are overwritten. Failure keeps the old values.
      */
     public void fetchToken() {
-        TokenApi tokenApi = new TokenApi();
+        MiCOUser tokenApi = new MiCOUser();
 
         String selectedSensor = (String) SpUtils.get(this.activity, "token", "");
-        tokenApi.refreshToken(selectedSensor, new DeviceRegisterCallback() {
+        tokenApi.refreshToken(selectedSensor, new MiCOCallBack() {
             @Override
             public void onSuccess(String string) {
                 try {
