@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyrolix.smartbed.App;
+import com.cyrolix.smartbed.util.SPUtils;
 import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
@@ -15,7 +17,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 /**
  * Builds the Retrofit of one API call. The interface's methods share a controller path such as
  * "zm/userController/api"; the path a caller names (e.g. "/zm/userController/api/v1/login") is
- * where the call goes, under the base url. The "url_name" header only names the base url.
+ * where the call goes, under the base url. The "url_name" header only names the base url. The
+ * signed-in user's token goes along in the "token" header.
  */
 public class RetrofitClient {
     private final String baseUrl;
@@ -43,6 +46,9 @@ public class RetrofitClient {
 
     private Request route(Request request) {
         Request.Builder builder = request.newBuilder().removeHeader("url_name");
+        if (App.getInstance() != null) {
+            builder.header("token", String.valueOf(SPUtils.get(App.getInstance(), "alitoken", "")));
+        }
         if (interceptors != null && interceptors.length > 0) {
             String path = interceptors[0].startsWith("/") ? interceptors[0].substring(1) : interceptors[0];
             HttpUrl url = HttpUrl.get(baseUrl).newBuilder().addEncodedPathSegments(path)
