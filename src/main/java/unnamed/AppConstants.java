@@ -8,13 +8,13 @@ import com.clj.fastble.data.BleDevice;
 public class AppConstants {
     /** The bed connected over BLE during set-up, or null. */
     public static BleDevice connectedDevice;
-    /** Which screen the login flow came from: 0 login, 1 password change, 2 settings. */
+    /** Set to 0 or 1 by the login screens and to 2 by the settings screen before they move on. */
     public static int pendingCount;
-    /** 1 while the care list waits for an answer. */
+    /** Set by the attention list (0 or 1). */
     public static int pendingFlag;
-    /** Step of the bed set-up in progress: 0 none, 2 searching, 3 configuring. */
+    /** Set by the bed set-up screens (0, 2 or 3); the remote screens compare it with 0. */
     public static int pendingIndex;
-    /** How the personal info screen was reached: 0 from the profile, 2 from bed set-up. */
+    /** Set to 0 by the personal info screens and to 2 by the BLE bed configurator. */
     public static int pendingMode;
     /** The text read from the last scanned QR code (a device id or a user). */
     public static String pendingText;
