@@ -27,7 +27,7 @@ import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.bean.YouLikesBean;
 import com.cyrolix.smartbed.dialog.GifAlarmOncePopupView;
 import com.cyrolix.smartbed.frontpage.adapter.MainAdapter;
-import com.cyrolix.smartbed.widget.NViewPager2;
+import com.cyrolix.smartbed.widget.NViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ import unnamed.UserManager;
  */
 public class YJZMFragment extends BaseMvpFragment<SmartBedContract.Presenter> implements SmartBedContract.View {
     @BindView(R.id.view_pager)
-    public NViewPager2 mViewPager;
+    public NViewPager mViewPager;
     @BindView(R.id.tv_white_noise)
     public TextView tv_white_noise;
     @BindView(R.id.tv_pure_music)

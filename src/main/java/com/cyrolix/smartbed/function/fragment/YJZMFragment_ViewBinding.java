@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.cyrolix.smartbed.R;
-import com.cyrolix.smartbed.widget.NViewPager2;
+import com.cyrolix.smartbed.widget.NViewPager;
 
 /**
  * Connects the layout views to YJZMFragment's fields and routes every button click to
@@ -42,7 +42,7 @@ public class YJZMFragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing from the layout. The description string is used
     // only in that error message.
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", NViewPager2.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", NViewPager.class);
     view = Utils.findRequiredView(source, R.id.tv_white_noise, "field 'tv_white_noise' and method 'onViewClicked'");
     target.tv_white_noise = Utils.castView(view, R.id.tv_white_noise, "field 'tv_white_noise'", TextView.class);
     whiteNoiseView = view;
