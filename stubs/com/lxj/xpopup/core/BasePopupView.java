@@ -45,12 +45,16 @@ public abstract class BasePopupView extends FrameLayout {
         return this;
     }
 
-    /** Inflates the popup's layout into its container, once. */
+    /** Inflates the popup's layout into its container, once (none for a layout id of 0). */
     public void addInnerContent() {
         if (implView != null) {
             return;
         }
         int layout = bindLayoutId != 0 ? bindLayoutId : getImplLayoutId();
+        if (layout == 0) {
+            // a popup that builds its views in code
+            return;
+        }
         ViewGroup container = getPopupContainer();
         implView = LayoutInflater.from(getContext()).inflate(layout, container, false);
         container.addView(implView);
@@ -182,7 +186,7 @@ public abstract class BasePopupView extends FrameLayout {
         }
         if (popupInfo.isDestroyOnDismiss) {
             // built afresh on the next show
-            getPopupContainer().removeView(implView);
+            getPopupContainer().removeAllViews();
             implView = null;
             created = false;
         }
@@ -221,11 +225,8 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     private boolean isOutsideContent(MotionEvent event) {
-        if (implView == null) {
-            return true;
-        }
         Rect rect = new Rect();
-        implView.getGlobalVisibleRect(rect);
+        getPopupContainer().getGlobalVisibleRect(rect);
         int[] origin = new int[2];
         getLocationOnScreen(origin);
         return !rect.contains((int) event.getX() + origin[0], (int) event.getY() + origin[1]);
