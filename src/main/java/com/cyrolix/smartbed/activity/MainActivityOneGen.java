@@ -274,7 +274,7 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        bubble.l(30);
+        bubble.setPadding(30);
         try {
             // The bubble needs the activity window to be attached and focused. Otherwise it is not
             // shown and the screen is not dimmed.
@@ -535,8 +535,8 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
             }
 
             bubble = new BubblePopupWindow(contentView, bb_main_share);
-            bubble.j(false);
-            bubble.k(true);
+            bubble.setCancelOnTouch(false);
+            bubble.setCancelOnTouchOutside(true);
 
             ll_qrcode.setOnClickListener((v) -> {
                 try {

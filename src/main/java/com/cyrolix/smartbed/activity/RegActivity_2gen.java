@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.cpiz.android.bubbleview.BubbleLinearLayout;
-import com.cpiz.android.bubbleview.c;
+import com.cpiz.android.bubbleview.BubblePopupWindow;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.entity.MessageEvent;
 
@@ -63,7 +63,7 @@ public class RegActivity_2gen extends BaseActivity implements RegView {
     public RegPresenter regPresenter;
 
     public BubbleLinearLayout llBubble;
-    public c bubbleHelper;
+    public BubblePopupWindow bubbleHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -12,8 +12,8 @@ import android.widget.CheckBox;
 import androidx.annotation.Nullable;
 
 import com.cpiz.android.bubbleview.BubbleTextView;
-import com.cpiz.android.bubbleview.c;
-import com.cpiz.android.bubbleview.d;
+import com.cpiz.android.bubbleview.BubblePopupWindow;
+import com.cpiz.android.bubbleview.BubbleStyle;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.ConnectStepOneActivity;
 import com.cyrolix.smartbed.activity.ConnectStepTwoActivity;
@@ -168,7 +168,7 @@ public class RemotFragment extends BaseFragment implements RemoteConfigView {
     /**
      * Built in onViewCreated, so showTip works only after the view exists.
      */
-    public c tipPopup;
+    public BubblePopupWindow tipPopup;
     public BubbleTextView tipBubbleText;
 
     @Override
@@ -180,15 +180,15 @@ public class RemotFragment extends BaseFragment implements RemoteConfigView {
         tipBubbleText = popup.findViewById(R.id.popup_bubble);
 
         tipBubbleText.setText("勾选听到后再进行下一步");
-        tipPopup = new c(popup, tipBubbleText);
-        tipPopup.j(true);
-        tipPopup.k(true);
+        tipPopup = new BubblePopupWindow(popup, tipBubbleText);
+        tipPopup.setCancelOnTouch(true);
+        tipPopup.setCancelOnTouchOutside(true);
     }
 
     @Override
     public void showTip(String tip) {
         // Shows the fixed bubble text set in onViewCreated, anchored to the heard checkbox.
-        tipPopup.m(heardCheckBox, d.a.Down);
+        tipPopup.showArrowTo(heardCheckBox, BubbleStyle.ArrowDirection.Down);
     }
 
 }

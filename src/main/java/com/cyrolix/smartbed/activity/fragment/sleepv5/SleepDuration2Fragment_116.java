@@ -421,8 +421,8 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
             View contentView = inflater.inflate(R.layout.bubble_tip, null);
             btDefaultTip = (BubbleTextView) contentView.findViewById(R.id.popup_bubble);
             defalutTipPop = new BubblePopupWindow(contentView, btDefaultTip);
-            defalutTipPop.j(true);
-            defalutTipPop.k(true);
+            defalutTipPop.setCancelOnTouch(true);
+            defalutTipPop.setCancelOnTouchOutside(true);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -433,8 +433,8 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
             btGoBedTip = (BubbleTextView) contentView.findViewById(R.id.popup_bubble);
             btGoBedTip.setText(R.string.bubble_go_bed_sleep_tip);
             goBedTipPop = new BubblePopupWindow(contentView, btGoBedTip);
-            goBedTipPop.j(true);
-            goBedTipPop.k(true);
+            goBedTipPop.setCancelOnTouch(true);
+            goBedTipPop.setCancelOnTouchOutside(true);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -445,8 +445,8 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
             btSleepTip = (BubbleTextView) contentView.findViewById(R.id.popup_bubble);
             btSleepTip.setText(R.string.bubble_sleep_tip);
             sleepTipPop = new BubblePopupWindow(contentView, btSleepTip);
-            sleepTipPop.j(true);
-            sleepTipPop.k(true);
+            sleepTipPop.setCancelOnTouch(true);
+            sleepTipPop.setCancelOnTouchOutside(true);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
