@@ -247,20 +247,20 @@ public class ScanDeviceActivity extends MyBaseActivity {
 
     public void showGuide() {
         GuideBuilder builder = new GuideBuilder();
-        builder.s(img_right)
-                .d(false)
-                .c(160)
-                .r(true)
-                .h(20)
-                .j(10);
-        builder.a(new GuideComponent(new View.OnClickListener() {
+        builder.setTargetView(img_right)
+                .setOutsideTouchable(false)
+                .setAlpha(160)
+                .setOverlayTarget(true)
+                .setHighTargetCorner(20)
+                .setHighTargetPadding(10);
+        builder.addComponent(new GuideComponent(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (guideView != null)
-                    guideView.e();
+                    guideView.dismiss();
             }
         }));
-        guideView = builder.b();
-        guideView.k(this);
+        guideView = builder.createGuide();
+        guideView.show(this);
     }
 }

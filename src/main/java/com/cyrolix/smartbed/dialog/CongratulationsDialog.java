@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.cyrolix.smartbed.R;
 
-import unnamed.vg1;
+import org.greenrobot.eventbus.EventBus;
 
 public class CongratulationsDialog extends DialogFragment {
 
@@ -57,7 +57,7 @@ public class CongratulationsDialog extends DialogFragment {
         //设置不能点击空白处关闭
         getDialog().setCanceledOnTouchOutside(false);
         //通知刷新我的评论列表
-        vg1.f().q("need_refresh_my_comment_list");
+        EventBus.getDefault().post("need_refresh_my_comment_list");
         // This runs in onCreateView, so the refresh event fires again whenever the view is
         // recreated, not only on first show.
         return view;

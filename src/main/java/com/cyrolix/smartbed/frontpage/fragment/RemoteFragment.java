@@ -41,6 +41,7 @@ import com.cyrolix.smartbed.entity.MessageEvent;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -62,7 +63,6 @@ import unnamed.UserManager;
 import unnamed.BasePresenter;
 import unnamed.Logger;
 import unnamed.StatusBarUtils;
-import unnamed.vg1;
 
 /**
  * Remote-control tab. It shows a remote sub-fragment chosen by the current bed's type, or an empty
@@ -414,26 +414,26 @@ public class RemoteFragment extends MyBaseFragment<BasePresenter> implements Bed
 
 
         GuideBuilder guideBuilder = new GuideBuilder();
-        guideBuilder.s(addImg)
-                .d(false)
-                .c(160)
-                .r(true)
-                .h(20)
-                .j(10);
+        guideBuilder.setTargetView(addImg)
+                .setOutsideTouchable(false)
+                .setAlpha(160)
+                .setOverlayTarget(true)
+                .setHighTargetCorner(20)
+                .setHighTargetPadding(10);
 
         // Tapping the guide component enters the same Bluetooth step as the add button.
-        guideBuilder.a(new AddDeviceGuideComponent(marginTop, new View.OnClickListener() {
+        guideBuilder.addComponent(new AddDeviceGuideComponent(marginTop, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vg1.f().t(new GuideBean(true));
+                EventBus.getDefault().postSticky(new GuideBean(true));
                 requestBluetoothAccess(RemoteFragment.this);
                 if (getGuideView(RemoteFragment.this) != null) {
-                    getGuideView(RemoteFragment.this).e();
+                    getGuideView(RemoteFragment.this).dismiss();
                 }
             }
         }));
-        guideView = guideBuilder.b();
-        guideView.k(getActivity());
+        guideView = guideBuilder.createGuide();
+        guideView.show(getActivity());
     }
 
 
