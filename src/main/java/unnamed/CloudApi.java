@@ -16,8 +16,11 @@ import cz.msebera.android.httpclient.entity.StringEntity;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.joda.time.DateTime;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 public class CloudApi {
 
@@ -41,6 +44,10 @@ public class CloudApi {
 
     // 根据构建类型选择服务器地址
     public static String buildUrl(String uri) {
+        String server = System.getProperty("smartbed.server");
+        if (server != null) {
+            return server + uri;
+        }
         if (App.defaultEnvironment() == AppBuildType.RELEASE) {
             return INK_BASE_URL + uri;
         } else {
@@ -674,7 +681,7 @@ public class CloudApi {
             JSONObject jsonObject = new JSONObject();
 
             jsonObject.put("phone", SpUtils.get(context, "loginname", ""));
-            jsonObject.put("date", wy0.z0().F3("yyyy-MM-dd"));
+            jsonObject.put("date", DateTime.now().toString("yyyy-MM-dd"));
 
             httpClient.post(context, url, new StringEntity(jsonObject.toString(), "utf-8"), "application/json", new TextHttpResponseHandler() {
                 @Override
@@ -1924,7 +1931,7 @@ public class CloudApi {
         map.put("responseString", responseString);
         messageEvent.setMessage(map);
         // The event is built fresh on each call, so no map is shared between replies.
-        vg1.f().q(messageEvent);
+        EventBus.getDefault().post(messageEvent);
     }
 
     public static void doNothing(Context context, String message) {
@@ -1953,7 +1960,7 @@ public class CloudApi {
                         // listener matches each reply to its request by this key.
                         map.put("index", index);
                         messageEvent.setMessage(map);
-                        vg1.f().q(messageEvent);
+                        EventBus.getDefault().post(messageEvent);
                     }
 
                     @Override
@@ -1979,7 +1986,7 @@ public class CloudApi {
                         map.put("responseString", data);
                         map.put("index", index);
                         messageEvent.setMessage(map);
-                        vg1.f().q(messageEvent);
+                        EventBus.getDefault().post(messageEvent);
                     }
                 }
         );
@@ -2007,7 +2014,7 @@ public class CloudApi {
                         // listener can tell the two senders apart.
                         map.put("aim", 1);
                         messageEvent.setMessage(map);
-                        vg1.f().q(messageEvent);
+                        EventBus.getDefault().post(messageEvent);
                     }
 
                     @Override
@@ -2031,7 +2038,7 @@ public class CloudApi {
                         map.put("responseString", data);
                         map.put("aim", 1);
                         messageEvent.setMessage(map);
-                        vg1.f().q(messageEvent);
+                        EventBus.getDefault().post(messageEvent);
                     }
                 }
         );

@@ -31,6 +31,7 @@ import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.util.ui.TextClick;
 import com.cyrolix.smartbed.activity.AllBedActivity2;
 import com.cyrolix.smartbed.activity.WebViewActivity;
+import org.apache.commons.lang3.StringUtils;
 
 public class DialogHelper {
     /**
