@@ -441,14 +441,14 @@ public class PersonalInfoActivity2 extends BaseActivity implements PersonalInfoV
         final UCrop.Options options = new UCrop.Options();
         //设置图片为PNG图片
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        options.g(50);
+        options.setCompressionQuality(50);
 
-        options.p(false);
+        options.setHideBottomControls(false);
 
-        options.o(false);
+        options.setFreeStyleCropEnabled(false);
 
 
-        options.t(20);
+        options.setCropFrameStrokeWidth(20);
 
         return uCrop.withOptions(options);
     }
