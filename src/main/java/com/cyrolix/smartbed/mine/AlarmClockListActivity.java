@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.we.swipe.helper.c;
+import cn.we.swipe.helper.WeSwipe;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.base.BaseMvpActivity;
@@ -213,8 +213,8 @@ public class AlarmClockListActivity extends BaseMvpActivity<AlarmContract.Presen
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         //在相应的recycleView上绑定即可
-        c swipeHelper = c.a(recyclerView)
-                .n(2);
+        WeSwipe swipeHelper = WeSwipe.attach(recyclerView)
+                .setType(2);
         adapter.setSwipeHelper(swipeHelper);
     }
 

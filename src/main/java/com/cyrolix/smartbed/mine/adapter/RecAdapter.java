@@ -176,7 +176,7 @@ public class RecAdapter extends WeSwipeProxyAdapter<RecAdapter.RecViewholder> {
         // Out-of-range positions are ignored.
         if (pos >= 0 && pos < alarms.size()) {
             alarms.remove(pos);
-            n(pos);
+            notifyItemRemoved(pos);
         }
     }
 
@@ -195,10 +195,10 @@ public class RecAdapter extends WeSwipeProxyAdapter<RecAdapter.RecViewholder> {
         // Copies into the adapter's own list after clearing it. Passing the list returned by
         // getAlarms would therefore leave it empty.
         this.alarms.addAll(alarms);
-        e();
+        notifyDataSetChanged();
     }
 
-    public class RecViewholder extends RecyclerView.ViewHolder implements WeSwipeHelper.j {
+    public class RecViewholder extends RecyclerView.ViewHolder implements WeSwipeHelper.SwipeLayoutTypeCallBack {
         public TextView timeView;
         public TextView weekdayView;
         public Switch switchView;
@@ -221,18 +221,18 @@ public class RecAdapter extends WeSwipeProxyAdapter<RecAdapter.RecViewholder> {
         }
 
         @Override
-        public float c() {
+        public float getSwipeWidth() {
             // Returns 70 dp converted to pixels for the current screen density.
             return dpToPx(RecAdapter.getContext(RecAdapter.this), 70);
         }
 
         @Override
-        public View d() {
+        public View needSwipeLayout() {
             return itemLayout;
         }
 
         @Override
-        public View e() {
+        public View onScreenView() {
             return parentLayout;
         }
 
