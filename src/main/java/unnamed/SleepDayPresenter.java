@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.model.GradientColor;
 import com.google.gson.JsonSyntaxException;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.entity.MessageEvent;
@@ -362,11 +363,11 @@ public class SleepDayPresenter {
             int mFatColor = context.getResources().getColor(R.color.tv_month_hrv_pnn50);
             int mFatDeepColor2 = context.getResources().getColor(R.color.tv_month_hrv_times_22);
             int mFatColor2 = context.getResources().getColor(R.color.tv_month_hrv_times);
-            List<BarColorPair> selfColor = new ArrayList<>();
+            List<GradientColor> selfColor = new ArrayList<>();
             // split drops trailing empty strings, so this holds only when the text is all commas.
             // An empty text gives one empty element.
             if (sp.length == 0) {
-                selfColor.add(new BarColorPair(mFatDeepColor, mFatColor));
+                selfColor.add(new GradientColor(mFatDeepColor, mFatColor));
             }
             // Flags are matched to values by position and compared untrimmed, so only an exact "1"
             // marks a bar. Fewer flags than values throws, and the chart is not shown.
@@ -384,9 +385,9 @@ public class SleepDayPresenter {
                 // With 10 values, index 0 is 9 days back.
                 mAbChartItems.add(startDate.minusDays((sp.length - 1 - i)).format("MM.dd"));
                 if ("1".equals(spAb[i])) {
-                    selfColor.add(new BarColorPair(mFatDeepColor2, mFatColor2));
+                    selfColor.add(new GradientColor(mFatDeepColor2, mFatColor2));
                 } else {
-                    selfColor.add(new BarColorPair(mFatDeepColor, mFatColor));
+                    selfColor.add(new GradientColor(mFatDeepColor, mFatColor));
                 }
             }
 
@@ -414,10 +415,10 @@ public class SleepDayPresenter {
             int mFatDeepColor = context.getResources().getColor(R.color.duration2_deep_22);
             int mFatColor = context.getResources().getColor(R.color.duration2_deep);
 
-            List<BarColorPair> selfColor = new ArrayList<>();
+            List<GradientColor> selfColor = new ArrayList<>();
             // One colour pair serves the whole series, unlike the per-bar colours in the
             // efficiency chart.
-            selfColor.add(new BarColorPair(mFatDeepColor, mFatColor));
+            selfColor.add(new GradientColor(mFatDeepColor, mFatColor));
 
             for (int i = 0; i < sp.length; i++) {
                 if ("*".equals(sp[i])) {
@@ -452,8 +453,8 @@ public class SleepDayPresenter {
             int mFatDeepColor = context.getResources().getColor(R.color.duration2_length_22);
             int mFatColor = context.getResources().getColor(R.color.duration2_length);
 
-            List<BarColorPair> selfColor = new ArrayList<>();
-            selfColor.add(new BarColorPair(mFatDeepColor, mFatColor));
+            List<GradientColor> selfColor = new ArrayList<>();
+            selfColor.add(new GradientColor(mFatDeepColor, mFatColor));
 
             for (int i = 0; i < sp.length; i++) {
                 if ("*".equals(sp[i])) {

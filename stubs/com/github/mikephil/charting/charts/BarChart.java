@@ -90,6 +90,14 @@ public class BarChart extends BarLineChartBase<BarData> {
                     paint.setColor(set.getColor(i));
                 }
                 canvas.drawRect(bar, paint);
+                if (set.getBarBorderWidth() > 0f) {
+                    paint.setShader(null);
+                    paint.setStyle(Paint.Style.STROKE);
+                    paint.setStrokeWidth(dp(set.getBarBorderWidth()));
+                    paint.setColor(set.getBarBorderColor());
+                    canvas.drawRect(bar, paint);
+                    paint.setStyle(Paint.Style.FILL);
+                }
             }
         }
         paint.setShader(null);

@@ -38,6 +38,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     private boolean drawGridBackground;
     private boolean drawBorders;
     private float borderWidth = 1f;
+    private int borderColor = Color.BLACK;
+    private float[] customOffsets;
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -111,6 +113,15 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         borderWidth = width;
     }
 
+    public void setBorderColor(int color) {
+        borderColor = color;
+    }
+
+    /** Fixed offsets (dp) of the content from the chart's edges, instead of computed ones. */
+    public void setViewPortOffsets(float left, float top, float right, float bottom) {
+        customOffsets = new float[]{left, top, right, bottom};
+    }
+
     @Override
     public void notifyDataSetChanged() {
         if (data != null) {
@@ -175,6 +186,12 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
                 top += height;
             }
         }
+        if (customOffsets != null) {
+            left = dp(customOffsets[0]);
+            top = dp(customOffsets[1]);
+            right = dp(customOffsets[2]);
+            bottom = dp(customOffsets[3]);
+        }
         viewPortHandler.restrainViewPort(left, top, right, bottom);
         leftTransformer.prepare(xAxis.getAxisMinimum(), xAxis.getAxisMaximum(),
                 axisLeft.getAxisMinimum(), axisLeft.getAxisMaximum());
@@ -209,7 +226,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         if (drawBorders) {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(dp(borderWidth));
-            paint.setColor(Color.BLACK);
+            paint.setColor(borderColor);
             canvas.drawRect(content, paint);
         }
     }

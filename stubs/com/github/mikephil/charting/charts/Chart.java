@@ -115,6 +115,10 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         invalidate();
     }
 
+    public void animateXY(int durationMillisX, int durationMillisY) {
+        invalidate();
+    }
+
     public void animateY(int durationMillis) {
         invalidate();
     }

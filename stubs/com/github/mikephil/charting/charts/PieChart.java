@@ -122,7 +122,14 @@ public class PieChart extends Chart<PieData> {
         float width = getWidth() - left - dp(extraRightOffset);
         float height = getHeight() - top - dp(extraBottomOffset) - legendHeight();
         viewPortHandler.restrainViewPort(left, top, dp(extraRightOffset), dp(extraBottomOffset) + legendHeight());
-        float radius = Math.max(0f, Math.min(width, height) / 2f - dp(set.getSelectionShift()));
+        float radius = Math.min(width, height) / 2f - dp(set.getSelectionShift());
+        if (set.getXValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE
+                || set.getYValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE) {
+            // Room for the value lines and their texts.
+            textPaint.setTextSize(dp(set.getValueTextSize()));
+            radius = radius / (1f + set.getValueLinePart1Length()) - textHeight(textPaint);
+        }
+        radius = Math.max(0f, radius);
         float centerX = left + width / 2f;
         float centerY = top + height / 2f;
         circleBox.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
@@ -205,23 +212,47 @@ public class PieChart extends Chart<PieData> {
                 float value = usePercentValues && sum != 0f ? Math.abs(entry.getY()) / sum * 100f : entry.getY();
                 textPaint.setTextSize(dp(set.getValueTextSize()));
                 textPaint.setColor(set.getValueTextColor());
-                drawAt(canvas, formatter.getFormattedValue(value, entry, 0, viewPortHandler), middle,
+                drawAt(canvas, set, i, formatter.getFormattedValue(value, entry, 0, viewPortHandler), middle,
                         set.getYValuePosition(), radius, inner, 0f);
             }
             if (drawEntryLabels && entry.getLabel() != null) {
                 textPaint.setTextSize(dp(10f));
                 textPaint.setColor(entryLabelColor);
-                drawAt(canvas, entry.getLabel(), middle, set.getXValuePosition(), radius, inner, textHeight(textPaint));
+                drawAt(canvas, set, i, entry.getLabel(), middle, set.getXValuePosition(), radius, inner,
+                        textHeight(textPaint));
             }
         }
     }
 
-    /** Text in the middle of the slice's ring, or just outside the circle. */
-    private void drawAt(Canvas canvas, String text, double angle, PieDataSet.ValuePosition position,
-                        float radius, float inner, float below) {
-        float distance = position == PieDataSet.ValuePosition.OUTSIDE_SLICE ? radius + dp(12f) : (radius + inner) / 2f;
-        canvas.drawText(text, circleBox.centerX() + (float) Math.cos(angle) * distance,
-                circleBox.centerY() + (float) Math.sin(angle) * distance + below, textPaint);
+    /**
+     * Text in the middle of the slice's ring; or outside the circle at the end of a line that
+     * leaves the slice outwards and turns level to the side.
+     */
+    private void drawAt(Canvas canvas, IPieDataSet set, int index, String text, double angle,
+                        PieDataSet.ValuePosition position, float radius, float inner, float below) {
+        float centerX = circleBox.centerX();
+        float centerY = circleBox.centerY();
+        float cos = (float) Math.cos(angle);
+        float sin = (float) Math.sin(angle);
+        if (position != PieDataSet.ValuePosition.OUTSIDE_SLICE) {
+            float distance = (radius + inner) / 2f;
+            canvas.drawText(text, centerX + cos * distance, centerY + sin * distance + below, textPaint);
+            return;
+        }
+        float start = radius * set.getValueLinePart1OffsetPercentage() / 100f;
+        float bend = radius * (1f + set.getValueLinePart1Length());
+        float side = cos < 0 ? -1f : 1f;
+        float bendX = centerX + cos * bend;
+        float bendY = centerY + sin * bend;
+        float endX = bendX + side * radius * set.getValueLinePart2Length();
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(dp(1f));
+        paint.setColor(set.isUsingSliceColorAsValueLineColor() ? set.getColor(index) : Color.BLACK);
+        canvas.drawLine(centerX + cos * start, centerY + sin * start, bendX, bendY, paint);
+        canvas.drawLine(bendX, bendY, endX, bendY, paint);
+        textPaint.setTextAlign(side < 0 ? Paint.Align.RIGHT : Paint.Align.LEFT);
+        canvas.drawText(text, endX + side * dp(4f), bendY + below + textHeight(textPaint) / 3f, textPaint);
+        textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     /** The slice under the touch, by its angle; null outside the circle. */

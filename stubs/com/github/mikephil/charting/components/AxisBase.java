@@ -20,6 +20,7 @@ public abstract class AxisBase extends ComponentBase {
     private boolean drawLabels = true;
     private boolean drawLimitLinesBehindData;
     private int labelCount = 6;
+    private boolean forceLabels;
     private float granularity = 1f;
     private boolean granularityEnabled;
     private final List<LimitLine> limitLines = new ArrayList<>();
@@ -85,6 +86,12 @@ public abstract class AxisBase extends ComponentBase {
     /** The number of labels aimed at, 2 to 25; the step is rounded to a plain number. */
     public void setLabelCount(int count) {
         labelCount = Math.max(2, Math.min(25, count));
+    }
+
+    /** With force, exactly count labels evenly from the minimum to the maximum. */
+    public void setLabelCount(int count, boolean force) {
+        setLabelCount(count);
+        forceLabels = force;
     }
 
     /** The smallest step between two labels. */
@@ -186,6 +193,15 @@ public abstract class AxisBase extends ComponentBase {
         if (!(range > 0) || Double.isInfinite(range)) {
             entries = new float[0];
             decimals = 0;
+            return;
+        }
+        if (forceLabels) {
+            entries = new float[labelCount];
+            double step = range / (labelCount - 1);
+            for (int i = 0; i < labelCount; i++) {
+                entries[i] = (float) (min + i * step);
+            }
+            decimals = step < 1 ? (int) Math.ceil(-Math.log10(step)) : 0;
             return;
         }
         // A step of 1, 2 or 5 times a power of ten near range / labelCount.

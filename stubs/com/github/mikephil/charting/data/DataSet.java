@@ -8,6 +8,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.model.GradientColor;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,6 +195,10 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     /** Entries carry no icons in this stand-in, so there is nothing to show or hide. */
     public void setDrawIcons(boolean enabled) {
+    }
+
+    /** Entries carry no icons in this stand-in, so there is nothing to place. */
+    public void setIconsOffset(MPPointF offset) {
     }
 
     @Override

@@ -46,26 +46,26 @@ import unnamed.SiestaPresenter;
 import unnamed.SpUtils;
 import unnamed.DialogHelper;
 import unnamed.DayDecorators;
-import unnamed.h57;
-import unnamed.ib4;
-import unnamed.ij;
+import com.github.mikephil.charting.components.YAxis;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
+import com.github.mikephil.charting.data.DataSet;
 import unnamed.ActivityDecorator;
-import unnamed.jh;
-import unnamed.kd;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.components.AxisBase;
 import unnamed.EventDecorator;
-import unnamed.lh;
-import unnamed.my0;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.prolificinteractive.materialcalendarview.format.DateFormatTitleFormatter;
 import unnamed.Logger;
 import unnamed.DateEventDecorator;
 import unnamed.CommonUtils;
-import unnamed.tk2;
-import unnamed.va4;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import unnamed.DateAxisFormatter;
 import unnamed.wy0;
-import unnamed.x23;
-import unnamed.x27;
-import unnamed.xv6;
-import unnamed.z23;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.data.LineDataSet;
 
 @ContentView(R.layout.activity_siesta)
 public class SiestaActivity extends BaseActivity implements SleepDataView {
@@ -228,27 +228,27 @@ public class SiestaActivity extends BaseActivity implements SleepDataView {
         calendarPopup.setTouchable(true);
         calendarPopup.setOutsideTouchable(true);
         calendar = calendarView.findViewById(R.id.cv_calendar_date);
-        calendar.setTitleFormatter(new my0(new SimpleDateFormat("yyyy年MM月", Locale.getDefault())));
-        calendar.setTitleFormatter(new my0(new SimpleDateFormat("yyyy年MM月", Locale.getDefault())));
+        calendar.setTitleFormatter(new DateFormatTitleFormatter(new SimpleDateFormat("yyyy年MM月", Locale.getDefault())));
+        calendar.setTitleFormatter(new DateFormatTitleFormatter(new SimpleDateFormat("yyyy年MM月", Locale.getDefault())));
         calendar.setSelectedDate(new Date());
-        calendar.U().f().j(CalendarDay.from(new wy0().J0(), new wy0().G0() - 1, new wy0().D3())).f();
+        calendar.state().edit().setMaximumDate(CalendarDay.from(new wy0().J0(), new wy0().G0() - 1, new wy0().D3())).commit();
         calendar.setSelectedDate(new Date());
-        if (CommonUtils.isSmartMode(this)) calendar.U().f().m(CalendarDay.from(2019, 3, 1)).f();
+        if (CommonUtils.isSmartMode(this)) calendar.state().edit().setMinimumDate(CalendarDay.from(2019, 3, 1)).commit();
         calendar.addDecorators(new ActivityDecorator(this), dayDecorators);
 
-        calendar.setOnDateChangedListener(new va4() {
+        calendar.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void a(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+            public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 // The presenter hears about the new date before the popup closes.
                 presenter.onDateSelected(date);
                 calendarPopup.dismiss();
             }
         });
-        calendar.setOnMonthChangedListener(new ib4() {
+        calendar.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
-            public void a(MaterialCalendarView widget, CalendarDay date) {
+            public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
                 presenter.onMonthChanged(date);
-                Logger.print("+++++++++date+"+date.g().toString());
+                Logger.print("+++++++++date+"+date.getDate().toString());
 
             }
         });
@@ -273,51 +273,51 @@ public class SiestaActivity extends BaseActivity implements SleepDataView {
     }
 
     public final void initView() {
-        sleepDurationChart.getDescription().q("");
+        sleepDurationChart.getDescription().setText("");
         sleepDurationChart.setNoDataText(getResources().getString(R.string.empty_view_tip));
         sleepDurationChart.setMaxVisibleValueCount(4);
         sleepDurationChart.setPinchZoom(false);
-        sleepDurationChart.h(1500);
+        sleepDurationChart.animateX(1500);
         sleepDurationChart.setDrawBarShadow(false);
 
         sleepDurationChart.setDrawGridBackground(false);
-        kd yAxisLeft = sleepDurationChart.getAxisLeft();
-        kd yAxisRight = sleepDurationChart.getAxisRight();
-        yAxisLeft.j0(false);
-        yAxisLeft.g0(false);
-        yAxisLeft.h0(false);
-        yAxisLeft.e0(0.0F);
-        yAxisRight.j0(false);
-        yAxisRight.g0(false);
-        yAxisRight.h0(false);
-        sleepDurationChart.getLegend().g(false);
+        AxisBase yAxisLeft = sleepDurationChart.getAxisLeft();
+        AxisBase yAxisRight = sleepDurationChart.getAxisRight();
+        yAxisLeft.setDrawLabels(false);
+        yAxisLeft.setDrawGridLines(false);
+        yAxisLeft.setDrawAxisLine(false);
+        yAxisLeft.setAxisMinimum(0.0F);
+        yAxisRight.setDrawLabels(false);
+        yAxisRight.setDrawGridLines(false);
+        yAxisRight.setDrawAxisLine(false);
+        sleepDurationChart.getLegend().setEnabled(false);
 
-        x27 xAxis = sleepDurationChart.getXAxis();
+        XAxis xAxis = sleepDurationChart.getXAxis();
 
-        xAxis.j0(false);
-        xAxis.g0(false);
-        xAxis.h0(false);
-        xAxis.h(Color.parseColor("#53f1ff"));
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextColor(Color.parseColor("#53f1ff"));
 
-        realtimeChart.getLegend().g(false);
-        realtimeChart.getDescription().q("");
+        realtimeChart.getLegend().setEnabled(false);
+        realtimeChart.getDescription().setText("");
         realtimeChart.setNoDataText(getResources().getString(R.string.empty_view_tip));
-        realtimeChart.h(1500);
-        x27 xAxis2 = realtimeChart.getXAxis();
-        xAxis2.A0(x27.a.BOTTOM);
-        xAxis2.h(Color.parseColor("#53f1ff"));
-        xAxis2.h0(false);
-        xAxis2.g0(false);
-        h57 yAxis2 = realtimeChart.getAxisLeft();
-        yAxis2.g(true);
-        yAxis2.h0(false);
-        yAxis2.e0(0.0F);
-        yAxis2.h(Color.parseColor("#53f1ff"));
-        h57 yAxis1 = realtimeChart.getAxisRight();
-        yAxis1.g(false);
-        yAxis1.h0(false);
-        yAxis1.e0(0.0F);
-        yAxis1.g0(false);
+        realtimeChart.animateX(1500);
+        XAxis xAxis2 = realtimeChart.getXAxis();
+        xAxis2.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis2.setTextColor(Color.parseColor("#53f1ff"));
+        xAxis2.setDrawAxisLine(false);
+        xAxis2.setDrawGridLines(false);
+        YAxis yAxis2 = realtimeChart.getAxisLeft();
+        yAxis2.setEnabled(true);
+        yAxis2.setDrawAxisLine(false);
+        yAxis2.setAxisMinimum(0.0F);
+        yAxis2.setTextColor(Color.parseColor("#53f1ff"));
+        YAxis yAxis1 = realtimeChart.getAxisRight();
+        yAxis1.setEnabled(false);
+        yAxis1.setDrawAxisLine(false);
+        yAxis1.setAxisMinimum(0.0F);
+        yAxis1.setDrawGridLines(false);
 
     }
 
@@ -377,41 +377,41 @@ public class SiestaActivity extends BaseActivity implements SleepDataView {
             // Indices 0 to 2 must match the order the series were first built in, and entries
             // needs at least three lists here. A shorter list throws, is caught below, and leaves
             // the chart unchanged.
-            if (realtimeChart.getData() != null && ((x23) realtimeChart.getData()).m() > 0) {
-                ((z23) ((x23) realtimeChart.getData()).k(0)).O1(entries.get(0));
-                ((z23) ((x23) realtimeChart.getData()).k(1)).O1(entries.get(1));
-                ((z23) ((x23) realtimeChart.getData()).k(2)).O1(entries.get(2));
-                realtimeChart.getXAxis().u0(new DateAxisFormatter(realtimeChart, dateTimes.get(0)));
-                ((x23) realtimeChart.getData()).E();
-                realtimeChart.O();
-                realtimeChart.h(1500);
+            if (realtimeChart.getData() != null && ((LineData) realtimeChart.getData()).getDataSetCount() > 0) {
+                ((LineDataSet) ((LineData) realtimeChart.getData()).getDataSetByIndex(0)).setValues(entries.get(0));
+                ((LineDataSet) ((LineData) realtimeChart.getData()).getDataSetByIndex(1)).setValues(entries.get(1));
+                ((LineDataSet) ((LineData) realtimeChart.getData()).getDataSetByIndex(2)).setValues(entries.get(2));
+                realtimeChart.getXAxis().setValueFormatter(new DateAxisFormatter(realtimeChart, dateTimes.get(0)));
+                ((LineData) realtimeChart.getData()).notifyDataChanged();
+                realtimeChart.notifyDataSetChanged();
+                realtimeChart.animateX(1500);
                 runOnUiThread(SiestaActivity.this::notifyLineChartUpdated);
             } else {
-                ArrayList<tk2> dataSets = new ArrayList<>();
+                ArrayList<ILineDataSet> dataSets = new ArrayList<>();
                 // One series per entry list. The labels and colors lists must be at least as long
                 // as entries.
                 for (int i = 0; i < entries.size(); i++) {
-                    z23 dataSet = new z23(entries.get(i), labels.get(i));
+                    LineDataSet dataSet = new LineDataSet(entries.get(i), labels.get(i));
                     styleLineDataSet(dataSet, colors.get(i));
                     dataSets.add(dataSet);
                 }
-                x23 data = new x23(dataSets);
-                data.M(Color.WHITE);
-                data.O(9f);
-                data.L(new xv6() {
+                LineData data = new LineData(dataSets);
+                data.setValueTextColor(Color.WHITE);
+                data.setValueTextSize(9f);
+                data.setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String h(float value) {
+                    public String getFormattedValue(float value) {
                         // Point labels are truncated, not rounded: 72.8 shows as "72".
                         return String.valueOf((int) value);
                     }
                 });
-                data.J(false);
+                data.setDrawValues(false);
 
                 // Both branches take the x-axis labels from the first dateTimes list only, so all
                 // series must share those time points.
-                realtimeChart.getXAxis().u0(new DateAxisFormatter(realtimeChart, dateTimes.get(0)));
+                realtimeChart.getXAxis().setValueFormatter(new DateAxisFormatter(realtimeChart, dateTimes.get(0)));
                 realtimeChart.setData(data);
-                realtimeChart.h(1500);
+                realtimeChart.animateX(1500);
                 runOnUiThread(SiestaActivity.this::notifyLineChartDataSet);
             }
         } catch (Exception e) {
@@ -428,8 +428,8 @@ public class SiestaActivity extends BaseActivity implements SleepDataView {
     @Override
     public void clearCharts() {
         // Both charts are redrawn on the UI thread afterwards.
-        sleepDurationChart.q();
-        realtimeChart.q();
+        sleepDurationChart.clear();
+        realtimeChart.clear();
         runOnUiThread(this::refreshBarChart);
         runOnUiThread(this::refreshLineChart);
     }
@@ -570,16 +570,16 @@ public class SiestaActivity extends BaseActivity implements SleepDataView {
      * This shared style is applied only when the realtime chart is first built. The reuse path
      * keeps the style already set.
      */
-    public final void styleLineDataSet(z23 dataSet, int color) {
-        dataSet.x2(z23.a.LINEAR);
-        dataSet.t2(0.2f);
-        dataSet.O0(true);
-        dataSet.v2(false);
-        dataSet.e2(1.5f);
-        dataSet.W1(false);
-        dataSet.w1(color);
-        dataSet.c2(color);
-        dataSet.H(9f);
+    public final void styleLineDataSet(LineDataSet dataSet, int color) {
+        dataSet.setMode(LineDataSet.Mode.LINEAR);
+        dataSet.setCubicIntensity(0.2f);
+        dataSet.setDrawValues(true);
+        dataSet.setDrawCircles(false);
+        dataSet.setLineWidth(1.5f);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
+        dataSet.setColor(color);
+        dataSet.setFillColor(color);
+        dataSet.setValueTextSize(9f);
     }
 
     private void refreshBarChart() {
@@ -688,35 +688,35 @@ public class SiestaActivity extends BaseActivity implements SleepDataView {
             // On the reuse path, index 0 is clear (val3), 1 is shallow (val2) and 2 is deep
             // (val1), the order the else branch adds them. Reordering either branch crosses the
             // series.
-            if (sleepDurationChart.getData() != null && ((jh) sleepDurationChart.getData()).m() > 0) {
-                lh deepSet = (lh) ((jh) sleepDurationChart.getData()).k(2);
-                lh shallowSet = (lh) ((jh) sleepDurationChart.getData()).k(1);
-                lh clearSet = (lh) ((jh) sleepDurationChart.getData()).k(0);
-                clearSet.O1(val3);
-                shallowSet.O1(val2);
-                deepSet.O1(val1);
-                sleepDurationChart.h(1500);
-                sleepDurationChart.getXAxis().u0(new DateAxisFormatter(sleepDurationChart, dateTimes));
-                ((jh) sleepDurationChart.getData()).E();
-                sleepDurationChart.O();
+            if (sleepDurationChart.getData() != null && ((BarData) sleepDurationChart.getData()).getDataSetCount() > 0) {
+                BarDataSet deepSet = (BarDataSet) ((BarData) sleepDurationChart.getData()).getDataSetByIndex(2);
+                BarDataSet shallowSet = (BarDataSet) ((BarData) sleepDurationChart.getData()).getDataSetByIndex(1);
+                BarDataSet clearSet = (BarDataSet) ((BarData) sleepDurationChart.getData()).getDataSetByIndex(0);
+                clearSet.setValues(val3);
+                shallowSet.setValues(val2);
+                deepSet.setValues(val1);
+                sleepDurationChart.animateX(1500);
+                sleepDurationChart.getXAxis().setValueFormatter(new DateAxisFormatter(sleepDurationChart, dateTimes));
+                ((BarData) sleepDurationChart.getData()).notifyDataChanged();
+                sleepDurationChart.notifyDataSetChanged();
                 sleepDurationChart.invalidate();
             } else {
-                ij<BarEntry> deepSleepSet = new lh(val1, "");
-                deepSleepSet.w1(Color.parseColor("#e374ff"));
-                ij<BarEntry> shallowSleepSet = new lh(val2, "");
-                shallowSleepSet.w1(Color.parseColor("#53f1ff"));
-                ij<BarEntry> clearSleepSet = new lh(val3, "");
-                clearSleepSet.w1(Color.parseColor("#ffffff"));
+                DataSet<BarEntry> deepSleepSet = new BarDataSet(val1, "");
+                deepSleepSet.setColor(Color.parseColor("#e374ff"));
+                DataSet<BarEntry> shallowSleepSet = new BarDataSet(val2, "");
+                shallowSleepSet.setColor(Color.parseColor("#53f1ff"));
+                DataSet<BarEntry> clearSleepSet = new BarDataSet(val3, "");
+                clearSleepSet.setColor(Color.parseColor("#ffffff"));
                 ArrayList dataSets = new ArrayList<>();
                 // The add order fixes the indices the reuse path reads: clear, then shallow, then
                 // deep.
                 dataSets.add(clearSleepSet);
                 dataSets.add(shallowSleepSet);
                 dataSets.add(deepSleepSet);
-                jh data = new jh(dataSets);
-                data.T(1.05f);
-                sleepDurationChart.getXAxis().u0(new DateAxisFormatter(sleepDurationChart, dateTimes));
-                sleepDurationChart.h(1500);
+                BarData data = new BarData(dataSets);
+                data.setBarWidth(1.05f);
+                sleepDurationChart.getXAxis().setValueFormatter(new DateAxisFormatter(sleepDurationChart, dateTimes));
+                sleepDurationChart.animateX(1500);
                 sleepDurationChart.setData(data);
                 sleepDurationChart.invalidate();
             }

@@ -38,7 +38,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import unnamed.DateFormats;
 import unnamed.DateTime;
-import unnamed.DateTitleFormatter;
+import com.prolificinteractive.materialcalendarview.format.DateFormatTitleFormatter;
 import unnamed.DayDecorator;
 import unnamed.OnDateChangedListener;
 import unnamed.SleepDataPresenter;
@@ -278,7 +278,7 @@ public class SleepDataActivity extends BaseActivity implements SleepDataView2 {
         popupWindow.setOutsideTouchable(true);
         calendarView = popupView.findViewById(R.id.cv_calendar_date);
         // The month title uses the device's default locale with the "yyyy年MM月" pattern.
-        calendarView.setTitleFormatter(new DateTitleFormatter(new SimpleDateFormat("yyyy年MM月", Locale.getDefault())));
+        calendarView.setTitleFormatter(new DateFormatTitleFormatter(new SimpleDateFormat("yyyy年MM月", Locale.getDefault())));
         calendarView.U().f().j(CalendarDay.c(new DateTime().setDay(1).getYear(), new DateTime().setDay(1).getMonth()-1, new DateTime().setDay(1).getDay())).f();
         calendarView.setOnDateChangedListener(new OnDateChangedListener() {
             @Override

@@ -58,7 +58,7 @@ import unnamed.DateFormats;
 import unnamed.DateHelper;
 import unnamed.DateTime;
 import unnamed.DateTimeBase;
-import unnamed.DateTitleFormatter;
+import com.prolificinteractive.materialcalendarview.format.DateFormatTitleFormatter;
 import unnamed.DecoratorList;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
@@ -661,7 +661,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
         popupWindow.setTouchable(true);        // 设置PopupWindow可触摸
         popupWindow.setOutsideTouchable(true);
         calendarView = (MaterialCalendarView) popupView.findViewById(R.id.cv_calendar_date);
-        calendarView.setTitleFormatter(new DateTitleFormatter(new SimpleDateFormat("yyyy-MM", Locale.getDefault())));
+        calendarView.setTitleFormatter(new DateFormatTitleFormatter(new SimpleDateFormat("yyyy-MM", Locale.getDefault())));
         // CalendarDay.from takes a 0-based month, as in selectCalendarDay. The upper bound is the
         // 1st of the current month.
         calendarView.state().edit()//

@@ -51,7 +51,7 @@ import unnamed.CloudLoveContract;
 import unnamed.DateFormats;
 import unnamed.DateTime;
 import unnamed.DateTimeBase;
-import unnamed.DateTitleFormatter;
+import com.prolificinteractive.materialcalendarview.format.DateFormatTitleFormatter;
 import unnamed.DecoratorList;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
@@ -459,7 +459,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         calendarView = popupView.findViewById(R.id.cv_calendar_date);
-        calendarView.setTitleFormatter(new DateTitleFormatter(new SimpleDateFormat("yyyy-MM", Locale.getDefault())));
+        calendarView.setTitleFormatter(new DateFormatTitleFormatter(new SimpleDateFormat("yyyy-MM", Locale.getDefault())));
 
         CalendarDay minCalendarDay = CalendarDay.c(2019, 3, 1);
         CalendarDay maxCalendarDay = CalendarDay.c(new DateTime().offsetDays(1).getYear(), new DateTime().offsetDays(1).getMonth() - 1, new DateTime().offsetDays(1).getDay());

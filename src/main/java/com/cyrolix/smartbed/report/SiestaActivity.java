@@ -44,32 +44,32 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.BarXAxisFormatter;
-import unnamed.BarChartData;
-import unnamed.BarDataSet;
+import unnamed.DateAxisFormatter;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import unnamed.CalendarDecorator;
-import unnamed.ChartYAxis;
+import com.github.mikephil.charting.components.YAxis;
 import unnamed.ClickUtil;
 import unnamed.CommonUtils;
 import unnamed.DateFormats;
 import unnamed.DateTime;
 import unnamed.DateTimeBase;
 import unnamed.DecoratorList;
-import unnamed.DateTitleFormatter;
+import com.prolificinteractive.materialcalendarview.format.DateFormatTitleFormatter;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
-import unnamed.ILineDataSet;
-import unnamed.IMarker;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.components.IMarker;
 import unnamed.JsonUtils;
-import unnamed.LineChartData;
-import unnamed.LineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import unnamed.Logger;
 import unnamed.MarkedDatesDecorator;
 import unnamed.OnDateChangedListener;
 import unnamed.OnMonthChangedListener;
-import unnamed.PercentFormatter;
-import unnamed.PieData;
-import unnamed.PieDataSet;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import unnamed.PopupDialog;
 import unnamed.ReportContract;
 import unnamed.ReportPresenterImpl;
@@ -79,8 +79,8 @@ import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 import unnamed.Analytics;
-import unnamed.ValueFormatter;
-import unnamed.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.components.XAxis;
 
 /**
  * Nap report for one day. It shows a stage bar chart, heart and breath line charts, and a
@@ -173,7 +173,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
     /**
      * Shared by the bar marker and updated in place by setBarData.
      */
-    public BarXAxisFormatter barXAxisFormatter;
+    public DateAxisFormatter barXAxisFormatter;
 
     @Override
     public ReportContract.ReportPresenter createPresenter() {
@@ -484,9 +484,9 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
 
 
     private void updateBarChart() {
-        BarChartData barChartData = (BarChartData) bcSleep.getData();
-        barChartData.E();
-        bcSleep.O();
+        BarData barChartData = (BarData) bcSleep.getData();
+        barChartData.notifyDataChanged();
+        bcSleep.notifyDataSetChanged();
         bcSleep.invalidate();
     }
 
@@ -495,8 +495,8 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
     }
 
     private void updatePieChart() {
-        pcSleep.getData().E();
-        pcSleep.O();
+        pcSleep.getData().notifyDataChanged();
+        pcSleep.notifyDataSetChanged();
         pcSleep.invalidate();
     }
 
@@ -506,10 +506,10 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
 
 
     private void updateBreathChart() {
-        LineChartData lineChartData = (LineChartData) lcBreath.getData();
-        lineChartData.E();
+        LineData lineChartData = (LineData) lcBreath.getData();
+        lineChartData.notifyDataChanged();
 
-        lcBreath.O();
+        lcBreath.notifyDataSetChanged();
         lcBreath.invalidate();
     }
 
@@ -518,10 +518,10 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
     }
 
     private void updateHeartChart() {
-        LineChartData lineChartData = (LineChartData) lcHeart.getData();
-        lineChartData.E();
+        LineData lineChartData = (LineData) lcHeart.getData();
+        lineChartData.notifyDataChanged();
 
-        lcHeart.O();
+        lcHeart.notifyDataSetChanged();
         lcHeart.invalidate();
 
     }
@@ -604,7 +604,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         tvTip.setVisibility(View.GONE);
 
         calendarView = (MaterialCalendarView) popupView.findViewById(R.id.cv_calendar_date);
-        calendarView.setTitleFormatter(new DateTitleFormatter(new SimpleDateFormat("yyyy-MM", Locale.getDefault())));
+        calendarView.setTitleFormatter(new DateFormatTitleFormatter(new SimpleDateFormat("yyyy-MM", Locale.getDefault())));
         Logger.c("=============" + new DateTime().D3());
         calendarView.U().f().m(CalendarDay.c(2019, 3, 1)).j(CalendarDay.c(new DateTime().J0(), new DateTime().G0() - 1, new DateTime().D3())).f();//有限制范围
         calendarView.l(new CalendarDecorator(baseContext), calendarDecorator);
@@ -658,14 +658,14 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
     }
 
     public final void setupBarChart() {
-        bcSleep.getDescription().q("");
+        bcSleep.getDescription().setText("");
         bcSleep.setNoDataText("");
 
         bcSleep.setMaxVisibleValueCount(4);
         bcSleep.setScaleXEnabled(false); //X轴不可缩放
         bcSleep.setScaleYEnabled(false); //Y轴不可缩放
         bcSleep.setPinchZoom(false);
-        bcSleep.h(1500);  //图表加载显示动画效果
+        bcSleep.animateX(1500);  //图表加载显示动画效果
         bcSleep.setDrawBarShadow(false);
         bcSleep.setDrawGridBackground(false); //不绘制网格背景
         bcSleep.setDrawBorders(false);       //不显示边框
@@ -674,27 +674,27 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         bcSleep.setBorderColor(getResources().getColor(R.color.transparent));
 
 
-        ChartYAxis leftAxis = bcSleep.getAxisLeft();
-        ChartYAxis rightAxis = bcSleep.getAxisRight();
-        leftAxis.j0(false);
-        leftAxis.g0(false);
-        leftAxis.h0(false);
-        leftAxis.e0(0f);
-        rightAxis.j0(false);
-        rightAxis.g0(false);
-        rightAxis.h0(false);
+        YAxis leftAxis = bcSleep.getAxisLeft();
+        YAxis rightAxis = bcSleep.getAxisRight();
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setAxisMinimum(0f);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawAxisLine(false);
 
-        bcSleep.getLegend().g(false);//不显示图例
+        bcSleep.getLegend().setEnabled(false);//不显示图例
         //底轴
         XAxis xAxis = bcSleep.getXAxis();
-        xAxis.j0(true);
-        xAxis.g0(false);
-        xAxis.h0(false);
-        xAxis.h(ContextCompat.getColor(this, R.color.color_B4C1C9));
+        xAxis.setDrawLabels(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextColor(ContextCompat.getColor(this, R.color.color_B4C1C9));
 
         // Starts with no labels. setBarData fills it, and the marker below reads from the same
         // instance.
-        barXAxisFormatter = new BarXAxisFormatter(bcSleep, new ArrayList<>());
+        barXAxisFormatter = new DateAxisFormatter(bcSleep, new ArrayList<>());
         MarkerView mv = new XYMarkerView(this, barXAxisFormatter);
         mv.setChartView(bcSleep);
         bcSleep.setMarker(mv);
@@ -704,24 +704,24 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
                             ArrayList<String> times) {
         try {
             if (bcSleep.getData() != null &&
-                    ((BarChartData) bcSleep.getData()).m() > 0) {
+                    ((BarData) bcSleep.getData()).getDataSetCount() > 0) {
                 // Index 3 is the light set and index 0 the wake set. This matches the reverse
                 // order in which the else branch adds them.
-                BarDataSet set3 = (BarDataSet) ((BarChartData) bcSleep.getData()).k(3);
-                BarDataSet set2 = (BarDataSet) ((BarChartData) bcSleep.getData()).k(2);
-                BarDataSet set1 = (BarDataSet) ((BarChartData) bcSleep.getData()).k(1);
-                BarDataSet set0 = (BarDataSet) bcSleep.getBarData().k(0);
+                BarDataSet set3 = (BarDataSet) ((BarData) bcSleep.getData()).getDataSetByIndex(3);
+                BarDataSet set2 = (BarDataSet) ((BarData) bcSleep.getData()).getDataSetByIndex(2);
+                BarDataSet set1 = (BarDataSet) ((BarData) bcSleep.getData()).getDataSetByIndex(1);
+                BarDataSet set0 = (BarDataSet) bcSleep.getBarData().getDataSetByIndex(0);
 
-                set3.O1(values_light);
-                set2.O1(values_deep);
-                set1.O1(values_clear);
-                set0.O1(values_wake);
+                set3.setValues(values_light);
+                set2.setValues(values_deep);
+                set1.setValues(values_clear);
+                set0.setValues(values_wake);
 
                 XAxis xAxis = bcSleep.getXAxis();
                 // The bar marker was built with barXAxisFormatter in setupBarChart, so its labels
                 // are updated in place. The axis gets a new formatter holding the same labels.
-                barXAxisFormatter.l(times);
-                xAxis.u0(new BarXAxisFormatter(bcSleep, times));
+                barXAxisFormatter.setLabels(times);
+                xAxis.setValueFormatter(new DateAxisFormatter(bcSleep, times));
                 // runOnUiThread runs the refresh immediately when already on the main thread and
                 // posts it otherwise.
                 runOnUiThread(() -> updateBarChart());
@@ -729,16 +729,16 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
                 BarDataSet set1 = new BarDataSet(values_light, "");
                 // The first two colours repeat the pie's first two slice colours. The last two
                 // sets share one colour.
-                set1.w1(Color.parseColor("#7AC2EC"));
+                set1.setColor(Color.parseColor("#7AC2EC"));
 
                 BarDataSet set2 = new BarDataSet(values_deep, "");
-                set2.w1(Color.parseColor("#C3D4E8"));
+                set2.setColor(Color.parseColor("#C3D4E8"));
 
                 BarDataSet set3 = new BarDataSet(values_clear, "");
-                set3.w1(Color.parseColor("#FFFF00"));
+                set3.setColor(Color.parseColor("#FFFF00"));
 
                 BarDataSet set4 = new BarDataSet(values_wake, "");
-                set4.w1(Color.parseColor("#FFFF00"));
+                set4.setColor(Color.parseColor("#FFFF00"));
 
                 // data sets are added in reverse order, so index 3 holds the first list
                 ArrayList dataSets = new ArrayList<>();
@@ -747,14 +747,14 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
                 dataSets.add(set2);
                 dataSets.add(set1);
 
-                BarChartData data = new BarChartData(dataSets);
-                data.K(true);
+                BarData data = new BarData(dataSets);
+                data.setHighlightEnabled(true);
                 XAxis xAxis = bcSleep.getXAxis();
-                barXAxisFormatter.l(times);
+                barXAxisFormatter.setLabels(times);
 
-                xAxis.u0(new BarXAxisFormatter(bcSleep, times));
-                data.T(1.05f);
-                data.M(0);
+                xAxis.setValueFormatter(new DateAxisFormatter(bcSleep, times));
+                data.setBarWidth(1.05f);
+                data.setValueTextColor(0);
                 bcSleep.setData(data);
                 runOnUiThread(() -> invalidateBarChart());
             }
@@ -770,8 +770,8 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
     public final void setupPieChart() {
         pcSleep.setUsePercentValues(true);
         pcSleep.setNoDataText("");
-        pcSleep.getDescription().g(false);
-        pcSleep.U(5, 10, 5, 5);
+        pcSleep.getDescription().setEnabled(false);
+        pcSleep.setExtraOffsets(5, 10, 5, 5);
         pcSleep.setDragDecelerationEnabled(true);
         pcSleep.setDragDecelerationFrictionCoef(0.95f);
         pcSleep.setCenterText(createEmptyCenterText());
@@ -786,7 +786,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         pcSleep.setRotationEnabled(false);//禁止旋转
         pcSleep.setHighlightPerTapEnabled(true);
 
-        pcSleep.getLegend().g(false);
+        pcSleep.getLegend().setEnabled(false);
         pcSleep.setEntryLabelColor(Color.TRANSPARENT);
         pcSleep.setDrawEntryLabels(false);//不显示条目名字
         pcSleep.setDrawSlicesUnderHole(false);
@@ -836,10 +836,10 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
     public void setPieData(List<PieEntry> pieEntryList, ArrayList<Integer> colorsList) {
         try {
             if (pcSleep.getData() != null &&
-                    pcSleep.getData().m() > 0) {
-                PieDataSet dataSet = (PieDataSet) pcSleep.getData().k(0);
-                dataSet.O1(pieEntryList);
-                dataSet.y1(colorsList);
+                    pcSleep.getData().getDataSetCount() > 0) {
+                PieDataSet dataSet = (PieDataSet) pcSleep.getData().getDataSetByIndex(0);
+                dataSet.setValues(pieEntryList);
+                dataSet.setColors(colorsList);
                 try {
                     runOnUiThread(() -> updatePieChart());
                 } catch (Exception e) {
@@ -848,24 +848,24 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
             } else {
                 // 数据对象
                 PieDataSet dataSet = new PieDataSet(pieEntryList, getResources().getString(R.string.daily_sleep));
-                dataSet.U1(0);
-                dataSet.T1(5f);
+                dataSet.setSliceSpace(0);
+                dataSet.setSelectionShift(5f);
                 //数据和颜色
-                dataSet.y1(colorsList);
-                dataSet.V1(true);
+                dataSet.setColors(colorsList);
+                dataSet.setUsingSliceColorAsValueLineColor(true);
 
-                dataSet.c2(PieDataSet.SliceLabelPosition.INSIDE_SLICE);
-                dataSet.d2(PieDataSet.SliceLabelPosition.INSIDE_SLICE);
+                dataSet.setXValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+                dataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
 
 
                 //数据对象整合
                 PieData pieData = new PieData(dataSet);
                 // 百分数显示
-                pieData.L(new PercentFormatter(pcSleep));
-                pieData.O(11f);
-                pieData.M(Color.TRANSPARENT);
+                pieData.setValueFormatter(new PercentFormatter(pcSleep));
+                pieData.setValueTextSize(11f);
+                pieData.setValueTextColor(Color.TRANSPARENT);
                 pcSleep.setData(pieData);
-                pcSleep.G(null);
+                pcSleep.highlightValues(null);
                 try {
                     runOnUiThread(() -> invalidatePieChart());
                 } catch (Exception e) {
@@ -887,32 +887,32 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
 
     public final void setupHeartChart() {
 
-        lcHeart.getLegend().g(false);
-        lcHeart.getDescription().q("");
+        lcHeart.getLegend().setEnabled(false);
+        lcHeart.getDescription().setText("");
         lcHeart.setNoDataText(getResources().getString(R.string.empty_view_tip));
-        lcHeart.h(1500);
+        lcHeart.animateX(1500);
         lcHeart.setScaleYEnabled(false);//y轴缩放禁止
         lcHeart.setScaleXEnabled(false);//X轴缩放禁止
         //底轴
         XAxis xAxis = lcHeart.getXAxis();
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);//底轴在底部
-        xAxis.h0(false);
-        xAxis.g0(true);
-        xAxis.j0(true);
-        xAxis.h(ContextCompat.getColor(this, R.color.color_B4C1C9));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//底轴在底部
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setTextColor(ContextCompat.getColor(this, R.color.color_B4C1C9));
 
         //左轴
-        ChartYAxis leftAxis = lcHeart.getAxisLeft();
-        leftAxis.g(true);
-        leftAxis.h0(false);
-        leftAxis.g0(false);
-        leftAxis.T0(15f);
+        YAxis leftAxis = lcHeart.getAxisLeft();
+        leftAxis.setEnabled(true);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setSpaceTop(15f);
 
-        leftAxis.h(ContextCompat.getColor(this, R.color.color_DFE4E7));
+        leftAxis.setTextColor(ContextCompat.getColor(this, R.color.color_DFE4E7));
         // show axis values without the decimal part
-        leftAxis.u0(new ValueFormatter() {
+        leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 String s = value + "";
                 if (s.length() == 0) {
                     return s;
@@ -922,10 +922,10 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
             }
         });
         //右轴
-        ChartYAxis rightAxis = lcHeart.getAxisRight();
-        rightAxis.g(false);
-        rightAxis.h0(false);
-        rightAxis.g0(false);
+        YAxis rightAxis = lcHeart.getAxisRight();
+        rightAxis.setEnabled(false);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
 
 
         lcHeart.setExtraBottomOffset(20.0f);
@@ -936,31 +936,31 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
     }
 
     public final void setupBreathChart() {
-        lcBreath.getLegend().g(false);
-        lcBreath.getDescription().q("");
+        lcBreath.getLegend().setEnabled(false);
+        lcBreath.getDescription().setText("");
         lcBreath.setNoDataText(getResources().getString(R.string.empty_view_tip));
-        lcBreath.h(1500);
+        lcBreath.animateX(1500);
         lcBreath.setScaleYEnabled(false);//y轴缩放禁止
         lcBreath.setScaleXEnabled(false);//X轴缩放禁止
         //底轴
         XAxis xAxis = lcBreath.getXAxis();
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);//底轴在底部
-        xAxis.h0(false);
-        xAxis.g0(true);
-        xAxis.j0(true);
-        xAxis.h(ContextCompat.getColor(this, R.color.color_B4C1C9));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//底轴在底部
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setTextColor(ContextCompat.getColor(this, R.color.color_B4C1C9));
         //左轴
-        ChartYAxis leftAxis = lcBreath.getAxisLeft();
-        leftAxis.g(true);
-        leftAxis.h0(false);
-        leftAxis.g0(false);
-        leftAxis.T0(15f);
+        YAxis leftAxis = lcBreath.getAxisLeft();
+        leftAxis.setEnabled(true);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setSpaceTop(15f);
 
-        leftAxis.h(ContextCompat.getColor(this, R.color.color_DFE4E7));
+        leftAxis.setTextColor(ContextCompat.getColor(this, R.color.color_DFE4E7));
         // show axis values without the decimal part
-        leftAxis.u0(new ValueFormatter() {
+        leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 String s = value + "";
                 if (s.length() == 0) {
                     return s;
@@ -970,10 +970,10 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
             }
         });
         //右轴
-        ChartYAxis rightAxis = lcBreath.getAxisRight();
-        rightAxis.g(false);
-        rightAxis.h0(false);
-        rightAxis.g0(false);
+        YAxis rightAxis = lcBreath.getAxisRight();
+        rightAxis.setEnabled(false);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
         lcBreath.setHighlightPerTapEnabled(true);
 
         lcBreath.setExtraBottomOffset(25f);
@@ -1217,7 +1217,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         try {
             // Once the chart has data, the data set at index 0 is refilled in place. Only the
             // first call builds and styles a new one.
-            if (lcHeart.getData() != null && ((LineChartData) lcHeart.getData()).m() > 0) {
+            if (lcHeart.getData() != null && ((LineData) lcHeart.getData()).getDataSetCount() > 0) {
                 IMarker mv = lcHeart.getMarker();
                 // The marker is given the labels separately from the axis formatter. Both must be
                 // updated or the tooltip and the axis disagree.
@@ -1229,9 +1229,9 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
                 // timeLabels. An index past the end wraps with modulo: with 3 labels, x = 4 shows
                 // label 1. Negative x or an empty list gives a blank label. substring(0, 5) keeps
                 // the HH:mm part.
-                lcHeart.getXAxis().u0(new ValueFormatter() {
+                lcHeart.getXAxis().setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String h(float value) {
+                    public String getFormattedValue(float value) {
                         try {
                             if (value >= 0 && timeLabels.size() > 0) {
                                 return timeLabels.get((int) value % timeLabels.size()).substring(0, 5);
@@ -1242,7 +1242,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
                         return "";
                     }
                 });
-                ((LineDataSet) ((LineChartData) lcHeart.getData()).k(0)).O1(sleepEntries);
+                ((LineDataSet) ((LineData) lcHeart.getData()).getDataSetByIndex(0)).setValues(sleepEntries);
                 try {
                     runOnUiThread(() -> updateHeartChart());
                 } catch (Exception e) {
@@ -1250,33 +1250,33 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
                 }
             } else {
                 LineDataSet lineDataSet = new LineDataSet(sleepEntries, "breathRate");
-                lineDataSet.x2(LineDataSet.LineDataMode.LINEAR);
-                lineDataSet.O0(false);
-                lineDataSet.v2(false);
-                lineDataSet.e2(1.5f);
-                lineDataSet.W1(false);
-                lineDataSet.w1(Color.parseColor("#FF94D7FF"));//浅蓝色
+                lineDataSet.setMode(LineDataSet.Mode.LINEAR);
+                lineDataSet.setDrawValues(false);
+                lineDataSet.setDrawCircles(false);
+                lineDataSet.setLineWidth(1.5f);
+                lineDataSet.setDrawHorizontalHighlightIndicator(false);
+                lineDataSet.setColor(Color.parseColor("#FF94D7FF"));//浅蓝色
 
                 List<ILineDataSet> dataSets = new ArrayList<>();
                 dataSets.add(lineDataSet);
-                LineChartData data = new LineChartData(dataSets);
-                data.M(Color.WHITE);
-                data.O(9f);
-                data.K(true);
+                LineData data = new LineData(dataSets);
+                data.setValueTextColor(Color.WHITE);
+                data.setValueTextSize(9f);
+                data.setHighlightEnabled(true);
 
-                data.L(new ValueFormatter() {
+                data.setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String h(float value) {
+                    public String getFormattedValue(float value) {
                         return String.valueOf((int) value);
                     }
                 });
 
-                data.J(false);
+                data.setDrawValues(false);
 
                 // Same wrapping formatter as in the update branch, bound to this call's labels.
-                lcHeart.getXAxis().u0(new ValueFormatter() {
+                lcHeart.getXAxis().setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String h(float value) {
+                    public String getFormattedValue(float value) {
                         try {
                             if (value >= 0 && timeLabels.size() > 0) {
                                 return timeLabels.get((int) value % timeLabels.size()).substring(0, 5);
@@ -1302,16 +1302,16 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
     }
 
     public void drawBreathLine(ArrayList<Entry> breathRates, ArrayList<String> timeLabels) {
-        if (lcBreath.getData() != null && ((LineChartData) lcBreath.getData()).m() > 0) {
+        if (lcBreath.getData() != null && ((LineData) lcBreath.getData()).getDataSetCount() > 0) {
 
             IMarker mv = lcBreath.getMarker();
             if (mv != null && mv instanceof CustomMarkerView) {
                 ((CustomMarkerView) mv).setxVals(timeLabels);
             }
 
-            lcBreath.getXAxis().u0(new ValueFormatter() {
+            lcBreath.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     try {
                         if (value >= 0 && timeLabels.size() > 0) {
                             return timeLabels.get((int) value % timeLabels.size()).substring(0, 5);
@@ -1322,7 +1322,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
                     return "";
                 }
             });
-            ((LineDataSet) ((LineChartData) lcBreath.getData()).k(0)).O1(breathRates);
+            ((LineDataSet) ((LineData) lcBreath.getData()).getDataSetByIndex(0)).setValues(breathRates);
             try {
                 runOnUiThread(() -> updateBreathChart());
             } catch (Exception e) {
@@ -1330,35 +1330,35 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
             }
         } else {
             LineDataSet lineDataSetBreath = new LineDataSet(breathRates, "breathRate");
-            lineDataSetBreath.x2(LineDataSet.LineDataMode.LINEAR);
-            lineDataSetBreath.O0(true);
-            lineDataSetBreath.v2(false);
-            lineDataSetBreath.e2(0f);
-            lineDataSetBreath.W1(false);
-            lineDataSetBreath.w1(Color.parseColor("#94D7FF"));//浅蓝色
-            lineDataSetBreath.d2(getResources().getDrawable(R.drawable.linechart_breath_2));
+            lineDataSetBreath.setMode(LineDataSet.Mode.LINEAR);
+            lineDataSetBreath.setDrawValues(true);
+            lineDataSetBreath.setDrawCircles(false);
+            lineDataSetBreath.setLineWidth(0f);
+            lineDataSetBreath.setDrawHorizontalHighlightIndicator(false);
+            lineDataSetBreath.setColor(Color.parseColor("#94D7FF"));//浅蓝色
+            lineDataSetBreath.setFillDrawable(getResources().getDrawable(R.drawable.linechart_breath_2));
 
 
             List<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(lineDataSetBreath);
-            LineChartData data = new LineChartData(dataSets);
+            LineData data = new LineData(dataSets);
 
-            data.K(true);
-            data.M(Color.WHITE);
-            data.O(9f);
+            data.setHighlightEnabled(true);
+            data.setValueTextColor(Color.WHITE);
+            data.setValueTextSize(9f);
 
-            data.L(new ValueFormatter() {
+            data.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     return String.valueOf((int) value);
                 }
             });
-            data.J(false);
+            data.setDrawValues(false);
 
             // Same wrapping formatter as in the update branch above.
-            lcBreath.getXAxis().u0(new ValueFormatter() {
+            lcBreath.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     try {
                         if (value >= 0 && timeLabels.size() > 0) {
                             return timeLabels.get((int) value % timeLabels.size()).substring(0, 5);
@@ -1390,7 +1390,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         tvSleepTime.setText("--:--");
         tvWakeTime.setText("--:--");
         try {
-            bcSleep.q();
+            bcSleep.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -48,23 +48,22 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.Consumer;
 
-import unnamed.ChartValueFormatter;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import unnamed.DateHelper;
 import unnamed.JsonUtils;
 import unnamed.UserManager;
 import unnamed.BedPresenter;
-import unnamed.IPieDataSetEntry;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import unnamed.BedBindContract;
 import unnamed.ScreenAdapter;
-import unnamed.MPPointF;
+import com.github.mikephil.charting.utils.MPPointF;
 import unnamed.PickedDate;
 import unnamed.Analytics;
 import unnamed.ActivityNavigator;
 import unnamed.Logger;
-import unnamed.ChartData;
 import unnamed.EventMessage;
-import unnamed.PieData;
-import unnamed.PieDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import unnamed.OnDatePickedCallback;
 import unnamed.RxView;
 import unnamed.DateTime;
@@ -262,8 +261,8 @@ public class SleepDiaryMonthActivity extends BaseMvpActivity<BedBindContract.Pre
     public final void configPieChart() {
         pieChart.setUsePercentValues(true);
         pieChart.setNoDataText("");
-        pieChart.getDescription().g(false);
-        pieChart.U(5f, 10.f, 5.f, 5.f);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.setExtraOffsets(5f, 10.f, 5.f, 5.f);
         pieChart.setDragDecelerationEnabled(true);
         pieChart.setDragDecelerationFrictionCoef(0.95f); // 减速摩擦系数
         // The center text is an empty string and center drawing is turned off below, so the hole
@@ -279,7 +278,7 @@ public class SleepDiaryMonthActivity extends BaseMvpActivity<BedBindContract.Pre
         pieChart.setRotationAngle(0);// 设置旋转角度
         pieChart.setRotationEnabled(false); // 是否可以旋转
         pieChart.setHighlightPerTapEnabled(false); // 点击突出
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         // Entry labels, values and legend are all hidden. Names and day counts appear only in the
         // list under the pie.
         pieChart.setEntryLabelColor(Color.TRANSPARENT);
@@ -315,12 +314,12 @@ public class SleepDiaryMonthActivity extends BaseMvpActivity<BedBindContract.Pre
         set.setSelectionShift(5f);// 饼图块偏移量
         set.setColors(colors);// 设置饼图块颜色
 
-        ChartData<IPieDataSetEntry> data = new PieData(set);
-        data.setValueFormatter(new ChartValueFormatter());
+        PieData data = new PieData(set);
+        data.setValueFormatter(new PercentFormatter());
         data.setValueTextSize(11f);
         data.setValueTextColor(Color.TRANSPARENT);
         pieChart.setData(data);
-        pieChart.G(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
 
         // Days are zeroed only after the pie data is built. Each PieEntry already holds its own

@@ -10,4 +10,8 @@ public interface IBarDataSet extends IDataSet<BarEntry> {
     GradientColor getGradientColor(int index);
 
     int getHighLightAlpha();
+
+    int getBarBorderColor();
+
+    float getBarBorderWidth();
 }

@@ -10,6 +10,14 @@ public interface IPieDataSet extends IDataSet<PieEntry> {
 
     float getSelectionShift();
 
+    boolean isUsingSliceColorAsValueLineColor();
+
+    float getValueLinePart1OffsetPercentage();
+
+    float getValueLinePart1Length();
+
+    float getValueLinePart2Length();
+
     /** Where entry labels stand. */
     PieDataSet.ValuePosition getXValuePosition();
 

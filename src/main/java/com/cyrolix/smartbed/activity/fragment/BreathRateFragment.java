@@ -26,15 +26,14 @@ import org.xutils.view.annotation.ViewInject;
 
 import unnamed.BreathRatePresenter;
 import unnamed.BreathRateView;
-import unnamed.h57;
-import unnamed.hx6;
-import unnamed.kd;
-import unnamed.na0;
-import unnamed.tk2;
-import unnamed.x23;
-import unnamed.x27;
-import unnamed.xv6;
-import unnamed.z23;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * Shows breath-rate values as a line chart with text labels on the x axis. Data and date come from
@@ -108,30 +107,30 @@ public class BreathRateFragment extends BaseFragment implements BreathRateView {
     }
 
     public final void initChart() {
-        chart.getLegend().g(false);
-        chart.getDescription().q("");
+        chart.getLegend().setEnabled(false);
+        chart.getDescription().setText("");
         chart.setNoDataText(getResources().getString(R.string.br_no_data));
-        chart.h(1500);
-        x27 xAxis = chart.getXAxis();
-        xAxis.A0(x27.a.TOP);
+        chart.animateX(1500);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.TOP);
         // The colour "#53f1ff" is also passed to the data set in showChart and to the right axis
         // below. Change them together.
-        xAxis.h(Color.parseColor("#53f1ff"));
-        xAxis.h0(false);
-        xAxis.g0(false);
+        xAxis.setTextColor(Color.parseColor("#53f1ff"));
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
 
-        h57 yAxis = chart.getAxisLeft();
-        yAxis.g(false);
-        yAxis.h0(false);
-        yAxis.e0(0f);
+        YAxis yAxis = chart.getAxisLeft();
+        yAxis.setEnabled(false);
+        yAxis.setDrawAxisLine(false);
+        yAxis.setAxisMinimum(0f);
 
-        h57 rightAxis = chart.getAxisRight();
-        rightAxis.g(true);
-        rightAxis.T0(15f);
-        rightAxis.h0(false);
-        rightAxis.e0(0f);
-        rightAxis.g0(false);
-        rightAxis.h(Color.parseColor("#53f1ff"));
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setEnabled(true);
+        rightAxis.setSpaceTop(15f);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setTextColor(Color.parseColor("#53f1ff"));
     }
 
 
@@ -149,20 +148,20 @@ public class BreathRateFragment extends BaseFragment implements BreathRateView {
     public void showChart(ArrayList<Entry> entries, ArrayList<String> labels) {
         // When the chart already holds data, the first data set is refilled with the new entries
         // instead of building new chart data.
-        if (null != chart.getData() && ((x23) chart.getData()).m() > 0) {
-            z23 dataSet = (z23) ((x23) chart.getData()).k(0);
+        if (null != chart.getData() && ((LineData) chart.getData()).getDataSetCount() > 0) {
+            LineDataSet dataSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
 
-            ((x23) chart.getData()).E();
-            chart.O();
+            ((LineData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
             chart.invalidate();
 
 
             // Negative positions, and NaN (for which "value >= 0" is false), give an empty label.
             // Larger positions wrap by modulo: with 7 labels, 9.0 shows labels[2]. An empty list
             // throws ArithmeticException on "% 0", which is caught and also gives "".
-            chart.getXAxis().u0(new xv6() {
+            chart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     if (!(value >= 0)) {
                         return "";
                     }
@@ -175,45 +174,45 @@ public class BreathRateFragment extends BaseFragment implements BreathRateView {
                 }
             });
 
-            ((z23) ((x23) chart.getData()).k(0)).O1(entries);
-            ((x23) chart.getData()).E();
-            chart.O();
+            ((LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0)).setValues(entries);
+            ((LineData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
             chart.invalidate();
         } else {
 
             //时间轴上的数据集图表设置
-            z23 dataSet = new z23(entries, "breathRate");
-            dataSet.t2(0.2f);
-            dataSet.O0(true);
-            dataSet.v2(false);
-            dataSet.e2(1.5f);
-            dataSet.r2(4f);
-            dataSet.l2(Color.WHITE);
-            dataSet.W1(false);
-            dataSet.R1(Color.YELLOW);
-            dataSet.w1(Color.parseColor("#53f1ff"));
-            dataSet.c2(Color.parseColor("#53f1ff"));
-            dataSet.b2(50);
+            LineDataSet dataSet = new LineDataSet(entries, "breathRate");
+            dataSet.setCubicIntensity(0.2f);
+            dataSet.setDrawValues(true);
+            dataSet.setDrawCircles(false);
+            dataSet.setLineWidth(1.5f);
+            dataSet.setCircleRadius(4f);
+            dataSet.setCircleColor(Color.WHITE);
+            dataSet.setDrawHorizontalHighlightIndicator(false);
+            dataSet.setHighLightColor(Color.YELLOW);
+            dataSet.setColor(Color.parseColor("#53f1ff"));
+            dataSet.setFillColor(Color.parseColor("#53f1ff"));
+            dataSet.setFillAlpha(50);
 
             //数据集组成图表数据对象
-            List<tk2> dataSets = new ArrayList<>();
+            List<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
-            na0<tk2> chartData = new x23(dataSets);
-            chartData.M(Color.WHITE);
-            chartData.O(9f);
-            chartData.L(new xv6() {
+            LineData chartData = new LineData(dataSets);
+            chartData.setValueTextColor(Color.WHITE);
+            chartData.setValueTextSize(9f);
+            chartData.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, hx6 hx) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler hx) {
                     // Truncates toward zero: 14.8 gives "14" and -0.5 gives "0".
                     return String.valueOf((int) value);
                 }
             });
-            chartData.J(false);
+            chartData.setDrawValues(false);
 
             // Same label rule as the refill branch above, so both paths format the axis alike.
-            chart.getXAxis().u0(new xv6() {
+            chart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     if (!(value >= 0)) {
                         return "";
                     }
@@ -237,10 +236,10 @@ public class BreathRateFragment extends BaseFragment implements BreathRateView {
 
     @Override
     public void updateAxisMax(float axisMax) {
-        kd rightAxis = chart.getAxisRight();
-        rightAxis.W();
+        AxisBase rightAxis = chart.getAxisRight();
+        rightAxis.resetAxisMaximum();
         // The value passed on is axisMax plus a margin of 5; for axisMax 20 it is 25.
-        rightAxis.c0(axisMax + 5f);
+        rightAxis.setAxisMaximum(axisMax + 5f);
         chart.invalidate();
     }
 }

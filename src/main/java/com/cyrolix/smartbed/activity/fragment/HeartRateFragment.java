@@ -29,15 +29,14 @@ import org.xutils.view.annotation.ViewInject;
 import unnamed.DateAxisFormatter;
 import unnamed.HeartRatePresenter;
 import unnamed.HeartRateView;
-import unnamed.h57;
-import unnamed.hx6;
-import unnamed.kd;
-import unnamed.na0;
-import unnamed.tk2;
-import unnamed.x23;
-import unnamed.x27;
-import unnamed.xv6;
-import unnamed.z23;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * Shows heart-rate values as a line chart, plus info buttons that ask the presenter for SDNN and
@@ -133,29 +132,29 @@ public class HeartRateFragment extends BaseFragment implements HeartRateView {
     }
 
     public final void initChart() {
-        chart.getLegend().g(false);
-        chart.getDescription().q("");
+        chart.getLegend().setEnabled(false);
+        chart.getDescription().setText("");
         chart.setNoDataText( getResources().getString(R.string.tran_no_heart_data));
-        chart.h(1500);
-        x27 xAxis = chart.getXAxis();
-        xAxis.A0(x27.a.TOP);
+        chart.animateX(1500);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.TOP);
         // The colour "#e374ff" is also passed to the data set in showChart and to the right axis
         // below. Change them together.
-        xAxis.h(Color.parseColor("#e374ff"));
-        xAxis.g0(false);
-        xAxis.h0(false);
+        xAxis.setTextColor(Color.parseColor("#e374ff"));
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
 
-        h57 yAxis = chart.getAxisLeft();
-        yAxis.h0(false);
-        yAxis.e0(0f);
-        yAxis.g(false);
+        YAxis yAxis = chart.getAxisLeft();
+        yAxis.setDrawAxisLine(false);
+        yAxis.setAxisMinimum(0f);
+        yAxis.setEnabled(false);
 
-        h57 rightAxis = chart.getAxisRight();
-        rightAxis.h0(false);
-        rightAxis.g(true);
-        rightAxis.e0(0f);
-        rightAxis.g0(false);
-        rightAxis.h(Color.parseColor("#e374ff"));
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setEnabled(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setTextColor(Color.parseColor("#e374ff"));
     }
 
 
@@ -174,46 +173,46 @@ public class HeartRateFragment extends BaseFragment implements HeartRateView {
         // When the chart already holds data, the first data set is refilled in place. Unlike the
         // breath-rate chart, entries are set before the formatter is swapped, and the chart is
         // refreshed once.
-        if (null != chart.getData() && ((x23) chart.getData()).m() > 0) {
-            z23 dataSet = (z23) ((x23) chart.getData()).k(0);
-            dataSet.O1(entries);
+        if (null != chart.getData() && ((LineData) chart.getData()).getDataSetCount() > 0) {
+            LineDataSet dataSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+            dataSet.setValues(entries);
 
             // A new formatter bound to the current labels replaces the old one on every update.
-            chart.getXAxis().u0(new DateAxisFormatter(chart, labels));
-            ((x23) chart.getData()).E();
-            chart.O();
+            chart.getXAxis().setValueFormatter(new DateAxisFormatter(chart, labels));
+            ((LineData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
             chart.invalidate();
         } else {
 
             //时间轴上的数据集图表设置
-            z23 dataSet = new z23(entries, "");
-            dataSet.t2(0.2f);
-            dataSet.O0(true);
-            dataSet.v2(false);
-            dataSet.e2(1.5f);
-            dataSet.r2(4f);
-            dataSet.l2(Color.WHITE);
-            dataSet.W1(false);
-            dataSet.R1(Color.YELLOW);
-            dataSet.w1(Color.parseColor("#e374ff"));
-            dataSet.c2(Color.parseColor("#e374ff"));
-            dataSet.b2(50);
+            LineDataSet dataSet = new LineDataSet(entries, "");
+            dataSet.setCubicIntensity(0.2f);
+            dataSet.setDrawValues(true);
+            dataSet.setDrawCircles(false);
+            dataSet.setLineWidth(1.5f);
+            dataSet.setCircleRadius(4f);
+            dataSet.setCircleColor(Color.WHITE);
+            dataSet.setDrawHorizontalHighlightIndicator(false);
+            dataSet.setHighLightColor(Color.YELLOW);
+            dataSet.setColor(Color.parseColor("#e374ff"));
+            dataSet.setFillColor(Color.parseColor("#e374ff"));
+            dataSet.setFillAlpha(50);
 
             //数据集组成图表数据对象
-            List<tk2> dataSets = new ArrayList<>();
+            List<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
-            na0<tk2> chartData = new x23(dataSets);
-            chartData.M(Color.WHITE);
-            chartData.O(9f);
-            chartData.L(new xv6() {
+            LineData chartData = new LineData(dataSets);
+            chartData.setValueTextColor(Color.WHITE);
+            chartData.setValueTextSize(9f);
+            chartData.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, hx6 hx) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler hx) {
                     // Truncates toward zero: 72.9 gives "72".
                     return String.valueOf((int) value);
                 }
             });
-            chartData.J(false);
-            chart.getXAxis().u0(new DateAxisFormatter(chart, labels));
+            chartData.setDrawValues(false);
+            chart.getXAxis().setValueFormatter(new DateAxisFormatter(chart, labels));
             //图表载入数据
             chart.setData(chartData);
             chart.invalidate();
@@ -235,10 +234,10 @@ public class HeartRateFragment extends BaseFragment implements HeartRateView {
 
     @Override
     public void updateAxisMax(float axisMax) {
-        kd rightAxis = chart.getAxisRight();
-        rightAxis.W();
+        AxisBase rightAxis = chart.getAxisRight();
+        rightAxis.resetAxisMaximum();
         // The value passed on is axisMax plus a margin of 5; for axisMax 20 it is 25.
-        rightAxis.c0(axisMax + 5f);
+        rightAxis.setAxisMaximum(axisMax + 5f);
         chart.invalidate();
     }
 }

@@ -22,16 +22,16 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.BarChartData;
-import unnamed.BarDataSet;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import unnamed.DateAxisFormatter;
 import unnamed.DateFormats;
 import unnamed.DateTime;
-import unnamed.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import unnamed.SleepDurationView;
 import unnamed.SleepPresenter;
-import unnamed.XAxis;
-import unnamed.YAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 /**
  * The only constructor takes a Context, so the lint check that fragments need a no-argument
@@ -146,25 +146,25 @@ public class SleepDurationFragment extends BaseFragment implements SleepDuration
 
             // The data must be told about the new values before the chart redraws.
             barChart.getData().notifyDataChanged();
-            barChart.O();
+            barChart.notifyDataSetChanged();
             barChart.invalidate();
         } else {
 
             BarDataSet barDataSet_body = new BarDataSet(buffer, "");
             barDataSet_body.setColor(Color.parseColor("#e374ff"));
-            barDataSet_body.setBarOffset(-150);
+            barDataSet_body.setBarBorderWidth(-150);
 
             BarDataSet barDataSet_bodyMove = new BarDataSet(bodyMove, "");
             barDataSet_bodyMove.setColor(Color.parseColor("#53f1ff"));
-            barDataSet_bodyMove.setBarOffset(-150);
+            barDataSet_bodyMove.setBarBorderWidth(-150);
 
             BarDataSet barDataSet_bre = new BarDataSet(bre, "");
             barDataSet_bre.setColor(Color.parseColor("#ffffff"));
-            barDataSet_bre.setBarOffset(-150);
+            barDataSet_bre.setBarBorderWidth(-150);
 
             BarDataSet barDataSet_hjs = new BarDataSet(hjs, "");
             barDataSet_hjs.setColor(Color.parseColor("#ffffff"));
-            barDataSet_hjs.setBarOffset(-150);
+            barDataSet_hjs.setBarBorderWidth(-150);
 
             // This add order fixes the indices that the update branch reads back.
             ArrayList<IBarDataSet> barDataSets = new ArrayList<>();
@@ -173,7 +173,7 @@ public class SleepDurationFragment extends BaseFragment implements SleepDuration
             barDataSets.add(barDataSet_bodyMove);
             barDataSets.add(barDataSet_body);
 
-            BarChartData barData = new BarChartData(barDataSets);
+            BarData barData = new BarData(barDataSets);
             // The formatter is attached before setData so the first draw already uses the hour
             // labels.
             barChart.getXAxis().setValueFormatter(new DateAxisFormatter(barChart, hours));
@@ -288,7 +288,7 @@ public class SleepDurationFragment extends BaseFragment implements SleepDuration
         // Value labels are drawn only while at most 4 entries are visible.
         barChart.setMaxVisibleValueCount(4);
         barChart.setPinchZoom(false);
-        barChart.h(3000);
+        barChart.animateX(3000);
 
         barChart.setDrawBorders(false);
         barChart.setDrawBarShadow(false);

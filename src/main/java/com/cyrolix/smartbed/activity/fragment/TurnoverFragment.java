@@ -22,15 +22,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.ChartData;
-import unnamed.ChartYAxis;
+import com.github.mikephil.charting.components.YAxis;
 import unnamed.DateAxisFormatter;
-import unnamed.ILineDataSet;
-import unnamed.LineChartData;
-import unnamed.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import unnamed.TurnoverPresenter;
 import unnamed.TurnoverView;
-import unnamed.XAxis;
+import com.github.mikephil.charting.components.XAxis;
 
 /**
  * 翻身情况
@@ -71,7 +70,7 @@ public class TurnoverFragment extends BaseFragment implements TurnoverView {
             lineChart.getXAxis().setValueFormatter(new DateAxisFormatter(lineChart, hours));
 
             lineChart.getData().notifyDataChanged();
-            lineChart.O();
+            lineChart.notifyDataSetChanged();
             lineChart.invalidate();
         } else {
             //翻身情况设置
@@ -91,7 +90,7 @@ public class TurnoverFragment extends BaseFragment implements TurnoverView {
 
             List<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set_turnover);
-            ChartData<ILineDataSet> data = new LineChartData(dataSets);
+            LineData data = new LineData(dataSets);
 
             data.setValueTextColor(Color.WHITE);
             data.setValueTextSize(9f);
@@ -167,7 +166,7 @@ public class TurnoverFragment extends BaseFragment implements TurnoverView {
         //图表数据为null时显示文字
         lineChart.setNoDataText(getResources().getString(R.string.tran_no_turnover_data));
 
-        lineChart.m(1500);
+        lineChart.animateY(1500);
         //X轴
         XAxis xAxis = lineChart.getXAxis();
         // X labels sit at the top of the chart.
@@ -177,7 +176,7 @@ public class TurnoverFragment extends BaseFragment implements TurnoverView {
         xAxis.setDrawGridLines(false);
 
         //Y轴左
-        ChartYAxis leftYAxis = lineChart.getAxisLeft();
+        YAxis leftYAxis = lineChart.getAxisLeft();
         // The left axis stays hidden but still starts at 0. The right axis shows the scale and
         // also starts at 0, so both share a zero baseline.
         leftYAxis.setEnabled(false);
@@ -185,7 +184,7 @@ public class TurnoverFragment extends BaseFragment implements TurnoverView {
         leftYAxis.setAxisMinimum(0f);
 
         //Y轴右
-        ChartYAxis rightYAxis = lineChart.getAxisRight();
+        YAxis rightYAxis = lineChart.getAxisRight();
         rightYAxis.setEnabled(true);
         rightYAxis.setDrawAxisLine(false);
         rightYAxis.setAxisMinimum(0f);

@@ -67,7 +67,7 @@ import unnamed.ClickUtil;
 import unnamed.CommonUtils;
 import unnamed.DateEventDecorator;
 import unnamed.DateTime;
-import unnamed.DateTitleFormatter;
+import com.prolificinteractive.materialcalendarview.format.DateFormatTitleFormatter;
 import unnamed.DayDecorators;
 import unnamed.DialogHelper;
 import unnamed.EventDecorator;
@@ -327,7 +327,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 		calendarPopup.setOutsideTouchable(true);
 		calendarView = popupView.findViewById(R.id.cv_calendar_date);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月", Locale.getDefault());
-		calendarView.setTitleFormatter(new DateTitleFormatter(simpleDateFormat));
+		calendarView.setTitleFormatter(new DateFormatTitleFormatter(simpleDateFormat));
 		// The two branches differ only in the extra m(...) call with a fixed date.
 		if (CommonUtils.h(this)) {
 			calendarView.U()

@@ -55,7 +55,7 @@ import unnamed.DataMessage;
 import unnamed.DateBase;
 import unnamed.DateBuilder;
 import unnamed.DateFormatFactory;
-import unnamed.DateTitleFormatter;
+import com.prolificinteractive.materialcalendarview.format.DateFormatTitleFormatter;
 import unnamed.DateUtils;
 import unnamed.DatePickerListener;
 import unnamed.DecoratorList;
@@ -455,7 +455,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
 
 
         calendarView = calendarPopupView.findViewById(R.id.cv_calendar_date);
-        calendarView.setTitleFormatter(new DateTitleFormatter(new SimpleDateFormat("yyyy-MM", Locale.getDefault())));
+        calendarView.setTitleFormatter(new DateFormatTitleFormatter(new SimpleDateFormat("yyyy-MM", Locale.getDefault())));
         //设置可选日期范围
         calendarView.U().f()
                 .m(CalendarDay.c(2019, 3, 1))

@@ -40,29 +40,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityNavigator;
-import unnamed.BarChartData;
-import unnamed.BarDataSet;
-import unnamed.ChartAxis;
-import unnamed.ChartData;
-import unnamed.ChartDataSet;
-import unnamed.ChartXAxisFormatter;
-import unnamed.ChartYAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.DataSet;
+import unnamed.DateAxisFormatter;
+import com.github.mikephil.charting.components.YAxis;
 import unnamed.CloudLoveContract;
 import unnamed.DateFormats;
 import unnamed.DateTime;
 import unnamed.EventMessage;
-import unnamed.IBarDataSet;
-import unnamed.ILineDataSet;
-import unnamed.IMarker;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.components.IMarker;
 import unnamed.JsonUtils;
-import unnamed.LineChartData;
-import unnamed.LineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import unnamed.Logger;
 import unnamed.SleepPresenterImpl;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
-import unnamed.ValueFormatter;
-import unnamed.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.components.XAxis;
 
 /**
  * 防鼾功能
@@ -176,8 +175,8 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
         //设置显示标签,黄点那个,默认为正方形
         bcSnore.getLegend().setEnabled(false);
 
-        ChartYAxis leftAxis = bcSnore.getAxisLeft();
-        ChartAxis rightAxis = bcSnore.getAxisRight();
+        YAxis leftAxis = bcSnore.getAxisLeft();
+        AxisBase rightAxis = bcSnore.getAxisRight();
 
           leftAxis.setDrawLabels(true);//设置是否启用绘制轴上的标签
           leftAxis.setDrawAxisLine(false);//设置是否启用轴线（轴上的线）
@@ -248,7 +247,7 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
 
 
 
-        ChartYAxis leftAxis = lcSnore.getAxisLeft();
+        YAxis leftAxis = lcSnore.getAxisLeft();
         leftAxis.setEnabled(true);//是否启用
         leftAxis.setDrawGridLines(false);//绘制网格线？
         leftAxis.setDrawAxisLine(false);//是否绘制轴线
@@ -257,7 +256,7 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
         leftAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.color_DFE4E7));
 
 
-        ChartYAxis rightAxis = lcSnore.getAxisRight();
+        YAxis rightAxis = lcSnore.getAxisRight();
         rightAxis.setEnabled(false);
         rightAxis.setDrawGridLines(false);
         rightAxis.setDrawAxisLine(false);
@@ -486,7 +485,7 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
         try {
             // create a dataset and give it a type
             if (lcSnore.getData() != null && lcSnore.getData().getDataSetCount() > 0) {
-                ChartAxis xAxis = lcSnore.getXAxis();
+                AxisBase xAxis = lcSnore.getXAxis();
                 IMarker marker = lcSnore.getMarker();
                 if (marker != null && marker instanceof CustomMarkerView) {
                     CustomMarkerView markerView = (CustomMarkerView) marker;
@@ -520,7 +519,7 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
                 }
             } else {
                 LineDataSet set1 = new LineDataSet(values, "rate");
-                set1.setMode(LineDataSet.LineDataMode.LINEAR);
+                set1.setMode(LineDataSet.Mode.LINEAR);
                 set1.setDrawValues(false);
                 set1.setDrawCircles(false);
                 set1.setLineWidth(1.5f);
@@ -530,7 +529,7 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
                 dataSets.add(set1); // add the datasets
 
                 // create a data object with the datasets
-                ChartData<ILineDataSet> data = new LineChartData(dataSets);
+                LineData data = new LineData(dataSets);
                 data.setValueTextColor(Color.WHITE);
                 data.setValueTextSize(9f);
                 data.setDrawValues(true);
@@ -590,14 +589,14 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
             if (bcSnore.getData() != null && bcSnore.getData().getDataSetCount() > 0) {
                 // Reuses the existing dataset so colour and offset are kept. Only the values, the
                 // marker labels and the axis formatter change.
-                ChartDataSet set1 = (BarDataSet) bcSnore.getBarData().getDataSetByIndex(0);
+                DataSet set1 = (BarDataSet) bcSnore.getBarData().getDataSetByIndex(0);
                 IMarker marker = bcSnore.getMarker();
                 if (marker != null && marker instanceof CustomMPLineChartMarkerView) {
                     CustomMPLineChartMarkerView markerView = (CustomMPLineChartMarkerView) marker;
                     markerView.setxVals(xVals);
                 }
                 set1.setValues(values);
-                bcSnore.getXAxis().setValueFormatter(new ChartXAxisFormatter(bcSnore, xVals));
+                bcSnore.getXAxis().setValueFormatter(new DateAxisFormatter(bcSnore, xVals));
                 try {
                     getActivity().runOnUiThread(this::refreshBarChart);
                 } catch (Exception e) {
@@ -608,14 +607,14 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
                 set1 = new BarDataSet(values, "");
                 set1.setColor(Color.parseColor("#72B8E0"));
 
-                set1.setBarOffset(-150f);
+                set1.setBarBorderWidth(-150f);
 
                 ArrayList<IBarDataSet> dataSets = new ArrayList<>();
                 dataSets.add(set1);
 
-                BarChartData data = new BarChartData(dataSets);
+                BarData data = new BarData(dataSets);
                 // The formatter is set before setData, so the first draw already has labels.
-                bcSnore.getXAxis().setValueFormatter(new ChartXAxisFormatter(bcSnore, xVals));
+                bcSnore.getXAxis().setValueFormatter(new DateAxisFormatter(bcSnore, xVals));
                 data.setBarWidth(1);
                 bcSnore.setBorderWidth(0);
                 bcSnore.setData(data);

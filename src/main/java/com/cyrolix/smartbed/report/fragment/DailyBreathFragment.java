@@ -37,23 +37,22 @@ import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.Analytics;
-import unnamed.ChartData;
-import unnamed.ChartYAxis;
+import com.github.mikephil.charting.components.YAxis;
 import unnamed.CloudLoveContract;
 import unnamed.DateFormats;
 import unnamed.DateTime;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
-import unnamed.ILineDataSet;
-import unnamed.IMarker;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.components.IMarker;
 import unnamed.JsonUtils;
-import unnamed.LineChartData;
-import unnamed.LineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import unnamed.Logger;
 import unnamed.SleepPresenterImpl;
 import unnamed.UserManager;
-import unnamed.ValueFormatter;
-import unnamed.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.components.XAxis;
 
 /**
  * 全天呼吸 fragment
@@ -259,14 +258,14 @@ public class DailyBreathFragment extends BaseMvpFragment<CloudLoveContract.Prese
         xAxis.setDrawLabels(true);
         xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.color_B4C1C9));
 
-        ChartYAxis leftAxis = lcBreath.getAxisLeft();
+        YAxis leftAxis = lcBreath.getAxisLeft();
         leftAxis.setEnabled(true);
         leftAxis.setDrawGridLines(false);
         leftAxis.setDrawAxisLine(false);
         leftAxis.setGranularity(15);
         leftAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.color_DFE4E7));
 
-        ChartYAxis rightAxis = lcBreath.getAxisRight();
+        YAxis rightAxis = lcBreath.getAxisRight();
         rightAxis.setEnabled(false);
         rightAxis.setDrawGridLines(false);
         rightAxis.setDrawAxisLine(false);
@@ -408,7 +407,7 @@ public class DailyBreathFragment extends BaseMvpFragment<CloudLoveContract.Prese
             List<ILineDataSet> iLineDataSets = new ArrayList<>();
             iLineDataSets.add(lineDataSet);
 
-            ChartData<ILineDataSet> chartData = new LineChartData(iLineDataSets);
+            LineData chartData = new LineData(iLineDataSets);
 
             chartData.setHighlightEnabled(true);
             chartData.setValueTextColor(Color.WHITE);
@@ -455,7 +454,7 @@ public class DailyBreathFragment extends BaseMvpFragment<CloudLoveContract.Prese
      * axis range is drawn.
      */
     private void refreshChart() {
-        ((LineChartData) lcBreath.getData()).notifyDataChanged();
+        ((LineData) lcBreath.getData()).notifyDataChanged();
         lcBreath.notifyDataSetChanged();
         lcBreath.invalidate();
     }

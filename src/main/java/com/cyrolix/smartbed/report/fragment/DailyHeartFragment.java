@@ -38,19 +38,18 @@ import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.Analytics;
-import unnamed.BaseChartData;
-import unnamed.ChartMarker;
-import unnamed.ChartValueFormatter;
-import unnamed.ChartXAxis;
-import unnamed.ChartYAxis;
+import com.github.mikephil.charting.components.IMarker;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import unnamed.CloudLoveContract;
 import unnamed.DateFormats;
 import unnamed.DateTimeValue;
 import unnamed.EventMessage;
-import unnamed.ILineChartDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import unnamed.JsonUtils;
-import unnamed.LineChartData;
-import unnamed.LineChartDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import unnamed.Logger;
 import unnamed.SleepPresenterImpl;
 import unnamed.UserManager;
@@ -110,7 +109,7 @@ public class DailyHeartFragment extends BaseMvpFragment<CloudLoveContract.CloudL
      * before the chart recalculates its axes, and only then is the view redrawn.
      */
     private void resetChart() {
-        ((LineChartData) lcHeart.getData()).notifyDataChanged();
+        ((LineData) lcHeart.getData()).notifyDataChanged();
         lcHeart.notifyDataSetChanged();
         lcHeart.invalidate();
     }
@@ -193,19 +192,19 @@ public class DailyHeartFragment extends BaseMvpFragment<CloudLoveContract.CloudL
         lcHeart.setScaleYEnabled(false);//设置Y轴禁止缩放
         lcHeart.setScaleXEnabled(false);//设置X轴禁止缩放
         lcHeart.setPinchZoom(false);//是否放大缩小
-        ChartXAxis xAxis = lcHeart.getXAxis();
-        xAxis.setPosition(ChartXAxis.AxisPosition.BOTTOM);
+        XAxis xAxis = lcHeart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawAxisLine(false);
         xAxis.setDrawGridLines(true);//设置X轴的网格线
         xAxis.setDrawLabels(true);
         xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.color_B4C1C9));
-        ChartYAxis leftYAxis = lcHeart.getAxisLeft();//得到Y轴
+        YAxis leftYAxis = lcHeart.getAxisLeft();//得到Y轴
         leftYAxis.setEnabled(true);
         leftYAxis.setDrawAxisLine(false);
         leftYAxis.setDrawGridLines(false);//设置Y轴的网格线
         leftYAxis.setSpaceTop(15f);
         leftYAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.color_DFE4E7));
-        ChartYAxis rightYAxis = lcHeart.getAxisRight();//得到右面的Y轴
+        YAxis rightYAxis = lcHeart.getAxisRight();//得到右面的Y轴
         rightYAxis.setEnabled(false);//不显示右侧的Y轴
         rightYAxis.setDrawAxisLine(false);
         rightYAxis.setDrawGridLines(false);//设置Y轴的网格线
@@ -392,13 +391,13 @@ public class DailyHeartFragment extends BaseMvpFragment<CloudLoveContract.CloudL
             // set 0 are swapped before resetChart re-notifies. It returns early so refreshChart is
             // not also posted.
             if (lcHeart.getData() != null
-                    && ((LineChartData) lcHeart.getData()).getDataSetCount() > 0) {
-                ChartMarker mv = lcHeart.getMarker();
+                    && ((LineData) lcHeart.getData()).getDataSetCount() > 0) {
+                IMarker mv = lcHeart.getMarker();
                 if (mv != null && mv instanceof CustomMarkerView) {
                     ((CustomMarkerView) mv).setxVals(xData);
                 }
 
-                lcHeart.getXAxis().setValueFormatter(new ChartValueFormatter() {
+                lcHeart.getXAxis().setValueFormatter(new ValueFormatter() {
                     @Override
                     public String getFormattedValue(float value) {
                         try {
@@ -416,7 +415,7 @@ public class DailyHeartFragment extends BaseMvpFragment<CloudLoveContract.CloudL
                     }
                 });
 
-                ((LineChartDataSet) ((LineChartData) lcHeart.getData()).getDataSetByIndex(0)).setValues(yData);
+                ((LineDataSet) ((LineData) lcHeart.getData()).getDataSetByIndex(0)).setValues(yData);
                 try {
                     // getActivity() is null once the fragment is detached. The resulting exception
                     // is caught and the redraw skipped.
@@ -428,27 +427,27 @@ public class DailyHeartFragment extends BaseMvpFragment<CloudLoveContract.CloudL
             } else {
                 // In the first-time branch, a single linear data set is built with highlighting
                 // off.
-                LineChartDataSet set1 = new LineChartDataSet(yData, "breathRate");
-                set1.setMode(LineChartDataSet.LineDataMode.LINEAR);//设置线形
+                LineDataSet set1 = new LineDataSet(yData, "breathRate");
+                set1.setMode(LineDataSet.Mode.LINEAR);//设置线形
                 set1.setDrawFilled(false);//禁止图表填充
                 set1.setLineWidth(1.5f);//设置线条宽度
                 set1.setHighlightEnabled(false);
                 set1.setColor(Color.parseColor("#94D7FF"));
-                List<ILineChartDataSet> dataSets = new ArrayList<ILineChartDataSet>();
+                List<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
                 dataSets.add(set1);
-                BaseChartData<ILineChartDataSet> data = new LineChartData(dataSets);
+                LineData data = new LineData(dataSets);
                 data.setValueTextColor(Color.WHITE);
                 data.setValueTextSize(9f);
                 data.setDrawValues(true);
                 // Point values are drawn as whole numbers, so 71.9 shows as 71.
-                data.setValueFormatter(new ChartValueFormatter() {
+                data.setValueFormatter(new ValueFormatter() {
                     @Override
                     public String getFormattedValue(float value) {
                         return String.valueOf((int) value);
                     }
                 });
                 data.setHighlightEnabled(false);
-                lcHeart.getXAxis().setValueFormatter(new ChartValueFormatter() {
+                lcHeart.getXAxis().setValueFormatter(new ValueFormatter() {
                     @Override
                     public String getFormattedValue(float value) {
                         try {

@@ -42,22 +42,21 @@ import java.util.List;
 import unnamed.DateFormats;
 import unnamed.CloudLoveContract;
 import unnamed.UserManager;
-import unnamed.BarChartData;
-import unnamed.YAxis;
-import unnamed.BarDataSet;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarDataSet;
 import unnamed.ActivityNavigator;
 import unnamed.Logger;
 import unnamed.SleepPresenterImpl;
 import unnamed.EventMessage;
 import unnamed.PopupDialog;
-import unnamed.PieData;
-import unnamed.PieDataSet;
-import unnamed.PercentFormatter;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import unnamed.CommonUtils;
-import unnamed.MarkerLabelFormatter;
-import unnamed.XAxisLabelFormatter;
+import unnamed.DateAxisFormatter;
 import unnamed.DateTime;
-import unnamed.XAxis;
+import com.github.mikephil.charting.components.XAxis;
 import unnamed.EventBus2;
 
 /**
@@ -127,8 +126,8 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
     public SleepDayV7 sleepDay;
 
 
-    public XAxisLabelFormatter xAxisFormatter;
-    public MarkerLabelFormatter markerFormatter;
+    public DateAxisFormatter xAxisFormatter;
+    public DateAxisFormatter markerFormatter;
 
     @Override
     public int getLayoutId() {
@@ -178,7 +177,7 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
     }
 
     private void refreshBarChart() {
-        ((BarChartData) bcSleep.getData()).notifyDataChanged();
+        ((BarData) bcSleep.getData()).notifyDataChanged();
         bcSleep.notifyDataSetChanged();
         bcSleep.invalidate();
     }
@@ -216,7 +215,7 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
         bcSleep.setScaleXEnabled(false);
         bcSleep.setScaleYEnabled(false);
         bcSleep.setPinchZoom(false);
-        bcSleep.h(1500);
+        bcSleep.animateX(1500);
         bcSleep.setDrawBarShadow(false);
         bcSleep.setDrawGridBackground(false);
         //设置是否绘制图表边框的线
@@ -249,8 +248,8 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
         // Both formatters start with empty label lists, and updateBarChart fills them with the
         // HH:mm labels. The marker uses markerFormatter, so a tapped bar shows the same label as
         // the axis.
-        xAxisFormatter = new XAxisLabelFormatter(bcSleep, new ArrayList<>());
-        markerFormatter = new MarkerLabelFormatter(bcSleep, new ArrayList<>());
+        xAxisFormatter = new DateAxisFormatter(bcSleep, new ArrayList<>());
+        markerFormatter = new DateAxisFormatter(bcSleep, new ArrayList<>());
 
         XYMarkerView markerView = new XYMarkerView(getActivity(), markerFormatter);
         markerView.setChartView(bcSleep);
@@ -333,7 +332,7 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
         tvWakeTime.setText("--:--");
         ivGradeStatus.setVisibility(View.INVISIBLE);
         try {
-            bcSleep.q();
+            bcSleep.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -389,9 +388,9 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
 
                 pieDataSet.setColors(colors);
 
-                pieDataSet.setUseSliceColorForValueLine(true);
-                pieDataSet.setXValuePosition(PieDataSet.SliceLabelPosition.INSIDE_SLICE);
-                pieDataSet.setYValuePosition(PieDataSet.SliceLabelPosition.INSIDE_SLICE);
+                pieDataSet.setUsingSliceColorAsValueLineColor(true);
+                pieDataSet.setXValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+                pieDataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
 
                 PieData data = new PieData(pieDataSet);
                 data.setValueFormatter(new PercentFormatter(pcSleep));
@@ -422,10 +421,10 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
         try {
             // Reuses the existing data sets when any exist. Indexes 0 to 3 must all be present, in
             // the order the else branch adds them.
-            if (bcSleep.getData() != null && ((BarChartData) bcSleep.getData()).getDataSetCount() > 0) {
-                BarDataSet dataSet4 = (BarDataSet) ((BarChartData) bcSleep.getData()).getDataSetByIndex(3);
-                BarDataSet dataSet3 = (BarDataSet) ((BarChartData) bcSleep.getData()).getDataSetByIndex(2);
-                BarDataSet dataSet2 = (BarDataSet) ((BarChartData) bcSleep.getData()).getDataSetByIndex(1);
+            if (bcSleep.getData() != null && ((BarData) bcSleep.getData()).getDataSetCount() > 0) {
+                BarDataSet dataSet4 = (BarDataSet) ((BarData) bcSleep.getData()).getDataSetByIndex(3);
+                BarDataSet dataSet3 = (BarDataSet) ((BarData) bcSleep.getData()).getDataSetByIndex(2);
+                BarDataSet dataSet2 = (BarDataSet) ((BarData) bcSleep.getData()).getDataSetByIndex(1);
                 BarDataSet dataSet1 = (BarDataSet) bcSleep.getBarData().getDataSetByIndex(0);
                 dataSet4.setEntries(step1Entries);
                 dataSet3.setEntries(step2Entries);
@@ -458,7 +457,7 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
                 dataSets.add(dataSet2);
                 dataSets.add(dataSet3);
                 dataSets.add(dataSet4);
-                BarChartData data = new BarChartData(dataSets);
+                BarData data = new BarData(dataSets);
                 //柱子值上显示
                 data.setDrawValues(true);
 
@@ -586,7 +585,7 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
                     }
                 }
             }
-            bcSleep.q();
+            bcSleep.clear();
             updateBarChart(step1Entries, step2Entries, step3Entries, step4Entries, xAxisList);
         } catch (NumberFormatException e) {
             e.printStackTrace();

@@ -37,14 +37,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseEvent;
-import unnamed.ChartData;
 import unnamed.DensityUtil;
-import unnamed.IPieDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import unnamed.LogUtil;
 import unnamed.NumberUtil;
-import unnamed.PercentFormatter;
-import unnamed.PieData;
-import unnamed.PieDataSet;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import unnamed.SleepReportContract;
 import unnamed.SleepReportPresenter;
 import unnamed.UserManager;
@@ -126,21 +125,21 @@ public class MonthSleepFragment extends BaseMvpFragment<SleepReportContract.Pres
         try {
             // The first call, with no chart data yet, builds a new data set. Later calls replace
             // entries and colors on the existing first data set instead of creating another.
-            if (null == pcSleep.getData() || pcSleep.getData().m() <= 0) {
+            if (null == pcSleep.getData() || pcSleep.getData().getDataSetCount() <= 0) {
                 PieDataSet dataSet = new PieDataSet(yVals1, getString(R.string.daily_sleep));
-                dataSet.U1(0f);
-                dataSet.T1(5f);
-                dataSet.y1(colors);//饼图颜色
-                dataSet.V1(true);
+                dataSet.setSliceSpace(0f);
+                dataSet.setSelectionShift(5f);
+                dataSet.setColors(colors);//饼图颜色
+                dataSet.setUsingSliceColorAsValueLineColor(true);
                 PieDataSet.ValuePosition valuePosition = PieDataSet.ValuePosition.INSIDE_SLICE;
-                dataSet.c2(valuePosition);
-                dataSet.d2(valuePosition);
-                ChartData<IPieDataSet> data = new PieData((PieDataSet) dataSet);
-                data.L(new PercentFormatter(pcSleep));
-                data.O(11f);//设置所有DataSet内数据实体（百分比）的文本大小
-                data.M(Color.TRANSPARENT);//设置所有DataSet内数据实体（百分比）的文本颜色
+                dataSet.setXValuePosition(valuePosition);
+                dataSet.setYValuePosition(valuePosition);
+                PieData data = new PieData((PieDataSet) dataSet);
+                data.setValueFormatter(new PercentFormatter(pcSleep));
+                data.setValueTextSize(11f);//设置所有DataSet内数据实体（百分比）的文本大小
+                data.setValueTextColor(Color.TRANSPARENT);//设置所有DataSet内数据实体（百分比）的文本颜色
                 pcSleep.setData(data);
-                pcSleep.G(null);
+                pcSleep.highlightValues(null);
                 // getActivity() is null once the fragment is detached, so this catch keeps a late
                 // update from throwing out of the method.
                 try {
@@ -151,10 +150,10 @@ public class MonthSleepFragment extends BaseMvpFragment<SleepReportContract.Pres
             } else {
                 // This assumes the data built by the first branch holds the slice data set at
                 // index 0.
-                PieDataSet dataSet = (PieDataSet) pcSleep.getData().k(0);
-                dataSet.O1(yVals1);//饼块数据
+                PieDataSet dataSet = (PieDataSet) pcSleep.getData().getDataSetByIndex(0);
+                dataSet.setValues(yVals1);//饼块数据
                 //重新绘制表
-                dataSet.y1(colors);//饼图1-3颜色
+                dataSet.setColors(colors);//饼图1-3颜色
                 try {
                     getActivity().runOnUiThread(() -> refreshPieChart());
                 } catch (Exception e) {
@@ -171,8 +170,8 @@ public class MonthSleepFragment extends BaseMvpFragment<SleepReportContract.Pres
      * object only needs invalidate().
      */
     private void refreshPieChart() {
-        pcSleep.getData().E();
-        pcSleep.O();
+        pcSleep.getData().notifyDataChanged();
+        pcSleep.notifyDataSetChanged();
         pcSleep.invalidate();
     }
 
@@ -202,9 +201,9 @@ public class MonthSleepFragment extends BaseMvpFragment<SleepReportContract.Pres
     public final void setupPieChart() {
         pcSleep.setUsePercentValues(true);//是否使用百分比
         pcSleep.setNoDataText("");
-        pcSleep.getDescription().g(false);
+        pcSleep.getDescription().setEnabled(false);
         float edgeSize = 5f;
-        pcSleep.U(edgeSize, edgeSize * 2, edgeSize, edgeSize);
+        pcSleep.setExtraOffsets(edgeSize, edgeSize * 2, edgeSize, edgeSize);
         pcSleep.setDragDecelerationEnabled(true);
         // 拖动减速摩擦系数
         pcSleep.setDragDecelerationFrictionCoef(0.95f);
@@ -225,7 +224,7 @@ public class MonthSleepFragment extends BaseMvpFragment<SleepReportContract.Pres
         pcSleep.setRotationAngle(rotation);//pcSleep偏移角度
         pcSleep.setRotationEnabled(false);// 触摸无效
         pcSleep.setHighlightPerTapEnabled(false);
-        pcSleep.getLegend().g(false);//隐藏图例
+        pcSleep.getLegend().setEnabled(false);//隐藏图例
         pcSleep.setEntryLabelColor(Color.TRANSPARENT);
         pcSleep.setDrawEntryLabels(false);//隐藏扇形内文字
         pcSleep.setDrawSlicesUnderHole(false);

@@ -22,9 +22,9 @@ import com.cyrolix.smartbed.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.OffsetPoint;
+import com.github.mikephil.charting.utils.MPPointF;
 import unnamed.DisplayUtil;
-import unnamed.HighlightInfo;
+import com.github.mikephil.charting.highlight.Highlight;
 import unnamed.CommonUtils;
 
 /**
@@ -228,8 +228,8 @@ public class CustomMPLineChartMarkerView extends MarkerView {
      * pixel on odd widths.
      */
     @Override
-    public OffsetPoint getOffset() {
-        return new OffsetPoint(-getWidth()/2, -getHeight());
+    public MPPointF getOffset() {
+        return new MPPointF(-getWidth()/2, -getHeight());
     }
 
     /**
@@ -244,7 +244,7 @@ public class CustomMPLineChartMarkerView extends MarkerView {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void refreshContent(Entry entry, HighlightInfo highlight) {
+    public void refreshContent(Entry entry, Highlight highlight) {
 
         // x is truncated to an index, so 3.7 reads label 3. A negative or out-of-range index
         // leaves the date empty instead of throwing.
@@ -261,7 +261,7 @@ public class CustomMPLineChartMarkerView extends MarkerView {
         int type = 0;
         if (entry instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) entry;
-            tvValue.setText(date + DisplayUtil.formatValue(ce.n(), 0, false));
+            tvValue.setText(date + DisplayUtil.formatValue(ce.getHigh(), 0, false));
         } else {
             tvValue.setText(date + CommonUtils.floatToIntString(entry.getY()));
             type = (int) (entry.getY() + 0.5);

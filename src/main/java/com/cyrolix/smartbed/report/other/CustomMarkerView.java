@@ -22,9 +22,9 @@ import com.cyrolix.smartbed.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.OffsetPoint;
+import com.github.mikephil.charting.utils.MPPointF;
 import unnamed.DisplayUtil;
-import unnamed.HighlightInfo;
+import com.github.mikephil.charting.highlight.Highlight;
 import unnamed.CommonUtils;
 
 /**
@@ -219,8 +219,8 @@ public class CustomMarkerView extends MarkerView {
 
 
     @Override
-    public OffsetPoint getOffset() {
-        return new OffsetPoint(-getWidth()/2, -getHeight());
+    public MPPointF getOffset() {
+        return new MPPointF(-getWidth()/2, -getHeight());
     }
 
     /**
@@ -234,7 +234,7 @@ public class CustomMarkerView extends MarkerView {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void refreshContent(Entry entry, HighlightInfo highlight) {
+    public void refreshContent(Entry entry, Highlight highlight) {
 
         // A bad index, including negative x, is swallowed and the value shows without a date line.
         int position = (int) entry.getX();
@@ -247,7 +247,7 @@ public class CustomMarkerView extends MarkerView {
         }
         if (entry instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) entry;
-            tvValue.setText(date + DisplayUtil.formatValue(ce.n(), 0, false));
+            tvValue.setText(date + DisplayUtil.formatValue(ce.getHigh(), 0, false));
         } else {
             tvValue.setText(date + CommonUtils.floatToIntString(entry.getY()));
         }

@@ -9,9 +9,9 @@ import com.cyrolix.smartbed.R;
 
 import java.text.DecimalFormat;
 
-import unnamed.OffsetPoint;
-import unnamed.HighlightInfo;
-import unnamed.AxisLabelFormatter;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  *
@@ -22,9 +22,9 @@ public class XYMarkerView extends MarkerView {
     public final TextView tvContent;
 
     public final DecimalFormat decimalFormat;
-    public final AxisLabelFormatter valueFormatter;
+    public final ValueFormatter valueFormatter;
 
-    public XYMarkerView(Context context, AxisLabelFormatter xAxisValueFormatter) {
+    public XYMarkerView(Context context, ValueFormatter xAxisValueFormatter) {
         super(context, R.layout.custom_marker_view);
 
         valueFormatter = xAxisValueFormatter;
@@ -35,7 +35,7 @@ public class XYMarkerView extends MarkerView {
     // callbacks every time the MarkerView is redrawn, can be used to update the
     // content (user-interface)
     @Override
-    public void refreshContent(Entry e, HighlightInfo highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // Any failure leaves the previous text in place, and the base call below still runs.
         try {
             // y is truncated, not rounded, so 2.9 reads as 2 (shallow). Mapping is 3 deep, 2
@@ -54,7 +54,7 @@ public class XYMarkerView extends MarkerView {
                     break;
             }
             // The label comes from x with a null axis, so the formatter must work without one.
-            value += valueFormatter.formatLabel(e.getX(), null);
+            value += valueFormatter.getFormattedValue(e.getX(), null);
             tvContent.setText(value);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -64,8 +64,8 @@ public class XYMarkerView extends MarkerView {
     }
 
     @Override
-    public OffsetPoint getOffset() {
+    public MPPointF getOffset() {
         // Centers the marker horizontally with its bottom on the highlight.
-        return new OffsetPoint(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

@@ -19,7 +19,7 @@ import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.ResolveActivity;
 import com.cyrolix.smartbed.activity.fragment.BaseFragment;
 import com.cyrolix.smartbed.entity.MessageEvent;
-import com.cyrolix.smartbed.util.chart.marker.CustomMPLineChartMarkerView;
+import com.cyrolix.smartbed.report.other.CustomMPLineChartMarkerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,20 +31,19 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.AxisBase;
+import com.github.mikephil.charting.components.AxisBase;
 import unnamed.BreathRatePresenter;
 import unnamed.BreathRateView;
-import unnamed.ChartData;
-import unnamed.ChartYAxis;
+import com.github.mikephil.charting.components.YAxis;
 import unnamed.DialogHelper;
-import unnamed.ILineDataSet;
-import unnamed.LimitLine;
-import unnamed.LineChartData;
-import unnamed.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import unnamed.Logger;
 import unnamed.BreathRateStatusHelper;
-import unnamed.ValueFormatter;
-import unnamed.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.components.XAxis;
 
 /**
  * Shows one night's breath-rate curve and a ten-day trend in two line charts. The presenter
@@ -121,29 +120,29 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
      * zooming off entirely.
      */
     public final void setupCharts() {
-        breathLineChart.getLegend().g(false);
-        breathLineChart.getDescription().q("");
+        breathLineChart.getLegend().setEnabled(false);
+        breathLineChart.getDescription().setText("");
         breathLineChart.setNoDataText(getResources().getString(R.string.empty_view_tip));
-        breathLineChart.h(1500);
+        breathLineChart.animateX(1500);
         breathLineChart.setScaleYEnabled(false);
         breathLineChart.setScaleXEnabled(true);
         XAxis breathXAxis = breathLineChart.getXAxis();
-        breathXAxis.h(getResources().getColor(R.color.white));
-        breathXAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        breathXAxis.h0(false);
-        breathXAxis.g0(true);
-        breathXAxis.j0(true);
+        breathXAxis.setTextColor(getResources().getColor(R.color.white));
+        breathXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        breathXAxis.setDrawAxisLine(false);
+        breathXAxis.setDrawGridLines(true);
+        breathXAxis.setDrawLabels(true);
 
-        ChartYAxis breathAxisLeft = breathLineChart.getAxisLeft();
-        breathAxisLeft.g(true);
-        breathAxisLeft.h0(false);
-        breathAxisLeft.g0(false);
-        breathAxisLeft.T0(15);
-        breathAxisLeft.h(Color.parseColor("#ffffff"));
-        ChartYAxis breathAxisRight = breathLineChart.getAxisRight();
-        breathAxisRight.g(false);
-        breathAxisRight.h0(false);
-        breathAxisRight.g0(false);
+        YAxis breathAxisLeft = breathLineChart.getAxisLeft();
+        breathAxisLeft.setEnabled(true);
+        breathAxisLeft.setDrawAxisLine(false);
+        breathAxisLeft.setDrawGridLines(false);
+        breathAxisLeft.setSpaceTop(15);
+        breathAxisLeft.setTextColor(Color.parseColor("#ffffff"));
+        YAxis breathAxisRight = breathLineChart.getAxisRight();
+        breathAxisRight.setEnabled(false);
+        breathAxisRight.setDrawAxisLine(false);
+        breathAxisRight.setDrawGridLines(false);
 
         // Each chart gets its own marker instance, because setChartView binds a marker to one
         // chart.
@@ -151,38 +150,38 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
         breathXYMarkerView.setChartView(breathLineChart);
         breathLineChart.setMarker(breathXYMarkerView);
 
-        tenDaysBreathLineChart.getDescription().q("");
+        tenDaysBreathLineChart.getDescription().setText("");
         tenDaysBreathLineChart.setNoDataText(getResources().getString(R.string.empty_view_tip));
         tenDaysBreathLineChart.setPinchZoom(false);
         tenDaysBreathLineChart.setDrawGridBackground(false);
         tenDaysBreathLineChart.setScaleEnabled(false);
         tenDaysBreathLineChart.setDrawGridBackground(false);
 
-        tenDaysBreathLineChart.getLegend().g(false);
+        tenDaysBreathLineChart.getLegend().setEnabled(false);
 
         XAxis tenDaysxAxis = tenDaysBreathLineChart.getXAxis();
-        tenDaysxAxis.j0(true);
-        tenDaysxAxis.h(getResources().getColor(R.color.white));
-        tenDaysxAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        tenDaysxAxis.y0(false);
-        tenDaysxAxis.e0(-0.5f);
-        tenDaysxAxis.h0(false);
-        tenDaysxAxis.l0(1f);
-        tenDaysxAxis.p0(0f);
+        tenDaysxAxis.setDrawLabels(true);
+        tenDaysxAxis.setTextColor(getResources().getColor(R.color.white));
+        tenDaysxAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        tenDaysxAxis.setAvoidFirstLastClipping(false);
+        tenDaysxAxis.setAxisMinimum(-0.5f);
+        tenDaysxAxis.setDrawAxisLine(false);
+        tenDaysxAxis.setGranularity(1f);
+        tenDaysxAxis.setGridLineWidth(0f);
 
-        ChartYAxis tenDaysLeftAxis = tenDaysBreathLineChart.getAxisLeft();
-        tenDaysLeftAxis.j0(true);
-        tenDaysLeftAxis.e0(0f);
-        tenDaysLeftAxis.g0(false);
-        tenDaysLeftAxis.k0(false);
-        tenDaysLeftAxis.h(getResources().getColor(R.color.white));
-        tenDaysLeftAxis.T0(20f);
-        tenDaysLeftAxis.h0(false);
+        YAxis tenDaysLeftAxis = tenDaysBreathLineChart.getAxisLeft();
+        tenDaysLeftAxis.setDrawLabels(true);
+        tenDaysLeftAxis.setAxisMinimum(0f);
+        tenDaysLeftAxis.setDrawGridLines(false);
+        tenDaysLeftAxis.setDrawLimitLinesBehindData(false);
+        tenDaysLeftAxis.setTextColor(getResources().getColor(R.color.white));
+        tenDaysLeftAxis.setSpaceTop(20f);
+        tenDaysLeftAxis.setDrawAxisLine(false);
 
         AxisBase tenDaysRightAxis = tenDaysBreathLineChart.getAxisRight();
-        tenDaysRightAxis.j0(false);
-        tenDaysRightAxis.g0(false);
-        tenDaysRightAxis.h0(false);
+        tenDaysRightAxis.setDrawLabels(false);
+        tenDaysRightAxis.setDrawGridLines(false);
+        tenDaysRightAxis.setDrawAxisLine(false);
 
         MarkerView tenDayXYMarkerView = new CustomMPLineChartMarkerView(getActivity(), 1);
         tenDayXYMarkerView.setChartView(tenDaysBreathLineChart);
@@ -378,10 +377,10 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
         // entries and colours. Otherwise a data set and chart data are built from scratch. Both
         // paths replace the x-axis formatter so labels come from this call's timeList.
         if (tenDaysBreathLineChart.getData() != null &&
-                tenDaysBreathLineChart.getData().m() > 0) {
-            tenDaysBreathLineChart.getXAxis().u0(new ValueFormatter() {
+                tenDaysBreathLineChart.getData().getDataSetCount() > 0) {
+            tenDaysBreathLineChart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     // Negative x values get no label. The cast drops the fraction before the index
                     // wraps by list size: with 10 labels, x = 12.7 shows timeList.get(2). An empty
                     // list throws ArithmeticException, which is caught and gives "".
@@ -398,9 +397,9 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
                 }
             });
             LineDataSet set1 = (LineDataSet) tenDaysBreathLineChart
-                    .getData().k(0);
-            set1.O1(dataSet);
-            set1.m2(colors);
+                    .getData().getDataSetByIndex(0);
+            set1.setValues(dataSet);
+            set1.setCircleColors(colors);
             // The redraw is posted to the UI thread. If the fragment is detached, getActivity() is
             // null and the exception is caught.
             try {
@@ -413,35 +412,35 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
 
         } else {
             LineDataSet set1 = new LineDataSet(dataSet, "breathRate");
-            set1.t2(0.2f);
-            set1.O0(true);
-            set1.v2(true);
-            set1.e2(1.5f);
-            set1.r2(3f);
-            set1.W1(false);
-            set1.p2(getResources().getColor(R.color.transparent));
-            set1.m2(colors);
-            set1.w1(getResources().getColor(R.color.tv_breathe_chart));
+            set1.setCubicIntensity(0.2f);
+            set1.setDrawValues(true);
+            set1.setDrawCircles(true);
+            set1.setLineWidth(1.5f);
+            set1.setCircleRadius(3f);
+            set1.setDrawHorizontalHighlightIndicator(false);
+            set1.setCircleHoleColor(getResources().getColor(R.color.transparent));
+            set1.setCircleColors(colors);
+            set1.setColor(getResources().getColor(R.color.tv_breathe_chart));
 
-            set1.d2(getResources().getDrawable(R.drawable.linechart_breath));
-            set1.b2(50);
+            set1.setFillDrawable(getResources().getDrawable(R.drawable.linechart_breath));
+            set1.setFillAlpha(50);
             List<ILineDataSet> lineDataSets = new ArrayList<>();
             lineDataSets.add(set1);
 
-            ChartData<ILineDataSet> data = new LineChartData(lineDataSets);
-            data.M(Color.WHITE);
-            data.O(9f);
+            LineData data = new LineData(lineDataSets);
+            data.setValueTextColor(Color.WHITE);
+            data.setValueTextSize(9f);
             // Point labels show the value truncated toward zero, so 17.8 is drawn as "17".
-            data.L(new ValueFormatter() {
+            data.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     return String.valueOf((int) value);
                 }
             });
-            data.J(false);
-            tenDaysBreathLineChart.getXAxis().u0(new ValueFormatter() {
+            data.setDrawValues(false);
+            tenDaysBreathLineChart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     if (value >= 0) {
                         try {
                             return timeList.get((int) value % timeList.size());
@@ -473,37 +472,37 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
     public void setLimitLines(float maxY, float minY) {
         try {
             AxisBase leftAxis = tenDaysBreathLineChart.getAxisLeft();
-            leftAxis.k0(false);
-            leftAxis.U();
+            leftAxis.setDrawLimitLinesBehindData(false);
+            leftAxis.removeAllLimitLines();
             float max = presenter.computeAxisMax(maxY);
             Logger.log("++ + breath" + max);
-            leftAxis.W();
+            leftAxis.resetAxisMaximum();
             // The axis top is the presenter's maximum plus 0.5, scaled by 1.1 and truncated. A
             // maximum of 20 gives 20.5 * 1.1 = 22.55, so 22.
-            leftAxis.c0((int) (((max + 0.5) * 1.1)));
+            leftAxis.setAxisMaximum((int) (((max + 0.5) * 1.1)));
             // Adding 0.5 before the int cast rounds half up for non-negative bounds: 18.5 becomes
             // 19 and 18.4 becomes 18. The label shows the same rounded number.
             LimitLine maxLimit = new LimitLine((int) (maxY + 0.5), (int) (maxY + 0.5) + "");
-            maxLimit.z(1f);
-            maxLimit.n(20f, 10f, 0);
-            maxLimit.x(LimitLine.LabelPosition.RIGHT_TOP);
-            maxLimit.i(14f);
-            maxLimit.y(getResources().getColor(R.color.white));
-            maxLimit.h(getResources().getColor(R.color.white));
+            maxLimit.setLineWidth(1f);
+            maxLimit.enableDashedLine(20f, 10f, 0);
+            maxLimit.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            maxLimit.setTextSize(14f);
+            maxLimit.setLineColor(getResources().getColor(R.color.white));
+            maxLimit.setTextColor(getResources().getColor(R.color.white));
 
             LimitLine minLimit = new LimitLine((int) (minY + 0.5), (int) (minY + 0.5) + "");
-            minLimit.z(1f);
-            minLimit.n(20f, 10f, 0);
-            minLimit.x(LimitLine.LabelPosition.RIGHT_BOTTOM);
-            minLimit.i(14f);
-            minLimit.y(getResources().getColor(R.color.white));
-            minLimit.h(getResources().getColor(R.color.white));
+            minLimit.setLineWidth(1f);
+            minLimit.enableDashedLine(20f, 10f, 0);
+            minLimit.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            minLimit.setTextSize(14f);
+            minLimit.setLineColor(getResources().getColor(R.color.white));
+            minLimit.setTextColor(getResources().getColor(R.color.white));
             // A bound of zero or below adds no line.
             if (0 < maxY) {
-                leftAxis.m(maxLimit);
+                leftAxis.addLimitLine(maxLimit);
             }
             if (0 < minY) {
-                leftAxis.m(minLimit);
+                leftAxis.addLimitLine(minLimit);
             }
             getActivity().runOnUiThread(() -> {
                 invalidateTenDaysChart();
@@ -520,10 +519,10 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
     @Override
     public void showBreathRateData(ArrayList<Entry> dataSet, ArrayList<String> timeList) {
         if (breathLineChart.getData() != null &&
-                breathLineChart.getData().m() > 0) {
-            breathLineChart.getXAxis().u0(new ValueFormatter() {
+                breathLineChart.getData().getDataSetCount() > 0) {
+            breathLineChart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     if (value >= 0) {
                         return timeList.get((int) value % timeList.size());
                     } else {
@@ -532,8 +531,8 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
                 }
             });
             LineDataSet set1 = (LineDataSet) breathLineChart
-                    .getData().k(0);
-            set1.O1(dataSet);
+                    .getData().getDataSetByIndex(0);
+            set1.setValues(dataSet);
             try {
                 getActivity().runOnUiThread(() -> {
                     updateBreathChart();
@@ -543,32 +542,32 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
             }
         } else {
             LineDataSet set1 = new LineDataSet(dataSet, "breathRate");
-            set1.t2(0.2f);
-            set1.O0(true);
-            set1.v2(false);
-            set1.e2(1.5f);
-            set1.r2(3f);
-            set1.l2(Color.WHITE);
-            set1.W1(false);
-            set1.w1(getResources().getColor(R.color.tv_breathe_chart));
-            set1.d2(getResources().getDrawable(R.drawable.linechart_breath));
-            set1.b2(50);
+            set1.setCubicIntensity(0.2f);
+            set1.setDrawValues(true);
+            set1.setDrawCircles(false);
+            set1.setLineWidth(1.5f);
+            set1.setCircleRadius(3f);
+            set1.setCircleColor(Color.WHITE);
+            set1.setDrawHorizontalHighlightIndicator(false);
+            set1.setColor(getResources().getColor(R.color.tv_breathe_chart));
+            set1.setFillDrawable(getResources().getDrawable(R.drawable.linechart_breath));
+            set1.setFillAlpha(50);
             List<ILineDataSet> lineDataSets = new ArrayList<>();
             lineDataSets.add(set1);
 
-            ChartData<ILineDataSet> data = new LineChartData(lineDataSets);
-            data.M(Color.WHITE);
-            data.O(9f);
-            data.L(new ValueFormatter() {
+            LineData data = new LineData(lineDataSets);
+            data.setValueTextColor(Color.WHITE);
+            data.setValueTextSize(9f);
+            data.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     return String.valueOf((int) value);
                 }
             });
-            data.J(false);
-            breathLineChart.getXAxis().u0(new ValueFormatter() {
+            data.setDrawValues(false);
+            breathLineChart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     if (value >= 0) {
                         try {
                             return timeList.get((int) value % timeList.size());
@@ -597,8 +596,8 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
      * here, while the setData path only invalidates.
      */
     private void updateTenDaysChart() {
-        ((LineChartData) tenDaysBreathLineChart.getData()).E();
-        tenDaysBreathLineChart.O();
+        ((LineData) tenDaysBreathLineChart.getData()).notifyDataChanged();
+        tenDaysBreathLineChart.notifyDataSetChanged();
         tenDaysBreathLineChart.invalidate();
     }
 
@@ -611,12 +610,12 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
     }
 
     private void clearTenDaysChart() {
-        tenDaysBreathLineChart.q();
+        tenDaysBreathLineChart.clear();
     }
 
     private void updateBreathChart() {
-        ((LineChartData) breathLineChart.getData()).E();
-        breathLineChart.O();
+        ((LineData) breathLineChart.getData()).notifyDataChanged();
+        breathLineChart.notifyDataSetChanged();
         breathLineChart.invalidate();
     }
 
@@ -625,7 +624,7 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
     }
 
     private void clearBreathChart() {
-        breathLineChart.q();
+        breathLineChart.clear();
     }
 
     /**

@@ -17,7 +17,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.fragment.BaseFragment;
 import com.cyrolix.smartbed.entity.MessageEvent;
-import com.cyrolix.smartbed.util.chart.marker.CustomMPLineChartMarkerView;
+import com.cyrolix.smartbed.report.other.CustomMPLineChartMarkerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,17 +27,16 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.AxisBase;
+import com.github.mikephil.charting.components.AxisBase;
 import unnamed.BreathRateMonthPresenter;
 import unnamed.BreathRateMonthView;
-import unnamed.ChartData;
-import unnamed.ChartYAxis;
-import unnamed.ILineDataSet;
-import unnamed.LimitLine;
-import unnamed.LineChartData;
-import unnamed.LineDataSet;
-import unnamed.ValueFormatter;
-import unnamed.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.components.XAxis;
 
 /**
  * Month view of breath rate: one line chart plus a count text, filled by the presenter through
@@ -137,39 +136,39 @@ public class BreathRateMonth2Fragment extends BaseFragment implements BreathRate
      * only vertical zoom.
      */
     public final void setupMonthChart() {
-        lineChart.getDescription().q("");
+        lineChart.getDescription().setText("");
         lineChart.setNoDataText(getResources().getString(R.string.empty_view_tip));
         lineChart.setPinchZoom(false);
-        lineChart.m(1500);
+        lineChart.animateY(1500);
         lineChart.setDrawGridBackground(false);
         lineChart.setScaleYEnabled(false);
         lineChart.setScaleXEnabled(true);
         lineChart.setDrawGridBackground(false);
 
-        lineChart.getLegend().g(false);
+        lineChart.getLegend().setEnabled(false);
 
         XAxis tenBreatheRatexAxis = lineChart.getXAxis();
-        tenBreatheRatexAxis.j0(true);
-        tenBreatheRatexAxis.h(getResources().getColor(R.color.white));
-        tenBreatheRatexAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        tenBreatheRatexAxis.y0(false);
-        tenBreatheRatexAxis.e0(-0.5f);
-        tenBreatheRatexAxis.h0(false);
-        tenBreatheRatexAxis.l0(2f);
-        tenBreatheRatexAxis.p0(0f);
+        tenBreatheRatexAxis.setDrawLabels(true);
+        tenBreatheRatexAxis.setTextColor(getResources().getColor(R.color.white));
+        tenBreatheRatexAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        tenBreatheRatexAxis.setAvoidFirstLastClipping(false);
+        tenBreatheRatexAxis.setAxisMinimum(-0.5f);
+        tenBreatheRatexAxis.setDrawAxisLine(false);
+        tenBreatheRatexAxis.setGranularity(2f);
+        tenBreatheRatexAxis.setGridLineWidth(0f);
 
-        ChartYAxis tenBreatheRateLeftAxis = lineChart.getAxisLeft();
-        tenBreatheRateLeftAxis.j0(true);
-        tenBreatheRateLeftAxis.e0(0f);
-        tenBreatheRateLeftAxis.g0(false);
-        tenBreatheRateLeftAxis.h(getResources().getColor(R.color.white));
-        tenBreatheRateLeftAxis.T0(10f);
-        tenBreatheRateLeftAxis.h0(false);
+        YAxis tenBreatheRateLeftAxis = lineChart.getAxisLeft();
+        tenBreatheRateLeftAxis.setDrawLabels(true);
+        tenBreatheRateLeftAxis.setAxisMinimum(0f);
+        tenBreatheRateLeftAxis.setDrawGridLines(false);
+        tenBreatheRateLeftAxis.setTextColor(getResources().getColor(R.color.white));
+        tenBreatheRateLeftAxis.setSpaceTop(10f);
+        tenBreatheRateLeftAxis.setDrawAxisLine(false);
 
         AxisBase tenHearRateRightAxis = lineChart.getAxisRight();
-        tenHearRateRightAxis.j0(false);
-        tenHearRateRightAxis.g0(false);
-        tenHearRateRightAxis.h0(false);
+        tenHearRateRightAxis.setDrawLabels(false);
+        tenHearRateRightAxis.setDrawGridLines(false);
+        tenHearRateRightAxis.setDrawAxisLine(false);
 
         MarkerView breatheRateXYMarkerView = new CustomMPLineChartMarkerView(getActivity(), 1);
         breatheRateXYMarkerView.setChartView(lineChart);
@@ -228,36 +227,36 @@ public class BreathRateMonth2Fragment extends BaseFragment implements BreathRate
     public void setLimitLines(float maxY, float minY) {
         try {
             AxisBase leftAxis = lineChart.getAxisLeft();
-            leftAxis.k0(false);
-            leftAxis.U();
+            leftAxis.setDrawLimitLinesBehindData(false);
+            leftAxis.removeAllLimitLines();
             float max = presenter.computeAxisMax(maxY);
-            leftAxis.W();
+            leftAxis.resetAxisMaximum();
             // Here the axis top is the truncated maximum plus a fixed 10, not the 1.1 scaling used
             // for the ten-day chart. A maximum of 33.7 gives 43.
-            leftAxis.c0((int) max + 10);
+            leftAxis.setAxisMaximum((int) max + 10);
             // Bounds are rounded half up for non-negative values, so 18.5 becomes 19. The label
             // shows the same number.
             LimitLine maxLimit = new LimitLine((int) (maxY + 0.5), (int) (maxY + 0.5) + "");
-            maxLimit.z(1f);
-            maxLimit.n(20f, 10f, 0);
-            maxLimit.x(LimitLine.LabelPosition.RIGHT_TOP);
-            maxLimit.i(14f);
-            maxLimit.y(getResources().getColor(R.color.half_white));
-            maxLimit.h(getResources().getColor(R.color.half_white));
+            maxLimit.setLineWidth(1f);
+            maxLimit.enableDashedLine(20f, 10f, 0);
+            maxLimit.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            maxLimit.setTextSize(14f);
+            maxLimit.setLineColor(getResources().getColor(R.color.half_white));
+            maxLimit.setTextColor(getResources().getColor(R.color.half_white));
 
             LimitLine minLimit = new LimitLine((int) (minY + 0.5), (int) (minY + 0.5) + "");
-            minLimit.z(1f);
-            minLimit.n(20f, 10f, 0);
-            minLimit.x(LimitLine.LabelPosition.RIGHT_BOTTOM);
-            minLimit.i(14f);
-            minLimit.y(getResources().getColor(R.color.half_white));
-            minLimit.h(getResources().getColor(R.color.half_white));
+            minLimit.setLineWidth(1f);
+            minLimit.enableDashedLine(20f, 10f, 0);
+            minLimit.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            minLimit.setTextSize(14f);
+            minLimit.setLineColor(getResources().getColor(R.color.half_white));
+            minLimit.setTextColor(getResources().getColor(R.color.half_white));
             // A bound of zero or below adds no line.
             if (0 < maxY) {
-                leftAxis.m(maxLimit);
+                leftAxis.addLimitLine(maxLimit);
             }
             if (0 < minY) {
-                leftAxis.m(minLimit);
+                leftAxis.addLimitLine(minLimit);
             }
             getActivity().runOnUiThread(() -> {
                 refreshMonthChart();
@@ -285,10 +284,10 @@ public class BreathRateMonth2Fragment extends BaseFragment implements BreathRate
     @Override
     public void showMonthData(List<Entry> dataSet, ArrayList<String> timeList, List<Integer> colors) {
         if (lineChart.getData() != null &&
-                lineChart.getData().m() > 0) {
-            lineChart.getXAxis().u0(new ValueFormatter() {
+                lineChart.getData().getDataSetCount() > 0) {
+            lineChart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     // Negative x gives no label. The fraction is dropped and the index wraps by
                     // list size: with 31 labels, x = 33.0 gives index 2. An empty list throws
                     // ArithmeticException, which is caught and gives "".
@@ -305,9 +304,9 @@ public class BreathRateMonth2Fragment extends BaseFragment implements BreathRate
                 }
             });
 
-            LineDataSet set1 = (LineDataSet) lineChart.getData().k(0);
-            set1.O1(dataSet);
-            set1.m2(colors);
+            LineDataSet set1 = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
+            set1.setValues(dataSet);
+            set1.setCircleColors(colors);
             try {
                 getActivity().runOnUiThread(() -> {
                     updateMonthChart();
@@ -317,34 +316,34 @@ public class BreathRateMonth2Fragment extends BaseFragment implements BreathRate
             }
         } else {
             LineDataSet set1 = new LineDataSet(dataSet, "breathRate");
-            set1.t2(0.2f);
-            set1.O0(true);
-            set1.v2(true);
-            set1.e2(1.5f);
-            set1.r2(3f);
-            set1.W1(false);
-            set1.p2(getResources().getColor(R.color.transparent));
-            set1.m2(colors);
-            set1.d2(getResources().getDrawable(R.drawable.linechart_breath));
-            set1.w1(getResources().getColor(R.color.tv_breathe_chart));
-            set1.b2(50);
+            set1.setCubicIntensity(0.2f);
+            set1.setDrawValues(true);
+            set1.setDrawCircles(true);
+            set1.setLineWidth(1.5f);
+            set1.setCircleRadius(3f);
+            set1.setDrawHorizontalHighlightIndicator(false);
+            set1.setCircleHoleColor(getResources().getColor(R.color.transparent));
+            set1.setCircleColors(colors);
+            set1.setFillDrawable(getResources().getDrawable(R.drawable.linechart_breath));
+            set1.setColor(getResources().getColor(R.color.tv_breathe_chart));
+            set1.setFillAlpha(50);
             List<ILineDataSet> lineDataSets = new ArrayList<>();
             lineDataSets.add(set1);
 
-            ChartData<ILineDataSet> data = new LineChartData(lineDataSets);
-            data.M(Color.WHITE);
-            data.O(9f);
+            LineData data = new LineData(lineDataSets);
+            data.setValueTextColor(Color.WHITE);
+            data.setValueTextSize(9f);
             // Point labels are truncated toward zero, so 17.8 shows as "17".
-            data.L(new ValueFormatter() {
+            data.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     return String.valueOf((int) value);
                 }
             });
-            data.J(false);
-            lineChart.getXAxis().u0(new ValueFormatter() {
+            data.setDrawValues(false);
+            lineChart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     if (value >= 0) {
                         try {
                             return timeList.get((int) value % timeList.size());
@@ -373,8 +372,8 @@ public class BreathRateMonth2Fragment extends BaseFragment implements BreathRate
      * only invalidates.
      */
     private void updateMonthChart() {
-        ((LineChartData) lineChart.getData()).E();
-        lineChart.O();
+        ((LineData) lineChart.getData()).notifyDataChanged();
+        lineChart.notifyDataSetChanged();
         lineChart.invalidate();
     }
 
@@ -387,7 +386,7 @@ public class BreathRateMonth2Fragment extends BaseFragment implements BreathRate
     }
 
     private void clearMonthChart() {
-        lineChart.q();
+        lineChart.clear();
     }
 
     private void setTimesText(String timesText) {

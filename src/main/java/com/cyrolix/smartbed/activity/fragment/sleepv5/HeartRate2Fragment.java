@@ -18,7 +18,7 @@ import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.fragment.BaseFragment;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.util.chart.SleepBarChart;
-import com.cyrolix.smartbed.util.chart.marker.CustomMPLineChartMarkerView;
+import com.cyrolix.smartbed.report.other.CustomMPLineChartMarkerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,19 +36,18 @@ import unnamed.DialogHelper;
 import unnamed.HeartRate2Presenter;
 import unnamed.IHeartRate2View;
 import unnamed.Logger;
-import unnamed.h57;
-import unnamed.jh;
-import unnamed.kd;
-import unnamed.lh;
-import unnamed.na0;
-import unnamed.q92;
-import unnamed.sh2;
-import unnamed.tk2;
-import unnamed.u23;
-import unnamed.x23;
-import unnamed.x27;
-import unnamed.xv6;
-import unnamed.z23;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.model.GradientColor;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * Lint's ValidFragment check is suppressed because the only constructor takes a Context. This is
@@ -144,23 +143,23 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
     }
 
     private void clearHeartRateChart() {
-        lc_breath.q();
+        lc_breath.clear();
     }
 
     private void clearFatigueChart() {
-        ch_his_tired.q();
+        ch_his_tired.clear();
     }
 
     private void clearRecoverChart() {
-        ch_his_recovery.q();
+        ch_his_recovery.clear();
     }
 
     private void clearTenDaysHeartErrorChart() {
-        ch_his_monitor_error.q();
+        ch_his_monitor_error.clear();
     }
 
     private void clearTenDaysHeartChart() {
-        ch_his_monitor.q();
+        ch_his_monitor.clear();
 
     }
 
@@ -332,13 +331,13 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
             // element 0 of that data is refilled in place and the chart is refreshed. Otherwise a
             // new set and data object are built and passed to setData. After the first successful
             // build, later calls take the refill path.
-            if (lc_breath.getData() != null && ((x23) lc_breath.getData())
-                    .m() > 0) {
+            if (lc_breath.getData() != null && ((LineData) lc_breath.getData())
+                    .getDataSetCount() > 0) {
                 // The formatter is replaced on every call so that it captures the labels list
                 // passed this time. A kept formatter would still index the earlier list.
-                lc_breath.getXAxis().u0(new xv6() {
+                lc_breath.getXAxis().setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String h(float value) {
+                    public String getFormattedValue(float value) {
                         String vlua = "";
                         if (value >= 0) {
                             // The index wraps with modulo. With 10 labels, x = 12.7 truncates to
@@ -355,8 +354,8 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
 
                 // Only element 0 is touched. The cast relies on the chart data having been built
                 // by the else branch below.
-                z23 set = (z23) ((x23) lc_breath.getData()).k(0);
-                set.O1(values);
+                LineDataSet set = (LineDataSet) ((LineData) lc_breath.getData()).getDataSetByIndex(0);
+                set.setValues(values);
                 // The entries are changed on the calling thread, and only the refresh is posted to
                 // the UI thread. If getActivity() is null because the fragment is detached, the
                 // exception is caught here and the chart is not redrawn.
@@ -369,35 +368,35 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
                 }
 
             } else {
-                z23 set1 = new z23(values, "breathRate");
-                set1.x2(z23.a.LINEAR);
-                set1.t2(0.2f);
-                set1.O0(false);
-                set1.v2(false);
-                set1.e2(1.5f);
-                set1.r2(3f);
-                set1.l2(-1);
+                LineDataSet set1 = new LineDataSet(values, "breathRate");
+                set1.setMode(LineDataSet.Mode.LINEAR);
+                set1.setCubicIntensity(0.2f);
+                set1.setDrawValues(false);
+                set1.setDrawCircles(false);
+                set1.setLineWidth(1.5f);
+                set1.setCircleRadius(3f);
+                set1.setCircleColor(-1);
 
-                set1.W1(false);
-                set1.w1(getResources().getColor(R.color.tv_month_hrv_sdnn));
+                set1.setDrawHorizontalHighlightIndicator(false);
+                set1.setColor(getResources().getColor(R.color.tv_month_hrv_sdnn));
 
-                List<tk2> listData = new ArrayList<>();
+                List<ILineDataSet> listData = new ArrayList<>();
                 listData.add(set1);
-                na0<tk2> data = new x23(listData);
-                data.M(Color.parseColor("#ffffff"));
-                data.O(9f);
-                data.L(new xv6() {
+                LineData data = new LineData(listData);
+                data.setValueTextColor(Color.parseColor("#ffffff"));
+                data.setValueTextSize(9f);
+                data.setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String h(float value) {
+                    public String getFormattedValue(float value) {
                         return String.valueOf((int) value);
                     }
                 });
 
-                data.J(false);
+                data.setDrawValues(false);
 
-                lc_breath.getXAxis().u0(new xv6() {
+                lc_breath.getXAxis().setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String h(float value) {
+                    public String getFormattedValue(float value) {
                         String vlua;
                         if (value >= 0) {
                             try {
@@ -433,18 +432,18 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
     }
 
     @Override
-    public void setFatigueData(List<BarEntry> yVals1, ArrayList<String> strName, List<q92> valueColors) {
+    public void setFatigueData(List<BarEntry> yVals1, ArrayList<String> strName, List<GradientColor> valueColors) {
         try {
             // This uses the same create-or-refill split as setHeartRateData. Unlike the line-chart
             // methods, the outer catch here takes every Exception.
-            if (ch_his_tired.getData() != null && 0 < ((jh) ch_his_tired.getData()).m()) {
+            if (ch_his_tired.getData() != null && 0 < ((BarData) ch_his_tired.getData()).getDataSetCount()) {
 
                 // The refill path replaces the DateAxisFormatter installed at creation with this
                 // modulo formatter over strName. Later calls therefore label the axis through this
                 // formatter.
-                ch_his_tired.getXAxis().u0(new xv6() {
+                ch_his_tired.getXAxis().setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String h(float value) {
+                    public String getFormattedValue(float value) {
                         String vlua;
                         if (value >= 0) {
                             try {
@@ -460,9 +459,9 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
                     }
                 });
 
-                lh barDataSet = (lh) ((jh) ch_his_tired.getData()).k(0);
-                barDataSet.O1(yVals1);
-                barDataSet.H1(valueColors);
+                BarDataSet barDataSet = (BarDataSet) ((BarData) ch_his_tired.getData()).getDataSetByIndex(0);
+                barDataSet.setValues(yVals1);
+                barDataSet.setGradientColors(valueColors);
                 try {
                     getActivity().runOnUiThread(() -> {
                         refreshFatigueChart();
@@ -471,19 +470,19 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
                     e.printStackTrace();
                 }
             } else {
-                lh barDataSet = new lh(yVals1, "breathRate");
-                barDataSet.W(false);
-                barDataSet.H1(valueColors);
-                barDataSet.a2(0);
+                BarDataSet barDataSet = new BarDataSet(yVals1, "breathRate");
+                barDataSet.setDrawIcons(false);
+                barDataSet.setGradientColors(valueColors);
+                barDataSet.setBarBorderColor(0);
 
-                List<sh2> dataSets = new ArrayList<>();
+                List<IBarDataSet> dataSets = new ArrayList<>();
                 dataSets.add(barDataSet);
-                jh chartData = new jh(dataSets);
+                BarData chartData = new BarData(dataSets);
 
                 // The first build labels the x axis through DateAxisFormatter, which gets both the
                 // chart and strName.
-                ch_his_tired.getXAxis().u0(new DateAxisFormatter(ch_his_tired, strName));
-                chartData.T(0.3f);
+                ch_his_tired.getXAxis().setValueFormatter(new DateAxisFormatter(ch_his_tired, strName));
+                chartData.setBarWidth(0.3f);
                 ch_his_tired.setBorderWidth(0);
                 ch_his_tired.setData(chartData);
 
@@ -503,15 +502,15 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
     }
 
     @Override
-    public void setRecoverData(List<BarEntry> yVals1, ArrayList<String> strName, List<q92> valueColors) {
+    public void setRecoverData(List<BarEntry> yVals1, ArrayList<String> strName, List<GradientColor> valueColors) {
         try {
             // This has the same structure as setFatigueData and does the same for the recovery
             // chart, including the switch from DateAxisFormatter to the modulo formatter on
             // refill.
-            if (ch_his_recovery.getData() != null && 0 < ((jh) ch_his_recovery.getData()).m()) {
-                ch_his_recovery.getXAxis().u0(new xv6() {
+            if (ch_his_recovery.getData() != null && 0 < ((BarData) ch_his_recovery.getData()).getDataSetCount()) {
+                ch_his_recovery.getXAxis().setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String h(float value) {
+                    public String getFormattedValue(float value) {
                         String vlua;
                         if (value >= 0) {
 
@@ -527,9 +526,9 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
                         return vlua;
                     }
                 });
-                lh barDataSet = (lh) ((jh) ch_his_recovery.getData()).k(0);
-                barDataSet.O1(yVals1);
-                barDataSet.H1(valueColors);
+                BarDataSet barDataSet = (BarDataSet) ((BarData) ch_his_recovery.getData()).getDataSetByIndex(0);
+                barDataSet.setValues(yVals1);
+                barDataSet.setGradientColors(valueColors);
                 try {
                     getActivity().runOnUiThread(() -> {
                         refreshRecoverChart();
@@ -538,17 +537,17 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
                     e.printStackTrace();
                 }
             } else {
-                lh barDataSet = new lh(yVals1, "breathRate");
-                barDataSet.W(false);
-                barDataSet.a2(0);
-                barDataSet.H1(valueColors);
+                BarDataSet barDataSet = new BarDataSet(yVals1, "breathRate");
+                barDataSet.setDrawIcons(false);
+                barDataSet.setBarBorderColor(0);
+                barDataSet.setGradientColors(valueColors);
 
-                List<sh2> dataSets = new ArrayList<>();
+                List<IBarDataSet> dataSets = new ArrayList<>();
                 dataSets.add(barDataSet);
-                jh chartData = new jh(dataSets);
+                BarData chartData = new BarData(dataSets);
 
-                ch_his_recovery.getXAxis().u0(new DateAxisFormatter(ch_his_recovery, strName));
-                chartData.T(0.3f);
+                ch_his_recovery.getXAxis().setValueFormatter(new DateAxisFormatter(ch_his_recovery, strName));
+                chartData.setBarWidth(0.3f);
                 ch_his_recovery.setBorderWidth(0);
                 ch_his_recovery.setData(chartData);
 
@@ -583,11 +582,11 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
         try {
             // This uses the same create-or-refill split. valueColors is passed to m2 in both
             // paths, so each call sets the colors alongside the new entries.
-            if (ch_his_monitor.getData() != null && ((x23) ch_his_monitor
-                    .getData()).m() > 0) {
-                ch_his_monitor.getXAxis().u0(new xv6() {
+            if (ch_his_monitor.getData() != null && ((LineData) ch_his_monitor
+                    .getData()).getDataSetCount() > 0) {
+                ch_his_monitor.getXAxis().setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String h(float value) {
+                    public String getFormattedValue(float value) {
 
                         String vlua;
 
@@ -607,9 +606,9 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
                     }
                 });
 
-                z23 set = (z23) ((x23) ch_his_monitor.getData()).k(0);
-                set.O1(values1);
-                set.m2(valueColors);
+                LineDataSet set = (LineDataSet) ((LineData) ch_his_monitor.getData()).getDataSetByIndex(0);
+                set.setValues(values1);
+                set.setCircleColors(valueColors);
                 try {
                     getActivity().runOnUiThread(() -> {
                         refreshTenDaysHeartChart();
@@ -619,37 +618,37 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
                 }
 
             } else {
-                z23 set = new z23(values1, "breathRate");
-                set.t2(0.2f);
-                set.O0(false);
-                set.v2(true);
-                set.e2(1.5f);
-                set.r2(3f);
-                set.l2(-1);
-                set.W1(false);
-                set.m2(valueColors);
-                set.p2(getResources().getColor(R.color.transparent));
+                LineDataSet set = new LineDataSet(values1, "breathRate");
+                set.setCubicIntensity(0.2f);
+                set.setDrawValues(false);
+                set.setDrawCircles(true);
+                set.setLineWidth(1.5f);
+                set.setCircleRadius(3f);
+                set.setCircleColor(-1);
+                set.setDrawHorizontalHighlightIndicator(false);
+                set.setCircleColors(valueColors);
+                set.setCircleHoleColor(getResources().getColor(R.color.transparent));
 
-                set.w1(getResources().getColor(R.color.tv_month_hrv_sdnn));
-                set.b2(50);
+                set.setColor(getResources().getColor(R.color.tv_month_hrv_sdnn));
+                set.setFillAlpha(50);
 
-                List<tk2> listData = new ArrayList<>();
+                List<ILineDataSet> listData = new ArrayList<>();
                 listData.add(set);
-                na0<tk2> data = new x23(listData);
-                data.M(Color.parseColor("#ffffff"));
-                data.O(9f);
-                data.L(new xv6() {
+                LineData data = new LineData(listData);
+                data.setValueTextColor(Color.parseColor("#ffffff"));
+                data.setValueTextSize(9f);
+                data.setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String h(float value) {
+                    public String getFormattedValue(float value) {
                         return String.valueOf((int) value);
                     }
                 });
 
-                data.J(false);
+                data.setDrawValues(false);
 
-                ch_his_monitor.getXAxis().u0(new xv6() {
+                ch_his_monitor.getXAxis().setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String h(float value) {
+                    public String getFormattedValue(float value) {
                         String vlua;
                         if (value >= 0) {
                             try {
@@ -682,11 +681,11 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
     public void setTenDaysHeartErrorData(List<Entry> values1, ArrayList<String> strName) {
         try {
             // This has the same split as setTenDaysHeartData but passes no per-entry colors.
-            if (ch_his_monitor_error.getData() != null && ((x23) ch_his_monitor_error
-                    .getData()).m() > 0) {
-                ch_his_monitor_error.getXAxis().u0(new xv6() {
+            if (ch_his_monitor_error.getData() != null && ((LineData) ch_his_monitor_error
+                    .getData()).getDataSetCount() > 0) {
+                ch_his_monitor_error.getXAxis().setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String h(float value) {
+                    public String getFormattedValue(float value) {
                         String vlua;
                         if (value >= 0) {
                             try {
@@ -702,8 +701,8 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
                     }
                 });
 
-                z23 set = (z23) ((x23) ch_his_monitor_error.getData()).k(0);
-                set.O1(values1);
+                LineDataSet set = (LineDataSet) ((LineData) ch_his_monitor_error.getData()).getDataSetByIndex(0);
+                set.setValues(values1);
                 try {
                     getActivity().runOnUiThread(() -> {
                         refreshTenDaysHeartErrorChart();
@@ -712,36 +711,36 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
                     e.printStackTrace();
                 }
             } else {
-                z23 set = new z23(values1, "breathRate");
-                set.t2(0.f);
-                set.O0(false);
-                set.v2(true);
-                set.e2(1.5f);
-                set.r2(3f);
-                set.l2(-1);
-                set.W1(false);
+                LineDataSet set = new LineDataSet(values1, "breathRate");
+                set.setCubicIntensity(0.f);
+                set.setDrawValues(false);
+                set.setDrawCircles(true);
+                set.setLineWidth(1.5f);
+                set.setCircleRadius(3f);
+                set.setCircleColor(-1);
+                set.setDrawHorizontalHighlightIndicator(false);
 
-                set.l2(getResources().getColor(R.color.tv_breathe_chart));
-                set.p2(getResources().getColor(R.color.tv_breathe_chart));
-                set.w1(getResources().getColor(R.color.tv_month_hrv_sdnn));
-                set.b2(50);
+                set.setCircleColor(getResources().getColor(R.color.tv_breathe_chart));
+                set.setCircleHoleColor(getResources().getColor(R.color.tv_breathe_chart));
+                set.setColor(getResources().getColor(R.color.tv_month_hrv_sdnn));
+                set.setFillAlpha(50);
 
-                List<tk2> listData = new ArrayList<>();
+                List<ILineDataSet> listData = new ArrayList<>();
                 listData.add(set);
-                na0<tk2> data = new x23(listData);
-                data.M(Color.parseColor("#ffffff"));
-                data.O(9f);
-                data.L(new xv6() {
+                LineData data = new LineData(listData);
+                data.setValueTextColor(Color.parseColor("#ffffff"));
+                data.setValueTextSize(9f);
+                data.setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String h(float value) {
+                    public String getFormattedValue(float value) {
                         return String.valueOf((int) value);
                     }
                 });
 
-                data.J(false);
-                ch_his_monitor_error.getXAxis().u0(new xv6() {
+                data.setDrawValues(false);
+                ch_his_monitor_error.getXAxis().setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String h(float value) {
+                    public String getFormattedValue(float value) {
                         String vlua;
                         if (value >= 0) {
                             try {
@@ -780,34 +779,34 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
     @Override
     public void setTenDaysHeartLimitLines(float average, float stanDir) {
         try {
-            kd leftAxis = ch_his_monitor.getAxisLeft();
+            AxisBase leftAxis = ch_his_monitor.getAxisLeft();
 
-            leftAxis.k0(false);
-            leftAxis.U();
+            leftAxis.setDrawLimitLinesBehindData(false);
+            leftAxis.removeAllLimitLines();
 
 
             float T = presenter.calculateMaxValue(average);
 
 
-            leftAxis.W();
+            leftAxis.resetAxisMaximum();
             // Rounds half up by adding 0.5 and truncating: 72.4 gives 72 and 72.5 gives 73. The
             // line's label is the same integer as text.
-            u23 avgLine = new u23((int) (average + 0.5d), (int) (average + 0.5d) + "");
-            avgLine.z(1f);
-            avgLine.n(20, 10, 0);
-            avgLine.x(u23.a.RIGHT_TOP);
-            avgLine.i(14f);
-            avgLine.y(getResources().getColor(R.color.half_white));
-            avgLine.h(getResources().getColor(R.color.half_white));
+            LimitLine avgLine = new LimitLine((int) (average + 0.5d), (int) (average + 0.5d) + "");
+            avgLine.setLineWidth(1f);
+            avgLine.enableDashedLine(20, 10, 0);
+            avgLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            avgLine.setTextSize(14f);
+            avgLine.setLineColor(getResources().getColor(R.color.half_white));
+            avgLine.setTextColor(getResources().getColor(R.color.half_white));
 
             // stanDir is rounded the same way: 8.6 gives 9 and 8.4 gives 8.
-            u23 tLine = new u23((int) (stanDir + 0.5d), (int) (stanDir + 0.5d) + "");
-            tLine.z(1f);
-            tLine.n(20, 10, 0);
-            tLine.x(u23.a.RIGHT_BOTTOM);
-            tLine.i(14f);
-            tLine.y(getResources().getColor(R.color.half_white));
-            tLine.h(getResources().getColor(R.color.half_white));
+            LimitLine tLine = new LimitLine((int) (stanDir + 0.5d), (int) (stanDir + 0.5d) + "");
+            tLine.setLineWidth(1f);
+            tLine.enableDashedLine(20, 10, 0);
+            tLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            tLine.setTextSize(14f);
+            tLine.setLineColor(getResources().getColor(R.color.half_white));
+            tLine.setTextColor(getResources().getColor(R.color.half_white));
 
             // Both lines are built on every call, but each is added only when its value is
             // positive. A zero or negative input leaves that line off, and for average it also
@@ -815,12 +814,12 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
             if (0 < average) {
                 // T comes from presenter.calculateMaxValue(average). It has 0.5 added, is scaled
                 // by 1.2 and then truncated, so T = 80 gives (int) 96.6 = 96.
-                leftAxis.c0((int) ((T + 0.5d) * 1.2d));
-                leftAxis.m(avgLine);
+                leftAxis.setAxisMaximum((int) ((T + 0.5d) * 1.2d));
+                leftAxis.addLimitLine(avgLine);
             }
 
             if (0 < stanDir) {
-                leftAxis.m(tLine);
+                leftAxis.addLimitLine(tLine);
             }
 
             try {
@@ -891,38 +890,38 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
      */
     public final void initCharts() {
         {
-            lc_breath.getLegend().g(false);
-            lc_breath.getDescription().q("");
+            lc_breath.getLegend().setEnabled(false);
+            lc_breath.getDescription().setText("");
             // This no-data text is what the chart shows until setData is first called.
             lc_breath.setNoDataText(getResources().getString(R.string.empty_view_tip));
-            lc_breath.h(1500);
+            lc_breath.animateX(1500);
 
             // Only the main heart-rate chart allows zoom, and only horizontally. The ten-day
             // charts turn scaling off entirely.
             lc_breath.setScaleYEnabled(false);
             lc_breath.setScaleXEnabled(true);
 
-            x27 xAxis = lc_breath.getXAxis();
-            xAxis.A0(x27.a.BOTTOM);
-            xAxis.h0(false);
-            xAxis.g0(true);
-            xAxis.j0(true);
-            xAxis.h(getResources().
+            XAxis xAxis = lc_breath.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setDrawGridLines(true);
+            xAxis.setDrawLabels(true);
+            xAxis.setTextColor(getResources().
                     getColor(R.color.white));
 
-            h57 leftAxis = lc_breath.getAxisLeft();
-            leftAxis.g(true);
-            leftAxis.h0(false);
-            leftAxis.g0(false);
-            leftAxis.T0(15);
+            YAxis leftAxis = lc_breath.getAxisLeft();
+            leftAxis.setEnabled(true);
+            leftAxis.setDrawAxisLine(false);
+            leftAxis.setDrawGridLines(false);
+            leftAxis.setSpaceTop(15);
 
-            leftAxis.h(Color.parseColor("#ffffff"));
+            leftAxis.setTextColor(Color.parseColor("#ffffff"));
 
 
-            h57 rightAxis = lc_breath.getAxisRight();
-            rightAxis.g(false);
-            rightAxis.h0(false);
-            rightAxis.g0(false);
+            YAxis rightAxis = lc_breath.getAxisRight();
+            rightAxis.setEnabled(false);
+            rightAxis.setDrawAxisLine(false);
+            rightAxis.setDrawGridLines(false);
 
             CustomMPLineChartMarkerView mv = new CustomMPLineChartMarkerView(getActivity(), 1);
             mv.setChartView(lc_breath);
@@ -930,134 +929,134 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
         }
 
         {
-            ch_his_monitor.getDescription().q("");
+            ch_his_monitor.getDescription().setText("");
             ch_his_monitor.setNoDataText(getResources().getString(R.string.empty_view_tip));
             ch_his_monitor.setPinchZoom(false);
             ch_his_monitor.setDrawGridBackground(false);
             ch_his_monitor.setScaleEnabled(false);
             ch_his_monitor.setDrawGridBackground(false);
-            ch_his_monitor.getLegend().g(false);
+            ch_his_monitor.getLegend().setEnabled(false);
 
-            x27 xAxis = ch_his_monitor.getXAxis();
-            xAxis.q0(10);
-            xAxis.j0(true);
-            xAxis.h(getResources().
+            XAxis xAxis = ch_his_monitor.getXAxis();
+            xAxis.setLabelCount(10);
+            xAxis.setDrawLabels(true);
+            xAxis.setTextColor(getResources().
                     getColor(R.color.white));
 
-            xAxis.A0(x27.a.BOTTOM);
-            xAxis.y0(false);
-            xAxis.e0(-0.5f);
-            xAxis.h0(false);
-            xAxis.l0(2f);
-            xAxis.p0(0f);
-            h57 leftAxis = ch_his_monitor.getAxisLeft();
-            leftAxis.j0(true);
-            leftAxis.e0(0);
-            leftAxis.g0(false);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setAvoidFirstLastClipping(false);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setGranularity(2f);
+            xAxis.setGridLineWidth(0f);
+            YAxis leftAxis = ch_his_monitor.getAxisLeft();
+            leftAxis.setDrawLabels(true);
+            leftAxis.setAxisMinimum(0);
+            leftAxis.setDrawGridLines(false);
 
-            leftAxis.h(getResources().
+            leftAxis.setTextColor(getResources().
                     getColor(R.color.white));
 
-            leftAxis.T0(10);
+            leftAxis.setSpaceTop(10);
 
-            leftAxis.k0(false);
-            leftAxis.h0(false);
+            leftAxis.setDrawLimitLinesBehindData(false);
+            leftAxis.setDrawAxisLine(false);
 
-            h57 rightAxis = ch_his_monitor.getAxisRight();
-            rightAxis.j0(false);
-            rightAxis.g0(false);
-            rightAxis.h0(false);
+            YAxis rightAxis = ch_his_monitor.getAxisRight();
+            rightAxis.setDrawLabels(false);
+            rightAxis.setDrawGridLines(false);
+            rightAxis.setDrawAxisLine(false);
             CustomMPLineChartMarkerView mv = new CustomMPLineChartMarkerView(getActivity(), 1);
             mv.setChartView(ch_his_monitor);
             ch_his_monitor.setMarker(mv);
         }
 
         {
-            ch_his_monitor_error.getDescription().q("");
+            ch_his_monitor_error.getDescription().setText("");
             ch_his_monitor_error.setNoDataText(getResources().getString(R.string.empty_view_tip));
             ch_his_monitor_error.setPinchZoom(false);
             ch_his_monitor_error.setDrawGridBackground(false);
             ch_his_monitor_error.setScaleEnabled(false);
             ch_his_monitor_error.setDrawGridBackground(false);
-            ch_his_monitor_error.getLegend().g(false);
+            ch_his_monitor_error.getLegend().setEnabled(false);
 
-            x27 xAxis = ch_his_monitor_error.getXAxis();
-            xAxis.q0(10);
-            xAxis.j0(true);
-            xAxis.h(getResources().
+            XAxis xAxis = ch_his_monitor_error.getXAxis();
+            xAxis.setLabelCount(10);
+            xAxis.setDrawLabels(true);
+            xAxis.setTextColor(getResources().
                     getColor(R.color.white));
 
-            xAxis.A0(x27.a.BOTTOM);
-            xAxis.y0(false);
-            xAxis.e0(-0.5f);
-            xAxis.h0(false);
-            xAxis.l0(2f);
-            xAxis.p0(0f);
-            h57 leftAxis = ch_his_monitor_error.getAxisLeft();
-            leftAxis.j0(true);
-            leftAxis.e0(0);
-            leftAxis.g0(false);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setAvoidFirstLastClipping(false);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setGranularity(2f);
+            xAxis.setGridLineWidth(0f);
+            YAxis leftAxis = ch_his_monitor_error.getAxisLeft();
+            leftAxis.setDrawLabels(true);
+            leftAxis.setAxisMinimum(0);
+            leftAxis.setDrawGridLines(false);
 
-            leftAxis.h(getResources().
+            leftAxis.setTextColor(getResources().
                     getColor(R.color.white));
 
-            leftAxis.T0(10);
+            leftAxis.setSpaceTop(10);
 
-            leftAxis.h0(false);
+            leftAxis.setDrawAxisLine(false);
 
-            h57 rightAxis = ch_his_monitor_error.getAxisRight();
-            rightAxis.j0(false);
-            rightAxis.g0(false);
-            rightAxis.h0(false);
+            YAxis rightAxis = ch_his_monitor_error.getAxisRight();
+            rightAxis.setDrawLabels(false);
+            rightAxis.setDrawGridLines(false);
+            rightAxis.setDrawAxisLine(false);
             CustomMPLineChartMarkerView mv = new CustomMPLineChartMarkerView(getActivity(), 1);
             mv.setChartView(ch_his_monitor_error);
             ch_his_monitor_error.setMarker(mv);
         }
         {
 
-            ch_his_tired.getDescription().q("");
+            ch_his_tired.getDescription().setText("");
             ch_his_tired.setNoDataText(getResources().getString(R.string.empty_view_tip));
             ch_his_tired.setPinchZoom(false);
             ch_his_tired.setDrawBarShadow(false);
             ch_his_tired.setScaleEnabled(false);
             ch_his_tired.setDrawGridBackground(false);
             ch_his_tired.setHighlightFullBarEnabled(false);
-            ch_his_tired.getLegend().g(false);
+            ch_his_tired.getLegend().setEnabled(false);
 
-            x27 xAxis = ch_his_tired.getXAxis();
-            xAxis.q0(10);
-            xAxis.j0(true);
-            xAxis.h(getResources().
+            XAxis xAxis = ch_his_tired.getXAxis();
+            xAxis.setLabelCount(10);
+            xAxis.setDrawLabels(true);
+            xAxis.setTextColor(getResources().
                     getColor(R.color.white));
             //底部显示
-            xAxis.A0(x27.a.BOTTOM);
-            xAxis.y0(false);
-            xAxis.e0(-0.5f);
-            xAxis.h0(false);
-            xAxis.l0(2f);
-            xAxis.p0(0f);
-            h57 leftAxis = ch_his_tired.getAxisLeft();
-            leftAxis.c0(5f);
-            leftAxis.e0(0f);
-            leftAxis.q0(5);
-            leftAxis.g0(false);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setAvoidFirstLastClipping(false);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setGranularity(2f);
+            xAxis.setGridLineWidth(0f);
+            YAxis leftAxis = ch_his_tired.getAxisLeft();
+            leftAxis.setAxisMaximum(5f);
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setLabelCount(5);
+            leftAxis.setDrawGridLines(false);
 
-            leftAxis.h(getResources().
+            leftAxis.setTextColor(getResources().
                     getColor(R.color.white));
 
-            leftAxis.h0(false);
+            leftAxis.setDrawAxisLine(false);
 
-            h57 rightAxis = ch_his_tired.getAxisRight();
-            rightAxis.j0(false);
-            rightAxis.g0(false);
-            rightAxis.h0(false);
+            YAxis rightAxis = ch_his_tired.getAxisRight();
+            rightAxis.setDrawLabels(false);
+            rightAxis.setDrawGridLines(false);
+            rightAxis.setDrawAxisLine(false);
             CustomMPLineChartMarkerView mv = new CustomMPLineChartMarkerView(getActivity(), 1);
             mv.setChartView(ch_his_tired);
             ch_his_tired.setMarker(mv);
         }
 
         {
-            ch_his_recovery.getDescription().q("");
+            ch_his_recovery.getDescription().setText("");
             ch_his_recovery.setNoDataText(getResources().getString(R.string.empty_view_tip));
             ch_his_recovery.setPinchZoom(false);
             ch_his_recovery.setDrawBarShadow(false);
@@ -1065,38 +1064,38 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
             ch_his_recovery.setScaleEnabled(false);
             ch_his_recovery.setDrawGridBackground(false);
             ch_his_recovery.setHighlightFullBarEnabled(false);
-            ch_his_recovery.getLegend().g(false);
+            ch_his_recovery.getLegend().setEnabled(false);
 
-            x27 xAxis = ch_his_recovery.getXAxis();
-            xAxis.q0(10);
-            xAxis.j0(true);
-            xAxis.h(getResources().
+            XAxis xAxis = ch_his_recovery.getXAxis();
+            xAxis.setLabelCount(10);
+            xAxis.setDrawLabels(true);
+            xAxis.setTextColor(getResources().
                     getColor(R.color.white));
 
             //底部显示
-            xAxis.A0(x27.a.BOTTOM);
-            xAxis.y0(false);
-            xAxis.e0(-0.5f);
-            xAxis.h0(false);
-            xAxis.l0(2f);
-            xAxis.p0(0f);
-            h57 leftAxis = ch_his_recovery.getAxisLeft();
-            leftAxis.j0(true);
-            leftAxis.e0(0f);
-            leftAxis.c0(5f);
-            leftAxis.q0(5);
-            leftAxis.e0(0f);
-            leftAxis.g0(false);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setAvoidFirstLastClipping(false);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setGranularity(2f);
+            xAxis.setGridLineWidth(0f);
+            YAxis leftAxis = ch_his_recovery.getAxisLeft();
+            leftAxis.setDrawLabels(true);
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setAxisMaximum(5f);
+            leftAxis.setLabelCount(5);
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setDrawGridLines(false);
 
-            leftAxis.h(getResources().
+            leftAxis.setTextColor(getResources().
                     getColor(R.color.white));
 
-            leftAxis.h0(false);
+            leftAxis.setDrawAxisLine(false);
 
-            h57 rightAxis = ch_his_recovery.getAxisRight();
-            rightAxis.j0(false);
-            rightAxis.g0(false);
-            rightAxis.h0(false);
+            YAxis rightAxis = ch_his_recovery.getAxisRight();
+            rightAxis.setDrawLabels(false);
+            rightAxis.setDrawGridLines(false);
+            rightAxis.setDrawAxisLine(false);
             CustomMPLineChartMarkerView mv = new CustomMPLineChartMarkerView(getActivity(), 1);
             mv.setChartView(ch_his_recovery);
             ch_his_recovery.setMarker(mv);
@@ -1153,11 +1152,11 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
 
     /**
      * Used after the existing set has been refilled in place. The cast expects getData() to be the
-     * jh built in setFatigueData.
+     * BarData built in setFatigueData.
      */
     private void refreshFatigueChart() {
-        ((jh) ch_his_tired.getData()).E();
-        ch_his_tired.O();
+        ((BarData) ch_his_tired.getData()).notifyDataChanged();
+        ch_his_tired.notifyDataSetChanged();
         ch_his_tired.invalidate();
 
     }
@@ -1178,18 +1177,18 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
     }
 
     private void refreshRecoverChart() {
-        ((jh) ch_his_recovery.getData()).E();
-        ch_his_recovery.O();
+        ((BarData) ch_his_recovery.getData()).notifyDataChanged();
+        ch_his_recovery.notifyDataSetChanged();
         ch_his_recovery.invalidate();
     }
 
     /**
-     * This is the refill counterpart for the main chart. getData() must be the x23 built in
+     * This is the refill counterpart for the main chart. getData() must be the LineData built in
      * setHeartRateData.
      */
     private void refreshHeartRateChart() {
-        ((x23) lc_breath.getData()).E();
-        lc_breath.O();
+        ((LineData) lc_breath.getData()).notifyDataChanged();
+        lc_breath.notifyDataSetChanged();
         lc_breath.invalidate();
     }
 
@@ -1199,8 +1198,8 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
      */
     private void refreshTenDaysHeartChart() {
 
-        ((x23) ch_his_monitor.getData()).E();
-        ch_his_monitor.O();
+        ((LineData) ch_his_monitor.getData()).notifyDataChanged();
+        ch_his_monitor.notifyDataSetChanged();
         ch_his_monitor.invalidate();
     }
 
@@ -1214,8 +1213,8 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
      */
     private void refreshTenDaysHeartErrorChart() {
 
-        ((x23) ch_his_monitor_error.getData()).E();
-        ch_his_monitor_error.O();
+        ((LineData) ch_his_monitor_error.getData()).notifyDataChanged();
+        ch_his_monitor_error.notifyDataSetChanged();
         ch_his_monitor_error.invalidate();
     }
 

@@ -17,7 +17,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.fragment.BaseFragment;
 import com.cyrolix.smartbed.entity.MessageEvent;
-import com.cyrolix.smartbed.util.chart.marker.CustomMPLineChartMarkerView;
+import com.cyrolix.smartbed.report.other.CustomMPLineChartMarkerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,16 +29,14 @@ import org.xutils.view.annotation.ViewInject;
 
 import unnamed.HeartRatePresenter;
 import unnamed.HeartRateView;
-import unnamed.ChartYAxis;
-import unnamed.YAxis;
+import com.github.mikephil.charting.components.YAxis;
 import unnamed.Logger;
-import unnamed.ChartData;
-import unnamed.ILineDataSet;
-import unnamed.LimitLine;
-import unnamed.LineChartData;
-import unnamed.XAxis;
-import unnamed.ValueFormatter;
-import unnamed.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * Shows the monthly average heart rate and error charts. Data arrives through HeartRateView
@@ -136,38 +134,38 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
     public final void initCharts()
     {
         // Both charts get the same setup. A change to one usually belongs in the other too.
-        avgChart.getDescription().q("");
+        avgChart.getDescription().setText("");
         avgChart.setNoDataText(getResources().getString(R.string.empty_view_tip));
         avgChart.setPinchZoom(false);
-        avgChart.m(1500);
+        avgChart.animateY(1500);
         avgChart.setDrawGridBackground(false);
         avgChart.setScaleYEnabled(false);
         avgChart.setScaleXEnabled(true);
         avgChart.setDrawGridBackground(false);
-        avgChart.getLegend().g(false);
+        avgChart.getLegend().setEnabled(false);
 
         XAxis xAxis = avgChart.getXAxis();
-        xAxis.j0(true);
-        xAxis.h(getResources().getColor(R.color.white));
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.y0(false);
-        xAxis.e0(-0.5f);
-        xAxis.h0(false); //x轴线
-        xAxis.l0(2f);
-        xAxis.p0(0);
+        xAxis.setDrawLabels(true);
+        xAxis.setTextColor(getResources().getColor(R.color.white));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAvoidFirstLastClipping(false);
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setDrawAxisLine(false); //x轴线
+        xAxis.setGranularity(2f);
+        xAxis.setGridLineWidth(0);
 
-        ChartYAxis yAxis = avgChart.getAxisLeft();
-        yAxis.j0(true);
-        yAxis.e0(0f);
-        yAxis.g0(false); //y轴网格线
-        yAxis.h(getResources().getColor(R.color.white));
-        yAxis.T0(10);
-        yAxis.h0(false); //y轴线
+        YAxis yAxis = avgChart.getAxisLeft();
+        yAxis.setDrawLabels(true);
+        yAxis.setAxisMinimum(0f);
+        yAxis.setDrawGridLines(false); //y轴网格线
+        yAxis.setTextColor(getResources().getColor(R.color.white));
+        yAxis.setSpaceTop(10);
+        yAxis.setDrawAxisLine(false); //y轴线
 
         YAxis yAxis2 = avgChart.getAxisRight();
-        yAxis2.j0(false);
-        yAxis2.g0(false); //y轴网格线
-        yAxis2.h0(false); //y轴线
+        yAxis2.setDrawLabels(false);
+        yAxis2.setDrawGridLines(false); //y轴网格线
+        yAxis2.setDrawAxisLine(false); //y轴线
 
         //set custom chart marker view
         MarkerView mv = new CustomMPLineChartMarkerView(getActivity(), 1);
@@ -175,38 +173,38 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
         avgChart.setMarker(mv); // Set the marker to the chart
 
 
-        errorChart.getDescription().q("");
+        errorChart.getDescription().setText("");
         errorChart.setNoDataText(getResources().getString(R.string.empty_view_tip));
         errorChart.setPinchZoom(false);
-        errorChart.m(1500);
+        errorChart.animateY(1500);
         errorChart.setDrawGridBackground(false);
         errorChart.setScaleYEnabled(false);
         errorChart.setScaleXEnabled(true);
         errorChart.setDrawGridBackground(false);
-        errorChart.getLegend().g(false);
+        errorChart.getLegend().setEnabled(false);
 
         XAxis xAxis1 = errorChart.getXAxis();
-        xAxis1.j0(true);
-        xAxis1.h(getResources().getColor(R.color.white));
-        xAxis1.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis1.y0(false);
-        xAxis1.e0(-0.5f);
-        xAxis1.h0(false); //x轴线
-        xAxis1.l0(2f);
-        xAxis1.p0(0);
+        xAxis1.setDrawLabels(true);
+        xAxis1.setTextColor(getResources().getColor(R.color.white));
+        xAxis1.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis1.setAvoidFirstLastClipping(false);
+        xAxis1.setAxisMinimum(-0.5f);
+        xAxis1.setDrawAxisLine(false); //x轴线
+        xAxis1.setGranularity(2f);
+        xAxis1.setGridLineWidth(0);
 
-        ChartYAxis yAxis3 = errorChart.getAxisLeft();
-        yAxis3.j0(true);
-        yAxis3.e0(0f);
-        yAxis3.g0(false); //y轴网格线
-        yAxis3.h(getResources().getColor(R.color.white));
-        yAxis3.T0(10);
-        yAxis3.h0(false); //y轴线
+        YAxis yAxis3 = errorChart.getAxisLeft();
+        yAxis3.setDrawLabels(true);
+        yAxis3.setAxisMinimum(0f);
+        yAxis3.setDrawGridLines(false); //y轴网格线
+        yAxis3.setTextColor(getResources().getColor(R.color.white));
+        yAxis3.setSpaceTop(10);
+        yAxis3.setDrawAxisLine(false); //y轴线
 
         YAxis yAxis4 = errorChart.getAxisRight();
-        yAxis4.j0(false);
-        yAxis4.g0(false); //y轴网格线
-        yAxis4.h0(false); //y轴线
+        yAxis4.setDrawLabels(false);
+        yAxis4.setDrawGridLines(false); //y轴网格线
+        yAxis4.setDrawAxisLine(false); //y轴线
 
         //set custom chart marker view
         MarkerView mv1 = new CustomMPLineChartMarkerView(getActivity(), 1);
@@ -247,11 +245,11 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
         // new LineDataSet is built. This else branch is the only place data is set, so the cast
         // below holds only while it keeps putting a LineDataSet first.
         if(avgChart.getData() != null
-                && avgChart.getData().m() > 0)
+                && avgChart.getData().getDataSetCount() > 0)
         {
             // A new formatter is installed on each call because it captures this call's labels
             // list.
-            avgChart.getXAxis().u0(new ValueFormatter()
+            avgChart.getXAxis().setValueFormatter(new ValueFormatter()
             {
                 @Override
                 public String getFormattedValue(float value)
@@ -275,9 +273,9 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
                 }
             });
 
-            LineDataSet set1 = (LineDataSet)avgChart.getData().k(0);
-            set1.O1(avgData);
-            set1.m2(colors);
+            LineDataSet set1 = (LineDataSet)avgChart.getData().getDataSetByIndex(0);
+            set1.setValues(avgData);
+            set1.setCircleColors(colors);
             try
             {
                 // getActivity() is null once the fragment is detached. The resulting exception is
@@ -295,25 +293,25 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
             LineDataSet set1;
             // Both charts use the label "breathRate". The legend is disabled in initCharts.
             set1 = new LineDataSet(avgData, "breathRate");
-            set1.t2(0.2f);
-            set1.O0(false);
-            set1.v2(true);
-            set1.e2(1.5f);
-            set1.r2(3f);
-            set1.W1(false);
-            set1.p2(getResources().getColor(R.color.transparent));
-            set1.m2(colors);
-            set1.w1(getResources().getColor(R.color.tv_month_hrv_sdnn));
-            set1.b2(50);
+            set1.setCubicIntensity(0.2f);
+            set1.setDrawValues(false);
+            set1.setDrawCircles(true);
+            set1.setLineWidth(1.5f);
+            set1.setCircleRadius(3f);
+            set1.setDrawHorizontalHighlightIndicator(false);
+            set1.setCircleHoleColor(getResources().getColor(R.color.transparent));
+            set1.setCircleColors(colors);
+            set1.setColor(getResources().getColor(R.color.tv_month_hrv_sdnn));
+            set1.setFillAlpha(50);
 
             List<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
             // add the datasets
             dataSets.add(set1);
             // create a data object with the datasets
-            ChartData<ILineDataSet> data = new LineChartData(dataSets);
-            data.M(Color.WHITE);
-            data.O(9f);
-            data.L(new ValueFormatter()
+            LineData data = new LineData(dataSets);
+            data.setValueTextColor(Color.WHITE);
+            data.setValueTextSize(9f);
+            data.setValueFormatter(new ValueFormatter()
             {
 
                 @Override
@@ -323,9 +321,9 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
                     return String.valueOf((int)value);
                 }
             });
-            data.J(false);
+            data.setDrawValues(false);
 
-            avgChart.getXAxis().u0(new ValueFormatter()
+            avgChart.getXAxis().setValueFormatter(new ValueFormatter()
             {
                 @Override
                 public String getFormattedValue(float value)
@@ -367,9 +365,9 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
     public void setErrorData(List<Entry> errorData, ArrayList<String> labels)
     {
         if(errorChart.getData()!=null
-                && errorChart.getData().m() > 0)
+                && errorChart.getData().getDataSetCount() > 0)
         {
-            errorChart.getXAxis().u0(new ValueFormatter()
+            errorChart.getXAxis().setValueFormatter(new ValueFormatter()
             {
                 @Override
                 public String getFormattedValue(float value)
@@ -391,8 +389,8 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
 
             // The reuse path replaces only the entries. The colours set when the set was built
             // stay in place, unlike setAvgData, which also replaces the colours.
-            LineDataSet set1 = (LineDataSet)errorChart.getData().k(0);
-            set1.O1(errorData);
+            LineDataSet set1 = (LineDataSet)errorChart.getData().getDataSetByIndex(0);
+            set1.setValues(errorData);
             try
             {
                 getActivity().runOnUiThread(()->refreshErrorChart());
@@ -407,26 +405,26 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
             // create a dataset and give it a type
             LineDataSet set_err;
             set_err = new LineDataSet(errorData, "breathRate");
-            set_err.t2(0.2f);
-            set_err.O0(false);
-            set_err.v2(true);
-            set_err.e2(1.5f);
-            set_err.r2(3f);
-            set_err.l2(getResources().getColor(R.color.tv_month_hrv_sdnn));
-            set_err.p2(getResources().getColor(R.color.tv_month_hrv_sdnn));
-            set_err.W1(false);
-            set_err.w1(getResources().getColor(R.color.tv_month_hrv_sdnn));
-            set_err.b2(50);
+            set_err.setCubicIntensity(0.2f);
+            set_err.setDrawValues(false);
+            set_err.setDrawCircles(true);
+            set_err.setLineWidth(1.5f);
+            set_err.setCircleRadius(3f);
+            set_err.setCircleColor(getResources().getColor(R.color.tv_month_hrv_sdnn));
+            set_err.setCircleHoleColor(getResources().getColor(R.color.tv_month_hrv_sdnn));
+            set_err.setDrawHorizontalHighlightIndicator(false);
+            set_err.setColor(getResources().getColor(R.color.tv_month_hrv_sdnn));
+            set_err.setFillAlpha(50);
 
             List<ILineDataSet> dataSets2 = new ArrayList<ILineDataSet>();
 
             dataSets2.add(set_err);
 
-            ChartData<ILineDataSet> data2 = new LineChartData(dataSets2);
+            LineData data2 = new LineData(dataSets2);
 
-            data2.M(Color.WHITE);
-            data2.O(9f);
-            data2.L(new ValueFormatter()
+            data2.setValueTextColor(Color.WHITE);
+            data2.setValueTextSize(9f);
+            data2.setValueFormatter(new ValueFormatter()
             {
                 @Override
                 public String getFormattedValue(float value)
@@ -434,9 +432,9 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
                     return String.valueOf((int)value);
                 }
             });
-            data2.J(false);
+            data2.setDrawValues(false);
 
-            errorChart.getXAxis().u0(new ValueFormatter()
+            errorChart.getXAxis().setValueFormatter(new ValueFormatter()
             {
                 @Override
                 public String getFormattedValue(float value)
@@ -480,15 +478,15 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
      */
     private void refreshErrorChart()
     {
-        errorChart.getData().E();
-        errorChart.O();
+        errorChart.getData().notifyDataChanged();
+        errorChart.notifyDataSetChanged();
         errorChart.invalidate();
     }
 
     private void refreshAvgChart()
     {
-        avgChart.getData().E();
-        avgChart.O();
+        avgChart.getData().notifyDataChanged();
+        avgChart.notifyDataSetChanged();
         avgChart.invalidate();
     }
 
@@ -520,8 +518,8 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
         try
         {
             YAxis leftYAxis = avgChart.getAxisLeft();
-            leftYAxis.k0(false);
-            leftYAxis.U();
+            leftYAxis.setDrawLimitLinesBehindData(false);
+            leftYAxis.removeAllLimitLines();
 
             // Computed before the positive check but used only when big > 0.
             float avg = presenter.computeAxisMaximum(big);
@@ -529,33 +527,33 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
             // Rounds to the nearest whole number for both the position and the text: 71.5 gives
             // 72, and 71.4 gives 71.
             LimitLine aLimitLine = new LimitLine((int)(big+0.5),(int)(big+0.5)+"");
-            aLimitLine.z(1);
-            aLimitLine.n(20f, 10f, 0);
-            aLimitLine.x(LimitLine.LabelPosition.RIGHT_TOP); //字体位置
-            aLimitLine.i(14);
-            aLimitLine.y(getResources().getColor(R.color.half_white));
-            aLimitLine.h(getResources().getColor(R.color.half_white));
+            aLimitLine.setLineWidth(1);
+            aLimitLine.enableDashedLine(20f, 10f, 0);
+            aLimitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP); //字体位置
+            aLimitLine.setTextSize(14);
+            aLimitLine.setLineColor(getResources().getColor(R.color.half_white));
+            aLimitLine.setTextColor(getResources().getColor(R.color.half_white));
 
             LimitLine aLimitLine2 = new LimitLine((int)(small+0.5),(int)(small+0.5)+"");
-            aLimitLine2.z(1);
-            aLimitLine2.n(20f, 10f, 0);
-            aLimitLine2.x(LimitLine.LabelPosition.RIGHT_BOTTOM); //字体位置
-            aLimitLine2.i(14);
-            aLimitLine2.y(getResources().getColor(R.color.half_white));
-            aLimitLine2.h(getResources().getColor(R.color.half_white));
+            aLimitLine2.setLineWidth(1);
+            aLimitLine2.enableDashedLine(20f, 10f, 0);
+            aLimitLine2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM); //字体位置
+            aLimitLine2.setTextSize(14);
+            aLimitLine2.setLineColor(getResources().getColor(R.color.half_white));
+            aLimitLine2.setTextColor(getResources().getColor(R.color.half_white));
 
             // The axis maximum is raised only for a positive big. It is set to the truncated
             // presenter maximum plus 10, so 85.7 gives 95.
             if (0 < big) {
-                leftYAxis.W();
-                leftYAxis.c0((int)avg+10);
-                leftYAxis.m(aLimitLine);
+                leftYAxis.resetAxisMaximum();
+                leftYAxis.setAxisMaximum((int)avg+10);
+                leftYAxis.addLimitLine(aLimitLine);
             }
 
             // Each limit line is added only when its value is positive, so a zero value draws no
             // line.
             if (0 < small) {
-                leftYAxis.m(aLimitLine2);
+                leftYAxis.addLimitLine(aLimitLine2);
             }
 
             // Only Resources.NotFoundException is caught here. Any other exception, including a
@@ -570,12 +568,12 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
 
     private void clearAvgChart()
     {
-        avgChart.q();
+        avgChart.clear();
     }
 
     private void clearErrorChart()
     {
-        errorChart.q();
+        errorChart.clear();
     }
 
     private void invalidateAvgChart()

@@ -27,20 +27,18 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.ChartData;
-import unnamed.ChartYAxis;
+import com.github.mikephil.charting.components.YAxis;
 import unnamed.CommonUtils;
 import unnamed.DialogHelper;
 import unnamed.HrvPresenter;
 import unnamed.HrvView;
-import unnamed.ILineDataSet;
-import unnamed.LimitLine;
-import unnamed.LineChartData;
-import unnamed.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import unnamed.Logger;
-import unnamed.XAxis;
-import unnamed.ValueFormatter;
-import unnamed.YAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * Screen with four HRV line charts, driven by HrvPresenter through the HrvView callbacks. The
@@ -162,23 +160,23 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
      */
     private void clearPnn50Chart()
     {
-        pnn50Chart.q();
+        pnn50Chart.clear();
     }
 
     private void clearLhfChart()
     {
-        lhfChart.q();
+        lhfChart.clear();
     }
 
     private void clearSdnnChart()
     {
-        sdnnChart.q();
+        sdnnChart.clear();
     }
 
 
     private void clearRmssdChart()
     {
-        rmssdChart.q();
+        rmssdChart.clear();
     }
 
     /**
@@ -186,8 +184,8 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
      */
     private void refreshLhfChart()
     {
-        ((LineChartData) lhfChart.getData()).E();
-        lhfChart.O();
+        ((LineData) lhfChart.getData()).notifyDataChanged();
+        lhfChart.notifyDataSetChanged();
         lhfChart.invalidate();
     }
 
@@ -202,8 +200,8 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
 
     private void refreshPnn50Chart()
     {
-        ((LineChartData) pnn50Chart.getData()).E();
-        pnn50Chart.O();
+        ((LineData) pnn50Chart.getData()).notifyDataChanged();
+        pnn50Chart.notifyDataSetChanged();
         pnn50Chart.invalidate();
     }
 
@@ -215,8 +213,8 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
 
     private void refreshRmssdChart()
     {
-        ((LineChartData) rmssdChart.getData()).E();
-        rmssdChart.O();
+        ((LineData) rmssdChart.getData()).notifyDataChanged();
+        rmssdChart.notifyDataSetChanged();
         rmssdChart.invalidate();
     }
 
@@ -228,8 +226,8 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
 
     private void refreshSdnnChart()
     {
-        ((LineChartData) sdnnChart.getData()).E();
-        sdnnChart.O();
+        ((LineData) sdnnChart.getData()).notifyDataChanged();
+        sdnnChart.notifyDataSetChanged();
         sdnnChart.invalidate();
     }
 
@@ -266,13 +264,13 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
     {
         // Existing data is reused only when it is non-null and m() reports above zero. Otherwise
         // the data set, its styling and the data object are built from scratch.
-        if (pnn50Chart.getData() != null && ((LineChartData) pnn50Chart.getData()).m() > 0)
+        if (pnn50Chart.getData() != null && ((LineData) pnn50Chart.getData()).getDataSetCount() > 0)
         {
             //数据不为空，更新数据
-            pnn50Chart.getXAxis().u0(new ValueFormatter()
+            pnn50Chart.getXAxis().setValueFormatter(new ValueFormatter()
             {
                 @Override
-                public String h(float value)
+                public String getFormattedValue(float value)
                 {
                     // Negative axis positions have no label and render as "".
                     if (value >= 0)
@@ -299,9 +297,9 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
             // Only the first data set is touched, and only its values and circle colours change.
             // Styling set in the else branch stays as first built, so edits there reach a chart
             // only when its data is rebuilt.
-            LineDataSet set2 = (LineDataSet) ((LineChartData) pnn50Chart.getData()).k(0);
-            set2.O1(values);
-            set2.y1(circleColors);
+            LineDataSet set2 = (LineDataSet) ((LineData) pnn50Chart.getData()).getDataSetByIndex(0);
+            set2.setValues(values);
+            set2.setColors(circleColors);
 
             try
             {
@@ -317,41 +315,41 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
         {
             // Styling is applied only here, on first build. Later updates keep it.
             LineDataSet lineDataSet = new LineDataSet(values, "pnn50Rate"); // add entries to dataset
-            lineDataSet.x2(LineDataSet.LineDataMode.LINEAR);
-            lineDataSet.t2(0.2f);
-            lineDataSet.O0(true);
-            lineDataSet.v2(true);
-            lineDataSet.e2(1.5f);
-            lineDataSet.r2(3.0f);
-            lineDataSet.W1(false);
-            lineDataSet.p2(Hrv2Fragment.this.getResources().getColor(R.color.transparent));
-            lineDataSet.m2(circleColors);
-            lineDataSet.w1(getResources().getColor(R.color.tv_day_pnn50));
-            lineDataSet.d2(Hrv2Fragment.this.getResources().getDrawable(R.drawable.linechart_sleepstart));
-            lineDataSet.b2(50);
+            lineDataSet.setMode(LineDataSet.Mode.LINEAR);
+            lineDataSet.setCubicIntensity(0.2f);
+            lineDataSet.setDrawValues(true);
+            lineDataSet.setDrawCircles(true);
+            lineDataSet.setLineWidth(1.5f);
+            lineDataSet.setCircleRadius(3.0f);
+            lineDataSet.setDrawHorizontalHighlightIndicator(false);
+            lineDataSet.setCircleHoleColor(Hrv2Fragment.this.getResources().getColor(R.color.transparent));
+            lineDataSet.setCircleColors(circleColors);
+            lineDataSet.setColor(getResources().getColor(R.color.tv_day_pnn50));
+            lineDataSet.setFillDrawable(Hrv2Fragment.this.getResources().getDrawable(R.drawable.linechart_sleepstart));
+            lineDataSet.setFillAlpha(50);
 
             List<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(lineDataSet); // add the datasets
 
             // create a data object with the datasets
-            ChartData<ILineDataSet> data = new LineChartData(dataSets);
-            data.M(-1);
-            data.O(9f);
+            LineData data = new LineData(dataSets);
+            data.setValueTextColor(-1);
+            data.setValueTextSize(9f);
 
-            data.L(new ValueFormatter()
+            data.setValueFormatter(new ValueFormatter()
             {
                 @Override
-                public String h(float value)
+                public String getFormattedValue(float value)
                 {
                     return String.valueOf(value);
                 }
             });
-            data.J(false);
+            data.setDrawValues(false);
 
-            pnn50Chart.getXAxis().u0(new ValueFormatter()
+            pnn50Chart.getXAxis().setValueFormatter(new ValueFormatter()
             {
                 @Override
-                public String h(float value)
+                public String getFormattedValue(float value)
                 {
 
                     if (value >= 0)
@@ -440,13 +438,13 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
     @Override
     public void updateSdnnChart(List<Entry> values, ArrayList<String> labels, List<Integer> circleColors)
     {
-        if (sdnnChart.getData() != null && ((LineChartData) sdnnChart.getData()).m() > 0)
+        if (sdnnChart.getData() != null && ((LineData) sdnnChart.getData()).getDataSetCount() > 0)
         {
             //数据不为空，更新数据
-            sdnnChart.getXAxis().u0(new ValueFormatter()
+            sdnnChart.getXAxis().setValueFormatter(new ValueFormatter()
             {
                 @Override
-                public String h(float value)
+                public String getFormattedValue(float value)
                 {
                     if (value >= 0)
                     {
@@ -466,9 +464,9 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
                     }
                 }
             });
-            LineDataSet set2 = (LineDataSet) ((LineChartData) sdnnChart.getData()).k(0);
-            set2.O1(values);
-            set2.y1(circleColors);
+            LineDataSet set2 = (LineDataSet) ((LineData) sdnnChart.getData()).getDataSetByIndex(0);
+            set2.setValues(values);
+            set2.setColors(circleColors);
             try
             {
                 getActivity().runOnUiThread(() -> Hrv2Fragment.this.refreshSdnnChart());
@@ -479,41 +477,41 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
         } else
         {
             LineDataSet lineDataSet = new LineDataSet(values, "sdnn"); // add entries to dataset
-            lineDataSet.x2(LineDataSet.LineDataMode.LINEAR);
-            lineDataSet.t2(0.2f);
-            lineDataSet.O0(true);
-            lineDataSet.v2(true);
-            lineDataSet.e2(1.5f);
-            lineDataSet.r2(3.0f);
-            lineDataSet.W1(false);
-            lineDataSet.p2(Hrv2Fragment.this.getResources().getColor(R.color.transparent));
-            lineDataSet.m2(circleColors);
-            lineDataSet.w1(Hrv2Fragment.this.getResources().getColor(R.color.tv_breathe_chart));
-            lineDataSet.d2(Hrv2Fragment.this.getResources().getDrawable(R.drawable.linechart_breath));
-            lineDataSet.b2(50);
+            lineDataSet.setMode(LineDataSet.Mode.LINEAR);
+            lineDataSet.setCubicIntensity(0.2f);
+            lineDataSet.setDrawValues(true);
+            lineDataSet.setDrawCircles(true);
+            lineDataSet.setLineWidth(1.5f);
+            lineDataSet.setCircleRadius(3.0f);
+            lineDataSet.setDrawHorizontalHighlightIndicator(false);
+            lineDataSet.setCircleHoleColor(Hrv2Fragment.this.getResources().getColor(R.color.transparent));
+            lineDataSet.setCircleColors(circleColors);
+            lineDataSet.setColor(Hrv2Fragment.this.getResources().getColor(R.color.tv_breathe_chart));
+            lineDataSet.setFillDrawable(Hrv2Fragment.this.getResources().getDrawable(R.drawable.linechart_breath));
+            lineDataSet.setFillAlpha(50);
 
             List<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(lineDataSet); // add the datasets
 
             // create a data object with the datasets
-            ChartData<ILineDataSet> data = new LineChartData(dataSets);
-            data.M(-1);
-            data.O(9f);
+            LineData data = new LineData(dataSets);
+            data.setValueTextColor(-1);
+            data.setValueTextSize(9f);
 
-            data.L(new ValueFormatter()
+            data.setValueFormatter(new ValueFormatter()
             {
                 @Override
-                public String h(float value)
+                public String getFormattedValue(float value)
                 {
                     return String.valueOf(value);
                 }
             });
-            data.J(false);
+            data.setDrawValues(false);
 
-            sdnnChart.getXAxis().u0(new ValueFormatter()
+            sdnnChart.getXAxis().setValueFormatter(new ValueFormatter()
             {
                 @Override
-                public String h(float value)
+                public String getFormattedValue(float value)
                 {
 
                     if (value >= 0)
@@ -615,42 +613,42 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
         try
         {
             YAxis leftAxis = lhfChart.getAxisLeft();
-            leftAxis.k0(false);
-            leftAxis.U();
+            leftAxis.setDrawLimitLinesBehindData(false);
+            leftAxis.removeAllLimitLines();
             // The axis ceiling is the presenter's maximum for metric 4 plus 20% headroom, so 50
             // becomes 60.
             float maxValue = presenter.getAxisMaximum(currentValue, 4);
-            leftAxis.W();
-            leftAxis.c0(maxValue * 1.2f);
+            leftAxis.resetAxisMaximum();
+            leftAxis.setAxisMaximum(maxValue * 1.2f);
 
             LimitLine ll1 = new LimitLine(currentValue, CommonUtils.formatFloat(currentValue, 3));
-            ll1.z(1f);
-            ll1.n(20f, 10f, 0f);
+            ll1.setLineWidth(1f);
+            ll1.enableDashedLine(20f, 10f, 0f);
             // The current-value label sits top right and the limit label bottom right, keeping the
             // two labels apart when the lines are close.
-            ll1.x(LimitLine.LabelPosition.RIGHT_TOP);
-            ll1.i(14f);
-            ll1.y(getResources().getColor(R.color.half_white));
-            ll1.h(getResources().getColor(R.color.half_white));
+            ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            ll1.setTextSize(14f);
+            ll1.setLineColor(getResources().getColor(R.color.half_white));
+            ll1.setTextColor(getResources().getColor(R.color.half_white));
 
 
             LimitLine ll2 = new LimitLine(currentLimitValue, CommonUtils.formatFloat(currentLimitValue, 3));
-            ll2.z(1f);
-            ll2.n(20f, 10f, 0f);
-            ll2.x(LimitLine.LabelPosition.RIGHT_BOTTOM);
-            ll2.i(14f);
-            ll2.y(getResources().getColor(R.color.half_white));
-            ll2.h(getResources().getColor(R.color.half_white));
+            ll2.setLineWidth(1f);
+            ll2.enableDashedLine(20f, 10f, 0f);
+            ll2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            ll2.setTextSize(14f);
+            ll2.setLineColor(getResources().getColor(R.color.half_white));
+            ll2.setTextColor(getResources().getColor(R.color.half_white));
 
             // A limit line is added only for a positive value. Zero or negative values leave that
             // line off.
             if (0f < currentValue)
             {
-                leftAxis.m(ll1);
+                leftAxis.addLimitLine(ll1);
             }
             if (0f < currentLimitValue)
             {
-                leftAxis.m(ll2);
+                leftAxis.addLimitLine(ll2);
             }
 
 
@@ -690,37 +688,37 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
         try
         {
             YAxis leftAxis = sdnnChart.getAxisLeft();
-            leftAxis.k0(false);
-            leftAxis.U();
+            leftAxis.setDrawLimitLinesBehindData(false);
+            leftAxis.removeAllLimitLines();
             // Metric 1 maximum plus 20% headroom: 50 becomes 60.
             float maxValue = presenter.getAxisMaximum(currentValue, 1);
-            leftAxis.W();
-            leftAxis.c0(maxValue * 1.2f);
+            leftAxis.resetAxisMaximum();
+            leftAxis.setAxisMaximum(maxValue * 1.2f);
 
             LimitLine ll1 = new LimitLine(currentValue, CommonUtils.formatFloat(currentValue, 3));
-            ll1.z(1f);
-            ll1.n(20f, 10f, 0f);
-            ll1.x(LimitLine.LabelPosition.RIGHT_TOP);
-            ll1.i(14f);
-            ll1.y(getResources().getColor(R.color.half_white));
-            ll1.h(getResources().getColor(R.color.half_white));
+            ll1.setLineWidth(1f);
+            ll1.enableDashedLine(20f, 10f, 0f);
+            ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            ll1.setTextSize(14f);
+            ll1.setLineColor(getResources().getColor(R.color.half_white));
+            ll1.setTextColor(getResources().getColor(R.color.half_white));
 
             LimitLine ll2 = new LimitLine(currentLimitValue, CommonUtils.formatFloat(currentLimitValue, 3));
-            ll2.z(1f);
-            ll2.n(20f, 10f, 0f);
-            ll2.x(LimitLine.LabelPosition.RIGHT_BOTTOM);
-            ll2.i(14f);
-            ll2.y(getResources().getColor(R.color.half_white));
-            ll2.h(getResources().getColor(R.color.half_white));
+            ll2.setLineWidth(1f);
+            ll2.enableDashedLine(20f, 10f, 0f);
+            ll2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            ll2.setTextSize(14f);
+            ll2.setLineColor(getResources().getColor(R.color.half_white));
+            ll2.setTextColor(getResources().getColor(R.color.half_white));
 
             // Non-positive values draw no line, as in the lhf version.
             if (0f < currentValue)
             {
-                leftAxis.m(ll1);
+                leftAxis.addLimitLine(ll1);
             }
             if (0f < currentLimitValue)
             {
-                leftAxis.m(ll2);
+                leftAxis.addLimitLine(ll2);
             }
 
 
@@ -852,37 +850,37 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
         try
         {
             YAxis leftAxis = pnn50Chart.getAxisLeft();
-            leftAxis.k0(false);
-            leftAxis.U();
+            leftAxis.setDrawLimitLinesBehindData(false);
+            leftAxis.removeAllLimitLines();
             // Metric 3 maximum plus 20% headroom.
             float maxValue = presenter.getAxisMaximum(currentValue, 3);
-            leftAxis.W();
-            leftAxis.c0(maxValue * 1.2f);
+            leftAxis.resetAxisMaximum();
+            leftAxis.setAxisMaximum(maxValue * 1.2f);
 
             LimitLine ll1 = new LimitLine(currentValue, CommonUtils.formatFloat(currentValue, 3));
-            ll1.z(1f);
-            ll1.n(20f, 10f, 0f);
-            ll1.x(LimitLine.LabelPosition.RIGHT_TOP);
-            ll1.i(14f);
-            ll1.y(getResources().getColor(R.color.half_white));
-            ll1.h(getResources().getColor(R.color.half_white));
+            ll1.setLineWidth(1f);
+            ll1.enableDashedLine(20f, 10f, 0f);
+            ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            ll1.setTextSize(14f);
+            ll1.setLineColor(getResources().getColor(R.color.half_white));
+            ll1.setTextColor(getResources().getColor(R.color.half_white));
 
 
             LimitLine ll2 = new LimitLine(currentLimitValue, CommonUtils.formatFloat(currentLimitValue, 3));
-            ll2.z(1f);
-            ll2.n(20f, 10f, 0f);
-            ll2.x(LimitLine.LabelPosition.RIGHT_BOTTOM);
-            ll2.i(14f);
-            ll2.y(getResources().getColor(R.color.half_white));
-            ll2.h(getResources().getColor(R.color.half_white));
+            ll2.setLineWidth(1f);
+            ll2.enableDashedLine(20f, 10f, 0f);
+            ll2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            ll2.setTextSize(14f);
+            ll2.setLineColor(getResources().getColor(R.color.half_white));
+            ll2.setTextColor(getResources().getColor(R.color.half_white));
 
             if (0f < currentValue)
             {
-                leftAxis.m(ll1);
+                leftAxis.addLimitLine(ll1);
             }
             if (0f < currentLimitValue)
             {
-                leftAxis.m(ll2);
+                leftAxis.addLimitLine(ll2);
             }
 
 
@@ -903,13 +901,13 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
     @Override
     public void updateLhfChart(List<Entry> values, ArrayList<String> labels, List<Integer> circleColors)
     {
-        if (lhfChart.getData() != null && ((LineChartData) lhfChart.getData()).m() > 0)
+        if (lhfChart.getData() != null && ((LineData) lhfChart.getData()).getDataSetCount() > 0)
         {
             //数据不为空，更新数据
-            lhfChart.getXAxis().u0(new ValueFormatter()
+            lhfChart.getXAxis().setValueFormatter(new ValueFormatter()
             {
                 @Override
-                public String h(float value)
+                public String getFormattedValue(float value)
                 {
                     if (value >= 0)
                     {
@@ -929,9 +927,9 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
                     }
                 }
             });
-            LineDataSet set2 = (LineDataSet) ((LineChartData) lhfChart.getData()).k(0);
-            set2.O1(values);
-            set2.y1(circleColors);
+            LineDataSet set2 = (LineDataSet) ((LineData) lhfChart.getData()).getDataSetByIndex(0);
+            set2.setValues(values);
+            set2.setColors(circleColors);
 
             try
             {
@@ -944,41 +942,41 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
         } else
         {
             LineDataSet lineDataSet = new LineDataSet(values, "lhfRate"); // add entries to dataset
-            lineDataSet.x2(LineDataSet.LineDataMode.LINEAR);
-            lineDataSet.t2(0.2f);
-            lineDataSet.O0(true);
-            lineDataSet.v2(true);
-            lineDataSet.e2(1.5f);
-            lineDataSet.r2(3.0f);
-            lineDataSet.W1(false);
-            lineDataSet.p2(Hrv2Fragment.this.getResources().getColor(R.color.transparent));
-            lineDataSet.m2(circleColors);
-            lineDataSet.w1(getResources().getColor(R.color.tv_day_lfhf));
-            lineDataSet.d2(Hrv2Fragment.this.getResources().getDrawable(R.drawable.linechart_yellow));
-            lineDataSet.b2(50);
+            lineDataSet.setMode(LineDataSet.Mode.LINEAR);
+            lineDataSet.setCubicIntensity(0.2f);
+            lineDataSet.setDrawValues(true);
+            lineDataSet.setDrawCircles(true);
+            lineDataSet.setLineWidth(1.5f);
+            lineDataSet.setCircleRadius(3.0f);
+            lineDataSet.setDrawHorizontalHighlightIndicator(false);
+            lineDataSet.setCircleHoleColor(Hrv2Fragment.this.getResources().getColor(R.color.transparent));
+            lineDataSet.setCircleColors(circleColors);
+            lineDataSet.setColor(getResources().getColor(R.color.tv_day_lfhf));
+            lineDataSet.setFillDrawable(Hrv2Fragment.this.getResources().getDrawable(R.drawable.linechart_yellow));
+            lineDataSet.setFillAlpha(50);
 
             List<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(lineDataSet); // add the datasets
 
             // create a data object with the datasets
-            ChartData<ILineDataSet> data = new LineChartData(dataSets);
-            data.M(-1);
-            data.O(9f);
+            LineData data = new LineData(dataSets);
+            data.setValueTextColor(-1);
+            data.setValueTextSize(9f);
 
-            data.L(new ValueFormatter()
+            data.setValueFormatter(new ValueFormatter()
             {
                 @Override
-                public String h(float value)
+                public String getFormattedValue(float value)
                 {
                     return String.valueOf(value);
                 }
             });
-            data.J(false);
+            data.setDrawValues(false);
 
-            lhfChart.getXAxis().u0(new ValueFormatter()
+            lhfChart.getXAxis().setValueFormatter(new ValueFormatter()
             {
                 @Override
-                public String h(float value)
+                public String getFormattedValue(float value)
                 {
 
                     if (value >= 0)
@@ -1020,13 +1018,13 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
     @Override
     public void updateRmssdChart(List<Entry> values, ArrayList<String> labels, List<Integer> circleColors)
     {
-        if (rmssdChart.getData() != null && ((LineChartData) rmssdChart.getData()).m() > 0)
+        if (rmssdChart.getData() != null && ((LineData) rmssdChart.getData()).getDataSetCount() > 0)
         {
             //数据不为空，更新数据
-            rmssdChart.getXAxis().u0(new ValueFormatter()
+            rmssdChart.getXAxis().setValueFormatter(new ValueFormatter()
             {
                 @Override
-                public String h(float value)
+                public String getFormattedValue(float value)
                 {
                     if (value >= 0)
                     {
@@ -1046,9 +1044,9 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
                     }
                 }
             });
-            LineDataSet set2 = (LineDataSet) ((LineChartData) rmssdChart.getData()).k(0);
-            set2.O1(values);
-            set2.y1(circleColors);
+            LineDataSet set2 = (LineDataSet) ((LineData) rmssdChart.getData()).getDataSetByIndex(0);
+            set2.setValues(values);
+            set2.setColors(circleColors);
 
             try
             {
@@ -1061,41 +1059,41 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
         } else
         {
             LineDataSet lineDataSet = new LineDataSet(values, "rmssdRate"); // add entries to dataset
-            lineDataSet.x2(LineDataSet.LineDataMode.LINEAR);
-            lineDataSet.t2(0.2f);
-            lineDataSet.O0(true);
-            lineDataSet.v2(true);
-            lineDataSet.e2(1.5f);
-            lineDataSet.r2(3.0f);
-            lineDataSet.W1(false);
-            lineDataSet.p2(Hrv2Fragment.this.getResources().getColor(R.color.transparent));
-            lineDataSet.m2(circleColors);
-            lineDataSet.w1(getResources().getColor(R.color.tv_day_rmssd));
-            lineDataSet.d2(Hrv2Fragment.this.getResources().getDrawable(R.drawable.linechart_blue));
-            lineDataSet.b2(50);
+            lineDataSet.setMode(LineDataSet.Mode.LINEAR);
+            lineDataSet.setCubicIntensity(0.2f);
+            lineDataSet.setDrawValues(true);
+            lineDataSet.setDrawCircles(true);
+            lineDataSet.setLineWidth(1.5f);
+            lineDataSet.setCircleRadius(3.0f);
+            lineDataSet.setDrawHorizontalHighlightIndicator(false);
+            lineDataSet.setCircleHoleColor(Hrv2Fragment.this.getResources().getColor(R.color.transparent));
+            lineDataSet.setCircleColors(circleColors);
+            lineDataSet.setColor(getResources().getColor(R.color.tv_day_rmssd));
+            lineDataSet.setFillDrawable(Hrv2Fragment.this.getResources().getDrawable(R.drawable.linechart_blue));
+            lineDataSet.setFillAlpha(50);
 
             List<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(lineDataSet); // add the datasets
 
             // create a data object with the datasets
-            ChartData<ILineDataSet> data = new LineChartData(dataSets);
-            data.M(-1);
-            data.O(9f);
+            LineData data = new LineData(dataSets);
+            data.setValueTextColor(-1);
+            data.setValueTextSize(9f);
 
-            data.L(new ValueFormatter()
+            data.setValueFormatter(new ValueFormatter()
             {
                 @Override
-                public String h(float value)
+                public String getFormattedValue(float value)
                 {
                     return String.valueOf(value);
                 }
             });
-            data.J(false);
+            data.setDrawValues(false);
 
-            rmssdChart.getXAxis().u0(new ValueFormatter()
+            rmssdChart.getXAxis().setValueFormatter(new ValueFormatter()
             {
                 @Override
-                public String h(float value)
+                public String getFormattedValue(float value)
                 {
 
                     if (value >= 0)
@@ -1140,37 +1138,37 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
         try
         {
             YAxis leftAxis = rmssdChart.getAxisLeft();
-            leftAxis.k0(false);
-            leftAxis.U();
+            leftAxis.setDrawLimitLinesBehindData(false);
+            leftAxis.removeAllLimitLines();
             // Metric 2 maximum plus 20% headroom.
             float maxValue = presenter.getAxisMaximum(currentValue, 2);
-            leftAxis.W();
-            leftAxis.c0(maxValue * 1.2f);
+            leftAxis.resetAxisMaximum();
+            leftAxis.setAxisMaximum(maxValue * 1.2f);
 
             LimitLine ll1 = new LimitLine(currentValue, CommonUtils.formatFloat(currentValue, 3));
-            ll1.z(1f);
-            ll1.n(20f, 10f, 0f);
-            ll1.x(LimitLine.LabelPosition.RIGHT_TOP);
-            ll1.i(14f);
-            ll1.y(getResources().getColor(R.color.half_white));
-            ll1.h(getResources().getColor(R.color.half_white));
+            ll1.setLineWidth(1f);
+            ll1.enableDashedLine(20f, 10f, 0f);
+            ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            ll1.setTextSize(14f);
+            ll1.setLineColor(getResources().getColor(R.color.half_white));
+            ll1.setTextColor(getResources().getColor(R.color.half_white));
 
 
             LimitLine ll2 = new LimitLine(currentLimitValue, CommonUtils.formatFloat(currentLimitValue, 3));
-            ll2.z(1f);
-            ll2.n(20f, 10f, 0f);
-            ll2.x(LimitLine.LabelPosition.RIGHT_BOTTOM);
-            ll2.i(14f);
-            ll2.y(getResources().getColor(R.color.half_white));
-            ll2.h(getResources().getColor(R.color.half_white));
+            ll2.setLineWidth(1f);
+            ll2.enableDashedLine(20f, 10f, 0f);
+            ll2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            ll2.setTextSize(14f);
+            ll2.setLineColor(getResources().getColor(R.color.half_white));
+            ll2.setTextColor(getResources().getColor(R.color.half_white));
 
             if (0f < currentValue)
             {
-                leftAxis.m(ll1);
+                leftAxis.addLimitLine(ll1);
             }
             if (0f < currentLimitValue)
             {
-                leftAxis.m(ll2);
+                leftAxis.addLimitLine(ll2);
             }
 
 
@@ -1197,152 +1195,152 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
         }
 
         //sdnn 图表设置
-        sdnnChart.getDescription().q(""); // no description text
+        sdnnChart.getDescription().setText(""); // no description text
         sdnnChart.setNoDataText(getResources().getString(R.string.empty_view_tip));  // no data 样式
 
         sdnnChart.setPinchZoom(false);
-        sdnnChart.j(1000, 1500);
+        sdnnChart.animateXY(1000, 1500);
         sdnnChart.setDrawGridBackground(false);
         sdnnChart.setScaleEnabled(false);
-        sdnnChart.getLegend().g(false);
+        sdnnChart.getLegend().setEnabled(false);
 
         XAxis xAxis = sdnnChart.getXAxis();
-        xAxis.q0(10);
-        xAxis.j0(true);
-        xAxis.h(getResources().getColor(R.color.tiffanyBlue));
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM); //设置X轴标签所在的位置
-        xAxis.y0(false);
+        xAxis.setLabelCount(10);
+        xAxis.setDrawLabels(true);
+        xAxis.setTextColor(getResources().getColor(R.color.tiffanyBlue));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM); //设置X轴标签所在的位置
+        xAxis.setAvoidFirstLastClipping(false);
 
-        xAxis.e0((float) -0.5);
-        xAxis.g0(true);
-        xAxis.h0(true);
-        xAxis.l0(2f);
-        xAxis.p0(0.5f);
-        xAxis.n0(getResources().getColor(R.color.half_white));
+        xAxis.setAxisMinimum((float) -0.5);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setGranularity(2f);
+        xAxis.setGridLineWidth(0.5f);
+        xAxis.setGridColor(getResources().getColor(R.color.half_white));
 
         // The left axis keeps the value scale that the update*Limits methods later rescale. The
         // right axis below is configured separately.
-        ChartYAxis leftAxis = sdnnChart.getAxisLeft();
-        leftAxis.j0(true);
-        leftAxis.e0(0f);
-        leftAxis.g0(false);
-        leftAxis.h(getResources().getColor(R.color.white));
-        leftAxis.h0(false);
+        YAxis leftAxis = sdnnChart.getAxisLeft();
+        leftAxis.setDrawLabels(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setTextColor(getResources().getColor(R.color.white));
+        leftAxis.setDrawAxisLine(false);
 
         YAxis rightAxis = sdnnChart.getAxisRight();
-        rightAxis.j0(false);
-        rightAxis.g0(false);
-        rightAxis.h0(false);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawAxisLine(false);
 
 
         //rmssd 图表设置
-        rmssdChart.getDescription().q(""); // no description text
+        rmssdChart.getDescription().setText(""); // no description text
         rmssdChart.setNoDataText(getResources().getString(R.string.empty_view_tip));  // no data 样式
 
         rmssdChart.setPinchZoom(false);
-        rmssdChart.j(1000, 1500);
+        rmssdChart.animateXY(1000, 1500);
         rmssdChart.setDrawGridBackground(false);
         rmssdChart.setScaleEnabled(false);
-        rmssdChart.getLegend().g(false);
+        rmssdChart.getLegend().setEnabled(false);
 
         XAxis rmssdxAxis = rmssdChart.getXAxis();
-        rmssdxAxis.q0(10);
-        rmssdxAxis.j0(true);
-        rmssdxAxis.h(getResources().getColor(R.color.tiffanyBlue));
-        rmssdxAxis.A0(XAxis.XAxisPosition.BOTTOM); //设置X轴标签所在的位置
-        rmssdxAxis.y0(false);
+        rmssdxAxis.setLabelCount(10);
+        rmssdxAxis.setDrawLabels(true);
+        rmssdxAxis.setTextColor(getResources().getColor(R.color.tiffanyBlue));
+        rmssdxAxis.setPosition(XAxis.XAxisPosition.BOTTOM); //设置X轴标签所在的位置
+        rmssdxAxis.setAvoidFirstLastClipping(false);
 
-        rmssdxAxis.e0((float) -0.5);
-        rmssdxAxis.g0(true);
-        rmssdxAxis.h0(true);
-        rmssdxAxis.l0(2f);
-        rmssdxAxis.p0(0.5f);
-        rmssdxAxis.n0(getResources().getColor(R.color.half_white));
+        rmssdxAxis.setAxisMinimum((float) -0.5);
+        rmssdxAxis.setDrawGridLines(true);
+        rmssdxAxis.setDrawAxisLine(true);
+        rmssdxAxis.setGranularity(2f);
+        rmssdxAxis.setGridLineWidth(0.5f);
+        rmssdxAxis.setGridColor(getResources().getColor(R.color.half_white));
 
-        ChartYAxis rmssdleftAxis = rmssdChart.getAxisLeft();
-        rmssdleftAxis.j0(true);
-        rmssdleftAxis.e0(0f);
-        rmssdleftAxis.g0(false);
-        rmssdleftAxis.h(getResources().getColor(R.color.white));
-        rmssdleftAxis.h0(false);
+        YAxis rmssdleftAxis = rmssdChart.getAxisLeft();
+        rmssdleftAxis.setDrawLabels(true);
+        rmssdleftAxis.setAxisMinimum(0f);
+        rmssdleftAxis.setDrawGridLines(false);
+        rmssdleftAxis.setTextColor(getResources().getColor(R.color.white));
+        rmssdleftAxis.setDrawAxisLine(false);
 
         YAxis rmssdrightAxis = rmssdChart.getAxisRight();
-        rmssdrightAxis.j0(false);
-        rmssdrightAxis.g0(false);
-        rmssdrightAxis.h0(false);
+        rmssdrightAxis.setDrawLabels(false);
+        rmssdrightAxis.setDrawGridLines(false);
+        rmssdrightAxis.setDrawAxisLine(false);
 
         //pnn50 图表设置
-        pnn50Chart.getDescription().q(""); // no description text
+        pnn50Chart.getDescription().setText(""); // no description text
         pnn50Chart.setNoDataText(getResources().getString(R.string.empty_view_tip));  // no data 样式
 
         pnn50Chart.setPinchZoom(false);
-        pnn50Chart.j(1000, 1500);
+        pnn50Chart.animateXY(1000, 1500);
         pnn50Chart.setScaleEnabled(false);
         pnn50Chart.setDrawGridBackground(false);
 
-        pnn50Chart.getLegend().g(false);
+        pnn50Chart.getLegend().setEnabled(false);
 
         XAxis pnn50xAxis = pnn50Chart.getXAxis();
-        pnn50xAxis.q0(10);
-        pnn50xAxis.j0(true);
-        pnn50xAxis.h(getResources().getColor(R.color.tiffanyBlue));
-        pnn50xAxis.A0(XAxis.XAxisPosition.BOTTOM); //设置X轴标签所在的位置
-        pnn50xAxis.y0(false);
+        pnn50xAxis.setLabelCount(10);
+        pnn50xAxis.setDrawLabels(true);
+        pnn50xAxis.setTextColor(getResources().getColor(R.color.tiffanyBlue));
+        pnn50xAxis.setPosition(XAxis.XAxisPosition.BOTTOM); //设置X轴标签所在的位置
+        pnn50xAxis.setAvoidFirstLastClipping(false);
 
-        pnn50xAxis.e0((float) -0.5);
-        pnn50xAxis.g0(true);
-        pnn50xAxis.h0(true);
-        pnn50xAxis.l0(2f);
-        pnn50xAxis.p0(0.5f);
-        pnn50xAxis.n0(getResources().getColor(R.color.half_white));
+        pnn50xAxis.setAxisMinimum((float) -0.5);
+        pnn50xAxis.setDrawGridLines(true);
+        pnn50xAxis.setDrawAxisLine(true);
+        pnn50xAxis.setGranularity(2f);
+        pnn50xAxis.setGridLineWidth(0.5f);
+        pnn50xAxis.setGridColor(getResources().getColor(R.color.half_white));
 
-        ChartYAxis pnn50leftAxis = pnn50Chart.getAxisLeft();
-        pnn50leftAxis.j0(true);
-        pnn50leftAxis.e0(0f);
-        pnn50leftAxis.g0(false);
-        pnn50leftAxis.h(getResources().getColor(R.color.white));
-        pnn50leftAxis.h0(false);
+        YAxis pnn50leftAxis = pnn50Chart.getAxisLeft();
+        pnn50leftAxis.setDrawLabels(true);
+        pnn50leftAxis.setAxisMinimum(0f);
+        pnn50leftAxis.setDrawGridLines(false);
+        pnn50leftAxis.setTextColor(getResources().getColor(R.color.white));
+        pnn50leftAxis.setDrawAxisLine(false);
 
         YAxis pnn50rightAxis = pnn50Chart.getAxisRight();
-        pnn50rightAxis.j0(false);
-        pnn50rightAxis.g0(false);
-        pnn50rightAxis.h0(false);
+        pnn50rightAxis.setDrawLabels(false);
+        pnn50rightAxis.setDrawGridLines(false);
+        pnn50rightAxis.setDrawAxisLine(false);
 
         //lhf 图表设置
-        lhfChart.getDescription().q(""); // no description text
+        lhfChart.getDescription().setText(""); // no description text
         lhfChart.setNoDataText(getResources().getString(R.string.empty_view_tip));  // no data 样式
 
         lhfChart.setPinchZoom(false);
-        lhfChart.j(1000, 1500);
+        lhfChart.animateXY(1000, 1500);
         lhfChart.setDrawGridBackground(false);
         lhfChart.setScaleEnabled(false);
 
-        lhfChart.getLegend().g(false);
+        lhfChart.getLegend().setEnabled(false);
 
         XAxis lhfxAxis = lhfChart.getXAxis();
-        lhfxAxis.q0(10);
-        lhfxAxis.j0(true);
-        lhfxAxis.h(getResources().getColor(R.color.tiffanyBlue));
-        lhfxAxis.A0(XAxis.XAxisPosition.BOTTOM); //设置X轴标签所在的位置
-        lhfxAxis.y0(false);
+        lhfxAxis.setLabelCount(10);
+        lhfxAxis.setDrawLabels(true);
+        lhfxAxis.setTextColor(getResources().getColor(R.color.tiffanyBlue));
+        lhfxAxis.setPosition(XAxis.XAxisPosition.BOTTOM); //设置X轴标签所在的位置
+        lhfxAxis.setAvoidFirstLastClipping(false);
 
-        lhfxAxis.e0((float) -0.5);
-        lhfxAxis.g0(true);
-        lhfxAxis.h0(true);
-        lhfxAxis.l0(2f);
-        lhfxAxis.p0(0.5f);
-        lhfxAxis.n0(getResources().getColor(R.color.half_white));
+        lhfxAxis.setAxisMinimum((float) -0.5);
+        lhfxAxis.setDrawGridLines(true);
+        lhfxAxis.setDrawAxisLine(true);
+        lhfxAxis.setGranularity(2f);
+        lhfxAxis.setGridLineWidth(0.5f);
+        lhfxAxis.setGridColor(getResources().getColor(R.color.half_white));
 
-        ChartYAxis lhfleftAxis = lhfChart.getAxisLeft();
-        lhfleftAxis.j0(true);
-        lhfleftAxis.e0(0f);
-        lhfleftAxis.g0(false);
-        lhfleftAxis.h(getResources().getColor(R.color.white));
-        lhfleftAxis.h0(false);
+        YAxis lhfleftAxis = lhfChart.getAxisLeft();
+        lhfleftAxis.setDrawLabels(true);
+        lhfleftAxis.setAxisMinimum(0f);
+        lhfleftAxis.setDrawGridLines(false);
+        lhfleftAxis.setTextColor(getResources().getColor(R.color.white));
+        lhfleftAxis.setDrawAxisLine(false);
         YAxis lhfrightAxis = lhfChart.getAxisRight();
-        lhfrightAxis.j0(false);
-        lhfrightAxis.g0(false);
-        lhfrightAxis.h0(false);
+        lhfrightAxis.setDrawLabels(false);
+        lhfrightAxis.setDrawGridLines(false);
+        lhfrightAxis.setDrawAxisLine(false);
 
 
         // create a custom MarkerView (extend MarkerView)

@@ -25,17 +25,17 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.AxisBase;
+import com.github.mikephil.charting.components.AxisBase;
 import unnamed.CommonUtils;
 import unnamed.HrvPresenter;
 import unnamed.HrvView;
-import unnamed.ILineDataSet;
-import unnamed.LimitLine;
-import unnamed.LineData;
-import unnamed.LineDataSet;
-import unnamed.XAxis;
-import unnamed.ValueFormatter;
-import unnamed.YAxis;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.components.YAxis;
 
 /**
  * The lint check for a no-argument constructor is suppressed because the only constructor takes a
@@ -209,8 +209,8 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     public void setSdnnAxis(float basicValue, float horizontalLimit) {
         try {
             AxisBase yAxis = sdnnChart.getAxisLeft();
-            yAxis.k0(false);
-            yAxis.U();
+            yAxis.setDrawLimitLinesBehindData(false);
+            yAxis.removeAllLimitLines();
             // The metric index passed here is 1 for sdnn. rmssd, pnn50 and lfhf pass 2, 3 and 4,
             // the same numbers given to their marker views in configureCharts.
             float axisMaximum = presenter.calculateAxisMaximum(basicValue, 1);
@@ -219,33 +219,33 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
             // second argument. The top label sits right and above its line, the bottom label right
             // and below.
             final LimitLine topLL = new LimitLine(basicValue, CommonUtils.formatFloat(basicValue, 3));
-            topLL.z(1f);
-            topLL.n(20f, 10f, 0f);
-            topLL.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            topLL.i(14f);
-            topLL.y(getResources().getColor(R.color.half_white));
-            topLL.h(getResources().getColor(R.color.half_white));
+            topLL.setLineWidth(1f);
+            topLL.enableDashedLine(20f, 10f, 0f);
+            topLL.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            topLL.setTextSize(14f);
+            topLL.setLineColor(getResources().getColor(R.color.half_white));
+            topLL.setTextColor(getResources().getColor(R.color.half_white));
 
             final LimitLine bottomLL = new LimitLine(horizontalLimit, CommonUtils.formatFloat(horizontalLimit, 3));
-            bottomLL.z(1f);
-            bottomLL.n(20f, 10f, 0f);
-            bottomLL.x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-            bottomLL.i(14f);
-            bottomLL.y(getResources().getColor(R.color.half_white));
-            bottomLL.h(getResources().getColor(R.color.half_white));
+            bottomLL.setLineWidth(1f);
+            bottomLL.enableDashedLine(20f, 10f, 0f);
+            bottomLL.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            bottomLL.setTextSize(14f);
+            bottomLL.setLineColor(getResources().getColor(R.color.half_white));
+            bottomLL.setTextColor(getResources().getColor(R.color.half_white));
 
             // The upper bound and the top limit line are applied only for a positive basicValue;
             // zero or a negative value leaves both out. sdnn gets 10% headroom over the
             // presenter's maximum, so a maximum of 60 is passed on as 66.
             if (0 < basicValue) {
-                yAxis.W();
-                yAxis.c0(axisMaximum * 1.1f);
-                yAxis.m(topLL);
+                yAxis.resetAxisMaximum();
+                yAxis.setAxisMaximum(axisMaximum * 1.1f);
+                yAxis.addLimitLine(topLL);
             }
             // A zero or negative horizontalLimit draws no bottom line, independently of
             // basicValue.
             if (0 < horizontalLimit) {
-                yAxis.m(bottomLL);
+                yAxis.addLimitLine(bottomLL);
             }
             // The axis is changed on the calling thread; only the redraw is posted to the UI
             // thread.
@@ -259,35 +259,35 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     public void setRmssdAxis(float basicValue, float horizontalLimit) {
         try {
             AxisBase yAxis = rmssdChart.getAxisLeft();
-            yAxis.k0(false);
-            yAxis.U();
+            yAxis.setDrawLimitLinesBehindData(false);
+            yAxis.removeAllLimitLines();
             float axisMaximum = presenter.calculateAxisMaximum(basicValue, 2);
 
             final LimitLine topLL = new LimitLine(basicValue, CommonUtils.formatFloat(basicValue, 3));
-            topLL.z(1f);
-            topLL.n(20f, 10f, 0f);
-            topLL.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            topLL.i(14f);
-            topLL.y(getResources().getColor(R.color.half_white));
-            topLL.h(getResources().getColor(R.color.half_white));
+            topLL.setLineWidth(1f);
+            topLL.enableDashedLine(20f, 10f, 0f);
+            topLL.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            topLL.setTextSize(14f);
+            topLL.setLineColor(getResources().getColor(R.color.half_white));
+            topLL.setTextColor(getResources().getColor(R.color.half_white));
 
             final LimitLine bottomLL = new LimitLine(horizontalLimit, CommonUtils.formatFloat(horizontalLimit, 3));
-            bottomLL.z(1f);
-            bottomLL.n(20f, 10f, 0f);
-            bottomLL.x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-            bottomLL.i(14f);
-            bottomLL.y(getResources().getColor(R.color.half_white));
-            bottomLL.h(getResources().getColor(R.color.half_white));
+            bottomLL.setLineWidth(1f);
+            bottomLL.enableDashedLine(20f, 10f, 0f);
+            bottomLL.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            bottomLL.setTextSize(14f);
+            bottomLL.setLineColor(getResources().getColor(R.color.half_white));
+            bottomLL.setTextColor(getResources().getColor(R.color.half_white));
 
             if (0 < basicValue) {
-                yAxis.W();
+                yAxis.resetAxisMaximum();
                 // rmssd, pnn50 and lfhf get 30% headroom instead of sdnn's 10%, so a maximum of 60
                 // is passed on as 78.
-                yAxis.c0(axisMaximum * 1.3f);
-                yAxis.m(topLL);
+                yAxis.setAxisMaximum(axisMaximum * 1.3f);
+                yAxis.addLimitLine(topLL);
             }
             if (0 < horizontalLimit) {
-                yAxis.m(bottomLL);
+                yAxis.addLimitLine(bottomLL);
             }
             getActivity().runOnUiThread(this::postInvalidateRmssdChart);
         } catch (Resources.NotFoundException e) {
@@ -299,33 +299,33 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     public void setPnn50Axis(float basicValue, float horizontalLimit) {
         try {
             AxisBase yAxis = pnn50Chart.getAxisLeft();
-            yAxis.k0(false);
-            yAxis.U();
+            yAxis.setDrawLimitLinesBehindData(false);
+            yAxis.removeAllLimitLines();
             float axisMaximum = presenter.calculateAxisMaximum(basicValue, 3);
 
             final LimitLine topLL = new LimitLine(basicValue, CommonUtils.formatFloat(basicValue, 3));
-            topLL.z(1f);
-            topLL.n(20f, 10f, 0f);
-            topLL.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            topLL.i(14f);
-            topLL.y(getResources().getColor(R.color.half_white));
-            topLL.h(getResources().getColor(R.color.half_white));
+            topLL.setLineWidth(1f);
+            topLL.enableDashedLine(20f, 10f, 0f);
+            topLL.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            topLL.setTextSize(14f);
+            topLL.setLineColor(getResources().getColor(R.color.half_white));
+            topLL.setTextColor(getResources().getColor(R.color.half_white));
 
             final LimitLine bottomLL = new LimitLine(horizontalLimit, CommonUtils.formatFloat(horizontalLimit, 3));
-            bottomLL.z(1f);
-            bottomLL.n(20f, 10f, 0f);
-            bottomLL.x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-            bottomLL.i(14f);
-            bottomLL.y(getResources().getColor(R.color.half_white));
-            bottomLL.h(getResources().getColor(R.color.half_white));
+            bottomLL.setLineWidth(1f);
+            bottomLL.enableDashedLine(20f, 10f, 0f);
+            bottomLL.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            bottomLL.setTextSize(14f);
+            bottomLL.setLineColor(getResources().getColor(R.color.half_white));
+            bottomLL.setTextColor(getResources().getColor(R.color.half_white));
 
             if (0 < basicValue) {
-                yAxis.W();
-                yAxis.c0(axisMaximum * 1.3f);
-                yAxis.m(topLL);
+                yAxis.resetAxisMaximum();
+                yAxis.setAxisMaximum(axisMaximum * 1.3f);
+                yAxis.addLimitLine(topLL);
             }
             if (0 < horizontalLimit) {
-                yAxis.m(bottomLL);
+                yAxis.addLimitLine(bottomLL);
             }
             getActivity().runOnUiThread(this::postInvalidatePnn50Chart);
         } catch (Resources.NotFoundException e) {
@@ -337,33 +337,33 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     public void setLfhfAxis(float basicValue, float horizontalLimit) {
         try {
             AxisBase yAxis = lfhfChart.getAxisLeft();
-            yAxis.k0(false);
-            yAxis.U();
+            yAxis.setDrawLimitLinesBehindData(false);
+            yAxis.removeAllLimitLines();
             float axisMaximum = presenter.calculateAxisMaximum(basicValue, 4);
 
             final LimitLine topLL = new LimitLine(basicValue, CommonUtils.formatFloat(basicValue, 3));
-            topLL.z(1f);
-            topLL.n(20f, 10f, 0f);
-            topLL.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            topLL.i(14f);
-            topLL.y(getResources().getColor(R.color.half_white));
-            topLL.h(getResources().getColor(R.color.half_white));
+            topLL.setLineWidth(1f);
+            topLL.enableDashedLine(20f, 10f, 0f);
+            topLL.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            topLL.setTextSize(14f);
+            topLL.setLineColor(getResources().getColor(R.color.half_white));
+            topLL.setTextColor(getResources().getColor(R.color.half_white));
 
             final LimitLine bottomLL = new LimitLine(horizontalLimit, CommonUtils.formatFloat(horizontalLimit, 3));
-            bottomLL.z(1f);
-            bottomLL.n(20f, 10f, 0f);
-            bottomLL.x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-            bottomLL.i(14f);
-            bottomLL.y(getResources().getColor(R.color.half_white));
-            bottomLL.h(getResources().getColor(R.color.half_white));
+            bottomLL.setLineWidth(1f);
+            bottomLL.enableDashedLine(20f, 10f, 0f);
+            bottomLL.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            bottomLL.setTextSize(14f);
+            bottomLL.setLineColor(getResources().getColor(R.color.half_white));
+            bottomLL.setTextColor(getResources().getColor(R.color.half_white));
 
             if (0 < basicValue) {
-                yAxis.W();
-                yAxis.c0(axisMaximum * 1.3f);
-                yAxis.m(topLL);
+                yAxis.resetAxisMaximum();
+                yAxis.setAxisMaximum(axisMaximum * 1.3f);
+                yAxis.addLimitLine(topLL);
             }
             if (0 < horizontalLimit) {
-                yAxis.m(bottomLL);
+                yAxis.addLimitLine(bottomLL);
             }
             getActivity().runOnUiThread(this::postInvalidateLfhfChart);
         } catch (Resources.NotFoundException e) {
@@ -376,10 +376,10 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
         // When the chart already holds data, the set at index 0 is reused and only its entries and
         // limit list are replaced. The styling in the else branch is applied only on the first
         // build, so a style change there does not reach a chart that already has data.
-        if (sdnnChart.getData() != null && sdnnChart.getData().m() > 0) {
+        if (sdnnChart.getData() != null && sdnnChart.getData().getDataSetCount() > 0) {
             // This formatter captures this call's dateList, so it is replaced on every update to
             // keep the labels in step with the new dates.
-            sdnnChart.getXAxis().u0(new ValueFormatter() {
+            sdnnChart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
                     // Maps an x position to a date label by index, wrapping with modulo. With 31
@@ -398,9 +398,9 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
                     }
                 }
             });
-            LineDataSet set1 = (LineDataSet) ((LineData) sdnnChart.getData()).k(0);
-            set1.O1(values);
-            set1.m2(limitList);
+            LineDataSet set1 = (LineDataSet) ((LineData) sdnnChart.getData()).getDataSetByIndex(0);
+            set1.setValues(values);
+            set1.setCircleColors(limitList);
             try {
                 // Posted to the UI thread because the redraw touches the view. Any failure here,
                 // including a missing host activity, is printed and the redraw is dropped.
@@ -410,24 +410,24 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
             }
         } else {
             LineDataSet set1 = new LineDataSet(values, "sdnn");
-            set1.x2(LineDataSet.Mode.LINEAR);
-            set1.t2(0.1f);
-            set1.O0(true);
-            set1.v2(true);
-            set1.e2(1.5f);
-            set1.r2(3f);
-            set1.p2(getResources().getColor(R.color.transparent));
-            set1.m2(limitList);
-            set1.W1(false);
-            set1.d2(getResources().getDrawable(R.drawable.linechart_breath));
-            set1.w1(getResources().getColor(R.color.tv_month_hrv_sdnn));
-            set1.b2(50);
+            set1.setMode(LineDataSet.Mode.LINEAR);
+            set1.setCubicIntensity(0.1f);
+            set1.setDrawValues(true);
+            set1.setDrawCircles(true);
+            set1.setLineWidth(1.5f);
+            set1.setCircleRadius(3f);
+            set1.setCircleHoleColor(getResources().getColor(R.color.transparent));
+            set1.setCircleColors(limitList);
+            set1.setDrawHorizontalHighlightIndicator(false);
+            set1.setFillDrawable(getResources().getDrawable(R.drawable.linechart_breath));
+            set1.setColor(getResources().getColor(R.color.tv_month_hrv_sdnn));
+            set1.setFillAlpha(50);
             List<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
             LineData data = new LineData(dataSets);
-            data.M(Color.WHITE);
-            data.O(9f);
-            data.L(new ValueFormatter() {
+            data.setValueTextColor(Color.WHITE);
+            data.setValueTextSize(9f);
+            data.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
                     // Point labels are truncated toward zero, not rounded: 45.8 shows "45" and
@@ -435,10 +435,10 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
                     return String.valueOf((int) value);
                 }
             });
-            data.J(false);
+            data.setDrawValues(false);
             // Same date mapping as the update path; it is installed before setData so the first
             // draw already uses it.
-            sdnnChart.getXAxis().u0(new ValueFormatter() {
+            sdnnChart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
                     if (value >= 0) {
@@ -465,8 +465,8 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     @Override
     public void setRmssdData(List<Entry> values, ArrayList<String> dateList, List<Integer> limitList) {
         // Same in-place update path as setSdnnData; only the first build applies styling.
-        if (rmssdChart.getData() != null && rmssdChart.getData().m() > 0) {
-            rmssdChart.getXAxis().u0(new ValueFormatter() {
+        if (rmssdChart.getData() != null && rmssdChart.getData().getDataSetCount() > 0) {
+            rmssdChart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
                     if (value >= 0) {
@@ -481,9 +481,9 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
                     }
                 }
             });
-            LineDataSet set1 = (LineDataSet) ((LineData) rmssdChart.getData()).k(0);
-            set1.O1(values);
-            set1.m2(limitList);
+            LineDataSet set1 = (LineDataSet) ((LineData) rmssdChart.getData()).getDataSetByIndex(0);
+            set1.setValues(values);
+            set1.setCircleColors(limitList);
             try {
                 getActivity().runOnUiThread(this::refreshRmssdChart);
             } catch (Exception e) {
@@ -491,31 +491,31 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
             }
         } else {
             LineDataSet set1 = new LineDataSet(values, "rmssd");
-            set1.x2(LineDataSet.Mode.LINEAR);
-            set1.t2(0.1f);
-            set1.O0(true);
-            set1.v2(true);
-            set1.e2(1.5f);
-            set1.r2(3f);
-            set1.p2(getResources().getColor(R.color.transparent));
-            set1.m2(limitList);
-            set1.W1(false);
-            set1.d2(getResources().getDrawable(R.drawable.linechart_blue));
-            set1.w1(getResources().getColor(R.color.tv_month_hrv_rmssd));
-            set1.b2(50);
+            set1.setMode(LineDataSet.Mode.LINEAR);
+            set1.setCubicIntensity(0.1f);
+            set1.setDrawValues(true);
+            set1.setDrawCircles(true);
+            set1.setLineWidth(1.5f);
+            set1.setCircleRadius(3f);
+            set1.setCircleHoleColor(getResources().getColor(R.color.transparent));
+            set1.setCircleColors(limitList);
+            set1.setDrawHorizontalHighlightIndicator(false);
+            set1.setFillDrawable(getResources().getDrawable(R.drawable.linechart_blue));
+            set1.setColor(getResources().getColor(R.color.tv_month_hrv_rmssd));
+            set1.setFillAlpha(50);
             List<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
             LineData data = new LineData(dataSets);
-            data.M(Color.WHITE);
-            data.O(9f);
-            data.L(new ValueFormatter() {
+            data.setValueTextColor(Color.WHITE);
+            data.setValueTextSize(9f);
+            data.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
                     return String.valueOf((int) value);
                 }
             });
-            data.J(false);
-            rmssdChart.getXAxis().u0(new ValueFormatter() {
+            data.setDrawValues(false);
+            rmssdChart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
                     if (value >= 0) {
@@ -542,8 +542,8 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     @Override
     public void setPnn50Data(List<Entry> values, ArrayList<String> dateList, List<Integer> limitList) {
         // Same in-place update path as setSdnnData; only the first build applies styling.
-        if (pnn50Chart.getData() != null && pnn50Chart.getData().m() > 0) {
-            pnn50Chart.getXAxis().u0(new ValueFormatter() {
+        if (pnn50Chart.getData() != null && pnn50Chart.getData().getDataSetCount() > 0) {
+            pnn50Chart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
                     if (value >= 0) {
@@ -558,9 +558,9 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
                     }
                 }
             });
-            LineDataSet set1 = (LineDataSet) ((LineData) pnn50Chart.getData()).k(0);
-            set1.O1(values);
-            set1.m2(limitList);
+            LineDataSet set1 = (LineDataSet) ((LineData) pnn50Chart.getData()).getDataSetByIndex(0);
+            set1.setValues(values);
+            set1.setCircleColors(limitList);
             try {
                 getActivity().runOnUiThread(this::refreshPnn50Chart);
             } catch (Exception e) {
@@ -568,31 +568,31 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
             }
         } else {
             LineDataSet set1 = new LineDataSet(values, "pnn50");
-            set1.x2(LineDataSet.Mode.LINEAR);
-            set1.t2(0.1f);
-            set1.O0(true);
-            set1.v2(true);
-            set1.e2(1.5f);
-            set1.r2(3f);
-            set1.p2(getResources().getColor(R.color.transparent));
-            set1.m2(limitList);
-            set1.W1(false);
-            set1.d2(getResources().getDrawable(R.drawable.linechart_sleepstart));
-            set1.w1(getResources().getColor(R.color.tv_month_hrv_pnn50));
-            set1.b2(50);
+            set1.setMode(LineDataSet.Mode.LINEAR);
+            set1.setCubicIntensity(0.1f);
+            set1.setDrawValues(true);
+            set1.setDrawCircles(true);
+            set1.setLineWidth(1.5f);
+            set1.setCircleRadius(3f);
+            set1.setCircleHoleColor(getResources().getColor(R.color.transparent));
+            set1.setCircleColors(limitList);
+            set1.setDrawHorizontalHighlightIndicator(false);
+            set1.setFillDrawable(getResources().getDrawable(R.drawable.linechart_sleepstart));
+            set1.setColor(getResources().getColor(R.color.tv_month_hrv_pnn50));
+            set1.setFillAlpha(50);
             List<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
             LineData data = new LineData(dataSets);
-            data.M(Color.WHITE);
-            data.O(9f);
-            data.L(new ValueFormatter() {
+            data.setValueTextColor(Color.WHITE);
+            data.setValueTextSize(9f);
+            data.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
                     return String.valueOf((int) value);
                 }
             });
-            data.J(false);
-            pnn50Chart.getXAxis().u0(new ValueFormatter() {
+            data.setDrawValues(false);
+            pnn50Chart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
                     if (value >= 0) {
@@ -619,8 +619,8 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     @Override
     public void setLfhfData(List<Entry> values, ArrayList<String> dateList, List<Integer> limitList) {
         // Same in-place update path as setSdnnData; only the first build applies styling.
-        if (lfhfChart.getData() != null && lfhfChart.getData().m() > 0) {
-            lfhfChart.getXAxis().u0(new ValueFormatter() {
+        if (lfhfChart.getData() != null && lfhfChart.getData().getDataSetCount() > 0) {
+            lfhfChart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
                     if (value >= 0) {
@@ -635,9 +635,9 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
                     }
                 }
             });
-            LineDataSet set1 = (LineDataSet) ((LineData) lfhfChart.getData()).k(0);
-            set1.O1(values);
-            set1.m2(limitList);
+            LineDataSet set1 = (LineDataSet) ((LineData) lfhfChart.getData()).getDataSetByIndex(0);
+            set1.setValues(values);
+            set1.setCircleColors(limitList);
             try {
                 getActivity().runOnUiThread(this::refreshLfhfChart);
             } catch (Exception e) {
@@ -645,31 +645,31 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
             }
         } else {
             LineDataSet set1 = new LineDataSet(values, "lfhf");
-            set1.x2(LineDataSet.Mode.LINEAR);
-            set1.t2(0.1f);
-            set1.O0(true);
-            set1.v2(true);
-            set1.e2(1.5f);
-            set1.r2(3f);
-            set1.p2(getResources().getColor(R.color.transparent));
-            set1.m2(limitList);
-            set1.W1(false);
-            set1.d2(getResources().getDrawable(R.drawable.linechart_yellow));
-            set1.w1(getResources().getColor(R.color.tv_month_hrv_lhf));
-            set1.b2(50);
+            set1.setMode(LineDataSet.Mode.LINEAR);
+            set1.setCubicIntensity(0.1f);
+            set1.setDrawValues(true);
+            set1.setDrawCircles(true);
+            set1.setLineWidth(1.5f);
+            set1.setCircleRadius(3f);
+            set1.setCircleHoleColor(getResources().getColor(R.color.transparent));
+            set1.setCircleColors(limitList);
+            set1.setDrawHorizontalHighlightIndicator(false);
+            set1.setFillDrawable(getResources().getDrawable(R.drawable.linechart_yellow));
+            set1.setColor(getResources().getColor(R.color.tv_month_hrv_lhf));
+            set1.setFillAlpha(50);
             List<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
             LineData data = new LineData(dataSets);
-            data.M(Color.WHITE);
-            data.O(9f);
-            data.L(new ValueFormatter() {
+            data.setValueTextColor(Color.WHITE);
+            data.setValueTextSize(9f);
+            data.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
                     return String.valueOf((int) value);
                 }
             });
-            data.J(false);
-            lfhfChart.getXAxis().u0(new ValueFormatter() {
+            data.setDrawValues(false);
+            lfhfChart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
                     if (value >= 0) {
@@ -694,19 +694,19 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     }
 
     private void resetSdnnChart() {
-        sdnnChart.q();
+        sdnnChart.clear();
     }
 
     private void resetRmssdChart() {
-        rmssdChart.q();
+        rmssdChart.clear();
     }
 
     private void resetPnn50Chart() {
-        pnn50Chart.q();
+        pnn50Chart.clear();
     }
 
     private void resetLfhfChart() {
-        lfhfChart.q();
+        lfhfChart.clear();
     }
 
     private void invalidateSdnnChart() {
@@ -766,26 +766,26 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
      * thread by setSdnnData.
      */
     private void refreshSdnnChart() {
-        ((LineData) sdnnChart.getData()).E();
-        sdnnChart.O();
+        ((LineData) sdnnChart.getData()).notifyDataChanged();
+        sdnnChart.notifyDataSetChanged();
         sdnnChart.invalidate();
     }
 
     private void refreshRmssdChart() {
-        ((LineData) rmssdChart.getData()).E();
-        rmssdChart.O();
+        ((LineData) rmssdChart.getData()).notifyDataChanged();
+        rmssdChart.notifyDataSetChanged();
         rmssdChart.invalidate();
     }
 
     private void refreshPnn50Chart() {
-        ((LineData) pnn50Chart.getData()).E();
-        pnn50Chart.O();
+        ((LineData) pnn50Chart.getData()).notifyDataChanged();
+        pnn50Chart.notifyDataSetChanged();
         pnn50Chart.invalidate();
     }
 
     private void refreshLfhfChart() {
-        ((LineData) lfhfChart.getData()).E();
-        lfhfChart.O();
+        ((LineData) lfhfChart.getData()).notifyDataChanged();
+        lfhfChart.notifyDataSetChanged();
         lfhfChart.invalidate();
     }
 
@@ -813,147 +813,147 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     }
 
     public final void configureCharts() {
-        sdnnChart.getDescription().q("");
+        sdnnChart.getDescription().setText("");
         sdnnChart.setNoDataText(getResources().getString(R.string.empty_view_tip));
         //是否支持手势操作
         sdnnChart.setPinchZoom(false);
-        sdnnChart.m(1500);
+        sdnnChart.animateY(1500);
         //网格背景设置
         sdnnChart.setDrawGridBackground(false);
         // With Y scaling off and X scaling on, this chart can only be zoomed horizontally.
         sdnnChart.setScaleYEnabled(false);
         sdnnChart.setScaleXEnabled(true);
         sdnnChart.setDrawGridBackground(false);
-        sdnnChart.getLegend().g(false);
+        sdnnChart.getLegend().setEnabled(false);
         {   // // X-Axis Style // //
             XAxis xAxis = sdnnChart.getXAxis();
-            xAxis.j0(true);
-            xAxis.h(getResources().getColor(R.color.white));
-            xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-            xAxis.y0(false);
-            xAxis.e0(-0.5f);
-            xAxis.h0(false);
+            xAxis.setDrawLabels(true);
+            xAxis.setTextColor(getResources().getColor(R.color.white));
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setAvoidFirstLastClipping(false);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setDrawAxisLine(false);
         }
         {   // // Y-Axis Style // //
             YAxis leftAxis = sdnnChart.getAxisLeft();
-            leftAxis.j0(true);
-            leftAxis.e0(0f);
-            leftAxis.g0(false);
-            leftAxis.h(getResources().getColor(R.color.white));
-            leftAxis.T0(10f);
-            leftAxis.h0(false);
+            leftAxis.setDrawLabels(true);
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setDrawGridLines(false);
+            leftAxis.setTextColor(getResources().getColor(R.color.white));
+            leftAxis.setSpaceTop(10f);
+            leftAxis.setDrawAxisLine(false);
             AxisBase rightAxis = sdnnChart.getAxisRight();
-            rightAxis.j0(false);
-            rightAxis.g0(false);
-            rightAxis.h0(false);
+            rightAxis.setDrawLabels(false);
+            rightAxis.setDrawGridLines(false);
+            rightAxis.setDrawAxisLine(false);
         }
         // The number given to each marker view matches the metric index that chart's axis setter
         // passes to calculateAxisMaximum.
         MarkerView mv = new FloatLineChartMarkerView(getActivity(), 1);
         mv.setChartView(sdnnChart); // For bounds control
         sdnnChart.setMarker(mv); // Set the marker to the chart
-        rmssdChart.getDescription().q("");
+        rmssdChart.getDescription().setText("");
         rmssdChart.setNoDataText(getResources().getString(R.string.empty_view_tip));
         //是否支持手势操作
         rmssdChart.setPinchZoom(false);
-        rmssdChart.m(1500);
+        rmssdChart.animateY(1500);
         //网格背景设置
         rmssdChart.setDrawGridBackground(false);
         rmssdChart.setScaleYEnabled(false);
         rmssdChart.setScaleXEnabled(true);
         rmssdChart.setDrawGridBackground(false);
-        rmssdChart.getLegend().g(false);
+        rmssdChart.getLegend().setEnabled(false);
         {   // // X-Axis Style // //
             XAxis xAxis = rmssdChart.getXAxis();
-            xAxis.j0(true);
-            xAxis.h(getResources().getColor(R.color.white));
-            xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-            xAxis.y0(false);
-            xAxis.e0(-0.5f);
-            xAxis.h0(false);
+            xAxis.setDrawLabels(true);
+            xAxis.setTextColor(getResources().getColor(R.color.white));
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setAvoidFirstLastClipping(false);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setDrawAxisLine(false);
         }
         {   // // Y-Axis Style // //
             YAxis leftAxis = rmssdChart.getAxisLeft();
-            leftAxis.j0(true);
-            leftAxis.e0(0f);
-            leftAxis.g0(false);
-            leftAxis.h(getResources().getColor(R.color.white));
-            leftAxis.T0(10f);
-            leftAxis.h0(false);
+            leftAxis.setDrawLabels(true);
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setDrawGridLines(false);
+            leftAxis.setTextColor(getResources().getColor(R.color.white));
+            leftAxis.setSpaceTop(10f);
+            leftAxis.setDrawAxisLine(false);
             AxisBase rightAxis = rmssdChart.getAxisRight();
-            rightAxis.j0(false);
-            rightAxis.g0(false);
-            rightAxis.h0(false);
+            rightAxis.setDrawLabels(false);
+            rightAxis.setDrawGridLines(false);
+            rightAxis.setDrawAxisLine(false);
         }
         MarkerView mv2 = new FloatLineChartMarkerView(getActivity(), 2);
         mv2.setChartView(rmssdChart); // For bounds control
         rmssdChart.setMarker(mv2); // Set the marker to the chart
-        pnn50Chart.getDescription().q("");
+        pnn50Chart.getDescription().setText("");
         pnn50Chart.setNoDataText(getResources().getString(R.string.empty_view_tip));
         //是否支持手势操作
         pnn50Chart.setPinchZoom(false);
-        pnn50Chart.m(1500);
+        pnn50Chart.animateY(1500);
         //网格背景设置
         pnn50Chart.setDrawGridBackground(false);
         pnn50Chart.setScaleYEnabled(false);
         pnn50Chart.setScaleXEnabled(true);
         pnn50Chart.setDrawGridBackground(false);
-        pnn50Chart.getLegend().g(false);
+        pnn50Chart.getLegend().setEnabled(false);
         {   // // X-Axis Style // //
             XAxis xAxis = pnn50Chart.getXAxis();
-            xAxis.j0(true);
-            xAxis.h(getResources().getColor(R.color.white));
-            xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-            xAxis.y0(false);
-            xAxis.e0(-0.5f);
-            xAxis.h0(false);
+            xAxis.setDrawLabels(true);
+            xAxis.setTextColor(getResources().getColor(R.color.white));
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setAvoidFirstLastClipping(false);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setDrawAxisLine(false);
         }
         {   // // Y-Axis Style // //
             YAxis leftAxis = pnn50Chart.getAxisLeft();
-            leftAxis.j0(true);
-            leftAxis.e0(0f);
-            leftAxis.g0(false);
-            leftAxis.h(getResources().getColor(R.color.white));
-            leftAxis.h0(false);
+            leftAxis.setDrawLabels(true);
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setDrawGridLines(false);
+            leftAxis.setTextColor(getResources().getColor(R.color.white));
+            leftAxis.setDrawAxisLine(false);
             AxisBase rightAxis = pnn50Chart.getAxisRight();
-            rightAxis.j0(false);
-            rightAxis.g0(false);
-            rightAxis.h0(false);
+            rightAxis.setDrawLabels(false);
+            rightAxis.setDrawGridLines(false);
+            rightAxis.setDrawAxisLine(false);
         }
         MarkerView mv3 = new FloatLineChartMarkerView(getActivity(), 3);
         mv3.setChartView(pnn50Chart); // For bounds control
         pnn50Chart.setMarker(mv3); // Set the marker to the chart
-        lfhfChart.getDescription().q("");
+        lfhfChart.getDescription().setText("");
         lfhfChart.setNoDataText(getResources().getString(R.string.empty_view_tip));
         //是否支持手势操作
         lfhfChart.setPinchZoom(false);
         //网格背景设置
         lfhfChart.setDrawGridBackground(false);
-        lfhfChart.m(1500);
+        lfhfChart.animateY(1500);
         lfhfChart.setScaleYEnabled(false);
         lfhfChart.setScaleXEnabled(true);
         lfhfChart.setDrawGridBackground(false);
-        lfhfChart.getLegend().g(false);
+        lfhfChart.getLegend().setEnabled(false);
         {   // // X-Axis Style // //
             XAxis xAxis = lfhfChart.getXAxis();
-            xAxis.j0(true);
-            xAxis.h(getResources().getColor(R.color.white));
-            xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-            xAxis.y0(false);
-            xAxis.e0(-0.5f);
-            xAxis.h0(false);
+            xAxis.setDrawLabels(true);
+            xAxis.setTextColor(getResources().getColor(R.color.white));
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setAvoidFirstLastClipping(false);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setDrawAxisLine(false);
         }
         {   // // Y-Axis Style // //
             YAxis leftAxis = lfhfChart.getAxisLeft();
-            leftAxis.j0(true);
-            leftAxis.e0(0f);
-            leftAxis.g0(false);
-            leftAxis.h(getResources().getColor(R.color.white));
-            leftAxis.h0(false);
+            leftAxis.setDrawLabels(true);
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setDrawGridLines(false);
+            leftAxis.setTextColor(getResources().getColor(R.color.white));
+            leftAxis.setDrawAxisLine(false);
             AxisBase rightAxis = lfhfChart.getAxisRight();
-            rightAxis.j0(false);
-            rightAxis.g0(false);
-            rightAxis.h0(false);
+            rightAxis.setDrawLabels(false);
+            rightAxis.setDrawGridLines(false);
+            rightAxis.setDrawAxisLine(false);
         }
         MarkerView mv4 = new FloatLineChartMarkerView(getActivity(), 4);
         mv4.setChartView(lfhfChart); // For bounds control

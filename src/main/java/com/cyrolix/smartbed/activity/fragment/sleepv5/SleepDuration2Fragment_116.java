@@ -25,7 +25,7 @@ import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.fragment.BaseFragment;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.util.chart.SleepBarChart;
-import com.cyrolix.smartbed.util.chart.marker.CustomMPLineChartMarkerView;
+import com.cyrolix.smartbed.report.other.CustomMPLineChartMarkerView;
 import com.cyrolix.smartbed.util.chart.marker.FloatLineChartMarkerView;
 
 import java.util.ArrayList;
@@ -39,21 +39,20 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.BarChartData;
-import unnamed.BarDataSet;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import unnamed.BreathRateStatusHelper;
-import unnamed.ChartDataSet3;
-import unnamed.ChartYAxis;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.components.YAxis;
 import unnamed.DateAxisFormatter;
 import unnamed.DialogHelper;
-import unnamed.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import unnamed.Logger;
-import unnamed.SleepBarColor;
+import com.github.mikephil.charting.model.GradientColor;
 import unnamed.SleepDataView;
 import unnamed.SleepDurationPresenter;
 import unnamed.StringUtils;
-import unnamed.XAxis;
-import unnamed.YAxis;
+import com.github.mikephil.charting.components.XAxis;
 
 @ContentView(R.layout.fragment_sleepduration2_116)
 @SuppressLint("ValidFragment")
@@ -179,19 +178,19 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
      * 清空睡眠时间图表数据
      */
     private void clearDurationChart() {
-        bcSleepduration2Data.q();
+        bcSleepduration2Data.clear();
     }
 
     private void clearGradeChart() {
-        lcDuraTendaysGrade.q();
+        lcDuraTendaysGrade.clear();
     }
 
     private void clearEfficiencyChart() {
-        lcDuraTendaysEfficiency.q();
+        lcDuraTendaysEfficiency.clear();
     }
 
     private void clearTimeChart() {
-        lcDuraTendaysTime.q();
+        lcDuraTendaysTime.clear();
     }
 
     private void showMoveStatus(String text, int resId, boolean warnGone) {
@@ -242,9 +241,9 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
     }
 
     private void refreshDurationChart() {
-        BarChartData barData = (BarChartData) bcSleepduration2Data.getData();
-        barData.E();
-        bcSleepduration2Data.O();
+        BarData barData = (BarData) bcSleepduration2Data.getData();
+        barData.notifyDataChanged();
+        bcSleepduration2Data.notifyDataSetChanged();
         bcSleepduration2Data.invalidate();
     }
 
@@ -253,9 +252,9 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
     }
 
     private void refreshEfficiencyChart() {
-        BarChartData barData = (BarChartData) lcDuraTendaysEfficiency.getData();
-        barData.E();
-        lcDuraTendaysEfficiency.O();
+        BarData barData = (BarData) lcDuraTendaysEfficiency.getData();
+        barData.notifyDataChanged();
+        lcDuraTendaysEfficiency.notifyDataSetChanged();
         lcDuraTendaysEfficiency.invalidate();
     }
 
@@ -264,9 +263,9 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
     }
 
     private void refreshGradeChart() {
-        BarChartData barData = (BarChartData) lcDuraTendaysGrade.getData();
-        barData.E();
-        lcDuraTendaysGrade.O();
+        BarData barData = (BarData) lcDuraTendaysGrade.getData();
+        barData.notifyDataChanged();
+        lcDuraTendaysGrade.notifyDataSetChanged();
         lcDuraTendaysGrade.invalidate();
     }
 
@@ -279,9 +278,9 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
     }
 
     private void refreshTimeChart() {
-        BarChartData barData = (BarChartData) lcDuraTendaysTime.getData();
-        barData.E();
-        lcDuraTendaysTime.O();
+        BarData barData = (BarData) lcDuraTendaysTime.getData();
+        barData.notifyDataChanged();
+        lcDuraTendaysTime.notifyDataSetChanged();
         lcDuraTendaysTime.invalidate();
     }
 
@@ -492,23 +491,23 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
             // The data is built once and then reused. When the chart already carries data, the
             // existing sets get the new entries and only the x labels are replaced. The colors set
             // in the else branch therefore stay from the first build.
-            if (null != bcSleepduration2Data.getData() && ((BarChartData) bcSleepduration2Data.getData()).m() > 0) {
+            if (null != bcSleepduration2Data.getData() && ((BarData) bcSleepduration2Data.getData()).getDataSetCount() > 0) {
                 BarDataSet set0, set1, set2, set3;
                 // Indices run opposite to the parameters: list0 goes to index 3 and list3 to index
                 // 0. This matches the else branch, which adds the set built from list3 first and
                 // the one from list0 last. Change both branches together, or the lists end up in
                 // sets with different colors.
-                set0 = (BarDataSet) ((BarChartData) bcSleepduration2Data.getData()).k(3);
-                set1 = (BarDataSet) ((BarChartData) bcSleepduration2Data.getData()).k(2);
-                set2 = (BarDataSet) ((BarChartData) bcSleepduration2Data.getData()).k(1);
-                set3 = (BarDataSet) bcSleepduration2Data.getBarData().k(0);
-                set0.O1(list0);
-                set1.O1(list1);
-                set2.O1(list2);
-                set3.O1(list3);
+                set0 = (BarDataSet) ((BarData) bcSleepduration2Data.getData()).getDataSetByIndex(3);
+                set1 = (BarDataSet) ((BarData) bcSleepduration2Data.getData()).getDataSetByIndex(2);
+                set2 = (BarDataSet) ((BarData) bcSleepduration2Data.getData()).getDataSetByIndex(1);
+                set3 = (BarDataSet) bcSleepduration2Data.getBarData().getDataSetByIndex(0);
+                set0.setValues(list0);
+                set1.setValues(list1);
+                set2.setValues(list2);
+                set3.setValues(list3);
                 // A new formatter is installed on every call, so the x labels always follow the
                 // latest xVals, even when the sets are reused.
-                bcSleepduration2Data.getXAxis().u0(new DateAxisFormatter(bcSleepduration2Data, xVals));
+                bcSleepduration2Data.getXAxis().setValueFormatter(new DateAxisFormatter(bcSleepduration2Data, xVals));
                 // Entries are swapped on the calling thread; only the redraw is posted to the UI
                 // thread. If the fragment is detached, getActivity() returns null, and the
                 // exception ends the update without any log from this method.
@@ -517,17 +516,17 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
                 // Variable names here run opposite to the update branch: set3 holds list0 and is
                 // added last, and set0 holds list3 and is added first. The add order below decides
                 // which index each list occupies on later updates.
-                ChartDataSet3<BarEntry> set3 = new BarDataSet(list0, "");
-                set3.w1(Color.parseColor("#C490BF"));
+                DataSet<BarEntry> set3 = new BarDataSet(list0, "");
+                set3.setColor(Color.parseColor("#C490BF"));
 
-                ChartDataSet3<BarEntry> set2 = new BarDataSet(list1, "");
-                set2.w1(Color.parseColor("#7ECEF4"));
+                DataSet<BarEntry> set2 = new BarDataSet(list1, "");
+                set2.setColor(Color.parseColor("#7ECEF4"));
 
-                ChartDataSet3<BarEntry> set1 = new BarDataSet(list2, "");
-                set1.w1(Color.parseColor("#ffffff"));
+                DataSet<BarEntry> set1 = new BarDataSet(list2, "");
+                set1.setColor(Color.parseColor("#ffffff"));
 
-                ChartDataSet3<BarEntry> set0 = new BarDataSet(list3, "");
-                set0.w1(Color.parseColor("#ffffff"));
+                DataSet<BarEntry> set0 = new BarDataSet(list3, "");
+                set0.setColor(Color.parseColor("#ffffff"));
 
                 ArrayList dataSets = new ArrayList<>();
                 dataSets.add(set0);
@@ -535,12 +534,12 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
                 dataSets.add(set2);
                 dataSets.add(set3);
 
-                BarChartData data = new BarChartData(dataSets);
-                data.K(false);
-                bcSleepduration2Data.getXAxis().u0(new DateAxisFormatter(bcSleepduration2Data, xVals));
-                data.T(1.05f);
+                BarData data = new BarData(dataSets);
+                data.setHighlightEnabled(false);
+                bcSleepduration2Data.getXAxis().setValueFormatter(new DateAxisFormatter(bcSleepduration2Data, xVals));
+                data.setBarWidth(1.05f);
                 bcSleepduration2Data.setBorderWidth(0f);
-                data.M(Color.WHITE);
+                data.setValueTextColor(Color.WHITE);
 
                 bcSleepduration2Data.setData(data);
                 getActivity().runOnUiThread(() -> invalidateDurationChart());
@@ -560,14 +559,14 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
 
     // 睡眠评分图表
     @Override
-    public void showGradeChart(List<BarEntry> values, ArrayList<String> xDates, List<SleepBarColor> colors) {
+    public void showGradeChart(List<BarEntry> values, ArrayList<String> xDates, List<GradientColor> colors) {
         // Same reuse rule as the duration chart, with a single set at index 0. Unlike the duration
         // chart, the colors are re-applied on every update, not only on the first build.
-        if (null != lcDuraTendaysGrade.getData() && ((BarChartData) lcDuraTendaysGrade.getData()).m() > 0) {
-            BarDataSet set0 = (BarDataSet) lcDuraTendaysGrade.getBarData().k(0);
-            set0.O1(values);
-            set0.H1(colors);
-            lcDuraTendaysGrade.getXAxis().u0(new DateAxisFormatter(lcDuraTendaysGrade, xDates));
+        if (null != lcDuraTendaysGrade.getData() && ((BarData) lcDuraTendaysGrade.getData()).getDataSetCount() > 0) {
+            BarDataSet set0 = (BarDataSet) lcDuraTendaysGrade.getBarData().getDataSetByIndex(0);
+            set0.setValues(values);
+            set0.setGradientColors(colors);
+            lcDuraTendaysGrade.getXAxis().setValueFormatter(new DateAxisFormatter(lcDuraTendaysGrade, xDates));
             // Only the posted redraw is inside the try. A failure while swapping entries above
             // reaches the caller.
             try {
@@ -577,16 +576,16 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
             }
         } else {
             BarDataSet set0 = new BarDataSet(values, "");
-            set0.W(false);
-            set0.a2(Color.TRANSPARENT);
-            set0.H1(colors);
+            set0.setDrawIcons(false);
+            set0.setBarBorderColor(Color.TRANSPARENT);
+            set0.setGradientColors(colors);
 
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set0);
 
-            BarChartData data = new BarChartData(dataSets);
-            lcDuraTendaysGrade.getXAxis().u0(new DateAxisFormatter(lcDuraTendaysGrade, xDates));
-            data.T(0.3f);
+            BarData data = new BarData(dataSets);
+            lcDuraTendaysGrade.getXAxis().setValueFormatter(new DateAxisFormatter(lcDuraTendaysGrade, xDates));
+            data.setBarWidth(0.3f);
             lcDuraTendaysGrade.setBorderWidth(0f);
 
             lcDuraTendaysGrade.setData(data);
@@ -600,13 +599,13 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
 
     // 睡眠效率图表
     @Override
-    public void showEfficiencyChart(List<BarEntry> values, ArrayList<String> xDates, List<SleepBarColor> colors) {
+    public void showEfficiencyChart(List<BarEntry> values, ArrayList<String> xDates, List<GradientColor> colors) {
         // Same pattern as showGradeChart. Only this chart's set carries the label "effi".
-        if (null != lcDuraTendaysEfficiency.getData() && ((BarChartData) lcDuraTendaysEfficiency.getData()).m() > 0) {
-            BarDataSet set0 = (BarDataSet) lcDuraTendaysEfficiency.getBarData().k(0);
-            set0.O1(values);
-            set0.H1(colors);
-            lcDuraTendaysEfficiency.getXAxis().u0(new DateAxisFormatter(lcDuraTendaysEfficiency, xDates));
+        if (null != lcDuraTendaysEfficiency.getData() && ((BarData) lcDuraTendaysEfficiency.getData()).getDataSetCount() > 0) {
+            BarDataSet set0 = (BarDataSet) lcDuraTendaysEfficiency.getBarData().getDataSetByIndex(0);
+            set0.setValues(values);
+            set0.setGradientColors(colors);
+            lcDuraTendaysEfficiency.getXAxis().setValueFormatter(new DateAxisFormatter(lcDuraTendaysEfficiency, xDates));
             try {
                 getActivity().runOnUiThread(() -> refreshEfficiencyChart());
             } catch (Exception ex) {
@@ -614,16 +613,16 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
             }
         } else {
             BarDataSet set0 = new BarDataSet(values, "effi");
-            set0.W(false);
-            set0.a2(Color.TRANSPARENT);
-            set0.H1(colors);
+            set0.setDrawIcons(false);
+            set0.setBarBorderColor(Color.TRANSPARENT);
+            set0.setGradientColors(colors);
 
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set0);
 
-            BarChartData data = new BarChartData(dataSets);
-            lcDuraTendaysEfficiency.getXAxis().u0(new DateAxisFormatter(lcDuraTendaysEfficiency, xDates));
-            data.T(0.3f);
+            BarData data = new BarData(dataSets);
+            lcDuraTendaysEfficiency.getXAxis().setValueFormatter(new DateAxisFormatter(lcDuraTendaysEfficiency, xDates));
+            data.setBarWidth(0.3f);
             lcDuraTendaysEfficiency.setBorderWidth(0f);
 
             lcDuraTendaysEfficiency.setData(data);
@@ -772,13 +771,13 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
     }
 
     @Override
-    public void showTimeChart(List<BarEntry> values, ArrayList<String> times, List<SleepBarColor> colors) {
+    public void showTimeChart(List<BarEntry> values, ArrayList<String> times, List<GradientColor> colors) {
         // Same pattern as showGradeChart. The x labels come from times rather than dates.
-        if (null != lcDuraTendaysTime.getData() && ((BarChartData) lcDuraTendaysTime.getData()).m() > 0) {
-            BarDataSet set0 = (BarDataSet) lcDuraTendaysTime.getBarData().k(0);
-            set0.O1(values);
-            set0.H1(colors);
-            lcDuraTendaysTime.getXAxis().u0(new DateAxisFormatter(lcDuraTendaysTime, times));
+        if (null != lcDuraTendaysTime.getData() && ((BarData) lcDuraTendaysTime.getData()).getDataSetCount() > 0) {
+            BarDataSet set0 = (BarDataSet) lcDuraTendaysTime.getBarData().getDataSetByIndex(0);
+            set0.setValues(values);
+            set0.setGradientColors(colors);
+            lcDuraTendaysTime.getXAxis().setValueFormatter(new DateAxisFormatter(lcDuraTendaysTime, times));
             try {
                 getActivity().runOnUiThread(() -> refreshTimeChart());
             } catch (Exception ex) {
@@ -786,16 +785,16 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
             }
         } else {
             BarDataSet set0 = new BarDataSet(values, "");
-            set0.a2(Color.TRANSPARENT);
-            set0.W(false);
-            set0.H1(colors);
+            set0.setBarBorderColor(Color.TRANSPARENT);
+            set0.setDrawIcons(false);
+            set0.setGradientColors(colors);
 
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set0);
 
-            BarChartData data = new BarChartData(dataSets);
-            lcDuraTendaysTime.getXAxis().u0(new DateAxisFormatter(lcDuraTendaysTime, times));
-            data.T(0.3f);
+            BarData data = new BarData(dataSets);
+            lcDuraTendaysTime.getXAxis().setValueFormatter(new DateAxisFormatter(lcDuraTendaysTime, times));
+            data.setBarWidth(0.3f);
             lcDuraTendaysTime.setBorderWidth(0f);
 
             lcDuraTendaysTime.setData(data);
@@ -808,13 +807,13 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
     }
 
     public final void initCharts() {
-        bcSleepduration2Data.getDescription().q("");
+        bcSleepduration2Data.getDescription().setText("");
         // The empty-view text is what the chart shows while no data has been set.
         bcSleepduration2Data.setNoDataText(getResources().getString(R.string.empty_view_tip));
         // In MPAndroidChart, value labels stop being drawn once more than 4 entries are visible.
         bcSleepduration2Data.setMaxVisibleValueCount(4);
         bcSleepduration2Data.setPinchZoom(false);
-        bcSleepduration2Data.h(1500);
+        bcSleepduration2Data.animateX(1500);
         bcSleepduration2Data.setDrawBarShadow(false);
         // Zoom is horizontal only on the duration chart. The three trend charts below turn scaling
         // off entirely.
@@ -824,23 +823,23 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
 
         YAxis leftAxis = bcSleepduration2Data.getAxisLeft();
         YAxis rightAxis = bcSleepduration2Data.getAxisRight();
-        leftAxis.j0(false);
-        leftAxis.g0(false);
-        leftAxis.h0(false);
-        leftAxis.e0(0f);
-        rightAxis.j0(false);
-        rightAxis.g0(false);
-        rightAxis.h0(false);
-        bcSleepduration2Data.getLegend().g(false);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setAxisMinimum(0f);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawAxisLine(false);
+        bcSleepduration2Data.getLegend().setEnabled(false);
 
         XAxis xAxis = bcSleepduration2Data.getXAxis();
-        xAxis.j0(true);
-        xAxis.g0(false);
-        xAxis.h0(false);
-        xAxis.h(Color.parseColor("#53f1ff"));
+        xAxis.setDrawLabels(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextColor(Color.parseColor("#53f1ff"));
 
         // 睡眠评分
-        lcDuraTendaysGrade.getDescription().q("");
+        lcDuraTendaysGrade.getDescription().setText("");
         lcDuraTendaysGrade.setNoDataText(getResources().getString(R.string.empty_view_tip));
         lcDuraTendaysGrade.setPinchZoom(false);
         lcDuraTendaysGrade.setDrawBarShadow(false);
@@ -849,33 +848,33 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
         lcDuraTendaysGrade.setScaleEnabled(false);
         lcDuraTendaysGrade.setDrawGridBackground(false);
         lcDuraTendaysGrade.setHighlightFullBarEnabled(false);
-        lcDuraTendaysGrade.getLegend().g(false);
+        lcDuraTendaysGrade.getLegend().setEnabled(false);
 
         XAxis xlcGradeAxis = lcDuraTendaysGrade.getXAxis();
-        xlcGradeAxis.q0(10);
-        xlcGradeAxis.j0(true);
-        xlcGradeAxis.h(getResources().getColor(R.color.white));
-        xlcGradeAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xlcGradeAxis.y0(false);
-        xlcGradeAxis.e0(-0.5f);
-        xlcGradeAxis.h0(false);
-        xlcGradeAxis.l0(2f);
-        xlcGradeAxis.p0(0f);
+        xlcGradeAxis.setLabelCount(10);
+        xlcGradeAxis.setDrawLabels(true);
+        xlcGradeAxis.setTextColor(getResources().getColor(R.color.white));
+        xlcGradeAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xlcGradeAxis.setAvoidFirstLastClipping(false);
+        xlcGradeAxis.setAxisMinimum(-0.5f);
+        xlcGradeAxis.setDrawAxisLine(false);
+        xlcGradeAxis.setGranularity(2f);
+        xlcGradeAxis.setGridLineWidth(0f);
 
-        ChartYAxis ylcGradeAxis1 = lcDuraTendaysGrade.getAxisLeft();
-        ylcGradeAxis1.j0(true);
-        ylcGradeAxis1.c0(100f);
-        ylcGradeAxis1.e0(0f);
-        ylcGradeAxis1.g0(false);
-        ylcGradeAxis1.q0(6);
-        ylcGradeAxis1.h(getResources().getColor(R.color.white));
-        ylcGradeAxis1.T0(10f);
-        ylcGradeAxis1.h0(false);
+        YAxis ylcGradeAxis1 = lcDuraTendaysGrade.getAxisLeft();
+        ylcGradeAxis1.setDrawLabels(true);
+        ylcGradeAxis1.setAxisMaximum(100f);
+        ylcGradeAxis1.setAxisMinimum(0f);
+        ylcGradeAxis1.setDrawGridLines(false);
+        ylcGradeAxis1.setLabelCount(6);
+        ylcGradeAxis1.setTextColor(getResources().getColor(R.color.white));
+        ylcGradeAxis1.setSpaceTop(10f);
+        ylcGradeAxis1.setDrawAxisLine(false);
 
         YAxis ylcGradeAxis2 = lcDuraTendaysGrade.getAxisRight();
-        ylcGradeAxis2.j0(false);
-        ylcGradeAxis2.g0(false);
-        ylcGradeAxis2.h0(false);
+        ylcGradeAxis2.setDrawLabels(false);
+        ylcGradeAxis2.setDrawGridLines(false);
+        ylcGradeAxis2.setDrawAxisLine(false);
         // Each trend chart gets its own marker instance with a distinct int argument (1, 2, 3).
         // The time chart uses FloatLineChartMarkerView instead. setChartView ties each marker to
         // one chart.
@@ -884,7 +883,7 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
         lcDuraTendaysGrade.setMarker(mv);
 
         // 睡眠时间
-        lcDuraTendaysTime.getDescription().q("");
+        lcDuraTendaysTime.getDescription().setText("");
         lcDuraTendaysTime.setNoDataText(getResources().getString(R.string.empty_view_tip));
         lcDuraTendaysTime.setPinchZoom(false);
         lcDuraTendaysTime.setDrawBarShadow(false);
@@ -892,40 +891,40 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
         lcDuraTendaysTime.setScaleEnabled(false);
         lcDuraTendaysTime.setDrawGridBackground(false);
         lcDuraTendaysTime.setHighlightFullBarEnabled(false);
-        lcDuraTendaysTime.getLegend().g(false);
+        lcDuraTendaysTime.getLegend().setEnabled(false);
 
         XAxis xlcTimeAxis = lcDuraTendaysTime.getXAxis();
-        xlcTimeAxis.q0(10);
-        xlcTimeAxis.j0(true);
-        xlcTimeAxis.h(getResources().getColor(R.color.white));
-        xlcTimeAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xlcTimeAxis.y0(false);
-        xlcTimeAxis.e0(-0.5f);
-        xlcTimeAxis.h0(false);
-        xlcTimeAxis.n0(getResources().getColor(R.color.white));
-        xlcTimeAxis.l0(2f);
-        xlcTimeAxis.p0(0f);
+        xlcTimeAxis.setLabelCount(10);
+        xlcTimeAxis.setDrawLabels(true);
+        xlcTimeAxis.setTextColor(getResources().getColor(R.color.white));
+        xlcTimeAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xlcTimeAxis.setAvoidFirstLastClipping(false);
+        xlcTimeAxis.setAxisMinimum(-0.5f);
+        xlcTimeAxis.setDrawAxisLine(false);
+        xlcTimeAxis.setGridColor(getResources().getColor(R.color.white));
+        xlcTimeAxis.setGranularity(2f);
+        xlcTimeAxis.setGridLineWidth(0f);
 
-        ChartYAxis ylcTimeAxis1 = lcDuraTendaysTime.getAxisLeft();
-        ylcTimeAxis1.j0(true);
-        ylcTimeAxis1.e0(0f);
-        ylcTimeAxis1.g0(false);
-        ylcTimeAxis1.q0(6);
-        ylcTimeAxis1.h(getResources().getColor(R.color.white));
-        ylcTimeAxis1.T0(10f);
-        ylcTimeAxis1.h0(false);
+        YAxis ylcTimeAxis1 = lcDuraTendaysTime.getAxisLeft();
+        ylcTimeAxis1.setDrawLabels(true);
+        ylcTimeAxis1.setAxisMinimum(0f);
+        ylcTimeAxis1.setDrawGridLines(false);
+        ylcTimeAxis1.setLabelCount(6);
+        ylcTimeAxis1.setTextColor(getResources().getColor(R.color.white));
+        ylcTimeAxis1.setSpaceTop(10f);
+        ylcTimeAxis1.setDrawAxisLine(false);
 
         YAxis ylcTimeAxis2 = lcDuraTendaysTime.getAxisRight();
-        ylcTimeAxis2.j0(false);
-        ylcTimeAxis2.g0(false);
-        ylcTimeAxis2.h0(false);
+        ylcTimeAxis2.setDrawLabels(false);
+        ylcTimeAxis2.setDrawGridLines(false);
+        ylcTimeAxis2.setDrawAxisLine(false);
 
         MarkerView mv2 = new FloatLineChartMarkerView(getActivity(), 0x2);
         mv2.setChartView(lcDuraTendaysTime);
         lcDuraTendaysTime.setMarker(mv2);
 
         // 睡眠效率
-        lcDuraTendaysEfficiency.getDescription().q("");
+        lcDuraTendaysEfficiency.getDescription().setText("");
         lcDuraTendaysEfficiency.setNoDataText(getResources().getString(R.string.empty_view_tip));
         lcDuraTendaysEfficiency.setPinchZoom(false);
         lcDuraTendaysEfficiency.setDrawBarShadow(false);
@@ -933,35 +932,35 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
         lcDuraTendaysEfficiency.setScaleEnabled(false);
         lcDuraTendaysEfficiency.setDrawGridBackground(false);
         lcDuraTendaysEfficiency.setHighlightFullBarEnabled(false);
-        lcDuraTendaysEfficiency.getLegend().g(false);
+        lcDuraTendaysEfficiency.getLegend().setEnabled(false);
 
         XAxis xlcEfficiencyAxis = lcDuraTendaysEfficiency.getXAxis();
-        xlcEfficiencyAxis.q0(10);
-        xlcEfficiencyAxis.j0(true);
-        xlcEfficiencyAxis.h(getResources().getColor(R.color.white));
+        xlcEfficiencyAxis.setLabelCount(10);
+        xlcEfficiencyAxis.setDrawLabels(true);
+        xlcEfficiencyAxis.setTextColor(getResources().getColor(R.color.white));
 
-        xlcEfficiencyAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xlcEfficiencyAxis.y0(false);
-        xlcEfficiencyAxis.e0(-0.5f);
-        xlcEfficiencyAxis.h0(false);
-        xlcEfficiencyAxis.l0(2f);
-        xlcEfficiencyAxis.p0(0f);
+        xlcEfficiencyAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xlcEfficiencyAxis.setAvoidFirstLastClipping(false);
+        xlcEfficiencyAxis.setAxisMinimum(-0.5f);
+        xlcEfficiencyAxis.setDrawAxisLine(false);
+        xlcEfficiencyAxis.setGranularity(2f);
+        xlcEfficiencyAxis.setGridLineWidth(0f);
 
-        ChartYAxis ylcEfficiencyAxis1 = lcDuraTendaysEfficiency.getAxisLeft();
-        ylcEfficiencyAxis1.j0(true);
-        ylcEfficiencyAxis1.c0(100f);
+        YAxis ylcEfficiencyAxis1 = lcDuraTendaysEfficiency.getAxisLeft();
+        ylcEfficiencyAxis1.setDrawLabels(true);
+        ylcEfficiencyAxis1.setAxisMaximum(100f);
 
-        ylcEfficiencyAxis1.e0(0f);
-        ylcEfficiencyAxis1.g0(false);
-        ylcEfficiencyAxis1.q0(6);
-        ylcEfficiencyAxis1.h(getResources().getColor(R.color.white));
-        ylcEfficiencyAxis1.T0(10f);
-        ylcEfficiencyAxis1.h0(false);
+        ylcEfficiencyAxis1.setAxisMinimum(0f);
+        ylcEfficiencyAxis1.setDrawGridLines(false);
+        ylcEfficiencyAxis1.setLabelCount(6);
+        ylcEfficiencyAxis1.setTextColor(getResources().getColor(R.color.white));
+        ylcEfficiencyAxis1.setSpaceTop(10f);
+        ylcEfficiencyAxis1.setDrawAxisLine(false);
 
         YAxis ylcEfficiencyAxis2 = lcDuraTendaysEfficiency.getAxisRight();
-        ylcEfficiencyAxis2.j0(false);
-        ylcEfficiencyAxis2.g0(false);
-        ylcEfficiencyAxis2.h0(false);
+        ylcEfficiencyAxis2.setDrawLabels(false);
+        ylcEfficiencyAxis2.setDrawGridLines(false);
+        ylcEfficiencyAxis2.setDrawAxisLine(false);
 
         MarkerView mv3 = new CustomMPLineChartMarkerView(getActivity(), 0x3);
         mv3.setChartView(lcDuraTendaysEfficiency);

@@ -32,22 +32,21 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.Easing;
-import unnamed.IPieDataSet;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import unnamed.SleepDurationView;
-import unnamed.YAxis;
+import com.github.mikephil.charting.components.YAxis;
 import unnamed.Logger;
 import unnamed.SleepDurationMonthPresenter;
-import unnamed.ChartData;
-import unnamed.PieData;
-import unnamed.PieDataSet;
-import unnamed.PercentFormatter;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import unnamed.CommonUtils;
-import unnamed.ILineDataSet;
-import unnamed.LineData;
-import unnamed.XAxis;
-import unnamed.ValueFormatter;
-import unnamed.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * An {@link BaseFragment} subclass.
@@ -185,15 +184,15 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
       // configure pie chart
       sleepDetailChart.setUsePercentValues(true);
       sleepDetailChart.setNoDataText(getResources().getString(R.string.empty_view_tip));
-      sleepDetailChart.getDescription().g(false);
-      sleepDetailChart.U(5, 10, 5, 5);
+      sleepDetailChart.getDescription().setEnabled(false);
+      sleepDetailChart.setExtraOffsets(5, 10, 5, 5);
       // 手势滑动后是否继续滚动
       sleepDetailChart.setDragDecelerationEnabled(true);
       // 表示手势滑动以及插值动画时间结束时，随后过渡到没被拖动时的状态的时间比，取值范围[0,1]
       sleepDetailChart.setDragDecelerationFrictionCoef(0.95f);
       //设置图表中心显示的文字
       sleepDetailChart.setCenterText(createEmptyText());
-      sleepDetailChart.U(20, 0, 20, 0);
+      sleepDetailChart.setExtraOffsets(20, 0, 20, 0);
       //设置图表中心是否显示空洞
       sleepDetailChart.setDrawHoleEnabled(true);
       // 设置图表中心空洞部分的颜色
@@ -211,16 +210,16 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
       // 设置手势滑动以旋转图表
       sleepDetailChart.setRotationEnabled(true);
       sleepDetailChart.setHighlightPerTapEnabled(true);
-      sleepDetailChart.n(1400, Easing.e);
+      sleepDetailChart.animateY(1400, Easing.EaseInOutQuad);
 
-      sleepDetailChart.getLegend().g(false);
+      sleepDetailChart.getLegend().setEnabled(false);
 
       // configure line chart
-      sleepStartChart.getDescription().q("");
+      sleepStartChart.getDescription().setText("");
       sleepStartChart.setNoDataText(getResources().getString(R.string.empty_view_tip));
       // if disabled, scaling can be done on x- and y-axis separately
       sleepStartChart.setPinchZoom(false);
-      sleepStartChart.m(3000);
+      sleepStartChart.animateY(3000);
       // no grid background
       sleepStartChart.setDrawGridBackground(false);
       // 禁止y轴区域缩放
@@ -228,41 +227,41 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
       // enable scaling on the x-axis
       sleepStartChart.setScaleXEnabled(true);
       sleepStartChart.setDrawGridBackground(false);
-      sleepStartChart.getLegend().g(false);
+      sleepStartChart.getLegend().setEnabled(false);
       XAxis xAxis = sleepStartChart.getXAxis();
-      xAxis.j0(true);
-      xAxis.h(getResources().getColor(R.color.white));
+      xAxis.setDrawLabels(true);
+      xAxis.setTextColor(getResources().getColor(R.color.white));
       // 设置x轴的显示位置
-      xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-      xAxis.y0(false);
-      xAxis.e0(-0.5f);
-      xAxis.h0(false);
-      xAxis.l0(1f);
-      xAxis.p0(0);
+      xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+      xAxis.setAvoidFirstLastClipping(false);
+      xAxis.setAxisMinimum(-0.5f);
+      xAxis.setDrawAxisLine(false);
+      xAxis.setGranularity(1f);
+      xAxis.setGridLineWidth(0);
 
       YAxis leftAxis = sleepStartChart.getAxisLeft();
-      leftAxis.j0(true);
-      leftAxis.e0(0f);
-      leftAxis.g0(false);
-      leftAxis.h(getResources().getColor(R.color.white));
-      leftAxis.T0(10f);
-      leftAxis.h0(false);
+      leftAxis.setDrawLabels(true);
+      leftAxis.setAxisMinimum(0f);
+      leftAxis.setDrawGridLines(false);
+      leftAxis.setTextColor(getResources().getColor(R.color.white));
+      leftAxis.setSpaceTop(10f);
+      leftAxis.setDrawAxisLine(false);
 
       YAxis rightAxis = sleepStartChart.getAxisRight();
-      rightAxis.j0(false);
-      rightAxis.g0(false);
-      rightAxis.h0(false);
+      rightAxis.setDrawLabels(false);
+      rightAxis.setDrawGridLines(false);
+      rightAxis.setDrawAxisLine(false);
 
       MarkerView marker = new LineChartTimeMarkerView(getActivity(), 3);
       marker.setChartView(sleepStartChart);
       sleepStartChart.setMarker(marker);
 
       // configure line chart
-      sleepEndChart.getDescription().q("");
+      sleepEndChart.getDescription().setText("");
       sleepEndChart.setNoDataText(getResources().getString(R.string.empty_view_tip));
       // if disabled, scaling can be done on x- and y-axis separately
       sleepEndChart.setPinchZoom(false);
-      sleepEndChart.m(3000);
+      sleepEndChart.animateY(3000);
       // no grid background
       sleepEndChart.setDrawGridBackground(false);
       // 禁止y轴区域缩放
@@ -270,30 +269,30 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
       // enable scaling on the x-axis
       sleepEndChart.setScaleXEnabled(true);
       sleepEndChart.setDrawGridBackground(false);
-      sleepEndChart.getLegend().g(false);
+      sleepEndChart.getLegend().setEnabled(false);
       XAxis endxAxis = sleepEndChart.getXAxis();
-      endxAxis.j0(true);
-      endxAxis.h(getResources().getColor(R.color.white));
+      endxAxis.setDrawLabels(true);
+      endxAxis.setTextColor(getResources().getColor(R.color.white));
       // 设置x轴的显示位置
-      endxAxis.A0(XAxis.XAxisPosition.BOTTOM);
-      endxAxis.y0(false);
-      endxAxis.e0(-0.5f);
-      endxAxis.h0(false);
-      endxAxis.l0(1f);
-      endxAxis.p0(0);
+      endxAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+      endxAxis.setAvoidFirstLastClipping(false);
+      endxAxis.setAxisMinimum(-0.5f);
+      endxAxis.setDrawAxisLine(false);
+      endxAxis.setGranularity(1f);
+      endxAxis.setGridLineWidth(0);
 
       YAxis endleftAxis = sleepEndChart.getAxisLeft();
-      endleftAxis.j0(true);
-      endleftAxis.e0(0f);
-      endleftAxis.g0(false);
-      endleftAxis.h(getResources().getColor(R.color.white));
-      endleftAxis.T0(10f);
-      endleftAxis.h0(false);
+      endleftAxis.setDrawLabels(true);
+      endleftAxis.setAxisMinimum(0f);
+      endleftAxis.setDrawGridLines(false);
+      endleftAxis.setTextColor(getResources().getColor(R.color.white));
+      endleftAxis.setSpaceTop(10f);
+      endleftAxis.setDrawAxisLine(false);
 
       YAxis endrightAxis = sleepEndChart.getAxisRight();
-      endrightAxis.j0(false);
-      endrightAxis.g0(false);
-      endrightAxis.h0(false);
+      endrightAxis.setDrawLabels(false);
+      endrightAxis.setDrawGridLines(false);
+      endrightAxis.setDrawAxisLine(false);
 
       MarkerView endmarker = new LineChartTimeMarkerView(getActivity(), 1);
       endmarker.setChartView(sleepEndChart);
@@ -306,16 +305,16 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
     */
    private PieDataSet createPieDataSet(List<PieEntry> yVals, ArrayList<Integer> colors) {
       PieDataSet pieDataSet = new PieDataSet(yVals, getResources().getString(R.string.daily_sleep));
-      pieDataSet.U1(0.0f);
-      pieDataSet.T1(5.0f);
-      pieDataSet.y1(colors);
-      pieDataSet.Y1(90);
-      pieDataSet.X1(.3f);
-      pieDataSet.Z1(.4f);
+      pieDataSet.setSliceSpace(0.0f);
+      pieDataSet.setSelectionShift(5.0f);
+      pieDataSet.setColors(colors);
+      pieDataSet.setValueLinePart1OffsetPercentage(90);
+      pieDataSet.setValueLinePart1Length(.3f);
+      pieDataSet.setValueLinePart2Length(.4f);
 
-      pieDataSet.V1(true);
-      pieDataSet.c2(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-      pieDataSet.d2(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+      pieDataSet.setUsingSliceColorAsValueLineColor(true);
+      pieDataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+      pieDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
       return pieDataSet;
    }
@@ -331,11 +330,11 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
       try {
          // Once the chart holds data, only data set 0 gets new entries and colours. The formatter,
          // text size and text colour set in the else branch stay as first configured.
-         if (sleepDetailChart.getData() != null && sleepDetailChart.getData().m() > 0) {
+         if (sleepDetailChart.getData() != null && sleepDetailChart.getData().getDataSetCount() > 0) {
             // 0 代表位于集合的第0个
-            PieDataSet pieDataSet = (PieDataSet) sleepDetailChart.getData().k(0);
-            pieDataSet.O1(yVals);
-            pieDataSet.y1(colors);
+            PieDataSet pieDataSet = (PieDataSet) sleepDetailChart.getData().getDataSetByIndex(0);
+            pieDataSet.setValues(yVals);
+            pieDataSet.setColors(colors);
             try {
                // The data is changed on the calling thread, but the redraw is posted to the UI
                // thread. If the fragment is detached, getActivity() is null and the redraw is
@@ -346,12 +345,12 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
             }
          } else {
             PieDataSet pieDataSet = createPieDataSet(yVals, colors);
-            ChartData<IPieDataSet> pieData = new PieData(pieDataSet);
-            pieData.L(new PercentFormatter(sleepDetailChart));
-            pieData.O(11f);
-            pieData.M(Color.WHITE);
+            PieData pieData = new PieData(pieDataSet);
+            pieData.setValueFormatter(new PercentFormatter(sleepDetailChart));
+            pieData.setValueTextSize(11f);
+            pieData.setValueTextColor(Color.WHITE);
             sleepDetailChart.setData(pieData);
-            sleepDetailChart.G(null);
+            sleepDetailChart.highlightValues(null);
             try {
                getActivity().runOnUiThread(() -> invalidatePieChart());
             } catch (Exception e) {
@@ -367,8 +366,8 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
     * 刷新饼状图
     */
    private void refreshPieChart() {
-      sleepDetailChart.getData().E();
-      sleepDetailChart.O();
+      sleepDetailChart.getData().notifyDataChanged();
+      sleepDetailChart.notifyDataSetChanged();
       sleepDetailChart.invalidate();
    }
 
@@ -404,7 +403,7 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
    }
 
    private void animatePieChart() {
-      sleepDetailChart.q();
+      sleepDetailChart.clear();
    }
 
    @Override
@@ -413,9 +412,9 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
       // keep the xVals list captured on the first call, so labels passed in later calls are not
       // used unless that same list instance changes.
       if (sleepStartChart.getData() != null &&
-              ((LineData) sleepStartChart.getData()).m() > 0) {
-         LineDataSet set1 = (LineDataSet) ((LineData) sleepStartChart.getData()).k(0);
-         set1.O1(valsComp1);
+              ((LineData) sleepStartChart.getData()).getDataSetCount() > 0) {
+         LineDataSet set1 = (LineDataSet) ((LineData) sleepStartChart.getData()).getDataSetByIndex(0);
+         set1.setValues(valsComp1);
          try {
             getActivity().runOnUiThread(()-> refreshSleepStartChart());
          } catch (Exception e) {
@@ -425,39 +424,39 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
 
          // 创建一个数据集,并给它一个类型
          LineDataSet set1 = new LineDataSet(valsComp1, "sleepStart");
-         set1.x2(LineDataSet.Mode.LINEAR);
-         set1.t2(0.2f);
-         set1.O0(true);
-         set1.v2(true);
-         set1.e2(1.5f);
-         set1.r2(3f);
-         set1.l2(getResources().getColor(R.color.tv_month_hrv_pnn50));
-         set1.p2(getResources().getColor(R.color.tv_month_hrv_pnn50));
-         set1.W1(false);
-         set1.w1(getResources().getColor(R.color.tv_month_hrv_pnn50));
+         set1.setMode(LineDataSet.Mode.LINEAR);
+         set1.setCubicIntensity(0.2f);
+         set1.setDrawValues(true);
+         set1.setDrawCircles(true);
+         set1.setLineWidth(1.5f);
+         set1.setCircleRadius(3f);
+         set1.setCircleColor(getResources().getColor(R.color.tv_month_hrv_pnn50));
+         set1.setCircleHoleColor(getResources().getColor(R.color.tv_month_hrv_pnn50));
+         set1.setDrawHorizontalHighlightIndicator(false);
+         set1.setColor(getResources().getColor(R.color.tv_month_hrv_pnn50));
 
-         set1.d2(getResources().getDrawable(R.drawable.linechart_sleepstart));
-         set1.b2(50);
+         set1.setFillDrawable(getResources().getDrawable(R.drawable.linechart_sleepstart));
+         set1.setFillAlpha(50);
 
          List<ILineDataSet> dataSets = new ArrayList<>();
          dataSets.add(set1); // add the datasets
 
          // create a data object with the datasets
-         ChartData<ILineDataSet> rateData = new LineData(dataSets);
-         rateData.M(Color.WHITE);
-         rateData.O(9f);
-         rateData.L(new ValueFormatter() {
+         LineData rateData = new LineData(dataSets);
+         rateData.setValueTextColor(Color.WHITE);
+         rateData.setValueTextSize(9f);
+         rateData.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                // Point labels drop the fraction toward zero, so 7.9 is drawn as "7".
                return String.valueOf((int) value);
             }
          });
-         rateData.J(false);
+         rateData.setDrawValues(false);
          XAxis xAxis = sleepStartChart.getXAxis();
-         xAxis.u0(new ValueFormatter() {
+         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                if (value >= 0) {
                   try {
                      // A fractional position is truncated and then wrapped by the list size. With
@@ -476,9 +475,9 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
          });
 
          YAxis leftAxis = sleepStartChart.getAxisLeft();
-         leftAxis.u0(new ValueFormatter() {
+         leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                // A value of exactly 0 on this axis is shown as "无" instead of a formatted time.
                if (0f == value) {
                   return "无";
@@ -500,12 +499,12 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
    }
 
    private void animateSleepStartChart() {
-      sleepStartChart.q();
+      sleepStartChart.clear();
    }
 
    private void refreshSleepStartChart() {
-      ((LineData) sleepStartChart.getData()).E();
-      sleepStartChart.O();
+      ((LineData) sleepStartChart.getData()).notifyDataChanged();
+      sleepStartChart.notifyDataSetChanged();
       sleepStartChart.invalidate();
    }
 
@@ -597,9 +596,9 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
    @Override
    public void updateSleepEndChart(List<Entry> valsComp1, ArrayList<String> xVals, final ArrayList<Float> percents) {
       if (sleepEndChart.getData() != null &&
-              ((LineData) sleepEndChart.getData()).m() > 0) {
-         LineDataSet set1 = (LineDataSet) ((LineData) sleepEndChart.getData()).k(0);
-         set1.O1(valsComp1);
+              ((LineData) sleepEndChart.getData()).getDataSetCount() > 0) {
+         LineDataSet set1 = (LineDataSet) ((LineData) sleepEndChart.getData()).getDataSetByIndex(0);
+         set1.setValues(valsComp1);
          try {
             getActivity().runOnUiThread(() -> refreshSleepEndChart());
          } catch (Exception e) {
@@ -609,41 +608,41 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
 
          // 创建一个数据集,并给它一个类型
          LineDataSet set1 = new LineDataSet(valsComp1, "sleepStart");
-         set1.x2(LineDataSet.Mode.LINEAR);
-         set1.t2(0.2f);
-         set1.O0(true);
-         set1.v2(true);
-         set1.e2(1.5f);
-         set1.r2(3f);
-         set1.p2(getResources().getColor(R.color.tv_breathe_chart));
-         set1.l2(getResources().getColor(R.color.tv_breathe_chart));
-         set1.W1(false);
-         set1.w1(getResources().getColor(R.color.tv_breathe_chart));
+         set1.setMode(LineDataSet.Mode.LINEAR);
+         set1.setCubicIntensity(0.2f);
+         set1.setDrawValues(true);
+         set1.setDrawCircles(true);
+         set1.setLineWidth(1.5f);
+         set1.setCircleRadius(3f);
+         set1.setCircleHoleColor(getResources().getColor(R.color.tv_breathe_chart));
+         set1.setCircleColor(getResources().getColor(R.color.tv_breathe_chart));
+         set1.setDrawHorizontalHighlightIndicator(false);
+         set1.setColor(getResources().getColor(R.color.tv_breathe_chart));
 
-         set1.d2(getResources().getDrawable(R.drawable.linechart_sleepend));
+         set1.setFillDrawable(getResources().getDrawable(R.drawable.linechart_sleepend));
 
-         set1.b2(50);
+         set1.setFillAlpha(50);
 
          List<ILineDataSet> dataSets = new ArrayList<>();
          dataSets.add(set1); // add the datasets
 
          // create a data object with the datasets
-         ChartData<ILineDataSet> rateData = new LineData(dataSets);
-         rateData.M(Color.WHITE);
-         rateData.O(9f);
-         rateData.L(new ValueFormatter() {
+         LineData rateData = new LineData(dataSets);
+         rateData.setValueTextColor(Color.WHITE);
+         rateData.setValueTextSize(9f);
+         rateData.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                return String.valueOf((int) value);
             }
          });
-         rateData.J(false);
+         rateData.setDrawValues(false);
          XAxis xAxis = sleepEndChart.getXAxis();
          // This formatter behaves like the one on the start chart: it truncates, wraps by the list
          // size, returns blank for negatives, and keeps the list from the first call.
-         xAxis.u0(new ValueFormatter() {
+         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                if (value >= 0) {
                   try {
                      return xVals.get((int) value % xVals.size());
@@ -659,9 +658,9 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
          });
 
          YAxis leftAxis = sleepEndChart.getAxisLeft();
-         leftAxis.u0(new ValueFormatter() {
+         leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                // Zero is shown as "无" here as well, matching the start chart.
                if (0f == value) {
                   return "无";
@@ -683,12 +682,12 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
    }
 
    private void animateSleepEndChart() {
-      sleepEndChart.q();
+      sleepEndChart.clear();
    }
 
    private void refreshSleepEndChart() {
-      ((LineData) sleepEndChart.getData()).E();
-      sleepEndChart.O();
+      ((LineData) sleepEndChart.getData()).notifyDataChanged();
+      sleepEndChart.notifyDataSetChanged();
       sleepEndChart.invalidate();
    }
 
