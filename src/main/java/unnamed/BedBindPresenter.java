@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrolix.smartbed.util.MqttUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +47,7 @@ public class BedBindPresenter {
     public UserRealmRepository userDao;
     public BedDataStore bedInfoDao2;
     public BedInfoStore bedInfoDao;
-    public io.realm.c realm;
+    public io.realm.Realm realm;
     public AppUser2 user;
     public JSONArray bedTypes;
     public int weight;
@@ -60,13 +61,13 @@ public class BedBindPresenter {
         this.deviceName = bindResult.Devicename;
         this.bindResult = bindResult;
         isV2 = CommonUtils.isSmartMode(context);
-        realm = io.realm.c.J2();
+        realm = io.realm.Realm.getDefaultInstance();
         if (isV2) {
             bedInfoDao2 = new BedDataStore(realm);
             userDao = new UserRealmRepository(realm);
             // The weight is read only in V2 mode and otherwise stays 0, so handleBindResponse then
             // always routes to SelectWeightThickness.
-            weight = ((AppUser2) realm.B3(AppUser2.class).r0()).getWeight();
+            weight = ((AppUser2) realm.where(AppUser2.class).findFirst()).getWeight();
             DebugLogger.log("-------------------体重：" + weight + "    ppp");
         } else {
             bedInfoDao = new BedInfoStore(realm);
@@ -79,7 +80,7 @@ public class BedBindPresenter {
 
     public void stopDevice() {
         try {
-            BedProtocol.stop();
+            MqttUtils.closeMqtt();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,7 +94,7 @@ public class BedBindPresenter {
         String devId = String.valueOf(SpUtils.get(context, "deviceid", ""));
         // With no stored device id, no connection is attempted.
         if (!devId.equals("")) {
-            BedProtocol.connect(context, devId);
+            MqttUtils.openMqtt(context, devId);
         }
     }
 
@@ -364,10 +365,10 @@ public class BedBindPresenter {
                 // Sends the state command three times with a pause after each, then a motion
                 // command of all zeros.
                 for (int i = 0; i < 3; i++) {
-                    BedProtocol.send(BedProtocol.buildStateCommand(context));
-                    BedProtocol.pause();
+                    MqttUtils.sendMessage(MqttUtils.buildSettingsCommand(context));
+                    MqttUtils.sleep();
                 }
-                BedProtocol.send(BedProtocol.buildMotionCommand(0, 0, 0));
+                MqttUtils.sendMessage(MqttUtils.instruct(0, 0, 0));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrolix.smartbed.util.MqttUtils;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -17,6 +18,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 鼾声感应控制器，同时支持 V1 (AppBedInfo) 和 V2 (AppBedInfo2) 的数据结构。
@@ -36,7 +38,7 @@ public class SnoreBedController {
      * assigns the array, so it must be set before applySchedule runs.
      */
     public JSONArray schedules;
-    public io.realm.c realm;
+    public io.realm.Realm realm;
     /**
      * Only the store set matching useV2 is created in the constructor and the other set stays
      * null. V1 members such as setHitHigh, onBedInfoResult and applySchedule therefore need useV2
@@ -60,7 +62,7 @@ public class SnoreBedController {
     public SnoreBedController(Context context, BedView2 view) {
         this.context = context;
         this.view = view;
-        realm = io.realm.c.J2();
+        realm = io.realm.Realm.getDefaultInstance();
         useV2 = CommonUtils.isSmartMode(context);
 
         if (CommonUtils.isSmartMode(context)) {
@@ -209,12 +211,12 @@ public class SnoreBedController {
             // The settings frame is sent three times with a pause after each, then a zero command
             // follows. The level setters and applySchedule all repeat this same sequence.
             for (int ii = 0; ii < 3; ii++) {
-                byte[] cmd = BedProtocol.buildSettingsCommand(context);
-                BedProtocol.send(cmd);
-                BedProtocol.pause();
+                byte[] cmd = MqttUtils.buildSettingsCommand(context);
+                MqttUtils.sendMessage(cmd);
+                MqttUtils.sleep();
             }
-            byte[] xcmd = BedProtocol.buildCommand(0, 0, 0);
-            BedProtocol.send(xcmd);
+            byte[] xcmd = MqttUtils.instruct(0, 0, 0);
+            MqttUtils.sendMessage(xcmd);
         }
     }
 
@@ -231,12 +233,12 @@ public class SnoreBedController {
             bedInfoStore.save(appBedInfo);
             SpUtils.put(context, "anti_snore", 2);
             for (int ii = 0; ii < 3; ii++) {
-                byte[] cmd = BedProtocol.buildSettingsCommand(context);
-                BedProtocol.send(cmd);
-                BedProtocol.pause();
+                byte[] cmd = MqttUtils.buildSettingsCommand(context);
+                MqttUtils.sendMessage(cmd);
+                MqttUtils.sleep();
             }
-            byte[] xcmd = BedProtocol.buildCommand(0, 0, 0);
-            BedProtocol.send(xcmd);
+            byte[] xcmd = MqttUtils.instruct(0, 0, 0);
+            MqttUtils.sendMessage(xcmd);
         }
     }
 
@@ -253,12 +255,12 @@ public class SnoreBedController {
             bedInfoStore.save(appBedInfo);
             SpUtils.put(context, "anti_snore", 0);
             for (int ii = 0; ii < 3; ii++) {
-                byte[] cmd = BedProtocol.buildSettingsCommand(context);
-                BedProtocol.send(cmd);
-                BedProtocol.pause();
+                byte[] cmd = MqttUtils.buildSettingsCommand(context);
+                MqttUtils.sendMessage(cmd);
+                MqttUtils.sleep();
             }
-            byte[] xcmd = BedProtocol.buildCommand(0, 0, 0);
-            BedProtocol.send(xcmd);
+            byte[] xcmd = MqttUtils.instruct(0, 0, 0);
+            MqttUtils.sendMessage(xcmd);
         }
     }
 
@@ -275,12 +277,12 @@ public class SnoreBedController {
             bedInfoStore.save(appBedInfo);
             SpUtils.put(context, "anti_snore", 3);
             for (int ii = 0; ii < 3; ii++) {
-                byte[] cmd = BedProtocol.buildSettingsCommand(context);
-                BedProtocol.send(cmd);
-                BedProtocol.pause();
+                byte[] cmd = MqttUtils.buildSettingsCommand(context);
+                MqttUtils.sendMessage(cmd);
+                MqttUtils.sleep();
             }
-            byte[] xcmd = BedProtocol.buildCommand(0, 0, 0);
-            BedProtocol.send(xcmd);
+            byte[] xcmd = MqttUtils.instruct(0, 0, 0);
+            MqttUtils.sendMessage(xcmd);
         }
     }
 
@@ -321,7 +323,7 @@ public class SnoreBedController {
             if (useV2) {
                 refreshSnoreV2();
             } else {
-                BedProtocol.requestStatus();
+                MqttUtils.requestStatus();
             }
         }catch (Exception ex){
             ex.printStackTrace();
@@ -702,7 +704,7 @@ public class SnoreBedController {
     public void syncDeviceId() {
         String cacheDeviceId = String.valueOf(SpUtils.get(context, "deviceid", ""));
         if (!cacheDeviceId.equals("")) {
-            BedProtocol.connect(context, cacheDeviceId);
+            MqttUtils.openMqtt(context, cacheDeviceId);
         }
     }
 
@@ -801,12 +803,12 @@ public class SnoreBedController {
             // cached values and the upload happen either way.
             if (isBindBed() && (appBedInfo != null && appSelectBed != null)) {
                 for (int ii = 0; ii < 3; ii++) {
-                    byte[] cmd = BedProtocol.buildSettingsCommand(context);
-                    BedProtocol.send(cmd);
-                    BedProtocol.pause();
+                    byte[] cmd = MqttUtils.buildSettingsCommand(context);
+                    MqttUtils.sendMessage(cmd);
+                    MqttUtils.sleep();
                 }
-                byte[] xcmd = BedProtocol.buildCommand(0, 0, 0);
-                BedProtocol.send(xcmd);
+                byte[] xcmd = MqttUtils.instruct(0, 0, 0);
+                MqttUtils.sendMessage(xcmd);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -38,18 +38,18 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppVersionUtils;
-import unnamed.Action;
+import io.reactivex.functions.Action;
 import unnamed.BarcodeFormat;
 import unnamed.BedBindContract;
 import unnamed.BedPresenter;
 import unnamed.CommonUtils;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
 import unnamed.Logger;
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.ScreenUtils;
 import unnamed.StatusBarUtils;
 import unnamed.UserManager;
@@ -126,7 +126,6 @@ public class ShareMyBedActivity extends BaseMvpActivity<BedBindContract.Presente
 
     @Override
     public void onEventBusMessage(EventMessage messageEvent) {
-        messageEvent.process();
     }
 
     @Override

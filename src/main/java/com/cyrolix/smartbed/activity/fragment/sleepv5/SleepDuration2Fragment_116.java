@@ -51,7 +51,7 @@ import unnamed.Logger;
 import com.github.mikephil.charting.model.GradientColor;
 import unnamed.SleepDataView;
 import unnamed.SleepDurationPresenter;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.github.mikephil.charting.components.XAxis;
 
 @ContentView(R.layout.fragment_sleepduration2_116)
