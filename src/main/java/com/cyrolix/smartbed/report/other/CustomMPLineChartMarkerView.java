@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.github.mikephil.charting.utils.MPPointF;
-import unnamed.DisplayUtil;
+import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.highlight.Highlight;
 import unnamed.CommonUtils;
 
@@ -261,7 +261,7 @@ public class CustomMPLineChartMarkerView extends MarkerView {
         int type = 0;
         if (entry instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) entry;
-            tvValue.setText(date + DisplayUtil.formatValue(ce.getHigh(), 0, false));
+            tvValue.setText(date + Utils.formatNumber(ce.getHigh(), 0, false));
         } else {
             tvValue.setText(date + CommonUtils.floatToIntString(entry.getY()));
             type = (int) (entry.getY() + 0.5);

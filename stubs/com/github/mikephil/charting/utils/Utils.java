@@ -1,0 +1,18 @@
+// Stand-in for MPAndroidChart's Utils (not served here): number formatting used by markers.
+package com.github.mikephil.charting.utils;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+public abstract class Utils {
+
+    /** Rounded to digitCount decimals, with thousands separators if asked: 12345.6, 0, true gives "12,346". */
+    public static String formatNumber(float number, int digitCount, boolean separateThousands) {
+        StringBuilder pattern = new StringBuilder(separateThousands ? "#,##0" : "0");
+        for (int i = 0; i < digitCount; i++) {
+            pattern.append(i == 0 ? ".0" : "0");
+        }
+        return new DecimalFormat(pattern.toString(), DecimalFormatSymbols.getInstance(Locale.US)).format(number);
+    }
+}
