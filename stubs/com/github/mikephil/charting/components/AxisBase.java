@@ -172,9 +172,15 @@ public abstract class AxisBase extends ComponentBase {
 
     /** Sets the range from the data's minimum and maximum (unless set by hand) and the labels. */
     public void calculate(float dataMin, float dataMax) {
-        float range = Math.abs(dataMax - dataMin);
-        float min = customAxisMin ? axisMinimum : dataMin - spaceBelow(range);
-        float max = customAxisMax ? axisMaximum : dataMax + spaceAbove(range);
+        float min = customAxisMin ? axisMinimum : dataMin;
+        float max = customAxisMax ? axisMaximum : dataMax;
+        float range = Math.abs(max - min);
+        if (!customAxisMin) {
+            min -= spaceBelow(range);
+        }
+        if (!customAxisMax) {
+            max += spaceAbove(range);
+        }
         if (max - min == 0f) {
             if (!customAxisMax) {
                 max += 1f;
