@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.fog.callbacks.ManageDeviceCallBack;
+import io.fog.fog2sdk.MiCODevice;
 import android.content.Context;
 import android.content.Intent;
 
@@ -223,10 +225,10 @@ public class BedBindController {
      */
     public void unbindFogDevice() {
         try {
-            FogCloudApi api = new FogCloudApi(context);
+            MiCODevice api = new MiCODevice(context);
             // Both outcomes send the same broadcast action, with status 0 for success and 1 for
             // failure. An empty token is sent when none is stored.
-            api.unbindDevice(deviceJson.getString("FogDeviceId"), new UnbindCallback() {
+            api.unBindDevice(deviceJson.getString("FogDeviceId"), new ManageDeviceCallBack() {
                 @Override
                 public void onSuccess(String devicename) {
                     Logger.log("+++++fogcloud unbind success");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.fog.callbacks.MiCOCallBack;
+import io.fog.fog2sdk.MiCODevice;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -760,9 +762,9 @@ public class BedSharePresenter {
             this.view.onAuthorizeSuccess();
         } else {
             String deviceId = String.valueOf(SpUtils.get(this.context, "deviceid", ""));
-            FogCloudApi api = new FogCloudApi(this.context);
+            MiCODevice api = new MiCODevice(this.context);
             String token = String.valueOf(SpUtils.get(this.context, "token", ""));
-            api.authorizeDevice(deviceId, new DeviceRegisterCallback() {
+            api.authorizeDevice(deviceId, new MiCOCallBack() {
                 @Override
                 public void onSuccess(String json) {
                     try {

@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.fog.callbacks.ManageDeviceCallBack;
+import io.fog.callbacks.MiCOCallBack;
+import io.fog.fog2sdk.MiCODevice;
+import io.fog.fog2sdk.MiCOUser;
+import io.fog.helper.ShareDeviceParams;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
@@ -647,10 +652,10 @@ public class HomePresenter {
      * as such) are overwritten. Failure keeps the old values.
      */
     public void fetchToken() {
-        TokenApi tokenApi = new TokenApi();
+        MiCOUser tokenApi = new MiCOUser();
 
         String selectedSensor = (String) SpUtils.get(this.activity, "token", "");
-        tokenApi.refreshToken(selectedSensor, new DeviceRegisterCallback() {
+        tokenApi.refreshToken(selectedSensor, new MiCOCallBack() {
             @Override
             public void onSuccess(String string) {
                 try {
@@ -1420,16 +1425,16 @@ public class HomePresenter {
         int status = ((Integer) map.get("status")).intValue();
         if (status == 0) {
             if (this.pendingAction == 1) {
-                FogCloudApi fogCloudApi = new FogCloudApi(this.activity);
+                MiCODevice fogCloudApi = new MiCODevice(this.activity);
                 String token = (String) SpUtils.get(this.activity, "token", "");
-                DeviceParams param = new DeviceParams();
-                param.verCode = this.shareVerCode;
-                param.type = 3;
-                param.deviceId = this.deviceId;
-                param.devicePw = this.devicePw;
-                param.scene = "home";
-                param.enabled = true;
-                fogCloudApi.addDevice(param, new UnbindCallback() {
+                ShareDeviceParams param = new ShareDeviceParams();
+                param.bindvercode = this.shareVerCode;
+                param.role = 3;
+                param.deviceid = this.deviceId;
+                param.devicepw = this.devicePw;
+                param.bindingtype = "home";
+                param.iscallback = true;
+                fogCloudApi.addDeviceByVerCode(param, new ManageDeviceCallBack() {
                     public void onSuccess(String s) {
                         Logger.debug("+++++addDeviceByVerCode success " + s);
                         SpUtils.put(HomePresenter.getActivity(HomePresenter.this), "deviceid", HomePresenter.getDeviceId(HomePresenter.this));

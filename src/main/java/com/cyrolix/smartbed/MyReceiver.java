@@ -1,5 +1,7 @@
 package com.cyrolix.smartbed;
 
+import io.fog.callbacks.MiCOCallBack;
+import io.fog.fog2sdk.MiCODevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,8 +9,6 @@ import android.content.Intent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DeviceRegisterCallback;
-import unnamed.FogCloudApi;
 import unnamed.SpUtils;
 
 /**
@@ -17,7 +17,7 @@ import unnamed.SpUtils;
 public class MyReceiver extends BroadcastReceiver
 {
 
-    public FogCloudApi apiClient;
+    public MiCODevice apiClient;
 
     public Context context;
 
@@ -47,9 +47,9 @@ public class MyReceiver extends BroadcastReceiver
     public final void requestDeviceInfo()
     {
         // 发送请求，获得设备信息，通过回调的方式
-        apiClient = new FogCloudApi(context);
+        apiClient = new MiCODevice(context);
         // Uses the stored "deviceid" and "token"; each is an empty string if not stored.
-        apiClient.getDeviceInfo((String) SpUtils.get(context, "deviceid", ""), new DeviceRegisterCallback()
+        apiClient.getDeviceInfo((String) SpUtils.get(context, "deviceid", ""), new MiCOCallBack()
         {
             @Override
             public void onSuccess(String result)

@@ -37,7 +37,7 @@ import unnamed.ActivityNavigator;
 import unnamed.AddFriendsContract;
 import unnamed.AddFriendsPresenter;
 import unnamed.AppConstants;
-import unnamed.BluetoothHelper;
+import unnamed.BleStateManager;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
 import unnamed.LocationUtils;
@@ -389,7 +389,7 @@ public class AddFriendsActivity extends BaseMvpActivity<AddFriendsContract.Prese
      * scanner. When Bluetooth is off, the system prompt returns with request code 123.
      */
     public final void checkBluetoothEnabled() {
-        if (BluetoothHelper.getInstance().isBluetoothEnabled()) {
+        if (BleStateManager.getInstance().isBluetoothEnabled()) {
             requestLocationPermission();
         } else {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);

@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.ValueConsumer;
 import unnamed.DateHelper;
 import unnamed.JsonUtils;
-import unnamed.BluetoothHelper;
+import unnamed.BleStateManager;
 import unnamed.UserManager;
 import unnamed.PrefsUtils;
 import unnamed.PermissionRequester;
@@ -479,13 +479,13 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
                         @Override
                         public void onGranted(@NonNull List<String> granted, boolean allGranted) {
                             if (allGranted) {
-                                if (BluetoothHelper.getInstance().isEnabled()) {
+                                if (BleStateManager.getInstance().isBluetoothEnabled()) {
                                     //已开启蓝牙
                                     checkLocationService();
                                 } else {
                                     // After this call the flow stops, and checkLocationService is
                                     // not reached on this path.
-                                    BluetoothHelper.getInstance().enable();
+                                    BleStateManager.getInstance().enable();
                                 }
                             } else {
                                 //蓝牙权限未全部授予，提示授予蓝牙权限
@@ -495,11 +495,11 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
                     });
         } else {
             //sdk31以下直接检查蓝牙
-            if (BluetoothHelper.getInstance().isEnabled()) {
+            if (BleStateManager.getInstance().isBluetoothEnabled()) {
                 //已开启蓝牙
                 checkLocationService();
             } else {
-                BluetoothHelper.getInstance().enable();
+                BleStateManager.getInstance().enable();
             }
         }
     }

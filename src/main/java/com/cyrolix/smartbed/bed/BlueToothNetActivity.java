@@ -63,8 +63,8 @@ import unnamed.ActivityNavigator;
 import unnamed.AppConstants;
 import unnamed.CommonUtils;
 import unnamed.Logger;
-import unnamed.MdnsCallback;
-import unnamed.MdnsManager;
+import io.fogcloud.fog_mdns.helper.SearchDeviceCallBack;
+import io.fogcloud.fog_mdns.api.MDNS;
 import unnamed.PayloadCodec;
 import unnamed.ScreenUtils;
 import unnamed.SpUtils;
@@ -416,10 +416,10 @@ public class BlueToothNetActivity extends BaseMvpActivity<BedBindContract.Presen
     public void startMdnsSearch() {
         Logger.info("start mdns");
 //        发送搜索指令
-        mdnsSearcher.startSearch("_easylink._tcp.local.", new MdnsCallback() {
+        mdnsSearcher.startSearchDevices("_easylink._tcp.local.", new SearchDeviceCallBack() {
             @Override
-            public void onDevicesFound(int status, JSONArray jsonArray) {
-                super.onDevicesFound(status, jsonArray);
+            public void onDevicesFind(int status, JSONArray jsonArray) {
+                super.onDevicesFind(status, jsonArray);
                 // Results are turned back into a string and parsed again in handleMsdnScanResult.
                 handleMsdnScanResult(jsonArray.toString());
             }
@@ -431,8 +431,8 @@ public class BlueToothNetActivity extends BaseMvpActivity<BedBindContract.Presen
             }
 
             @Override
-            public void onFail(int errorCode, String errorInfo) {
-                super.onFail(errorCode, errorInfo);
+            public void onFailure(int errorCode, String errorInfo) {
+                super.onFailure(errorCode, errorInfo);
                 CloudApi.postMessageEvent(144, 1, "");
                 Logger.info("+++++ mdns开启搜索失败 fail" + errorCode + "  " + errorInfo);
             }
@@ -558,7 +558,7 @@ public class BlueToothNetActivity extends BaseMvpActivity<BedBindContract.Presen
         });
     }
 
-    private MdnsManager mdnsSearcher;
+    private MDNS mdnsSearcher;
 
     private int retryTimes;
 
@@ -572,7 +572,7 @@ public class BlueToothNetActivity extends BaseMvpActivity<BedBindContract.Presen
         init();
         // init() runs before the stop request, so the search state is reset even if stopping
         // fails.
-        mdnsSearcher.stopSearch(new MdnsCallback() {
+        mdnsSearcher.stopSearchDevices(new SearchDeviceCallBack() {
             @Override
             public void onSuccess(int eventType, String info) {
                 Logger.warn("+++++ stop search device success " + info);
@@ -580,7 +580,7 @@ public class BlueToothNetActivity extends BaseMvpActivity<BedBindContract.Presen
             }
 
             @Override
-            public void onFail(int errorCode, String errorInfo) {
+            public void onFailure(int errorCode, String errorInfo) {
                 Logger.warn("+++++ stop search device fail " + errorInfo);
             }
         });
@@ -603,7 +603,7 @@ public class BlueToothNetActivity extends BaseMvpActivity<BedBindContract.Presen
             Logger.debug("wifi密码======", "ssid:" + wifiName + "   password:******");
         }
 
-        mdnsSearcher = new MdnsManager(baseContext);
+        mdnsSearcher = new MDNS(baseContext);
     }
 
     @Override
@@ -1083,14 +1083,14 @@ public class BlueToothNetActivity extends BaseMvpActivity<BedBindContract.Presen
         stopped = true;
         try {
             if (mdnsSearcher != null) {
-                mdnsSearcher.stopSearch(new MdnsCallback() {
+                mdnsSearcher.stopSearchDevices(new SearchDeviceCallBack() {
                     @Override
                     public void onSuccess(int eventType, String info) {
                         Logger.info("+++++ stop search device success " + info);
                     }
 
                     @Override
-                    public void onFail(int errorCode, String errorInfo) {
+                    public void onFailure(int errorCode, String errorInfo) {
                         Logger.info("+++++ stop search device fail " + errorInfo);
                     }
                 });

@@ -57,8 +57,8 @@ import unnamed.DialogHelper;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
 import unnamed.Logger;
-import unnamed.MdnsCallback;
-import unnamed.MdnsManager;
+import io.fogcloud.fog_mdns.helper.SearchDeviceCallBack;
+import io.fogcloud.fog_mdns.api.MDNS;
 import unnamed.PayloadCodec;
 import unnamed.ScreenUtils;
 import unnamed.SpUtils;
@@ -89,7 +89,7 @@ public class CloudLoveForBlueToothNetActivity extends BaseMvpActivity<CloudLoveC
     public static int calltime = 1000;
     public ObjectAnimator rotateAnimation;
     public long effectTime;
-    public MdnsManager mdnsHelper;
+    public MDNS mdnsHelper;
     public String data = "";
     public boolean successRead = false;
     public byte[] bytes = null;
@@ -128,7 +128,7 @@ public class CloudLoveForBlueToothNetActivity extends BaseMvpActivity<CloudLoveC
             password = (String) i.getSerializableExtra("password");
             Logger.debug("wifi密码======", "ssid:" + wifiname + "   password:******");
         }
-        mdnsHelper = new MdnsManager(this);
+        mdnsHelper = new MDNS(this);
 
     }
 
@@ -738,10 +738,10 @@ public class CloudLoveForBlueToothNetActivity extends BaseMvpActivity<CloudLoveC
 
 
     public void searchEasyLink() {
-        mdnsHelper.startDiscovery("_easylink._tcp.local.", new MdnsCallback() {
+        mdnsHelper.startSearchDevices("_easylink._tcp.local.", new SearchDeviceCallBack() {
             @Override
-            public void onSuccess(int type, org.json.JSONArray data) {
-                super.onSuccess(type, data);
+            public void onDevicesFind(int type, org.json.JSONArray data) {
+                super.onDevicesFind(type, data);
                 onDeviceList(data.toString());
             }
 
@@ -753,8 +753,8 @@ public class CloudLoveForBlueToothNetActivity extends BaseMvpActivity<CloudLoveC
             }
 
             @Override
-            public void onError(int code, String msg) {
-                super.onError(code, msg);
+            public void onSuccess(int code, String msg) {
+                super.onSuccess(code, msg);
 
             }
         });
@@ -764,18 +764,18 @@ public class CloudLoveForBlueToothNetActivity extends BaseMvpActivity<CloudLoveC
 
 
     /**
-     * Only stops discovery and does not restart it. Event 58 carries i when stopping reports an
-     * error.
+     * Only stops discovery and does not restart it. Event 58 carries i once the search has
+     * stopped.
      */
     public void retryEasyLinkSend(final int i) {
         init();
-        mdnsHelper.stopDiscovery(new MdnsCallback() {
+        mdnsHelper.stopSearchDevices(new SearchDeviceCallBack() {
             @Override
             public void onFailure(int code, String msg) {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onSuccess(int code, String msg) {
                 CloudApi.postMessageEvent(58, i, "");
             }
         });
@@ -829,13 +829,13 @@ public class CloudLoveForBlueToothNetActivity extends BaseMvpActivity<CloudLoveC
         isDestroy = true;
         try {
             if (null != mdnsHelper) {
-                mdnsHelper.stopDiscovery(new MdnsCallback() {
+                mdnsHelper.stopSearchDevices(new SearchDeviceCallBack() {
                     @Override
                     public void onFailure(int code, String msg) {
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onSuccess(int code, String msg) {
                     }
                 });
             }

@@ -33,15 +33,15 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import unnamed.EasyLinkCallback;
-import unnamed.EasyLinkConfig;
-import unnamed.EasyLinkManager;
+import io.fogcloud.easylink.helper.EasyLinkCallBack;
+import io.fogcloud.easylink.helper.EasyLinkParams;
+import io.fogcloud.easylink.api.EasyLink;
 import unnamed.ActivityNavigator;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
 import unnamed.Logger;
-import unnamed.MdnsCallback;
-import unnamed.MdnsManager;
+import io.fogcloud.fog_mdns.helper.SearchDeviceCallBack;
+import io.fogcloud.fog_mdns.api.MDNS;
 import unnamed.StatusBarUtils;
 import unnamed.StringUtils;
 import unnamed.UserManager;
@@ -71,9 +71,9 @@ public class CloudLoveForMdnsSearchDeviceListActivity extends BaseMvpActivity<Cl
     @BindView(R.id.base_top_bar)
     public RelativeLayout base_top_bar;
 
-    public EasyLinkManager easyLink;
-    public EasyLinkConfig easyLinkConfig;
-    public MdnsManager mdnsSearcher;
+    public EasyLink easyLink;
+    public EasyLinkParams easyLinkConfig;
+    public MDNS mdnsSearcher;
 
     public BleSearchListAdapter adapter;
 
@@ -119,22 +119,22 @@ public class CloudLoveForMdnsSearchDeviceListActivity extends BaseMvpActivity<Cl
 
         // Must exist before onViewReady calls startMdnsSearch and before onDestroy calls
         // stopMdnsSearch.
-        mdnsSearcher = new MdnsManager(baseContext);
+        mdnsSearcher = new MDNS(baseContext);
 
-        easyLink = new EasyLinkManager(baseContext);
-        easyLinkConfig = new EasyLinkConfig();
+        easyLink = new EasyLink(baseContext);
+        easyLinkConfig = new EasyLinkParams();
         easyLinkConfig.ssid = this.wifiSsid;
         easyLinkConfig.password = this.wifiPassword;
         Logger.d("+++++++ssid2++++++++++password", "ssid2:" + easyLinkConfig.ssid);
         // 1000 * 2 * 60 = 120000, two minutes written in milliseconds.
-        easyLinkConfig.timeout = 1000 * 2 * 60;
-        easyLinkConfig.interval = 50;
+        easyLinkConfig.runSecond = 1000 * 2 * 60;
+        easyLinkConfig.sleeptime = 50;
         Logger.d("+++++start easylink start：  ", "开始配网");
         // EasyLink starts as soon as state is restored and runs alongside the mDNS search. Its
         // results are only logged, and onDestroy stops it.
-        easyLink.startEasyLink(this.easyLinkConfig, new EasyLinkCallback() {
+        easyLink.startEasyLink(this.easyLinkConfig, new EasyLinkCallBack() {
             @Override
-            public void onFail(int i, String s) {
+            public void onFailure(int i, String s) {
                 Logger.d("+++++start easylink fail", i + s);
             }
 
@@ -355,10 +355,10 @@ public class CloudLoveForMdnsSearchDeviceListActivity extends BaseMvpActivity<Cl
         Logger.d("mdns", "++++++++start search mdns");
         searching = true;
         // Browses the "_easylink._tcp.local." service type.
-        mdnsSearcher.startSearch("_easylink._tcp.local.", new MdnsCallback() {
+        mdnsSearcher.startSearchDevices("_easylink._tcp.local.", new SearchDeviceCallBack() {
             @Override
-            public void onDevicesFound(int code, JSONArray devices) {
-                super.onDevicesFound(code, devices);
+            public void onDevicesFind(int code, JSONArray devices) {
+                super.onDevicesFind(code, devices);
                 // Results arriving after pause or a confirmed stop are dropped.
                 if (!searching) return;
                 Logger.d("mdns", "+++++ search device onDevicesFind" + code + "  " + devices.toString());
@@ -381,28 +381,28 @@ public class CloudLoveForMdnsSearchDeviceListActivity extends BaseMvpActivity<Cl
             }
 
             @Override
-            public void onSearchFail(int code, String msg) {
-                super.onSearchFail(code, msg);
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
                 Logger.d("mdns", "+++++ search device fail" + code + "  " + msg);
             }
 
             @Override
-            public void onSearchSuccess(int code, String msg) {
-                super.onSearchSuccess(code, msg);
+            public void onSuccess(int code, String msg) {
+                super.onSuccess(code, msg);
                 Logger.d("mdns", "+++++ search device success" + code + "  " + msg);
             }
         });
     }
 
     public void stopMdnsSearch() {
-        mdnsSearcher.stopSearch(new MdnsCallback() {
+        mdnsSearcher.stopSearchDevices(new SearchDeviceCallBack() {
             @Override
-            public void onSearchFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 Logger.d("mdns", "+++++ stop search device fail " + msg);
             }
 
             @Override
-            public void onSearchSuccess(int code, String msg) {
+            public void onSuccess(int code, String msg) {
                 // The flag is cleared only when the stop reports success. On failure it keeps its
                 // current value.
                 searching = false;
@@ -413,9 +413,9 @@ public class CloudLoveForMdnsSearchDeviceListActivity extends BaseMvpActivity<Cl
     }
 
     public void stopEasyLink() {
-        easyLink.stopEasyLink(new EasyLinkCallback() {
+        easyLink.stopEasyLink(new EasyLinkCallBack() {
             @Override
-            public void onFail(int i, String s) {
+            public void onFailure(int i, String s) {
                 Logger.d("+++++ stop easylink fail", i + s);
             }
 

@@ -46,8 +46,8 @@ import com.cyrolix.smartbed.dialog.LocationPopup;
 import java.util.List;
 
 import unnamed.AppState;
-import unnamed.BleManager;
 import unnamed.BleStateListener;
+import unnamed.BleStateManager;
 import unnamed.DataMessage;
 import unnamed.Logger2;
 import unnamed.PermissionCallback;
@@ -266,7 +266,7 @@ public class InputWifiInfoActivity extends MyBaseActivity {
      */
     public final void registerBleListener() {
         // Paired with removeStateListener in onDestroy.
-        BleManager.getInstance().addStateListener(bleStateListener);
+        BleStateManager.getInstance().registerStateListener(bleStateListener);
     }
 
     /**
@@ -457,7 +457,7 @@ public class InputWifiInfoActivity extends MyBaseActivity {
      * empty.
      */
     public final void navigateToNextStep() {
-        if (BleManager.getInstance().isBluetoothEnabled()) {
+        if (BleStateManager.getInstance().isBluetoothEnabled()) {
             if (deviceType.equals("remote")) {
                 Intent intent2 = new Intent();
                 intent2.setClass(InputWifiInfoActivity.this, MdnsSearchDeviceListActivity.class);
@@ -552,7 +552,7 @@ public class InputWifiInfoActivity extends MyBaseActivity {
         super.onDestroy();
         if (wifiStateReceiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(wifiStateReceiver);
-        BleManager.getInstance().removeStateListener(bleStateListener);
+        BleStateManager.getInstance().unregisterStateListener(bleStateListener);
     }
 
     @Override

@@ -42,15 +42,15 @@ import org.json.JSONArray;
 import unnamed.ActivityNavigator;
 import unnamed.BedBindContract;
 import unnamed.BedPresenter;
-import unnamed.EasyLinkCallback;
-import unnamed.EasyLinkConfig;
-import unnamed.EasyLinkManager;
+import io.fogcloud.easylink.helper.EasyLinkCallBack;
+import io.fogcloud.easylink.helper.EasyLinkParams;
+import io.fogcloud.easylink.api.EasyLink;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
 import unnamed.Logger;
-import unnamed.MdnsCallback;
-import unnamed.MdnsManager;
+import io.fogcloud.fog_mdns.helper.SearchDeviceCallBack;
+import io.fogcloud.fog_mdns.api.MDNS;
 import unnamed.StatusBarUtils;
 import unnamed.StringUtils;
 import unnamed.UserManager;
@@ -69,11 +69,11 @@ public class MdnsSearchDeviceListActivity extends BaseMvpActivity<BedBindContrac
     @BindView(R.id.base_top_bar)
     public RelativeLayout base_top_bar;
     public BleSearchListAdapter adapter;
-    public EasyLinkManager easyLinkManager;
-    public MdnsManager mdnsManager;
+    public EasyLink easyLinkManager;
+    public MDNS mdnsManager;
     public String ssid = "";
     public String password = "";
-    public EasyLinkConfig easyLinkConfig;
+    public EasyLinkParams easyLinkConfig;
     public final ArrayList<String> pendingNames = new ArrayList<>();
     /**
      * Collects every device name reported by the mDNS search. Entries are only added, never
@@ -102,19 +102,19 @@ public class MdnsSearchDeviceListActivity extends BaseMvpActivity<BedBindContrac
             password = (String) intent.getSerializableExtra("password");
             Logger.d("wifi密码======", "ssid:" + ssid);
         }
-        mdnsManager = new MdnsManager(this);
-        easyLinkManager = new EasyLinkManager(this);
-        easyLinkConfig = new EasyLinkConfig();
+        mdnsManager = new MDNS(this);
+        easyLinkManager = new EasyLink(this);
+        easyLinkConfig = new EasyLinkParams();
         easyLinkConfig.ssid = ssid;
         easyLinkConfig.password = password;
 
         Logger.d("+++++++ssid2++++++++++password", "ssid2:" + easyLinkConfig.ssid);
-        easyLinkConfig.timeout = 120000;
-        easyLinkConfig.interval = 50;
+        easyLinkConfig.runSecond = 120000;
+        easyLinkConfig.sleeptime = 50;
         Logger.d("+++++start easylink start：  ", "开始配网");
         // EasyLink success or failure is only logged. The device list comes from the separate mDNS
         // search started in onViewReady.
-        easyLinkManager.startEasyLink(easyLinkConfig, new EasyLinkCallback() {
+        easyLinkManager.startEasyLink(easyLinkConfig, new EasyLinkCallBack() {
             @Override
             public void onFailure(int code, String desc) {
                 Logger.d("+++++start easylink fail", code + desc);
@@ -201,7 +201,7 @@ public class MdnsSearchDeviceListActivity extends BaseMvpActivity<BedBindContrac
         // Set before the search starts so the first batch is not discarded by the check in
         // onDevicesFind.
         searching = true;
-        mdnsManager.startSearchDevices("_easylink._tcp.local.", new MdnsCallback() {
+        mdnsManager.startSearchDevices("_easylink._tcp.local.", new SearchDeviceCallBack() {
             @Override
             public void onDevicesFind(int code, JSONArray msg) {
                 super.onDevicesFind(code, msg);
@@ -241,7 +241,7 @@ public class MdnsSearchDeviceListActivity extends BaseMvpActivity<BedBindContrac
 
 
     public void stopEasyLink() {
-        easyLinkManager.stopEasyLink(new EasyLinkCallback() {
+        easyLinkManager.stopEasyLink(new EasyLinkCallBack() {
             @Override
             public void onFailure(int code, String desc) {
                 Logger.d("+++++ stop easylink fail", code + desc);
@@ -256,7 +256,7 @@ public class MdnsSearchDeviceListActivity extends BaseMvpActivity<BedBindContrac
     }
 
     public void stopMdnsSearch() {
-        mdnsManager.stopSearchDevices(new MdnsCallback() {
+        mdnsManager.stopSearchDevices(new SearchDeviceCallBack() {
             @Override
             public void onFailure(int code, String desc) {
                 Logger.d("mdns", "+++++ stop search device fail " + desc);

@@ -331,14 +331,14 @@ public class DoubleRealTimeDataActivity extends MyBaseActivity {
         String body1 = basic.substring(4, 8);
         String bodyMove = body1;
 
-        Long bodyL = PayloadCodec.toLong(PayloadCodec.decodeHex(bodyMove), true);
+        Long bodyL = PayloadCodec.bytesToLong(PayloadCodec.hexToBytes(bodyMove), true);
         String Body = Long.toHexString(bodyL);
         int BodyMove = Integer.parseInt(Body, 16);
 
         // The lowest binary digit is the status bit checked below.
         String hartbrath = Integer.toBinaryString(BodyMove);
         String bodys1 = basic.substring(0, 4);
-        Long lbodys1 = PayloadCodec.toLong(PayloadCodec.decodeHex(bodys1), true);
+        Long lbodys1 = PayloadCodec.bytesToLong(PayloadCodec.hexToBytes(bodys1), true);
         String sbodys1 = Long.toHexString(lbodys1);
         int ibodys1 = Integer.parseInt(sbodys1, 16);
         String sbodys11 = Integer.toBinaryString(ibodys1);
