@@ -18,6 +18,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 鼾声感应控制器，同时支持 V1 (AppBedInfo) 和 V2 (AppBedInfo2) 的数据结构。
@@ -37,7 +38,7 @@ public class SnoreBedController {
      * assigns the array, so it must be set before applySchedule runs.
      */
     public JSONArray schedules;
-    public io.realm.c realm;
+    public io.realm.Realm realm;
     /**
      * Only the store set matching useV2 is created in the constructor and the other set stays
      * null. V1 members such as setHitHigh, onBedInfoResult and applySchedule therefore need useV2
@@ -61,7 +62,7 @@ public class SnoreBedController {
     public SnoreBedController(Context context, BedView2 view) {
         this.context = context;
         this.view = view;
-        realm = io.realm.c.J2();
+        realm = io.realm.Realm.getDefaultInstance();
         useV2 = CommonUtils.isSmartMode(context);
 
         if (CommonUtils.isSmartMode(context)) {

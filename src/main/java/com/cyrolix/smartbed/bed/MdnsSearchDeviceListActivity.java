@@ -52,7 +52,7 @@ import unnamed.Logger;
 import io.fogcloud.fog_mdns.helper.SearchDeviceCallBack;
 import io.fogcloud.fog_mdns.api.MDNS;
 import unnamed.StatusBarUtils;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.UserManager;
 
 /**
