@@ -16,6 +16,9 @@ import com.cyrolix.smartbed.entity.v2.AppSelectBed2;
 
 import io.realm.Realm;
 
+import org.apache.commons.lang3.StringUtils;
+import org.greenrobot.eventbus.EventBus;
+
 import java.nio.ByteOrder;
 import java.util.Map;
 import java.util.Timer;
@@ -96,11 +99,11 @@ public class BedControlManager {
         if (checkNoBed()) {
             return;
         }
-        AppEventBus.getDefault().post(new MessageEvent(1024, 0));
+        EventBus.getDefault().post(new MessageEvent(1024, 0));
     }
 
     public final void onTouchUp() {
-        AppEventBus.getDefault().post(new MessageEvent(1008, 0));
+        EventBus.getDefault().post(new MessageEvent(1008, 0));
         VibrateUtils.cancel();
     }
 
@@ -545,15 +548,15 @@ public class BedControlManager {
      */
     public final MemoryPositionRemark buildRemarkWithDefaults() {
         MemoryPositionRemark base = new MemoryPositionRemark();
-        base.setM1(StringHelper.isEmpty(remark.getM1()) ? "M1" : remark.getM1());
-        base.setM2(StringHelper.isEmpty(remark.getM2()) ? "M2" : remark.getM2());
-        base.setM3(StringHelper.isEmpty(remark.getM3()) ? "M3" : remark.getM3());
-        base.setM1_left(StringHelper.isEmpty(remark.getM1_left()) ? "M1" : remark.getM1_left());
-        base.setM2_left(StringHelper.isEmpty(remark.getM2_left()) ? "M2" : remark.getM2_left());
-        base.setM3_left(StringHelper.isEmpty(remark.getM3_left()) ? "M3" : remark.getM3_left());
-        base.setM1_right(StringHelper.isEmpty(remark.getM1_right()) ? "M1" : remark.getM1_right());
-        base.setM2_right(StringHelper.isEmpty(remark.getM2_right()) ? "M2" : remark.getM2_right());
-        base.setM3_right(StringHelper.isEmpty(remark.getM3_right()) ? "M3" : remark.getM3_right());
+        base.setM1(StringUtils.isEmpty(remark.getM1()) ? "M1" : remark.getM1());
+        base.setM2(StringUtils.isEmpty(remark.getM2()) ? "M2" : remark.getM2());
+        base.setM3(StringUtils.isEmpty(remark.getM3()) ? "M3" : remark.getM3());
+        base.setM1_left(StringUtils.isEmpty(remark.getM1_left()) ? "M1" : remark.getM1_left());
+        base.setM2_left(StringUtils.isEmpty(remark.getM2_left()) ? "M2" : remark.getM2_left());
+        base.setM3_left(StringUtils.isEmpty(remark.getM3_left()) ? "M3" : remark.getM3_left());
+        base.setM1_right(StringUtils.isEmpty(remark.getM1_right()) ? "M1" : remark.getM1_right());
+        base.setM2_right(StringUtils.isEmpty(remark.getM2_right()) ? "M2" : remark.getM2_right());
+        base.setM3_right(StringUtils.isEmpty(remark.getM3_right()) ? "M3" : remark.getM3_right());
         return base;
     }
 
@@ -611,7 +614,7 @@ public class BedControlManager {
                     // 床位选择信息替换
                     bedSelectDao.save(appSelectBed);
                     // 存完DB后去改 sp 中的值
-                    if (!StringHelper.isEmpty(appSelectBed.getDeviceId())) {
+                    if (!StringUtils.isEmpty(appSelectBed.getDeviceId())) {
                         // The device id and bind flag are written only when the id is non-empty.
                         SpUtils.put(context, "deviceid2", appSelectBed.getDeviceId());
                         SpUtils.put(context, "is_bind_bed2", true);
@@ -754,7 +757,7 @@ public class BedControlManager {
                 // Any received data also ends the connecting state, not only onConnected.
                 connecting = false;
                 if (connection == null) {
-                    AppLogger.error("连接出问题了");
+                    Logger.warn("连接出问题了");
                     return;
                 }
                 byte[] m1Byte = data.getHeader();
@@ -772,7 +775,7 @@ public class BedControlManager {
                 } else {
                     lastM2 = m2;
 
-                    AppLogger.debug("m1:" + m + "  m2:" + m2);
+                    Logger.debug("m1:" + m + "  m2:" + m2);
 
                     if (UserManager.getInstance().getBedInfo() != null) {
                         String version = UserManager.getInstance().getBedInfo().software_version;
@@ -821,7 +824,7 @@ public class BedControlManager {
                                                         RealTimeData realTimeData = new RealTimeData();
                                                         realTimeData.setSensor_num(Integer.parseInt(dataInfo.substring(4, 6), 16));
                                                         realTimeData.setBasic(dataInfo.substring(12, dataInfo.length() - 6));
-                                                        AppEventBus.getDefault().post(realTimeData);
+                                                        EventBus.getDefault().post(realTimeData);
                                                     }
                                                 }
 
@@ -860,7 +863,7 @@ public class BedControlManager {
                                                     RealTimeData realTimeData = new RealTimeData();
                                                     realTimeData.setSensor_num(Integer.parseInt(m2.substring(4, 6), 16));
                                                     realTimeData.setBasic(m2.substring(12, m2.length() - 6));
-                                                    AppEventBus.getDefault().post(realTimeData);
+                                                    EventBus.getDefault().post(realTimeData);
                                                 } catch (Exception e) {
 
                                                 }
@@ -915,7 +918,7 @@ public class BedControlManager {
                                                     RealTimeData realTimeData = new RealTimeData();
                                                     realTimeData.setSensor_num(Integer.parseInt(m2.substring(4, 6), 16));
                                                     realTimeData.setBasic(m2.substring(12, m2.length() - 6));
-                                                    AppEventBus.getDefault().post(realTimeData);
+                                                    EventBus.getDefault().post(realTimeData);
                                                 } catch (Exception e) {
 
                                                 }
@@ -943,7 +946,7 @@ public class BedControlManager {
                             accumulated = substring[substring.length-1];
                         }
                     } else {
-                        AppLogger.error("异常数据");
+                        Logger.warn("异常数据");
                     }
 
                 }
@@ -1093,8 +1096,8 @@ public class BedControlManager {
 
     public final boolean checkNoBed() {
         // A device id under either key is enough to count as having a bed.
-        if (StringHelper.isEmpty((String) SpUtils.get(context, "deviceid2", "")) && StringHelper.isEmpty((String) SpUtils.get(context, "love_deviceid", ""))) {
-            AppEventBus.getDefault().post(new MessageEvent(134, 0));
+        if (StringUtils.isEmpty((String) SpUtils.get(context, "deviceid2", "")) && StringUtils.isEmpty((String) SpUtils.get(context, "love_deviceid", ""))) {
+            EventBus.getDefault().post(new MessageEvent(134, 0));
             return true;
         }
         return false;

@@ -37,7 +37,7 @@ import unnamed.ActivityNavigator;
 import unnamed.AppEventBus;
 import unnamed.CloudLoveContract;
 import unnamed.CloudLovePresenter;
-import unnamed.DataMessage;
+import unnamed.EventMessage;
 import unnamed.DebugLogger;
 import unnamed.JsonUtils;
 import unnamed.ScreenUtils;
@@ -267,7 +267,7 @@ public class CloudLoveForSetBedNickActivity extends BaseMvpActivity<CloudLoveCon
     }
 
     @Override
-    public void onEventBusMessage(DataMessage userMessage) {
+    public void onEventBusMessage(EventMessage userMessage) {
         try {
             // Code 50 on the event bus closes this screen.
             if (userMessage.getCode() == 50) {

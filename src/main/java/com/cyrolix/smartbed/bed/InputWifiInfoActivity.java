@@ -48,7 +48,7 @@ import java.util.List;
 import unnamed.AppState;
 import unnamed.BleStateListener;
 import unnamed.BleStateManager;
-import unnamed.DataMessage;
+import unnamed.EventMessage;
 import unnamed.Logger2;
 import unnamed.PermissionCallback;
 import unnamed.PermissionCallbackHelper;
@@ -116,9 +116,9 @@ public class InputWifiInfoActivity extends MyBaseActivity {
     }
 
     @Override
-    public void onEventBusMessage(DataMessage event) {
+    public void onEventBusMessage(EventMessage event) {
         // Event types 7 and 50 close this screen; every other type is ignored.
-        switch (event.getType()){
+        switch (event.getCode()){
             case 7:
             case 50:
                 finish();

@@ -28,7 +28,7 @@ import com.cyrolix.smartbed.util.ui.CircleProgress;
 import unnamed.ActivityNavigator;
 import unnamed.Analytics;
 import unnamed.AppConfig;
-import unnamed.DataMessage;
+import unnamed.EventMessage;
 import unnamed.DateBuilder;
 import unnamed.PresenterBase;
 import unnamed.ShareMediaUtils;
@@ -150,7 +150,7 @@ public class MainDialyFragment extends MyBaseFragment<PresenterBase> {
     }
 
     @Override
-    public void handleEvent(DataMessage event) {
+    public void handleEvent(EventMessage event) {
         // Any exception is printed and the whole event is dropped. This covers a wrong payload
         // type, missing user info and an unset reportFragment.
         try {

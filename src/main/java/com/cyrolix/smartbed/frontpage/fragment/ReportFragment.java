@@ -51,7 +51,7 @@ import java.util.Map;
 
 import unnamed.CalendarDecorator;
 import unnamed.CloudLoveContract;
-import unnamed.DataMessage;
+import unnamed.EventMessage;
 import unnamed.DateBase;
 import unnamed.DateBuilder;
 import unnamed.DateFormatFactory;
@@ -183,10 +183,10 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
      * @param message 监听消息
      */
     @Override
-    public void handleEvent(DataMessage message) {
+    public void handleEvent(EventMessage message) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
-        switch (message.getType()) {
+        switch (message.getCode()) {
             case 68://日报告消息
                 SleepDayV7 sd = (SleepDayV7) message.getData();
                 // Reports for any date other than the one now selected are dropped, so a late
@@ -197,7 +197,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
                 }
                 sleepDay = sd;
                 reportDate = sd.getReportDate();
-                MessageBus.post(new DataMessage<>(41, sd));
+                MessageBus.post(new EventMessage<>(41, sd));
                 // A day is recorded as a sleep date only when the report is not a sample and has a
                 // sleep time. A stored string shorter than 10 characters, the length of one
                 // yyyy-MM-dd, is treated as empty. The saved value is read back as a
@@ -361,7 +361,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
         showSyncResult(R.mipmap.icon_load_success, getResources().getString(R.string.report_sync_success));
         sleepDay = sd;
         // 分发日报数据更新消息
-        MessageBus.post(new DataMessage<>(48, sleepDay));
+        MessageBus.post(new EventMessage<>(48, sleepDay));
         // The same sleep-date rule as in handleEvent applies, but here the date comes from the
         // callback argument rather than from sd.
         if (sd.is_show_sample == 0 && !TextUtils.isEmpty(sd.sleep_time)) {
@@ -593,7 +593,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
     public void onMonthLoaded(SleepMonthV7 sleepMonth, String month) {
         this.sleepMonth = sleepMonth;
         // 分发月报数据更新消息
-        MessageBus.post(new DataMessage<>(49, sleepMonth));
+        MessageBus.post(new EventMessage<>(49, sleepMonth));
     }
 
     public void onDayPicked(CalendarDay calendar) {
@@ -654,7 +654,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
         sleepDay = sd;
         // Message type 41 is the one handleEvent also posts for a fresh day report, while a sync
         // posts 48.
-        MessageBus.post(new DataMessage<>(41, sd));
+        MessageBus.post(new EventMessage<>(41, sd));
         if (sd.is_show_sample == 0 && !TextUtils.isEmpty(sd.sleep_time)) {
             String sd1 = AppConfig.getInstance().getSleepDateString();
             Logger2.info("=============decorator now readed=" + sd1);
