@@ -1,0 +1,158 @@
+package com.cyrolix.smartbed.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import com.cyrolix.smartbed.entity.MessageEvent;
+import com.cyrolix.smartbed.presenter.BedCtrlForMqttPresenter;
+import com.cyrolix.smartbed.util.MqttUtils;
+import com.cyrolix.smartbed.util.SPUtils;
+import com.cyrolix.smartbed.view.IBedCtrlV1View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import standin.BedStandIn;
+import unnamed.MqttClientManager;
+import unnamed.MqttConnectConfig;
+import unnamed.MqttResultCode;
+import unnamed.ResultCallback;
+
+/**
+ * The bed as the app reaches it: remote commands over MQTT, and the MQTT client's rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BedDeviceTest {
+    private Context context;
+    private BedStandIn.Bed bed;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        bed = BedStandIn.addBed("KSWF04S0001", "AA:BB:CC:00:00:01", "KSWF04S0001", "1");
+        // the phone is on Wi-Fi
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    }
+
+    @After
+    public void tearDown() {
+        MqttUtils.closeMqtt();
+        BedStandIn.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private BedCtrlForMqttPresenter remote(List<String> shown) {
+        return new BedCtrlForMqttPresenter(context, new IBedCtrlV1View() {
+            @Override
+            public void requestData(MessageEvent messageEvent) {
+            }
+
+            @Override
+            public void showInfo(String info) {
+            }
+
+            @Override
+            public void showToast(String info) {
+            }
+
+            @Override
+            public void hintNoDevice() {
+                shown.add("no device");
+            }
+
+            @Override
+            public void showRemote(int type) {
+                shown.add("remote " + type);
+            }
+        });
+    }
+
+    @Test
+    public void remoteKeyReachesTheBedOverMqtt() {
+        SPUtils.put(context, "deviceid", bed.deviceId);
+        SPUtils.put(context, "is_bind_bed", true);
+        List<String> shown = new ArrayList<>();
+        BedCtrlForMqttPresenter presenter = remote(shown);
+        presenter.onResume();
+        idle();
+        presenter.requestData(new MessageEvent(1006, null));
+
+        assertEquals("[remote 41]", shown.toString());
+        // instruction frame: AA 01 06, code 4096, mode 0, value 0, checksum, 55
+        assertEquals("[mqtt /YOUR_PRODUCT_KEY/KSWF04S0001/user/control AA0106000010000000E855]",
+                BedStandIn.commands(bed.deviceId).toString());
+    }
+
+    @Test
+    public void remoteSendsNothingWithoutABoundOrOnlineBed() {
+        List<String> shown = new ArrayList<>();
+        BedCtrlForMqttPresenter presenter = remote(shown);
+        presenter.onResume();
+        presenter.requestData(new MessageEvent(1006, null));
+        assertEquals("[no device, remote 41]", shown.toString());
+
+        SPUtils.put(context, "deviceid", bed.deviceId);
+        presenter.onResume();
+        idle();
+        presenter.requestData(new MessageEvent(1006, null));
+        SPUtils.put(context, "is_bind_bed", true);
+        BedStandIn.takeOffline(bed.deviceId);
+        presenter.requestData(new MessageEvent(1006, null));
+        assertTrue(BedStandIn.commands(bed.deviceId).isEmpty());
+    }
+
+    @Test
+    public void mqttClientChecksItsState() {
+        List<String> results = new ArrayList<>();
+        ResultCallback callback = new ResultCallback() {
+            @Override
+            public void onSuccess(int code, String message) {
+                results.add("ok " + code);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                results.add("fail " + code);
+            }
+        };
+        MqttClientManager client = new MqttClientManager(context);
+        client.publish("/t", 1, callback);
+        MqttConnectConfig config = new MqttConnectConfig();
+        config.productKey = "p";
+        config.deviceName = bed.deviceId;
+        config.deviceSecret = "s";
+        client.connect(config, callback);
+        assertFalse(client.connected);
+        config.region = "r";
+        client.connect(config, callback);
+        client.connect(config, callback);
+        client.publish("/t", 3, callback);
+        client.disconnect(callback);
+        client.disconnect(callback);
+        assertEquals("[fail " + MqttResultCode.NOT_CONNECTED_CODE + ", fail " + MqttResultCode.PARAM_ERROR_CODE
+                + ", ok 0, fail " + MqttResultCode.ALREADY_CONNECTED_CODE + ", fail " + MqttResultCode.QOS_ERROR_CODE
+                + ", ok 0, fail " + MqttResultCode.NOT_CONNECTED_CODE + "]", results.toString());
+    }
+}
