@@ -16,6 +16,7 @@ import com.cyrolix.smartbed.util.MqttUtils;
 import com.cyrolix.smartbed.util.SPUtils;
 import com.cyrolix.smartbed.view.IBedCtrlV1View;
 
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,13 +29,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.BedStandIn;
+import unnamed.ConnectInfo;
+import unnamed.ConnectionListener;
+import unnamed.ControlCommand;
+import unnamed.DeviceConnection;
+import unnamed.FrameLengthCalculator;
+import unnamed.PayloadCodec;
+import unnamed.ReceivedData;
+import unnamed.TcpClient;
+import unnamed.TcpClientFactory;
 import unnamed.MqttClientManager;
 import unnamed.MqttConnectConfig;
 import unnamed.MqttResultCode;
 import unnamed.ResultCallback;
 
 /**
- * The bed as the app reaches it: remote commands over MQTT, and the MQTT client's rules.
+ * The bed as the app reaches it: remote commands over MQTT and TCP, live readings, a lost link,
+ * and the MQTT client's rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BedDeviceTest {
@@ -121,6 +132,69 @@ public class BedDeviceTest {
         BedStandIn.takeOffline(bed.deviceId);
         presenter.requestData(new MessageEvent(1006, null));
         assertTrue(BedStandIn.commands(bed.deviceId).isEmpty());
+    }
+
+    /** Waits (in real time, for the socket threads) until the bed's log has n lines. */
+    private static List<String> awaitCommands(String id, int n) throws InterruptedException {
+        for (int i = 0; i < 200 && BedStandIn.commands(id).size() < n; i++) {
+            Thread.sleep(20);
+        }
+        return BedStandIn.commands(id);
+    }
+
+    @Test
+    public void tcpLinkCarriesCommandsReadingsAndItsLoss() throws Exception {
+        bed.joinLan();
+        List<String> heard = new ArrayList<>();
+        DeviceConnection link = TcpClientFactory.open(new ConnectInfo(bed.ip, 20000));
+        // frames as the board cuts them: 5-byte header, 0x7D at 0 means a 22-byte body, at 3 one byte
+        link.setOptions(new TcpClient.Builder(link.getOptions()).setReaderProtocol(new FrameLengthCalculator() {
+            @Override
+            public int getHeaderLength() {
+                return 5;
+            }
+
+            @Override
+            public int getBodyLength(byte[] header, ByteOrder byteOrder) {
+                return header[0] == 125 ? 22 : header[3] == 125 ? 1 : 0;
+            }
+        }).build());
+        link.registerListener(new ConnectionListener() {
+            @Override
+            public void onConnected(ConnectInfo info, String action) {
+                heard.add("connected " + info);
+            }
+
+            @Override
+            public void onError(ConnectInfo info, String action, Exception e) {
+                heard.add("lost " + action);
+            }
+
+            @Override
+            public void onReadResponse(ConnectInfo info, String action, ReceivedData data) {
+                heard.add(PayloadCodec.toHexString(data.getBody()));
+            }
+        });
+        link.connect();
+        for (int i = 0; i < 200 && !link.isConnected(); i++) {
+            Thread.sleep(20);
+        }
+        link.send(new ControlCommand(4096));
+        assertEquals("[tcp 02 00001000]", awaitCommands(bed.deviceId, 1).toString());
+
+        BedStandIn.pushReadings(bed.deviceId, 60, 16, 0, true);
+        awaitCommands(bed.deviceId, 2);
+        BedStandIn.takeOffline(bed.deviceId);
+        for (int i = 0; i < 200 && !heard.contains("lost action_disconnection"); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("connected " + bed.ip + ":20000", heard.get(0));
+        assertEquals("AB", heard.get(1));
+        // {"hr":60,"br":16} after the 10 hex digits that mark a reading
+        assertTrue(heard.get(2).startsWith("1020000" + PayloadCodec.encode("{\"hr\":60,\"br\":16}")));
+        assertEquals("lost action_disconnection", heard.get(heard.size() - 1));
+        assertFalse(link.isConnected());
     }
 
     @Test
