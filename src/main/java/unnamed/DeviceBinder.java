@@ -89,7 +89,7 @@ public class DeviceBinder {
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("login_name", SpUtils.get(this.context, "loginname", ""));
                 jSONObject.put("device_id", this.deviceInfo.getString("FogDeviceId"));
-                CloudApi.requestDeviceBinding(this.context, jSONObject);
+                CloudApi.postUserBind(this.context, jSONObject);
             } else if (1 == ((Integer) map.get("status")).intValue()) {
                 this.view.showToast("网络貌似有点问题哦，请再试一遍");
                 this.view.hideLoading();

@@ -185,7 +185,7 @@ public class SnoreBedController {
             JSONObject uploadJson = new JSONObject();
             uploadJson.put("device_id", SpUtils.get(context, "deviceid", ""));
             uploadJson.put("bed_type", bedType);
-            CloudApi.uploadBedType(context, uploadJson);
+            CloudApi.postBedType(context, uploadJson);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -631,7 +631,7 @@ public class SnoreBedController {
         }
 
         // The request is sent on every refresh, whether or not a bed is bound.
-        CloudApi.requestBedInfo(context);
+        CloudApi.getSelectedBed(context);
 
         try {
             // With no stored user, the exception is caught and the sleep time text is left
@@ -726,7 +726,7 @@ public class SnoreBedController {
     }
 
     public void saveDeviceId(String deviceId){
-        CloudApi.uploadDeviceId(context, deviceId);
+        CloudApi.fetchBedByDevice(context, deviceId);
     }
 
     public void onMessageEvent(MessageEvent messageEvent) {

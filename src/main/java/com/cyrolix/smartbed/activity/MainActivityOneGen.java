@@ -67,7 +67,7 @@ import unnamed.HomePresenter;
 import unnamed.JsonUtils;
 import unnamed.Logger;
 import unnamed.MainView;
-import unnamed.ScanResultHelper;
+import com.google.zxing.integration.android.IntentIntegrator;
 import unnamed.ShortcutUtils;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
@@ -953,7 +953,7 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
 
     @Override
     public void startScan() {
-        new ScanResultHelper(this).setDesiredFormats(ScanResultHelper.QR_CODE_TYPES).setPrompt("").setBeepEnabled(false).setCaptureActivity(CustomScanActivity.class).initiateScan();
+        new IntentIntegrator(this).setDesiredBarcodeFormats(IntentIntegrator.QR_CODE).setPrompt("").setBeepEnabled(false).setCaptureActivity(CustomScanActivity.class).initiateScan();
     }
 
     @Override

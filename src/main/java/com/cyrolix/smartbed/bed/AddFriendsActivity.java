@@ -46,8 +46,8 @@ import unnamed.PermissionCallback;
 import unnamed.PermissionCallbackHelper;
 import unnamed.PermissionRequester;
 import unnamed.PopupDialog;
-import unnamed.ScanResult2;
-import unnamed.ScanResultHelper;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
@@ -77,7 +77,7 @@ public class AddFriendsActivity extends BaseMvpActivity<AddFriendsContract.Prese
     public boolean isDeviceScanMode = false;
     /**
      * Request code for the settings screens. onActivityResult has no branch for it, so that result
-     * is passed to ScanResultHelper.parseResult.
+     * is passed to IntentIntegrator.parseActivityResult.
      */
     public final int settingsRequestCode = 101;
 
@@ -258,14 +258,14 @@ public class AddFriendsActivity extends BaseMvpActivity<AddFriendsContract.Prese
             // Reset before launching so the returning result is parsed as a user QR code, not a
             // device code.
             isDeviceScanMode = false;
-            ScanResultHelper helper = new ScanResultHelper(this);
-            helper.setScanMode(ScanResultHelper.SCAN_MODE)
-                    .putExtra("from", "AddFriendsActivity")
+            IntentIntegrator helper = new IntentIntegrator(this);
+            helper.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
+                    .addExtra("from", "AddFriendsActivity")
                     .setPrompt("")
-                    .setPlayBeep(false)
-                    .setShowTorch(true)
-                    .setTargetActivity(QrcodeScanActivity.class)
-                    .start();
+                    .setBeepEnabled(false)
+                    .setTorchEnabled(true)
+                    .setCaptureActivity(QrcodeScanActivity.class)
+                    .initiateScan();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,9 +294,9 @@ public class AddFriendsActivity extends BaseMvpActivity<AddFriendsContract.Prese
         } else {
             // Any other request code is treated as a scan result. parseResult may return null, in
             // which case nothing happens.
-            ScanResult2 result = ScanResultHelper.parseResult(requestCode, resultCode, data);
+            IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null) {
-                String text = result.getContent();
+                String text = result.getContents();
                 Logger.d("扫码内容=====", "" + text);
                 if (text != null) {
                     // A device code must start with KSWF or TEST and be at most 20 characters. For
@@ -374,12 +374,12 @@ public class AddFriendsActivity extends BaseMvpActivity<AddFriendsContract.Prese
      */
     public final void openDeviceScanner() {
         isDeviceScanMode = true;
-        new ScanResultHelper(AddFriendsActivity.this)
-                .setScanMode(ScanResultHelper.SCAN_MODE)
-                .putExtra("from", "AddFriendsActivity")
-                .setPlayBeep(false)
-                .setTargetActivity(CloudLoveForScanDeviceActivity.class)
-                .start();
+        new IntentIntegrator(AddFriendsActivity.this)
+                .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
+                .addExtra("from", "AddFriendsActivity")
+                .setBeepEnabled(false)
+                .setCaptureActivity(CloudLoveForScanDeviceActivity.class)
+                .initiateScan();
     }
 
 

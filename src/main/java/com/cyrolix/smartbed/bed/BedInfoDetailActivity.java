@@ -58,10 +58,10 @@ import unnamed.BedPresenter;
 import unnamed.BedBindContract;
 import unnamed.ToastUtils;
 import unnamed.ActivityNavigator;
-import unnamed.ScanResultHelper;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import unnamed.Logger;
 import unnamed.PermissionCallbackHelper;
-import unnamed.ScanResult2;
 import unnamed.PermissionCallback;
 import unnamed.EventMessage;
 import unnamed.LocationUtils;
@@ -665,8 +665,8 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
         // Must be set before the scanner starts, so that onActivityResult treats its result as a
         // scan return and does not restart the location and permission flow.
         scanPending = true;
-        new ScanResultHelper((Activity) baseContext)
-                .setDesiredFormats(ScanResultHelper.QR_CODE)
+        new IntentIntegrator((Activity) baseContext)
+                .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
                 .setPrompt("")
                 .setBeepEnabled(false)
                 .setCaptureActivity(ScanDeviceActivity.class)
@@ -684,7 +684,7 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
             return;
         }
         //处理扫码结果
-        ScanResult2 result = ScanResultHelper.parseActivityResult(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
             String content = result.getContents();
             if (content != null) {

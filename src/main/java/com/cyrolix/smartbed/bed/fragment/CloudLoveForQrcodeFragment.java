@@ -28,7 +28,7 @@ import unnamed.ActivityNavigator;
 import unnamed.ImageQrDecoder;
 import unnamed.JsonUtils;
 import unnamed.Logger;
-import unnamed.ScanResultHelper;
+import com.google.zxing.integration.android.IntentIntegrator;
 import unnamed.AppConstants;
 import unnamed.ToastUtils;
 import unnamed.ScanResult;
@@ -268,7 +268,7 @@ public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContra
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Called for every result, whatever the request code; its return value is not used.
-        ScanResultHelper.parseActivityResult(requestCode, resultCode, intent);
+        IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (requestCode == REQUEST_PICK_IMAGE) {
             if (intent == null) {
                 return;

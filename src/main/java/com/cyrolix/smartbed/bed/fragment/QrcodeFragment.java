@@ -34,7 +34,7 @@ import unnamed.ImageQrDecoder;
 import unnamed.JsonUtils;
 import unnamed.Logger;
 import unnamed.RxSchedulers;
-import unnamed.ScanResultHelper;
+import com.google.zxing.integration.android.IntentIntegrator;
 import unnamed.ToastUtils;
 import unnamed.ai;
 import unnamed.nl0;
@@ -253,10 +253,10 @@ public class QrcodeFragment extends MyBaseFragment<BasePresenter> implements Dec
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // ScanResultHelper sees every result first. Here only IMAGE_REQUEST_CODE is handled: null
+        // IntentIntegrator sees every result first. Here only IMAGE_REQUEST_CODE is handled: null
         // data returns quietly and an empty selection shows a toast. Exceptions are caught and
         // printed, so nothing is thrown out of this method.
-        ScanResultHelper.parseResult(requestCode, resultCode, data);
+        IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         try {
             if (requestCode == IMAGE_REQUEST_CODE) {
                 if (data == null) return;

@@ -56,7 +56,7 @@ import unnamed.PermissionCallback;
 import unnamed.PermissionCallbackHelper;
 import unnamed.PermissionRequester;
 import unnamed.PopupDialog;
-import unnamed.ScanResultHelper;
+import com.google.zxing.integration.android.IntentIntegrator;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 import unnamed.BasePresenter;
@@ -363,12 +363,12 @@ public class RemoteFragment extends MyBaseFragment<BasePresenter> implements Bed
 
 
     public void startScanDevice() {
-        new ScanResultHelper(getActivity())
-                .setScanFormats(ScanResultHelper.SCAN_FORMATS)
+        new IntentIntegrator(getActivity())
+                .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
                 .setPrompt("")
                 .setBeepEnabled(false)
                 .setCaptureActivity(ScanDeviceActivity.class)
-                .startScan();
+                .initiateScan();
     }
 
     @BindView(R.id.ll_emptyView)

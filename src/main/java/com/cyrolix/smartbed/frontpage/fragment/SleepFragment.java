@@ -82,7 +82,7 @@ import unnamed.PermissionCallback;
 import unnamed.PermissionCallbackHelper;
 import unnamed.PermissionRequester;
 import unnamed.PopupDialog;
-import unnamed.ScanResultHelper;
+import com.google.zxing.integration.android.IntentIntegrator;
 import unnamed.SpUtils;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
@@ -541,16 +541,15 @@ public class SleepFragment extends BaseMvpFragment<BedBindContract.Presenter> im
 
 
     public void openQrcodeScan() {
-        ScanResultHelper scanHelper = new ScanResultHelper(getActivity());
-        // Scans QR codes only, with an empty prompt, no beep and vibration on. It passes
-        // from=SleepFragment as an extra and uses QrcodeScanActivity as the capture screen.
-        scanHelper.setDesiredBarcodeFormats(ScanResultHelper.QR_CODE)
-                .putExtra("from", "SleepFragment")
+        IntentIntegrator scanHelper = new IntentIntegrator(getActivity());
+        // Scans QR codes only, with an empty prompt and no beep. It passes from=SleepFragment as an
+        // extra and uses QrcodeScanActivity as the capture screen.
+        scanHelper.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
+                .addExtra("from", "SleepFragment")
                 .setPrompt("")
                 .setBeepEnabled(false)
-                .setVibrate(true)
                 .setCaptureActivity(QrcodeScanActivity.class)
-                .start();
+                .initiateScan();
     }
 
     @Override

@@ -21,8 +21,8 @@ import com.cyrolix.smartbed.entity.MessageEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ScanResult2;
-import unnamed.ScanResultHelper;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 public class QrcodeFragment extends BaseFragment implements DecoratedBarcodeView.TorchListener {
 
@@ -69,7 +69,7 @@ public class QrcodeFragment extends BaseFragment implements DecoratedBarcodeView
 
         // A null result means the result did not come from the scanner, so it goes to super. Null
         // contents inside a result means the scan was cancelled.
-        ScanResult2 scanResult = ScanResultHelper.parseActivityResult(requestCode, resultCode, intent);
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanResult != null) {
             if (scanResult.getContents() == null) {
                 Toast.makeText(getActivity(), "Cancelled", Toast.LENGTH_LONG).show();
