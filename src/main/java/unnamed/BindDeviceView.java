@@ -1,28 +1,37 @@
 package unnamed;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * The LAN bind screen as DeviceBinder drives it.
  */
 public interface BindDeviceView {
-    void showLoading(String message);
+    /** A progress dialog with the message. */
+    void showMessage(String message);
 
     void hideLoading();
 
-    void showToast(String message);
+    void showError(String message);
 
-    void showDialog(String message, String button);
+    void showDialog(String title, String message);
 
-    /** 0 the device list, 1 waiting for beds to join the network. */
-    void showStep(int step);
+    /** 0 closes the searching dialog, 1 shows it while beds join the network. */
+    void showLoadingState(int state);
 
-    void showDevices(JSONArray devices);
+    /** The beds of this product found on the LAN. */
+    void onBedList(JSONArray beds);
 
-    void onBindSuccess(String deviceInfo);
+    JSONArray getBedArray();
 
-    void onRequestFailed();
+    /** The user picked a bed to bind. */
+    void onBedInfo(JSONObject deviceInfo);
+
+    /** The bed is bound: go on with its info. */
+    void openWhoSleep(String deviceInfo);
+
+    void openLoginNew();
 
     /** The session is no longer valid. */
-    void onInvalidStatus();
+    void showReloginDialog();
 }

@@ -589,10 +589,4 @@ public class CommonUtils {
     public static int parseSleepIndex(byte[] header) {
         return header.length == 0 ? 0 : header[header.length - 1] & 0xFF;
     }
-
-    /** Forgets the bed being given Wi-Fi: the scanned id and the BLE device of the set-up. */
-    public static void clearWifi(Context context) {
-        SpUtils.put(context, "scan_id", "");
-        AppConstants.connectedDevice = null;
-    }
 }

@@ -58,14 +58,14 @@ public class DeviceBinder {
             this.view.hideLoading();
             String string = this.deviceInfo.getString("Devicename");
             if (((Integer) map.get("status")).intValue() != 0) {
-                this.view.showToast("智能床绑定异常，请您重新绑定");
+                this.view.showError("智能床绑定异常，请您重新绑定");
                 return;
             }
             if (!((String) map.get("responseString")).equals("null") && !((String) map.get("responseString")).equals("")) {
                 JSONArray jSONArray = new JSONArray((String) map.get("responseString"));
                 for (int i = 0; i < jSONArray.length(); i++) {
                     if (Objects.equals(string, jSONArray.getJSONObject(i).getString("device_id"))) {
-                        this.view.onBindSuccess(this.deviceInfo.toString());
+                        this.view.openWhoSleep(this.deviceInfo.toString());
                         return;
                     }
                 }
@@ -91,17 +91,17 @@ public class DeviceBinder {
                 jSONObject.put("device_id", this.deviceInfo.getString("FogDeviceId"));
                 CloudApi.postUserBind(this.context, jSONObject);
             } else if (1 == ((Integer) map.get("status")).intValue()) {
-                this.view.showToast("网络貌似有点问题哦，请再试一遍");
+                this.view.showError("网络貌似有点问题哦，请再试一遍");
                 this.view.hideLoading();
                 stopSearchAndReport(0);
             } else {
-                this.view.showToast("服务器开小差了，请再试一遍");
+                this.view.showError("服务器开小差了，请再试一遍");
                 this.view.hideLoading();
                 stopSearchAndReport(0);
             }
         } catch (JSONException e) {
             this.view.hideLoading();
-            this.view.showToast("网络貌似有点问题哦，请再试一遍");
+            this.view.showError("网络貌似有点问题哦，请再试一遍");
             e.printStackTrace();
         }
     }
@@ -116,7 +116,7 @@ public class DeviceBinder {
         }
         switch (((Integer) map.get("status")).intValue()) {
             case 0:
-                this.view.onBindSuccess(this.deviceInfo.toString());
+                this.view.openWhoSleep(this.deviceInfo.toString());
                 try {
                     // Success has already been shown. A missing IP is only logged, and nothing is
                     // saved.
@@ -127,7 +127,7 @@ public class DeviceBinder {
                     return;
                 }
             case 1:
-                this.view.showToast((String) map.get("responseString"));
+                this.view.showError((String) map.get("responseString"));
                 return;
             default:
                 if (10008 == ((Integer) map.get("status")).intValue()) {
@@ -135,7 +135,7 @@ public class DeviceBinder {
                     RequestBuilder2.relogin(context2, (String) SpUtils.get(context2, "loginname2", ""));
                     return;
                 }
-                this.view.showToast("请检查您的网络连接！");
+                this.view.showError("请检查您的网络连接！");
                 return;
         }
     }
@@ -143,9 +143,9 @@ public class DeviceBinder {
     public final void onAddResult(Map<String, Object> map) {
         this.view.hideLoading();
         if (((Integer) map.get("status")).intValue() == 0) {
-            this.view.onBindSuccess(this.deviceInfo.toString());
+            this.view.openWhoSleep(this.deviceInfo.toString());
         } else {
-            this.view.showToast("请检查您的网络连接！");
+            this.view.showError("请检查您的网络连接！");
         }
     }
 
@@ -158,12 +158,12 @@ public class DeviceBinder {
                 // Step 0 is shown only for the first non-empty list after startEasyLink resets
                 // firstRun.
                 if (filterDevices != null && filterDevices.length() > 0 && this.firstRun) {
-                    this.view.showStep(0);
+                    this.view.showLoadingState(0);
                     this.firstRun = false;
                 }
                 // Never null here, because filterDevices always returns an array.
                 Logger.debug("+++++" + this.devices.length());
-                this.view.showDevices(this.devices);
+                this.view.onBedList(this.devices);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -179,7 +179,7 @@ public class DeviceBinder {
 
     public final void onErrorStatus(Map<String, Object> map) {
         if (((Integer) map.get("status")).intValue() != 0) {
-            this.view.onRequestFailed();
+            this.view.openLoginNew();
         }
     }
 
@@ -250,7 +250,7 @@ public class DeviceBinder {
     public void startEasyLink() {
         this.stopped = false;
         this.searching = false;
-        this.view.showStep(1);
+        this.view.showLoadingState(1);
         this.firstRun = true;
         String wifiSsid = CommonUtils.getWifiSsid((Activity) this.context);
         EasyLinkParams easyLinkConfig = new EasyLinkParams();
@@ -381,7 +381,7 @@ public class DeviceBinder {
     }
 
     public void clearWifi() {
-        CommonUtils.clearWifi(this.context);
+        CommonUtils.clearUserData(this.context);
     }
 
     /**
@@ -411,7 +411,7 @@ public class DeviceBinder {
      */
     public void bindDevice(final JSONObject jSONObject) {
         try {
-            this.view.showLoading("");
+            this.view.showMessage("");
             this.deviceInfo = jSONObject;
             if (this.isProductKeyMode) {
                 Context context2 = this.context;
@@ -452,7 +452,7 @@ public class DeviceBinder {
         if (!this.firstRun) {
             return true;
         }
-        this.view.showStep(0);
+        this.view.showLoadingState(0);
         return true;
     }
 
@@ -462,7 +462,7 @@ public class DeviceBinder {
             // In product-key mode, status 20002 ends handling for every event type before
             // dispatch.
             if (this.isProductKeyMode && 20002 == ((Integer) map.get("status")).intValue()) {
-                this.view.onInvalidStatus();
+                this.view.showReloginDialog();
                 return;
             }
             switch (messageEvent.getEventType()) {

@@ -23,14 +23,14 @@ import org.xutils.view.annotation.ViewInject;
 import unnamed.SpUtils;
 import unnamed.DialogHelper;
 import unnamed.DeviceBinder;
-import unnamed.NewBedView;
+import unnamed.BindDeviceView;
 import unnamed.ToastUtils2;
 
 /**
  * Bed search-and-bind screen. Searching runs only while the screen is in the foreground.
  */
 @ContentView(R.layout.activity_new_bed)
-public class NewBedActivity extends BaseActivity implements NewBedView {
+public class NewBedActivity extends BaseActivity implements BindDeviceView {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public class NewBedActivity extends BaseActivity implements NewBedView {
 
     @Override
     public JSONArray getBedArray() {
-        return presenter.getBedList();
+        return presenter.getDevices();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class NewBedActivity extends BaseActivity implements NewBedView {
                 getResources().getString(R.string.dialog_relogin),
                 getResources().getString(R.string.confirm),
                 () -> {
-                    this.presenter.logout();
+                    this.presenter.clearWifi();
                     toLoginScreen();
                 });
     }
