@@ -33,6 +33,8 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
+import io.fog.callbacks.MiCOCallBack;
+import io.fog.fog2sdk.MiCOUser;
 import io.realm.Realm;
 
 import java.io.File;
