@@ -27,6 +27,8 @@ import java.util.Map;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import org.apache.commons.codec.digest.DigestUtils;
+
 /**
  * Presenter for the login screen. Each request registers its subscription through addSubscribe,
  * and most callbacks hide the view's loading indicator before reporting.
@@ -105,7 +107,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).showUserInfo(baseRespose.getData());
+                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).onUserInfoLoaded(baseRespose.getData());
                 } else {
                     super.onError(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -132,7 +134,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).showVerifyCode(baseRespose.getData());
+                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).onVerifyCodeResult(baseRespose.getData());
                 } else {
                     super.onError(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -165,9 +167,9 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
                 // On failure the message and code go both to view.showError and to the base
                 // onError handler.
                 if (baseRespose.isSuccess()) {
-                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).showLoginSuccess(baseRespose.getData());
+                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).onLoginResult(baseRespose.getData());
                 } else {
-                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).showError(baseRespose.getMsg(), baseRespose.getCode());
+                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).onTaggedResult(baseRespose.getMsg(), baseRespose.getCode());
                     super.onError(baseRespose.getMsg(), baseRespose.getCode());
                 }
             }
@@ -196,9 +198,9 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).showLogoutSuccess(baseRespose.getData());
+                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).onRequestSuccess(baseRespose.getData());
                 } else {
-                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).showError(baseRespose.getMsg(), baseRespose.getCode());
+                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).onTaggedResult(baseRespose.getMsg(), baseRespose.getCode());
                     super.onError(baseRespose.getMsg(), baseRespose.getCode());
                 }
             }
@@ -228,7 +230,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).showSubmitSuccess(baseRespose.getData());
+                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).onPasswordChanged(baseRespose.getData());
                 } else {
                     super.onError(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -308,7 +310,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
                     sb.append(array_b.get(abs));
                     // Removes the character at random - 1 (0..9) before hashing, so the joined
                     // string must be longer than that index.
-                    String digest = DigestUtils.digest(LoginPresenter.this.removeCharAt(sb.toString(), random - 1)).toUpperCase();
+                    String digest = DigestUtils.md5Hex(LoginPresenter.this.removeCharAt(sb.toString(), random - 1)).toUpperCase();
                     // back_h1 % random falls in 0..random-1.
                     String removeCharAt = LoginPresenter.this.removeCharAt(digest, back_h1 % random);
                     LoginPresenter loginPresenter = LoginPresenter.this;
@@ -333,7 +335,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
     }
 
     private void onEncryptionSubscribe(Disposable disposable) throws Exception {
-        addSubscribe(disposable);
+        addDisposable(disposable);
     }
 
     /**
@@ -352,27 +354,27 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
     }
 
     private void onUserInfoSubscribe(Disposable disposable) throws Exception {
-        addSubscribe(disposable);
+        addDisposable(disposable);
     }
 
     private void onMapSubscribe(Disposable disposable) throws Exception {
-        addSubscribe(disposable);
+        addDisposable(disposable);
     }
 
     private void onLoginSubscribe(Disposable disposable) throws Exception {
-        addSubscribe(disposable);
+        addDisposable(disposable);
     }
 
     private void onLogoutSubscribe(Disposable disposable) throws Exception {
-        addSubscribe(disposable);
+        addDisposable(disposable);
     }
 
     private void onVerifyCodeSubscribe(Disposable disposable) throws Exception {
-        addSubscribe(disposable);
+        addDisposable(disposable);
     }
 
     private void onAuthCodeSubscribe(Disposable disposable) throws Exception {
-        addSubscribe(disposable);
+        addDisposable(disposable);
     }
 
     @Override
@@ -399,15 +401,15 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
                 // On failure the message and code go only to showDataReportError, not to the base
                 // onError.
                 if (baseRespose.isSuccess()) {
-                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).showDataReport(baseRespose.getData());
+                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).onUserInfoUpdated(baseRespose.getData());
                 } else {
-                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).showDataReportError(baseRespose.getMsg(), baseRespose.getCode());
+                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).onTokenResult(baseRespose.getMsg(), baseRespose.getCode());
                 }
             }
         });
     }
 
     private void onDataReportSubscribe(Disposable disposable) throws Exception {
-        addSubscribe(disposable);
+        addDisposable(disposable);
     }
 }

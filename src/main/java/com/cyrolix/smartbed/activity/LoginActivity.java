@@ -30,6 +30,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.base.BaseWebActivity;
 import com.cyrolix.smartbed.entity.MessageEvent;
+import com.cyrolix.smartbed.presenter.LoginPresenter;
+import com.cyrolix.smartbed.view.ILoginView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -39,20 +41,18 @@ import org.xutils.view.annotation.ViewInject;
 
 import unnamed.SpUtils;
 import unnamed.DialogHelper;
-import unnamed.LoginPresenter;
 import unnamed.ActivityNavigator;
 import unnamed.Logger;
 import unnamed.AppConstants;
 import unnamed.CommonUtils;
 import unnamed.ToastUtils2;
-import unnamed.LoginView;
 
 /**
- * Login screen. It implements LoginView, so LoginPresenter drives loading dialogs, errors,
+ * Login screen. It implements ILoginView, so LoginPresenter drives loading dialogs, errors,
  * password visibility and navigation through the callbacks below.
  */
 @ContentView(R.layout.activity_login)
-public class LoginActivity extends BaseActivity implements LoginView {
+public class LoginActivity extends BaseActivity implements ILoginView {
     public static final String TAG = "LoginActivity";
     @ViewInject(R.id.et_login_LoginName)
     public EditText loginNameInput;
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                             // Turning off touch-mode focus stops the icon tap from focusing the
                             // field while it toggles visibility.
                             passwordInput.setFocusableInTouchMode(false);
-                            presenter.togglePasswordVisibility();
+                            presenter.showPw();
                         } else {
                             // A tap outside the icon restores focusability and moves the caret to
                             // the end of the text.
@@ -183,13 +183,13 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     public void onResume() {
         super.onResume();
-        this.presenter.resume();
+        this.presenter.onResume();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.presenter.destroy();
+        this.presenter.closeRealm();
     }
 
     private void showPassword() {
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Event({R.id.iv_show_pw})
     private void showPw(View view) {
-        presenter.togglePasswordVisibility();
+        presenter.showPw();
     }
 
     /**
@@ -305,12 +305,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void dismissLoading() {
+    public void dismissDialog() {
         DialogHelper.dismissCurrentDialog();
     }
 
     @Override
-    public void setPasswordVisible(boolean isShow) {
+    public void showPW(boolean isShow) {
         try {
             if (isShow) {
                 runOnUiThread(LoginActivity.this::showPassword);
@@ -324,7 +324,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void forwardHomePage() {
         Intent intent = new Intent(LoginActivity.this, MainActivityOneGen.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         LoginActivity.this.startActivity(intent);
@@ -343,12 +343,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void showLoading(String msg) {
+    public void showLoadDialog(String msg) {
         DialogHelper.showLoading(LoginActivity.this, msg);
     }
 
     @Override
-    public void showError(String msg) {
+    public void showErrorToast(String msg) {
         ToastUtils2.show(LoginActivity.this, "error", Toast.LENGTH_SHORT, msg);
     }
 
@@ -357,6 +357,6 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void disposeHomePage(MessageEvent event) {
-        presenter.onMessageEvent(event);
+        presenter.disposeHomePage(event);
     }
 }

@@ -28,9 +28,9 @@ import org.xutils.view.annotation.ViewInject;
 import unnamed.AppConstants;
 import unnamed.ActivityNavigator;
 import unnamed.DialogHelper;
-import unnamed.PasswordPresenter;
+import com.cyrolix.smartbed.presenter.PasswordPresenter;
 import unnamed.PasswordValidator;
-import unnamed.PasswordView;
+import com.cyrolix.smartbed.view.IPasswordView;
 import unnamed.SpUtils;
 import unnamed.ToastUtils;
 import unnamed.ToastUtils2;
@@ -40,7 +40,7 @@ import unnamed.ToastUtils2;
  * presenter together with the stored login name.
  */
 @ContentView(R.layout.activity_pw_modify_2gen)
-public class PWModifyActivity_2gen extends BaseActivity implements PasswordView {
+public class PWModifyActivity_2gen extends BaseActivity implements IPasswordView {
 
     @ViewInject(R.id.pa_title)
     public TextView titleView;
@@ -111,7 +111,7 @@ public class PWModifyActivity_2gen extends BaseActivity implements PasswordView 
         }
         // If no login name is stored, an empty account is passed to the presenter.
         String ac = (String) SpUtils.get(this, "loginname2", "");
-        presenter.changePassword(this,ac,oldPasswordField.getText().toString(),newPasswordField.getText().toString());
+        presenter.resetPassword(this,ac,oldPasswordField.getText().toString(),newPasswordField.getText().toString());
     }
 
     /**
@@ -259,42 +259,41 @@ public class PWModifyActivity_2gen extends BaseActivity implements PasswordView 
     public void onDestroy() {
         super.onDestroy();
         // The presenter created in onCreate is released with the activity.
-        presenter.release();
+        presenter.closeRealm();
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestData(MessageEvent messageEvent){
-        presenter.handleMessage(messageEvent);
+        presenter.requestData(messageEvent);
     }
 
     @Override
-    public void openMainScreen() {
-
-    }
-
-    @Override
-    public void showInfo(String info) {
+    public void forwardLogin2() {
 
     }
 
     @Override
-    public void showReloginDialog() {
+    public void showWarnDialog(String info) {
 
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void showTokenError() {
+
+    }
+
+    @Override
+    public void showErrorDialog(String errorMsg) {
         DialogHelper.showErrorToast(this,errorMsg);
     }
 
     @Override
-    public void showInfoToast(String info) {
+    public void showProgressDialog(String info) {
 
     }
 
     @Override
-    public void showLoading(String loadingMsg) {
+    public void showLoadDialog(String loadingMsg) {
 
     }
 
@@ -312,29 +311,29 @@ public class PWModifyActivity_2gen extends BaseActivity implements PasswordView 
     }
 
     @Override
-    public String getRePassword() {
+    public String getRePassrod() {
         return null;
     }
 
     @Override
-    public void openLoginScreen() {
+    public void forwardLogin() {
 
     }
 
     @Override
-    public void onSetPasswordSuccess() {
+    public void setPasswordSuccess() {
 
     }
 
     @Override
-    public void onPasswordChangeSuccess() {
+    public void changePassword2() {
         // The dialog button tells the presenter first, then starts the login screen in a cleared
         // task. Back cannot return here after that.
         DialogHelper.showSuccessWithCallback(this, getResources().getString(R.string.gen2_pwd_change_success), new DialogHelper.OnDialogButtonListener() {
             @Override
             public void onDialogAction(DialogHelper.CommonDialog dialog) {
                 DialogHelper.CommonDialog.dismissDialog();
-                presenter.onChangeSuccess();
+                presenter.cleanData2();
                 Intent intent = new Intent(PWModifyActivity_2gen.this, LoginActivityNew.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
@@ -344,27 +343,27 @@ public class PWModifyActivity_2gen extends BaseActivity implements PasswordView 
     }
 
     @Override
-    public void showChangeSuccessRelogin() {
+    public void changePassword() {
 
     }
 
     @Override
-    public void openConnectStep() {
+    public void forwardConnect() {
 
     }
 
     @Override
-    public void showConnectPrompt() {
+    public void createPassword2() {
 
     }
 
     @Override
-    public void setPasswordVisible(boolean isVisible, EditText editText) {
+    public void showPW(boolean isVisible, EditText editText) {
 
     }
 
     @Override
-    public void onDoneRequested() {
+    public void createPassword() {
         // Closes the screen when the presenter reports done.
         finish();
     }

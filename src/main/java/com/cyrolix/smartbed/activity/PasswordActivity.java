@@ -24,8 +24,8 @@ import org.xutils.view.annotation.ViewInject;
 
 import unnamed.AppConstants;
 import unnamed.DialogHelper;
-import unnamed.PasswordPresenter;
-import unnamed.PasswordView;
+import com.cyrolix.smartbed.presenter.PasswordPresenter;
+import com.cyrolix.smartbed.view.IPasswordView;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
 
@@ -34,7 +34,7 @@ import unnamed.ToastUtils2;
  * getRePassword.
  */
 @ContentView(R.layout.activity_password)
-public class PasswordActivity extends BaseActivity implements PasswordView {
+public class PasswordActivity extends BaseActivity implements IPasswordView {
 
     @ViewInject(R.id.toolbar_title)
     public TextView titleView;
@@ -94,7 +94,7 @@ public class PasswordActivity extends BaseActivity implements PasswordView {
                     // Turning off touch focus lets an icon tap switch visibility without focusing
                     // the field.
                     passwordField.setFocusableInTouchMode(false);
-                    presenter.togglePasswordVisibility(passwordField);
+                    presenter.showPw(passwordField);
                 } else {
                     // A tap on the text area restores focus so typing works again.
                     passwordField.setFocusableInTouchMode(true);
@@ -122,7 +122,7 @@ public class PasswordActivity extends BaseActivity implements PasswordView {
                                 - rePasswordField.getPaddingRight()));
                 if (isRePwdToggleClicked) {
                     rePasswordField.setFocusableInTouchMode(false);
-                    presenter.togglePasswordVisibility(rePasswordField);
+                    presenter.showPw(rePasswordField);
                 } else {
                     rePasswordField.setFocusableInTouchMode(true);
                     rePasswordField.setFocusable(true);
@@ -150,7 +150,7 @@ public class PasswordActivity extends BaseActivity implements PasswordView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.release();
+        presenter.closeRealm();
     }
 
     @Override
@@ -160,12 +160,12 @@ public class PasswordActivity extends BaseActivity implements PasswordView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void disposeHomePage(MessageEvent messageEvent){
-        presenter.handleMessage(messageEvent);
+        presenter.requestData(messageEvent);
     }
 
     @Event(2131296466)
     private void confirm(View v){
-        presenter.submit();
+        presenter.changePassword();
     }
 
     @Override
@@ -175,12 +175,12 @@ public class PasswordActivity extends BaseActivity implements PasswordView {
     }
 
     @Override
-    public String getRePassword() {
+    public String getRePassrod() {
         return rePasswordField.getText().toString().trim();
     }
 
     @Override
-    public void openLoginScreen() {
+    public void forwardLogin() {
         SpUtils.put(this, "smart",2);
         Intent intent = new Intent(this, LoginActivity.class);
         // NEW_TASK with CLEAR_TASK empties the task before login starts, so back cannot return to
@@ -190,14 +190,14 @@ public class PasswordActivity extends BaseActivity implements PasswordView {
     }
 
     @Override
-    public void openMainScreen() {
+    public void forwardLogin2() {
         Intent intent = new Intent(this, MainActivityOneGen.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
     @Override
-    public void showInfo(String info) {
+    public void showWarnDialog(String info) {
         // A failure while dismissing is only printed, so the callback never throws.
         DialogHelper.showInfoWithCallback(this, info, new DialogHelper.OnDialogButtonListener() {
             @Override
@@ -212,28 +212,28 @@ public class PasswordActivity extends BaseActivity implements PasswordView {
     }
 
     @Override
-    public void showReloginDialog() {
+    public void showTokenError() {
         DialogHelper.showInfoShortWithButton(this, getResources().getString(R.string.dialog_relogin), getResources().getString(R.string.confirm), new DialogHelper.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                presenter.logout();
-                openLoginScreen();
+                presenter.clearSP();
+                forwardLogin();
             }
         });
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void showErrorDialog(String errorMsg) {
         DialogHelper.showErrorToast(this,errorMsg);
     }
 
     @Override
-    public void showInfoToast(String info) {
+    public void showProgressDialog(String info) {
         ToastUtils2.showMessage(this,"info",0,info);
     }
 
     @Override
-    public void showLoading(String loadingMsg) {
+    public void showLoadDialog(String loadingMsg) {
         DialogHelper.showLoading(this, loadingMsg);
     }
 
@@ -243,7 +243,7 @@ public class PasswordActivity extends BaseActivity implements PasswordView {
     }
 
     @Override
-    public void onDoneRequested() {
+    public void createPassword() {
         // The connect button goes through the presenter. The other button opens the main screen.
         // The dialog is dismissed after either action.
         DialogHelper.showSuccessWithButtons(this, getResources().getString(R.string.tran_setpwd_connect),
@@ -251,7 +251,7 @@ public class PasswordActivity extends BaseActivity implements PasswordView {
                 new DialogHelper.OnDialogButtonListener() {
                     @Override
                     public void onDialogAction(DialogHelper.CommonDialog dialog) {
-                        presenter.connectDevice();
+                        presenter.login();
                         try {
                             DialogHelper.CommonDialog.dismissDialog();
                         } catch (Exception e) {
@@ -272,15 +272,15 @@ public class PasswordActivity extends BaseActivity implements PasswordView {
     }
 
     @Override
-    public void showConnectPrompt() {
-        // Unlike onDoneRequested, the connect button here goes straight to the connect step
+    public void createPassword2() {
+        // Unlike createPassword, the connect button here goes straight to the connect step
         // without the presenter.
         DialogHelper.showSuccessWithButtons(this, getResources().getString(R.string.tran_setpwd_connect),
                 getResources().getString(R.string.connect), getResources().getString(R.string.tran_not_connect),
                 new DialogHelper.OnDialogButtonListener() {
                     @Override
                     public void onDialogAction(DialogHelper.CommonDialog dialog) {
-                        openConnectStep();
+                        forwardConnect();
                         try {
                             DialogHelper.CommonDialog.dismissDialog();
                         } catch (Exception e) {
@@ -301,7 +301,7 @@ public class PasswordActivity extends BaseActivity implements PasswordView {
     }
 
     @Override
-    public void openConnectStep() {
+    public void forwardConnect() {
         AppConstants.pendingIndex = 0;
         Intent intent = new Intent(PasswordActivity.this, ConnectStepOneActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -320,7 +320,7 @@ public class PasswordActivity extends BaseActivity implements PasswordView {
     }
 
     @Override
-    public void onSetPasswordSuccess() {
+    public void setPasswordSuccess() {
         // Only this screen closes, returning to whatever lies beneath it.
         DialogHelper.showSuccessWithCallback(this, getResources().getString(R.string.tran_set_pwd_success), new DialogHelper.OnDialogButtonListener() {
             @Override
@@ -332,13 +332,13 @@ public class PasswordActivity extends BaseActivity implements PasswordView {
     }
 
     @Override
-    public void onPasswordChangeSuccess() {
+    public void changePassword2() {
         DialogHelper.showSuccessWithCallback(this, getResources().getString(R.string.gen2_pwd_change_success), new DialogHelper.OnDialogButtonListener() {
             @Override
             public void onDialogAction(DialogHelper.CommonDialog dialog) {
                 DialogHelper.CommonDialog.dismissDialog();
                 // The presenter is told before the login screen starts in a cleared task.
-                presenter.onChangeSuccess();
+                presenter.cleanData2();
                 Intent intent = new Intent(PasswordActivity.this, LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
@@ -348,7 +348,7 @@ public class PasswordActivity extends BaseActivity implements PasswordView {
     }
 
     @Override
-    public void showChangeSuccessRelogin() {
+    public void changePassword() {
         DialogHelper.showSuccessWithCallback(this, getResources().getString(R.string.gen2_pwd_change_success), new DialogHelper.OnDialogButtonListener() {
             @Override
             public void onDialogAction(DialogHelper.CommonDialog dialog) {
@@ -358,7 +358,7 @@ public class PasswordActivity extends BaseActivity implements PasswordView {
                     e.printStackTrace();
                 }
                 // This variant calls onPasswordChanged rather than onChangeSuccess.
-                presenter.onPasswordChanged();
+                presenter.cleanData();
                 Intent intent = new Intent(PasswordActivity.this, LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
@@ -368,7 +368,7 @@ public class PasswordActivity extends BaseActivity implements PasswordView {
     }
 
     @Override
-    public void setPasswordVisible(boolean isVisible, EditText editText) {
+    public void showPW(boolean isVisible, EditText editText) {
         try {
             if (isVisible) {
                 // runOnUiThread runs at once on the main thread and posts otherwise, so the

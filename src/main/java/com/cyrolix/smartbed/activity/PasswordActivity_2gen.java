@@ -25,8 +25,8 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 import unnamed.DialogHelper;
-import unnamed.PasswordPresenter;
-import unnamed.PasswordView;
+import com.cyrolix.smartbed.presenter.PasswordPresenter;
+import com.cyrolix.smartbed.view.IPasswordView;
 import unnamed.PasswordValidator;
 import unnamed.ToastUtils;
 import unnamed.ToastUtils2;
@@ -37,7 +37,7 @@ import unnamed.ToastUtils2;
  * presenter.
  */
 @ContentView(R.layout.activity_password_2gen)
-public class PasswordActivity_2gen extends BaseActivity implements PasswordView {
+public class PasswordActivity_2gen extends BaseActivity implements IPasswordView {
     @ViewInject(R.id.pa_title)
     public TextView title;
     @ViewInject(R.id.et_pwd_password)
@@ -126,64 +126,63 @@ public class PasswordActivity_2gen extends BaseActivity implements PasswordView 
             return;
         }
         // Reached only when all four checks pass.
-        presenter.changePassword(this, password.getText().toString());
+        presenter.initPassword(this, password.getText().toString());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.detach();
+        presenter.closeRealm();
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestData(MessageEvent event) {
         // Delivered on the main thread, so the handling runs on the UI thread.
-        presenter.handleEvent(event);
+        presenter.requestData(event);
     }
 
     /**
      * The empty PasswordView callbacks in this class have no role on this screen and do nothing.
      */
     @Override
-    public void setPhoneNumber(String number) {
+    public void showWarnDialog(String number) {
 
     }
 
     @Override
-    public void setUserId(String userId) {
+    public void showLoadDialog(String userId) {
 
     }
 
     @Override
-    public void startCountdown() {
+    public void forwardLogin2() {
 
     }
 
     @Override
-    public void showProgress() {
+    public void changePassword() {
 
     }
 
     @Override
-    public void onRegisterSuccess() {
+    public void createPassword() {
 
     }
 
     @Override
-    public void onCodeVerified() {
+    public void forwardConnect() {
 
     }
 
     @Override
-    public void showChangeSuccess() {
+    public void setPasswordSuccess() {
         DialogHelper.showNoticeDialog(this, getResources().getString(R.string.gen2_pwd_change_success), new DialogHelper.OnDialogClickListener() {
             @Override
             public void onClick(DialogHelper.CommonDialog dialog) {
                 // Closes every open dialog and logs out. It then restarts at login with a cleared
                 // task, so Back cannot return to screens from the old session.
                 DialogHelper.CommonDialog.dismissAll();
-                presenter.logout();
+                presenter.clearSP();
                 Intent i = new Intent(PasswordActivity_2gen.this, LoginActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
@@ -193,22 +192,22 @@ public class PasswordActivity_2gen extends BaseActivity implements PasswordView 
     }
 
     @Override
-    public void onTokenExpired() {
+    public void showTokenError() {
 
     }
 
     @Override
-    public void closeScreen() {
+    public void changePassword2() {
         finish();
     }
 
     @Override
-    public void showError(String error) {
+    public void showErrorDialog(String error) {
         DialogHelper.showMessage(this, error);
     }
 
     @Override
-    public void hideProgress() {
+    public void dismissDialog() {
 
     }
 
@@ -238,27 +237,27 @@ public class PasswordActivity_2gen extends BaseActivity implements PasswordView 
     }
 
     @Override
-    public String getAccount() {
+    public String getRePassrod() {
         return null;
     }
 
     @Override
-    public void setCaptcha(String captcha) {
+    public void showProgressDialog(String captcha) {
 
     }
 
     @Override
-    public void stopCountdown() {
+    public void forwardLogin() {
 
     }
 
     @Override
-    public void switchAccountType(boolean isEmail, EditText accountInput) {
+    public void showPW(boolean isEmail, EditText accountInput) {
 
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void createPassword2() {
 
     }
 

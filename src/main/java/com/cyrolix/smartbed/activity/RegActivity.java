@@ -23,8 +23,8 @@ import org.xutils.view.annotation.ViewInject;
 import unnamed.AppConstants;
 import unnamed.ClickUtil;
 import unnamed.DialogHelper;
-import unnamed.RegPresenter;
-import unnamed.RegView;
+import com.cyrolix.smartbed.presenter.RegPresenter;
+import com.cyrolix.smartbed.view.IRegView;
 import unnamed.ToastUtils2;
 
 /**
@@ -32,7 +32,7 @@ import unnamed.ToastUtils2;
  * verification and the protocol checkbox and link are hidden.
  */
 @ContentView(R.layout.activity_reg)
-public class RegActivity extends BaseActivity implements RegView {
+public class RegActivity extends BaseActivity implements IRegView {
     @ViewInject(R.id.toolbar_title)
     public TextView tvTitle;
     @ViewInject(R.id.etLoginName)
@@ -75,60 +75,60 @@ public class RegActivity extends BaseActivity implements RegView {
         super.onDestroy();
         // The presenter is created in onCreate and used from onResume, so it exists before either
         // of them runs.
-        regPresenter.destroy();
+        regPresenter.stopTimer();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        regPresenter.resume();
+        regPresenter.onResume();
     }
 
     @Override
-    public String getPhone() {
+    public String getLoginName() {
         // Trimmed so spaces around the number or code never reach the presenter.
         return etLoginName.getText().toString().trim();
     }
 
     @Override
-    public String getCode() {
+    public String getVerifyCode() {
         return etValidate.getText().toString().trim();
     }
 
     @Override
-    public boolean isProtocolRequired() {
+    public boolean isAgreeProtocol() {
         return false;
     }
 
     @Override
-    public void navigateToPassword() {
+    public void forwardPassword() {
         startActivity(new Intent(RegActivity.this, PasswordActivity.class));
         // Finished so that going back from the password screen does not return to code entry.
         finish();
     }
 
     @Override
-    public void showSuccess(String message) {
+    public void showSuccessToast(String message) {
         ToastUtils2.show(this, "success", 0, message);
     }
 
     @Override
-    public void showError(String message) {
+    public void showErrorToast(String message) {
         ToastUtils2.show(this, "error", 0, message);
     }
 
     @Override
-    public void showInfo(String message) {
+    public void showInfoToast(String message) {
         ToastUtils2.show(this, "info", 0, message);
     }
 
     @Override
-    public void showLoading(String message) {
+    public void showLoadingDialog(String message) {
         DialogHelper.showLoading(RegActivity.this, message);
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissDialog() {
         DialogHelper.dismissCurrentDialog();
     }
 
@@ -139,7 +139,7 @@ public class RegActivity extends BaseActivity implements RegView {
         if (ClickUtil.isFastClick()) {
             return;
         }
-        regPresenter.requestCode();
+        regPresenter.requestVerifyCode();
     }
 
     @Event(value = {R.id.btn_reg_next})
@@ -148,17 +148,16 @@ public class RegActivity extends BaseActivity implements RegView {
         if (ClickUtil.isFastClick()) {
             return;
         }
-        regPresenter.checkCode();
+        regPresenter.checkValidateNum();
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestData(MessageEvent event) {
-        regPresenter.handleEvent(event);
+        regPresenter.requestData(event);
     }
 
     @Override
-    public void updateCountdown(int seconds) {
+    public void refrehButton(int seconds) {
         try {
             if (btnValidate != null) {
                 // Shows the remaining seconds, e.g. 42 becomes "42s". Taps stay blocked until
@@ -173,7 +172,7 @@ public class RegActivity extends BaseActivity implements RegView {
     }
 
     @Override
-    public void resetValidateButton() {
+    public void initButton() {
         try {
             // Restores the label, color and clickability that updateCountdown changed.
             btnValidate.setText(getResources().getString(R.string.change2_code_get));

@@ -27,8 +27,8 @@ import org.xutils.view.annotation.ViewInject;
 import unnamed.AppConstants;
 import unnamed.ClickUtil;
 import unnamed.DialogHelper;
-import unnamed.RegPresenter;
-import unnamed.RegView;
+import com.cyrolix.smartbed.presenter.RegPresenter;
+import com.cyrolix.smartbed.view.IRegView;
 import unnamed.ToastUtils2;
 
 /**
@@ -36,7 +36,7 @@ import unnamed.ToastUtils2;
  * next step requires the agreement checkbox.
  */
 @ContentView(R.layout.activity_reg2)
-public class RegActivity2 extends BaseActivity implements RegView {
+public class RegActivity2 extends BaseActivity implements IRegView {
     @ViewInject(R.id.toolbar_title)
     public TextView tvTitle;
     @ViewInject(R.id.etLoginName)
@@ -142,59 +142,59 @@ public class RegActivity2 extends BaseActivity implements RegView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        regPresenter.destroy();
+        regPresenter.stopTimer();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        regPresenter.resume();
+        regPresenter.onResume();
     }
 
     @Override
-    public String getPhone() {
+    public String getLoginName() {
         return etLoginName.getText().toString().trim();
     }
 
     @Override
-    public String getCode() {
+    public String getVerifyCode() {
         return etValidate.getText().toString().trim();
     }
 
     @Override
-    public boolean isProtocolRequired() {
+    public boolean isAgreeProtocol() {
         return false;
     }
 
     @Override
-    public void navigateToPassword() {
+    public void forwardPassword() {
         startActivity(new Intent(RegActivity2.this, PasswordActivity.class));
         // Finished so that going back from the password screen does not return to code entry.
         finish();
     }
 
     @Override
-    public void showSuccess(String message) {
+    public void showSuccessToast(String message) {
         ToastUtils2.show(this, "success", 0, message);
     }
 
     @Override
-    public void showError(String message) {
+    public void showErrorToast(String message) {
         ToastUtils2.show(this, "error", 0, message);
     }
 
     @Override
-    public void showInfo(String message) {
+    public void showInfoToast(String message) {
         ToastUtils2.show(this, "info", 0, message);
     }
 
     @Override
-    public void showLoading(String message) {
+    public void showLoadingDialog(String message) {
         DialogHelper.showLoading(RegActivity2.this, message);
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissDialog() {
         DialogHelper.dismissCurrentDialog();
     }
 
@@ -204,7 +204,7 @@ public class RegActivity2 extends BaseActivity implements RegView {
         if (ClickUtil.isFastClick()) {
             return;
         }
-        regPresenter.requestCode();
+        regPresenter.requestVerifyCode();
     }
 
     @Event(value = {R.id.btn_reg_next})
@@ -218,17 +218,16 @@ public class RegActivity2 extends BaseActivity implements RegView {
             ToastUtils2.show(this, "info", 0, getResources().getString(R.string.tran_confirm_agreement));
             return;
         }
-        regPresenter.checkCode();
+        regPresenter.checkValidateNum();
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestData(MessageEvent event) {
-        regPresenter.handleEvent(event);
+        regPresenter.requestData(event);
     }
 
     @Override
-    public void updateCountdown(int seconds) {
+    public void refrehButton(int seconds) {
         try {
             if (btnValidate != null) {
                 // Same countdown display as RegActivity: seconds as "Ns", button not clickable
@@ -243,7 +242,7 @@ public class RegActivity2 extends BaseActivity implements RegView {
     }
 
     @Override
-    public void resetValidateButton() {
+    public void initButton() {
         try {
             btnValidate.setText(getResources().getString(R.string.change2_code_get));
             btnValidate.setTextColor(getResources().getColor(R.color.tiffanyBlue));

@@ -29,8 +29,8 @@ import unnamed.AppConstants;
 import unnamed.ClickUtil;
 import unnamed.DebugLogger;
 import rx.Observable;
-import unnamed.RegPresenter;
-import unnamed.RegView;
+import com.cyrolix.smartbed.presenter.RegPresenter;
+import com.cyrolix.smartbed.view.IRegView;
 import org.apache.commons.lang3.StringUtils;
 import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ToastUtils2;
@@ -40,7 +40,7 @@ import unnamed.ToastUtils2;
  * methods that take them directly.
  */
 @ContentView(R.layout.activity_reg_2gen)
-public class RegActivity_2gen extends BaseActivity implements RegView {
+public class RegActivity_2gen extends BaseActivity implements IRegView {
     public static final String TAG = "RegActivity_2gen";
 
 
@@ -109,35 +109,35 @@ public class RegActivity_2gen extends BaseActivity implements RegView {
     @Override
     public void onResume() {
         super.onResume();
-        regPresenter.resume();
+        regPresenter.onResume();
     }
 
     @Override
-    public String getPhone() {
+    public String getLoginName() {
         // The phone and code are passed straight to sendCode and verifyCode here, so these getters
         // return null.
         return null;
     }
 
     @Override
-    public String getCode() {
+    public String getVerifyCode() {
         return null;
     }
 
     @Override
-    public boolean isProtocolRequired() {
+    public boolean isAgreeProtocol() {
         return false;
     }
 
     @Override
-    public void navigateToPassword() {
+    public void forwardPassword() {
         startActivity(new Intent(RegActivity_2gen.this, PasswordActivity_2gen.class));
         // Finished so that going back from the password screen does not return to code entry.
         finish();
     }
 
     @Override
-    public void showSuccess(String message) {
+    public void showSuccessToast(String message) {
         llTag.setVisibility(View.VISIBLE);
         // Masks the number by area code. "13812345678" under 86 shows "138******78", and
         // "91234567" under 852 or 853 shows "91****67". Other codes leave tvTag as it was, and a
@@ -156,21 +156,21 @@ public class RegActivity_2gen extends BaseActivity implements RegView {
     }
 
     @Override
-    public void showError(String message) {
+    public void showErrorToast(String message) {
         ToastUtils2.show(this, "error", 0, message);
     }
 
     @Override
-    public void showInfo(String message) {
+    public void showInfoToast(String message) {
 
     }
 
     @Override
-    public void showLoading(String message) {
+    public void showLoadingDialog(String message) {
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissDialog() {
     }
 
 
@@ -195,7 +195,7 @@ public class RegActivity_2gen extends BaseActivity implements RegView {
             }
         }).subscribe();
         // The countdown runs regardless of how the send request turns out.
-        regPresenter.sendCode(phoneNum, areaCode);
+        regPresenter.requestVerificationCode(phoneNum, areaCode);
     }
 
     @Event(value = {R.id.btn_reg_next})
@@ -210,24 +210,23 @@ public class RegActivity_2gen extends BaseActivity implements RegView {
         }
         // Neither branch runs for other pendingCount values, so the tap then does nothing.
         if (AppConstants.pendingCount == 1) {
-            regPresenter.verifyCode(phoneNum, etValidate.getText().toString(), "forget");
+            regPresenter.register(phoneNum, etValidate.getText().toString(), "forget");
         } else if (AppConstants.pendingCount == 0) {
-            regPresenter.verifyCode(phoneNum, etValidate.getText().toString(), "register");
+            regPresenter.register(phoneNum, etValidate.getText().toString(), "register");
         }
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestData(MessageEvent event) {
-        regPresenter.handleEvent(event);
+        regPresenter.requestData(event);
     }
 
     @Override
-    public void updateCountdown(int seconds) {
+    public void refrehButton(int seconds) {
     }
 
     @Override
-    public void resetValidateButton() {
+    public void initButton() {
     }
 
 }

@@ -154,7 +154,7 @@ public class SplashActivity extends BaseMvpActivity<SleepPrivacyContract.SleepPr
                 }else{
                     String phone = (String) SpUtils.get( baseContext,"loginname2","");
                     UserManager.getInstance().setToken( (String) SpUtils.get( baseContext,"alitoken","") );
-                    presenter.getUserInfo(phone);
+                    presenter.loadUserInfo(phone);
                 }
             }
         }else {
@@ -270,17 +270,17 @@ public class SplashActivity extends BaseMvpActivity<SleepPrivacyContract.SleepPr
      * failed user-info request leaves the splash showing.
      */
     @Override
-    public void onSendCodeResult(EmptyObj result) {
+    public void onCodeSent(EmptyObj result) {
 
     }
 
     @Override
-    public void onVerCodeResult(VerCodeBean result) {
+    public void onVerifyCodeResult(VerCodeBean result) {
 
     }
 
     @Override
-    public void onBindResult(EmptyObj result) {
+    public void onRequestSuccess(EmptyObj result) {
 
     }
     @Override
@@ -289,37 +289,37 @@ public class SplashActivity extends BaseMvpActivity<SleepPrivacyContract.SleepPr
     }
 
     @Override
-    public void onLoginError(String error) {
+    public void onRequestFailed(String error) {
 
     }
 
     @Override
-    public void onResetPasswordResult(EmptyObj result) {
+    public void onPasswordChanged(EmptyObj result) {
 
     }
 
     @Override
-    public void onUserInfoResult(UserInfoBean result) {
+    public void onUserInfoUpdated(UserInfoBean result) {
 
     }
 
     @Override
-    public void onRequestFailed(String error, int src) {
+    public void onTaggedResult(String error, int src) {
 
     }
 
     @Override
-    public void onMessageError(String error) {
+    public void onMessageResult(String error) {
 
     }
 
     @Override
-    public void onTokenError(String error) {
+    public void onTextResult(String error) {
 
     }
 
     @Override
-    public void onNetworkError(String error, int src) {
+    public void onTokenResult(String error, int src) {
 
     }
 

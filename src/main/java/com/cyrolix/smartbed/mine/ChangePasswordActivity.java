@@ -174,7 +174,7 @@ public class ChangePasswordActivity extends BaseMvpActivity<SleepPrivacyContract
         phonePrefix = new PhonePrefix("+86", getResources().getString(R.string.newlogin_land), true);
         // The get-code button has no case in onViewClicked. A sent code is reported back through
         // onCodeSent.
-        presenter.bindVerifyCodeViews(baseContext, etLoginName, tvRegin, tvGetCode);
+        presenter.bindSendCodeButton(baseContext, etLoginName, tvRegin, tvGetCode);
 
         etLoginName.addTextChangedListener(new TextWatcher() {
             @Override
@@ -381,7 +381,7 @@ public class ChangePasswordActivity extends BaseMvpActivity<SleepPrivacyContract
                 verifyCodeBean.setPhone(etLoginName.getText().toString());
                 verifyCodeBean.setVerification_code(etCode.getText().toString());
                 // The server answer arrives in onVerifyCodeResult.
-                presenter.verifyCode(verifyCodeBean);
+                presenter.checkVerificationCode(verifyCodeBean);
 
                 break;
             case R.id.imgClear://清除输入

@@ -35,7 +35,7 @@ import unnamed.UserManager;
 /**
  * Account deletion screen. A tap on tv_clear_account sends the user's phone number to the
  * presenter as the account. The result comes back through the view callbacks, and of those only
- * onDeleteAccountSuccess acts.
+ * onRequestSuccess acts.
  */
 public class ClearAccountNewActivity extends BaseMvpActivity<SleepPrivacyContract.SleepPrivacyPresenter> implements SleepPrivacyContract.SleepPrivacyView {
 
@@ -100,31 +100,31 @@ public class ClearAccountNewActivity extends BaseMvpActivity<SleepPrivacyContrac
     }
 
     @Override
-    public void onToast(String msg) {
+    public void onMessageResult(String msg) {
     }
 
     @Override
-    public void onError(String errorMsg, int type) {
+    public void onTokenResult(String errorMsg, int type) {
     }
 
 
     @Override
-    public void onMessage(String message) {
+    public void onTextResult(String message) {
     }
 
     @Override
-    public void onVerCodeResult(VerCodeBean verCodeBean) {
+    public void onVerifyCodeResult(VerCodeBean verCodeBean) {
 
     }
 
     @Override
-    public void onLoginSuccess(LoginRespons data) {}
+    public void onLoginResult(LoginRespons data) {}
 
     @Override
-    public void onUserInfo(UserInfoBean data) {}
+    public void onUserInfoLoaded(UserInfoBean data) {}
 
     @Override
-    public void onEmptyResult(EmptyObj obj) {
+    public void onPasswordChanged(EmptyObj obj) {
 
     }
 
@@ -134,14 +134,14 @@ public class ClearAccountNewActivity extends BaseMvpActivity<SleepPrivacyContrac
     }
 
     @Override
-    public void onAccountSuccess(EmptyObj obj) {
+    public void onCodeSent(EmptyObj obj) {
     }
 
     /**
      * Clears local state and opens the login screen, then shows the confirmation toast.
      */
     @Override
-    public void onDeleteAccountSuccess(EmptyObj obj) {
+    public void onRequestSuccess(EmptyObj obj) {
         logoutAndClearData();
         ToastUtils.show(baseContext, getResources().getString(R.string.tran_account_deleted));
     }
@@ -192,10 +192,10 @@ public class ClearAccountNewActivity extends BaseMvpActivity<SleepPrivacyContrac
     }
 
     @Override
-    public void onCodeError(String errorMsg, int type) {
+    public void onTaggedResult(String errorMsg, int type) {
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onRequestFailed(String error) {
     }
 }

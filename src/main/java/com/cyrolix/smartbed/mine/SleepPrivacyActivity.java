@@ -298,12 +298,12 @@ public class SleepPrivacyActivity extends BaseMvpActivity<SleepPrivacyContract.S
     }
 
     @Override
-    public void onWarning(String message) {
+    public void onMessageResult(String message) {
 
     }
 
     @Override
-    public void onError(String errorMessage, int errorCode) {
+    public void onTokenResult(String errorMessage, int errorCode) {
         // Any failed request, including a report, puts the switches and times back to the last
         // loaded userInfo. Before the first load that is null and nothing is restored.
         ToastUtils.showCenteredToast(baseContext, errorMessage);
@@ -312,7 +312,7 @@ public class SleepPrivacyActivity extends BaseMvpActivity<SleepPrivacyContract.S
     }
 
     @Override
-    public void onUpdateSuccess(EmptyObj empty) {
+    public void onPasswordChanged(EmptyObj empty) {
 
     }
 
@@ -326,22 +326,22 @@ public class SleepPrivacyActivity extends BaseMvpActivity<SleepPrivacyContract.S
     }
 
     @Override
-    public void onOpenSuccess(EmptyObj empty) {
+    public void onRequestSuccess(EmptyObj empty) {
 
     }
 
     @Override
-    public void onCloseSuccess(EmptyObj empty) {
+    public void onCodeSent(EmptyObj empty) {
 
     }
 
     @Override
-    public void onInfo(String message) {
+    public void onTextResult(String message) {
 
     }
 
     @Override
-    public void onNotice(String message) {
+    public void onRequestFailed(String message) {
 
     }
 
@@ -356,12 +356,12 @@ public class SleepPrivacyActivity extends BaseMvpActivity<SleepPrivacyContract.S
     }
 
     @Override
-    public void onVerCodeResult(VerCodeBean verCodeBean) {
+    public void onVerifyCodeResult(VerCodeBean verCodeBean) {
 
     }
 
     @Override
-    public void onCodeError(String errorMessage, int errorType) {
+    public void onTaggedResult(String errorMessage, int errorType) {
 
     }
 
