@@ -18,12 +18,12 @@ import org.xutils.view.annotation.Event;
 
 import unnamed.ActivityNavigator2;
 import unnamed.DialogHelper;
-import unnamed.SettingPresenter;
-import unnamed.SettingView;
+import com.cyrolix.smartbed.presenter.SettingPresenter;
+import com.cyrolix.smartbed.view.ISettingView;
 import unnamed.ToastUtils2;
 
 @ContentView(R.layout.activity_clear_account)
-public class ClearAccountActivity extends BaseActivity implements SettingView {
+public class ClearAccountActivity extends BaseActivity implements ISettingView {
 
 
     public SettingPresenter presenter;
@@ -49,7 +49,7 @@ public class ClearAccountActivity extends BaseActivity implements SettingView {
     public void onDestroy() {
         super.onDestroy();
         // The presenter is released after the base teardown has run.
-        presenter.release();
+        presenter.closeRealm();
     }
 
     @Override
@@ -66,41 +66,40 @@ public class ClearAccountActivity extends BaseActivity implements SettingView {
             @Override
             public void onClick(View view) {
                 //注销
-                presenter.deleteAccount();
+                presenter.clearAccount();
                 DialogHelper.dismissConfirmDialog();
             }
         });
     }
 
     @Override
-    public void onFinishTask() {
-        presenter.finishTask();
+    public void clearAccountSuccess() {
+        presenter.exit();
     }
 
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestData(MessageEvent event) {
         // Every bus event is forwarded on the main thread; the presenter decides which ones
         // matter.
-        presenter.handleEvent(event);
+        presenter.requestData(event);
     }
 
     @Override
-    public void onReloginRequired() {
+    public void showTokenError() {
         DialogHelper.showAlertDialog(this, getResources().getString(R.string.dialog_relogin), getResources().getString(R.string.confirm), new DialogHelper.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 // Login state is cleared before navigating, so the login screen does not see the
                 // old session.
-                presenter.clearLoginState();
+                presenter.cleanMessage();
                 ActivityNavigator2.returnToLogin(ClearAccountActivity.this);
             }
         });
     }
 
     @Override
-    public void onResultMessage(String message) {
+    public void setHardwareVersion(String message) {
 
     }
 
@@ -110,12 +109,12 @@ public class ClearAccountActivity extends BaseActivity implements SettingView {
     }
 
     @Override
-    public void showError(String msg) {
+    public void showErrorToast(String msg) {
         ToastUtils2.show(this, "error", 0, msg);
     }
 
     @Override
-    public void goToLogin() {
+    public void forwardLogin() {
         Intent intent = new Intent(this, LoginActivityNew.class);
         // NEW_TASK with CLEAR_TASK empties the back stack, so Back from login cannot return to
         // this screen.

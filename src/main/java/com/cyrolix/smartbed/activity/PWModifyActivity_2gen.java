@@ -166,7 +166,7 @@ public class PWModifyActivity_2gen extends BaseActivity implements IPasswordView
     private void tv_foget(View v){
         // This is a shared static. PasswordActivity switches on it to pick its title.
         AppConstants.pendingCount = 1;
-        ActivityNavigator.go(this, FogetPWActivity_2gen_next.class);
+        ActivityNavigator.start(this, FogetPWActivity_2gen_next.class);
     }
 
     @Override

@@ -24,11 +24,11 @@ import org.xutils.view.annotation.ViewInject;
 import unnamed.ActivityNavigator;
 import unnamed.ActivityNavigator2;
 import unnamed.AppConstants;
-import unnamed.AppVersionUtils2;
+import unnamed.AppVersionUtils;
 import unnamed.CommonUtils;
 import unnamed.DialogHelper;
-import unnamed.SettingPresenter;
-import unnamed.SettingView;
+import com.cyrolix.smartbed.presenter.SettingPresenter;
+import com.cyrolix.smartbed.view.ISettingView;
 
 /**
  * 设置页
@@ -36,7 +36,7 @@ import unnamed.SettingView;
  * 振动切换、退出登录、关于、更改密码、软购包硬版本号
  */
 @ContentView(R.layout.activity_setting)
-public class SettingActivity extends BaseActivity implements SettingView {
+public class SettingActivity extends BaseActivity implements ISettingView {
     public static final String TAG = "SettingActivity";
     @ViewInject(R.id.sc_setting_vibrate)
     public SwitchCompat scVibrate;
@@ -56,12 +56,12 @@ public class SettingActivity extends BaseActivity implements SettingView {
      */
     @Event(value = R.id.sc_setting_vibrate, type = CompoundButton.OnCheckedChangeListener.class)
     private void vibrateSwitch(CompoundButton button,boolean boo){
-        presenter.switchVibrate(boo);
+        presenter.saveVibrateStatus(boo);
     }
 
     @Event(R.id.bt_exit)
     private void exit(View v){
-        presenter.logout();
+        presenter.exit();
     }
 
     @Event(R.id.ll_about)
@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
         presenter = new SettingPresenter(this, this);
         // String concatenation keeps setText from getting null: a null version name shows as
         // "null".
-        tvVersionName.setText("" + AppVersionUtils2.getVersionName(this));
+        tvVersionName.setText("" + AppVersionUtils.getAppVersionName(this));
         // Account clearing is offered only in smart mode; the row is GONE, taking no space,
         // otherwise.
         if (CommonUtils.isSmartMode(SettingActivity.this)) {
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.closeRealm();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
         super.onResume();
         // Loading in onResume refreshes the vibrate switch and hardware text each time the page
         // comes back to the front.
-        presenter.loadData();
+        presenter.onResume();
     }
 
     @Override
@@ -151,31 +151,30 @@ public class SettingActivity extends BaseActivity implements SettingView {
      * EventBus delivers on the main thread, so the presenter can update views from here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    @Override
     public void requestData(MessageEvent messageEvent) {
-        presenter.handleEvent(messageEvent);
+        presenter.requestData(messageEvent);
     }
 
     /**
      * Errors, empty data and reset leave the page unchanged.
      */
     @Override
-    public void showError(String msg) {
+    public void showErrorToast(String msg) {
 
     }
 
     @Override
-    public void onDataEmpty() {
+    public void showLoadingDialog() {
 
     }
 
     @Override
-    public void onReset() {
+    public void clearAccountSuccess() {
 
     }
 
     @Override
-    public void setHardwareText(String text) {
+    public void setHardwareVersion(String text) {
         tvHardware.setText(text);
     }
 
@@ -183,15 +182,15 @@ public class SettingActivity extends BaseActivity implements SettingView {
      * 该用户的登录态已经过期
      */
     @Override
-    public void showReloginDialog() {
+    public void showTokenError() {
         DialogHelper.showInfoShortWithButton(this, getResources().getString(R.string.dialog_relogin), getResources().getString(R.string.confirm), new DialogHelper.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 // User data is cleared before navigating, so the login flow starts without the
                 // expired session.
-                presenter.clearUserData();
+                presenter.cleanMessage();
 
-                ActivityNavigator2.exitToLogin(SettingActivity.this);
+                ActivityNavigator2.returnToLoginClearTask(SettingActivity.this);
             }
         });
     }
@@ -202,7 +201,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
     }
 
     @Override
-    public void goToLogin() {
+    public void forwardLogin() {
         Intent intent = new Intent(SettingActivity.this, LoginActivityNew.class);
         //清空任务栈中已有的Activity，在新任务中打开登录页
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
