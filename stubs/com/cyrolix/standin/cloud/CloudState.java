@@ -123,9 +123,15 @@ public class CloudState {
                 return checkCode(s(p, "phone"), s(p, "verification_code"));
             case "login":
                 return login(s(p, "phone"), s(p, "password"), s(p, "verification_code"));
-            case "logout":
-                tokens.values().remove(s(p, "user_account"));
+            case "logout": {
+                // the app calls this to delete the account: the account, its sessions and bed side go
+                String phone = s(p, "user_account");
+                user(phone);
+                accounts.remove(phone);
+                tokens.values().removeIf(phone::equals);
+                selected.remove(phone);
                 return new JsonObject();
+            }
             case "initPassword":
                 user(tokens.get(token)).addProperty("password", s(p, "password"));
                 return new JsonObject();

@@ -5,7 +5,10 @@ import android.app.Application;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.xutils.x;
+
 import unnamed.AppBuildType;
+import unnamed.SpUtils;
 
 /**
  * The application: keeps the app-wide state that screens share and sets up the SDKs once the
@@ -48,6 +51,10 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Once the user has agreed (ProtocolActivity), the SDKs start with the app.
+        if (!(Boolean) SpUtils.get(this, "showprotocolnew", true)) {
+            initSdks();
+        }
     }
 
     public void setMode(int mode) {
@@ -56,5 +63,6 @@ public class App extends Application {
 
     /** Starts the SDKs that may only run after the user has agreed to the protocol. */
     public void initSdks() {
+        x.Ext.init(this);
     }
 }
