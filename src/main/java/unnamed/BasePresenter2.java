@@ -4,11 +4,11 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Base of the presenters that call the cloud through Rx: holds the view and the calls in flight,
- * which end when the screen detaches.
+ * Base of the presenters that call the API: keeps the view and the calls in flight, which
+ * detach() cancels.
  */
 public abstract class BasePresenter2<V> implements BasePresenter {
-    public V view;
+    protected V view;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     public BasePresenter2(V view) {
@@ -17,6 +17,14 @@ public abstract class BasePresenter2<V> implements BasePresenter {
 
     public void addDisposable(Disposable disposable) {
         disposables.add(disposable);
+    }
+
+    public void addSubscribe(Disposable disposable) {
+        addDisposable(disposable);
+    }
+
+    public void addSubscription(Disposable disposable) {
+        addDisposable(disposable);
     }
 
     @Override

@@ -335,7 +335,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
     }
 
     private void onEncryptionSubscribe(Disposable disposable) throws Exception {
-        addDisposable(disposable);
+        addSubscribe(disposable);
     }
 
     /**
@@ -354,27 +354,27 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
     }
 
     private void onUserInfoSubscribe(Disposable disposable) throws Exception {
-        addDisposable(disposable);
+        addSubscribe(disposable);
     }
 
     private void onMapSubscribe(Disposable disposable) throws Exception {
-        addDisposable(disposable);
+        addSubscribe(disposable);
     }
 
     private void onLoginSubscribe(Disposable disposable) throws Exception {
-        addDisposable(disposable);
+        addSubscribe(disposable);
     }
 
     private void onLogoutSubscribe(Disposable disposable) throws Exception {
-        addDisposable(disposable);
+        addSubscribe(disposable);
     }
 
     private void onVerifyCodeSubscribe(Disposable disposable) throws Exception {
-        addDisposable(disposable);
+        addSubscribe(disposable);
     }
 
     private void onAuthCodeSubscribe(Disposable disposable) throws Exception {
-        addDisposable(disposable);
+        addSubscribe(disposable);
     }
 
     @Override
@@ -410,6 +410,6 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
     }
 
     private void onDataReportSubscribe(Disposable disposable) throws Exception {
-        addDisposable(disposable);
+        addSubscribe(disposable);
     }
 }

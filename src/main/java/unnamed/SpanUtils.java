@@ -5,12 +5,13 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 /**
- * Colours part of a text.
+ * Text span helpers.
  */
 public class SpanUtils {
-    /** Colours the characters from start to end (exclusive) and returns the same builder. */
-    public static SpannableStringBuilder setColorSpan(SpannableStringBuilder builder, int color, int start, int end) {
-        builder.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return builder;
+
+    /** Colours the characters from start to end (exclusive) of the text. */
+    public static SpannableStringBuilder setColorSpan(SpannableStringBuilder text, int color, int start, int end) {
+        text.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
     }
 }
