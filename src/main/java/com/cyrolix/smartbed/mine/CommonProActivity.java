@@ -34,7 +34,6 @@ import butterknife.OnClick;
 
 import com.cyrolix.smartbed.App;
 import com.cyrolix.smartbed.R;
-import com.cyrolix.smartbed.activity.Help3Activity;
 import com.cyrolix.smartbed.base.MyBaseActivity;
 
 import unnamed.AppBuildType;
@@ -259,7 +258,7 @@ public class CommonProActivity extends MyBaseActivity {
         }
         View decorView = getWindow().getDecorView();
 
-        fullscreenContainer = new Help3Activity.FullscreenHolder(this);
+        fullscreenContainer = new BlockingFrameLayout(this);
         fullscreenContainer.addView(view, fullscreenParams);
 
         // The decor view must be a FrameLayout, or this cast throws ClassCastException.
