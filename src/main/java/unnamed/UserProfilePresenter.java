@@ -19,6 +19,8 @@ import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.entity.v2.AppBedInfo2;
 import com.cyrolix.smartbed.entity.v2.AppSelectBed2;
 import com.cyrolix.smartbed.entity.v2.AppUser2;
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
+import com.cyrolix.smartbed.view.IPersonalInfoView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -58,7 +60,7 @@ public class UserProfilePresenter {
     public BedRepository2 selectBedDao;
     public BedInfoStore bedInfoDao;
 
-    public PersonalInfoView view;
+    public IPersonalInfoView view;
     public Uri imageUri = null;
 
     public int gender = 0;
@@ -68,7 +70,7 @@ public class UserProfilePresenter {
      * The default Realm opened here stays open until closeRealm is called, so every instance needs
      * a matching closeRealm.
      */
-    public UserProfilePresenter(Context context, PersonalInfoView view) {
+    public UserProfilePresenter(Context context, IPersonalInfoView view) {
         this.context = context;
         this.view = view;
 
@@ -159,8 +161,8 @@ public class UserProfilePresenter {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] datas = baos.toByteArray();
 
-            view.showHeadBitmap(bitmap);
-            view.setHeadImage(bitmap);
+            view.setExample(bitmap);
+            view.refreshHead(bitmap);
             // The avatar is shown locally before the upload, using the Base64 JPEG and the
             // "loginname2" account.
             String base64 = bitmapToBase64(bitmap);
@@ -206,7 +208,7 @@ public class UserProfilePresenter {
             view.setBirthday(appUser.getBirthday());
             view.setHeight(String.valueOf(appUser.getHeight()));
             view.setWeight(String.valueOf(appUser.getWeight()));
-            view.setBedPadThick(appUser.getBed_pad_thick());
+            view.setBedpadthick(appUser.getBed_pad_thick());
             // Times of exactly 8 characters lose their seconds, for example "22:30:00" becomes
             // "22:30". Any other length is stored unchanged.
             if (8 == appUser.getSleepBedTime().length()) {
@@ -239,7 +241,7 @@ public class UserProfilePresenter {
 
             SpUtils.put(context, "userid", appUser.getId());
         } else {
-            view.showError((String) data.get("responseString"));
+            view.showErrorDialog((String) data.get("responseString"));
         }
     }
 
@@ -259,7 +261,7 @@ public class UserProfilePresenter {
             }
 
         } else {
-            view.showError("加载用户数据有误！");
+            view.showErrorDialog("加载用户数据有误！");
         }
     }
 
@@ -270,7 +272,7 @@ public class UserProfilePresenter {
                 // 1003 and 1005 match the codes used in requestCameraPermission and
                 // handleImageSelection. A denial of either shows the same message.
                 case 1003: {
-                    view.openCamera();
+                    view.takePhoto();
                     break;
                 }
                 case 1005:
@@ -280,7 +282,7 @@ public class UserProfilePresenter {
                     break;
             }
         } else {
-            view.showMessage(context.getResources().getString(R.string.tran_open_local));
+            view.showToast(context.getResources().getString(R.string.tran_open_local));
         }
     }
 
@@ -293,7 +295,7 @@ public class UserProfilePresenter {
             Map<String, Object> data = (Map<String, Object>) event.getMessage();
             // In V2 mode, status 20002 ends handling for every event type, before the switch.
             if (isV2Bed && 20002 == (int) data.get("status")) {
-                view.onLoginExpired();
+                view.showTokenError();
                 return;
             }
             switch (event.getEventType()) {
@@ -324,7 +326,7 @@ public class UserProfilePresenter {
             // -1 stands for a user id that was never stored.
             int userid = (int) SpUtils.get(context, "userid", -1);
             final AppUser2 appUser = userDao2.get();
-            view.showAvatar(appUser.getGender() == 0, StatusReporter.getAvatarUrl(userid, sign));
+            view.showUserImage(appUser.getGender() == 0, StatusReporter.getAvatarUrl(userid, sign));
             gender = appUser.getGender();
         } catch (Exception e) {
             e.printStackTrace();
@@ -335,7 +337,7 @@ public class UserProfilePresenter {
         try {
             String sign = (String) SpUtils.get(context, "head_sign", "");
             int userid = (int) SpUtils.get(context, "userid", -1);
-            view.showAvatar(appUser.getGender() == 0, StatusReporter.getAvatarUrl(userid, sign));
+            view.showUserImage(appUser.getGender() == 0, StatusReporter.getAvatarUrl(userid, sign));
             gender = user2.getGender();
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,16 +358,16 @@ public class UserProfilePresenter {
             try {
                 // The id is cut to its first 8 characters, for example "ABCDEFGH1234" becomes
                 // "ABCDEFGH". Shorter ids throw, and the device id is then left unset.
-                view.setDeviceId(lastDeviceId.substring(0, 8));
+                view.setDeviceID(lastDeviceId.substring(0, 8));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             AppSelectBed selectBed = selectBedDao.get();
-            view.setBedSide(selectBed.getBedSide());
+            view.showSelectBedSide(selectBed.getBedSide());
         } else {
-            view.setDeviceId("");
+            view.setDeviceID("");
             // -1 is the bed side used when no bed is bound.
-            view.setBedSide(-1);
+            view.showSelectBedSide(-1);
         }
         //获得userInfo
         AppUser user = realm.where(AppUser.class).findFirst();
@@ -392,12 +394,12 @@ public class UserProfilePresenter {
             } else if (9 < deviceid2.length()) {
                 deviceid2 = deviceid2.substring(deviceid2.length() - 9);
             }
-            view.setDeviceId(deviceid2);
+            view.setDeviceID(deviceid2);
             AppSelectBed2 selectBed2 = selectBed2Dao.get();
-            view.setBedSide(selectBed2.getBedSide());
+            view.showSelectBedSide(selectBed2.getBedSide());
         } else {
-            view.setDeviceId("");
-            view.setBedSide(-1);
+            view.setDeviceID("");
+            view.showSelectBedSide(-1);
         }
         // The user info is always reloaded from the server after the bed info is shown.
         openMainPage();
@@ -414,7 +416,7 @@ public class UserProfilePresenter {
     }
 
     public final void openMainPage() {
-        HttpApiV2.loadUserInfo(context, (String) SpUtils.get(context, "loginname2", ""));
+        AliFunction.requestUser(context, (String) SpUtils.get(context, "loginname2", ""));
     }
 
     public void handleImageSelection(Activity activity, Uri uri) {
@@ -446,7 +448,7 @@ public class UserProfilePresenter {
             // A V2 bed is bound only in mode 3, while a V1 bed is bound in any mode above 0.
             if (is_bind_bed2 && 3 == bedInfo2.getBedMode()) {
                 String bindDeviceId2 = (String) SpUtils.get(context, "deviceid2", "");
-                view.bindDevice(bindDeviceId2);
+                view.forwardSelectBedSide(bindDeviceId2);
             }
         } else {
             final AppBedInfo bedInfo = bedInfoDao.get();
@@ -456,7 +458,7 @@ public class UserProfilePresenter {
             boolean is_bind_bed = (boolean) SpUtils.get(context, "is_bind_bed", false);
             if (is_bind_bed && bedInfo.getBedMode() > 0) {
                 String bindDeviceId = (String) SpUtils.get(context, "deviceid", "");
-                view.bindDevice(bindDeviceId);
+                view.forwardSelectBedSide(bindDeviceId);
             }
         }
     }
@@ -470,6 +472,6 @@ public class UserProfilePresenter {
                 return;
             }
         }
-        view.openCamera();
+        view.takePhoto();
     }
 }

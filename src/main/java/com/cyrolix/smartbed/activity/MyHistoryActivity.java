@@ -11,6 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.entity.MessageEvent;
+import com.cyrolix.smartbed.presenter.MyHistoryPresenter;
+import com.cyrolix.smartbed.view.IMyHistoryView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -18,15 +20,13 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 import unnamed.DialogHelper;
-import unnamed.MyHistoryView;
-import unnamed.MyHistoryPresenter;
 
 /**
  * History screen with three tabs backed by a ViewPager; only page selection is forwarded to the
  * presenter.
  */
 @ContentView(R.layout.activity_myhistory)
-public class MyHistoryActivity extends BaseActivity implements MyHistoryView {
+public class MyHistoryActivity extends BaseActivity implements IMyHistoryView {
     public static final String TAG = "MyHistoryActivity";
 
     public MyHistoryPresenter presenter;
@@ -96,7 +96,7 @@ public class MyHistoryActivity extends BaseActivity implements MyHistoryView {
 
             @Override
             public void onPageSelected(int i) {
-                presenter.onPageSelected(i);
+                presenter.changePage(i);
             }
 
             @Override
@@ -112,18 +112,17 @@ public class MyHistoryActivity extends BaseActivity implements MyHistoryView {
     }
 
     @Override
-    public void showLoading() {
-        DialogHelper.showProgressDialog(this, "");
+    public void showLoadingDialog() {
+        DialogHelper.showLoading(this, "");
     }
 
     @Override
-    public void hideLoading() {
-        DialogHelper.dismissLoading();
+    public void dimssDialog() {
+        DialogHelper.dismissCurrentDialog();
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestData(MessageEvent event) {
-        presenter.onMessage(event);
+        presenter.requestData(event);
     }
 }

@@ -12,6 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.entity.MessageEvent;
+import com.cyrolix.smartbed.presenter.PersonalInfoPresenter;
+import com.cyrolix.smartbed.view.IPersonalInfoView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -22,8 +24,6 @@ import org.xutils.view.annotation.ViewInject;
 import unnamed.AppConstants;
 import unnamed.CommonUtils;
 import unnamed.DialogHelper;
-import unnamed.PersonalInfoPresenter;
-import unnamed.PersonalInfoView;
 import unnamed.SpUtils;
 
 /**
@@ -32,7 +32,7 @@ import unnamed.SpUtils;
  * resumes.
  */
 @ContentView(R.layout.activity_personalinfo)
-public class PersonalInfoActivity extends BaseActivity implements PersonalInfoView {
+public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoView {
 
     public final static String TAG = "PersonalInfoActivity";
     public PersonalInfoPresenter presenter;
@@ -147,13 +147,13 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
         super.onResume();
         // Reloading on every resume shows values changed in the Sex, Birthday, Height or Weight
         // screens on return.
-        presenter.loadUserInfo();
+        presenter.onResume();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.detach();
+        presenter.closeRealm();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -166,16 +166,16 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
      * Avatar callbacks are no-ops here; this class binds no avatar view.
      */
     @Override
-    public void loadHead(boolean male, String loadUri4) {
+    public void showUserImage(boolean male, String loadUri4) {
     }
 
     @Override
-    public void onTokenExpired() {
+    public void showTokenError() {
         // Logout and the login redirect happen only when the user confirms.
-        DialogHelper.showConfirmDialog(this, this.getResources().getString(R.string.dialog_relogin), this.getResources().getString(R.string.confirm), new DialogHelper.OnConfirmListener() {
+        DialogHelper.showInfoShortWithButton(this, this.getResources().getString(R.string.dialog_relogin), this.getResources().getString(R.string.confirm), new DialogHelper.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                presenter.logout();
+                presenter.clearSP();
                 goToLogin();
             }
         });
@@ -191,7 +191,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
     }
 
     @Override
-    public void showSex(String sex) {
+    public void setGender(String sex) {
         sexText.setText(sex);
     }
 
@@ -201,7 +201,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
      * @param date
      */
     @Override
-    public void showBirthday(String date) {
+    public void setBirthday(String date) {
         birthdayText.setText(date);
     }
 
@@ -211,13 +211,13 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
      * @param height
      */
     @Override
-    public void showHeight(String height) {
+    public void setHeight(String height) {
         // Unit is appended as-is: "170" shows as "170cm", and a null value shows as "nullcm".
         heightText.setText(height + "cm");
     }
 
     @Override
-    public void showHeadBitmap(Bitmap bitmap) {
+    public void setExample(Bitmap bitmap) {
 
     }
 
@@ -227,13 +227,13 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
      * @param weight
      */
     @Override
-    public void showWeight(String weight) {
+    public void setWeight(String weight) {
         // "65" shows as "65kg".
         weightText.setText(weight + "kg");
     }
 
     @Override
-    public void showBedPadThickness(String bedPadThickness) {
+    public void setBedpadthick(String bedPadThickness) {
 
     }
 
@@ -241,7 +241,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
      * @param level 床位0：queen  1：king 2：full
      */
     @Override
-    public void showBedSize(int level) {
+    public void showSelectBedSide(int level) {
         // 0 is QUEEN, 1 KING, 2 FULL; any other value, negatives included, shows NONE.
         switch (level) {
             case 0:
@@ -266,7 +266,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
      * @param mac
      */
     @Override
-    public void showMac(String mac) {
+    public void setDeviceID(String mac) {
         macText.setText(mac);
     }
 
@@ -277,7 +277,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
      * @param mac
      */
     @Override
-    public void showBedSelection(String mac) {
+    public void forwardSelectBedSide(String mac) {
         // Reset to 0 before opening the selector. NO_HISTORY keeps SelectBedSpace out of the back
         // stack once the user leaves it, and the MAC goes in the "device_id" extra.
         AppConstants.pendingMode = 0;
@@ -291,7 +291,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
      * Tips are ignored on this screen.
      */
     @Override
-    public void showTip(String error) {
+    public void showToast(String error) {
 
     }
 
@@ -301,19 +301,19 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
      * @param error
      */
     @Override
-    public void showError(String error) {
+    public void showErrorDialog(String error) {
         // Any reported error closes all dialogs and finishes this screen once acknowledged.
-        DialogHelper.showErrorDialog(this, error, new DialogHelper.OnDialogClickListener() {
+        DialogHelper.showErrorWithCallback(this, error, new DialogHelper.OnDialogButtonListener() {
             @Override
-            public void onClick(DialogHelper.CommonDialog dialog) {
-                DialogHelper.CommonDialog.dismissAll();
+            public void onDialogAction(DialogHelper.CommonDialog dialog) {
+                DialogHelper.CommonDialog.dismissDialog();
                 finish();
             }
         });
     }
 
     @Override
-    public void openCamera() {
+    public void takePhoto() {
 
     }
 

@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.entity.MessageEvent;
+import com.cyrolix.smartbed.view.IPersonalInfoView;
 import com.cyrolix.smartbed.util.ui.RoundImageView;
 import com.yalantis.ucrop.UCrop;
 
@@ -39,7 +40,6 @@ import unnamed.AppConstants;
 import unnamed.CommonUtils;
 import unnamed.DialogHelper;
 import unnamed.Logger;
-import unnamed.PersonalInfoView;
 import unnamed.SpUtils;
 import unnamed.UserProfilePresenter;
 
@@ -49,7 +49,7 @@ import unnamed.UserProfilePresenter;
  * for upload.
  */
 @ContentView(R.layout.activity_personalinfo2)
-public class PersonalInfoActivity2 extends BaseActivity implements PersonalInfoView {
+public class PersonalInfoActivity2 extends BaseActivity implements IPersonalInfoView {
 
     public final static String TAG = "PersonalInfoActivity2";
     public UserProfilePresenter presenter;
@@ -93,7 +93,7 @@ public class PersonalInfoActivity2 extends BaseActivity implements PersonalInfoV
      */
     @Event(R.id.ll_personalinfo_selectbed)
     private void selectBedSide(View view) {
-        presenter.selectBedSide();
+        presenter.refreshDeviceBinding();
     }
 
     /**
@@ -185,7 +185,7 @@ public class PersonalInfoActivity2 extends BaseActivity implements PersonalInfoV
         }
         // Only second-generation accounts load the avatar at start.
         if (CommonUtils.isSecondGeneration(this)) {
-            presenter.loadHead();
+            presenter.refreshLocalUser();
         }
     }
 
@@ -194,23 +194,23 @@ public class PersonalInfoActivity2 extends BaseActivity implements PersonalInfoV
     public void onResume() {
         super.onResume();
         // Reloading on every resume picks up values edited in the screens opened from this one.
-        presenter.loadUserInfo();
+        presenter.loadBedInfo();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.detach();
+        presenter.closeRealm();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void disposeUser(MessageEvent event) {
-        presenter.disposeUser(event);
+        presenter.onMessageEvent(event);
     }
 
 
     @Override
-    public void loadHead(boolean male, String loadUri4) {
+    public void showUserImage(boolean male, String loadUri4) {
         // If loading fails, the default avatar for the given sex is shown. DiskCacheStrategy.ALL
         // keeps both the source and the resized image on disk.
         Logger.log("+++loadUri" + loadUri4);
@@ -222,11 +222,11 @@ public class PersonalInfoActivity2 extends BaseActivity implements PersonalInfoV
     }
 
     @Override
-    public void onTokenExpired() {
-        DialogHelper.showConfirmDialog(this, this.getResources().getString(R.string.dialog_relogin), this.getResources().getString(R.string.confirm), new DialogHelper.OnConfirmListener() {
+    public void showTokenError() {
+        DialogHelper.showInfoShortWithButton(this, this.getResources().getString(R.string.dialog_relogin), this.getResources().getString(R.string.confirm), new DialogHelper.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                presenter.logout();
+                presenter.clearCache();
                 goToLogin();
             }
         });
@@ -242,7 +242,7 @@ public class PersonalInfoActivity2 extends BaseActivity implements PersonalInfoV
     }
 
     @Override
-    public void showSex(String sex) {
+    public void setGender(String sex) {
         sexText.setText(sex);
     }
 
@@ -252,7 +252,7 @@ public class PersonalInfoActivity2 extends BaseActivity implements PersonalInfoV
      * @param date
      */
     @Override
-    public void showBirthday(String date) {
+    public void setBirthday(String date) {
         birthdayText.setText(date);
     }
 
@@ -262,12 +262,12 @@ public class PersonalInfoActivity2 extends BaseActivity implements PersonalInfoV
      * @param height
      */
     @Override
-    public void showHeight(String height) {
+    public void setHeight(String height) {
         heightText.setText(height + "cm");
     }
 
     @Override
-    public void showHeadBitmap(Bitmap bitmap) {
+    public void setExample(Bitmap bitmap) {
         try {
 
             // Only logs whether the bitmap is null; nothing is shown.
@@ -285,12 +285,12 @@ public class PersonalInfoActivity2 extends BaseActivity implements PersonalInfoV
      * @param weight
      */
     @Override
-    public void showWeight(String weight) {
+    public void setWeight(String weight) {
         weightText.setText(weight + "kg");
     }
 
     @Override
-    public void showBedPadThickness(String bedPadThickness) {
+    public void setBedpadthick(String bedPadThickness) {
         // "5" shows as "5cm"; a null value shows as "nullcm".
         bedPadThicknessText.setText(bedPadThickness+"cm");
     }
@@ -299,7 +299,7 @@ public class PersonalInfoActivity2 extends BaseActivity implements PersonalInfoV
      * @param level 床位0：queen  1：king 2：full
      */
     @Override
-    public void showBedSize(int level) {
+    public void showSelectBedSide(int level) {
         // 0 is QUEEN, 1 KING, 2 FULL; anything else shows NONE.
         switch (level) {
             case 0:
@@ -324,7 +324,7 @@ public class PersonalInfoActivity2 extends BaseActivity implements PersonalInfoV
      * @param mac
      */
     @Override
-    public void showMac(String mac) {
+    public void setDeviceID(String mac) {
         macText.setText(mac);
     }
 
@@ -335,7 +335,7 @@ public class PersonalInfoActivity2 extends BaseActivity implements PersonalInfoV
      * @param mac
      */
     @Override
-    public void showBedSelection(String mac) {
+    public void forwardSelectBedSide(String mac) {
         // Reset to 0 before opening the selector. NO_HISTORY keeps SelectBedSpace out of the back
         // stack, and the MAC goes in the "device_id" extra.
         AppConstants.pendingMode = 0;
@@ -346,7 +346,7 @@ public class PersonalInfoActivity2 extends BaseActivity implements PersonalInfoV
     }
 
     @Override
-    public void showTip(String error) {
+    public void showToast(String error) {
         // Unlike PersonalInfoActivity, tips are shown here as a long toast.
         CommonUtils.showLongToast(this, error);
     }
@@ -357,19 +357,19 @@ public class PersonalInfoActivity2 extends BaseActivity implements PersonalInfoV
      * @param error
      */
     @Override
-    public void showError(String error) {
+    public void showErrorDialog(String error) {
         // Any reported error closes all dialogs and finishes this screen once acknowledged.
-        DialogHelper.showErrorDialog(this, error, new DialogHelper.OnDialogClickListener() {
+        DialogHelper.showErrorWithCallback(this, error, new DialogHelper.OnDialogButtonListener() {
             @Override
-            public void onClick(DialogHelper.CommonDialog dialog) {
-                DialogHelper.CommonDialog.dismissAll();
+            public void onDialogAction(DialogHelper.CommonDialog dialog) {
+                DialogHelper.CommonDialog.dismissDialog();
                 finish();
             }
         });
     }
 
     @Override
-    public void openCamera() {
+    public void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Photos go to "photoTest/photo.jpeg" under the app's external files dir, and each new
         // shot overwrites the last. The folder is created first so the camera has somewhere to
@@ -465,7 +465,7 @@ public class PersonalInfoActivity2 extends BaseActivity implements PersonalInfoV
 
         if (resultUri != null) {
             // The presenter is called only when UCrop returned an output Uri.
-            presenter.uploadHead(this, resultUri);
+            presenter.handleImageSelection(this, resultUri);
         } else {
             CommonUtils.showToast(this, getResources().getString(R.string.person_info_get_pic_fail));
         }
@@ -510,7 +510,7 @@ public class PersonalInfoActivity2 extends BaseActivity implements PersonalInfoV
             @Override
             public void onClick(View v) {
                 // Starting the camera is left to the presenter; the dialog closes either way.
-                presenter.takePhoto();
+                presenter.requestCameraPermission();
                 photoDialog.dismiss();
 
             }

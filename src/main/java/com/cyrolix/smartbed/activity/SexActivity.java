@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.entity.MessageEvent;
+import com.cyrolix.smartbed.view.ISexView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -19,12 +20,11 @@ import org.xutils.view.annotation.ViewInject;
 
 import unnamed.DialogHelper;
 import unnamed.SexPresenter;
-import unnamed.SexView;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
 
 @ContentView(R.layout.activity_sex)
-public class SexActivity extends BaseActivity implements SexView{
+public class SexActivity extends BaseActivity implements ISexView{
     public static final String TAG = "SexActivity";
     @ViewInject(R.id.ll_sex_sex)
     public LinearLayout llSex;
@@ -80,19 +80,19 @@ public class SexActivity extends BaseActivity implements SexView{
     }
 
     @Override
-    public void setMaleBackground() {
+    public void selectMale() {
         // One layout background shows the current choice, so each setter replaces the other's
         // image.
         llSex.setBackgroundResource(R.mipmap.select_male);
     }
 
     @Override
-    public void setFemaleBackground() {
+    public void selectFemale() {
         llSex.setBackgroundResource(R.mipmap.select_female);
     }
 
     @Override
-    public void showUpdateSuccess() {
+    public void showSuccessDialog() {
         DialogHelper.showSuccessWithCallback(this, this.getResources().getString(R.string.update_success), new DialogHelper.OnDialogButtonListener() {
             @Override
             public void onDialogAction(DialogHelper.CommonDialog dialog) {
@@ -115,7 +115,7 @@ public class SexActivity extends BaseActivity implements SexView{
     }
 
     @Override
-    public void showError(String msg) {
+    public void showErrorToast(String msg) {
         ToastUtils2.show(this,"error",0,msg);
     }
 
@@ -123,7 +123,7 @@ public class SexActivity extends BaseActivity implements SexView{
      * 该用户的登录态已经过期
      */
     @Override
-    public void showReloginDialog() {
+    public void showTokenError() {
         DialogHelper.showInfoShortWithButton(this, this.getResources().getString(R.string.dialog_relogin), this.getResources().getString(R.string.confirm), new DialogHelper.OnConfirmListener() {
             @Override
             public void onConfirm() {

@@ -12,6 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.login.LoginActivityNew;
+import com.cyrolix.smartbed.presenter.WeightPresenter;
+import com.cyrolix.smartbed.view.IWeightView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -23,14 +25,12 @@ import unnamed.DialogHelper;
 import unnamed.NumberPickerUtil;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
-import unnamed.WeightPresenter;
-import unnamed.WeightView;
 
 /**
  * Lets the user pick a weight. The presenter reads and writes it through getWeight and setWeight.
  */
 @ContentView(R.layout.activity_weight)
-public class WeightActivity extends BaseActivity implements WeightView {
+public class WeightActivity extends BaseActivity implements IWeightView {
     
     public static final String TAG = "WeightActivity";
     
@@ -69,13 +69,13 @@ public class WeightActivity extends BaseActivity implements WeightView {
     public void onDestroy() {
         super.onDestroy();
         // The presenter is released only after the base class has run its own teardown.
-        presenter.destroy();
+        presenter.closeRealm();
     }
     
     @Override
     public void onResume() {
         super.onResume();
-        presenter.resume();
+        presenter.onResume();
     }
     
     @Event(R.id.btn_weight_ok)
@@ -84,25 +84,25 @@ public class WeightActivity extends BaseActivity implements WeightView {
     }
     
     @Override
-    public void onUpdateSuccess() {
+    public void showSuccessDialog() {
         // After the success dialog closes, the presenter is told the update was confirmed before
         // this screen finishes.
         DialogHelper.showSuccessWithCallback(this, this.getResources().getString(R.string.update_success), new DialogHelper.OnDialogButtonListener() {
             @Override
-            public void onButtonClick(DialogHelper.CommonDialog commonDialog) {
+            public void onDialogAction(DialogHelper.CommonDialog commonDialog) {
                 DialogHelper.CommonDialog.dismissDialog();
-                presenter.onUpdateConfirmed();
+                presenter.saveWeight();
                 finish();
             }
         });
     }
     
     @Override
-    public void showReloginDialog() {
+    public void showTokenError() {
         DialogHelper.showInfoShortWithButton(this, this.getResources().getString(R.string.dialog_relogin), this.getResources().getString(R.string.confirm), new DialogHelper.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                presenter.onRelogin();
+                presenter.clearSP();
                 navigateToLogin();
             }
             
@@ -110,7 +110,7 @@ public class WeightActivity extends BaseActivity implements WeightView {
     }
     
     @Override
-    public void showError(String s) {
+    public void showErrorToast(String s) {
         ToastUtils2.show(this, "error", 0, s);
     }
     
@@ -137,7 +137,7 @@ public class WeightActivity extends BaseActivity implements WeightView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void disposeUpdateWeight(MessageEvent messageEvent) {
-        presenter.handleMessageEvent(messageEvent);
+        presenter.disposeUpdateWeight(messageEvent);
     }
     
     public final void navigateToLogin() {
