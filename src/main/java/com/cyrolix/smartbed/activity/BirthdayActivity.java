@@ -14,13 +14,13 @@ import com.cyrolix.smartbed.entity.MessageEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.joda.time.DateTime;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 import unnamed.BirthdayPresenter;
 import unnamed.BirthdayView;
+import org.joda.time.DateTime;
 import unnamed.DialogHelper;
 import unnamed.NumberPickerUtil;
 import unnamed.SpUtils;
