@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.donkingliang.imageselector.utils.ImageSelector;
@@ -43,14 +44,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ClickConsumer;
+import io.reactivex.functions.Consumer;
+
 import unnamed.DateHelper;
 import unnamed.PersonalInfoPresenter;
 import unnamed.JsonUtils;
 import unnamed.AppVersionUtils;
 import unnamed.UserManager;
 import unnamed.PermissionRequester;
-import unnamed.CircleCropTransformation;
 import unnamed.ToastUtils;
 import unnamed.PickedDate;
 import unnamed.Logger;
@@ -60,7 +61,7 @@ import unnamed.EventMessage;
 import unnamed.ImageLoader;
 import unnamed.PopupDialog;
 import unnamed.ImageFileConverter;
-import unnamed.ImageUrls;
+import unnamed.UrlUtils;
 import unnamed.StringPickerListener;
 import unnamed.PickerDataFactory;
 import unnamed.OnDatePickedCallback;
@@ -188,9 +189,9 @@ public class PersonalInfoNewActivity extends BaseMvpActivity<PersonalInfoContrac
                     }
                 } else {
                     Glide.with(baseContext)
-                            .load(ImageUrls.buildUrl(UserManager.getInstance().getUser().user_photo))
+                            .load(UrlUtils.toImageUrl(UserManager.getInstance().getUser().user_photo))
                             .apply(new RequestOptions().centerCrop()
-                                    .transform(new CircleCropTransformation())
+                                    .transform(new CircleCrop())
                                     .error(R.mipmap.icon_head_glass_guy)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .skipMemoryCache(true)
@@ -245,7 +246,7 @@ public class PersonalInfoNewActivity extends BaseMvpActivity<PersonalInfoContrac
         } else {
             // The current time is passed as the version, so each refresh builds a new URL and is
             // not served an older cached photo.
-            ImageLoader.loadImage(baseContext, ImageUrls.buildUrlWithVersion(UserManager.getInstance().getUser().user_photo.replace("?12", ""), String.valueOf(System.currentTimeMillis())), img_head, R.mipmap.icon_head_glass_guy);
+            ImageLoader.loadImage(baseContext, UrlUtils.appendTimestamp(UrlUtils.toImageUrl(UserManager.getInstance().getUser().user_photo.replace("?12", "")), String.valueOf(System.currentTimeMillis())), img_head, R.mipmap.icon_head_glass_guy);
         }
 
         if (UserManager.getInstance().getUser().height == 0) {
@@ -258,7 +259,7 @@ public class PersonalInfoNewActivity extends BaseMvpActivity<PersonalInfoContrac
         // opens one picker.
         RxView.clicks(ll_select_height)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new ClickConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         DateHelper.getInstance().showStringPicker(baseContext, false, getResources().getString(R.string.height), heightValue, PickerDataFactory.createHeightOptions(), new StringPickerListener<String>() {
@@ -292,7 +293,7 @@ public class PersonalInfoNewActivity extends BaseMvpActivity<PersonalInfoContrac
         }
         RxView.clicks(ll_select_weight)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new ClickConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         DateHelper.getInstance().showStringPicker(baseContext, false, getResources().getString(R.string.weight), weightValue, PickerDataFactory.createWeightOptions(), new StringPickerListener<String>() {
@@ -324,7 +325,7 @@ public class PersonalInfoNewActivity extends BaseMvpActivity<PersonalInfoContrac
         }
         RxView.clicks(ll_select_gender)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new ClickConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         new PopupDialog.PopupBuilder(baseContext)
@@ -373,7 +374,7 @@ public class PersonalInfoNewActivity extends BaseMvpActivity<PersonalInfoContrac
         }
         RxView.clicks(ll_birthday)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new ClickConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         DateHelper.getInstance().showDatePicker(baseContext, birthdate, new OnDatePickedCallback() {
