@@ -23,6 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.apache.commons.lang3.StringUtils;
+import org.joda.time.DateTime;
 
 @SuppressWarnings("unchecked")
 public class BedSharePresenter {
@@ -327,7 +328,7 @@ public class BedSharePresenter {
         String stored = (String) SpUtils.get(context, "attentiondate", "");
         // Same derivation as the "date" written in saveDefaultSettings, so the two stay
         // comparable.
-        String today = new DateTime().shiftDays(1).format("yyyy-MM-dd");
+        String today = new DateTime().minusDays(1).toString("yyyy-MM-dd");
         if (StringUtils.isEmpty(stored)) {
             SpUtils.put(context, "attentiondate", today);
             SpUtils.put(context, "showattentionhrv", true);
@@ -554,7 +555,7 @@ public class BedSharePresenter {
         SpUtils.put(context, "sensor_no", -1);
         SpUtils.put(context, "attention_id", "");
         SpUtils.put(context, "trackaccount", "");
-        String today = new DateTime().shiftDays(1).format("yyyy-MM-dd");
+        String today = new DateTime().minusDays(1).toString("yyyy-MM-dd");
         SpUtils.put(context, "date", today);
     }
 

@@ -37,6 +37,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.apache.commons.lang3.StringUtils;
+import org.joda.time.DateTime;
 
 public class HomePresenter {
 
@@ -234,7 +235,7 @@ public class HomePresenter {
 
                 try {
                     DateTime shift = new DateTime();
-                    int time = shift.getHour();
+                    int time = shift.getHourOfDay();
                     // Morning rule: for hours 6 to 11, a grade below 80 with sleep status 0 is
                     // shown as status 3. Grade 72 with status 0 at 09:00 gives status 3 and text
                     // "72". Grade 85 keeps the sent status. Outside these hours the status is left
@@ -292,7 +293,7 @@ public class HomePresenter {
             this.sleepQualityDao.save(sleepQualityInital);
             DateTime shift = new DateTime();
 
-            int time = shift.getHour();
+            int time = shift.getHourOfDay();
             if (time >= 6 && time < 12) {
                 // The score is cast to int before both the 80 test and the text. A score of 79.9
                 // becomes 79, so it counts as below 80 and is shown as "79".
@@ -485,9 +486,9 @@ public class HomePresenter {
 
     public final void saveDefaultPrefs() {
         DateTime dateTime = new DateTime();
-        // "date" is set to shiftDays(1) of now as yyyy-MM-dd. loadHomeData and updateSleepQuality
+        // "date" is set to minusDays(1) of now as yyyy-MM-dd. loadHomeData and updateSleepQuality
         // compute the same value, and cached sleep records are looked up by it.
-        String today = dateTime.shiftDays(1).format("yyyy-MM-dd");
+        String today = dateTime.minusDays(1).toString("yyyy-MM-dd");
         SpUtils.put(this.activity, "myself", Boolean.valueOf(true));
         SpUtils.put(this.activity, "sensor_no", -1);
         SpUtils.put(this.activity, "attention_id", "");
@@ -531,7 +532,7 @@ public class HomePresenter {
                 return;
             }
 
-            int h = new DateTime().getHour();
+            int h = new DateTime().getHourOfDay();
             view.setTimeOfDay(h);
             // While "home_help2" is true, only the help overlay is shown and no home data is
             // loaded.
@@ -564,7 +565,7 @@ public class HomePresenter {
             sendAppType();
             updateSleepQuality();
             showHomeHelp();
-            int h = new DateTime().getHour();
+            int h = new DateTime().getHourOfDay();
             view.setTimeOfDay(h);
         }
     }
@@ -608,7 +609,7 @@ public class HomePresenter {
      */
     public final void loadHomeData(String account) {
         DateTime dateTime = new DateTime();
-        String today = dateTime.shiftDays(1).format("yyyy-MM-dd");
+        String today = dateTime.minusDays(1).toString("yyyy-MM-dd");
 
         SpUtils.put(this.activity, "date", today);
         this.syncOnFirstLoad();
@@ -625,7 +626,7 @@ public class HomePresenter {
         } else {
             SleepDay2 day = this.sleepDayV2Dao.get(today);
 
-            int time = dateTime.getHour();
+            int time = dateTime.getHourOfDay();
             if (time >= 6 && time < 12) {
                 if (day.getSleepGrade() < 80 && day.getSleepStatus() == 0) {
                     this.view.setStatus(3);
@@ -799,7 +800,7 @@ public class HomePresenter {
      */
     public void updateSleepQuality() {
         DateTime dateTime = new DateTime();
-        String selSensor = dateTime.shiftDays(1).format("yyyy-MM-dd");
+        String selSensor = dateTime.minusDays(1).toString("yyyy-MM-dd");
         SpUtils.put(this.activity, "date", selSensor);
         SleepQualityInital model = realm.where(SleepQualityInital.class).equalTo("date", selSensor).findFirst();
         if (model == null) {
@@ -807,7 +808,7 @@ public class HomePresenter {
             CloudApi.checkSleepDayByPhone(this.activity, (String) SpUtils.get(this.activity, "loginname", ""), selSensor);
         } else {
             try {
-                int time = dateTime.getHour();
+                int time = dateTime.getHourOfDay();
                 int score = (int) model.getScore();
                 if (time >= 6 && time < 12) {
                     if (score < 80 && model.getSleepStatus() == 0) {

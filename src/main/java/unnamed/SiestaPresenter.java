@@ -18,6 +18,8 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 /**
  * Presenter for the siesta screen: serves one day's record from the local Realm store when
@@ -48,7 +50,7 @@ public class SiestaPresenter {
         realm = Realm.getDefaultInstance();
         repository = new SiestaRepository(realm);
         // 当前日期
-        selectedDate = new DateTime().format("yyyy-MM-dd");
+        selectedDate = new DateTime().toString("yyyy-MM-dd");
         // 设置当前日期
         SpUtils.put(this.context, "siestaofdate2", selectedDate);
 
@@ -72,7 +74,7 @@ public class SiestaPresenter {
      */
     public void requestSleepType(CalendarDay date) {
         DateTime dateTime = new DateTime(date.j(), date.i() + 1, date.h(), 0, 0, 0);
-        String calendarDate = dateTime.format("yyyy-MM-dd");
+        String calendarDate = dateTime.toString("yyyy-MM-dd");
 
         RequestBuilder2.postSleepType(context, (String) SpUtils.get(context, "loginname2", ""), calendarDate, 2);
     }
@@ -166,7 +168,7 @@ public class SiestaPresenter {
         try {
             for (Siesta siesta : siestas) {
                 try {
-                    dates.add(DateTime.parse(siesta.getDate(), DateFormats.forPattern("yyyy-MM-dd")));
+                    dates.add(DateTime.parse(siesta.getDate(), DateTimeFormat.forPattern("yyyy-MM-dd")));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -240,7 +242,7 @@ public class SiestaPresenter {
     public void onDateChanged(CalendarDay date) {
         // 获得当前选中日期
         DateTime dateTime = new DateTime(date.j(), date.i() + 1, date.h(), 0, 0, 0);
-        selectedDate = dateTime.format("yyyy-MM-dd");
+        selectedDate = dateTime.toString("yyyy-MM-dd");
         // 全局标记日期
         SpUtils.put(context, "day", dateTime.getMillis());
         SpUtils.put(context, "siestaofdate2", selectedDate);
@@ -283,32 +285,32 @@ public class SiestaPresenter {
                     continue;
                 }
                 // 每分钟睡眠状态
-                DateTime momentPre = DateTime.parse(nightStages[i].substring(0, 19), DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+                DateTime momentPre = DateTime.parse(nightStages[i].substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
                 // 每分钟睡眠程度
                 int momentTypePre = Integer.parseInt(nightStages[i].substring(20, 21));
                 switch (momentTypePre) {
                     case 3:
                         clearEntries.add(new BarEntry(entryIndex++, 1));
-                        timeLabels.add(momentPre.format("HH:mm"));
+                        timeLabels.add(momentPre.toString("HH:mm"));
                         break;
                     case 2:
                         lightEntries.add(new BarEntry(entryIndex++, 2));
-                        timeLabels.add(momentPre.format("HH:mm"));
+                        timeLabels.add(momentPre.toString("HH:mm"));
                         break;
                     case 1:
                         remEntries.add(new BarEntry(entryIndex++, 3));
-                        timeLabels.add(momentPre.format("HH:mm"));
+                        timeLabels.add(momentPre.toString("HH:mm"));
                         break;
                     case 0:
                         clearEntries.add(new BarEntry(entryIndex++, 1));
-                        timeLabels.add(momentPre.format("HH:mm"));
+                        timeLabels.add(momentPre.toString("HH:mm"));
                         break;
                     default:
                         break;
                 }
                 // 填充空白分钟数
                 if (i + 1 < nightStages.length && nightStages[i + 1].length() >= 21) {
-                    DateTime momentNext = DateTime.parse(nightStages[i + 1].substring(0, 19), DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+                    DateTime momentNext = DateTime.parse(nightStages[i + 1].substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
                     // Fills in 5-minute steps with the previous element's stage, stopping 5
                     // minutes short of the next element. For example, 22:00 followed by 22:20 adds
                     // bars at 22:05, 22:10 and 22:15.
@@ -323,19 +325,19 @@ public class SiestaPresenter {
                         switch (momentTypePre) {
                             case 3:
                                 clearEntries.add(new BarEntry(entryIndex++, 1));
-                                timeLabels.add(momentPre.format("HH:mm"));
+                                timeLabels.add(momentPre.toString("HH:mm"));
                                 break;
                             case 2:
                                 lightEntries.add(new BarEntry(entryIndex++, 2));
-                                timeLabels.add(momentPre.format("HH:mm"));
+                                timeLabels.add(momentPre.toString("HH:mm"));
                                 break;
                             case 1:
                                 remEntries.add(new BarEntry(entryIndex++, 3));
-                                timeLabels.add(momentPre.format("HH:mm"));
+                                timeLabels.add(momentPre.toString("HH:mm"));
                                 break;
                             case 0:
                                 clearEntries.add(new BarEntry(entryIndex++, 1));
-                                timeLabels.add(momentPre.format("HH:mm"));
+                                timeLabels.add(momentPre.toString("HH:mm"));
                                 break;
                             default:
                                 break;
@@ -362,15 +364,15 @@ public class SiestaPresenter {
             sbp = sbp.replace("[", "");
             sbp = sbp.replace("]", "");
             String[] split = sbp.split(",");
-            DateTime calendarSin = DateTime.parse(sIn, DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+            DateTime calendarSin = DateTime.parse(sIn, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
             for (int i = 0; i < split.length; i++) {
                 try {
                     if (!split[i].contains(":")) {
-                        labelList.add(calendarSin.format("HH:mm"));
+                        labelList.add(calendarSin.toString("HH:mm"));
                         labelledArrayList.add(new Entry(i, Float.parseFloat(split[i])));
                         calendarSin = calendarSin.plusMinutes(5);
                     } else {
-                        labelList.add(calendarSin.format("HH:mm"));
+                        labelList.add(calendarSin.toString("HH:mm"));
                         labelledArrayList.add(new Entry(i, Float.parseFloat(split[i].split(":")[0])));
                         calendarSin = calendarSin.plusMinutes(Integer.parseInt(split[i].split(":")[1]));
                     }
@@ -396,16 +398,16 @@ public class SiestaPresenter {
             str = str.replace("[", "");
             str = str.replace("]", "");
             String[] split = str.split(",");
-            DateTime calendarSin = DateTime.parse(sIn, DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+            DateTime calendarSin = DateTime.parse(sIn, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
             for (int i = 0; i < split.length; i++) {
                 try {
                     if (!split[i].contains(":")) {
                         arrayList.add(new Entry(i, Float.parseFloat(split[i])));
-                        labelList.add(calendarSin.format("HH:mm"));
+                        labelList.add(calendarSin.toString("HH:mm"));
                         calendarSin = calendarSin.plusMinutes(5);
                     } else {
                         arrayList.add(new Entry(i, Float.parseFloat(split[i].split(":")[0])));
-                        labelList.add(calendarSin.format("HH:mm"));
+                        labelList.add(calendarSin.toString("HH:mm"));
                         calendarSin = calendarSin.plusMinutes(Integer.parseInt(split[i].split(":")[1]));
                     }
                 } catch (NumberFormatException e) {
@@ -491,17 +493,17 @@ public class SiestaPresenter {
             str = str.replace("[", "");
             str = str.replace("]", "");
             String[] split = str.split(",");
-            DateTime calendarSin = DateTime.parse(sIn, DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+            DateTime calendarSin = DateTime.parse(sIn, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
             // This adds one label per element, so labels line up with buildEntries for the same
             // string. A plain value moves the clock 5 minutes, and "v:m" moves it m minutes. For
             // example, "[60,62:10,61]" starting at 22:00 gives 22:00, 22:05 and 22:15.
             for (int i = 0; i < split.length; i++) {
                 try {
                     if (!split[i].contains(":")) {
-                        labelList.add(calendarSin.format("HH:mm"));
+                        labelList.add(calendarSin.toString("HH:mm"));
                         calendarSin = calendarSin.plusMinutes(5);
                     } else {
-                        labelList.add(calendarSin.format("HH:mm"));
+                        labelList.add(calendarSin.toString("HH:mm"));
                         calendarSin = calendarSin.plusMinutes(Integer.parseInt(split[i].split(":")[1]));
                     }
                 } catch (NumberFormatException e) {
@@ -510,13 +512,13 @@ public class SiestaPresenter {
                     // for a plain value.
                     boolean contain = false;
                     for (String s : labelList) {
-                        if (s.equals(calendarSin.format("HH:mm"))) {
+                        if (s.equals(calendarSin.toString("HH:mm"))) {
                             contain = true;
                             break;
                         }
                     }
                     if (!contain) {
-                        labelList.add(calendarSin.format("HH:mm"));
+                        labelList.add(calendarSin.toString("HH:mm"));
                     }
                     calendarSin = calendarSin.plusMinutes(5);
                 }

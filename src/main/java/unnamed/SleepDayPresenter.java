@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Each bind step has its own try, so one malformed field leaves the others displayed. The realm is
@@ -261,13 +263,13 @@ public class SleepDayPresenter {
                     continue;
                 }
 
-                DateTimeValue value = DateTimeValue.parse(sp[i].substring(0, 19), DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+                DateTimeValue value = DateTimeValue.parse(sp[i].substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
 
                 boolean flag = false;
                 try {
                     // Entries before sleepTime are skipped. If sleepTime cannot be parsed, the
                     // flag stays false and the entry is kept.
-                    flag = value.isBefore(DateTimeValue.parse(sleepTime.substring(0, 19), DateFormats.forPattern("yyyy-MM-dd HH:mm:ss")));
+                    flag = value.isBefore(DateTimeValue.parse(sleepTime.substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -300,7 +302,7 @@ public class SleepDayPresenter {
                 DateTimeValue value2 = null;
                 // The last entry has no successor, so no gap is filled after it.
                 if (i + 1 < sp.length && sp[i + 1].length() >= 21) {
-                    value2 = DateTimeValue.parse(sp[i + 1].substring(0, 19), DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+                    value2 = DateTimeValue.parse(sp[i + 1].substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
 
                 }
 
@@ -356,7 +358,7 @@ public class SleepDayPresenter {
             String seqStrs = sleepEfficiencyTenDayStage.replace("[", "").replace("]", "");
             sp = seqStrs.split(",");
 
-            DateFormatter2 sdf = DateFormats.forPattern("yyyy-MM-dd");
+            DateTimeFormatter sdf = DateTimeFormat.forPattern("yyyy-MM-dd");
             DateTimeValue startDate = DateTimeValue.parse(selectedDate, sdf);
             int mFatDeepColor = context.getResources().getColor(R.color.tv_month_hrv_pnn50_22);
             int mFatColor = context.getResources().getColor(R.color.tv_month_hrv_pnn50);
@@ -409,7 +411,7 @@ public class SleepDayPresenter {
             String seqStrs = sleepGradeTenDayStage.replace("[", "").replace("]", "");
             sp = seqStrs.split(",");
 
-            DateFormatter2 sdf = DateFormats.forPattern("yyyy-MM-dd");
+            DateTimeFormatter sdf = DateTimeFormat.forPattern("yyyy-MM-dd");
             DateTimeValue startDate = DateTimeValue.parse(selectedDate, sdf);
             int mFatDeepColor = context.getResources().getColor(R.color.duration2_deep_22);
             int mFatColor = context.getResources().getColor(R.color.duration2_deep);
@@ -447,7 +449,7 @@ public class SleepDayPresenter {
             String seqStrs = sleepDurationTenDayStage.replace("[", "").replace("]", "");
             sp = seqStrs.split(",");
 
-            DateFormatter2 sdf = DateFormats.forPattern("yyyy-MM-dd");
+            DateTimeFormatter sdf = DateTimeFormat.forPattern("yyyy-MM-dd");
             DateTimeValue startDate = DateTimeValue.parse(selectedDate, sdf);
             int mFatDeepColor = context.getResources().getColor(R.color.duration2_length_22);
             int mFatColor = context.getResources().getColor(R.color.duration2_length);

@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 /**
  * Drives the sleep detail screen in one of two modes, fixed at construction. Smart mode reads and
@@ -504,22 +506,22 @@ public class SleepDetailPresenter {
         switch (stateselected) {
             case 0: {//周显示界面  期间数据
                 DateTime selectedDate = new DateTime(day.j(), day.i() + 1, day.h(), 0, 0, 0);
-                SpUtils.put(context, "week", selectedDate.p().toString());
-                String endString = selectedDate.F3("yyyy-MM-dd");
+                SpUtils.put(context, "week", selectedDate.toDate().toString());
+                String endString = selectedDate.toString("yyyy-MM-dd");
                 DateTime firstDayOfYear = null;
                 if (loggedIn) {
-                    firstDayOfYear = DateTime.L0("2019-04-01", DateFormats.forPattern("yyyy-MM-dd"));
+                    firstDayOfYear = DateTime.parse("2019-04-01", DateTimeFormat.forPattern("yyyy-MM-dd"));
                 } else {
-                    firstDayOfYear = DateTime.L0("2017-03-20", DateFormats.forPattern("yyyy-MM-dd"));
+                    firstDayOfYear = DateTime.parse("2017-03-20", DateTimeFormat.forPattern("yyyy-MM-dd"));
                 }
                 String startString = null;
-                // The start date is either selectedDate.i0(6) or the fixed earliest date for the
+                // The start date is either selectedDate.minusDays(6) or the fixed earliest date for the
                 // current mode, depending on this comparison. Smart mode uses the later fixed
                 // date.
-                if (firstDayOfYear.J(selectedDate.i0(6))) {
-                    startString = selectedDate.i0(6).F3("yyyy-MM-dd");
+                if (firstDayOfYear.isBefore(selectedDate.minusDays(6))) {
+                    startString = selectedDate.minusDays(6).toString("yyyy-MM-dd");
                 } else {
-                    startString = firstDayOfYear.F3("yyyy-MM-dd");
+                    startString = firstDayOfYear.toString("yyyy-MM-dd");
                 }
 
                 // The range bounds are stored, and event 51 carries them joined as start~end, in
@@ -532,21 +534,21 @@ public class SleepDetailPresenter {
             break;
             case 1: {//月显示界面
                 DateTime selectedDate = new DateTime(day.j(), day.i() + 1, day.h(), 0, 0, 0);
-                SpUtils.put(context, "month", selectedDate.p().toString());
-                String endString = selectedDate.F3("yyyy-MM-dd");
+                SpUtils.put(context, "month", selectedDate.toDate().toString());
+                String endString = selectedDate.toString("yyyy-MM-dd");
                 DateTime firstDayOfYear = null;
                 if (loggedIn) {
-                    firstDayOfYear = DateTime.L0("2019-04-01", DateFormats.forPattern("yyyy-MM-dd"));
+                    firstDayOfYear = DateTime.parse("2019-04-01", DateTimeFormat.forPattern("yyyy-MM-dd"));
                 } else {
-                    firstDayOfYear = DateTime.L0("2017-03-20", DateFormats.forPattern("yyyy-MM-dd"));
+                    firstDayOfYear = DateTime.parse("2017-03-20", DateTimeFormat.forPattern("yyyy-MM-dd"));
                 }
 
                 String startString = null;
                 // Same choice as the week tab, with i0(29) in place of i0(6).
-                if (firstDayOfYear.J(selectedDate.i0(29))) {
-                    startString = selectedDate.i0(29).F3("yyyy-MM-dd");
+                if (firstDayOfYear.isBefore(selectedDate.minusDays(29))) {
+                    startString = selectedDate.minusDays(29).toString("yyyy-MM-dd");
                 } else {
-                    startString = firstDayOfYear.F3("yyyy-MM-dd");
+                    startString = firstDayOfYear.toString("yyyy-MM-dd");
                 }
                 CloudApi.postMessageEvent(52, 0, startString + "~" + endString);
                 SpUtils.put(context, "startdatestring", startString);
@@ -558,8 +560,8 @@ public class SleepDetailPresenter {
                 // Lets the next event 53 through to clear this flag.
                 refreshPending = true;
                 DateTime selectedDate = new DateTime(day.j(), day.i() + 1, day.h(), 0, 0, 0);
-                String selectedDateString = selectedDate.F3("yyyy-MM-dd");
-                SpUtils.put(context, "day", selectedDate.p().toString());
+                String selectedDateString = selectedDate.toString("yyyy-MM-dd");
+                SpUtils.put(context, "day", selectedDate.toDate().toString());
                 // Must be stored before loadSelectedDate, which reads "date" back.
                 SpUtils.put(context, "date", selectedDateString);
                 Logger.log("nowadays:" + selectedDateString);

@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 /**
  * Loads one day's sleep data into the view, from Realm in smart mode and otherwise from the local
@@ -133,26 +135,26 @@ public class SleepPresenter {
             if (j == qualitiesStr.length && 3 == Integer.parseInt(qualitiesStr[i].substring(20, 21))) {
                 continue;
             }
-            DateTime dateTime1 = DateTime.L0(qualitiesStr[i].substring(0, 19), DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+            DateTime dateTime1 = DateTime.parse(qualitiesStr[i].substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
             switch (Integer.parseInt(qualitiesStr[i].substring(20, 21))) {
                 case 0:
                     poorEntries.add(new BarEntry(index++, 1));
-                    xValues.add(dateTime1.F3("HH:mm"));
+                    xValues.add(dateTime1.toString("HH:mm"));
                     break;
 
                 case 1:
                     qualifiedEntries.add(new BarEntry(index++, 3));
-                    xValues.add(dateTime1.F3("HH:mm"));
+                    xValues.add(dateTime1.toString("HH:mm"));
                     break;
 
                 case 2:
                     fairEntries.add(new BarEntry(index++, 2));
-                    xValues.add(dateTime1.F3("HH:mm"));
+                    xValues.add(dateTime1.toString("HH:mm"));
                     break;
 
                 case 3:
                     poorEntries.add(new BarEntry(index++, 1));
-                    xValues.add(dateTime1.F3("HH:mm"));
+                    xValues.add(dateTime1.toString("HH:mm"));
                     break;
 
             }
@@ -160,29 +162,29 @@ public class SleepPresenter {
             // as updated in the loop. The next item is parsed even if it was skipped as too short,
             // so one under 19 characters throws here.
             if (j < qualitiesStr.length) {
-                DateTime dateTime2 = DateTime.L0(qualitiesStr[j].substring(0, 19), DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
-                while (dateTime1.e(dateTime2.n0(5).D())) {
-                    dateTime1 = dateTime1.T0(5);
-                    if (dateTime1.R1() != dateTime2.R1()) {
+                DateTime dateTime2 = DateTime.parse(qualitiesStr[j].substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
+                while (dateTime1.isBefore(dateTime2.minusMinutes(5).getMillis())) {
+                    dateTime1 = dateTime1.plusMinutes(5);
+                    if (dateTime1.getMinuteOfHour() != dateTime2.getMinuteOfHour()) {
                         switch (Integer.parseInt(qualitiesStr[i].substring(20, 21))) {
                             case 0:
                                 poorEntries.add(new BarEntry(index++, 1));
-                                xValues.add(dateTime1.F3("HH:mm"));
+                                xValues.add(dateTime1.toString("HH:mm"));
                                 break;
 
                             case 1:
                                 qualifiedEntries.add(new BarEntry(index++, 3));
-                                xValues.add(dateTime1.F3("HH:mm"));
+                                xValues.add(dateTime1.toString("HH:mm"));
                                 break;
 
                             case 2:
                                 fairEntries.add(new BarEntry(index++, 2));
-                                xValues.add(dateTime1.F3("HH:mm"));
+                                xValues.add(dateTime1.toString("HH:mm"));
                                 break;
 
                             case 3:
                                 poorEntries.add(new BarEntry(index++, 1));
-                                xValues.add(dateTime1.F3("HH:mm"));
+                                xValues.add(dateTime1.toString("HH:mm"));
                                 break;
 
                         }

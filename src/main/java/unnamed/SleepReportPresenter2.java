@@ -17,6 +17,8 @@ import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 /**
  * Presenter for the sleep report screen. It opens one Realm in the constructor and shares it with
@@ -188,9 +190,9 @@ public class SleepReportPresenter2 {
     public final String getMinDate(DateTime targetDate) {
         DateTime minDate;
         if (online) {
-            minDate = DateTime.parse("2019-04-01", DateFormats.forPattern("yyyy-MM-dd"));
+            minDate = DateTime.parse("2019-04-01", DateTimeFormat.forPattern("yyyy-MM-dd"));
         } else {
-            minDate = DateTime.parse("2017-03-20", DateFormats.forPattern("yyyy-MM-dd"));
+            minDate = DateTime.parse("2017-03-20", DateTimeFormat.forPattern("yyyy-MM-dd"));
         }
         return minDate.isBefore(targetDate.minusDays(29)) ? targetDate.minusDays(29).toString("yyyy-MM-dd") : minDate.toString("yyyy-MM-dd");
     }
@@ -346,7 +348,7 @@ public class SleepReportPresenter2 {
             if (!online) return;
             for (SleepDayV5 data : sleepDayRepository.findAll()) {
                 if (data != null && data.isSelectDate()) {
-                    selectDates.add(DateTime.parse(data.getDate(), DateFormats.forPattern("yyyy-MM-dd")));
+                    selectDates.add(DateTime.parse(data.getDate(), DateTimeFormat.forPattern("yyyy-MM-dd")));
                 }
             }
             view.onSelectDatesLoaded();

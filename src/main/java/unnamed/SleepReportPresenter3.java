@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Builds the weekly sleep report. It loads a date window, turns per-day comma lists into ten
@@ -75,7 +77,7 @@ public class SleepReportPresenter3 {
 
             String[] strings = data.split(",");
 
-            DateFormatter2 fmt = DateFormats.forPattern("yyyy-MM-dd");
+            DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd");
 
             CalendarDay begin = CalendarDay.parse(startDate, fmt);
 
@@ -107,7 +109,7 @@ public class SleepReportPresenter3 {
 
             String[] strings = data.split(",");
 
-            DateFormatter2 fmt = DateFormats.forPattern("yyyy-MM-dd");
+            DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd");
 
             CalendarDay begin = CalendarDay.parse(startDate, fmt);
 
@@ -139,7 +141,7 @@ public class SleepReportPresenter3 {
 
             String[] strings = data.split(",");
 
-            DateFormatter2 fmt = DateFormats.forPattern("yyyy-MM-dd");
+            DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd");
 
             CalendarDay begin = CalendarDay.parse(startDate, fmt);
 
@@ -171,7 +173,7 @@ public class SleepReportPresenter3 {
 
             String[] strings = data.split(",");
 
-            DateFormatter2 fmt = DateFormats.forPattern("yyyy-MM-dd");
+            DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd");
 
             CalendarDay begin = CalendarDay.parse(startDate, fmt);
 
@@ -200,7 +202,7 @@ public class SleepReportPresenter3 {
 
             String[] strings = data.split(",");
 
-            DateFormatter2 fmt = DateFormats.forPattern("yyyy-MM-dd");
+            DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd");
 
             CalendarDay begin = CalendarDay.parse(startDate, fmt);
 
@@ -230,7 +232,7 @@ public class SleepReportPresenter3 {
 
             String[] strings = data.split(",");
 
-            DateFormatter2 fmt = DateFormats.forPattern("yyyy-MM-dd");
+            DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd");
 
             CalendarDay begin = CalendarDay.parse(startDate, fmt);
 
@@ -262,7 +264,7 @@ public class SleepReportPresenter3 {
 
         String[] strings = data.split(",");
 
-        DateFormatter2 fmt = DateFormats.forPattern("yyyy-MM-dd");
+        DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd");
 
         CalendarDay begin = CalendarDay.parse(startDate, fmt);
 
@@ -287,7 +289,7 @@ public class SleepReportPresenter3 {
 
             String[] strings = data.split(",");
 
-            DateFormatter2 fmt = DateFormats.forPattern("yyyy-MM-dd");
+            DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd");
 
             CalendarDay begin = CalendarDay.parse(startDate, fmt);
 
@@ -373,7 +375,7 @@ public class SleepReportPresenter3 {
             int i = 0;
             int count = 0;
 
-            DateFormatter2 fmt = DateFormats.forPattern("yyyy-MM-dd");
+            DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd");
 
             CalendarDay begin = CalendarDay.parse(startDate, fmt);
 
@@ -410,7 +412,7 @@ public class SleepReportPresenter3 {
 
             String[] strings = data.split(",");
 
-            DateFormatter2 fmt = DateFormats.forPattern("yyyy-MM-dd");
+            DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd");
 
             CalendarDay begin = CalendarDay.parse(startDate, fmt);
 
@@ -486,7 +488,7 @@ public class SleepReportPresenter3 {
         ArrayList<Entry> values = new ArrayList<Entry>();
         ArrayList<String> xVals = new ArrayList<String>();
 
-        DateFormatter2 fmt = DateFormats.forPattern("yyyy-MM-dd");
+        DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd");
 
         CalendarDay start = CalendarDay.parse((String) SpUtils.get(context, "startdatestring", ""), fmt);
 
@@ -532,7 +534,7 @@ public class SleepReportPresenter3 {
         firstLoad = false;
 
         CalendarDay begin = CalendarDay.parse("2017-03-20",
-                DateFormats.forPattern("yyyy-MM-dd"));
+                DateTimeFormat.forPattern("yyyy-MM-dd"));
 
         CalendarDay end = CalendarDay.now();
 

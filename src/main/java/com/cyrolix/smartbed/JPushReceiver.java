@@ -15,9 +15,9 @@ import java.util.Map;
 
 import unnamed.BadgeUtils;
 import unnamed.CommonUtils;
-import unnamed.DateFormats;
-import unnamed.DateFormatter2;
-import unnamed.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.DateTime;
 import unnamed.SpUtils;
 
 /**
@@ -114,7 +114,7 @@ public class JPushReceiver extends BroadcastReceiver
             {
                 if (extras != null && extras.containsKey("type"))
                 {
-                    DateFormatter2 dateFormatter2 = DateFormats.forPattern("yyyy-MM-dd HH:mm:ss");
+                    DateTimeFormatter dateFormatter2 = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
                     // Gson turns JSON numbers into Double. So "type" must be sent as a JSON
                     // string, or this cast throws and no screen opens.
                     String type = (String) extras.get("type");
@@ -130,10 +130,10 @@ public class JPushReceiver extends BroadcastReceiver
                         }
                         else
                         {
-                            // "date" must match yyyy-MM-dd HH:mm:ss. The day after it is sent on,
+                            // "date" must match yyyy-MM-dd HH:mm:ss. The day before it is sent on,
                             // with the time dropped.
                             DateTime dateTime = DateTime.parse((String) extras.get("date"), dateFormatter2);
-                            date = dateTime.plusDays(1).format("yyyy-MM-dd");
+                            date = dateTime.minusDays(1).toString("yyyy-MM-dd");
                         }
 
                         Intent intent = new Intent(context.getApplicationContext(), MainActivity.class);
@@ -217,7 +217,7 @@ public class JPushReceiver extends BroadcastReceiver
             {
                 if (extras != null && extras.containsKey("type"))
                 {
-                    DateFormatter2 dateFormatter2 = DateFormats.forPattern("yyyy-MM-dd HH:mm:ss");
+                    DateTimeFormatter dateFormatter2 = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
                     String type = (String) extras.get("type");
 
                     if ("1".equals(type))
@@ -231,7 +231,7 @@ public class JPushReceiver extends BroadcastReceiver
                         else
                         {
                             DateTime dateTime = DateTime.parse((String) extras.get("date"), dateFormatter2);
-                            date = dateTime.plusDays(1).format("yyyy-MM-dd");
+                            date = dateTime.minusDays(1).toString("yyyy-MM-dd");
                         }
 
                         Intent intent = new Intent(context.getApplicationContext(), MainActivity.class);
@@ -332,12 +332,12 @@ public class JPushReceiver extends BroadcastReceiver
     public final void showTipsActivity(Context context, Map<String, Object> extras, Bundle bundle)
     {
         String date;
-        DateFormatter2 dateFormatter2 = DateFormats.forPattern("yyyy-MM-dd HH:mm:ss");
+        DateTimeFormatter dateFormatter2 = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
 
         if (extras != null && extras.containsKey("date"))
         {
             DateTime dateTime = DateTime.parse((String) extras.get("date"), dateFormatter2);
-            date = dateTime.plusDays(1).format("yyyy-MM-dd");
+            date = dateTime.minusDays(1).toString("yyyy-MM-dd");
         }
         else
         {

@@ -20,7 +20,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import unnamed.BirthdayPresenter;
 import unnamed.BirthdayView;
-import unnamed.DateTime;
+import org.joda.time.DateTime;
 import unnamed.DialogHelper;
 import unnamed.NumberPickerUtil;
 import unnamed.SpUtils;

@@ -36,8 +36,8 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.DateFormats;
-import unnamed.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.DateTime;
 import unnamed.DateTitleFormatter;
 import unnamed.DayDecorator;
 import unnamed.OnDateChangedListener;
@@ -279,7 +279,7 @@ public class SleepDataActivity extends BaseActivity implements SleepDataView2 {
         calendarView = popupView.findViewById(R.id.cv_calendar_date);
         // The month title uses the device's default locale with the "yyyy年MM月" pattern.
         calendarView.setTitleFormatter(new DateTitleFormatter(new SimpleDateFormat("yyyy年MM月", Locale.getDefault())));
-        calendarView.U().f().j(CalendarDay.c(new DateTime().setDay(1).getYear(), new DateTime().setDay(1).getMonth()-1, new DateTime().setDay(1).getDay())).f();
+        calendarView.U().f().j(CalendarDay.c(new DateTime().minusDays(1).getYear(), new DateTime().minusDays(1).getMonthOfYear()-1, new DateTime().minusDays(1).getDayOfMonth())).f();
         calendarView.setOnDateChangedListener(new OnDateChangedListener() {
             @Override
             public void onDateChanged(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
@@ -367,7 +367,7 @@ public class SleepDataActivity extends BaseActivity implements SleepDataView2 {
                     // Every entry's date is parsed with "yyyy-MM-dd" for every day drawn, so the
                     // work grows with days shown times entries. For example, 30 days and 20
                     // entries give up to 600 parses.
-                    if (day.g().equals(DateTime.parse(sleepQualityInitals.get(j).getDate(), DateFormats.getFormat("yyyy-MM-dd")).format())) {
+                    if (day.g().equals(DateTime.parse(sleepQualityInitals.get(j).getDate(), DateTimeFormat.forPattern("yyyy-MM-dd")).toDate())) {
                         return true;
                     }
                 }

@@ -54,10 +54,10 @@ import java.util.Set;
 
 import unnamed.CalendarDecorator;
 import unnamed.CloudLoveContract;
-import unnamed.DateFormats;
+import org.joda.time.format.DateTimeFormat;
 import unnamed.DateHelper;
-import unnamed.DateTime;
-import unnamed.DateTimeBase;
+import org.joda.time.DateTime;
+import org.joda.time.base.AbstractDateTime;
 import unnamed.DateTitleFormatter;
 import unnamed.DecoratorList;
 import unnamed.EventBus2;
@@ -221,7 +221,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
         // Replaces the date read from the intent, so the day tab always opens on the 1st of the
         // current month. selectedDate is parsed from the same string so both tabs start on the
         // same month.
-        requestDate = new DateTime().withDay(1).format("yyyy-MM-dd");
+        requestDate = new DateTime().minusDays(1).toString("yyyy-MM-dd");
         UserManager.getInstance().saveRequestDate(requestDate);
         selectedDate = DateHelper.getInstance().parse(requestDate);
 
@@ -253,7 +253,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
             // DateTime months are 1-based and CalendarDay months 0-based, hence the -1. Only the
             // maximum selectable date changes here; the selection is left as it is.
             calendarView.state().edit()//
-                    .setMaximumDate(CalendarDay.from(dateTime.getYear(), dateTime.getMonth() - 1, dateTime.getDay()))
+                    .setMaximumDate(CalendarDay.from(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth()))
                     .commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,7 +365,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
         calendarView = (MaterialCalendarView) popupView.findViewById(R.id.cv_calendar_date);
         // The selection is reset to requestDate each time the popup opens, so requestDate must
         // stay in yyyy-MM-dd form.
-        calendarView.setSelectedDate(DateTime.parse(requestDate, DateFormats.ofPattern("yyyy-MM-dd")).toDate());
+        calendarView.setSelectedDate(DateTime.parse(requestDate, DateTimeFormat.forPattern("yyyy-MM-dd")).toDate());
     }
 
 
@@ -440,10 +440,10 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
 
     public void onDayPicked(CalendarDay date) {
         // CalendarDay months are 0-based, hence the +1.
-        final DateTimeBase time = new DateTime(date.getYear(), date.getMonth() + 1, date.getDay(), 0, 0, 0);
+        final AbstractDateTime time = new DateTime(date.getYear(), date.getMonth() + 1, date.getDay(), 0, 0, 0);
 
         Logger.log("+++++" + date.getMonth() + "," + date.getDay());
-        requestDate = time.format("yyyy-MM-dd");
+        requestDate = time.toString("yyyy-MM-dd");
         try {
             SleepDayAccountV7Bean sleepDayAccountV7Bean = new SleepDayAccountV7Bean();
             Map<String, Object> map = new HashMap<>();
@@ -476,9 +476,9 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
     }
 
     public final void requestDaySleep() {
-        // Asks for the month that contains tomorrow, so on the last day of a month the following
+        // Asks for the month that contains yesterday, so on the first day of a month the previous
         // month is requested.
-        requestMonthSleep(DateTime.now().plusDays(1));
+        requestMonthSleep(DateTime.now().minusDays(1));
         try {
             if (currentTab == 0) {
                 tvDate.setText(requestDate.replace("-", "."));
@@ -491,7 +491,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
         }
 
         DateTime dateTime = new DateTime();
-        dateTime = dateTime.withDay(1);
+        dateTime = dateTime.minusDays(1);
         selectCalendarDay(dateTime);
         try {
             int care_type = cloudLoveBean.care_type;
@@ -544,12 +544,12 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
         int care_type = cloudLoveBean.care_type;
         if (care_type == 1) {
             month.setUser_account(cloudLoveBean.care_account);
-            month.setDate(time.format("yyyy-MM-dd"));
+            month.setDate(time.toString("yyyy-MM-dd"));
             month.setSleep_type(1);
             month.setCare_type(cloudLoveBean.care_type);
         } else if (care_type == 2) {
             month.setUser_account(UserManager.getInstance().getUserInfo().phone);
-            month.setDate(time.format("yyyy-MM-dd"));
+            month.setDate(time.toString("yyyy-MM-dd"));
             month.setSleep_type(1);
             month.setCare_type(cloudLoveBean.care_type);
             month.setCare_device_id(cloudLoveBean.care_device_id);
@@ -558,7 +558,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
             // Type 3 sends care_account here, while the day and period requests send the signed-in
             // user's phone for type 3.
             month.setUser_account(cloudLoveBean.care_account);
-            month.setDate(time.format("yyyy-MM-dd"));
+            month.setDate(time.toString("yyyy-MM-dd"));
             month.setSleep_type(1);
             month.setCare_type(cloudLoveBean.care_type);
         }
@@ -666,11 +666,11 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
         // 1st of the current month.
         calendarView.state().edit()//
                 .setMinimumDate(CalendarDay.from(2019, 3, 1))
-                .setMaximumDate(CalendarDay.from(new DateTime().withDay(1).getYear(), new DateTime().withDay(1).getMonth() - 1, new DateTime().withDay(1).getDay()))
+                .setMaximumDate(CalendarDay.from(new DateTime().minusDays(1).getYear(), new DateTime().minusDays(1).getMonthOfYear() - 1, new DateTime().minusDays(1).getDayOfMonth()))
                 .commit();
 
         calendarView.addDecorators(new CalendarDecorator(baseContext), dateDecorators);
-        calendarView.setSelectedDate(DateTime.parse(requestDate, DateFormats.ofPattern("yyyy-MM-dd")).toDate());
+        calendarView.setSelectedDate(DateTime.parse(requestDate, DateTimeFormat.forPattern("yyyy-MM-dd")).toDate());
         calendarView.setOnDateChangedListener(new OnDateChangedListener() {
             @Override
             public void onDateChanged(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {

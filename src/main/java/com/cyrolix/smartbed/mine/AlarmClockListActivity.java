@@ -30,8 +30,8 @@ import java.util.Date;
 
 import unnamed.AlarmContract;
 import unnamed.AlarmPresenter;
-import unnamed.DateTime;
-import unnamed.DateTimeBase;
+import org.joda.time.DateTime;
+import org.joda.time.base.AbstractDateTime;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
 import unnamed.Logger;
@@ -77,7 +77,7 @@ public class AlarmClockListActivity extends BaseMvpActivity<AlarmContract.Presen
                 // whitespace-separated fields.
                 String[] array = value.split("\\s+");
 
-                DateTimeBase nowDate = new DateTime();
+                AbstractDateTime nowDate = new DateTime();
                 int nowMonth = nowDate.getMonthOfYear();
                 int nowDay = nowDate.getDayOfMonth();
                 int nowHour = nowDate.getHourOfDay();//当前小时

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 
 import unnamed.AlarmSettingsContract;
 import unnamed.AlarmSettingsPresenter;
-import unnamed.DateTime;
-import unnamed.DateTimeBase;
+import org.joda.time.DateTime;
+import org.joda.time.base.AbstractDateTime;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
@@ -140,9 +140,9 @@ public class AlarmSettingsActivity extends BaseMvpActivity<AlarmSettingsContract
         // A new alarm starts at the current time. An edited alarm takes its time and days from its
         // cron.
         if (null == alarmBean) {
-            DateTimeBase dateTime = DateTime.now();
-            np_hour.setValue(dateTime.getHour());
-            np_min.setValue(dateTime.getMinute());
+            AbstractDateTime dateTime = DateTime.now();
+            np_hour.setValue(dateTime.getHourOfDay());
+            np_min.setValue(dateTime.getMinuteOfHour());
         } else {
             //编辑闹钟
             fillForm(alarmBean);
@@ -214,8 +214,8 @@ public class AlarmSettingsActivity extends BaseMvpActivity<AlarmSettingsContract
         DateTime dateTime1 = new DateTime();
         // isBeforeTarget is false for a time equal to now, so picking the current minute takes
         // this branch.
-        if (!isBeforeTarget(dateTime1.getHour(), dateTime1.getMinute(), Integer.parseInt(split[0]), Integer.parseInt(split[1]))) {
-            dateTime1 = dateTime1.addDays(-1);
+        if (!isBeforeTarget(dateTime1.getHourOfDay(), dateTime1.getMinuteOfHour(), Integer.parseInt(split[0]), Integer.parseInt(split[1]))) {
+            dateTime1 = dateTime1.minusDays(-1);
         }
 
         String temp = buildWeekDays();
@@ -227,7 +227,7 @@ public class AlarmSettingsActivity extends BaseMvpActivity<AlarmSettingsContract
             if ("?".equals(temp)) {
                 //无重复
                 type = 0;
-                cron += dateTime1.getDay() + " " + dateTime1.getMonth() + " ?";
+                cron += dateTime1.getDayOfMonth() + " " + dateTime1.getMonthOfYear() + " ?";
             } else {
                 //周重复
                 type = 1;
@@ -239,7 +239,7 @@ public class AlarmSettingsActivity extends BaseMvpActivity<AlarmSettingsContract
             //单闹钟
             type = 0;
             // Day and month fields followed by "?" for the weekday.
-            cron += dateTime1.getDay() + " " + dateTime1.getMonth() + " ?";
+            cron += dateTime1.getDayOfMonth() + " " + dateTime1.getMonthOfYear() + " ?";
         }
 
         // An edit reuses job_id and version from the loaded alarm and sends alarm_switch 0. A new

@@ -48,9 +48,9 @@ import java.util.Locale;
 import unnamed.ActivityNavigator;
 import unnamed.CalendarDecorator;
 import unnamed.CloudLoveContract;
-import unnamed.DateFormats;
-import unnamed.DateTime;
-import unnamed.DateTimeBase;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.DateTime;
+import org.joda.time.base.AbstractDateTime;
 import unnamed.DateTitleFormatter;
 import unnamed.DecoratorList;
 import unnamed.EventBus2;
@@ -218,16 +218,16 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
                 }
             selectedDate = (String) intents.getSerializableExtra("requestDate");
         }
-        DateTime monthDate = DateTime.now().offset(1L);
+        DateTime monthDate = DateTime.now().minus(1L);
         if (isSelfMode) {
-            presenter.loadMonthReports(UserManager.getInstance().getUser().phone, monthDate.format("yyyy-MM-dd"), 1);
+            presenter.loadMonthReports(UserManager.getInstance().getUser().phone, monthDate.toString("yyyy-MM-dd"), 1);
         } else {
             requestSleepMonth(monthDate);
         }
         // Requests again for the first day of the month built from the CalendarDay. getMonth() - 1
         // here pairs with the i() handling in requestMonthSleep and the i() + 1 in onDateSelected,
         // so change these together.
-        requestMonthSleep(CalendarDay.c(monthDate.getYear(), monthDate.getMonth() - 1, monthDate.getDay()));
+        requestMonthSleep(CalendarDay.c(monthDate.getYear(), monthDate.getMonthOfYear() - 1, monthDate.getDayOfMonth()));
 
     }
 
@@ -242,7 +242,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
      */
     public void setCalendarDate(final DateTime d) {
         try {
-            CalendarDay maxCalendarDay = CalendarDay.c(d.getYear(), d.getMonth() - 1, d.getDay());
+            CalendarDay maxCalendarDay = CalendarDay.c(d.getYear(), d.getMonthOfYear() - 1, d.getDayOfMonth());
             calendarView.U().f().j(maxCalendarDay).f();
         } catch (Exception e) {
             e.printStackTrace();
@@ -322,7 +322,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
         else
             dt = new DateTime(calendarDay.j(), calendarDay.i(), 1, 0, 0, 0);
         if (isSelfMode)
-            presenter.loadMonthReports(UserManager.getInstance().getUser().phone, dt.format("yyyy-MM-dd"), 1);
+            presenter.loadMonthReports(UserManager.getInstance().getUser().phone, dt.toString("yyyy-MM-dd"), 1);
         else
             requestSleepMonth(dt);
     }
@@ -334,8 +334,8 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
     public void showCalendarPopup() {
         popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         calendarView = popupView.findViewById(R.id.cv_calendar_date);
-        calendarView.setCurrentDate(DateTime.parse(selectedDate, DateFormats.forPattern("yyyy-MM-dd")).toDate());
-        calendarView.setSelectedDate(DateTime.parse(selectedDate, DateFormats.forPattern("yyyy-MM-dd")).toDate());
+        calendarView.setCurrentDate(DateTime.parse(selectedDate, DateTimeFormat.forPattern("yyyy-MM-dd")).toDate());
+        calendarView.setSelectedDate(DateTime.parse(selectedDate, DateTimeFormat.forPattern("yyyy-MM-dd")).toDate());
         if (isSelfMode) {
             // Self mode only. Decorators are rebuilt from the stored read dates on each open. A
             // failure is logged and the popup stays shown.
@@ -361,7 +361,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
             String[] array = readed.split(",");
             for (String s : array) {
                 if (!TextUtils.isEmpty(s))
-                    dts.add(DateTime.parse(s, DateFormats.forPattern("yyyy-MM-dd")));
+                    dts.add(DateTime.parse(s, DateTimeFormat.forPattern("yyyy-MM-dd")));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -380,12 +380,12 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
         MonthSleepInput m = new MonthSleepInput();
         if (care_type == 1) {
             m.setUser_account(loveBean.care_account);
-            m.setDate(date.format("yyyy-MM-dd"));
+            m.setDate(date.toString("yyyy-MM-dd"));
             m.setSleep_type(1);
             m.setCare_type(loveBean.care_type);
         } else if (care_type == 2) {
             m.setUser_account(UserManager.getInstance().getUser().phone);
-            m.setDate(date.format("yyyy-MM-dd"));
+            m.setDate(date.toString("yyyy-MM-dd"));
             m.setSleep_type(1);
             m.setCare_type(loveBean.care_type);
             m.setCare_device_id(loveBean.care_device_id);
@@ -393,7 +393,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
 
         } else if (care_type == 3) {
             m.setUser_account(loveBean.care_account);
-            m.setDate(date.format("yyyy-MM-dd"));
+            m.setDate(date.toString("yyyy-MM-dd"));
             m.setSleep_type(1);
             m.setCare_type(loveBean.care_type);
         }
@@ -462,13 +462,13 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
         calendarView.setTitleFormatter(new DateTitleFormatter(new SimpleDateFormat("yyyy-MM", Locale.getDefault())));
 
         CalendarDay minCalendarDay = CalendarDay.c(2019, 3, 1);
-        CalendarDay maxCalendarDay = CalendarDay.c(new DateTime().offsetDays(1).getYear(), new DateTime().offsetDays(1).getMonth() - 1, new DateTime().offsetDays(1).getDay());
+        CalendarDay maxCalendarDay = CalendarDay.c(new DateTime().minusDays(1).getYear(), new DateTime().minusDays(1).getMonthOfYear() - 1, new DateTime().minusDays(1).getDayOfMonth());
         calendarView.U().f().m(minCalendarDay).j(maxCalendarDay).f();
 
         // selectedDecorator is registered here only once. Later picks change its date and call
         // B().
         calendarView.l(new CalendarDecorator(this), selectedDecorator);
-        calendarView.setSelectedDate(DateTime.parse(selectedDate, DateFormats.forPattern("yyyy-MM-dd")).toDate());
+        calendarView.setSelectedDate(DateTime.parse(selectedDate, DateTimeFormat.forPattern("yyyy-MM-dd")).toDate());
         // Order on each pick: update the selection marker, load that day's report, close the
         // popup.
         calendarView.setOnDateChangedListener(new OnDateChangedListener() {
@@ -496,9 +496,9 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
      * here sends the signed-in user's account.
      */
     public void onDateSelected(CalendarDay date) {
-        DateTimeBase q = new DateTime(date.j(), date.i() + 1, date.h(), 0, 0, 0);
+        AbstractDateTime q = new DateTime(date.j(), date.i() + 1, date.h(), 0, 0, 0);
         Logger.d("+++++" + date.i() + "," + date.h());
-        String year = q.format("yyyy-MM-dd");
+        String year = q.toString("yyyy-MM-dd");
         selectedDate = year;
         SleepDayAccountV7Bean s = new SleepDayAccountV7Bean();
         if (isSelfMode) {

@@ -51,9 +51,9 @@ import unnamed.CalendarDecorator;
 import unnamed.ChartYAxis;
 import unnamed.ClickUtil;
 import unnamed.CommonUtils;
-import unnamed.DateFormats;
-import unnamed.DateTime;
-import unnamed.DateTimeBase;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.DateTime;
+import org.joda.time.base.AbstractDateTime;
 import unnamed.DecoratorList;
 import unnamed.DateTitleFormatter;
 import unnamed.EventBus2;
@@ -390,7 +390,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
 
     public final void loadToday() {
         if (TextUtils.isEmpty(UserManager.getInstance().getSiestaDate())) {
-            currentDate = new DateTime().F3("yyyy-MM-dd");
+            currentDate = new DateTime().toString("yyyy-MM-dd");
             UserManager.getInstance().setSiestaDate(currentDate);
         } else {
             currentDate = UserManager.getInstance().getSiestaDate();
@@ -402,9 +402,9 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         // sent.
         boolean isMyself = (boolean) SpUtils.get(baseContext, "myself", true);
         if (isMyself) {
-            DateTimeBase dateTimeBase = DateTime.z0().e0(1L);
-            Logger.d("=============decorator date onresume =" + dateTimeBase.F3("yyyy-MM-dd"));
-            presenter.saveReportRecord(UserManager.getInstance().getUser().phone, dateTimeBase.F3("yyyy-MM-dd"), 2);
+            AbstractDateTime dateTimeBase = DateTime.now().minus(1L);
+            Logger.d("=============decorator date onresume =" + dateTimeBase.toString("yyyy-MM-dd"));
+            presenter.saveReportRecord(UserManager.getInstance().getUser().phone, dateTimeBase.toString("yyyy-MM-dd"), 2);
         }
         try {
             tvDate.setText(currentDate.replace("-", "."));
@@ -422,7 +422,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
 
     public void selectCalendarDay(DateTime dateTime) {
         try {
-            calendarView.U().f().j(CalendarDay.c(dateTime.J0(), dateTime.G0() - 1, dateTime.D3())).f();
+            calendarView.U().f().j(CalendarDay.c(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth())).f();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -533,7 +533,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         datePopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         calendarView = popupView.findViewById(R.id.cv_calendar_date);
 
-        calendarView.setSelectedDate(DateTime.L0(currentDate, DateFormats.f("yyyy-MM-dd")).p());
+        calendarView.setSelectedDate(DateTime.parse(currentDate, DateTimeFormat.forPattern("yyyy-MM-dd")).toDate());
 
         try {
             List<DateTime> read = loadReadDates();
@@ -574,10 +574,10 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
 
     public void onDateSelected(CalendarDay date) {
         // CalendarDay months are zero-based
-        DateTimeBase dateTimeBase = new DateTime(date.j(), date.i() + 1, date.h(), 0, 0, 0);
+        AbstractDateTime dateTimeBase = new DateTime(date.j(), date.i() + 1, date.h(), 0, 0, 0);
         Logger.d("+++++" + date.i() + "," + date.h());
 
-        currentDate = dateTimeBase.F3("yyyy-MM-dd");
+        currentDate = dateTimeBase.toString("yyyy-MM-dd");
         try {
             presenter.loadReportByDate(UserManager.getInstance().getUser().phone, currentDate);
         } catch (Exception e) {
@@ -604,14 +604,14 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
 
         calendarView = (MaterialCalendarView) popupView.findViewById(R.id.cv_calendar_date);
         calendarView.setTitleFormatter(new DateTitleFormatter(new SimpleDateFormat("yyyy-MM", Locale.getDefault())));
-        Logger.d("=============" + new DateTime().D3());
-        calendarView.U().f().m(CalendarDay.c(2019, 3, 1)).j(CalendarDay.c(new DateTime().J0(), new DateTime().G0() - 1, new DateTime().D3())).f();//有限制范围
+        Logger.d("=============" + new DateTime().getDayOfMonth());
+        calendarView.U().f().m(CalendarDay.c(2019, 3, 1)).j(CalendarDay.c(new DateTime().getYear(), new DateTime().getMonthOfYear() - 1, new DateTime().getDayOfMonth())).f();//有限制范围
         calendarView.l(new CalendarDecorator(baseContext), calendarDecorator);
         // currentDate is set to today here, before loadToday decides which date to show.
-        currentDate = new DateTime().F3("yyyy-MM-dd");
+        currentDate = new DateTime().toString("yyyy-MM-dd");
         UserManager.getInstance().setSiestaDate(currentDate);
 
-        calendarView.setSelectedDate(DateTime.L0(currentDate, DateFormats.f("yyyy-MM-dd")).p());
+        calendarView.setSelectedDate(DateTime.parse(currentDate, DateTimeFormat.forPattern("yyyy-MM-dd")).toDate());
 
         // Picking a day reloads that day's report, shows the date and closes the popup.
         calendarView.setOnDateChangedListener(new OnDateChangedListener() {
@@ -651,9 +651,9 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         } else {
             searchTime = new DateTime(calendarDay.j(), calendarDay.i(), calendarDay.h(), 0, 0, 0);
         }
-        Logger.d("=============decorator date3 =" + searchTime.p().toString());
-        Logger.d("=============decorator date2 =" + searchTime.F3("yyyy-MM-dd"));
-        presenter.saveReportRecord(UserManager.getInstance().getUser().phone, searchTime.F3("yyyy-MM-dd"), 2);
+        Logger.d("=============decorator date3 =" + searchTime.toDate().toString());
+        Logger.d("=============decorator date2 =" + searchTime.toString("yyyy-MM-dd"));
+        presenter.saveReportRecord(UserManager.getInstance().getUser().phone, searchTime.toString("yyyy-MM-dd"), 2);
     }
 
     public final void setupBarChart() {
@@ -992,27 +992,27 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         // Items are either a plain value or value:step, and only the step matters here. Only the
         // ends are trimmed, so spaces inside an item remain.
         String labels[] = sleepStage.trim().replace("[", "").replace("]", "").split(",");
-        DateTime st = DateTime.L0(startTime, DateFormats.f("yyyy-MM-dd HH:mm:ss"));
+        DateTime st = DateTime.parse(startTime, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
         // Each label is taken before T0 is applied, so the first label is startTime itself. A
         // value:step item passes its step to T0. A plain item, or one whose step fails to parse,
         // passes 5.
         for (int i = 0; i < labels.length; i++) {
             try {
                 if (!labels[i].contains(":")) {
-                    timeLabels.add(st.F3("HH:mm"));
-                    st = st.T0(5);
+                    timeLabels.add(st.toString("HH:mm"));
+                    st = st.plusMinutes(5);
                     continue;
                 }
 
-                timeLabels.add(st.F3("HH:mm"));
+                timeLabels.add(st.toString("HH:mm"));
                 String label[] = labels[i].split(":");
                 int interval = Integer.parseInt(label[1]);
-                st = st.T0(interval);
+                st = st.plusMinutes(interval);
             } catch (Exception e) {
                 // A failed item adds its label only if that text is not already in the list. The
                 // list can therefore end up shorter than the entries from parseEntries, and the
                 // axis formatter's modulo keeps lookups in range.
-                String time = st.F3("HH:mm");
+                String time = st.toString("HH:mm");
                 boolean flag = false;
                 for (String s : timeLabels) {
                     if (s.equals(time)) {
@@ -1021,10 +1021,10 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
                     }
                 }
                 if (!flag) {
-                    timeLabels.add(st.F3("HH:mm"));
+                    timeLabels.add(st.toString("HH:mm"));
                 }
 
-                st = st.T0(5);
+                st = st.plusMinutes(5);
             }
         }
 
@@ -1140,12 +1140,12 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
                     continue;
                 }
 
-                DateTime ts = DateTime.L0(stage[i].substring(0, 19), DateFormats.f("yyyy-MM-dd HH:mm:ss"));
+                DateTime ts = DateTime.parse(stage[i].substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
                 // skip stages that start before the sleep time
                 try {
                     // If sleepTime cannot be parsed, the exception is swallowed and the item is
                     // drawn anyway instead of being skipped.
-                    if (ts.J(DateTime.L0(sleepTime.substring(0, 19), DateFormats.f("yyyy-MM-dd HH:mm:ss")))) {
+                    if (ts.isBefore(DateTime.parse(sleepTime.substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")))) {
                         continue;
                     }
                 } catch (Exception e) {
@@ -1159,47 +1159,47 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
                 switch (Integer.parseInt(stage[i].substring(20, 21))) {
                     case 1:
                         values1.add(new BarEntry(x++, 3f));
-                        timeLabels.add(ts.F3("HH:mm"));
+                        timeLabels.add(ts.toString("HH:mm"));
                         break;
                     case 2:
                         values2.add(new BarEntry(x++, 2f));
-                        timeLabels.add(ts.F3("HH:mm"));
+                        timeLabels.add(ts.toString("HH:mm"));
                         break;
                     case 3:
                         values4.add(new BarEntry(x++, 1f));
-                        timeLabels.add(ts.F3("HH:mm"));
+                        timeLabels.add(ts.toString("HH:mm"));
                         break;
                     case 0:
                         values3.add(new BarEntry(x++, 1f));
-                        timeLabels.add(ts.F3("HH:mm"));
+                        timeLabels.add(ts.toString("HH:mm"));
                         break;
                 }
 
                 // fill one bar per minute up to the next stage
                 if (i + 1 < stage.length && stage[i + 1].length() >= 21) {
-                    DateTime te = DateTime.L0(stage[i + 1].substring(0, 19), DateFormats.f("yyyy-MM-dd HH:mm:ss"));
-                    while (ts.e(te.n0(1).D())) {
-                        ts = ts.T0(1);
-                        if (ts.R1() != te.R1()) {
+                    DateTime te = DateTime.parse(stage[i + 1].substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
+                    while (ts.isBefore(te.minusMinutes(1).getMillis())) {
+                        ts = ts.plusMinutes(1);
+                        if (ts.getMinuteOfHour() != te.getMinuteOfHour()) {
                             // Fill bars repeat the current item's code, not the next item's, so a
                             // stage keeps its height until the next item begins. Each fill bar
                             // also adds its own label, which keeps x and the label index in step.
                             switch (Integer.parseInt(stage[i].substring(20, 21))) {
                                 case 1:
                                     values1.add(new BarEntry(x++, 3f));
-                                    timeLabels.add(ts.F3("HH:mm"));
+                                    timeLabels.add(ts.toString("HH:mm"));
                                     break;
                                 case 2:
                                     values2.add(new BarEntry(x++, 2f));
-                                    timeLabels.add(ts.F3("HH:mm"));
+                                    timeLabels.add(ts.toString("HH:mm"));
                                     break;
                                 case 3:
                                     values4.add(new BarEntry(x++, 1f));
-                                    timeLabels.add(ts.F3("HH:mm"));
+                                    timeLabels.add(ts.toString("HH:mm"));
                                     break;
                                 case 0:
                                     values3.add(new BarEntry(x++, 1f));
-                                    timeLabels.add(ts.F3("HH:mm"));
+                                    timeLabels.add(ts.toString("HH:mm"));
                                     break;
                             }
                         }
@@ -1452,7 +1452,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
             String[] msgs = msg.split(",");
             for (String s : msgs) {
                 if (!TextUtils.isEmpty(s))
-                    list.add(DateTime.L0(s, DateFormats.f("yyyy-MM-dd")));
+                    list.add(DateTime.parse(s, DateTimeFormat.forPattern("yyyy-MM-dd")));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -67,7 +67,7 @@ import unnamed.PieData;
 import unnamed.PieDataSet;
 import unnamed.OnDatePickedCallback;
 import unnamed.RxView;
-import unnamed.DateTime;
+import org.joda.time.DateTime;
 import unnamed.StatusBarUtils;
 
 /**
@@ -168,7 +168,7 @@ public class SleepDiaryMonthActivity extends BaseMvpActivity<BedBindContract.Pre
                 String[] split = title.split("\\.");//年份和月份
                 int selectedYear = Integer.parseInt(split[0]);
                 if (currentyear == selectedYear && currentmonth == Integer.parseInt(split[1])) {
-                    String todayReport = new DateTime().plusDays(1).format("yyyy-MM-dd");
+                    String todayReport = new DateTime().minusDays(1).toString("yyyy-MM-dd");
                     //跳转当日日记
                     Logger.d("todayReport=====", "" + todayReport);
                     ActivityNavigator.start(this, SleepDiaryDayActivity.class, todayReport);

@@ -25,8 +25,8 @@ import org.xutils.view.annotation.ViewInject;
 import unnamed.BarChartData;
 import unnamed.BarDataSet;
 import unnamed.DateAxisFormatter;
-import unnamed.DateFormats;
-import unnamed.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.DateTime;
 import unnamed.IBarDataSet;
 import unnamed.SleepDurationView;
 import unnamed.SleepPresenter;
@@ -105,7 +105,7 @@ public class SleepDurationFragment extends BaseFragment implements SleepDuration
     public void showStartTime(String timeStr) {
         try {
             // Input must match yyyy-MM-dd HH:mm:ss; only HH:mm is displayed.
-            DateTime dateTime = DateTime.parse(timeStr, DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+            DateTime dateTime = DateTime.parse(timeStr, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
 
             String date = dateTime.toString("HH:mm");
 
@@ -250,7 +250,7 @@ public class SleepDurationFragment extends BaseFragment implements SleepDuration
     @Override
     public void showEndTime(String timeStr) {
         try {
-            DateTime dateTime = DateTime.parse(timeStr, DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+            DateTime dateTime = DateTime.parse(timeStr, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
 
             String date = dateTime.toString("HH:mm");
 

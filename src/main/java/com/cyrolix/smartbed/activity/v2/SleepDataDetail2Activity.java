@@ -66,7 +66,7 @@ import unnamed.ActivityNavigator;
 import unnamed.ClickUtil;
 import unnamed.CommonUtils;
 import unnamed.DateEventDecorator;
-import unnamed.DateTime;
+import org.joda.time.DateTime;
 import unnamed.DateTitleFormatter;
 import unnamed.DayDecorators;
 import unnamed.DialogHelper;
@@ -181,7 +181,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 		try {
 			calendarView.U()
 				.f()
-				.j(CalendarDay.c(wy.J0(), wy.G0() -1, wy.D3()))
+				.j(CalendarDay.c(wy.getYear(), wy.getMonthOfYear() -1, wy.getDayOfMonth()))
 				.f();
 		} catch (Exception e) { e.printStackTrace(); }
 	}
@@ -227,7 +227,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 			// The update button is shown only while the picked date equals this reference date. If
 			// nothing has been picked yet (selectedDate is null), it stays visible from the line
 			// above.
-			String str1 = new DateTime().i0(1).F3("yyyy-MM-dd");
+			String str1 = new DateTime().minusDays(1).toString("yyyy-MM-dd");
 			if (selectedDate != null) {
 				if (!str1.equals(selectedDate)) {
 					// INVISIBLE keeps the button's space in day mode, while month mode removes it
@@ -265,7 +265,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 	@Override
 	public void onDaySelected(CalendarDay date) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		String str1 = new DateTime().i0(1).F3("yyyy-MM-dd");
+		String str1 = new DateTime().minusDays(1).toString("yyyy-MM-dd");
 		selectedDate = format.format(date.g());
 		Logger.d("str1====" + str1);
 		Logger.d("str2====" + selectedDate);
@@ -306,7 +306,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 				DialogHelper.j0(this, getResources().getString(R.string.no_net), getResources().getString(R.string.confirm), () -> {});
 				return;
 			}
-			String str1 = new DateTime().i0(1).F3("yyyy-MM-dd");
+			String str1 = new DateTime().minusDays(1).toString("yyyy-MM-dd");
 			// This requests the same reference date that gates the button's visibility, not
 			// selectedDate.
 			presenter.n(str1);
@@ -334,17 +334,17 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 				.f()
 				.m(CalendarDay.c(2019, 3, 1))
 				.j(CalendarDay.c(
-					new DateTime().i0(1).J0(),
-					new DateTime().i0(1).G0() -1,
-					new DateTime().i0(1).D3()))
+					new DateTime().minusDays(1).getYear(),
+					new DateTime().minusDays(1).getMonthOfYear() -1,
+					new DateTime().minusDays(1).getDayOfMonth()))
 				.f();
 		} else {
 			calendarView.U()
 				.f()
 				.j(CalendarDay.c(
-					new DateTime().i0(1).J0(),
-					new DateTime().i0(1).G0() -1,
-					new DateTime().i0(1).D3()))
+					new DateTime().minusDays(1).getYear(),
+					new DateTime().minusDays(1).getMonthOfYear() -1,
+					new DateTime().minusDays(1).getDayOfMonth()))
 				.f();
 		}
 		// dayState is the same instance the date listener updates, so this decorator always sees

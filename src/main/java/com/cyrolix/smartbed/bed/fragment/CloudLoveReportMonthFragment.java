@@ -21,10 +21,10 @@ import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.util.ui.CircleProgress;
 
 import unnamed.BasePresenter;
-import unnamed.DateFormatter2;
-import unnamed.DateFormats;
-import unnamed.DateTime;
-import unnamed.DateTimeBase;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.DateTime;
+import org.joda.time.base.AbstractDateTime;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
@@ -462,20 +462,20 @@ public class CloudLoveReportMonthFragment extends MyBaseFragment<BasePresenter> 
             if (str1 == null || str1.length() == 0 || str2 == null || str2.length() == 0) {
                 return "";
             } else {
-                DateFormatter2 df = DateFormats.ofPattern("HH:mm:ss");
+                DateTimeFormatter df = DateTimeFormat.forPattern("HH:mm:ss");
                 if (3 <= str1.length() && 3 <= str2.length()) {
-                    DateTimeBase sleepTime = DateTime.parse(str1, df);
-                    String sTime = sleepTime.getHour() + "时" + sleepTime.getMinute() + getResources().getString(R.string.minute);
-                    DateTimeBase sleepTime2 = DateTime.parse(str2, df);
+                    AbstractDateTime sleepTime = DateTime.parse(str1, df);
+                    String sTime = sleepTime.getHourOfDay() + "时" + sleepTime.getMinuteOfHour() + getResources().getString(R.string.minute);
+                    AbstractDateTime sleepTime2 = DateTime.parse(str2, df);
                     // The offset depends only on the hour, so 00:00–12:59 is counted on the
                     // following day and after-midnight times sort later than evening ones. For
                     // example, str1 23:30 gives 84600 and str2 00:30 gives 1800 + 86400 = 88200,
                     // so the diff is -3600: one hour earlier.
-                    int diffTime = sleepTime.getTotalSeconds() + getDayOffset(type, sleepTime.getHour()) - sleepTime2.getTotalSeconds() - getDayOffset(type, sleepTime2.getHour());
-                    Logger.info("++" + sleepTime.getTotalSeconds());
-                    Logger.info("++" + getDayOffset(type, sleepTime.getHour()));
-                    Logger.info("++" + sleepTime2.getTotalSeconds());
-                    Logger.info("++" + getDayOffset(type, sleepTime2.getHour()));
+                    int diffTime = sleepTime.getSecondOfDay() + getDayOffset(type, sleepTime.getHourOfDay()) - sleepTime2.getSecondOfDay() - getDayOffset(type, sleepTime2.getHourOfDay());
+                    Logger.info("++" + sleepTime.getSecondOfDay());
+                    Logger.info("++" + getDayOffset(type, sleepTime.getHourOfDay()));
+                    Logger.info("++" + sleepTime2.getSecondOfDay());
+                    Logger.info("++" + getDayOffset(type, sleepTime2.getHourOfDay()));
                     String doStr = null;
                     int iDiff;
                     // A positive diff means str1 falls later than str2 once the day offset is

@@ -21,16 +21,16 @@ import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.util.ui.CircleProgress;
 
 import unnamed.AppVersionUtils;
-import unnamed.DateFormats;
+import org.joda.time.format.DateTimeFormat;
 import unnamed.UserManager;
-import unnamed.DateFormatter2;
+import org.joda.time.format.DateTimeFormatter;
 import unnamed.BasePresenter;
 import unnamed.Analytics;
 import unnamed.Logger;
 import unnamed.EventMessage;
-import unnamed.DateTime;
+import org.joda.time.DateTime;
 import unnamed.EventBus2;
-import unnamed.DateTimeBase;
+import org.joda.time.base.AbstractDateTime;
 
 public class MainMonthFragment extends MyBaseFragment<BasePresenter> {
 
@@ -164,18 +164,18 @@ public class MainMonthFragment extends MyBaseFragment<BasePresenter> {
             if (TextUtils.isEmpty(startT1) || TextUtils.isEmpty(endt1)) {
                 return "";
             }
-            DateFormatter2 of = DateFormats.ofPattern("HH:mm:ss");
+            DateTimeFormatter of = DateTimeFormat.forPattern("HH:mm:ss");
             // Strings shorter than 3 characters skip parsing and return an empty string. Parse
             // errors are caught below and also return an empty string.
             if (3 <= startT1.length() && 3 <= endt1.length()) {
-                DateTimeBase start1 = DateTime.parse(startT1, of);
-                String start = start1.getHour() + "时" + start1.getMinute() + getResources().getString(R.string.minute);
-                DateTimeBase end1 = DateTime.parse(endt1, of);
+                AbstractDateTime start1 = DateTime.parse(startT1, of);
+                String start = start1.getHourOfDay() + "时" + start1.getMinuteOfHour() + getResources().getString(R.string.minute);
+                AbstractDateTime end1 = DateTime.parse(endt1, of);
 
                 // Times from hour 0 through 12 get a day added so a time just after midnight sorts
                 // after an evening time. Example: average 00:30:00 against 23:00:00 gives (1800 +
                 // 86400) - 82800 = 5400 s, which is "later" by 1 hour 30 minutes.
-                int field = start1.toSecondOfDay() + getDayOffsetSeconds(type, start1.getHour()) - end1.toSecondOfDay() - getDayOffsetSeconds(type, end1.getHour());
+                int field = start1.getSecondOfDay() + getDayOffsetSeconds(type, start1.getHourOfDay()) - end1.getSecondOfDay() - getDayOffsetSeconds(type, end1.getHourOfDay());
                 int symbol;
                 String soonLight;
                 if (field > 0) {

@@ -74,7 +74,7 @@ import unnamed.AppVersionUtils;
 import unnamed.BedBindContract;
 import unnamed.BedPresenter;
 import unnamed.DateHelper;
-import unnamed.DateTime;
+import org.joda.time.DateTime;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
@@ -164,10 +164,10 @@ public class SleepFragment extends BaseMvpFragment<BedBindContract.Presenter> im
     }
 
     public void requestSleepData() {
-        // Sleep data is keyed by the day after the current one, formatted yyyy-MM-dd. Every
-        // request in this class builds the same addDays(1) date.
-        DateTime dateTime = new DateTime().addDays(1);
-        String date = dateTime.format("yyyy-MM-dd");
+        // Sleep data is keyed by the day before the current one, formatted yyyy-MM-dd. Every
+        // request in this class builds the same minusDays(1) date.
+        DateTime dateTime = new DateTime().minusDays(1);
+        String date = dateTime.toString("yyyy-MM-dd");
         // The result arrives in onSleepDiaryDayResult and is kept in sleepDiaryDay. Function 7
         // does nothing until then. Event 36 repeats this request.
         presenter.requestSleepDiaryDay(UserManager.getInstance().getUserInfo().phone, date);
@@ -180,9 +180,9 @@ public class SleepFragment extends BaseMvpFragment<BedBindContract.Presenter> im
         startTime2 = System.currentTimeMillis();
         showLoading();
         try {
-            DateTime dateTime = new DateTime().addDays(1);
+            DateTime dateTime = new DateTime().minusDays(1);
             // Stored in the field because onSleepDayResult, event 67 and the score click reuse it.
-            date = dateTime.format("yyyy-MM-dd");
+            date = dateTime.toString("yyyy-MM-dd");
             SleepDayAccountV7Bean bean = new SleepDayAccountV7Bean();
             bean.setUser_account(UserManager.getInstance().getUserInfo().phone);
             bean.setDate(date);
@@ -299,8 +299,8 @@ public class SleepFragment extends BaseMvpFragment<BedBindContract.Presenter> im
                         // the day screen to record a diary; any other id opens the month report.
                         // Both screens receive the next-day date.
                         if (sleepDiaryDay != null) {
-                            DateTime dateTime = new DateTime().addDays(1);
-                            String date = dateTime.format("yyyy-MM-dd");
+                            DateTime dateTime = new DateTime().minusDays(1);
+                            String date = dateTime.toString("yyyy-MM-dd");
                             if (sleepDiaryDay.id == -1) {
                                 ActivityNavigator.startActivityWithParam(getContext(), SleepDiaryDayActivity.class, date);
                                 Analytics.trackEvent(requireContext(), "SleepDiary_Record_Click");
@@ -384,8 +384,8 @@ public class SleepFragment extends BaseMvpFragment<BedBindContract.Presenter> im
                                                 break;
                                             case 7:
                                                 if (sleepDiaryDay != null) {
-                                                    DateTime dateTime = new DateTime().addDays(1);
-                                                    String date = dateTime.format("yyyy-MM-dd");
+                                                    DateTime dateTime = new DateTime().minusDays(1);
+                                                    String date = dateTime.toString("yyyy-MM-dd");
                                                     if (sleepDiaryDay.id == -1) {
                                                         ActivityNavigator.startActivityWithParam(getContext(), SleepDiaryDayActivity.class, date);
                                                         Analytics.trackEvent(requireContext(), "SleepDiary_Record_Click");
@@ -534,7 +534,7 @@ public class SleepFragment extends BaseMvpFragment<BedBindContract.Presenter> im
         // An empty value means no request was ever recorded, so nothing happens and the request
         // from initView stands. A stored date that differs from the current next-day date triggers
         // a fresh load.
-        if (!TextUtils.isEmpty(lastDate) && !lastDate.equals(new DateTime().addDays(1).format("yyyy-MM-dd"))) {
+        if (!TextUtils.isEmpty(lastDate) && !lastDate.equals(new DateTime().minusDays(1).toString("yyyy-MM-dd"))) {
             refreshSleepData();
         }
     }
@@ -650,8 +650,8 @@ public class SleepFragment extends BaseMvpFragment<BedBindContract.Presenter> im
             SpUtils.put(getContext(), "abnormal_pushing_text", now1 + "");
             // The feedback is filed under the same next-day date that the sleep requests use, not
             // under today's date.
-            DateTime dateTime = new DateTime().addDays(1);
-            String date = dateTime.format("yyyy-MM-dd");
+            DateTime dateTime = new DateTime().minusDays(1);
+            String date = dateTime.toString("yyyy-MM-dd");
             new PopupDialog.PopupBuilder(getContext())
                     .setCancelable(Boolean.FALSE)
                     .setCanceledOnTouchOutside(Boolean.FALSE)
@@ -864,7 +864,7 @@ public class SleepFragment extends BaseMvpFragment<BedBindContract.Presenter> im
             case R.id.progress_rela:
                 // The sleep date is computed fresh here, while event 51 carries the date field
                 // from the last refreshSleepData.
-                UserManager.getInstance().setSleepDate(DateTime.now().addDays(1).format("yyyy-MM-dd"));
+                UserManager.getInstance().setSleepDate(DateTime.now().minusDays(1).toString("yyyy-MM-dd"));
                 EventBus2.post(new EventMessage<>(51, date));
                 Analytics.trackEvent(requireContext(), "Home_Function_SleepScore_Click_01");
                 break;

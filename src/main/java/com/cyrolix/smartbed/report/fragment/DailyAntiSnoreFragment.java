@@ -48,8 +48,8 @@ import unnamed.ChartDataSet;
 import unnamed.ChartXAxisFormatter;
 import unnamed.ChartYAxis;
 import unnamed.CloudLoveContract;
-import unnamed.DateFormats;
-import unnamed.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.DateTime;
 import unnamed.EventMessage;
 import unnamed.IBarDataSet;
 import unnamed.ILineDataSet;
@@ -366,10 +366,10 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
         }
         try {
             // 每个数据点间隔5分钟
-            DateTime start_date = DateTime.parse(sleepTime, DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+            DateTime start_date = DateTime.parse(sleepTime, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
             for (int i = 0; i < snore_stage.length; i++) {
                 try {
-                    xVals.add(start_date.format("HH:mm"));
+                    xVals.add(start_date.toString("HH:mm"));
                     yVals.add(new Entry(i, snore_stage[i]));
                     start_date = start_date.plusMinutes(5);
                 } catch (NumberFormatException e) {
@@ -406,24 +406,24 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
                 return;
             }
 
-            DateTime date1 = DateTime.parse(session_begins, DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
-            DateTime date2 = DateTime.parse(arrays[0], DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+            DateTime date1 = DateTime.parse(session_begins, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
+            DateTime date2 = DateTime.parse(arrays[0], DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
             int count = 0;
-            Logger.log("日期比较：" + date1.isBefore(date2) + date1.isBeforeMillis(date2.getMillis()));
+            Logger.log("日期比较：" + date1.isBefore(date2) + date1.isBefore(date2.getMillis()));
             // Leading zero bars are added only when the first entry is later than the session
             // start. The loop stops at the first minute whose minute-of-hour equals the first
             // entry's, because that minute gets its own height-1 bar below.
             if (date1.isBefore(date2)) {
                 yVals.add(new BarEntry(count, 0));
-                xVals.add(date1.format("HH:mm"));
+                xVals.add(date1.toString("HH:mm"));
                 count++;
                 while (true) {
                     if (date1.isBefore(date2)) {
-                        Logger.log("日期比较：" + date1.isBefore(date2) + date1.isBeforeMillis(date2.getMillis()));
+                        Logger.log("日期比较：" + date1.isBefore(date2) + date1.isBefore(date2.getMillis()));
                         date1 = date1.plusMinutes(1);
                         if (date1.getMinuteOfHour() != date2.getMinuteOfHour()) {
                             yVals.add(new BarEntry(count, 0));
-                            xVals.add(date1.format("HH:mm"));
+                            xVals.add(date1.toString("HH:mm"));
                             count++;
                             continue;
                         }
@@ -433,23 +433,23 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
             }
 
             for (int i = 0; i < arrays.length; i++) {
-                DateTime date3 = DateTime.parse(arrays[i], DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+                DateTime date3 = DateTime.parse(arrays[i], DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
                 yVals.add(new BarEntry(count, 1));
-                xVals.add(date3.format("HH:mm"));
+                xVals.add(date3.toString("HH:mm"));
                 count++;
                 if (i + 1 < arrays.length) {
                     // Only the first 19 characters of the next entry are parsed, so anything after
                     // the seconds is ignored. An entry shorter than 19 characters throws and
                     // empties the chart.
-                    DateTime date4 = DateTime.parse(arrays[i + 1].substring(0, 19), DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
-                    while (date3.isBeforeMillis(date4.getMillis())) {
+                    DateTime date4 = DateTime.parse(arrays[i + 1].substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
+                    while (date3.isBefore(date4.getMillis())) {
                         date3 = date3.plusMinutes(1);
                         // A step whose minute-of-hour equals the next entry's is skipped, since
                         // that entry adds its own bar. This compares minute-of-hour only, so the
                         // check matches again after each full hour.
                         if (date3.getMinuteOfHour() != date4.getMinuteOfHour()) {
                             yVals.add(new BarEntry(count, 0));
-                            xVals.add(date3.format("HH:mm"));
+                            xVals.add(date3.toString("HH:mm"));
                             count++;
                         }
 
@@ -459,14 +459,14 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
 
             // Trailing zero bars run from the last entry up to session_ends. The minute matching
             // session_ends' minute-of-hour is skipped.
-            date1 = DateTime.parse(session_ends, DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
-            date2 = DateTime.parse(arrays[arrays.length - 1], DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+            date1 = DateTime.parse(session_ends, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
+            date2 = DateTime.parse(arrays[arrays.length - 1], DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
             while (true) {
                 if (date2.isBefore(date1)) {
                     date2 = date2.plusMinutes(1);
                     if (date2.getMinuteOfHour() != date1.getMinuteOfHour()) {
                         yVals.add(new BarEntry(count, 0));
-                        xVals.add(date2.format("HH:mm"));
+                        xVals.add(date2.toString("HH:mm"));
                         count++;
                     }
                 } else {

@@ -40,8 +40,8 @@ import unnamed.Analytics;
 import unnamed.ChartData;
 import unnamed.ChartYAxis;
 import unnamed.CloudLoveContract;
-import unnamed.DateFormats;
-import unnamed.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.DateTime;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.ILineDataSet;
@@ -324,11 +324,11 @@ public class DailyBreathFragment extends BaseMvpFragment<CloudLoveContract.Prese
 
         try {
             // 每个点间隔五分钟
-            DateTime startTime = DateTime.parse(sleepTime, DateFormats.getFormat(
+            DateTime startTime = DateTime.parse(sleepTime, DateTimeFormat.forPattern(
                     "yyyy-MM-dd HH:mm:ss"));
             for (int i = 0; i < breathStages.length; i++) {
                 try {
-                    timeVal.add(startTime.format("HH:mm"));
+                    timeVal.add(startTime.toString("HH:mm"));
                     entries.add(new Entry(i, breathStages[i]));
                     startTime = startTime.plusMinutes(5);
                 } catch (Exception e) {

@@ -44,7 +44,7 @@ import unnamed.ChartValueFormatter;
 import unnamed.ChartXAxis;
 import unnamed.ChartYAxis;
 import unnamed.CloudLoveContract;
-import unnamed.DateFormats;
+import org.joda.time.format.DateTimeFormat;
 import unnamed.DateTimeValue;
 import unnamed.EventMessage;
 import unnamed.ILineChartDataSet;
@@ -272,7 +272,7 @@ public class DailyHeartFragment extends BaseMvpFragment<CloudLoveContract.CloudL
         // If sleepTime does not match the pattern, both lists stay empty and the chart is emptied
         // below.
         try {
-            DateTimeValue sleepDateTime = DateTimeValue.parse(sleepTime, DateFormats.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            DateTimeValue sleepDateTime = DateTimeValue.parse(sleepTime, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
             // Labels and entries are added in the same step, so index i in xValues labels the
             // entry at x = i.
             for (int i = 0; i < xData.length; i++) {

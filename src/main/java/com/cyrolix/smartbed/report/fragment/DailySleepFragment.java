@@ -39,7 +39,7 @@ import com.cyrolix.smartbed.widget.CustomBarChart;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DateFormats;
+import org.joda.time.format.DateTimeFormat;
 import unnamed.CloudLoveContract;
 import unnamed.UserManager;
 import unnamed.BarChartData;
@@ -56,7 +56,7 @@ import unnamed.PercentFormatter;
 import unnamed.CommonUtils;
 import unnamed.MarkerLabelFormatter;
 import unnamed.XAxisLabelFormatter;
-import unnamed.DateTime;
+import org.joda.time.DateTime;
 import unnamed.XAxis;
 import unnamed.EventBus2;
 
@@ -507,11 +507,11 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
                     // Every other element is drawn.
                     if ((i != 0 || Integer.parseInt(sleepInfoArray[i].substring(20, 21)) != 0)
                             && (!isLastData || 3 != Integer.parseInt(sleepInfoArray[i].substring(20, 21)))) {
-                        DateTime stepTime = DateTime.parse(sleepInfoArray[i].substring(0, 19), DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+                        DateTime stepTime = DateTime.parse(sleepInfoArray[i].substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
                         try {
                             // Points earlier than the bed time are skipped. If the bed time cannot
                             // be parsed, the exception is logged and the point is kept.
-                            if (stepTime.isBefore(DateTime.parse(bedTime.substring(0, 19), DateFormats.forPattern("yyyy-MM-dd HH:mm:ss")))) {
+                            if (stepTime.isBefore(DateTime.parse(bedTime.substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")))) {
                                 continue;
                             }
                         } catch (Exception e) {
@@ -546,11 +546,11 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
                         // 23:04:00 gives bars at 23:00, 23:01, 23:02 and 23:03, and the next
                         // element supplies 23:04. A last element gets only its own bar.
                         if (!isLastData && sleepInfoArray[i + 1].length() >= 21) {
-                            DateTime stepTimeEnd = DateTime.parse(sleepInfoArray[i + 1].substring(0, 19), DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+                            DateTime stepTimeEnd = DateTime.parse(sleepInfoArray[i + 1].substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
                             // The loop stops one minute before the next element. Example for the
                             // check below: 23:00:00 followed by 23:01:30 steps once to 23:01:00,
                             // which would share the next element's label, so it is skipped.
-                            for (; stepTime.isBeforeMillis(stepTimeEnd.minusMinutes(1).getMillis());) {
+                            for (; stepTime.isBefore(stepTimeEnd.minusMinutes(1).getMillis());) {
                                 stepTime = stepTime.plusMinutes(1);
                                 //防止出现00:00 00:00的情况
                                 if (stepTime.getMinuteOfDay() == stepTimeEnd.getMinuteOfDay()){
