@@ -40,7 +40,7 @@ import org.joda.time.format.DateTimeFormat;
 import org.joda.time.DateTime;
 import unnamed.DateTitleFormatter;
 import unnamed.DayDecorator;
-import unnamed.OnDateChangedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import unnamed.SleepDataPresenter;
 import unnamed.SleepDataView2;
 import unnamed.SpUtils;
@@ -280,9 +280,9 @@ public class SleepDataActivity extends BaseActivity implements SleepDataView2 {
         // The month title uses the device's default locale with the "yyyy年MM月" pattern.
         calendarView.setTitleFormatter(new DateTitleFormatter(new SimpleDateFormat("yyyy年MM月", Locale.getDefault())));
         calendarView.U().f().j(CalendarDay.c(new DateTime().minusDays(1).getYear(), new DateTime().minusDays(1).getMonthOfYear()-1, new DateTime().minusDays(1).getDayOfMonth())).f();
-        calendarView.setOnDateChangedListener(new OnDateChangedListener() {
+        calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void onDateChanged(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+            public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 // The presenter handles the chosen day before the popup closes.
                 presenter.onDateSelected(date);
                 popupWindow.dismiss();

@@ -64,9 +64,9 @@ import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
 import unnamed.Logger;
-import unnamed.OnDateChangedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import unnamed.OnDatePickedCallback;
-import unnamed.OnMonthChangedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import unnamed.PickedDate;
 import unnamed.SleepDateDecorator;
 import unnamed.SleepPresenterImpl;
@@ -671,9 +671,9 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
 
         calendarView.addDecorators(new CalendarDecorator(baseContext), dateDecorators);
         calendarView.setSelectedDate(DateTime.parse(requestDate, DateTimeFormat.forPattern("yyyy-MM-dd")).toDate());
-        calendarView.setOnDateChangedListener(new OnDateChangedListener() {
+        calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void onDateChanged(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+            public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 Logger.log("样");
                 // The selection decorator is updated and redrawn before the day request is sent
                 // and the popup closes.

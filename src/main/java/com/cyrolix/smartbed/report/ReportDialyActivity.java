@@ -57,8 +57,8 @@ import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
 import unnamed.Logger;
-import unnamed.OnDateChangedListener;
-import unnamed.OnMonthChangedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import unnamed.ReadDateDecorator;
 import unnamed.SleepDateDecorator;
 import unnamed.SleepPresenterImpl;
@@ -471,9 +471,9 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
         calendarView.setSelectedDate(DateTime.parse(selectedDate, DateTimeFormat.forPattern("yyyy-MM-dd")).toDate());
         // Order on each pick: update the selection marker, load that day's report, close the
         // popup.
-        calendarView.setOnDateChangedListener(new OnDateChangedListener() {
+        calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void onDateChanged(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+            public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 getSelectedDecorator(ReportDialyActivity.this).setDate(date.g());
                 getCalendarView(ReportDialyActivity.this).B();
                 onDateSelected(date);

@@ -65,8 +65,8 @@ import unnamed.LineChartData;
 import unnamed.LineDataSet;
 import unnamed.Logger;
 import unnamed.MarkedDatesDecorator;
-import unnamed.OnDateChangedListener;
-import unnamed.OnMonthChangedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import unnamed.PercentFormatter;
 import unnamed.PieData;
 import unnamed.PieDataSet;
@@ -614,9 +614,9 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         calendarView.setSelectedDate(DateTime.parse(currentDate, DateTimeFormat.forPattern("yyyy-MM-dd")).toDate());
 
         // Picking a day reloads that day's report, shows the date and closes the popup.
-        calendarView.setOnDateChangedListener(new OnDateChangedListener() {
+        calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void a(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+            public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 Logger.d("样");
                 calendarDecorator.c(date.g());
                 calendarView.B();
@@ -630,7 +630,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         // stays the same.
         calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
-            public void a(MaterialCalendarView widget, CalendarDay date) {
+            public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
                 Logger.d("=============decorator date onMonthChanged = " + date.toString());
                 requestDataForDay(date);
 

@@ -72,8 +72,8 @@ import unnamed.DayDecorators;
 import unnamed.DialogHelper;
 import unnamed.EventDecorator;
 import unnamed.Logger;
-import unnamed.OnDateChangedListener;
-import unnamed.OnMonthChangedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import unnamed.SleepReportPresenter2;
 import unnamed.SleepReportView;
 import unnamed.SpUtils;
@@ -352,9 +352,9 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 		calendarView.l(
 				new ActivityDecorator(this),
 				dayState);
-		calendarView.setOnDateChangedListener(new OnDateChangedListener() {
+		calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
 			@Override
-			public void onDateChanged(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+			public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
 				dayState.c(date.g());
 				calendarView.B();
 				presenter.q(date);

@@ -65,8 +65,8 @@ import unnamed.LoginStateUtils;
 import unnamed.Logger2;
 import unnamed.MessageBus;
 import unnamed.MonthDecorator;
-import unnamed.OnDateChangedListener;
-import unnamed.OnMonthChangedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import unnamed.PickedDate;
 import unnamed.PopupDialog;
 import unnamed.PrefsUtils;
@@ -466,9 +466,9 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
         calendarView.setSelectedDate(DateBuilder.parse(reportDate, DateFormatFactory.create("yyyy-MM-dd")).toDate());
 
         // 日期选择事件
-        calendarView.setOnDateChangedListener(new OnDateChangedListener() {
+        calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void onDateChanged(@NonNull MaterialCalendarView widget, @NonNull CalendarDay calendar, boolean selected) {
+            public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay calendar, boolean selected) {
                 // The decorator selection is updated before onDayPicked runs, and the popup closes
                 // only after the request has been sent.
                 decoratorCollection.setSelectedDay(calendar.g());
