@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.util.CommonUtils;
-import com.cyrolix.smartbed.util.Constants;
+import unnamed.AppConstants;
 import com.cyrolix.smartbed.util.SPUtils;
 import com.cyrolix.smartbed.util.SoftideRestClient;
 import com.cyrolix.smartbed.util.secondhttp.AliFunction;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import org.xutils.common.util.LogUtil;
 
 /**
- * Sends a tracking or an authorization request for a phone number. Constants.APPLY_FLAG picks the
+ * Sends a tracking or an authorization request for a phone number. AppConstants.pendingFlag picks the
  * request, and CommonUtils.checkSmart picks the backend.
  */
 public class AuthorizationPresenter {
@@ -66,7 +66,7 @@ public class AuthorizationPresenter {
             iAuthorizationView.showLoadingDialog();
             // APPLY_FLAG 0 sends a tracking request and 1 sends an authorization request. Any
             // other value shows the loading dialog and sends nothing.
-            switch (Constants.APPLY_FLAG) {
+            switch (AppConstants.pendingFlag) {
                 case 0:
                     if(newGeneration){
                         // An 11-character number that passes isHMPhoneLegal drops its first three

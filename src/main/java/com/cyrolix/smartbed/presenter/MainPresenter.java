@@ -38,7 +38,7 @@ import com.cyrolix.smartbed.entity.v2.AppUser2;
 import com.cyrolix.smartbed.entity.v2.SleepDay2;
 import com.cyrolix.smartbed.util.BadgeUtils;
 import com.cyrolix.smartbed.util.CommonUtils;
-import com.cyrolix.smartbed.util.Constants;
+import unnamed.AppConstants;
 import com.cyrolix.smartbed.util.JsonHelp;
 import com.cyrolix.smartbed.util.PermissionsUtils;
 import com.cyrolix.smartbed.util.SPUtils;
@@ -617,7 +617,7 @@ public class MainPresenter
         {
             // The flag is set before the branches below, so it is 2 even when the feature is
             // blocked.
-            Constants.CONNECT_FLAG=  2;
+            AppConstants.pendingIndex=  2;
             if (isNewGeneration)
             {
                 boolean isronghua = (boolean)SPUtils.get(context,"isronghua",false);

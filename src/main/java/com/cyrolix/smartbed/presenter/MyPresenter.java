@@ -18,7 +18,7 @@ import com.cyrolix.smartbed.entity.v2.AppBedInfo2;
 import com.cyrolix.smartbed.entity.v2.AppSelectBed2;
 import com.cyrolix.smartbed.entity.v2.AppUser2;
 import com.cyrolix.smartbed.util.CommonUtils;
-import com.cyrolix.smartbed.util.Constants;
+import unnamed.AppConstants;
 import com.cyrolix.smartbed.util.MqttUtils;
 import com.cyrolix.smartbed.util.SPUtils;
 import com.cyrolix.smartbed.util.SoftideRestClient;
@@ -284,7 +284,7 @@ public class MyPresenter{
 
     public void requestAllBedTypes() {
         // The flag is set even when the v2 branch returns early.
-        Constants.CONNECT_FLAG = 3;
+        AppConstants.pendingIndex = 3;
         if (isNewGeneration) {
             AppBedInfo2 bedInfo = appBedInfo2Model.getAppBedInfo2();
             if (bedInfo == null) return;

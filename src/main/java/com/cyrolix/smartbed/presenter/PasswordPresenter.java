@@ -14,7 +14,7 @@ import com.cyrolix.smartbed.entity.AppUser;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.entity.v2.AppUser2;
 import com.cyrolix.smartbed.util.CommonUtils;
-import com.cyrolix.smartbed.util.Constants;
+import unnamed.AppConstants;
 import com.cyrolix.smartbed.util.SPUtils;
 import com.cyrolix.smartbed.util.SoftideRestClient;
 import com.cyrolix.smartbed.util.TagAliasOperatorHelper;
@@ -93,7 +93,7 @@ public class PasswordPresenter {
         micoUser.setPassword(password1,new MiCOCallBack() {
             @Override
             public void onSuccess(String s) {
-                switch (Constants.REG_RES_FLAG) {
+                switch (AppConstants.pendingCount) {
                     case 0:
                         SPUtils.put(context, "pwd", password1);
                         iPasswordView.createPassword();
@@ -300,7 +300,7 @@ public class PasswordPresenter {
     private void disposeInitPassword(Map<String, Object> map) {
         switch ((int) map.get("status")) {
             case 0:
-                switch (Constants.REG_RES_FLAG) {
+                switch (AppConstants.pendingCount) {
                     case 0:
                         SPUtils.put(context, "pwd2", password1);
                         iPasswordView.createPassword();

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.cyrolix.smartbed.entity.AppUser;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.util.CommonUtils;
-import com.cyrolix.smartbed.util.Constants;
+import unnamed.AppConstants;
 import com.cyrolix.smartbed.util.SPUtils;
 import com.cyrolix.smartbed.util.SoftideRestClient;
 import com.cyrolix.smartbed.util.secondhttp.AliFunction;
@@ -96,7 +96,7 @@ public class RegPresenter {
                 }
                 LogUtil.e("++++" + loginName);
                 // REG_RES_FLAG 0 means registration; any other value is sent as "forget".
-                AliFunction.verCode(context, loginName, verifyCode, Constants.REG_RES_FLAG == 0 ? "register" : "forget");
+                AliFunction.verCode(context, loginName, verifyCode, AppConstants.pendingCount == 0 ? "register" : "forget");
             } else {
                 JSONObject jsonObject1 = new JSONObject();
                 jsonObject1.put("login_name", loginName);
@@ -176,7 +176,7 @@ public class RegPresenter {
             }
             // Registration (0) needs an unregistered number and password reset (1) needs a
             // registered one. Any other flag value does nothing.
-            switch (Constants.REG_RES_FLAG) {
+            switch (AppConstants.pendingCount) {
                 case 0:
                     if (appUser != null) {
                         iRegView.showInfoToast("该账号已经注册！");
@@ -236,7 +236,7 @@ public class RegPresenter {
         if ((int) maps.get("status") == 0) {
             // Flag 0 goes on to create the account. Flag 1 goes straight to the reset-password
             // screen.
-            switch (Constants.REG_RES_FLAG) {
+            switch (AppConstants.pendingCount) {
                 case 0:
                     //创建账户
                     saveUserInfo();
@@ -327,7 +327,7 @@ public class RegPresenter {
                     loginName = loginName.substring(3);
                 }
                 LogUtil.e("++++" + loginName);
-                switch (Constants.REG_RES_FLAG) {
+                switch (AppConstants.pendingCount) {
                     case 0:
                         // Registration is allowed only when is_register is false. Password reset
                         // requires it to be true. Each case stores the returned token under

@@ -15,7 +15,7 @@ import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.entity.v2.AppBedInfo2;
 import com.cyrolix.smartbed.entity.v2.AppSelectBed2;
 import com.cyrolix.smartbed.util.CommonUtils;
-import com.cyrolix.smartbed.util.Constants;
+import unnamed.AppConstants;
 import com.cyrolix.smartbed.util.SPUtils;
 import com.cyrolix.smartbed.util.SoftideRestClient;
 import com.cyrolix.smartbed.util.secondhttp.AliFunction;
@@ -85,7 +85,7 @@ public class SelectBedPresenter {
             // bedSide at its current value. Flag 2 reads the device id out of the "bed" JSON
             // extra. If that JSON does not parse, deviceId keeps its previous value, which may be
             // null.
-            switch (Constants.SELECT_BED_FLAG) {
+            switch (AppConstants.pendingMode) {
                 case 0:
                     deviceId = intent.getStringExtra("device_id");
                     AppSelectBed2 model = appSelectBed2Model.getAppSelectBed2();
@@ -131,7 +131,7 @@ public class SelectBedPresenter {
                 break;
             }
         } else {
-            switch (Constants.SELECT_BED_FLAG) {
+            switch (AppConstants.pendingMode) {
                 case 0:
                     deviceId = intent.getStringExtra("device_id");
                     AppSelectBed model = appSelectBedModel.getAppSelectBed();
@@ -366,7 +366,7 @@ public class SelectBedPresenter {
      * "isronghua" is set), 3 leads to the personal page, and any other value leads to all beds.
      */
     private void goNext(BindBedResult result) {
-        switch (Constants.CONNECT_FLAG) {
+        switch (AppConstants.pendingIndex) {
             case 0: {
                 boolean isRongHua = (boolean) SPUtils.get(context, "isronghua", false);
                 if (isRongHua) {

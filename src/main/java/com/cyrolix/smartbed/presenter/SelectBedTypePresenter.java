@@ -8,7 +8,7 @@ import com.cyrolix.smartbed.biz.v2.AppBedInfo2Model;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.entity.v2.AppBedInfo2;
 import com.cyrolix.smartbed.util.CommonUtils;
-import com.cyrolix.smartbed.util.Constants;
+import unnamed.AppConstants;
 import com.cyrolix.smartbed.util.MqttUtils;
 import com.cyrolix.smartbed.util.SPUtils;
 import com.cyrolix.smartbed.util.SoftideRestClient;
@@ -150,14 +150,14 @@ public class SelectBedTypePresenter {
 
                         // CONNECT_FLAG 0 goes to bed control, or to all beds when isronghua is
                         // set. 3 goes to "my", and anything else goes to all beds.
-                        if (Constants.CONNECT_FLAG == 0) {
+                        if (AppConstants.pendingIndex == 0) {
                             boolean isronghua = (boolean) SPUtils.get(context, "isronghua", false);
                             if (isronghua) {
                                 iSelectBedTypeView.forwardAllBed();
                             } else {
                                 iSelectBedTypeView.forwardBedCtrl2(-1);
                             }
-                        } else if (Constants.CONNECT_FLAG == 3) {
+                        } else if (AppConstants.pendingIndex == 3) {
                             iSelectBedTypeView.forwardMy();
                         } else {
                             iSelectBedTypeView.forwardAllBed();
@@ -444,9 +444,9 @@ public class SelectBedTypePresenter {
                 }
 
                 try {
-                    if (Constants.CONNECT_FLAG == 0) {
+                    if (AppConstants.pendingIndex == 0) {
                         iSelectBedTypeView.forwardBedCtrl();
-                    } else if (Constants.CONNECT_FLAG == 3) {
+                    } else if (AppConstants.pendingIndex == 3) {
                         iSelectBedTypeView.forwardMy();
                     } else {
                         iSelectBedTypeView.forwardAllBed();

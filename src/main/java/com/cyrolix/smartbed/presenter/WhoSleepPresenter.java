@@ -10,7 +10,7 @@ import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.entity.v2.AppBedInfo2;
 import com.cyrolix.smartbed.entity.v2.AppSelectBed2;
 import com.cyrolix.smartbed.util.CommonUtils;
-import com.cyrolix.smartbed.util.Constants;
+import unnamed.AppConstants;
 import com.cyrolix.smartbed.util.SPUtils;
 import com.cyrolix.smartbed.util.SoftideRestClient;
 import com.cyrolix.smartbed.util.secondhttp.AliFunction;
@@ -100,7 +100,7 @@ public class WhoSleepPresenter {
      */
     public void otherSleep() {
         try {
-            Constants.CONNECT_FLAG = 1;
+            AppConstants.pendingIndex = 1;
             if (isNewGeneration) {
                 if (!"3".equals(bed.getString("Bed_MOD"))) {
                     iWhoSleepView.forwardAddRemarkSingleBed(bed);
@@ -128,7 +128,7 @@ public class WhoSleepPresenter {
         final int BED_SPACE = 0;
         final int SELCT_BED_VIEW = 2;
         try {
-            Constants.CONNECT_FLAG = 0;
+            AppConstants.pendingIndex = 0;
             if (isNewGeneration) {
                 // Bed_MOD "0" and "1" use side 0, "2" uses side 1, and any other value lets the
                 // user pick a side.
@@ -141,7 +141,7 @@ public class WhoSleepPresenter {
                     String loginName = (String) SPUtils.get(context, "loginname2", "");
                     AliFunction.selectBedSide(context, loginName, bed.getString("Devicename"), 1);
                 } else {
-                    Constants.SELECT_BED_FLAG = SELCT_BED_VIEW;
+                    AppConstants.pendingMode = SELCT_BED_VIEW;
                     iWhoSleepView.forwardSelctBedSpace(bed);
                     iWhoSleepView.setClickNone(true);
                 }
@@ -155,7 +155,7 @@ public class WhoSleepPresenter {
                     SoftideRestClient.selectBedSpaceV2(context, detail);
                 } else {
                     // 其他床
-                    Constants.SELECT_BED_FLAG = SELCT_BED_VIEW;
+                    AppConstants.pendingMode = SELCT_BED_VIEW;
                     iWhoSleepView.forwardSelctBedSpace(bed);
                     iWhoSleepView.setClickNone(true);
                 }
