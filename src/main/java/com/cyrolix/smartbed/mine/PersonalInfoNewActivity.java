@@ -450,7 +450,7 @@ public class PersonalInfoNewActivity extends BaseMvpActivity<PersonalInfoContrac
                 .permissions(permissions)
                 .request(new PermissionCallback() {
                     @Override
-                    public void onPermissionResult(@NonNull List<String> permissions, boolean isAllAccepted) {
+                    public void onGranted(@NonNull List<String> permissions, boolean isAllAccepted) {
                         if (albumDialog != null) {
                             albumDialog.dismiss();
                         }
@@ -476,7 +476,7 @@ public class PersonalInfoNewActivity extends BaseMvpActivity<PersonalInfoContrac
                 .permissions(permissions)
                 .request(new PermissionCallback() {
                     @Override
-                    public void onPermissionResult(@NonNull List<String> permissions, boolean isAllAccepted) {
+                    public void onGranted(@NonNull List<String> permissions, boolean isAllAccepted) {
                         if (cameraDialog != null) {
                             cameraDialog.dismiss();
                         }

@@ -845,7 +845,7 @@ public class SleepFragment extends BaseMvpFragment<BedBindContract.Presenter> im
 
                             @Override
                             public void onDenied(List permissions, boolean quick) {
-                                PermissionCallbackHelper.onPermissionsResult(this, permissions, quick);
+                                PermissionCallbackHelper.onDenied(this, permissions, quick);
 
                             }
                         });
