@@ -31,13 +31,17 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.EnumMap;
 import java.util.HashSet;
 import java.util.List;
@@ -457,6 +461,52 @@ public class CommonUtils {
         return LocalDate.now().minusDays(1);
     }
 
+    /** The date of the report to open (last night's, so yesterday), saved as "date" and returned as yyyy-MM-dd. */
+    public static String initDate(Context context) {
+        String date = getYesterday().toString("yyyy-MM-dd");
+        SPUtils.put(context, "date", date);
+        return date;
+    }
+
+    /** A yyyy-MM-dd date; throws on any other text. */
+    public static DateTime getDateTime(String date) {
+        return DateTime.parse(date, DateTimeFormat.forPattern("yyyy-MM-dd"));
+    }
+
+    /** A yyyy-MM-dd date, or now when the text is missing or not such a date. */
+    public static Date parseDateOrNow(String date) {
+        try {
+            return getDateTime(date).toDate();
+        } catch (RuntimeException e) {
+            return new Date();
+        }
+    }
+
+    /** A time of day "HH:mm" as hours for a chart's y axis: "23:30" gives 23.5. */
+    public static float getYval(String time) {
+        String[] hm = time.trim().split(":");
+        return Integer.parseInt(hm[0].trim()) + Integer.parseInt(hm[1].trim()) / 60f;
+    }
+
+    /** The other way: 23.5 gives "23:30"; hours past 24 wrap round. */
+    public static String formatHourMinute(float value) {
+        int minutes = Math.round(value * 60);
+        return String.format(Locale.ROOT, "%02d:%02d", (minutes / 60) % 24, minutes % 60);
+    }
+
+    /** The first parts of a time split at ':', so ("23:05:10", 2) gives "23:05". */
+    public static String formatTime(String time, int parts) {
+        String[] fields = time.trim().split(":");
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < Math.min(parts, fields.length); i++) {
+            if (i > 0) {
+                sb.append(':');
+            }
+            sb.append(fields[i]);
+        }
+        return sb.toString();
+    }
+
     /**
      * "HH:mm" of a saved time ("HH:mm" or "HH:mm:ss"). An unset time gives the default of its kind:
      * 1 going to bed at night, 2 getting up, 3 nap start, 4 nap end.
@@ -482,6 +532,77 @@ public class CommonUtils {
         int space = dateTime.indexOf(' ');
         String time = space >= 0 ? dateTime.substring(space + 1) : dateTime;
         return time.length() >= 5 ? time.substring(0, 5) : time;
+    }
+
+    // ---- charts ----
+
+    /**
+     * One colour per value: the given colour, or the error colour where the day's flag is "1"
+     * (abnormal). Values without a flag keep the given colour.
+     */
+    public static List<Integer> getColorsList(Context context, String[] flags, int count, int colorRes) {
+        int normal = context.getResources().getColor(colorRes);
+        int abnormal = context.getResources().getColor(com.cyrolix.smartbed.R.color.hrv_error);
+        List<Integer> colors = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            colors.add(i < flags.length && "1".equals(flags[i].trim()) ? abnormal : normal);
+        }
+        return colors;
+    }
+
+    /**
+     * The first value above max (rounded up to a whole number when whole), else max. Values that
+     * are "*" (no data) or blank are skipped.
+     */
+    public static float firstBigger(boolean whole, float max, String[] values) {
+        for (String v : values) {
+            if (isValue(v) && Float.parseFloat(v.trim()) > max) {
+                float bigger = Float.parseFloat(v.trim());
+                return whole ? (float) Math.ceil(bigger) : bigger;
+            }
+        }
+        return max;
+    }
+
+    /** Whether a value (not "*" or blank) lies below min. */
+    public static boolean firstSmaller(float min, String[] values) {
+        for (String v : values) {
+            if (isValue(v) && Float.parseFloat(v.trim()) < min) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isValue(String v) {
+        return v != null && !v.trim().isEmpty() && !"*".equals(v.trim());
+    }
+
+    // ---- bed ----
+
+    /** Anti-snore level of the slider (0 to 100): 67-100 strong (1), 34-66 medium (2), 1-33 weak (3), else off (0). */
+    public static int strongStatus(int progress) {
+        if (67 <= progress && progress <= 100) {
+            return 1;
+        } else if (34 <= progress && progress <= 66) {
+            return 2;
+        } else if (1 <= progress && progress <= 33) {
+            return 3;
+        }
+        return 0;
+    }
+
+    /** The bed's own controls (anti-snore, alarm) apply only while the user's own bed is shown. */
+    public static boolean closeCtrl(Context context) {
+        return isMyself(context);
+    }
+
+    /**
+     * Body length of a live-data frame whose header has no 0x7D mark but type byte 1: the 22
+     * bytes of a type-1 record, as after a mark at the header's start.
+     */
+    public static int parseSleepIndex(byte[] header) {
+        return header.length > 1 && header[1] == 1 ? 22 : 0;
     }
 
     // ---- images ----

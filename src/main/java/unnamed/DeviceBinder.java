@@ -381,7 +381,7 @@ public class DeviceBinder {
     }
 
     public void clearWifi() {
-        CommonUtils.clearWifi(this.context);
+        CommonUtils.cleanMessage(this.context);
     }
 
     /**

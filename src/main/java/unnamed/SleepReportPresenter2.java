@@ -227,7 +227,7 @@ public class SleepReportPresenter2 {
      */
     public void refresh() {
         loading = false;
-        selectedDay = CommonUtils.saveSleepDate(context);
+        selectedDay = CommonUtils.initDate(context);
         if ((boolean) SpUtils.get(context, "myself", true)) {
             RequestBuilder2.postSleepType(context, (String) SpUtils.get(context, "loginname2", ""), selectedDay, 1);
         } else {
@@ -242,7 +242,7 @@ public class SleepReportPresenter2 {
         }
 
         if (selectedDay != null && !selectedDay.equals("")) {
-            view.setSelectedDate(CommonUtils.parseDate(selectedDay));
+            view.setSelectedDate(CommonUtils.getDateTime(selectedDay));
         }
     }
 
@@ -272,7 +272,7 @@ public class SleepReportPresenter2 {
             } else {
                 SleepDayV5 sleepDay = sleepDayRepository.findByDate(day);
                 if (sleepDay != null && sleepDay.isSelectDate()) {
-                    CommonUtils.postMessageEvent(149, 0, "");
+                    CloudApi.postMessageEvent(149, 0, "");
                 } else {
                     showLoadingView();
                     Logger.log("++ request day" + day);
@@ -296,7 +296,7 @@ public class SleepReportPresenter2 {
                 }
             } else {
                 if (monthSleepRepository.findByDate(endDate) != null) {
-                    CommonUtils.postMessageEvent(150, 0, "");
+                    CloudApi.postMessageEvent(150, 0, "");
                 } else {
                     Logger.log("++ request month" + startDate + endDate);
                     RequestBuilder2.postUserRangeAlt(context, (String) SpUtils.get(context, "loginname2", ""), startDate, endDate);
@@ -328,7 +328,7 @@ public class SleepReportPresenter2 {
         try {
             // dayMode is set before parsing, so a parse failure still leaves month mode on.
             dayMode = false;
-            DateTime dateTime = CommonUtils.parseDate((String) SpUtils.get(context, "monthselect", ""));
+            DateTime dateTime = CommonUtils.getDateTime((String) SpUtils.get(context, "monthselect", ""));
             requestMonth(getMinDate(dateTime), selectedDay);
         } catch (Exception e) {
             e.printStackTrace();

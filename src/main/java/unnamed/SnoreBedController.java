@@ -833,7 +833,7 @@ public class SnoreBedController {
             int hitvalue = 0;
             try {
                 // If conversion fails, hitvalue stays 0 and level 0 is sent.
-                hitvalue = CommonUtils.toSnoreLevel(value);
+                hitvalue = CommonUtils.strongStatus(value);
             }catch (Exception ex){
                 ex.printStackTrace();
             }

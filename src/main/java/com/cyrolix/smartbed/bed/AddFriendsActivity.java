@@ -40,7 +40,7 @@ import unnamed.AppConstants;
 import unnamed.BluetoothHelper;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
-import unnamed.LocationUtils;
+import unnamed.CommonUtils;
 import unnamed.Logger;
 import unnamed.PermissionCallback;
 import unnamed.PermissionCallbackHelper;
@@ -166,7 +166,7 @@ public class AddFriendsActivity extends BaseMvpActivity<AddFriendsContract.Prese
     public void requestLocationPermission() {
         // Location services must be on before the runtime request. Otherwise the user is offered
         // the location settings screen, and permissions are not requested in this call.
-        if (!LocationUtils.isLocationEnabled(this)) {
+        if (!CommonUtils.isLocationEnabled(this)) {
             new PopupDialog.PopupBuilder(AddFriendsActivity.this).dismissOnTouchOutside(false)
                     .dismissOnBackPressed(false)
                     .setBackgroundColor(-14930844)

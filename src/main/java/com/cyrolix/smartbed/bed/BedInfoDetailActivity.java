@@ -64,7 +64,7 @@ import unnamed.PermissionCallbackHelper;
 import unnamed.ScanResult2;
 import unnamed.PermissionCallback;
 import unnamed.EventMessage;
-import unnamed.LocationUtils;
+import unnamed.CommonUtils;
 import unnamed.PopupDialog;
 import unnamed.AppConstants;
 import unnamed.StringPickerListener;
@@ -274,7 +274,7 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
     public void checkLocationService() {
         // Location services are checked before the camera and location permissions are requested.
         // Only when every permission is granted does the scanner open.
-        if (LocationUtils.isLocationEnabled(baseContext)) {
+        if (CommonUtils.isLocationEnabled(baseContext)) {
             //定位服务已开启
             PermissionRequester.with(this).permission(permissions)
                     .request(new PermissionCallback() {    //权限请求

@@ -211,7 +211,7 @@ public class MainPresenter
                 {
                     refresh(loginName);
 
-                    String result = CommonUtils.closeCtrl(context);
+                    boolean result = CommonUtils.closeCtrl(context);
                     iMainView.showCtrl(result);
                     SPUtils.put(context, "fromlogin2", false);
                 }

@@ -495,7 +495,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 		calendarPopup.showAsDropDown(calendarContainer, 1, 0);
 		calendarView = popupView.findViewById(R.id.cv_calendar_date);
 		calendarView.setSelectedDate(
-			CommonUtils.e0(
+			CommonUtils.parseDateOrNow(
 				(String) SpUtils.get(this, (presenter.k() ? "dayselect" : "monthselect"), CommonUtils.getYesterday().toString())));
 		try {
 			// "myself" defaults to true when the preference was never written.

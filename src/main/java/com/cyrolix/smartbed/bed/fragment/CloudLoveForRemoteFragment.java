@@ -30,7 +30,7 @@ import unnamed.PermissionCallback;
 import unnamed.PermissionRequester;
 import unnamed.PopupDialog;
 import unnamed.ToastUtils;
-import unnamed.LocationUtils;
+import unnamed.CommonUtils;
 
 public class CloudLoveForRemoteFragment extends MyBaseFragment<BasePresenter> {
     @BindView(R.id.tv_next)
@@ -78,7 +78,7 @@ public class CloudLoveForRemoteFragment extends MyBaseFragment<BasePresenter> {
     public void requestLocationPermission() {
         // If device location is switched off, no permission is requested; the user is sent to
         // location settings first.
-        if (LocationUtils.isLocationEnabled(getContext())){
+        if (CommonUtils.isLocationEnabled(getContext())){
             PermissionRequester.with(this)
                     .permission(locationPermissions)
                     .request(new PermissionCallback() {

@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.ActivityNavigator;
 import unnamed.BasePresenter;
 import unnamed.EventMessage;
-import unnamed.LocationUtils;
+import unnamed.CommonUtils;
 import unnamed.PermissionCallback;
 import unnamed.PermissionRequester;
 import unnamed.PopupDialog;
@@ -98,7 +98,7 @@ public class RemoteFragment extends MyBaseFragment<BasePresenter> {
      * screen. Cancel in either dialog only shows a toast.
      */
     public void requestLocationPermission() {
-        if (LocationUtils.isLocationEnabled(getContext())) {
+        if (CommonUtils.isLocationEnabled(getContext())) {
             PermissionRequester.with(RemoteFragment.this).permission(this.permissions).request(new PermissionCallback() {
                 @Override
                 public void onGranted(@NonNull List<String> grantedPermissions, boolean allGranted) {

@@ -51,7 +51,7 @@ import unnamed.BleStateListener;
 import unnamed.BleStateManager;
 import unnamed.DensityUtils;
 import unnamed.EventMessage;
-import unnamed.LocationUtils;
+import unnamed.CommonUtils;
 import unnamed.PermissionCallback;
 import unnamed.PermissionCallbackHelper;
 import unnamed.PermissionRequester;
@@ -168,7 +168,7 @@ public class RemoteFragment extends MyBaseFragment<BasePresenter> implements Bed
      * flow, because onActivityResult ignores REQUEST_SETTINGS.
      */
     public void requestLocationPermission() {
-        if (LocationUtils.isLocationEnabled(getContext())) {
+        if (CommonUtils.isLocationEnabled(getContext())) {
             locationPermissionDialog = new PermissionDialog();
             Bundle mBundle = new Bundle();
             mBundle.putString("p_type", "camera_and_location");

@@ -3,7 +3,7 @@ package com.cyrolix.smartbed.presenter.newyear;
 import android.content.Context;
 
 import com.cyrolix.smartbed.entity.MessageEvent;
-import com.cyrolix.smartbed.util.CommonUtils;
+import unnamed.CloudApi;
 import com.cyrolix.smartbed.util.SPUtils;
 import com.cyrolix.smartbed.view.AttentionOneView;
 
@@ -63,7 +63,7 @@ public class AttentionOnePresenter {
     public void showPop(JSONObject json) {
         // Event 157 reaches AttentionPresenter.disposePop, where status 0 selects the
         // be_focused_account and focus_remarks fields of this item.
-        CommonUtils.sendEvent(157,0,json.toString());
+        CloudApi.postMessageEvent(157,0,json.toString());
     }
 
     public void goCareSleep(JSONObject json) {

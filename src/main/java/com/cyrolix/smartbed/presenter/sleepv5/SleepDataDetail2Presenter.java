@@ -28,6 +28,7 @@ import org.joda.time.format.DateTimeFormat;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xutils.common.util.LogUtil;
+import unnamed.CloudApi;
 
 public class SleepDataDetail2Presenter {
     private ISleepDataDetail2View iSleepDataDetail2View;
@@ -180,7 +181,7 @@ public class SleepDataDetail2Presenter {
                 // A cached day flagged by isSelectDate is reused through an event instead of a
                 // network call.
                 if (sleepDayV5 != null && sleepDayV5.isSelectDate()) {
-                    CommonUtils.sendEvent(149, 0, "");
+                    CloudApi.postMessageEvent(149, 0, "");
                 } else {
                     showLoadDialog();
                     LogUtil.e("++ request day"+date);
@@ -207,7 +208,7 @@ public class SleepDataDetail2Presenter {
 
                 // A cached period keyed by endDate short-circuits the network request.
                 if (sleepPeriodV5Model.getSleepPeriodV5ByDate(endDate) != null) {
-                    CommonUtils.sendEvent(150, 0, "");
+                    CloudApi.postMessageEvent(150, 0, "");
                 } else {
                     LogUtil.e("++ request month"+startDate+endDate);
                     AliFunction.getSleepMonthV5(context, (String) SPUtils.get(context, "loginname2", ""), startDate, endDate);
