@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -21,6 +22,7 @@ public class StatusBarUtils {
     private int navigationBarColorRes;
     private boolean fitsSystemWindows;
     private boolean keyboardEnable;
+    private KeyboardListener keyboardListener;
 
     private StatusBarUtils(Activity activity) {
         this.activity = activity;
@@ -107,6 +109,15 @@ public class StatusBarUtils {
         return keyboardEnable(enable);
     }
 
+    public StatusBarUtils setOnKeyboardListener(KeyboardListener listener) {
+        this.keyboardListener = listener;
+        return this;
+    }
+
+    public StatusBarUtils setKeyboardListener(KeyboardListener listener) {
+        return setOnKeyboardListener(listener);
+    }
+
     /** Applies the settings to the window. */
     public void init() {
         Window window = activity.getWindow();
@@ -132,6 +143,28 @@ public class StatusBarUtils {
         if (keyboardEnable) {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
+        if (keyboardListener != null) {
+            watchKeyboard(window.getDecorView(), keyboardListener);
+        }
+    }
+
+    /** The keyboard counts as open while it hides more than a quarter of the window. */
+    private static void watchKeyboard(final View decor, final KeyboardListener listener) {
+        decor.getViewTreeObserver().addOnGlobalLayoutListener(new android.view.ViewTreeObserver.OnGlobalLayoutListener() {
+            private boolean open;
+
+            @Override
+            public void onGlobalLayout() {
+                Rect visible = new Rect();
+                decor.getWindowVisibleDisplayFrame(visible);
+                int height = Math.max(0, decor.getRootView().getHeight() - visible.bottom);
+                boolean nowOpen = height > decor.getRootView().getHeight() / 4;
+                if (nowOpen != open) {
+                    open = nowOpen;
+                    listener.onKeyboardChange(nowOpen, nowOpen ? height : 0);
+                }
+            }
+        });
     }
 
     public void apply() {

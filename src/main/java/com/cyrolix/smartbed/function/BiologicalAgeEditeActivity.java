@@ -43,7 +43,7 @@ import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
 import unnamed.OnDatePickedCallback;
-import unnamed.OnKeyboardVisibilityListener;
+import unnamed.KeyboardListener;
 import unnamed.PickedDate;
 import unnamed.PickerDataFactory;
 import unnamed.RxView;
@@ -131,9 +131,9 @@ public class BiologicalAgeEditeActivity extends BaseMvpActivity<BiologicalAgeCon
         super.setupStatusBar();
         StatusBarUtils.with(this)
                 .setKeyboardEnabled(true)
-                .setKeyboardListener(new OnKeyboardVisibilityListener() {
+                .setKeyboardListener(new KeyboardListener() {
                     @Override
-                    public void onVisibilityChanged(boolean visible, int height) {
+                    public void onKeyboardChange(boolean visible, int height) {
                         // Only the keyboard showing is handled. The form is scrolled to a vertical
                         // offset equal to the keyboard height, and nothing is undone when the
                         // keyboard hides.

@@ -95,7 +95,7 @@ public class RegPresenter {
                     loginName = loginName.substring(3);
                 }
                 LogUtil.e("++++" + loginName);
-                // REG_RES_FLAG 0 means registration; any other value is sent as "forget".
+                // pendingCount 0 means registration; any other value is sent as "forget".
                 AliFunction.verCode(context, loginName, verifyCode, AppConstants.pendingCount == 0 ? "register" : "forget");
             } else {
                 JSONObject jsonObject1 = new JSONObject();

@@ -27,7 +27,7 @@ import com.cyrolix.smartbed.util.ui.CircleProgress;
 
 import unnamed.ActivityNavigator;
 import unnamed.Analytics;
-import unnamed.AppConfig;
+import unnamed.UserManager;
 import unnamed.DataMessage;
 import unnamed.DateBuilder;
 import unnamed.PresenterBase;
@@ -167,7 +167,7 @@ public class MainDialyFragment extends MyBaseFragment<PresenterBase> {
                     if (sleepInfo.isNeedRefreshDayReport()) {
                         // If getUserInfo() returns null, reading phone throws here, and the outer
                         // catch drops the event.
-                        String user_account = AppConfig.getInstance().getUserInfo().phone;
+                        String user_account = UserManager.getInstance().getUserInfo().phone;
                         if (TextUtils.isEmpty(user_account)) return;
                         // Only data for the logged-in account is shown. An empty phone drops the
                         // event before any comparison.
@@ -181,7 +181,7 @@ public class MainDialyFragment extends MyBaseFragment<PresenterBase> {
                     }else{
                         // The string match means both sides must use the same date format.
                         if (reportFragment.getSelectedDateString().equals(sleepInfo.getReportDate())) {
-                            String user_account = AppConfig.getInstance().getUserInfo().phone;
+                            String user_account = UserManager.getInstance().getUserInfo().phone;
                             if (TextUtils.isEmpty(user_account)) return;
                             if(user_account.equals(sleepInfo.getCurr_user_account())) {
                                 sleepDay =sleepInfo;
@@ -197,7 +197,7 @@ public class MainDialyFragment extends MyBaseFragment<PresenterBase> {
                      * 设置疲劳性性别
                      */
                     boolean isMale = true;
-                    UserInfoBean userInfo = AppConfig.getInstance().getUserInfo();
+                    UserInfoBean userInfo = UserManager.getInstance().getUserInfo();
                     if (null != userInfo) {
                         // A gender of 0 counts as male, and missing user info also defaults to
                         // male.
@@ -402,7 +402,7 @@ public class MainDialyFragment extends MyBaseFragment<PresenterBase> {
             }
 
             boolean isMale = true;
-            UserInfoBean userInfoBean = AppConfig.getInstance().getUserInfo();
+            UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
             if (null != userInfoBean) {
                 isMale = userInfoBean.gender == 0;
             }
@@ -615,7 +615,7 @@ public class MainDialyFragment extends MyBaseFragment<PresenterBase> {
 
         try {
             boolean isMale = true;
-            UserInfoBean userInfoBean = AppConfig.getInstance().getUserInfo();
+            UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
             if (null != userInfoBean) {
                 isMale = userInfoBean.gender == 0;
             }
@@ -665,12 +665,12 @@ public class MainDialyFragment extends MyBaseFragment<PresenterBase> {
                 Analytics.onEvent(requireContext(), "Data_Sleep_Click_01");
                 break;
             case R.id.llGoRecord_one://点击跳到睡眠日记 疲劳度
-                ActivityNavigator.start(getContext(), SleepDiaryDayActivity.class, AppConfig.getInstance().getDiaryExtra());
+                ActivityNavigator.start(getContext(), SleepDiaryDayActivity.class, UserManager.getInstance().getDiaryExtra());
 
                 Analytics.onEvent(requireContext(), "Data_Fatigue_Click_02");
                 break;
             case R.id.llGoRecord_two://点击跳到睡眠日记 恢复度
-                ActivityNavigator.start(getContext(), SleepDiaryDayActivity.class, AppConfig.getInstance().getDiaryExtra());
+                ActivityNavigator.start(getContext(), SleepDiaryDayActivity.class, UserManager.getInstance().getDiaryExtra());
 
                 Analytics.onEvent(requireContext(), "Data_Recovery_Click_03");
                 break;
@@ -702,7 +702,7 @@ public class MainDialyFragment extends MyBaseFragment<PresenterBase> {
 
         // sleepDay may still be null if no matching event has arrived. The date comes from
         // reportFragment's selection, not from sleepDay.
-        AppConfig.getInstance().setReportOpened(true);
+        UserManager.getInstance().setReportOpened(true);
         Intent go1 = new Intent(getActivity(), ReportDialyActivity.class);
         Bundle pauseBundle = new Bundle();
         pauseBundle.putInt("type", 0);

@@ -59,7 +59,7 @@ import unnamed.DateTitleFormatter;
 import unnamed.DateUtils;
 import unnamed.DatePickerListener;
 import unnamed.DecoratorList;
-import unnamed.AppConfig;
+import unnamed.UserManager;
 import unnamed.ClickUtil;
 import unnamed.LoginStateUtils;
 import unnamed.Logger2;
@@ -159,12 +159,12 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
     @Override
     public void onUserInfoUpdated(UserInfoBean userInfoBean) {
         try {
-            AppConfig.getInstance().setUserInfo(userInfoBean);
+            UserManager.getInstance().setUserInfo(userInfoBean);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The user info request runs even if storing the user info threw.
-        presenter.requestUserInfo(AppConfig.getInstance().getUserInfo().phone);
+        presenter.requestUserInfo(UserManager.getInstance().getUserInfo().phone);
         Logger2.debug("修改用户信息成功==========", "" + ShareMediaUtils.toJson(userInfoBean));
         ToastUtils.show(getContext(), getResources().getString(R.string.serta_set_success));
     }
@@ -203,9 +203,9 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
                 // yyyy-MM-dd, is treated as empty. The saved value is read back as a
                 // comma-separated list.
                 if (sd.is_show_sample == 0 && !TextUtils.isEmpty(sd.sleep_time)) {
-                    String sd1 = AppConfig.getInstance().getSleepDateString();
+                    String sd1 = UserManager.getInstance().getSleepDateString();
                     if (sd1 == null || sd1.length() < 10 || !sd1.contains(reportDate)) {
-                        AppConfig.getInstance().saveSleepDate(reportDate);
+                        UserManager.getInstance().saveSleepDate(reportDate);
                     }
                 }
                 break;
@@ -222,7 +222,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
 
                 break;
             case 56:
-                AppConfig.getInstance().setShowMonthReport(true);
+                UserManager.getInstance().setShowMonthReport(true);
                 String todayReports = format.format(currentMonth);
                 Intent intent2 = new Intent();
                 intent2.putExtra("todayReport", todayReports + "");
@@ -283,7 +283,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
                 needAccountSync = false;
                 // 获取账户睡眠月报告
                 SleepDayAccountV7Bean bean = new SleepDayAccountV7Bean();
-                bean.setUser_account(AppConfig.getInstance().getUserInfo().phone);
+                bean.setUser_account(UserManager.getInstance().getUserInfo().phone);
                 bean.setDate(DateUtils.getInstance().format(currentMonth.getTime(), "yyyy-MM"));
                 bean.setCare_type(0);
                 presenter.requestSleepPeriodAccountV7(bean);
@@ -307,7 +307,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
         Logger2.info("=============decorator date2 =" + firstDate.format("yyyy-MM-dd"));
         // This runs on every month page change of the calendar. No catch surrounds reading the
         // user phone here.
-        presenter.requestMonthSleepByUser(AppConfig.getInstance().getUserInfo().phone,
+        presenter.requestMonthSleepByUser(UserManager.getInstance().getUserInfo().phone,
                 firstDate.format("yyyy-MM-dd"), 1);
     }
 
@@ -341,7 +341,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
             // If the stored string is null or an entry fails to parse, the catch returns only the
             // dates parsed before the failure. Empty entries, as from ",," or a leading comma, are
             // skipped.
-            String[] date = AppConfig.getInstance().getSleepDateString().split(",");
+            String[] date = UserManager.getInstance().getSleepDateString().split(",");
             for (String dd : date) {
                 if (!TextUtils.isEmpty(dd)) {
                     DateBuilder builder = DateBuilder.parse(dd, DateFormatFactory.create("yyyy-MM-dd"));
@@ -365,9 +365,9 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
         // The same sleep-date rule as in handleEvent applies, but here the date comes from the
         // callback argument rather than from sd.
         if (sd.is_show_sample == 0 && !TextUtils.isEmpty(sd.sleep_time)) {
-            String sd1 = AppConfig.getInstance().getSleepDateString();
+            String sd1 = UserManager.getInstance().getSleepDateString();
             if (sd1 == null || sd1.length() < 10 || !sd1.contains(reportDate)) {
-                AppConfig.getInstance().saveSleepDate(reportDate);
+                UserManager.getInstance().saveSleepDate(reportDate);
             }
         }
     }
@@ -378,7 +378,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
         try {
 
             // Entries are returned as stored, with no date check, unlike parseSleepDateList.
-            String[] date = AppConfig.getInstance().getSleepDateString().split(",");
+            String[] date = UserManager.getInstance().getSleepDateString().split(",");
             for (String dd : date) {
                 if (!TextUtils.isEmpty(dd)) {
 
@@ -561,7 +561,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
         // reportDate must be set before initCalendarPopup, which parses it to select the initial
         // calendar day.
         reportDate = new DateBuilder().addDays(1).format("yyyy-MM-dd");
-        AppConfig.getInstance().saveReportDate(reportDate);
+        UserManager.getInstance().saveReportDate(reportDate);
         currentMonth = DateUtils.getInstance().parse(reportDate);
         initCalendarPopup();
         if (currentTab == 0) {
@@ -580,7 +580,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
 
             // 获取日报告数据
             SleepDayAccountV7Bean bean = new SleepDayAccountV7Bean();
-            bean.setUser_account(AppConfig.getInstance().getUserInfo().phone);
+            bean.setUser_account(UserManager.getInstance().getUserInfo().phone);
             bean.setDate(reportDate);
             bean.setCare_type(0);
             presenter.requestSleepDayAccountV7(bean);
@@ -605,7 +605,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
         reportDate = pickedDate;
         try {
             SleepDayAccountV7Bean bean = new SleepDayAccountV7Bean();
-            bean.setUser_account(AppConfig.getInstance().getUserInfo().phone);
+            bean.setUser_account(UserManager.getInstance().getUserInfo().phone);
             bean.setDate(reportDate);
             bean.setCare_type(0);
             presenter.requestSleepDayAccountV7(bean);
@@ -623,7 +623,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
 
         // The date is persisted so initSelectedDate can restore it the next time the fragment is
         // shown.
-        AppConfig.getInstance().saveReportDate(reportDate);
+        UserManager.getInstance().saveReportDate(reportDate);
     }
 
     public void setActionVisibility(int visibility) {
@@ -656,12 +656,12 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
         // posts 48.
         MessageBus.post(new DataMessage<>(41, sd));
         if (sd.is_show_sample == 0 && !TextUtils.isEmpty(sd.sleep_time)) {
-            String sd1 = AppConfig.getInstance().getSleepDateString();
+            String sd1 = UserManager.getInstance().getSleepDateString();
             Logger2.info("=============decorator now readed=" + sd1);
             // An empty or short stored string always causes the date to be saved.
             if (sd1 == null || sd1.length() < 10 || !sd1.contains(reportDate)) {
                 Logger2.info("=============decorator date set=" + reportDate);
-                AppConfig.getInstance().saveSleepDate(reportDate);
+                UserManager.getInstance().saveSleepDate(reportDate);
             }
         }
     }
@@ -686,7 +686,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
                             tvDate.setText(Months.replace("-", "."));
                             // 获取账户睡眠月报告
                             SleepDayAccountV7Bean bean = new SleepDayAccountV7Bean();
-                            bean.setUser_account(AppConfig.getInstance().getUserInfo().phone);
+                            bean.setUser_account(UserManager.getInstance().getUserInfo().phone);
                             bean.setDate(Months);
                             bean.setCare_type(0);
                             presenter.requestSleepPeriodAccountV7(bean);
@@ -701,16 +701,16 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
                     // update when the result arrives.
                     showLoading();
                     Map<String, String> map = new HashMap<>();
-                    map.put("user_account", AppConfig.getInstance().getUserInfo().phone);
+                    map.put("user_account", UserManager.getInstance().getUserInfo().phone);
                     map.put("date", reportDate);
-                    presenter.requestRefreshSleepData(AppConfig.getInstance().getUserInfo().phone, reportDate);
+                    presenter.requestRefreshSleepData(UserManager.getInstance().getUserInfo().phone, reportDate);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 break;
             case R.id.ivSetRest:
-                UserInfoBean userInfo = AppConfig.getInstance().getUserInfo();
+                UserInfoBean userInfo = UserManager.getInstance().getUserInfo();
                 new PopupDialog.PopupBuilder(getContext())
                         .setCancelable(Boolean.TRUE)
                         .setBackgroundColor(0xff172446)
@@ -796,7 +796,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
 
     @Override
     public void saveUserInfo(UserInfoBean bean) {
-        AppConfig.getInstance().setUserInfo(bean);
+        UserManager.getInstance().setUserInfo(bean);
     }
 
     public void markCalendarDate(DateBuilder date) {
@@ -813,13 +813,13 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
     public final void initSelectedDate() {
         // The date is chosen in this order: tomorrow when nothing is stored, which is then
         // persisted; otherwise the last loaded day report; otherwise the stored date.
-        if (TextUtils.isEmpty(AppConfig.getInstance().getReportDate())) {
+        if (TextUtils.isEmpty(UserManager.getInstance().getReportDate())) {
             reportDate = new DateBuilder().addDays(1).format("yyyy-MM-dd");
-            AppConfig.getInstance().saveReportDate(reportDate);
+            UserManager.getInstance().saveReportDate(reportDate);
         } else if (sleepDay != null && !TextUtils.isEmpty(sleepDay.getReportDate())) {
             reportDate = sleepDay.getReportDate();
         } else {
-            reportDate = AppConfig.getInstance().getReportDate();
+            reportDate = UserManager.getInstance().getReportDate();
         }
 
         calendarView.setCurrentDate(DateBuilder.parse(reportDate, DateFormatFactory.create("yyyy-MM-dd")).toDate());
@@ -830,7 +830,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
             // One day is subtracted here and getPreviousDay subtracts another, so the requested
             // date is two days before today.
             DateBuilder dateBuilder = DateBuilder.now().subtractDays(1);
-            presenter.requestMonthSleepByUser(AppConfig.getInstance().getUserInfo().phone, getPreviousDay(dateBuilder), 1);
+            presenter.requestMonthSleepByUser(UserManager.getInstance().getUserInfo().phone, getPreviousDay(dateBuilder), 1);
         }
 
         try {
