@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.fog.callbacks.ManageDeviceCallBack;
+import io.fog.callbacks.MiCOCallBack;
+import io.fog.fog2sdk.MiCODevice;
+import io.fog.fog2sdk.MiCOUser;
+import io.fog.helper.ShareDeviceParams;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
@@ -39,6 +44,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.apache.commons.lang3.StringUtils;
+import org.joda.time.DateTime;
 
 public class HomePresenter {
 
@@ -236,7 +242,7 @@ public class HomePresenter {
 
                 try {
                     DateTime shift = new DateTime();
-                    int time = shift.getHour();
+                    int time = shift.getHourOfDay();
                     // Morning rule: for hours 6 to 11, a grade below 80 with sleep status 0 is
                     // shown as status 3. Grade 72 with status 0 at 09:00 gives status 3 and text
                     // "72". Grade 85 keeps the sent status. Outside these hours the status is left
@@ -294,7 +300,7 @@ public class HomePresenter {
             this.sleepQualityDao.save(sleepQualityInital);
             DateTime shift = new DateTime();
 
-            int time = shift.getHour();
+            int time = shift.getHourOfDay();
             if (time >= 6 && time < 12) {
                 // The score is cast to int before both the 80 test and the text. A score of 79.9
                 // becomes 79, so it counts as below 80 and is shown as "79".
@@ -487,9 +493,9 @@ public class HomePresenter {
 
     public final void saveDefaultPrefs() {
         DateTime dateTime = new DateTime();
-        // "date" is set to shiftDays(1) of now as yyyy-MM-dd. loadHomeData and updateSleepQuality
+        // "date" is set to minusDays(1) of now as yyyy-MM-dd. loadHomeData and updateSleepQuality
         // compute the same value, and cached sleep records are looked up by it.
-        String today = dateTime.shiftDays(1).format("yyyy-MM-dd");
+        String today = dateTime.minusDays(1).toString("yyyy-MM-dd");
         SpUtils.put(this.activity, "myself", Boolean.valueOf(true));
         SpUtils.put(this.activity, "sensor_no", -1);
         SpUtils.put(this.activity, "attention_id", "");
@@ -533,7 +539,7 @@ public class HomePresenter {
                 return;
             }
 
-            int h = new DateTime().getHour();
+            int h = new DateTime().getHourOfDay();
             view.setTimeOfDay(h);
             // While "home_help2" is true, only the help overlay is shown and no home data is
             // loaded.
@@ -566,7 +572,7 @@ public class HomePresenter {
             sendAppType();
             updateSleepQuality();
             showHomeHelp();
-            int h = new DateTime().getHour();
+            int h = new DateTime().getHourOfDay();
             view.setTimeOfDay(h);
         }
     }
@@ -610,7 +616,7 @@ public class HomePresenter {
      */
     public final void loadHomeData(String account) {
         DateTime dateTime = new DateTime();
-        String today = dateTime.shiftDays(1).format("yyyy-MM-dd");
+        String today = dateTime.minusDays(1).toString("yyyy-MM-dd");
 
         SpUtils.put(this.activity, "date", today);
         this.syncOnFirstLoad();
@@ -627,7 +633,7 @@ public class HomePresenter {
         } else {
             SleepDay2 day = this.sleepDayV2Dao.get(today);
 
-            int time = dateTime.getHour();
+            int time = dateTime.getHourOfDay();
             if (time >= 6 && time < 12) {
                 if (day.getSleepGrade() < 80 && day.getSleepStatus() == 0) {
                     this.view.setStatus(3);
@@ -801,7 +807,7 @@ public class HomePresenter {
      */
     public void updateSleepQuality() {
         DateTime dateTime = new DateTime();
-        String selSensor = dateTime.shiftDays(1).format("yyyy-MM-dd");
+        String selSensor = dateTime.minusDays(1).toString("yyyy-MM-dd");
         SpUtils.put(this.activity, "date", selSensor);
         SleepQualityInital model = realm.where(SleepQualityInital.class).equalTo("date", selSensor).findFirst();
         if (model == null) {
@@ -809,7 +815,7 @@ public class HomePresenter {
             CloudApi.checkSleepDayByPhone(this.activity, (String) SpUtils.get(this.activity, "loginname", ""), selSensor);
         } else {
             try {
-                int time = dateTime.getHour();
+                int time = dateTime.getHourOfDay();
                 int score = (int) model.getScore();
                 if (time >= 6 && time < 12) {
                     if (score < 80 && model.getSleepStatus() == 0) {
@@ -1423,16 +1429,16 @@ public class HomePresenter {
         int status = ((Integer) map.get("status")).intValue();
         if (status == 0) {
             if (this.pendingAction == 1) {
-                FogCloudApi fogCloudApi = new FogCloudApi(this.activity);
+                MiCODevice fogCloudApi = new MiCODevice(this.activity);
                 String token = (String) SpUtils.get(this.activity, "token", "");
-                DeviceParams param = new DeviceParams();
-                param.verCode = this.shareVerCode;
-                param.type = 3;
-                param.deviceId = this.deviceId;
-                param.devicePw = this.devicePw;
-                param.scene = "home";
-                param.enabled = true;
-                fogCloudApi.addDevice(param, new UnbindCallback() {
+                ShareDeviceParams param = new ShareDeviceParams();
+                param.bindvercode = this.shareVerCode;
+                param.role = 3;
+                param.deviceid = this.deviceId;
+                param.devicepw = this.devicePw;
+                param.bindingtype = "home";
+                param.iscallback = true;
+                fogCloudApi.addDeviceByVerCode(param, new ManageDeviceCallBack() {
                     public void onSuccess(String s) {
                         Logger.debug("+++++addDeviceByVerCode success " + s);
                         SpUtils.put(HomePresenter.getActivity(HomePresenter.this), "deviceid", HomePresenter.getDeviceId(HomePresenter.this));

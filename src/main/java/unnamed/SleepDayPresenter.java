@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.model.GradientColor;
 import com.google.gson.JsonSyntaxException;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.entity.MessageEvent;
@@ -13,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Each bind step has its own try, so one malformed field leaves the others displayed. The realm is
@@ -261,13 +264,13 @@ public class SleepDayPresenter {
                     continue;
                 }
 
-                DateTimeValue value = DateTimeValue.parse(sp[i].substring(0, 19), DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+                DateTimeValue value = DateTimeValue.parse(sp[i].substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
 
                 boolean flag = false;
                 try {
                     // Entries before sleepTime are skipped. If sleepTime cannot be parsed, the
                     // flag stays false and the entry is kept.
-                    flag = value.isBefore(DateTimeValue.parse(sleepTime.substring(0, 19), DateFormats.forPattern("yyyy-MM-dd HH:mm:ss")));
+                    flag = value.isBefore(DateTimeValue.parse(sleepTime.substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -300,7 +303,7 @@ public class SleepDayPresenter {
                 DateTimeValue value2 = null;
                 // The last entry has no successor, so no gap is filled after it.
                 if (i + 1 < sp.length && sp[i + 1].length() >= 21) {
-                    value2 = DateTimeValue.parse(sp[i + 1].substring(0, 19), DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+                    value2 = DateTimeValue.parse(sp[i + 1].substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
 
                 }
 
@@ -356,17 +359,17 @@ public class SleepDayPresenter {
             String seqStrs = sleepEfficiencyTenDayStage.replace("[", "").replace("]", "");
             sp = seqStrs.split(",");
 
-            DateFormatter2 sdf = DateFormats.forPattern("yyyy-MM-dd");
+            DateTimeFormatter sdf = DateTimeFormat.forPattern("yyyy-MM-dd");
             DateTimeValue startDate = DateTimeValue.parse(selectedDate, sdf);
             int mFatDeepColor = context.getResources().getColor(R.color.tv_month_hrv_pnn50_22);
             int mFatColor = context.getResources().getColor(R.color.tv_month_hrv_pnn50);
             int mFatDeepColor2 = context.getResources().getColor(R.color.tv_month_hrv_times_22);
             int mFatColor2 = context.getResources().getColor(R.color.tv_month_hrv_times);
-            List<BarColorPair> selfColor = new ArrayList<>();
+            List<GradientColor> selfColor = new ArrayList<>();
             // split drops trailing empty strings, so this holds only when the text is all commas.
             // An empty text gives one empty element.
             if (sp.length == 0) {
-                selfColor.add(new BarColorPair(mFatDeepColor, mFatColor));
+                selfColor.add(new GradientColor(mFatDeepColor, mFatColor));
             }
             // Flags are matched to values by position and compared untrimmed, so only an exact "1"
             // marks a bar. Fewer flags than values throws, and the chart is not shown.
@@ -384,9 +387,9 @@ public class SleepDayPresenter {
                 // With 10 values, index 0 is 9 days back.
                 mAbChartItems.add(startDate.minusDays((sp.length - 1 - i)).format("MM.dd"));
                 if ("1".equals(spAb[i])) {
-                    selfColor.add(new BarColorPair(mFatDeepColor2, mFatColor2));
+                    selfColor.add(new GradientColor(mFatDeepColor2, mFatColor2));
                 } else {
-                    selfColor.add(new BarColorPair(mFatDeepColor, mFatColor));
+                    selfColor.add(new GradientColor(mFatDeepColor, mFatColor));
                 }
             }
 
@@ -409,15 +412,15 @@ public class SleepDayPresenter {
             String seqStrs = sleepGradeTenDayStage.replace("[", "").replace("]", "");
             sp = seqStrs.split(",");
 
-            DateFormatter2 sdf = DateFormats.forPattern("yyyy-MM-dd");
+            DateTimeFormatter sdf = DateTimeFormat.forPattern("yyyy-MM-dd");
             DateTimeValue startDate = DateTimeValue.parse(selectedDate, sdf);
             int mFatDeepColor = context.getResources().getColor(R.color.duration2_deep_22);
             int mFatColor = context.getResources().getColor(R.color.duration2_deep);
 
-            List<BarColorPair> selfColor = new ArrayList<>();
+            List<GradientColor> selfColor = new ArrayList<>();
             // One colour pair serves the whole series, unlike the per-bar colours in the
             // efficiency chart.
-            selfColor.add(new BarColorPair(mFatDeepColor, mFatColor));
+            selfColor.add(new GradientColor(mFatDeepColor, mFatColor));
 
             for (int i = 0; i < sp.length; i++) {
                 if ("*".equals(sp[i])) {
@@ -447,13 +450,13 @@ public class SleepDayPresenter {
             String seqStrs = sleepDurationTenDayStage.replace("[", "").replace("]", "");
             sp = seqStrs.split(",");
 
-            DateFormatter2 sdf = DateFormats.forPattern("yyyy-MM-dd");
+            DateTimeFormatter sdf = DateTimeFormat.forPattern("yyyy-MM-dd");
             DateTimeValue startDate = DateTimeValue.parse(selectedDate, sdf);
             int mFatDeepColor = context.getResources().getColor(R.color.duration2_length_22);
             int mFatColor = context.getResources().getColor(R.color.duration2_length);
 
-            List<BarColorPair> selfColor = new ArrayList<>();
-            selfColor.add(new BarColorPair(mFatDeepColor, mFatColor));
+            List<GradientColor> selfColor = new ArrayList<>();
+            selfColor.add(new GradientColor(mFatDeepColor, mFatColor));
 
             for (int i = 0; i < sp.length; i++) {
                 if ("*".equals(sp[i])) {

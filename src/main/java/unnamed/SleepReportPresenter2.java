@@ -17,6 +17,8 @@ import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 /**
  * Presenter for the sleep report screen. It opens one Realm in the constructor and shares it with
@@ -188,9 +190,9 @@ public class SleepReportPresenter2 {
     public final String getMinDate(DateTime targetDate) {
         DateTime minDate;
         if (online) {
-            minDate = DateTime.parse("2019-04-01", DateFormats.forPattern("yyyy-MM-dd"));
+            minDate = DateTime.parse("2019-04-01", DateTimeFormat.forPattern("yyyy-MM-dd"));
         } else {
-            minDate = DateTime.parse("2017-03-20", DateFormats.forPattern("yyyy-MM-dd"));
+            minDate = DateTime.parse("2017-03-20", DateTimeFormat.forPattern("yyyy-MM-dd"));
         }
         return minDate.isBefore(targetDate.minusDays(29)) ? targetDate.minusDays(29).toString("yyyy-MM-dd") : minDate.toString("yyyy-MM-dd");
     }
@@ -225,7 +227,7 @@ public class SleepReportPresenter2 {
      */
     public void refresh() {
         loading = false;
-        selectedDay = CommonUtils.saveSleepDate(context);
+        selectedDay = CommonUtils.initDate(context);
         if ((boolean) SpUtils.get(context, "myself", true)) {
             RequestBuilder2.postSleepType(context, (String) SpUtils.get(context, "loginname2", ""), selectedDay, 1);
         } else {
@@ -240,7 +242,7 @@ public class SleepReportPresenter2 {
         }
 
         if (selectedDay != null && !selectedDay.equals("")) {
-            view.setSelectedDate(CommonUtils.parseDate(selectedDay));
+            view.setSelectedDate(CommonUtils.getDateTime(selectedDay));
         }
     }
 
@@ -270,7 +272,7 @@ public class SleepReportPresenter2 {
             } else {
                 SleepDayV5 sleepDay = sleepDayRepository.findByDate(day);
                 if (sleepDay != null && sleepDay.isSelectDate()) {
-                    CommonUtils.postMessageEvent(149, 0, "");
+                    CloudApi.postMessageEvent(149, 0, "");
                 } else {
                     showLoadingView();
                     Logger.log("++ request day" + day);
@@ -294,7 +296,7 @@ public class SleepReportPresenter2 {
                 }
             } else {
                 if (monthSleepRepository.findByDate(endDate) != null) {
-                    CommonUtils.postMessageEvent(150, 0, "");
+                    CloudApi.postMessageEvent(150, 0, "");
                 } else {
                     Logger.log("++ request month" + startDate + endDate);
                     RequestBuilder2.postUserRangeAlt(context, (String) SpUtils.get(context, "loginname2", ""), startDate, endDate);
@@ -326,7 +328,7 @@ public class SleepReportPresenter2 {
         try {
             // dayMode is set before parsing, so a parse failure still leaves month mode on.
             dayMode = false;
-            DateTime dateTime = CommonUtils.parseDate((String) SpUtils.get(context, "monthselect", ""));
+            DateTime dateTime = CommonUtils.getDateTime((String) SpUtils.get(context, "monthselect", ""));
             requestMonth(getMinDate(dateTime), selectedDay);
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,7 +348,7 @@ public class SleepReportPresenter2 {
             if (!online) return;
             for (SleepDayV5 data : sleepDayRepository.findAll()) {
                 if (data != null && data.isSelectDate()) {
-                    selectDates.add(DateTime.parse(data.getDate(), DateFormats.forPattern("yyyy-MM-dd")));
+                    selectDates.add(DateTime.parse(data.getDate(), DateTimeFormat.forPattern("yyyy-MM-dd")));
                 }
             }
             view.onSelectDatesLoaded();

@@ -20,7 +20,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import unnamed.BirthdayPresenter;
 import unnamed.BirthdayView;
-import unnamed.DateTime;
+import org.joda.time.DateTime;
 import unnamed.DialogHelper;
 import unnamed.NumberPickerUtil;
 import unnamed.SpUtils;
@@ -183,7 +183,7 @@ public class BirthdayActivity extends BaseActivity implements BirthdayView {
 
     @Override
     public void showToast(String msg) {
-        DialogHelper.showMessage(this, msg);
+        DialogHelper.showMessage(this, msg, null);
     }
 
     @Override

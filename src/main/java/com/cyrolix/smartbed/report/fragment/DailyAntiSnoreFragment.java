@@ -40,29 +40,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityNavigator;
-import unnamed.BarChartData;
-import unnamed.BarDataSet;
-import unnamed.ChartAxis;
-import unnamed.ChartData;
-import unnamed.ChartDataSet;
-import unnamed.ChartXAxisFormatter;
-import unnamed.ChartYAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.DataSet;
+import unnamed.DateAxisFormatter;
+import com.github.mikephil.charting.components.YAxis;
 import unnamed.CloudLoveContract;
-import unnamed.DateFormats;
-import unnamed.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.DateTime;
 import unnamed.EventMessage;
-import unnamed.IBarDataSet;
-import unnamed.ILineDataSet;
-import unnamed.IMarker;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.components.IMarker;
 import unnamed.JsonUtils;
-import unnamed.LineChartData;
-import unnamed.LineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import unnamed.Logger;
 import unnamed.SleepPresenterImpl;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
-import unnamed.ValueFormatter;
-import unnamed.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.components.XAxis;
 
 /**
  * 防鼾功能
@@ -176,8 +175,8 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
         //设置显示标签,黄点那个,默认为正方形
         bcSnore.getLegend().setEnabled(false);
 
-        ChartYAxis leftAxis = bcSnore.getAxisLeft();
-        ChartAxis rightAxis = bcSnore.getAxisRight();
+        YAxis leftAxis = bcSnore.getAxisLeft();
+        AxisBase rightAxis = bcSnore.getAxisRight();
 
           leftAxis.setDrawLabels(true);//设置是否启用绘制轴上的标签
           leftAxis.setDrawAxisLine(false);//设置是否启用轴线（轴上的线）
@@ -248,7 +247,7 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
 
 
 
-        ChartYAxis leftAxis = lcSnore.getAxisLeft();
+        YAxis leftAxis = lcSnore.getAxisLeft();
         leftAxis.setEnabled(true);//是否启用
         leftAxis.setDrawGridLines(false);//绘制网格线？
         leftAxis.setDrawAxisLine(false);//是否绘制轴线
@@ -257,7 +256,7 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
         leftAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.color_DFE4E7));
 
 
-        ChartYAxis rightAxis = lcSnore.getAxisRight();
+        YAxis rightAxis = lcSnore.getAxisRight();
         rightAxis.setEnabled(false);
         rightAxis.setDrawGridLines(false);
         rightAxis.setDrawAxisLine(false);
@@ -366,10 +365,10 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
         }
         try {
             // 每个数据点间隔5分钟
-            DateTime start_date = DateTime.parse(sleepTime, DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+            DateTime start_date = DateTime.parse(sleepTime, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
             for (int i = 0; i < snore_stage.length; i++) {
                 try {
-                    xVals.add(start_date.format("HH:mm"));
+                    xVals.add(start_date.toString("HH:mm"));
                     yVals.add(new Entry(i, snore_stage[i]));
                     start_date = start_date.plusMinutes(5);
                 } catch (NumberFormatException e) {
@@ -406,24 +405,24 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
                 return;
             }
 
-            DateTime date1 = DateTime.parse(session_begins, DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
-            DateTime date2 = DateTime.parse(arrays[0], DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+            DateTime date1 = DateTime.parse(session_begins, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
+            DateTime date2 = DateTime.parse(arrays[0], DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
             int count = 0;
-            Logger.log("日期比较：" + date1.isBefore(date2) + date1.isBeforeMillis(date2.getMillis()));
+            Logger.log("日期比较：" + date1.isBefore(date2) + date1.isBefore(date2.getMillis()));
             // Leading zero bars are added only when the first entry is later than the session
             // start. The loop stops at the first minute whose minute-of-hour equals the first
             // entry's, because that minute gets its own height-1 bar below.
             if (date1.isBefore(date2)) {
                 yVals.add(new BarEntry(count, 0));
-                xVals.add(date1.format("HH:mm"));
+                xVals.add(date1.toString("HH:mm"));
                 count++;
                 while (true) {
                     if (date1.isBefore(date2)) {
-                        Logger.log("日期比较：" + date1.isBefore(date2) + date1.isBeforeMillis(date2.getMillis()));
+                        Logger.log("日期比较：" + date1.isBefore(date2) + date1.isBefore(date2.getMillis()));
                         date1 = date1.plusMinutes(1);
                         if (date1.getMinuteOfHour() != date2.getMinuteOfHour()) {
                             yVals.add(new BarEntry(count, 0));
-                            xVals.add(date1.format("HH:mm"));
+                            xVals.add(date1.toString("HH:mm"));
                             count++;
                             continue;
                         }
@@ -433,23 +432,23 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
             }
 
             for (int i = 0; i < arrays.length; i++) {
-                DateTime date3 = DateTime.parse(arrays[i], DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+                DateTime date3 = DateTime.parse(arrays[i], DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
                 yVals.add(new BarEntry(count, 1));
-                xVals.add(date3.format("HH:mm"));
+                xVals.add(date3.toString("HH:mm"));
                 count++;
                 if (i + 1 < arrays.length) {
                     // Only the first 19 characters of the next entry are parsed, so anything after
                     // the seconds is ignored. An entry shorter than 19 characters throws and
                     // empties the chart.
-                    DateTime date4 = DateTime.parse(arrays[i + 1].substring(0, 19), DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
-                    while (date3.isBeforeMillis(date4.getMillis())) {
+                    DateTime date4 = DateTime.parse(arrays[i + 1].substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
+                    while (date3.isBefore(date4.getMillis())) {
                         date3 = date3.plusMinutes(1);
                         // A step whose minute-of-hour equals the next entry's is skipped, since
                         // that entry adds its own bar. This compares minute-of-hour only, so the
                         // check matches again after each full hour.
                         if (date3.getMinuteOfHour() != date4.getMinuteOfHour()) {
                             yVals.add(new BarEntry(count, 0));
-                            xVals.add(date3.format("HH:mm"));
+                            xVals.add(date3.toString("HH:mm"));
                             count++;
                         }
 
@@ -459,14 +458,14 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
 
             // Trailing zero bars run from the last entry up to session_ends. The minute matching
             // session_ends' minute-of-hour is skipped.
-            date1 = DateTime.parse(session_ends, DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
-            date2 = DateTime.parse(arrays[arrays.length - 1], DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+            date1 = DateTime.parse(session_ends, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
+            date2 = DateTime.parse(arrays[arrays.length - 1], DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
             while (true) {
                 if (date2.isBefore(date1)) {
                     date2 = date2.plusMinutes(1);
                     if (date2.getMinuteOfHour() != date1.getMinuteOfHour()) {
                         yVals.add(new BarEntry(count, 0));
-                        xVals.add(date2.format("HH:mm"));
+                        xVals.add(date2.toString("HH:mm"));
                         count++;
                     }
                 } else {
@@ -486,7 +485,7 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
         try {
             // create a dataset and give it a type
             if (lcSnore.getData() != null && lcSnore.getData().getDataSetCount() > 0) {
-                ChartAxis xAxis = lcSnore.getXAxis();
+                AxisBase xAxis = lcSnore.getXAxis();
                 IMarker marker = lcSnore.getMarker();
                 if (marker != null && marker instanceof CustomMarkerView) {
                     CustomMarkerView markerView = (CustomMarkerView) marker;
@@ -520,7 +519,7 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
                 }
             } else {
                 LineDataSet set1 = new LineDataSet(values, "rate");
-                set1.setMode(LineDataSet.LineDataMode.LINEAR);
+                set1.setMode(LineDataSet.Mode.LINEAR);
                 set1.setDrawValues(false);
                 set1.setDrawCircles(false);
                 set1.setLineWidth(1.5f);
@@ -530,7 +529,7 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
                 dataSets.add(set1); // add the datasets
 
                 // create a data object with the datasets
-                ChartData<ILineDataSet> data = new LineChartData(dataSets);
+                LineData data = new LineData(dataSets);
                 data.setValueTextColor(Color.WHITE);
                 data.setValueTextSize(9f);
                 data.setDrawValues(true);
@@ -590,14 +589,14 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
             if (bcSnore.getData() != null && bcSnore.getData().getDataSetCount() > 0) {
                 // Reuses the existing dataset so colour and offset are kept. Only the values, the
                 // marker labels and the axis formatter change.
-                ChartDataSet set1 = (BarDataSet) bcSnore.getBarData().getDataSetByIndex(0);
+                DataSet set1 = (BarDataSet) bcSnore.getBarData().getDataSetByIndex(0);
                 IMarker marker = bcSnore.getMarker();
                 if (marker != null && marker instanceof CustomMPLineChartMarkerView) {
                     CustomMPLineChartMarkerView markerView = (CustomMPLineChartMarkerView) marker;
                     markerView.setxVals(xVals);
                 }
                 set1.setValues(values);
-                bcSnore.getXAxis().setValueFormatter(new ChartXAxisFormatter(bcSnore, xVals));
+                bcSnore.getXAxis().setValueFormatter(new DateAxisFormatter(bcSnore, xVals));
                 try {
                     getActivity().runOnUiThread(this::refreshBarChart);
                 } catch (Exception e) {
@@ -608,14 +607,14 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
                 set1 = new BarDataSet(values, "");
                 set1.setColor(Color.parseColor("#72B8E0"));
 
-                set1.setBarOffset(-150f);
+                set1.setBarBorderWidth(-150f);
 
                 ArrayList<IBarDataSet> dataSets = new ArrayList<>();
                 dataSets.add(set1);
 
-                BarChartData data = new BarChartData(dataSets);
+                BarData data = new BarData(dataSets);
                 // The formatter is set before setData, so the first draw already has labels.
-                bcSnore.getXAxis().setValueFormatter(new ChartXAxisFormatter(bcSnore, xVals));
+                bcSnore.getXAxis().setValueFormatter(new DateAxisFormatter(bcSnore, xVals));
                 data.setBarWidth(1);
                 bcSnore.setBorderWidth(0);
                 bcSnore.setData(data);
