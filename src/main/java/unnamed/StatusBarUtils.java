@@ -187,6 +187,10 @@ public class StatusBarUtils {
         setStatusBarView(activity, fakeStatusBar);
     }
 
+    public static void setFakeStatusBar(Fragment fragment, View fakeStatusBar) {
+        setStatusBarView(fragment.requireActivity(), fakeStatusBar);
+    }
+
     public static void applyFakeStatusBar(Activity activity, View fakeStatusBar) {
         setStatusBarView(activity, fakeStatusBar);
     }

@@ -29,16 +29,16 @@ import unnamed.ActivityNavigator;
 import unnamed.Analytics;
 import unnamed.UserManager;
 import unnamed.EventMessage;
-import unnamed.DateBuilder;
-import unnamed.PresenterBase;
-import unnamed.ShareMediaUtils;
+import org.joda.time.DateTime;
+import unnamed.BasePresenter;
+import unnamed.JsonUtils;
 
 /**
  * Daily sleep summary. Each metric card has a data layout and a no-data layout, and exactly one of
  * each pair is visible. handleEvent, showSleepData and openReport all dereference reportFragment,
  * so setReportFragment must be called before events arrive or cards are tapped.
  */
-public class MainDialyFragment extends MyBaseFragment<PresenterBase> {
+public class MainDialyFragment extends MyBaseFragment<BasePresenter> {
 
     @BindView(R.id.ivExample)
     public ImageView ivExample;
@@ -314,7 +314,7 @@ public class MainDialyFragment extends MyBaseFragment<PresenterBase> {
     }
 
     public final void showSleepData(SleepDayV7 sleepInfo) {
-        String curr_date=new DateBuilder().offsetDays(1).format("yyyy-MM-dd");
+        String curr_date=new DateTime().minusDays(1).toString("yyyy-MM-dd");
         // The action row is shown only when this string equals the report date exactly, so both
         // must use the yyyy-MM-dd pattern.
         if(curr_date.equals(sleepInfo.getReportDate())){
@@ -707,7 +707,7 @@ public class MainDialyFragment extends MyBaseFragment<PresenterBase> {
         Bundle pauseBundle = new Bundle();
         pauseBundle.putInt("type", 0);
         pauseBundle.putInt("page", state);
-        pauseBundle.putString("report", ShareMediaUtils.toJson(sleepDay));
+        pauseBundle.putString("report", JsonUtils.toJson(sleepDay));
         pauseBundle.putString("reportDate",reportFragment.getSelectedDateString());
         go1.putExtras(pauseBundle);
         // CLEAR_TOP finishes activities above an existing ReportDialyActivity in the task, so

@@ -51,8 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BedBindContract;
 import unnamed.BedPresenter;
-import unnamed.EventPoster;
-import unnamed.EventDispatcher;
+import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
 import unnamed.Logger;
@@ -62,7 +61,7 @@ import unnamed.UserManager;
 import unnamed.ToastUtils;
 import unnamed.StatusBarUtils;
 import unnamed.ImageLoader;
-import unnamed.ImageUrlUtils;
+import unnamed.UrlUtils;
 import unnamed.PushAliasManager;
 
 public class MineFragment extends BaseMvpFragment<BedBindContract.Presenter> implements BedBindContract.View2 {
@@ -148,7 +147,7 @@ public class MineFragment extends BaseMvpFragment<BedBindContract.Presenter> imp
                         // A new millisecond value is passed on every load. With no photo URL the
                         // default avatar is chosen by gender: 0 shows the male image, and any
                         // other value shows the female one.
-                        ImageLoader.load(getContext(), ImageUrlUtils.withTimestamp(UserManager.getInstance().getUser().user_photo, String.valueOf(System.currentTimeMillis())), img_head, R.mipmap.icon_head_glass_guy);
+                        ImageLoader.load(getContext(), UrlUtils.appendTimestamp(UserManager.getInstance().getUser().user_photo, String.valueOf(System.currentTimeMillis())), img_head, R.mipmap.icon_head_glass_guy);
                     }
                 }
                 break;
@@ -250,7 +249,7 @@ public class MineFragment extends BaseMvpFragment<BedBindContract.Presenter> imp
             case R.id.ll_no_mybed:
                 // With no bed bound, this only dispatches event 16 and leaves the handling to
                 // whoever receives it.
-                EventDispatcher.dispatch(new EventMessage<>(16, ""));
+                EventBus2.post(new EventMessage<>(16, ""));
                 break;
             case R.id.ll_sleep_privacy:
                 openActivity(SleepPrivacyActivity.class);
@@ -381,7 +380,7 @@ public class MineFragment extends BaseMvpFragment<BedBindContract.Presenter> imp
     @Override
     public void onGetUserInfo(UserInfoBean bean) {
         userInfo = bean;
-        EventPoster.getInstance().post(bean);
+        EventBus2.post(bean);
     }
 
     @Override
@@ -427,7 +426,7 @@ public class MineFragment extends BaseMvpFragment<BedBindContract.Presenter> imp
         SpUtils.put(requireContext(), "guide_show_flag", Boolean.TRUE);
         refreshBedView();
         // Event 17 is dispatched only after the bed info is stored and the view refreshed.
-        EventDispatcher.dispatch(new EventMessage<>(17, ""));
+        EventBus2.post(new EventMessage<>(17, ""));
     }
 
     @Override
@@ -587,7 +586,7 @@ public class MineFragment extends BaseMvpFragment<BedBindContract.Presenter> imp
                         img_head.setImageResource(R.mipmap.a_woman);
                     }
                 } else {
-                    ImageLoader.load(getContext(), ImageUrlUtils.withTimestamp(UserManager.getInstance().getUser().user_photo, String.valueOf(System.currentTimeMillis())), img_head, R.mipmap.icon_head_glass_guy);
+                    ImageLoader.load(getContext(), UrlUtils.appendTimestamp(UserManager.getInstance().getUser().user_photo, String.valueOf(System.currentTimeMillis())), img_head, R.mipmap.icon_head_glass_guy);
                 }
             }
         } catch (Exception e) {

@@ -232,7 +232,7 @@ public class RemoteFragment extends MyBaseFragment<BasePresenter> implements Bed
                             getResources().getString(R.string.cancel),
                             new ConfirmHasTitlePopup.TitleCallback() {
                                 @Override
-                                public void onClicked(View view) {
+                                public void onClick(View view) {
                                     switch (view.getId()) {
                                         case R.id.tv_confirm:
                                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -542,7 +542,7 @@ public class RemoteFragment extends MyBaseFragment<BasePresenter> implements Bed
     }
 
     @Override
-    public void initFragment(Bundle bundle, View view, Bundle savedInstanceState) {
+    public void initView(Bundle bundle, View view, Bundle savedInstanceState) {
         initView(view, savedInstanceState);
     }
 

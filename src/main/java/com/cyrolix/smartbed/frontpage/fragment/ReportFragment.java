@@ -51,28 +51,27 @@ import java.util.Map;
 
 import unnamed.CalendarDecorator;
 import unnamed.CloudLoveContract;
+import unnamed.CommonUtils;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import unnamed.DateHelper;
+import unnamed.EventBus2;
+import unnamed.JsonUtils;
+import unnamed.Logger;
+import unnamed.OnDatePickedCallback;
+import unnamed.SpUtils;
 import unnamed.EventMessage;
-import unnamed.DateBase;
-import unnamed.DateBuilder;
-import unnamed.DateFormatFactory;
 import com.prolificinteractive.materialcalendarview.format.DateFormatTitleFormatter;
-import unnamed.DateUtils;
-import unnamed.DatePickerListener;
 import unnamed.DecoratorList;
 import unnamed.UserManager;
 import unnamed.ClickUtil;
-import unnamed.LoginStateUtils;
-import unnamed.Logger2;
-import unnamed.MessageBus;
 import unnamed.MonthDecorator;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import unnamed.PickedDate;
 import unnamed.PopupDialog;
-import unnamed.PrefsUtils;
 import unnamed.SleepDateDecorator;
 import unnamed.SleepPresenterImpl;
-import unnamed.ShareMediaUtils;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 
@@ -165,7 +164,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
         }
         // The user info request runs even if storing the user info threw.
         presenter.requestUserInfo(UserManager.getInstance().getUserInfo().phone);
-        Logger2.debug("修改用户信息成功==========", "" + ShareMediaUtils.toJson(userInfoBean));
+        Logger.debug("修改用户信息成功==========", "" + JsonUtils.toJson(userInfoBean));
         ToastUtils.show(getContext(), getResources().getString(R.string.serta_set_success));
     }
 
@@ -197,7 +196,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
                 }
                 sleepDay = sd;
                 reportDate = sd.getReportDate();
-                MessageBus.post(new EventMessage<>(41, sd));
+                EventBus2.post(new EventMessage<>(41, sd));
                 // A day is recorded as a sleep date only when the report is not a sample and has a
                 // sleep time. A stored string shorter than 10 characters, the length of one
                 // yyyy-MM-dd, is treated as empty. The saved value is read back as a
@@ -246,14 +245,14 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
 
         if (sel == 0) {
             tvDate.setText(reportDate.replace("-", "."));
-            // Tomorrow's date is the default report date, and the refresh and rest-time buttons
+            // Yesterday's date is the default report date, and the refresh and rest-time buttons
             // appear only while that date is shown.
-            ivFresh.setVisibility(reportDate.equals(new DateBuilder().addDays(1).format("yyyy-MM-dd"))
+            ivFresh.setVisibility(reportDate.equals(new DateTime().minusDays(1).toString("yyyy-MM-dd"))
                     ? View.VISIBLE : View.GONE);
-            ivSetRest.setVisibility(reportDate.equals(new DateBuilder().addDays(1).format("yyyy-MM-dd"))
+            ivSetRest.setVisibility(reportDate.equals(new DateTime().minusDays(1).toString("yyyy-MM-dd"))
                     ? View.VISIBLE : View.GONE);
         } else {
-            tvDate.setText(DateUtils.getInstance().format(currentMonth.getTime(), "yyyy-MM").replace("-", "."));
+            tvDate.setText(DateHelper.getInstance().formatTime(currentMonth.getTime(), "yyyy-MM").replace("-", "."));
             ivFresh.setVisibility(View.GONE);
             ivSetRest.setVisibility(View.GONE);
         }
@@ -284,7 +283,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
                 // 获取账户睡眠月报告
                 SleepDayAccountV7Bean bean = new SleepDayAccountV7Bean();
                 bean.setUser_account(UserManager.getInstance().getUserInfo().phone);
-                bean.setDate(DateUtils.getInstance().format(currentMonth.getTime(), "yyyy-MM"));
+                bean.setDate(DateHelper.getInstance().formatTime(currentMonth.getTime(), "yyyy-MM"));
                 bean.setCare_type(0);
                 presenter.requestSleepPeriodAccountV7(bean);
             }
@@ -294,21 +293,21 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
     }
 
     public final void queryReportForDate(CalendarDay calendarDay) {
-        DateBuilder firstDate = new DateBuilder();
-        // Only when i() returns 0 is the year taken as j() minus 1 with month 12. Otherwise j()
-        // and i() are used unchanged.
-        if (calendarDay.i() == 0) {
-            firstDate = new DateBuilder(calendarDay.j() - 1, 12, calendarDay.h(), 0, 0, 0);
+        DateTime firstDate = new DateTime();
+        // Only when getMonth() returns 0 is the year taken as getYear() minus 1 with month 12.
+        // Otherwise getYear() and getMonth() are used unchanged.
+        if (calendarDay.getMonth() == 0) {
+            firstDate = new DateTime(calendarDay.getYear() - 1, 12, calendarDay.getDay(), 0, 0, 0);
         } else {
-            firstDate = new DateBuilder(calendarDay.j(), calendarDay.i(), calendarDay.h(), 0, 0, 0);
+            firstDate = new DateTime(calendarDay.getYear(), calendarDay.getMonth(), calendarDay.getDay(), 0, 0, 0);
         }
 
-        Logger2.info("=============decorator date3 =" + firstDate.toDate().toString());
-        Logger2.info("=============decorator date2 =" + firstDate.format("yyyy-MM-dd"));
+        Logger.info("=============decorator date3 =" + firstDate.toDate().toString());
+        Logger.info("=============decorator date2 =" + firstDate.toString("yyyy-MM-dd"));
         // This runs on every month page change of the calendar. No catch surrounds reading the
         // user phone here.
         presenter.requestMonthSleepByUser(UserManager.getInstance().getUserInfo().phone,
-                firstDate.format("yyyy-MM-dd"), 1);
+                firstDate.toString("yyyy-MM-dd"), 1);
     }
 
     public void showSyncResult(final int iconId, final String text) {
@@ -334,8 +333,8 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
         });
     }
 
-    public final List<DateBuilder> parseSleepDateList() {
-        List<DateBuilder> dateBuilderList = new ArrayList<>();
+    public final List<DateTime> parseSleepDateList() {
+        List<DateTime> dateBuilderList = new ArrayList<>();
 
         try {
             // If the stored string is null or an entry fails to parse, the catch returns only the
@@ -344,7 +343,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
             String[] date = UserManager.getInstance().getSleepDateString().split(",");
             for (String dd : date) {
                 if (!TextUtils.isEmpty(dd)) {
-                    DateBuilder builder = DateBuilder.parse(dd, DateFormatFactory.create("yyyy-MM-dd"));
+                    DateTime builder = DateTime.parse(dd, DateTimeFormat.forPattern("yyyy-MM-dd"));
                     dateBuilderList.add(builder);
                 }
             }
@@ -361,7 +360,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
         showSyncResult(R.mipmap.icon_load_success, getResources().getString(R.string.report_sync_success));
         sleepDay = sd;
         // 分发日报数据更新消息
-        MessageBus.post(new EventMessage<>(48, sleepDay));
+        EventBus2.post(new EventMessage<>(48, sleepDay));
         // The same sleep-date rule as in handleEvent applies, but here the date comes from the
         // callback argument rather than from sd.
         if (sd.is_show_sample == 0 && !TextUtils.isEmpty(sd.sleep_time)) {
@@ -392,9 +391,9 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
         return dateBuilderList;
     }
 
-    public final String getPreviousDay(final DateBuilder dateBuilder) {
+    public final String getPreviousDay(final DateTime dateBuilder) {
         final Calendar currentDate = Calendar.getInstance();
-        currentDate.setTimeInMillis(dateBuilder.getTimeInMillis());
+        currentDate.setTimeInMillis(dateBuilder.getMillis());
         // Calendar is lenient here, so day 1 rolls back to the last day of the previous month
         // instead of failing.
         currentDate.set(Calendar.DAY_OF_MONTH, currentDate.get(Calendar.DAY_OF_MONTH) - 1);
@@ -426,18 +425,18 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
         try {
 
             List<String> dateBuilders = getSleepDateStrings();
-            List<DateBuilder> dateBuilderList = parseSleepDateList();
+            List<DateTime> dateBuilderList = parseSleepDateList();
             if (dayDecorator != null) {
-                calendarView.I(dayDecorator);
+                calendarView.removeDecorator(dayDecorator);
             }
             if (monthDecorator != null) {
-                calendarView.I(monthDecorator);
+                calendarView.removeDecorator(monthDecorator);
             }
             dayDecorator = new SleepDateDecorator(getContext(), sleepDates, dateBuilders);
-            calendarView.l(dayDecorator);
+            calendarView.addDecorators(dayDecorator);
             monthDecorator = new MonthDecorator(dateBuilderList, getContext());
             monthDecorator.setSelectedDate(calendarView.getSelectedDate());
-            calendarView.l(monthDecorator);
+            calendarView.addDecorators(monthDecorator);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -457,13 +456,13 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
         calendarView = calendarPopupView.findViewById(R.id.cv_calendar_date);
         calendarView.setTitleFormatter(new DateFormatTitleFormatter(new SimpleDateFormat("yyyy-MM", Locale.getDefault())));
         //设置可选日期范围
-        calendarView.U().f()
-                .m(CalendarDay.c(2019, 3, 1))
-                .j(CalendarDay.c(new DateBuilder().addDays(1).getYear(), new DateBuilder().addDays(1).getMonth() - 1, new DateBuilder().addDays(1).getDay()))
-                .f();
+        calendarView.state().edit()
+                .setMinimumDate(CalendarDay.from(2019, 3, 1))
+                .setMaximumDate(CalendarDay.from(new DateTime().minusDays(1).getYear(), new DateTime().minusDays(1).getMonthOfYear() - 1, new DateTime().minusDays(1).getDayOfMonth()))
+                .commit();
         // 添加日历装饰器
-        calendarView.l(new CalendarDecorator(getContext()), decoratorCollection);
-        calendarView.setSelectedDate(DateBuilder.parse(reportDate, DateFormatFactory.create("yyyy-MM-dd")).toDate());
+        calendarView.addDecorators(new CalendarDecorator(getContext()), decoratorCollection);
+        calendarView.setSelectedDate(DateTime.parse(reportDate, DateTimeFormat.forPattern("yyyy-MM-dd")).toDate());
 
         // 日期选择事件
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
@@ -471,8 +470,8 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay calendar, boolean selected) {
                 // The decorator selection is updated before onDayPicked runs, and the popup closes
                 // only after the request has been sent.
-                decoratorCollection.setSelectedDay(calendar.g());
-                calendarView.B();
+                decoratorCollection.setSelectedDay(calendar.getDate());
+                calendarView.invalidateDecorators();
                 onDayPicked(calendar);
                 calendarPopup.dismiss();
             }
@@ -560,9 +559,9 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
 
         // reportDate must be set before initCalendarPopup, which parses it to select the initial
         // calendar day.
-        reportDate = new DateBuilder().addDays(1).format("yyyy-MM-dd");
+        reportDate = new DateTime().minusDays(1).toString("yyyy-MM-dd");
         UserManager.getInstance().saveReportDate(reportDate);
-        currentMonth = DateUtils.getInstance().parse(reportDate);
+        currentMonth = DateHelper.getInstance().parseDate(reportDate);
         initCalendarPopup();
         if (currentTab == 0) {
             tvDate.setText(reportDate.replace("-", "."));
@@ -593,15 +592,15 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
     public void onMonthLoaded(SleepMonthV7 sleepMonth, String month) {
         this.sleepMonth = sleepMonth;
         // 分发月报数据更新消息
-        MessageBus.post(new EventMessage<>(49, sleepMonth));
+        EventBus2.post(new EventMessage<>(49, sleepMonth));
     }
 
     public void onDayPicked(CalendarDay calendar) {
-        // i() is shifted by 1 here before the DateBuilder is built.
-        DateBase day = new DateBuilder(calendar.j(), calendar.i() + 1, calendar.h(), 0, 0, 0);
-        Logger2.info("+++++" + calendar.i() + "," + calendar.h());
+        // getMonth() is shifted by 1 here before the DateTime is built.
+        DateTime day = new DateTime(calendar.getYear(), calendar.getMonth() + 1, calendar.getDay(), 0, 0, 0);
+        Logger.info("+++++" + calendar.getMonth() + "," + calendar.getDay());
 
-        String pickedDate = day.format("yyyy-MM-dd");
+        String pickedDate = day.toString("yyyy-MM-dd");
         reportDate = pickedDate;
         try {
             SleepDayAccountV7Bean bean = new SleepDayAccountV7Bean();
@@ -615,11 +614,11 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
         }
         updateDate(reportDate);
 
-        DateBase test = new DateBuilder(calendar.g());
-        String curDate = test.format("yyyy-MM-dd");
-        // The buttons show only when the picked day is tomorrow and the day tab is active.
-        ivFresh.setVisibility(new DateBuilder().addDays(1).format("yyyy-MM-dd").equals(curDate)&&currentTab==0 ? View.VISIBLE : View.GONE);
-        ivSetRest.setVisibility(new DateBuilder().addDays(1).format("yyyy-MM-dd").equals(curDate)&&currentTab==0 ? View.VISIBLE : View.GONE);
+        DateTime test = new DateTime(calendar.getDate());
+        String curDate = test.toString("yyyy-MM-dd");
+        // The buttons show only when the picked day is yesterday and the day tab is active.
+        ivFresh.setVisibility(new DateTime().minusDays(1).toString("yyyy-MM-dd").equals(curDate)&&currentTab==0 ? View.VISIBLE : View.GONE);
+        ivSetRest.setVisibility(new DateTime().minusDays(1).toString("yyyy-MM-dd").equals(curDate)&&currentTab==0 ? View.VISIBLE : View.GONE);
 
         // The date is persisted so initSelectedDate can restore it the next time the fragment is
         // shown.
@@ -650,17 +649,17 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
 
     @Override
     public void onSleepDayLoaded(SleepDayV7 sd, String reportDate) {
-        Logger2.debug("获取日报成功==========", "" + ShareMediaUtils.toJson(sd));
+        Logger.debug("获取日报成功==========", "" + JsonUtils.toJson(sd));
         sleepDay = sd;
         // Message type 41 is the one handleEvent also posts for a fresh day report, while a sync
         // posts 48.
-        MessageBus.post(new EventMessage<>(41, sd));
+        EventBus2.post(new EventMessage<>(41, sd));
         if (sd.is_show_sample == 0 && !TextUtils.isEmpty(sd.sleep_time)) {
             String sd1 = UserManager.getInstance().getSleepDateString();
-            Logger2.info("=============decorator now readed=" + sd1);
+            Logger.info("=============decorator now readed=" + sd1);
             // An empty or short stored string always causes the date to be saved.
             if (sd1 == null || sd1.length() < 10 || !sd1.contains(reportDate)) {
-                Logger2.info("=============decorator date set=" + reportDate);
+                Logger.info("=============decorator date set=" + reportDate);
                 UserManager.getInstance().saveSleepDate(reportDate);
             }
         }
@@ -676,13 +675,13 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
                 if (currentTab == 0) {
                     showDatePicker();
                 } else {
-                    DateUtils.getInstance().showDatePicker(context, currentMonth, new DatePickerListener() {
+                    DateHelper.getInstance().showMonthPicker(context, currentMonth, new OnDatePickedCallback() {
                         @Override
                         public void onDatePicked(PickedDate pickedDate) {
                             // currentMonth is changed in place, so every holder of this Date sees
                             // the new month.
                             currentMonth.setTime(pickedDate.getTime());
-                            String Months = DateUtils.getInstance().format(pickedDate.getTime(), "yyyy-MM");
+                            String Months = DateHelper.getInstance().formatTime(pickedDate.getTime(), "yyyy-MM");
                             tvDate.setText(Months.replace("-", "."));
                             // 获取账户睡眠月报告
                             SleepDayAccountV7Bean bean = new SleepDayAccountV7Bean();
@@ -723,18 +722,18 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
                                 // are resent from the stored user info so they keep their current
                                 // values.
                                 if (view.getId() == R.id.tv_confirm) {
-                                    Logger2.debug("选择时间===", "starTime：" + starTime + " endTime:" + endTime);
+                                    Logger.debug("选择时间===", "starTime：" + starTime + " endTime:" + endTime);
 
                                     DataReportBean bean = new DataReportBean();
                                     bean.setUser_account(userInfo.phone);
                                     bean.setSleep_bed_time(starTime);
                                     bean.setSleep_wake_time(endTime);
-                                    bean.setSiesta_bed_time(LoginStateUtils.getShortTime(userInfo.siesta_bed_time, 1));
-                                    bean.setSiesta_wake_time(LoginStateUtils.getShortTime(userInfo.siesta_wake_time, 2));
+                                    bean.setSiesta_bed_time(CommonUtils.getShortTime(userInfo.siesta_bed_time, 1));
+                                    bean.setSiesta_wake_time(CommonUtils.getShortTime(userInfo.siesta_wake_time, 2));
                                     bean.setSleep_switch(userInfo.sleep_switch);
                                     bean.setSiesta_switch(userInfo.siesta_switch);
 
-                                    Logger2.debug("打开参数====", "" + ShareMediaUtils.toJson(bean));
+                                    Logger.debug("打开参数====", "" + JsonUtils.toJson(bean));
                                     presenter.uploadDataReport(bean, requireContext());
                                 }
                             }
@@ -764,18 +763,18 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
         calendarPopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         try {
             List<String> dateBuilders = getSleepDateStrings();
-            List<DateBuilder> dateBuilderList = parseSleepDateList();
+            List<DateTime> dateBuilderList = parseSleepDateList();
             if (dayDecorator != null) {
-                calendarView.I(dayDecorator);
+                calendarView.removeDecorator(dayDecorator);
             }
             if (monthDecorator != null) {
-                calendarView.I(monthDecorator);
+                calendarView.removeDecorator(monthDecorator);
             }
             dayDecorator = new SleepDateDecorator(getContext(), sleepDates, dateBuilders);
-            calendarView.l(dayDecorator);
+            calendarView.addDecorators(dayDecorator);
             monthDecorator = new MonthDecorator(dateBuilderList, getContext());
             monthDecorator.setSelectedDate(calendarView.getSelectedDate());
-            calendarView.l(monthDecorator);
+            calendarView.addDecorators(monthDecorator);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -799,22 +798,22 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
         UserManager.getInstance().setUserInfo(bean);
     }
 
-    public void markCalendarDate(DateBuilder date) {
+    public void markCalendarDate(DateTime date) {
         try {
-            // This is called with tomorrow, the same upper bound set in initCalendarPopup.
-            calendarView.U().f()
-                    .j(CalendarDay.c(date.getYear(), date.getMonth() - 1, date.getDay()))
-                    .f();
+            // This is called with yesterday, the same upper bound set in initCalendarPopup.
+            calendarView.state().edit()
+                    .setMaximumDate(CalendarDay.from(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth()))
+                    .commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public final void initSelectedDate() {
-        // The date is chosen in this order: tomorrow when nothing is stored, which is then
+        // The date is chosen in this order: yesterday when nothing is stored, which is then
         // persisted; otherwise the last loaded day report; otherwise the stored date.
         if (TextUtils.isEmpty(UserManager.getInstance().getReportDate())) {
-            reportDate = new DateBuilder().addDays(1).format("yyyy-MM-dd");
+            reportDate = new DateTime().minusDays(1).toString("yyyy-MM-dd");
             UserManager.getInstance().saveReportDate(reportDate);
         } else if (sleepDay != null && !TextUtils.isEmpty(sleepDay.getReportDate())) {
             reportDate = sleepDay.getReportDate();
@@ -822,14 +821,14 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
             reportDate = UserManager.getInstance().getReportDate();
         }
 
-        calendarView.setCurrentDate(DateBuilder.parse(reportDate, DateFormatFactory.create("yyyy-MM-dd")).toDate());
-        calendarView.setSelectedDate(DateBuilder.parse(reportDate, DateFormatFactory.create("yyyy-MM-dd")).toDate());
+        calendarView.setCurrentDate(DateTime.parse(reportDate, DateTimeFormat.forPattern("yyyy-MM-dd")).toDate());
+        calendarView.setSelectedDate(DateTime.parse(reportDate, DateTimeFormat.forPattern("yyyy-MM-dd")).toDate());
         // The "myself" preference defaults to true, so the month request runs unless it was
         // explicitly stored as false.
-        if ((boolean) PrefsUtils.get(context, "myself", true)) {
+        if ((boolean) SpUtils.get(context, "myself", true)) {
             // One day is subtracted here and getPreviousDay subtracts another, so the requested
             // date is two days before today.
-            DateBuilder dateBuilder = DateBuilder.now().subtractDays(1);
+            DateTime dateBuilder = DateTime.now().minusDays(1);
             presenter.requestMonthSleepByUser(UserManager.getInstance().getUserInfo().phone, getPreviousDay(dateBuilder), 1);
         }
 
@@ -837,14 +836,14 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
             // The day title was set by initViews or by the date setters, so only the month title
             // needs refreshing here.
             if (currentTab != 0) {
-                tvDate.setText(DateUtils.getInstance().format(currentMonth.getTime(), "yyyy-MM").replace("-", "."));
+                tvDate.setText(DateHelper.getInstance().formatTime(currentMonth.getTime(), "yyyy-MM").replace("-", "."));
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        markCalendarDate(new DateBuilder().addDays(1));
+        markCalendarDate(new DateTime().minusDays(1));
     }
 
     @Override

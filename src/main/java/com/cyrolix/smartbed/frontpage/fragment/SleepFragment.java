@@ -633,7 +633,7 @@ public class SleepFragment extends BaseMvpFragment<BedBindContract.Presenter> im
         bindSleepDay(sleepDayV7);
 
         // the abnormal-data popup is shown at most once a day
-        String now = DateHelper.getInstance().formatMillis(System.currentTimeMillis(), "yyyy-MM-dd") + "";
+        String now = DateHelper.getInstance().formatTime(System.currentTimeMillis(), "yyyy-MM-dd") + "";
         // The preference under this key holds the date the popup was last shown, not the text.
         // With no stored date the check falls through.
         Object spDate = SpUtils.get(getContext(), "abnormal_pushing_text", "");
@@ -642,7 +642,7 @@ public class SleepFragment extends BaseMvpFragment<BedBindContract.Presenter> im
         }
 
         if (!TextUtils.isEmpty(sleepDayV7.abnormal_pushing_text)) {
-            String now1 = DateHelper.getInstance().formatMillis(System.currentTimeMillis(), "yyyy-MM-dd") + "";
+            String now1 = DateHelper.getInstance().formatTime(System.currentTimeMillis(), "yyyy-MM-dd") + "";
             // The date is stored before the popup opens, so cancelling the popup still counts as
             // today's showing. A result with empty abnormal text stores nothing, so a later result
             // the same day can still show the popup.
@@ -661,7 +661,7 @@ public class SleepFragment extends BaseMvpFragment<BedBindContract.Presenter> im
                             date, sleepDayV7.abnormal_pushing_text + "", getResources().getString(R.string.submit),
                             getResources().getString(R.string.cancel), new FeedBackPopup2.FeedBackWithTipCallback() {
                                 @Override
-                                public void onConfirm(View view, String text) {
+                                public void onSubmit(View view, String text) {
                                     // Only the confirm button submits. Any other view id passed
                                     // here sends nothing.
                                     if (view.getId() == R.id.tv_confirm) {

@@ -16,7 +16,7 @@ import com.cyrolix.smartbed.activity.adapter.base.ParentAdapter;
 import com.cyrolix.smartbed.bean.ArticleBean;
 
 import unnamed.ImageLoadUtils;
-import unnamed.ImageUrlUtils;
+import unnamed.UrlUtils;
 
 /**
  * Article list showing title, description and a rounded cover image.
@@ -45,7 +45,7 @@ public class NewsAdapter extends ParentAdapter<ArticleBean> {
         // The image address is built from img_url before loading, with 8.0F passed as the corner
         // radius. The image is loaded on every bind, so a recycled row replaces the image it
         // showed before.
-        ImageLoadUtils.loadRoundedImage(context, ImageUrlUtils.buildImageUrl(item.img_url), vh.imageView, 8.0F);
+        ImageLoadUtils.loadRoundedImage(context, UrlUtils.toImageUrl(item.img_url), vh.imageView, 8.0F);
 
         // The listener is replaced on each bind, so a click reports the article currently in this
         // row.
