@@ -5,10 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
+import org.joda.time.DateTime;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.cyrolix.smartbed.bean.UserInfoBean;
 
@@ -115,5 +122,58 @@ public class FoundationTest {
         assertFalse(CommonUtils.isHMPhoneLegal("13800000000"));
         assertTrue(CommonUtils.isValidAccount(context, "a@b.cn"));
         assertFalse(CommonUtils.isValidAccount(context, "12345"));
+    }
+
+    @Test
+    public void reportDateIsLastNightAndDatesParse() {
+        String yesterday = DateTime.now().minusDays(1).toString("yyyy-MM-dd");
+        assertEquals(yesterday, CommonUtils.initDate(context));
+        assertEquals(yesterday, SpUtils.get(context, "date", ""));
+        assertEquals("2024-03-01", CommonUtils.getDateTime("2024-03-01").toString("yyyy-MM-dd"));
+        assertEquals(CommonUtils.getDateTime("2024-03-01").toDate(), CommonUtils.parseDateOrNow("2024-03-01"));
+        // a missing selection opens the calendar on today
+        assertTrue(Math.abs(CommonUtils.parseDateOrNow("").getTime() - System.currentTimeMillis()) < 60_000);
+        assertEquals(23.5f, CommonUtils.getYval("23:30"), 0.001f);
+        assertEquals("23:30", CommonUtils.formatHourMinute(23.5f));
+        assertEquals("00:15", CommonUtils.formatHourMinute(24.25f));
+    }
+
+    @Test
+    public void antiSnoreSliderBandsGiveTheBedLevels() {
+        assertEquals(1, CommonUtils.strongStatus(67));
+        assertEquals(2, CommonUtils.strongStatus(66));
+        assertEquals(2, CommonUtils.strongStatus(34));
+        assertEquals(3, CommonUtils.strongStatus(33));
+        assertEquals(3, CommonUtils.strongStatus(1));
+        assertEquals(0, CommonUtils.strongStatus(0));
+    }
+
+    @Test
+    public void permissionRequestReportsHeldAndRefusedPermissions() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<String> calls = new ArrayList<>();
+        PermissionCallback callback = new PermissionCallback() {
+            @Override
+            public void onGranted(List<String> permissions, boolean all) {
+                calls.add("granted " + permissions + " " + all);
+            }
+
+            @Override
+            public void onDenied(List<String> permissions, boolean never) {
+                calls.add("denied " + permissions);
+            }
+        };
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PermissionRequester.with(activity).permission(Manifest.permission.CAMERA).request(callback);
+        assertEquals("[granted [android.permission.CAMERA] true]", calls.toString());
+
+        calls.clear();
+        PermissionRequester.with(activity).permissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION).request(callback);
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
+        assertEquals("[android.permission.ACCESS_FINE_LOCATION]", java.util.Arrays.toString(asked.requestedPermissions));
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1});
+        ShadowLooper.idleMainLooper();
+        assertEquals("[granted [android.permission.CAMERA] false, denied [android.permission.ACCESS_FINE_LOCATION]]", calls.toString());
     }
 }
