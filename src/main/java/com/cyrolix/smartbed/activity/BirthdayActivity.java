@@ -183,7 +183,7 @@ public class BirthdayActivity extends BaseActivity implements BirthdayView {
 
     @Override
     public void showToast(String msg) {
-        DialogHelper.showMessage(this, msg);
+        DialogHelper.showMessage(this, msg, null);
     }
 
     @Override

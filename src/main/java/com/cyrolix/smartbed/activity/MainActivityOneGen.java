@@ -67,7 +67,7 @@ import unnamed.HomePresenter;
 import unnamed.JsonUtils;
 import unnamed.Logger;
 import unnamed.MainView;
-import unnamed.ScanResultHelper;
+import com.google.zxing.integration.android.IntentIntegrator;
 import unnamed.ShortcutUtils;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
@@ -274,7 +274,7 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        bubble.l(30);
+        bubble.setPadding(30);
         try {
             // The bubble needs the activity window to be attached and focused. Otherwise it is not
             // shown and the screen is not dimmed.
@@ -535,8 +535,8 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
             }
 
             bubble = new BubblePopupWindow(contentView, bb_main_share);
-            bubble.j(false);
-            bubble.k(true);
+            bubble.setCancelOnTouch(false);
+            bubble.setCancelOnTouchOutside(true);
 
             ll_qrcode.setOnClickListener((v) -> {
                 try {
@@ -953,7 +953,7 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
 
     @Override
     public void startScan() {
-        new ScanResultHelper(this).setDesiredFormats(ScanResultHelper.QR_CODE_TYPES).setPrompt("").setBeepEnabled(false).setCaptureActivity(CustomScanActivity.class).initiateScan();
+        new IntentIntegrator(this).setDesiredBarcodeFormats(IntentIntegrator.QR_CODE).setPrompt("").setBeepEnabled(false).setCaptureActivity(CustomScanActivity.class).initiateScan();
     }
 
     @Override

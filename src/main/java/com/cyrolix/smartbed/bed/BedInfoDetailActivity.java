@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.functions.Consumer;
 import unnamed.DateHelper;
 import unnamed.JsonUtils;
-import unnamed.BluetoothHelper;
+import unnamed.BleStateManager;
 import unnamed.UserManager;
 import unnamed.PrefsUtils;
 import unnamed.PermissionRequester;
@@ -58,10 +58,10 @@ import unnamed.BedPresenter;
 import unnamed.BedBindContract;
 import unnamed.ToastUtils;
 import unnamed.ActivityNavigator;
-import unnamed.ScanResultHelper;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import unnamed.Logger;
 import unnamed.PermissionCallbackHelper;
-import unnamed.ScanResult2;
 import unnamed.PermissionCallback;
 import unnamed.EventMessage;
 import unnamed.CommonUtils;
@@ -479,13 +479,13 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
                         @Override
                         public void onGranted(@NonNull List<String> granted, boolean allGranted) {
                             if (allGranted) {
-                                if (BluetoothHelper.getInstance().isEnabled()) {
+                                if (BleStateManager.getInstance().isBluetoothEnabled()) {
                                     //已开启蓝牙
                                     checkLocationService();
                                 } else {
                                     // After this call the flow stops, and checkLocationService is
                                     // not reached on this path.
-                                    BluetoothHelper.getInstance().enable();
+                                    BleStateManager.getInstance().enable();
                                 }
                             } else {
                                 //蓝牙权限未全部授予，提示授予蓝牙权限
@@ -495,11 +495,11 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
                     });
         } else {
             //sdk31以下直接检查蓝牙
-            if (BluetoothHelper.getInstance().isEnabled()) {
+            if (BleStateManager.getInstance().isBluetoothEnabled()) {
                 //已开启蓝牙
                 checkLocationService();
             } else {
-                BluetoothHelper.getInstance().enable();
+                BleStateManager.getInstance().enable();
             }
         }
     }
@@ -665,8 +665,8 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
         // Must be set before the scanner starts, so that onActivityResult treats its result as a
         // scan return and does not restart the location and permission flow.
         scanPending = true;
-        new ScanResultHelper((Activity) baseContext)
-                .setDesiredFormats(ScanResultHelper.QR_CODE)
+        new IntentIntegrator((Activity) baseContext)
+                .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
                 .setPrompt("")
                 .setBeepEnabled(false)
                 .setCaptureActivity(ScanDeviceActivity.class)
@@ -684,7 +684,7 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
             return;
         }
         //处理扫码结果
-        ScanResult2 result = ScanResultHelper.parseActivityResult(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
             String content = result.getContents();
             if (content != null) {

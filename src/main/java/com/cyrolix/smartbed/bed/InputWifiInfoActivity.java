@@ -46,9 +46,9 @@ import com.cyrolix.smartbed.dialog.LocationPopup;
 import java.util.List;
 
 import unnamed.AppState;
-import unnamed.BleManager;
 import unnamed.BleStateListener;
-import unnamed.DataMessage;
+import unnamed.BleStateManager;
+import unnamed.EventMessage;
 import unnamed.Logger2;
 import unnamed.PermissionCallback;
 import unnamed.PermissionCallbackHelper;
@@ -116,9 +116,9 @@ public class InputWifiInfoActivity extends MyBaseActivity {
     }
 
     @Override
-    public void onEventBusMessage(DataMessage event) {
+    public void onEventBusMessage(EventMessage event) {
         // Event types 7 and 50 close this screen; every other type is ignored.
-        switch (event.getType()){
+        switch (event.getCode()){
             case 7:
             case 50:
                 finish();
@@ -266,7 +266,7 @@ public class InputWifiInfoActivity extends MyBaseActivity {
      */
     public final void registerBleListener() {
         // Paired with removeStateListener in onDestroy.
-        BleManager.getInstance().addStateListener(bleStateListener);
+        BleStateManager.getInstance().registerStateListener(bleStateListener);
     }
 
     /**
@@ -457,7 +457,7 @@ public class InputWifiInfoActivity extends MyBaseActivity {
      * empty.
      */
     public final void navigateToNextStep() {
-        if (BleManager.getInstance().isBluetoothEnabled()) {
+        if (BleStateManager.getInstance().isBluetoothEnabled()) {
             if (deviceType.equals("remote")) {
                 Intent intent2 = new Intent();
                 intent2.setClass(InputWifiInfoActivity.this, MdnsSearchDeviceListActivity.class);
@@ -552,7 +552,7 @@ public class InputWifiInfoActivity extends MyBaseActivity {
         super.onDestroy();
         if (wifiStateReceiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(wifiStateReceiver);
-        BleManager.getInstance().removeStateListener(bleStateListener);
+        BleStateManager.getInstance().unregisterStateListener(bleStateListener);
     }
 
     @Override

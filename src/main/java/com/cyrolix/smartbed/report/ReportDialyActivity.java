@@ -51,7 +51,7 @@ import unnamed.CloudLoveContract;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.DateTime;
 import org.joda.time.base.AbstractDateTime;
-import unnamed.DateTitleFormatter;
+import com.prolificinteractive.materialcalendarview.format.DateFormatTitleFormatter;
 import unnamed.DecoratorList;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
@@ -459,7 +459,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         calendarView = popupView.findViewById(R.id.cv_calendar_date);
-        calendarView.setTitleFormatter(new DateTitleFormatter(new SimpleDateFormat("yyyy-MM", Locale.getDefault())));
+        calendarView.setTitleFormatter(new DateFormatTitleFormatter(new SimpleDateFormat("yyyy-MM", Locale.getDefault())));
 
         CalendarDay minCalendarDay = CalendarDay.c(2019, 3, 1);
         CalendarDay maxCalendarDay = CalendarDay.c(new DateTime().minusDays(1).getYear(), new DateTime().minusDays(1).getMonthOfYear() - 1, new DateTime().minusDays(1).getDayOfMonth());
