@@ -601,10 +601,6 @@ public class CommonUtils {
      * Body length of a live-data frame whose header has no 0x7D mark but type byte 1: the 22
      * bytes of a type-1 record, as after a mark at the header's start.
      */
-    public static int parseSleepIndex(byte[] header) {
-        return header.length > 1 && header[1] == 1 ? 22 : 0;
-    }
-
     // ---- images ----
 
     public static Bitmap drawableToBitmap(Drawable drawable) {
