@@ -690,24 +690,4 @@ public class CommonUtils {
         saveViewAsBitmap(context, view);
     }
 
-    // ---- bed device
-
-    /** Anti-snore slider value 0..100 to the bed's level: 67-100 high (1), 34-66 medium (2), 1-33 low (3), else off (0). */
-    public static int toSnoreLevel(int value) {
-        if (value >= 67 && value <= 100) {
-            return 1;
-        }
-        if (value >= 34 && value <= 66) {
-            return 2;
-        }
-        if (value >= 1 && value <= 33) {
-            return 3;
-        }
-        return 0;
-    }
-
-    /** Body length of a bed frame whose 5-byte header has no 0x7D marker: the header's last byte. */
-    public static int parseSleepIndex(byte[] header) {
-        return header.length == 0 ? 0 : header[header.length - 1] & 0xFF;
-    }
 }
