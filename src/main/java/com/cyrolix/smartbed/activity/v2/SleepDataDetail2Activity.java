@@ -61,16 +61,16 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.ActivityDecorator;
+import unnamed.CalendarDecorator;
 import unnamed.ActivityNavigator;
 import unnamed.ClickUtil;
 import unnamed.CommonUtils;
-import unnamed.DateEventDecorator;
+import unnamed.DecoratorList;
 import org.joda.time.DateTime;
 import com.prolificinteractive.materialcalendarview.format.DateFormatTitleFormatter;
-import unnamed.DayDecorators;
 import unnamed.DialogHelper;
-import unnamed.EventDecorator;
+import unnamed.MonthDecorator;
+import unnamed.SleepDateDecorator;
 import unnamed.Logger;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
@@ -101,7 +101,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 	public DayPagerAdapter dayAdapter;
 	public MonthPagerAdapter monthAdapter;
 	public String selectedDate;
-	public final DayDecorators dayState = new DayDecorators();
+	public final DecoratorList dayState = new DecoratorList();
 	public ArrayList<Fragment> dayFragments = new ArrayList<>();
 	public ArrayList<Fragment> monthFragments = new ArrayList<>();
 	public String[] tabTitles = {
@@ -179,10 +179,10 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 	@Override
 	public void selectCalendarDay(DateTime wy) {
 		try {
-			calendarView.U()
-				.f()
-				.j(CalendarDay.c(wy.getYear(), wy.getMonthOfYear() -1, wy.getDayOfMonth()))
-				.f();
+			calendarView.state()
+				.edit()
+				.setMaximumDate(CalendarDay.from(wy.getYear(), wy.getMonthOfYear() -1, wy.getDayOfMonth()))
+				.commit();
 		} catch (Exception e) { e.printStackTrace(); }
 	}
 
@@ -266,7 +266,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 	public void onDaySelected(CalendarDay date) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		String str1 = new DateTime().minusDays(1).toString("yyyy-MM-dd");
-		selectedDate = format.format(date.g());
+		selectedDate = format.format(date.getDate());
 		Logger.d("str1====" + str1);
 		Logger.d("str2====" + selectedDate);
 		Logger.d("isDay====" + isDayMode);
@@ -328,35 +328,35 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 		calendarView = popupView.findViewById(R.id.cv_calendar_date);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月", Locale.getDefault());
 		calendarView.setTitleFormatter(new DateFormatTitleFormatter(simpleDateFormat));
-		// The two branches differ only in the extra m(...) call with a fixed date.
+		// The two branches differ only in the extra setMinimumDate(...) call with a fixed date.
 		if (CommonUtils.isSmartMode(this)) {
-			calendarView.U()
-				.f()
-				.m(CalendarDay.c(2019, 3, 1))
-				.j(CalendarDay.c(
+			calendarView.state()
+				.edit()
+				.setMinimumDate(CalendarDay.from(2019, 3, 1))
+				.setMaximumDate(CalendarDay.from(
 					new DateTime().minusDays(1).getYear(),
 					new DateTime().minusDays(1).getMonthOfYear() -1,
 					new DateTime().minusDays(1).getDayOfMonth()))
-				.f();
+				.commit();
 		} else {
-			calendarView.U()
-				.f()
-				.j(CalendarDay.c(
+			calendarView.state()
+				.edit()
+				.setMaximumDate(CalendarDay.from(
 					new DateTime().minusDays(1).getYear(),
 					new DateTime().minusDays(1).getMonthOfYear() -1,
 					new DateTime().minusDays(1).getDayOfMonth()))
-				.f();
+				.commit();
 		}
 		// dayState is the same instance the date listener updates, so this decorator always sees
 		// the latest pick.
-		calendarView.l(
-				new ActivityDecorator(this),
+		calendarView.addDecorators(
+				new CalendarDecorator(this),
 				dayState);
 		calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
 			@Override
 			public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-				dayState.c(date.g());
-				calendarView.B();
+				dayState.setSelectedDay(date.getDate());
+				calendarView.invalidateDecorators();
 				presenter.q(date);
 				// The pick is forwarded to the presenter before the popup closes.
 				calendarPopup.dismiss();
@@ -366,7 +366,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 			@Override
 			public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
 				presenter.a(date);
-				Logger.d("+++++++++date+"+date.g().toString());
+				Logger.d("+++++++++date+"+date.getDate().toString());
 			}
 		});
 	}
@@ -500,8 +500,8 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 		try {
 			// "myself" defaults to true when the preference was never written.
 			if ((boolean) SpUtils.get(this, "myself", true)) {
-				calendarView.I(new DateEventDecorator(presenter.h(), this));
-				calendarView.l(new EventDecorator(presenter.h(), this));
+				calendarView.removeDecorator(new SleepDateDecorator(presenter.h(), this));
+				calendarView.addDecorators(new MonthDecorator(presenter.h(), this));
 			}
 		} catch (Exception ex) { ex.printStackTrace(); }
 	}
@@ -520,16 +520,16 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 		try {
 			calendarView = popupView.findViewById(R.id.cv_calendar_date);
 			if (first) {
-				calendarView.l(new DateEventDecorator(this, list));
+				calendarView.addDecorators(new SleepDateDecorator(this, list));
 			}
 		} catch (Exception ex) { ex.printStackTrace(); }
 
 		try {
 			if (first) {
-				calendarView.I(new DateEventDecorator(presenter.h(), this));
-				calendarView.l(new EventDecorator(presenter.h(), this));
+				calendarView.removeDecorator(new SleepDateDecorator(presenter.h(), this));
+				calendarView.addDecorators(new MonthDecorator(presenter.h(), this));
 			} else {
-				calendarView.l(new EventDecorator(this, list));
+				calendarView.addDecorators(new MonthDecorator(this, list));
 			}
 		} catch (Exception e) { e.printStackTrace(); }
 	}
@@ -596,8 +596,8 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 
 	@Override
 	public void onBackPressed() {
-		// After the default handling, MainActivityOneGen is started unless CommonUtils.R reports
-		// it. CLEAR_TOP reuses an existing instance instead of stacking a new one.
+		// After the default handling, MainActivityOneGen is started unless
+		// CommonUtils.isActivityInStack reports it. CLEAR_TOP reuses an existing instance instead of stacking a new one.
 		super.onBackPressed();
 		try {
 			if (!CommonUtils.isActivityInStack(this, MainActivityOneGen.class)) {
@@ -619,7 +619,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 		tb.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!CommonUtils.R(SleepDataDetail2Activity.this, MainActivityOneGen.class)) {
+				if (!CommonUtils.isActivityInStack(SleepDataDetail2Activity.this, MainActivityOneGen.class)) {
 					Intent intent = new Intent(SleepDataDetail2Activity.this, MainActivityOneGen.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					SleepDataDetail2Activity.this.startActivity(intent);
