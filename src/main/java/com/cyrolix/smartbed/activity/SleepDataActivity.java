@@ -19,11 +19,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.entity.SleepQualityInital;
+import com.cyrolix.smartbed.presenter.SleepDataPresenter;
+import com.cyrolix.smartbed.view.ISleepDataView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -39,10 +42,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.DateTime;
 import com.prolificinteractive.materialcalendarview.format.DateFormatTitleFormatter;
-import unnamed.DayDecorator;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
-import unnamed.SleepDataPresenter;
-import unnamed.SleepDataView2;
 import unnamed.SpUtils;
 import unnamed.CommonUtils;
 
@@ -52,7 +52,7 @@ import unnamed.CommonUtils;
  * which detail page to open.
  */
 @ContentView(R.layout.activity_sleepdata)
-public class SleepDataActivity extends BaseActivity implements SleepDataView2 {
+public class SleepDataActivity extends BaseActivity implements ISleepDataView {
 
     @ViewInject(R.id.toolbar)
     public Toolbar toolbar;
@@ -80,25 +80,25 @@ public class SleepDataActivity extends BaseActivity implements SleepDataView2 {
 
     @Event(value = R.id.tv_sleepdata_sleepduration)
     private void sleepDuration(View view){
-        // The presenter chooses the page, and it comes back through openDetailPage1 to
-        // openDetailPage4 or openDetail.
-        presenter.onSleepDurationClick();
+        // The presenter chooses the page, and it comes back through forwardSleepDataDetail or
+        // one of forwardHeartRate, forwardTurnover, forwardBreathRate and forwardAntiSnore.
+        presenter.sleepDuration();
     }
     @Event(value = R.id.tv_sleepdata_antisnore)
     private void antiSnore(View view){
-        presenter.onAntiSnoreClick();
+        presenter.antiSnore();
     }
     @Event(value = R.id.tv_sleepdata_breathrate)
     private void breathRate(View view){
-        presenter.onBreathRateClick();
+        presenter.breathRate();
     }
     @Event(value = R.id.tv_sleepdata_turnover)
     private void turnover(View view){
-        presenter.onTurnoverClick();
+        presenter.turnover();
     }
     @Event(value = R.id.tv_sleepdata_heartrate)
     private void heartRate(View view){
-        presenter.onHeartRateClick();
+        presenter.heartRate();
     }
 
     @Event(value = R.id.ll_sleepdata_history)
@@ -110,7 +110,7 @@ public class SleepDataActivity extends BaseActivity implements SleepDataView2 {
     }
     @Event(value = R.id.tv_sleepdata_test)
     private void test(View view){
-        presenter.onTestClick();
+        presenter.forwardTest();
     }
 
     /**
@@ -118,31 +118,31 @@ public class SleepDataActivity extends BaseActivity implements SleepDataView2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void disposSleepQualityInital(MessageEvent event) {
-        presenter.handleSleepQuality(event);
+        presenter.disposSleepQualityInital(event);
     }
 
     @Override
-    public void setDateText(String text) {
+    public void showDate(String text) {
         tvDate.setText(text);
     }
 
     @Override
-    public void setSleepDurationText(String text) {
+    public void setSleepDuration(String text) {
         tvSleepDuration.setText(text);
     }
 
     @Override
-    public void setTurnoverText(String text) {
+    public void setTurnover(String text) {
         tvTurnover.setText(text);
     }
 
     @Override
-    public void setHeartRateText(String text) {
+    public void setHeartRate(String text) {
         tvHeartRate.setText(text);
     }
 
     @Override
-    public void openBedActivity(int bedType) {
+    public void forwardTest(int bedType) {
         // 0 opens the single-bed realtime screen, and 1 or 2 opens the double-bed one. Any other
         // value does nothing. NO_HISTORY keeps those screens off the back stack.
         switch (bedType) {
@@ -163,14 +163,14 @@ public class SleepDataActivity extends BaseActivity implements SleepDataView2 {
     }
 
     @Override
-    public void drawChart() {
-        presenter.drawSleepChart(llContainer);
+    public void share() {
+        presenter.share(llContainer);
     }
 
     @Override
-    public void openDetailPage1() {
+    public void forwardHeartRate() {
         Intent mIntent = new Intent(SleepDataActivity.this, SleepDataDetailActivity.class);
-        Bundle bundle = presenter.createDetailBundle();
+        Bundle bundle = presenter.getExtras();
         // The four openers differ only in the "pageIndex" value, 1 to 4, added to the presenter's
         // bundle.
         bundle.putInt("pageIndex", 1);
@@ -179,72 +179,72 @@ public class SleepDataActivity extends BaseActivity implements SleepDataView2 {
     }
 
     @Override
-    public void openDetailPage2() {
+    public void forwardTurnover() {
         Intent mIntent = new Intent(SleepDataActivity.this, SleepDataDetailActivity.class);
-        Bundle bundle = presenter.createDetailBundle();
+        Bundle bundle = presenter.getExtras();
         bundle.putInt("pageIndex", 2);
         mIntent.putExtras(bundle);
         startActivity(mIntent);
     }
 
     @Override
-    public void openDetailPage3() {
+    public void forwardBreathRate() {
         Intent mIntent = new Intent(SleepDataActivity.this, SleepDataDetailActivity.class);
-        Bundle bundle = presenter.createDetailBundle();
+        Bundle bundle = presenter.getExtras();
         bundle.putInt("pageIndex", 3);
         mIntent.putExtras(bundle);
         startActivity(mIntent);
     }
 
     @Override
-    public void openDetailPage4() {
+    public void forwardAntiSnore() {
         Intent mIntent = new Intent(SleepDataActivity.this, SleepDataDetailActivity.class);
-        Bundle bundle = presenter.createDetailBundle();
+        Bundle bundle = presenter.getExtras();
         bundle.putInt("pageIndex", 4);
         mIntent.putExtras(bundle);
         startActivity(mIntent);
     }
 
     @Override
-    public void openDetail(Bundle bundle) {
+    public void forwardSleepDataDetail(Bundle bundle) {
         Intent mIntent = new Intent(SleepDataActivity.this, SleepDataDetailActivity.class);
         mIntent.putExtras(bundle);
         startActivity(mIntent);
     }
 
     @Override
-    public void setAntiSnoreText(String text) {
+    public void setAntiSnore(String text) {
         tvAntiSnore.setText(text);
     }
 
     @Override
-    public void setBreathRateText(String text) {
+    public void setBreathRate(String text) {
         tvBreathRate.setText(text);
     }
 
     @Override
-    public String getSleepDurationText() {
+    public String getSleepDuration() {
         // Trimmed so the presenter gets the tile text without surrounding whitespace.
         return tvSleepDuration.getText().toString().trim();
     }
 
     @Override
-    public String getHeartRateText() {
+    public String getHeartRate() {
         return tvHeartRate.getText().toString().trim();
     }
 
     @Override
-    public String getTurnoverText() {
+    public String getTurnover() {
         return tvTurnover.getText().toString().trim();
     }
 
     @Override
-    public String getBreathRateText() {
+    public String getBreathRate() {
         return tvBreathRate.getText().toString().trim();
     }
 
     @Override
-    public String getAntiSnoreText() {
+    public String getAntiSnore() {
         return tvAntiSnore.getText().toString().trim();
     }
 
@@ -279,12 +279,12 @@ public class SleepDataActivity extends BaseActivity implements SleepDataView2 {
         calendarView = popupView.findViewById(R.id.cv_calendar_date);
         // The month title uses the device's default locale with the "yyyy年MM月" pattern.
         calendarView.setTitleFormatter(new DateFormatTitleFormatter(new SimpleDateFormat("yyyy年MM月", Locale.getDefault())));
-        calendarView.U().f().j(CalendarDay.c(new DateTime().minusDays(1).getYear(), new DateTime().minusDays(1).getMonthOfYear()-1, new DateTime().minusDays(1).getDayOfMonth())).f();
+        calendarView.state().edit().setMaximumDate(CalendarDay.from(new DateTime().minusDays(1).getYear(), new DateTime().minusDays(1).getMonthOfYear()-1, new DateTime().minusDays(1).getDayOfMonth())).commit();
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 // The presenter handles the chosen day before the popup closes.
-                presenter.onDateSelected(date);
+                presenter.selectDate(date);
                 popupWindow.dismiss();
             }
         });
@@ -304,17 +304,17 @@ public class SleepDataActivity extends BaseActivity implements SleepDataView2 {
     public void onDestroy() {
         super.onDestroy();
         // Runs after super.onDestroy, so the presenter is released last.
-        presenter.release();
+        presenter.closeRealm();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.ac_toolbar_calendar:
-                presenter.onCalendarClick();
+                presenter.showCalendar();
                 break;
             case R.id.ac_toolbar_share:
-                presenter.onShareClick();
+                presenter.disposeClickShare();
                 break;
         }
         // Returns the superclass result even for the two handled items.
@@ -342,21 +342,21 @@ public class SleepDataActivity extends BaseActivity implements SleepDataView2 {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // super is not called. The presenter gets only the request code and the results; the
         // permission names are not passed.
-        presenter.handlePermissionResult(requestCode, grantResults);
+        presenter.disposeRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override
     public void onResume() {
         MobclickAgent.onPageStart(TAG);
         super.onResume();
-        presenter.onResumeData();
+        presenter.onResume();
     }
 
     @Override
-    public void showCalendarMarks(List<SleepQualityInital> sleepQualityInitals) {
+    public void showCalendar(List<SleepQualityInital> sleepQualityInitals) {
         // Each call adds one more decorator to the calendar and then opens the popup centered on
         // the window.
-        calendarView.j(new DayDecorator() {
+        calendarView.addDecorator(new DayViewDecorator() {
             @Override
             public boolean shouldDecorate(CalendarDay day) {
                 // An empty list marks no day.
@@ -367,7 +367,7 @@ public class SleepDataActivity extends BaseActivity implements SleepDataView2 {
                     // Every entry's date is parsed with "yyyy-MM-dd" for every day drawn, so the
                     // work grows with days shown times entries. For example, 30 days and 20
                     // entries give up to 600 parses.
-                    if (day.g().equals(DateTime.parse(sleepQualityInitals.get(j).getDate(), DateTimeFormat.forPattern("yyyy-MM-dd")).toDate())) {
+                    if (day.getDate().equals(DateTime.parse(sleepQualityInitals.get(j).getDate(), DateTimeFormat.forPattern("yyyy-MM-dd")).toDate())) {
                         return true;
                     }
                 }
@@ -377,7 +377,7 @@ public class SleepDataActivity extends BaseActivity implements SleepDataView2 {
             @Override
             @SuppressLint("NewApi")
             public void decorate(DayViewFacade view) {
-                view.i(getDrawable(R.drawable.selector));
+                view.setBackgroundDrawable(getDrawable(R.drawable.selector));
             }
         });
         popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);

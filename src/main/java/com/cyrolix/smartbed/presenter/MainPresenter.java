@@ -39,7 +39,7 @@ import com.cyrolix.smartbed.entity.v2.SleepDay2;
 import com.cyrolix.smartbed.util.BadgeUtils;
 import com.cyrolix.smartbed.util.CommonUtils;
 import unnamed.AppConstants;
-import com.cyrolix.smartbed.util.JsonHelp;
+import unnamed.JsonUtils;
 import com.cyrolix.smartbed.util.PermissionsUtils;
 import com.cyrolix.smartbed.util.SPUtils;
 import com.cyrolix.smartbed.util.SoftideRestClient;
@@ -830,7 +830,7 @@ public class MainPresenter
                         {
                             return;
                         }
-                        String json = JsonHelp.toJson(snsPlatform.mPlatform);
+                        String json = JsonUtils.toJson(snsPlatform.mPlatform);
                         if (json ==null)
                         {
                             return;

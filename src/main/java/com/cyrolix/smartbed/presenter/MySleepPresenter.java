@@ -8,7 +8,7 @@ import com.cyrolix.smartbed.biz.SleepQualityInitalModel;
 import com.cyrolix.smartbed.entity.AppBedInfo;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.entity.SleepQualityInital;
-import com.cyrolix.smartbed.util.NetworkUtils;
+import unnamed.CommonUtils;
 import com.cyrolix.smartbed.util.SPUtils;
 import com.cyrolix.smartbed.util.SoftideRestClient;
 import com.cyrolix.smartbed.view.IMySleepView;
@@ -111,7 +111,7 @@ public class MySleepPresenter {
 
         SleepQualityInital sleepQualityInital = getSleepQualityInitalByDate();
         if (sleepQualityInital == null) {
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (CommonUtils.isNetworkAvailable(context)) {
                 requestSleepQualityInital();
             } else {
                 // When nothing is cached and there is no network, the view receives null and must

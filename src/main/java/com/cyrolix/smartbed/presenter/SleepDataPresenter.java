@@ -14,7 +14,7 @@ import com.cyrolix.smartbed.entity.AppBedInfo;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.entity.SleepQualityInital;
 import com.cyrolix.smartbed.util.CommonUtils;
-import com.cyrolix.smartbed.util.JsonHelp;
+import unnamed.JsonUtils;
 import com.cyrolix.smartbed.util.PermissionsUtils;
 import com.cyrolix.smartbed.util.SPUtils;
 import com.cyrolix.smartbed.util.SoftideRestClient;
@@ -232,7 +232,7 @@ public class SleepDataPresenter {
                         }
                         // The platform is compared by its JSON form, so the names below carry
                         // their quotes.
-                        String json = JsonHelp.toJson(mPlatform);
+                        String json = JsonUtils.toJson(mPlatform);
                         if (json == null) {
                             return;
                         }

@@ -14,6 +14,8 @@ import com.cyrolix.smartbed.activity.DoubleBedRealtimeActivity;
 import com.cyrolix.smartbed.activity.SingleBedRealtimeActivity;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.entity.SleepQualityInital;
+import com.cyrolix.smartbed.presenter.MySleepPresenter;
+import com.cyrolix.smartbed.view.IMySleepView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -21,8 +23,6 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.SleepPresenter2;
-import unnamed.SleepView;
 
 /**
  * Sleep summary page. It shows the last night's figures and opens detail screens. The presenter is
@@ -30,10 +30,10 @@ import unnamed.SleepView;
  */
 @SuppressLint("ValidFragment")
 @ContentView(R.layout.fragment_mysleep)
-public class MySleepFragment extends BaseFragment implements SleepView {
+public class MySleepFragment extends BaseFragment implements IMySleepView {
   public static final String TAG = MySleepFragment.class.getSimpleName();
   public Context context;
-  public SleepPresenter2 presenter;
+  public MySleepPresenter presenter;
 
   @ViewInject(R.id.tv_mysleepdata_sleepduration)
   public TextView sleepDurationText;
@@ -52,8 +52,8 @@ public class MySleepFragment extends BaseFragment implements SleepView {
     this.context = context;
     // Built once per instance with the context given here, not on each resume as on the bed
     // control pages.
-    presenter = new SleepPresenter2(context, this);
-    // Filled by showSleepQuality and attached to the detail intents. Until that runs, the bundle
+    presenter = new MySleepPresenter(context, this);
+    // Filled by setSleepQualityInital and attached to the detail intents. Until that runs, the bundle
     // is empty.
     extras = new Bundle();
   }
@@ -97,7 +97,7 @@ public class MySleepFragment extends BaseFragment implements SleepView {
   public void onResume() {
     super.onResume();
     // Data is reloaded every time the page comes back to the foreground.
-    presenter.refresh();
+    presenter.onResume();
   }
 
   @Override
@@ -110,36 +110,36 @@ public class MySleepFragment extends BaseFragment implements SleepView {
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void requestData(MessageEvent messageEvent) {
-    presenter.handleMessageEvent(messageEvent);
+    presenter.requestData(messageEvent);
   }
 
   @Override
-  public void openSingleBedRealtime() {
+  public void forwardSingleBedRealtime() {
     startActivity(new Intent(context, SingleBedRealtimeActivity.class));
   }
 
   @Override
-  public void openDoubleBedRealtime() {
+  public void forwardDoubleBedRealtime() {
     startActivity(new Intent(context, DoubleBedRealtimeActivity.class));
   }
 
   @Override
-  public void setSleepDurationText(String duration) {
+  public void setSleepDuration(String duration) {
     sleepDurationText.setText(duration);
   }
 
   @Override
-  public void setAntiSnoreText(String text) {
+  public void setAntiSnore(String text) {
     antiSnoreText.setText(text);
   }
 
   @Override
-  public void setBreathRateText(String hour) {
+  public void setBreathRate(String hour) {
     breathRateText.setText(hour);
   }
 
   @Override
-  public void setHeartRateText(String hour) {
+  public void setHeartRate(String hour) {
     heartRateText.setText(hour);
   }
 
@@ -147,67 +147,67 @@ public class MySleepFragment extends BaseFragment implements SleepView {
    * The getters return trimmed text, so surrounding spaces never reach the presenter.
    */
   @Override
-  public String getSleepDurationText() {
+  public String getSleepDuration() {
     return sleepDurationText.getText().toString().trim();
   }
 
   @Override
-  public String getHeartRateText() {
+  public String getHearRate() {
     return heartRateText.getText().toString().trim();
   }
 
   @Override
-  public String getBreathRateText() {
+  public String getBreathRate() {
     return breathRateText.getText().toString().trim();
   }
 
   @Override
-  public String getAntiSnoreText() {
+  public String getAntiSnore() {
     return antiSnoreText.getText().toString().trim();
   }
 
   @Override
-  public String getTurnoverText() {
+  public String getTurnOverTimes() {
     return turnoverText.getText().toString().trim();
   }
 
   @Override
-  public void openHeartRate() {
-    // Carries the startTime and endTime from the most recent showSleepQuality.
+  public void forwardHeartRate() {
+    // Carries the startTime and endTime from the most recent setSleepQualityInital.
     Intent intent = new Intent(context, HeartRateFragment.class);
     intent.putExtras(extras);
     startActivity(intent);
   }
 
   @Override
-  public void openBreathRate() {
+  public void forwardBreathRate() {
     Intent intent = new Intent(context, BreathRateFragment.class);
     intent.putExtras(extras);
     startActivity(intent);
   }
 
   @Override
-  public void openAntiSnore() {
+  public void forwardAntiSnore() {
     Intent intent = new Intent(context, AntiSnoreFragment.class);
     intent.putExtras(extras);
     startActivity(intent);
   }
 
   @Override
-  public void openTurnover() {
+  public void forwardTurnover() {
     Intent intent = new Intent(context, TurnoverFragment.class);
     intent.putExtras(extras);
     startActivity(intent);
   }
 
   @Override
-  public void openSleepDuration() {
+  public void forwardSleepDuration() {
     // Unlike the other detail screens, this one is opened without the sleep window extras.
     startActivity(new Intent(context, SleepDurationFragment.class));
   }
 
   @Override
-  public void setTurnoverText(String numberText) {
+  public void setTurnOverTimes(String numberText) {
     turnoverText.setText(numberText);
   }
 
@@ -215,7 +215,7 @@ public class MySleepFragment extends BaseFragment implements SleepView {
    * Overwrites all five figures and records the sleep window for the detail screens.
    */
   @Override
-  public void showSleepQuality(SleepQualityInital sleepQualityInital) {
+  public void setSleepQualityInital(SleepQualityInital sleepQualityInital) {
     sleepDurationText.setText(String.valueOf(sleepQualityInital.getSleepDuration()));
     antiSnoreText.setText(String.valueOf(sleepQualityInital.getAntiSnoreTimes()));
     breathRateText.setText(String.valueOf(sleepQualityInital.getAvgBreathRate()));
