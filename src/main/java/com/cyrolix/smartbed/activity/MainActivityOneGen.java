@@ -44,6 +44,7 @@ import com.cyrolix.smartbed.activity.v2.SleepDataDetail2Activity;
 import com.cyrolix.smartbed.activity.v2.scan.CustomScanActivity;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.login.LoginActivityNew;
+import com.cyrolix.smartbed.util.BadgeUtils;
 import com.cyrolix.smartbed.util.BadgeView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
@@ -68,7 +69,6 @@ import unnamed.JsonUtils;
 import unnamed.Logger;
 import unnamed.MainView;
 import com.google.zxing.integration.android.IntentIntegrator;
-import unnamed.ShortcutUtils;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
 
@@ -1000,7 +1000,7 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
             try {
                 // Any aim message clears the launcher badge and resets the stored point count to
                 // 0, even when the aim is not one of the cases below.
-                ShortcutUtils.resetBadge(getApplicationContext(), R.mipmap.ic_launcher);
+                BadgeUtils.resetBadgeCount(getApplicationContext(), R.mipmap.ic_launcher);
             } catch (Exception e) {
                 e.printStackTrace();
             }
