@@ -26,6 +26,9 @@ import com.cyrolix.smartbed.entity.v2.AppSelectBed2;
 import com.cyrolix.smartbed.entity.v2.AppUser2;
 import com.cyrolix.smartbed.entity.v2.SleepDay2;
 import com.cyrolix.smartbed.mine.ChatWebActivity;
+import com.cyrolix.smartbed.util.BadgeUtils;
+import com.cyrolix.smartbed.util.PermissionsUtils;
+import com.loveplusplus.update.UpdateDialog;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -141,7 +144,7 @@ public class HomePresenter {
                 this.bindPushAlias(String.valueOf(user.getId()));
                 this.bedInfoDao1.save(user);
             } else {
-                this.view.goToLogin();
+                this.view.toLogin();
                 return;
             }
         }
@@ -162,7 +165,7 @@ public class HomePresenter {
         } else if (statSm == 1) {
             Boolean noBed = (Boolean) SpUtils.get(this.activity, "nobedlogin", true);
             if (noBed.booleanValue()) {
-                view.showNoBedPrompt();
+                view.showBindBedDialog();
             }
             SpUtils.put(this.activity, "nobedlogin", false);
         }
@@ -213,7 +216,7 @@ public class HomePresenter {
                 if (status == 10017) {
                     Boolean noBed = (Boolean) SpUtils.get(this.activity, "nobedlogin", true);
                     if (noBed.booleanValue()) {
-                        view.showNoBedPrompt();
+                        view.showBindBedDialog();
                     }
                 }
 
@@ -249,19 +252,19 @@ public class HomePresenter {
                     // as it was and only the text changes.
                     if (time >= 6 && time < 12) {
                         if (sleepDay2.getSleepGrade() < 80 && sleepDay2.getSleepStatus() == 0) {
-                            view.setStatus(3);
-                            view.setScoreText(String.valueOf(String.valueOf(sleepDay2.getSleepGrade())));
+                            view.setSleepStatus(3);
+                            view.setScore(String.valueOf(String.valueOf(sleepDay2.getSleepGrade())));
                         } else {
-                            view.setStatus(sleepDay2.getSleepStatus());
-                            view.setScoreText(String.valueOf(sleepDay2.getSleepGrade()));
+                            view.setSleepStatus(sleepDay2.getSleepStatus());
+                            view.setScore(String.valueOf(sleepDay2.getSleepGrade()));
                         }
                     } else {
-                        view.setScoreText(String.valueOf(sleepDay2.getSleepGrade()));
+                        view.setScore(String.valueOf(sleepDay2.getSleepGrade()));
                     }
                 } catch (JsonSyntaxException e) {
-                    view.setStatus(-1);
-                    view.setScoreText("");
-                    view.setScoreValue(String.valueOf(0));
+                    view.setSleepStatus(-1);
+                    view.setScore("");
+                    view.animateScore(String.valueOf(0));
                     return;
                 }
 
@@ -269,14 +272,14 @@ public class HomePresenter {
                 // is still set.
                 try {
                     if (sleepDay2.getAbnormalPushingText() != null && sleepDay2.getAbnormalPushingText().length() > 0) {
-                        view.showAbnormalTip((String) SpUtils.get(this.activity, "date", ""), sleepDay2.getAbnormalPushingText(), sleepDay2.getAbnormalPushingPrompt());
+                        view.showHrvDialog((String) SpUtils.get(this.activity, "date", ""), sleepDay2.getAbnormalPushingText(), sleepDay2.getAbnormalPushingPrompt());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    view.setScoreValue(String.valueOf(sleepDay2.getSleepGrade()));
+                    view.animateScore(String.valueOf(sleepDay2.getSleepGrade()));
                     return;
                 } catch (JsonSyntaxException e) {
                 }
@@ -286,13 +289,13 @@ public class HomePresenter {
 
         // Reached only when status is not 0, because the success path returns from inside the
         // inner try.
-        this.view.setStatus(-1);
-        this.view.setScoreText("");
-        this.view.setScoreValue(String.valueOf(0));
+        this.view.setSleepStatus(-1);
+        this.view.setScore("");
+        this.view.animateScore(String.valueOf(0));
     }
 
     public final void onSleepQualityResponse(Map<String, Object> map) {
-        this.view.hideProgress();
+        this.view.hideLoading();
         int status = ((Integer) map.get("status")).intValue();
         if (status == 0) {
             String response = (String) map.get("responseString");
@@ -305,30 +308,30 @@ public class HomePresenter {
                 // The score is cast to int before both the 80 test and the text. A score of 79.9
                 // becomes 79, so it counts as below 80 and is shown as "79".
                 if ((int) sleepQualityInital.getScore() < 80 && sleepQualityInital.getSleepStatus() == 0) {
-                    this.view.setStatus(3);
-                    this.view.setScoreText(String.valueOf(String.valueOf((int) sleepQualityInital.getScore())));
+                    this.view.setSleepStatus(3);
+                    this.view.setScore(String.valueOf(String.valueOf((int) sleepQualityInital.getScore())));
                 } else {
-                    this.view.setStatus(sleepQualityInital.getSleepStatus());
-                    this.view.setScoreText(String.valueOf((int) sleepQualityInital.getScore()));
+                    this.view.setSleepStatus(sleepQualityInital.getSleepStatus());
+                    this.view.setScore(String.valueOf((int) sleepQualityInital.getScore()));
                 }
             } else {
-                this.view.setScoreText(String.valueOf((int) sleepQualityInital.getScore()));
+                this.view.setScore(String.valueOf((int) sleepQualityInital.getScore()));
             }
 
-            this.view.setScoreValue(String.valueOf((int) sleepQualityInital.getScore()));
+            this.view.animateScore(String.valueOf((int) sleepQualityInital.getScore()));
 
             // A non-zero anomaly result takes precedence. The HRV tip shows only when there is no
             // anomaly and the HRV result is neither 0 nor 1.
             if (sleepQualityInital.getAnomalyResult() != 0) {
                 // Four tab characters indent the tip's first line.
-                this.view.showAnomalyTip("\t\t\t\t" + sleepQualityInital.getAnomalyTip(), (String) SpUtils.get(this.activity, "date", ""));
+                this.view.showResultDialog("\t\t\t\t" + sleepQualityInital.getAnomalyTip(), (String) SpUtils.get(this.activity, "date", ""));
             } else if (1 != sleepQualityInital.getHrvAnalyzeResult() && sleepQualityInital.getHrvAnalyzeResult() != 0) {
-                this.view.showAnomalyTip("\t\t\t\t" + sleepQualityInital.getHrvTip(), (String) SpUtils.get(this.activity, "date", ""));
+                this.view.showResultDialog("\t\t\t\t" + sleepQualityInital.getHrvTip(), (String) SpUtils.get(this.activity, "date", ""));
             }
         } else {
-            this.view.setStatus(-1);
-            this.view.setScoreText("");
-            this.view.setScoreValue(String.valueOf(0));
+            this.view.setSleepStatus(-1);
+            this.view.setScore("");
+            this.view.animateScore(String.valueOf(0));
         }
 
     }
@@ -336,9 +339,9 @@ public class HomePresenter {
     public void onMonitorApproved(Map<String, Object> map) {
         int statMt = ((Integer) map.get("status")).intValue();
         if (statMt == 0) {
-            this.view.showBioMessage(this.activity.getResources().getString(R.string.bio_user) + this.replyAccount + "同意了您的监测申请!");
+            this.view.showSuccess(this.activity.getResources().getString(R.string.bio_user) + this.replyAccount + "同意了您的监测申请!");
         } else {
-            this.view.showBioMessage(this.activity.getResources().getString(R.string.bio_user) + this.replyAccount + "同意了您的监测申请,备注修改失败!");
+            this.view.showSuccess(this.activity.getResources().getString(R.string.bio_user) + this.replyAccount + "同意了您的监测申请,备注修改失败!");
         }
     }
 
@@ -366,7 +369,7 @@ public class HomePresenter {
         if (string.equals("")) {
             this.view.showToast(this.activity.getResources().getString(R.string.tran_enter_feedback));
         } else {
-            this.view.showLoading();
+            this.view.dismissFeedbackDialog();
             int SMALL_VERSION = 1;
             if (title.length() > 10) {
                 title = title.substring(0, 10);
@@ -384,7 +387,7 @@ public class HomePresenter {
         if (et.equals("")) {
             this.view.showToast(this.activity.getResources().getString(R.string.tran_enter_feedback));
         } else {
-            this.view.showSubmitting();
+            this.view.dismissQuestionDialog();
             int SMALL_VERSION = 1;
             // Unlike submitFeedbackV2, a null title is passed through unchanged.
             if (title != null && title.length() > 10) {
@@ -402,7 +405,7 @@ public class HomePresenter {
     public void checkBedType() {
 
         if (!CommonUtils.isNetworkAvailable(this.activity)) {
-            this.view.showNoNetwork(this.activity.getResources().getString(R.string.no_net));
+            this.view.showConfirmInfo(this.activity.getResources().getString(R.string.no_net));
         } else {
             // pendingIndex is set before the branches, so it is set even when the "isronghua"
             // check stops the flow.
@@ -410,46 +413,46 @@ public class HomePresenter {
             if (isNewBed) {
                 Boolean isRH = (Boolean) SpUtils.get(this.activity, "isronghua", false);
                 if (isRH) {
-                    this.view.showFunctionClosed("该功能暂不开放");
+                    this.view.showInfo("该功能暂不开放");
                     return;
                 }
                 AppBedInfo2 bedInfo = this.bedInfoDao.get();
                 if (bedInfo != null && bedInfo.getBedType() != null && !bedInfo.getBedType().equals("")) {
-                    this.view.updateBedTypeMenu(-1);
+                    this.view.openBedCtrl(-1);
                 } else {
-                    this.view.updateBedTypeMenu(-1);
+                    this.view.openBedCtrl(-1);
                 }
             } else {
-                this.view.showBedSelect();
+                this.view.openMqttBedCtrl();
             }
         }
     }
 
     public void checkFeedbackText() {
-        String titleText = this.view.getTitleText();
+        String titleText = this.view.getScore();
         if (!StringUtils.isEmpty(titleText) || Objects.equals(titleText, "睡眠\n评估")) {
-            this.view.showFeedbackDialog();
+            this.view.openRecommendation();
         }
     }
 
     public void showBedMode() {
 
         if (!CommonUtils.isNetworkAvailable(this.activity)) {
-            this.view.showNoNetwork(this.activity.getResources().getString(R.string.no_net));
+            this.view.showConfirmInfo(this.activity.getResources().getString(R.string.no_net));
         } else {
             if (isNewBed) {
                 AppBedInfo2 bedInfo = this.bedInfoDao.get();
                 if (bedInfo != null) {
-                    this.view.setBedModeValue(bedInfo.getBedMode());
+                    this.view.openRealtime(bedInfo.getBedMode());
                 } else {
-                    this.view.setBedModeValue(-1);
+                    this.view.openRealtime(-1);
                 }
             } else {
                 AppBedInfo bedInfo = this.getBedInfo();
                 if (bedInfo != null) {
-                    this.view.setBedMode(bedInfo.getBedMode());
+                    this.view.openRealtimeBySubType(bedInfo.getBedMode());
                 } else {
-                    this.view.setBedMode(-1);
+                    this.view.openRealtimeBySubType(-1);
                 }
             }
         }
@@ -514,7 +517,7 @@ public class HomePresenter {
     public void showHomeHelp() {
         Boolean isShowHelp = (Boolean) SpUtils.get(this.activity, "home_help", true);
         if (isShowHelp) {
-            view.showHomeHelpDialog();
+            view.showHelp();
         }
     }
 
@@ -524,36 +527,36 @@ public class HomePresenter {
     }
 
     /**
-     * The order matters: the launcher icon, the point counter reset and the default prefs are
+     * The order matters: the launcher badge reset, the point counter reset and the default prefs are
      * written before any login check. So they run even when the user is sent to login.
      */
     public void initHome() {
-        AppIconUtils.setLauncherIcon(this.activity, R.mipmap.ic_launcher);
+        BadgeUtils.resetBadgeCount(this.activity, R.mipmap.ic_launcher);
         SpUtils.put(this.activity, "point_number", 0);
         this.saveDefaultPrefs();
         if (isNewBed) {
             String account = String.valueOf(SpUtils.get(this.activity, "loginname2", ""));
             Boolean isLogin = (Boolean) SpUtils.get(this.activity, "logined", false);
             if (!isLogin) {
-                view.goToLogin();
+                view.toLogin();
                 return;
             }
 
             int h = new DateTime().getHourOfDay();
-            view.setTimeOfDay(h);
+            view.setTimeBackground(h);
             // While "home_help2" is true, only the help overlay is shown and no home data is
             // loaded.
             Boolean isHelp = (Boolean) SpUtils.get(this.activity, "home_help2", true);
             if (isHelp) {
                 Logger.info("show help");
-                view.showHelpOverlay();
+                view.showHelpPop();
             } else {
                 // "fromlogin2" is one-shot. It is cleared only after the load, so a throw in
                 // loadHomeData leaves it set for the next start.
                 Boolean fromLogin = (Boolean) SpUtils.get(this.activity, "fromlogin2", false);
                 if (fromLogin) {
                     loadHomeData(account);
-                    view.setLanguage(CommonUtils.isNormalMode(this.activity));
+                    view.setBedCtrlVisible(CommonUtils.isNormalMode(this.activity));
                     SpUtils.put(this.activity, "fromlogin2", false);
                 } else {
                     RequestBuilder2.postAppVersion(this.activity);
@@ -564,7 +567,7 @@ public class HomePresenter {
             // flag instead.
             String account = String.valueOf(SpUtils.get(this.activity, "loginname", ""));
             if (StringUtils.isEmpty(account)) {
-                view.goToLogin();
+                view.toLogin();
                 return;
             }
             syncOnFirstLoad();
@@ -573,7 +576,7 @@ public class HomePresenter {
             updateSleepQuality();
             showHomeHelp();
             int h = new DateTime().getHourOfDay();
-            view.setTimeOfDay(h);
+            view.setTimeBackground(h);
         }
     }
 
@@ -636,17 +639,17 @@ public class HomePresenter {
             int time = dateTime.getHourOfDay();
             if (time >= 6 && time < 12) {
                 if (day.getSleepGrade() < 80 && day.getSleepStatus() == 0) {
-                    this.view.setStatus(3);
-                    this.view.setScoreText(String.valueOf(String.valueOf(day.getSleepGrade())));
+                    this.view.setSleepStatus(3);
+                    this.view.setScore(String.valueOf(String.valueOf(day.getSleepGrade())));
                 } else {
-                    this.view.setStatus(day.getSleepStatus());
-                    this.view.setScoreText(String.valueOf(day.getSleepGrade()));
+                    this.view.setSleepStatus(day.getSleepStatus());
+                    this.view.setScore(String.valueOf(day.getSleepGrade()));
                 }
             } else {
-                this.view.setScoreText(String.valueOf(day.getSleepGrade()));
+                this.view.setScore(String.valueOf(day.getSleepGrade()));
             }
 
-            this.view.setScoreValue(String.valueOf(day.getSleepGrade()));
+            this.view.animateScore(String.valueOf(day.getSleepGrade()));
         }
 
     }
@@ -711,7 +714,7 @@ public class HomePresenter {
             // Unboxing a null status throws here, before the switch, so that event reaches no
             // handler.
             if (isNewBed && 20002 == ((Integer) map.get("status"))) {
-                view.showForbidden();
+                view.showRelogin();
                 return;
             }
 
@@ -760,7 +763,7 @@ public class HomePresenter {
                     break;
                 // Progress is hidden before handling, so it goes away even if parsing fails.
                 case 116:
-                    this.view.hideProgress();
+                    this.view.hideLoading();
                     this.onSleepDayResponse(map);
                     break;
                 case 122:
@@ -811,7 +814,7 @@ public class HomePresenter {
         SpUtils.put(this.activity, "date", selSensor);
         SleepQualityInital model = realm.where(SleepQualityInital.class).equalTo("date", selSensor).findFirst();
         if (model == null) {
-            this.view.showNoSleepData();
+            this.view.showLoading();
             CloudApi.checkSleepDayByPhone(this.activity, (String) SpUtils.get(this.activity, "loginname", ""), selSensor);
         } else {
             try {
@@ -819,21 +822,21 @@ public class HomePresenter {
                 int score = (int) model.getScore();
                 if (time >= 6 && time < 12) {
                     if (score < 80 && model.getSleepStatus() == 0) {
-                        this.view.setStatus(3);
-                        this.view.setScoreText(String.valueOf(score));
+                        this.view.setSleepStatus(3);
+                        this.view.setScore(String.valueOf(score));
                     } else {
-                        this.view.setStatus(model.getSleepStatus());
-                        this.view.setScoreText(String.valueOf(score));
+                        this.view.setSleepStatus(model.getSleepStatus());
+                        this.view.setScore(String.valueOf(score));
                     }
                 } else {
-                    this.view.setScoreText(String.valueOf(score));
+                    this.view.setScore(String.valueOf(score));
                 }
 
-                this.view.setScoreValue(String.valueOf(score));
+                this.view.animateScore(String.valueOf(score));
             } catch (Exception e) {
-                this.view.setStatus(-1);
-                this.view.setScoreText("");
-                this.view.setScoreValue(String.valueOf(0));
+                this.view.setSleepStatus(-1);
+                this.view.setScore("");
+                this.view.animateScore(String.valueOf(0));
             }
         }
     }
@@ -846,9 +849,9 @@ public class HomePresenter {
     public void requestStoragePermission() {
         int missing;
         if (Build.VERSION.SDK_INT >= 23) {
-            missing = PermissionUtils.checkPermissions(this.activity, this.locationPermissions).size();
+            missing = PermissionsUtils.findDeniedPermissions(this.activity, this.locationPermissions).size();
             if (missing > 0) {
-                PermissionUtils.requestPermissions(this.activity, this.locationPermissions, 1003);
+                PermissionsUtils.checkPermissions(this.activity, this.locationPermissions, 1003);
                 return;
             }
 
@@ -887,9 +890,9 @@ public class HomePresenter {
 
     public final void proceedAfterPermission() {
         if (CommonUtils.isLocationEnabled(this.activity)) {
-            view.showScanPage();
+            view.startScan();
         } else {
-            view.showLocationPrompt();
+            view.showLocationDialog();
         }
     }
 
@@ -956,7 +959,7 @@ public class HomePresenter {
 
         } else if (status == 1) {
 
-            this.view.goToLogin();
+            this.view.toLogin();
         }
     }
 
@@ -965,7 +968,7 @@ public class HomePresenter {
     }
 
     public void onHelpDismissed() {
-        view.hideHomeHelp();
+        view.hideHelp();
         SpUtils.put(this.activity, "home_help", false);
     }
 
@@ -1033,14 +1036,14 @@ public class HomePresenter {
     public void checkStorageAccess() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int granted = PermissionUtils.checkPermissions(this.activity, storagePermissions).size();
+                int granted = PermissionsUtils.findDeniedPermissions(this.activity, storagePermissions).size();
                 if (granted > 0) {
-                    PermissionUtils.requestPermissions(this.activity, storagePermissions, REQUEST_STORAGE);
+                    PermissionsUtils.checkPermissions(this.activity, storagePermissions, REQUEST_STORAGE);
                 } else {
-                    view.onStorageGranted();
+                    view.shareHome();
                 }
             } else {
-                view.onStorageGranted();
+                view.shareHome();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1049,7 +1052,7 @@ public class HomePresenter {
     }
 
     public void showToast(String message) {
-        ToastHelper.show(this.activity, message);
+        UpdateDialog.goToDownload(this.activity, message);
     }
 
     public final void onReplyStatus(Map<String, Object> map) {
@@ -1057,7 +1060,7 @@ public class HomePresenter {
         if (status == 0) {
             this.view.showReplySuccess();
         } else {
-            this.view.showReplyError("回复有误！");
+            this.view.showInfoToast("回复有误！");
         }
 
     }
@@ -1086,14 +1089,14 @@ public class HomePresenter {
         try {
             SleepDay2 model = realm.where(SleepDay2.class).equalTo("date", (String) SpUtils.get(this.activity, "date", "")).findFirst();
             if (model != null) {
-                view.hideProgress();
+                view.hideLoading();
             }
 
             int status = ((Integer) map.get("status")).intValue();
             if (status != 0) {
                 if (status == 2) {
-                    view.hideProgress();
-                    view.showNoNetwork(activity.getResources().getString(R.string.no_net));
+                    view.hideLoading();
+                    view.showConfirmInfo(activity.getResources().getString(R.string.no_net));
                     return;
                 } else {
                     loadHomeData((String) SpUtils.get(activity, "loginname2", ""));
@@ -1128,7 +1131,7 @@ public class HomePresenter {
 
             loadHomeData((String) SpUtils.get(activity, "loginname2", ""));
         } catch (JSONException e) {
-            view.hideProgress();
+            view.hideLoading();
             loadHomeData((String) SpUtils.get(activity, "loginname2", ""));
             e.printStackTrace();
             return;
@@ -1168,7 +1171,7 @@ public class HomePresenter {
             if (status == 0) {
                 String response = (String) map.get("responseString");
                 JSONObject jsonObject = new JSONObject(response);
-                String selfVersion = AppVersionUtils2.getVersion(this.activity);
+                String selfVersion = AppVersionUtils.getAppVersionName(this.activity);
                 String[] split = jsonObject.getString("soft_version").split("\\.");
                 String[] localParts = selfVersion.split("\\.");
                 int i = localParts.length >= split.length ? split.length : localParts.length;
@@ -1212,11 +1215,11 @@ public class HomePresenter {
         try {
             if ("监测申请".equals(content) || "关注申请".equals(content)) {
                 if (isNewBed) {
-                    view.showMonitorSuccess2(String.valueOf(extras.get("apply_account").getAsString()));
+                    view.showFollowApplyDialog(String.valueOf(extras.get("apply_account").getAsString()));
                     return;
                 }
 
-                view.showMonitorSuccess(String.valueOf(extras.get("loginName").getAsString()));
+                view.showMonitorApplyDialog(String.valueOf(extras.get("loginName").getAsString()));
                 return;
             }
 
@@ -1224,7 +1227,7 @@ public class HomePresenter {
             if (!"监测回复".equals(content) && !"关注回复".equals(content)) {
                 if ("授权申请".equals(content)) {
                     if (isNewBed) {
-                        view.showAuthRequest(extras.get("apply_account").getAsString());
+                        view.showAuthGrantDialog(extras.get("apply_account").getAsString());
                         return;
                     }
 
@@ -1233,19 +1236,19 @@ public class HomePresenter {
                     this.deviceId = extras.get("deviceId").getAsString();
                     this.devicePw = extras.get("devicepw").getAsString();
                     this.shareVerCode = extras.get("shareVerCode").getAsString();
-                    view.showMonitorRequest(extras.get("loginName").getAsString());
+                    view.showAuthApplyDialog(extras.get("loginName").getAsString());
                     return;
                 }
 
                 if ("授权回复".equals(content)) {
                     // The verb depends only on whether reply_text contains 同意. Any other text is
                     // shown as a refusal.
-                    view.showMessageDialog(this.activity.getResources().getString(R.string.bio_user) + extras.get("reply_account").getAsString() + (extras.get("reply_text").getAsString().contains("同意") ? "同意" : refuse) + "了您的授权申请", "授权回复");
+                    view.showReplyDialog(this.activity.getResources().getString(R.string.bio_user) + extras.get("reply_account").getAsString() + (extras.get("reply_text").getAsString().contains("同意") ? "同意" : refuse) + "了您的授权申请", "授权回复");
                     return;
                 }
 
                 if ("监测申请失败".equals(content)) {
-                    view.showMonitorFailed(String.valueOf(extras.get("loginName").getAsString()));
+                    view.showMonitorApplyRejected(String.valueOf(extras.get("loginName").getAsString()));
                     return;
                 }
 
@@ -1255,12 +1258,12 @@ public class HomePresenter {
                 }
 
                 if ("授权申请失败".equals(content)) {
-                    view.showAuthFailed(String.valueOf(extras.get("loginName").getAsString()));
+                    view.showAuthApplyRejected(String.valueOf(extras.get("loginName").getAsString()));
                     return;
                 }
 
                 if ("授权申请成功".equals(content)) {
-                    view.showAuthSuccess(String.valueOf(extras.get("loginName").getAsString()));
+                    view.showAuthApplyAgreed(String.valueOf(extras.get("loginName").getAsString()));
                     return;
                 }
 
@@ -1283,10 +1286,10 @@ public class HomePresenter {
                         this.activity.getApplicationContext().startActivity(intent);
                         break;
                     case 2:
-                        view.showSystemMessage(extras.get("message").getAsString(), this.activity.getResources().getString(R.string.dialog_system));
+                        view.showMessageDialog(extras.get("message").getAsString(), this.activity.getResources().getString(R.string.dialog_system));
                 }
             } else {
-                view.showMessageDialog(this.activity.getResources().getString(R.string.bio_user) + extras.get("reply_account").getAsString() + (extras.get("reply_text").getAsString().contains("同意") ? "同意" : refuse) + "了您的关注申请", "关注回复");
+                view.showReplyDialog(this.activity.getResources().getString(R.string.bio_user) + extras.get("reply_account").getAsString() + (extras.get("reply_text").getAsString().contains("同意") ? "同意" : refuse) + "了您的关注申请", "关注回复");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1297,7 +1300,7 @@ public class HomePresenter {
     public final void onNetworkResult(Map<String, Object> map) {
         int status = ((Integer) map.get("status")).intValue();
         if (status != 0) {
-            this.view.showNetError(this.activity.getResources().getString(R.string.no_net));
+            this.view.showInfoThenLogin(this.activity.getResources().getString(R.string.no_net));
         }
 
     }
@@ -1312,7 +1315,7 @@ public class HomePresenter {
             int status = ((Integer) map.get("status")).intValue();
             if (status != 0) {
                 exitToLogin();
-                this.view.goToLogin();
+                this.view.toLogin();
                 return;
             }
 
@@ -1417,7 +1420,7 @@ public class HomePresenter {
             this.view.showReplySuccess();
             RequestBuilder2.postUserAccount(this.activity, (String) SpUtils.get(this.activity, "loginname2", ""));
         } else {
-            view.showReplyError((String) map.get("responseString"));
+            view.showInfoToast((String) map.get("responseString"));
         }
     }
 
@@ -1451,7 +1454,7 @@ public class HomePresenter {
                 }, token);
             }
         } else {
-            this.view.showReplyError((String) map.get("responseString"));
+            this.view.showInfoToast((String) map.get("responseString"));
         }
 
     }
@@ -1462,7 +1465,7 @@ public class HomePresenter {
         if (status == 0) {
             this.view.showReplySuccess();
         } else {
-            this.view.showReplyError("回复有误！");
+            this.view.showInfoToast("回复有误！");
         }
 
     }
@@ -1473,7 +1476,7 @@ public class HomePresenter {
             this.view.showReplySuccess();
         } else {
             String response = (String) map.get("responseString");
-            this.view.showReplyError(response);
+            this.view.showInfoToast(response);
         }
 
     }
@@ -1484,14 +1487,14 @@ public class HomePresenter {
      */
     public void onPermissionsResult(int requestCode, int[] grantResults) {
         if (requestCode == 1003) {
-            if (PermissionUtils.verifyPermissions(grantResults)) {
+            if (PermissionsUtils.verifyPermissions(grantResults)) {
                 proceedAfterPermission();
             } else {
-                view.showPermissionDenied();
+                view.showBluetoothRequest();
             }
         } else if (requestCode == REQUEST_STORAGE) {
-            if (PermissionUtils.verifyPermissions(grantResults)) {
-                view.onStorageGranted();
+            if (PermissionsUtils.verifyPermissions(grantResults)) {
+                view.shareHome();
             }
         }
     }

@@ -470,7 +470,7 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        presenter.openCustomerService();
+        presenter.openChatPage();
     }
 
 
@@ -591,7 +591,7 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                presenter.openCustomerService();
+                presenter.openChatPage();
                 bubble.dismiss();
             });
 
@@ -965,6 +965,8 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
     public void onResume() {
         super.onResume();
         presenter.initHome();
+        // The push receivers count unread messages in "mail_number"; the message screen resets it.
+        setUnreadCount((Integer) SpUtils.get(this, "mail_number", 0));
         // The launch intent is handled on resume only while the balloon animation has not started.
         // Intents that arrive later go through onNewIntent.
         if (runAnimationMark) {
@@ -1009,7 +1011,7 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
             // 关注/监测申请
             if ("monitorApply".equals(aim)) {
                 // In smart mode the request is shown as a follow request; otherwise it is shown as
-                // a monitor request. Both send replyApplyV1.
+                // a monitor request. Both send sendTrackReply.
                 if (CommonUtils.isSmartMode(this)) {
                     showFollowApplyDialog(intent.getStringExtra("loginName"));
                 } else {
@@ -1116,7 +1118,7 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
                 });
 
                 tv_go_im.setOnClickListener((v) -> {
-                    presenter.openCustomerService();
+                    presenter.openChatPage();
                     // Customer service is opened first, and the question dialog is closed 800 ms
                     // later.
                     new Handler().postDelayed(new Runnable() {
@@ -1167,13 +1169,13 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
             @Override
             public void onDialogAction(DialogHelper.CommonDialog dialog) {
                 // 1 means agree and 0 means refuse. The same codes are used for replyApplyV2.
-                presenter.replyApplyV1(loginName, 1);
+                presenter.sendTrackReply(loginName, 1);
                 DialogHelper.CommonDialog.dismissDialog();
             }
         }, new DialogHelper.OnDialogButtonListener() {
             @Override
             public void onDialogAction(DialogHelper.CommonDialog dialog) {
-                presenter.replyApplyV1(loginName, 0);
+                presenter.sendTrackReply(loginName, 0);
                 DialogHelper.CommonDialog.dismissDialog();
             }
         });
@@ -1186,12 +1188,12 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
         DialogHelper.showTitleDialog(this, title, "同意", "拒绝", getResources().getString(R.string.track_apply), new DialogHelper.OnCancelListener() {
             @Override
             public void onCancel() {
-                presenter.replyApplyV1(loginName, 0);
+                presenter.sendTrackReply(loginName, 0);
             }
         }, new DialogHelper.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                presenter.replyApplyV1(loginName, 1);
+                presenter.sendTrackReply(loginName, 1);
             }
         });
 
@@ -1529,7 +1531,7 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
                             if (jsonObject.has("qr_code") && jsonObject.has("app_code")
                                     && CommonUtils.equalsSafe(jsonObject.getString("qr_code"), "authorization")
                                     && CommonUtils.equalsSafe(jsonObject.getString("app_code"), "APP_CODE_PLACEHOLDER")) {
-                                presenter.handleAuthorizationScan(jsonObject);
+                                presenter.bindDevice(jsonObject);
                                 return;
                             }
                         } catch (JSONException e) {
@@ -1550,7 +1552,7 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        presenter.handlePermissionsResult(requestCode, grantResults);
+        presenter.onPermissionsResult(requestCode, grantResults);
     }
 
     @Override
