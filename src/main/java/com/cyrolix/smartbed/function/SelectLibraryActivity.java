@@ -212,11 +212,11 @@ public class SelectLibraryActivity extends BaseMvpActivity<SmartBedContract.Pres
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showBiologicalAgeError(String message) {
     }
 
     @Override
-    public void onEmptyResult(int resultCode, EmptyObj emptyObj) {
+    public void onBedControlResult(int resultCode, EmptyObj emptyObj) {
     }
 
 
@@ -237,17 +237,17 @@ public class SelectLibraryActivity extends BaseMvpActivity<SmartBedContract.Pres
     }
 
     @Override
-    public void showYouLikes(YouLikesBean youLikesBean) {
+    public void showHelpSleepMusic(YouLikesBean youLikesBean) {
 
     }
 
     @Override
-    public void showBiologicalAge(CalculatingBiologicalAgeResponse calculatingBiologicalAgeResponse) {
+    public void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse calculatingBiologicalAgeResponse) {
 
     }
 
     @Override
-    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> calculatingBiologicalAgeBeanlist) {
+    public void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> calculatingBiologicalAgeBeanlist) {
 
     }
 

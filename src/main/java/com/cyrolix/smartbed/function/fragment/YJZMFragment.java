@@ -453,35 +453,35 @@ public class YJZMFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
     }
 
     @Override
-    public void onBiologicalAge(CalculatingBiologicalAgeResponse b) {
+    public void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse b) {
 
     }
 
     @Override
-    public void onBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> list) {
+    public void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> list) {
     }
 
     @Override
-    public void onResultMessage(String data) {
+    public void showBiologicalAgeError(String data) {
     }
 
     @Override
-    public void onUserInfo(UserInfoBean data) {
-
-    }
-
-    @Override
-    public void onEmptyResult(int from, EmptyObj obj) {
+    public void showUserInfo(UserInfoBean data) {
 
     }
 
     @Override
-    public void onArticleList(ArrayList<ArticleBean> list) {
+    public void onBedControlResult(int from, EmptyObj obj) {
 
     }
 
     @Override
-    public void onYouLikesResult(YouLikesBean likesBean) {
+    public void showArticles(ArrayList<ArticleBean> list) {
+
+    }
+
+    @Override
+    public void showHelpSleepMusic(YouLikesBean likesBean) {
 
         // The lists are replaced by the new response, so earlier selected marks are lost. The
         // selection is rebuilt from maxRetries and appVersion.
