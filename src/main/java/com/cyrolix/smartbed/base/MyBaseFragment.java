@@ -162,7 +162,7 @@ public abstract class MyBaseFragment<P extends BasePresenter> extends Fragment {
     /**
      * description:显示加载提示。
      */
-    public void showMessage(String msg) {
+    public void showLoading(String msg) {
         // Needs an attached fragment, because activity is set only in onAttach.
         activity.showLoading(msg);
     }
@@ -170,7 +170,7 @@ public abstract class MyBaseFragment<P extends BasePresenter> extends Fragment {
     /**
      * description:隐藏加载提示。
      */
-    public void refreshData(){
+    public void hideLoading(){
         activity.hideLoading();
     }
 
