@@ -37,7 +37,7 @@ public class AliClient {
     }
 
     public static void requestVerificationCode(Context context, String params) {
-        send(context, "requestVerificationCode", params, 102);
+        send(context, "requestVerificationCode", params, 101);
     }
 
     public static void login(Context context, String params) {
