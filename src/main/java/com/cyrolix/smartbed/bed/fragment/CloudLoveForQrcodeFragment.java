@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.donkingliang.imageselector.utils.ImageSelector;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.journeyapps.barcodescanner.a;
+import com.journeyapps.barcodescanner.CaptureManager;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.base.BaseMvpFragment;
 import com.cyrolix.smartbed.bean.EmptyObj;
@@ -40,7 +40,7 @@ import unnamed.ScanCallback;
 /**
  * Qrcode界面
  */
-public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContract.Presenter> implements DeviceScanContract.ScanView, DecoratedBarcodeView.a {
+public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContract.Presenter> implements DeviceScanContract.ScanView, DecoratedBarcodeView.TorchListener {
 
     /**
      * 扫描控件
@@ -56,11 +56,11 @@ public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContra
 
     /**
      * Gates onResume only: while false, returning to the fragment does not call
-     * captureManager.p(), but onPause still calls captureManager.n().
+     * captureManager.onResume(), but onPause still calls captureManager.onPause().
      */
     public boolean scanningActive;
 
-    public a captureManager;
+    public CaptureManager captureManager;
     /**
      * Text of the last handled scan, used to ignore repeats; cleared to "" by the cooldown timer.
      */
@@ -86,9 +86,9 @@ public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContra
         chooseImageButton = (ImageView) rootView.findViewById(R.id.chooseimage);
         barcodeView = (DecoratedBarcodeView) rootView.findViewById(R.id.dbv_custom);
         barcodeView.setTorchListener(this);
-        captureManager = new a(getActivity(), barcodeView);
-        captureManager.k(getActivity().getIntent(), savedInstanceState);
-        captureManager.f();
+        captureManager = new CaptureManager(getActivity(), barcodeView);
+        captureManager.initializeFromIntent(getActivity().getIntent(), savedInstanceState);
+        captureManager.decode();
         barcodeView.b(new ScanCallback() {
             @Override
             public void onScanResult(ScanResult result) {
@@ -223,14 +223,14 @@ public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContra
     @Override
     public void onFragmentShown() {
         super.onFragmentShown();
-        captureManager.p();
+        captureManager.onResume();
     }
 
     @Override
     public void onFragmentHidden() {
         super.onFragmentHidden();
         if (captureManager != null) {
-            captureManager.n();
+            captureManager.onPause();
         }
     }
 
@@ -306,13 +306,13 @@ public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContra
     @Override
     public void onDestroy() {
         super.onDestroy();
-        captureManager.m();
+        captureManager.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        captureManager.n();
+        captureManager.onPause();
     }
 
     @Override
@@ -321,7 +321,7 @@ public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContra
         if (!scanningActive) {
             return;
         }
-        captureManager.p();
+        captureManager.onResume();
     }
 
     @Override
@@ -352,5 +352,13 @@ public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContra
     @Override
     public void onUserInfoLoaded(UserInfoBean result, boolean isActivity) {
 
+    }
+
+    @Override
+    public void onTorchOn() {
+    }
+
+    @Override
+    public void onTorchOff() {
     }
 }

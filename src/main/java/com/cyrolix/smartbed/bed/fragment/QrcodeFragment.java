@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.donkingliang.imageselector.utils.ImageSelector;
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.cyrolix.smartbed.R;
@@ -28,6 +31,7 @@ import unnamed.AppConstants;
 import unnamed.ActivityNavigator;
 import unnamed.SmartBedApiClient;
 import unnamed.BasePresenter;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import unnamed.HttpObserver;
 import unnamed.ImageQrDecoder;
@@ -36,10 +40,6 @@ import unnamed.Logger;
 import unnamed.RxSchedulers;
 import unnamed.ScanResultHelper;
 import unnamed.ToastUtils;
-import unnamed.ai;
-import unnamed.nl0;
-import unnamed.tc5;
-import unnamed.vh;
 
 /**
  * Reads a bed's QR code from the camera or from a chosen image, checks its format, and asks the
@@ -49,7 +49,7 @@ public class QrcodeFragment extends MyBaseFragment<BasePresenter> implements Dec
     public static final int IMAGE_REQUEST_CODE = 1;
     public String lastScanned;
     public DecoratedBarcodeView barcodeView;
-    public nl0 disposables;
+    public CompositeDisposable disposables;
     public ImageView problemButton;
     public ImageView chooseImageButton;
     public CaptureManager captureManager;
@@ -60,14 +60,14 @@ public class QrcodeFragment extends MyBaseFragment<BasePresenter> implements Dec
     public void onFragmentHidden() {
         super.onFragmentHidden();
         if (captureManager != null) {
-            captureManager.n();
+            captureManager.onPause();
         }
     }
 
     @Override
     public void onFragmentShown() {
         super.onFragmentShown();
-        captureManager.p();
+        captureManager.onResume();
     }
 
     /**
@@ -82,9 +82,9 @@ public class QrcodeFragment extends MyBaseFragment<BasePresenter> implements Dec
      */
     public final void addDisposable(Disposable disposable) {
         if (this.disposables == null || this.disposables.isDisposed()) {
-            this.disposables = new nl0();
+            this.disposables = new CompositeDisposable();
         }
-        this.disposables.a(disposable);
+        this.disposables.add(disposable);
     }
 
     /**
@@ -123,10 +123,10 @@ public class QrcodeFragment extends MyBaseFragment<BasePresenter> implements Dec
         barcodeView.setTorchListener(this);
         captureManager = new CaptureManager(getActivity(), barcodeView);
         captureManager.initializeFromIntent(getActivity().getIntent(), savedInstanceState);
-        captureManager.f();
-        barcodeView.b(new vh() {
+        captureManager.decode();
+        barcodeView.decodeContinuous(new BarcodeCallback() {
             @Override
-            public void b(ai result) {
+            public void barcodeResult(BarcodeResult result) {
                 // Empty decodes are ignored. A code equal to lastScanned is skipped until the
                 // countdown clears it, so a code held in front of the camera sends one request,
                 // not one per frame.
@@ -149,7 +149,7 @@ public class QrcodeFragment extends MyBaseFragment<BasePresenter> implements Dec
             }
 
             @Override
-            public void a(List<tc5> resultPoints) {
+            public void possibleResultPoints(List<ResultPoint> resultPoints) {
 
             }
         });
@@ -279,13 +279,13 @@ public class QrcodeFragment extends MyBaseFragment<BasePresenter> implements Dec
     @Override
     public void onDestroy() {
         super.onDestroy();
-        captureManager.m();
+        captureManager.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        captureManager.n();
+        captureManager.onPause();
     }
 
     @Override
@@ -294,7 +294,7 @@ public class QrcodeFragment extends MyBaseFragment<BasePresenter> implements Dec
         if (!resumable) {
             return;
         }
-        captureManager.p();
+        captureManager.onResume();
     }
 
     @Override
@@ -339,5 +339,13 @@ public class QrcodeFragment extends MyBaseFragment<BasePresenter> implements Dec
             }
         }
 
+    }
+
+    @Override
+    public void onTorchOn() {
+    }
+
+    @Override
+    public void onTorchOff() {
     }
 }
