@@ -32,6 +32,10 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     public ViewTypeResolver<T> viewTypeResolver;
 
+    public ItemDelegate<T> itemDelegate;
+
+    public OnItemClickListener onItemChildClickListener;
+
     /**
      * This constructor leaves items, context and layoutResId unset. getItemCount treats null items
      * as empty, but clearItems, add and removeAt read items directly, so setItems must run before
@@ -72,6 +76,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     @Override
     public int getItemViewType(int position) {
+        if (itemDelegate != null) {
+            return itemDelegate.getItemLayoutId(items.get(position), position);
+        }
         if (viewTypeResolver != null) {
             // The resolver's return value is later used as a layout resource id in
             // onCreateViewHolder, so it must return a layout id, not an arbitrary type number.
@@ -82,7 +89,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewTypeResolver != null) {
+        if (viewTypeResolver != null || itemDelegate != null) {
             // Overwrites the shared field, so after this layoutResId holds the last view type that
             // was inflated.
             layoutResId = viewType;
@@ -102,7 +109,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     }
 
 
-    public abstract void convert(BaseViewHolder holder, T t, int position);
+    public void convert(BaseViewHolder holder, T t, int position) {
+        itemDelegate.bindItem(holder, t, position);
+    }
 
     public void removeAt(int position) {
         // Out-of-range positions are ignored. This includes -1 from remove when the item is
@@ -262,6 +271,22 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
         boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position);
 
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemChildClickListener = onItemClickListener;
+    }
+
+    /** Clicks on views inside a row, told apart by the view. */
+    public interface OnItemClickListener {
+        void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position);
+    }
+
+    /** Gives each item its row layout and binds it. */
+    public interface ItemDelegate<T> {
+        int getItemLayoutId(T item, int position);
+
+        void bindItem(BaseViewHolder holder, T item, int position);
     }
 
     public interface ViewTypeResolver<T> {

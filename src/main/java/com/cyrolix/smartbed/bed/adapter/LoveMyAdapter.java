@@ -33,21 +33,21 @@ public class LoveMyAdapter extends BaseAdapter<LoveMyBean> implements BaseAdapte
      */
     private void onRejectClick(BaseViewHolder holder, int position, View v) {
         if (this.onItemChildClickListener != null) {
-            this.onItemChildClickListener.onItemChildClick(v, holder, position);
+            this.onItemChildClickListener.onItemClick(v, holder, position);
         }
     }
 
 
     private void onAgreeClick(BaseViewHolder holder, int position, View v) {
         if (this.onItemChildClickListener != null) {
-            this.onItemChildClickListener.onItemChildClick(v, holder, position);
+            this.onItemChildClickListener.onItemClick(v, holder, position);
         }
     }
 
 
     private void onItemClick(BaseViewHolder holder, int position, View v) {
         if (this.onItemChildClickListener != null) {
-            this.onItemChildClickListener.onItemChildClick(v, holder, position);
+            this.onItemChildClickListener.onItemClick(v, holder, position);
         }
     }
 

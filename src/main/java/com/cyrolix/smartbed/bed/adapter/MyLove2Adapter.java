@@ -28,13 +28,13 @@ public class MyLove2Adapter extends BaseAdapter<MyLove2Bean> implements BaseAdap
 
     private void onCancelClick(BaseViewHolder holder, int position, View v) {
         if (this.onItemChildClickListener != null) {
-            this.onItemChildClickListener.onItemChildClick(v, holder, position);
+            this.onItemChildClickListener.onItemClick(v, holder, position);
         }
     }
 
     private void onItemClick(BaseViewHolder holder, int position, View v) {
         if (this.onItemChildClickListener != null) {
-            this.onItemChildClickListener.onItemChildClick(v, holder, position);
+            this.onItemChildClickListener.onItemClick(v, holder, position);
         }
     }
 

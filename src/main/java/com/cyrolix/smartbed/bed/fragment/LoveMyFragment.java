@@ -99,13 +99,13 @@ public class LoveMyFragment extends BaseMvpFragment<LoveContract.Presenter> impl
         recyclerView.setAdapter(adapter);
         // Starts with an empty list so the adapter has data to index before the first response
         // arrives.
-        adapter.setData(new ArrayList<>());
+        adapter.setItems(new ArrayList<>());
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Positions index this list in the order built by onRequestCareMySuccess:
                 // applicant rows first, then care rows.
-                List<LoveMyBean> data = adapter.getData();
+                List<LoveMyBean> data = adapter.getItems();
                 CareReplyBean careReplyBean = new CareReplyBean();
                 switch (view.getId()) {
                     case R.id.ll_parent:
@@ -216,7 +216,7 @@ public class LoveMyFragment extends BaseMvpFragment<LoveContract.Presenter> impl
             }
         }
         // Replaces the whole list, so an empty response clears the screen.
-        adapter.setData(list);
+        adapter.setItems(list);
 
 
     }

@@ -97,14 +97,14 @@ public class MyLoveFragment extends BaseMvpFragment<LoveContract.Presenter> impl
         // would return null.
         adapter = new MyLove2Adapter(requireContext());
         recyclerView.setAdapter(adapter);
-        adapter.setData(new ArrayList<>());
+        adapter.setItems(new ArrayList<>());
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
 
                 // Positions follow the order built in onRequestUserCareSuccess: user_apply rows,
                 // then user_care rows, then device_care rows.
-                List<MyLove2Bean> data = adapter.getData();
+                List<MyLove2Bean> data = adapter.getItems();
                 switch (view.getId()) {
                     case R.id.ll_parent:
                         Bundle bundle = new Bundle();
@@ -270,7 +270,7 @@ public class MyLoveFragment extends BaseMvpFragment<LoveContract.Presenter> impl
         try {
             // Replaces the whole list. When all three sections are null or empty, the screen is
             // cleared.
-            adapter.setData(list);
+            adapter.setItems(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
