@@ -286,7 +286,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseM
      * 绑定具体的ViewHolder
      */
     public final void bindItem(BaseMViewHolder holder, int position) {
-        holder.setData(getItem(position));
+        holder.bind(getItem(position));
     }
 
     /**
