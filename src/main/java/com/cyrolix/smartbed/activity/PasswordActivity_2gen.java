@@ -176,12 +176,12 @@ public class PasswordActivity_2gen extends BaseActivity implements IPasswordView
 
     @Override
     public void setPasswordSuccess() {
-        DialogHelper.showNoticeDialog(this, getResources().getString(R.string.gen2_pwd_change_success), new DialogHelper.OnDialogClickListener() {
+        DialogHelper.showSuccessWithCallback(this, getResources().getString(R.string.gen2_pwd_change_success), new DialogHelper.OnDialogButtonListener() {
             @Override
-            public void onClick(DialogHelper.CommonDialog dialog) {
-                // Closes every open dialog and logs out. It then restarts at login with a cleared
+            public void onDialogAction(DialogHelper.CommonDialog dialog) {
+                // Closes the dialog and logs out. It then restarts at login with a cleared
                 // task, so Back cannot return to screens from the old session.
-                DialogHelper.CommonDialog.dismissAll();
+                DialogHelper.CommonDialog.dismissDialog();
                 presenter.clearSP();
                 Intent i = new Intent(PasswordActivity_2gen.this, LoginActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
