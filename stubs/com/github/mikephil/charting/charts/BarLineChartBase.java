@@ -25,8 +25,8 @@ import com.github.mikephil.charting.utils.Transformer;
 
 import unnamed.ChartHighlighter;
 
-public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? extends Entry>>> extends Chart<T>
-        implements BarLineScatterCandleBubbleDataProvider {
+public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? extends Entry>>>
+        extends Chart<T> implements BarLineScatterCandleBubbleDataProvider {
 
     protected final XAxis xAxis = new XAxis();
     protected final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
@@ -132,8 +132,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     /** Axis ranges from the data's ranges, or as set on the axes. */
     protected void calcMinMax() {
         xAxis.calculate(data.getXMin(), data.getXMax());
-        axisLeft.calculate(data.getYMin(YAxis.AxisDependency.LEFT), data.getYMax(YAxis.AxisDependency.LEFT));
-        axisRight.calculate(data.getYMin(YAxis.AxisDependency.RIGHT), data.getYMax(YAxis.AxisDependency.RIGHT));
+        for (YAxis axis : new YAxis[]{axisLeft, axisRight}) {
+            axis.calculate(data.getYMin(axis.getAxisDependency()), data.getYMax(axis.getAxisDependency()));
+        }
     }
 
     @Override
@@ -247,7 +248,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             if (!set.isDrawValuesEnabled()) {
                 continue;
             }
-            ValueFormatter formatter = set.getValueFormatter() != null ? set.getValueFormatter() : defaultValueFormatter;
+            ValueFormatter formatter = set.getValueFormatter() != null
+                    ? set.getValueFormatter() : defaultValueFormatter;
             Transformer transformer = getTransformer(set.getAxisDependency());
             textPaint.setTextSize(dp(set.getValueTextSize()));
             textPaint.setColor(set.getValueTextColor());
@@ -312,15 +314,18 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
                     canvas.drawLine(x, content.top, x, content.bottom, paint);
                     if (label != null && !label.isEmpty()) {
                         float textX = rightSide ? x - dp(line.getXOffset()) : x + dp(line.getXOffset());
-                        float textY = topSide ? content.top + textHeight(textPaint) : content.bottom - dp(line.getYOffset());
+                        float textY = topSide ? content.top + textHeight(textPaint)
+                                : content.bottom - dp(line.getYOffset());
                         canvas.drawText(label, textX, textY, textPaint);
                     }
                 } else {
                     float y = transformer.pixelY(line.getLimit());
                     canvas.drawLine(content.left, y, content.right, y, paint);
                     if (label != null && !label.isEmpty()) {
-                        float textX = rightSide ? content.right - dp(line.getXOffset()) : content.left + dp(line.getXOffset());
-                        float textY = topSide ? y - dp(line.getYOffset()) : y + dp(line.getYOffset()) + textHeight(textPaint);
+                        float textX = rightSide ? content.right - dp(line.getXOffset())
+                                : content.left + dp(line.getXOffset());
+                        float textY = topSide ? y - dp(line.getYOffset())
+                                : y + dp(line.getYOffset()) + textHeight(textPaint);
                         canvas.drawText(label, textX, textY, textPaint);
                     }
                 }
@@ -371,12 +376,14 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
                 }
                 if (bottom) {
                     float baseline = position == XAxis.XAxisPosition.BOTTOM_INSIDE
-                            ? content.bottom - offset - metrics.descent : content.bottom + offset - metrics.ascent;
+                            ? content.bottom - offset - metrics.descent
+                            : content.bottom + offset - metrics.ascent;
                     canvas.drawText(label, x, baseline, textPaint);
                 }
                 if (top) {
                     float baseline = position == XAxis.XAxisPosition.TOP_INSIDE
-                            ? content.top + offset - metrics.ascent : content.top - offset - metrics.descent;
+                            ? content.top + offset - metrics.ascent
+                            : content.top - offset - metrics.descent;
                     canvas.drawText(label, x, baseline, textPaint);
                 }
             }
@@ -394,7 +401,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             float half = textHeight(textPaint) / 2f - textPaint.getFontMetrics().descent;
             float[] values = axis.getEntries();
             for (int i = 0; i < values.length; i++) {
-                canvas.drawText(axis.getFormattedLabel(i), x, transformer.pixelY(values[i]) + half, textPaint);
+                float y = transformer.pixelY(values[i]) + half;
+                canvas.drawText(axis.getFormattedLabel(i), x, y, textPaint);
             }
         }
     }

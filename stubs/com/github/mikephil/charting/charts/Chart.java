@@ -314,7 +314,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
                 if (moved < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     if (highlightPerTap) {
                         Highlight highlight = getHighlightByTouchPoint(event.getX(), event.getY());
-                        boolean same = highlight != null && highlighted != null && highlight.equalTo(highlighted[0]);
+                        boolean same = highlight != null && highlighted != null
+                                && highlight.equalTo(highlighted[0]);
                         highlightValue(same ? null : highlight);
                     }
                     performClick();

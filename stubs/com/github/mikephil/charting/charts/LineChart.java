@@ -58,8 +58,10 @@ public class LineChart extends BarLineChartBase<LineData> {
                 Entry before = set.getEntryForIndex(Math.max(0, i - 2));
                 Entry after = set.getEntryForIndex(Math.min(set.getEntryCount() - 1, i + 1));
                 float k = set.getCubicIntensity();
-                path.cubicTo(prevX + (x - t.pixelX(before.getX())) * k, prevY + (y - t.pixelY(before.getY())) * k,
-                        x - (t.pixelX(after.getX()) - prevX) * k, y - (t.pixelY(after.getY()) - prevY) * k, x, y);
+                path.cubicTo(prevX + (x - t.pixelX(before.getX())) * k,
+                        prevY + (y - t.pixelY(before.getY())) * k,
+                        x - (t.pixelX(after.getX()) - prevX) * k,
+                        y - (t.pixelY(after.getY()) - prevY) * k, x, y);
             } else {
                 path.lineTo(x, y);
             }
@@ -85,7 +87,8 @@ public class LineChart extends BarLineChartBase<LineData> {
                 if (drawable != null) {
                     int saveId = canvas.save();
                     canvas.clipPath(fill);
-                    drawable.setBounds((int) content.left, (int) content.top, (int) content.right, (int) content.bottom);
+                    drawable.setBounds((int) content.left, (int) content.top,
+                            (int) content.right, (int) content.bottom);
                     drawable.draw(canvas);
                     canvas.restoreToCount(saveId);
                 } else {

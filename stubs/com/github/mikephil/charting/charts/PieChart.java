@@ -121,7 +121,8 @@ public class PieChart extends Chart<PieData> {
         float top = dp(extraTopOffset);
         float width = getWidth() - left - dp(extraRightOffset);
         float height = getHeight() - top - dp(extraBottomOffset) - legendHeight();
-        viewPortHandler.restrainViewPort(left, top, dp(extraRightOffset), dp(extraBottomOffset) + legendHeight());
+        viewPortHandler.restrainViewPort(left, top, dp(extraRightOffset),
+                dp(extraBottomOffset) + legendHeight());
         float radius = Math.min(width, height) / 2f - dp(set.getSelectionShift());
         if (set.getXValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE
                 || set.getYValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE) {
@@ -195,25 +196,28 @@ public class PieChart extends Chart<PieData> {
             textPaint.setTextSize(dp(12f));
             textPaint.setColor(Color.BLACK);
             textPaint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(centerText.toString(), centerX, centerY + textHeight(textPaint) / 3f, textPaint);
+            float baseline = centerY + textHeight(textPaint) / 3f;
+            canvas.drawText(centerText.toString(), centerX, baseline, textPaint);
         }
         drawLabels(canvas, set, angles, radius);
     }
 
     private void drawLabels(Canvas canvas, IPieDataSet set, float[] angles, float radius) {
         float sum = data.getYValueSum();
-        ValueFormatter formatter = set.getValueFormatter() != null ? set.getValueFormatter() : defaultValueFormatter;
+        ValueFormatter formatter = set.getValueFormatter() != null
+                ? set.getValueFormatter() : defaultValueFormatter;
         float inner = drawHole ? radius * holeRadius / 100f : 0f;
         textPaint.setTextAlign(Paint.Align.CENTER);
         for (int i = 0; i < set.getEntryCount(); i++) {
             PieEntry entry = set.getEntryForIndex(i);
             double middle = Math.toRadians((angles[i] + angles[i + 1]) / 2f);
             if (set.isDrawValuesEnabled()) {
-                float value = usePercentValues && sum != 0f ? Math.abs(entry.getY()) / sum * 100f : entry.getY();
+                float value = usePercentValues && sum != 0f
+                        ? Math.abs(entry.getY()) / sum * 100f : entry.getY();
                 textPaint.setTextSize(dp(set.getValueTextSize()));
                 textPaint.setColor(set.getValueTextColor());
-                drawAt(canvas, set, i, formatter.getFormattedValue(value, entry, 0, viewPortHandler), middle,
-                        set.getYValuePosition(), radius, inner, 0f);
+                String text = formatter.getFormattedValue(value, entry, 0, viewPortHandler);
+                drawAt(canvas, set, i, text, middle, set.getYValuePosition(), radius, inner, 0f);
             }
             if (drawEntryLabels && entry.getLabel() != null) {
                 textPaint.setTextSize(dp(10f));

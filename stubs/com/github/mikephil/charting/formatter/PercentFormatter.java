@@ -26,7 +26,8 @@ public class PercentFormatter extends ValueFormatter {
     }
 
     @Override
-    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex,
+                                    ViewPortHandler viewPortHandler) {
         // A pie that shows its raw values, not percents, gets no percent sign.
         if (pieChart != null && !pieChart.isUsePercentValuesEnabled()) {
             return format.format(value);

@@ -22,7 +22,8 @@ public abstract class ValueFormatter {
     }
 
     /** Labels drawn at the data points. */
-    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex,
+                                    ViewPortHandler viewPortHandler) {
         return getFormattedValue(value);
     }
 }

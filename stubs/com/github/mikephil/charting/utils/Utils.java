@@ -7,12 +7,13 @@ import java.util.Locale;
 
 public abstract class Utils {
 
-    /** Rounded to digitCount decimals, with thousands separators if asked: 12345.6, 0, true gives "12,346". */
+    /** Rounded to digitCount decimals, thousands separated if asked: 12345.6, 0, true gives "12,346". */
     public static String formatNumber(float number, int digitCount, boolean separateThousands) {
         StringBuilder pattern = new StringBuilder(separateThousands ? "#,##0" : "0");
         for (int i = 0; i < digitCount; i++) {
             pattern.append(i == 0 ? ".0" : "0");
         }
-        return new DecimalFormat(pattern.toString(), DecimalFormatSymbols.getInstance(Locale.US)).format(number);
+        DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(Locale.US);
+        return new DecimalFormat(pattern.toString(), symbols).format(number);
     }
 }

@@ -23,12 +23,4 @@ public class ViewPortHandler {
     public RectF getContentRect() {
         return contentRect;
     }
-
-    public float getChartWidth() {
-        return chartWidth;
-    }
-
-    public float getChartHeight() {
-        return chartHeight;
-    }
 }

@@ -232,7 +232,8 @@ public class CurersView extends View {
         int every = Math.max(1, (int) Math.ceil(dateList.size() / 6f));
         for (int i = 0; i < dateList.size(); i += every) {
             String date = dateList.get(i);
-            String label = date != null && date.length() >= 5 ? date.substring(date.length() - 5) : String.valueOf(date);
+            String label = date != null && date.length() >= 5
+                    ? date.substring(date.length() - 5) : String.valueOf(date);
             canvas.drawText(label, left + i * stepX, bottom + dp(4) - metrics.ascent, textPaint);
         }
 
