@@ -592,7 +592,7 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
     }
 
     /**
-     * Used after an existing data set is refilled in place. E() and O() run before the redraw
+     * Used after an existing data set is refilled in place. notifyDataChanged() and notifyDataSetChanged() run before the redraw
      * here, while the setData path only invalidates.
      */
     private void updateTenDaysChart() {

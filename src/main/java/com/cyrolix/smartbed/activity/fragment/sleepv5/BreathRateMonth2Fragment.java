@@ -368,7 +368,7 @@ public class BreathRateMonth2Fragment extends BaseFragment implements BreathRate
     }
 
     /**
-     * Used after an in-place refill. E() and O() run before the redraw, while the setData path
+     * Used after an in-place refill. notifyDataChanged() and notifyDataSetChanged() run before the redraw, while the setData path
      * only invalidates.
      */
     private void updateMonthChart() {

@@ -327,7 +327,7 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
         // The outer block catches only Resources.NotFoundException, which getColor can throw. Any
         // other exception from the chart calls leaves this method.
         try {
-            // There are two paths. If the chart already holds data and its m() is above zero,
+            // There are two paths. If the chart already holds data and its data set count is above zero,
             // element 0 of that data is refilled in place and the chart is refreshed. Otherwise a
             // new set and data object are built and passed to setData. After the first successful
             // build, later calls take the refill path.
@@ -580,7 +580,7 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
     @Override
     public void setTenDaysHeartData(List<Entry> values1, ArrayList<String> strName, List<Integer> valueColors) {
         try {
-            // This uses the same create-or-refill split. valueColors is passed to m2 in both
+            // This uses the same create-or-refill split. valueColors is passed to setCircleColors in both
             // paths, so each call sets the colors alongside the new entries.
             if (ch_his_monitor.getData() != null && ((LineData) ch_his_monitor
                     .getData()).getDataSetCount() > 0) {
@@ -810,7 +810,7 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
 
             // Both lines are built on every call, but each is added only when its value is
             // positive. A zero or negative input leaves that line off, and for average it also
-            // skips the c0 call.
+            // skips the setAxisMaximum call.
             if (0 < average) {
                 // T comes from presenter.calculateMaxValue(average). It has 0.5 added, is scaled
                 // by 1.2 and then truncated, so T = 80 gives (int) 96.6 = 96.

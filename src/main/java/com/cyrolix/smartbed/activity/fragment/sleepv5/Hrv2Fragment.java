@@ -262,7 +262,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
     @Override
     public void updatePnn50Chart(List<Entry> values, ArrayList<String> labels, List<Integer> circleColors)
     {
-        // Existing data is reused only when it is non-null and m() reports above zero. Otherwise
+        // Existing data is reused only when it is non-null and its data set count is above zero. Otherwise
         // the data set, its styling and the data object are built from scratch.
         if (pnn50Chart.getData() != null && ((LineData) pnn50Chart.getData()).getDataSetCount() > 0)
         {
