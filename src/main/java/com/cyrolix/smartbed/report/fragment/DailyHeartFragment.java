@@ -43,7 +43,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import unnamed.CloudLoveContract;
-import unnamed.DateFormats;
+import org.joda.time.format.DateTimeFormat;
 import unnamed.DateTimeValue;
 import unnamed.EventMessage;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -271,7 +271,7 @@ public class DailyHeartFragment extends BaseMvpFragment<CloudLoveContract.CloudL
         // If sleepTime does not match the pattern, both lists stay empty and the chart is emptied
         // below.
         try {
-            DateTimeValue sleepDateTime = DateTimeValue.parse(sleepTime, DateFormats.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            DateTimeValue sleepDateTime = DateTimeValue.parse(sleepTime, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
             // Labels and entries are added in the same step, so index i in xValues labels the
             // entry at x = i.
             for (int i = 0; i < xData.length; i++) {
