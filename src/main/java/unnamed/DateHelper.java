@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.cyrolix.smartbed.R;
+import com.wheelpicker.DataPicker;
+import com.wheelpicker.PickOption;
 import com.wheelpicker.bean.BedType;
 
 import java.text.DateFormat;
@@ -135,47 +137,47 @@ public class DateHelper {
      *
      * @return
      */
-    public final com.wheelpicker.c.b createPickerBuilder(Context context) {
+    public final PickOption.Builder createPickerBuilder(Context context) {
         // Shared styling for every picker in this class. Each show method adds its own title and
         // options on top.
-        return com.wheelpicker.c.t(context)
-                .d0(7)
-                .Y(1.0F)
-                .O(ScreenAdapter.getPx(90))//选择器高度
-                .P(Color.WHITE)//背景色
+        return PickOption.newBuilder(context)
+                .setVisibleItemCount(7)
+                .setItemLineSpacing(1.0F)
+                .setPickerHeight(ScreenAdapter.getPx(90))//选择器高度
+                .setBackgroundColor(Color.WHITE)//背景色
 
-                .c0(context.getResources().getDimensionPixelSize(R.dimen.px20))
-                .R(0xFFC0C8CD)//顶部标题颜色
-                .W(Color.WHITE)//文字颜色
-                .T(Color.WHITE)//选中文字颜色
-                .a0(0xFF062D46)//顶部分割线颜色
-                .F(0xFF00263E)//确定取消按钮颜色
-                .S(context.getResources().getString(R.string.cancel))
-                .X(context.getResources().getString(R.string.confirm));
+                .setItemTextSize(context.getResources().getDimensionPixelSize(R.dimen.px20))
+                .setTitleTextColor(0xFFC0C8CD)//顶部标题颜色
+                .setItemTextColor(Color.WHITE)//文字颜色
+                .setSelectedTextColor(Color.WHITE)//选中文字颜色
+                .setDividerColor(0xFF062D46)//顶部分割线颜色
+                .setButtonColor(0xFF00263E)//确定取消按钮颜色
+                .setCancelText(context.getResources().getString(R.string.cancel))
+                .setConfirmText(context.getResources().getString(R.string.confirm));
     }
 
     /**
      * 字符串选择器
      */
     public void showStringPicker(Context context, boolean isContain, String title, String initSelectValue, List<String> data, StringPickerListener<String> listener) {
-        com.wheelpicker.b.f(context, initSelectValue, data, createPickerBuilder(context)
-                .U(title)
-                .G(context.getResources().getString(R.string.tran_operate_tip))
-                .e0(isContain)
-                .C(), listener);
+        DataPicker.pickData(context, initSelectValue, data, createPickerBuilder(context)
+                .setTitle(title)
+                .setTipText(context.getResources().getString(R.string.tran_operate_tip))
+                .setShowTip(isContain)
+                .build(), listener);
     }
 
     /**
      * 床型选择器
      */
-    public void showStringPicker(Context context, boolean isContain, String title, BedType initSelectValue, List<BedType> bedTypes,
+    public void showBedTypePicker(Context context, boolean isContain, String title, BedType initSelectValue, List<BedType> bedTypes,
                                  StringPickerListener<BedType> listener) {
-        com.wheelpicker.b.j(context, initSelectValue, bedTypes, createPickerBuilder(context)
-                        .U(title)
-                        .X(context.getResources().getString(R.string.confirm))
-                        .G(context.getResources().getString(R.string.tran_operate_tip))
-                        .e0(isContain)
-                        .C(),
+        DataPicker.pickData(context, initSelectValue, bedTypes, createPickerBuilder(context)
+                        .setTitle(title)
+                        .setConfirmText(context.getResources().getString(R.string.confirm))
+                        .setTipText(context.getResources().getString(R.string.tran_operate_tip))
+                        .setShowTip(isContain)
+                        .build(),
                 listener
         );
     }
@@ -184,13 +186,13 @@ public class DateHelper {
     /**
      * 生日选择器
      */
-    public void showBirthdayPicker(Context context, Date cal, OnDatePickedCallback listener) {
-        com.wheelpicker.b.k(context, cal, createPickerBuilder(context)
-                        .U(context.getResources().getString(R.string.birthday))
-                        .H(14)
-                        .E(121)
-                        .D(0)
-                        .C(),
+    public void showDatePicker(Context context, Date cal, OnDatePickedCallback listener) {
+        DataPicker.pickDate(context, cal, createPickerBuilder(context)
+                        .setTitle(context.getResources().getString(R.string.birthday))
+                        .setDateType(PickOption.YEAR | PickOption.MONTH | PickOption.DAY)
+                        .setAheadYears(121)
+                        .setAfterYears(0)
+                        .build(),
                 listener);
     }
 
@@ -198,12 +200,12 @@ public class DateHelper {
      * 月份选择器
      */
     public void showMonthPicker(Context context, Date cal, OnDatePickedCallback listener) {
-        com.wheelpicker.b.k(context, cal, createPickerBuilder(context)
-                        .U(context.getResources().getString(R.string.tran_sel_month))
-                        .H(6)
-                        .E(121)
-                        .D(0)
-                        .C(),
+        DataPicker.pickDate(context, cal, createPickerBuilder(context)
+                        .setTitle(context.getResources().getString(R.string.tran_sel_month))
+                        .setDateType(PickOption.YEAR | PickOption.MONTH)
+                        .setAheadYears(121)
+                        .setAfterYears(0)
+                        .build(),
                 listener);
     }
 
@@ -211,12 +213,12 @@ public class DateHelper {
      * 时间选择器
      */
     public void showTimePicker(Context context, Date cal, OnDatePickedCallback listener) {
-        com.wheelpicker.b.k(context, cal, createPickerBuilder(context)
-                        .U(context.getResources().getString(R.string.tran_sel_time))
-                        .H(14)
-                        .E(121)
-                        .D(0)
-                        .C(),
+        DataPicker.pickDate(context, cal, createPickerBuilder(context)
+                        .setTitle(context.getResources().getString(R.string.tran_sel_time))
+                        .setDateType(PickOption.YEAR | PickOption.MONTH | PickOption.DAY)
+                        .setAheadYears(121)
+                        .setAfterYears(0)
+                        .build(),
                 listener);
     }
 
