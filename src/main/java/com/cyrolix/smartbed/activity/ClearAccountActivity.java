@@ -62,12 +62,12 @@ public class ClearAccountActivity extends BaseActivity implements ISettingView {
     private void changePassword(View v) {
         // Deletion runs only from the dialog's confirm button. The dialog is dismissed after
         // deleteAccount is called, not after it completes.
-        DialogHelper.showConfirmDialog(this, new View.OnClickListener() {
+        DialogHelper.showClearAccount(this, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //注销
                 presenter.clearAccount();
-                DialogHelper.dismissConfirmDialog();
+                DialogHelper.dismissGobindDialog();
             }
         });
     }
@@ -87,7 +87,7 @@ public class ClearAccountActivity extends BaseActivity implements ISettingView {
 
     @Override
     public void showTokenError() {
-        DialogHelper.showAlertDialog(this, getResources().getString(R.string.dialog_relogin), getResources().getString(R.string.confirm), new DialogHelper.OnConfirmListener() {
+        DialogHelper.showInfoShortWithButton(this, getResources().getString(R.string.dialog_relogin), getResources().getString(R.string.confirm), new DialogHelper.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 // Login state is cleared before navigating, so the login screen does not see the
@@ -130,7 +130,7 @@ public class ClearAccountActivity extends BaseActivity implements ISettingView {
 
     @Override
     public void dismissDialog() {
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissCurrentDialog();
     }
 
 }

@@ -105,7 +105,7 @@ public final class DefaultIntro extends AppIntro {
                 boolean isShow = (Boolean) SpUtils.get(DefaultIntro.this, "showprotocolnew", Boolean.TRUE);
                 if (isShow) {
 
-                    DialogHelper.showProtocolDialog(DefaultIntro.this, new DialogHelper.OnConfirmListener() {
+                    DialogHelper.showPrivacyService(DefaultIntro.this, new DialogHelper.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
 
