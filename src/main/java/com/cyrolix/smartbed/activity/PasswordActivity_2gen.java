@@ -203,7 +203,7 @@ public class PasswordActivity_2gen extends BaseActivity implements IPasswordView
 
     @Override
     public void showErrorDialog(String error) {
-        DialogHelper.showMessage(this, error);
+        DialogHelper.showMessage(this, error, null);
     }
 
     @Override
