@@ -607,7 +607,7 @@ public class CloudState {
             o.addProperty("id", id);
             o.addProperty("push_text", m.getAsString());
             o.addProperty("type", id);
-            o.addProperty("create_date_str", date(-id));
+            o.addProperty("create_date_str", date(-id) + " 08:00:00");
             o.addProperty("create_date", date(-id));
             list.add(o);
             id++;

@@ -105,9 +105,12 @@ public class MessagePresenter {
     }
 
     public void refreshMessage(MessageEvent messageEvent) {
-        // Type 28 carries the feedback result and 138 the message list. Other event types are
+        // Type 28 carries the feedback result, 27 and 138 the message list. Other event types are
         // ignored.
         switch (messageEvent.getEventType()) {
+            case 27:
+                disposePush2((Map<String, Object>) messageEvent.getMessage());
+                return;
             case 28:
                 @SuppressWarnings("unchecked")
                 Map<String, Object> map2 = (Map<String, Object>) messageEvent.getMessage();
