@@ -1,0 +1,70 @@
+package com.cyrolix.smartbed.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.widget.Button;
+
+import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.bean.UserInfoBean;
+import com.cyrolix.smartbed.chat.PictureSelectDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.UserManager;
+import unnamed.WebApiBridge;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatWebTest {
+
+    private ChatWebActivity openChat() {
+        UserInfoBean user = new UserInfoBean();
+        user.phone = "13800000001";
+        UserManager.getInstance().setUserInfo(user);
+        ChatWebActivity activity = Robolectric.buildActivity(ChatWebActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void chatOpensTheServicePageForTheSignedInUser() {
+        ChatWebActivity activity = openChat();
+        assertEquals(activity.getString(R.string.manual_customer), activity.tv_title.getText().toString());
+        String url = shadowOf(activity.onlineFragment.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("visitorId=13800000001&tel=13800000001"));
+        assertTrue(shadowOf(activity.onlineFragment.getWebView()).getJavascriptInterface("tinetWebviewApi") instanceof WebApiBridge);
+    }
+
+    @Test
+    public void cancelledPictureChoiceAnswersThePageEmpty() {
+        ChatWebActivity activity = openChat();
+        Uri[][] answer = {{Uri.EMPTY}};
+        ValueCallback<Uri[]> callback = value -> answer[0] = value;
+        activity.onlineFragment.chromeClient.onShowFileChooser(activity.onlineFragment.getWebView(), callback, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public android.content.Intent createIntent() { return null; }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        PictureSelectDialog dialog = (PictureSelectDialog) activity.onlineFragment.getChildFragmentManager().findFragmentByTag("PictureSelectDialog");
+        assertEquals(2, dialog.type);
+        ViewGroup buttons = (ViewGroup) dialog.getView();
+        Button cancel = (Button) buttons.getChildAt(2);
+        cancel.performClick();
+        assertNull(answer[0]);
+    }
+}
