@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.fog.callbacks.MiCOCallBack;
+import io.fog.fog2sdk.MiCODevice;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -23,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.apache.commons.lang3.StringUtils;
+import org.joda.time.DateTime;
 
 @SuppressWarnings("unchecked")
 public class BedSharePresenter {
@@ -327,7 +330,7 @@ public class BedSharePresenter {
         String stored = (String) SpUtils.get(context, "attentiondate", "");
         // Same derivation as the "date" written in saveDefaultSettings, so the two stay
         // comparable.
-        String today = new DateTime().shiftDays(1).format("yyyy-MM-dd");
+        String today = new DateTime().minusDays(1).toString("yyyy-MM-dd");
         if (StringUtils.isEmpty(stored)) {
             SpUtils.put(context, "attentiondate", today);
             SpUtils.put(context, "showattentionhrv", true);
@@ -554,7 +557,7 @@ public class BedSharePresenter {
         SpUtils.put(context, "sensor_no", -1);
         SpUtils.put(context, "attention_id", "");
         SpUtils.put(context, "trackaccount", "");
-        String today = new DateTime().shiftDays(1).format("yyyy-MM-dd");
+        String today = new DateTime().minusDays(1).toString("yyyy-MM-dd");
         SpUtils.put(context, "date", today);
     }
 
@@ -761,9 +764,9 @@ public class BedSharePresenter {
             this.view.onAuthorizeSuccess();
         } else {
             String deviceId = String.valueOf(SpUtils.get(this.context, "deviceid", ""));
-            FogCloudApi api = new FogCloudApi(this.context);
+            MiCODevice api = new MiCODevice(this.context);
             String token = String.valueOf(SpUtils.get(this.context, "token", ""));
-            api.authorizeDevice(deviceId, new DeviceRegisterCallback() {
+            api.authorizeDevice(deviceId, new MiCOCallBack() {
                 @Override
                 public void onSuccess(String json) {
                     try {

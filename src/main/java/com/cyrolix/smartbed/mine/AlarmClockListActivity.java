@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.we.swipe.helper.c;
+import cn.we.swipe.helper.WeSwipe;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.base.BaseMvpActivity;
@@ -30,8 +30,8 @@ import java.util.Date;
 
 import unnamed.AlarmContract;
 import unnamed.AlarmPresenter;
-import unnamed.DateTime;
-import unnamed.DateTimeBase;
+import org.joda.time.DateTime;
+import org.joda.time.base.AbstractDateTime;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
 import unnamed.Logger;
@@ -77,7 +77,7 @@ public class AlarmClockListActivity extends BaseMvpActivity<AlarmContract.Presen
                 // whitespace-separated fields.
                 String[] array = value.split("\\s+");
 
-                DateTimeBase nowDate = new DateTime();
+                AbstractDateTime nowDate = new DateTime();
                 int nowMonth = nowDate.getMonthOfYear();
                 int nowDay = nowDate.getDayOfMonth();
                 int nowHour = nowDate.getHourOfDay();//当前小时
@@ -213,8 +213,8 @@ public class AlarmClockListActivity extends BaseMvpActivity<AlarmContract.Presen
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         //在相应的recycleView上绑定即可
-        c swipeHelper = c.a(recyclerView)
-                .n(2);
+        WeSwipe swipeHelper = WeSwipe.attach(recyclerView)
+                .setType(2);
         adapter.setSwipeHelper(swipeHelper);
     }
 

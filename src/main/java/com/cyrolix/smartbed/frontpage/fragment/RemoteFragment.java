@@ -41,6 +41,7 @@ import com.cyrolix.smartbed.entity.MessageEvent;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -51,18 +52,17 @@ import unnamed.BleStateListener;
 import unnamed.BleStateManager;
 import unnamed.DensityUtils;
 import unnamed.EventMessage;
-import unnamed.LocationUtils;
+import unnamed.CommonUtils;
 import unnamed.PermissionCallback;
 import unnamed.PermissionCallbackHelper;
 import unnamed.PermissionRequester;
 import unnamed.PopupDialog;
-import unnamed.ScanResultHelper;
+import com.google.zxing.integration.android.IntentIntegrator;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 import unnamed.BasePresenter;
 import unnamed.Logger;
 import unnamed.StatusBarUtils;
-import unnamed.vg1;
 
 /**
  * Remote-control tab. It shows a remote sub-fragment chosen by the current bed's type, or an empty
@@ -168,7 +168,7 @@ public class RemoteFragment extends MyBaseFragment<BasePresenter> implements Bed
      * flow, because onActivityResult ignores REQUEST_SETTINGS.
      */
     public void requestLocationPermission() {
-        if (LocationUtils.isLocationEnabled(getContext())) {
+        if (CommonUtils.isLocationEnabled(getContext())) {
             locationPermissionDialog = new PermissionDialog();
             Bundle mBundle = new Bundle();
             mBundle.putString("p_type", "camera_and_location");
@@ -363,12 +363,12 @@ public class RemoteFragment extends MyBaseFragment<BasePresenter> implements Bed
 
 
     public void startScanDevice() {
-        new ScanResultHelper(getActivity())
-                .setScanFormats(ScanResultHelper.SCAN_FORMATS)
+        new IntentIntegrator(getActivity())
+                .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
                 .setPrompt("")
                 .setBeepEnabled(false)
                 .setCaptureActivity(ScanDeviceActivity.class)
-                .startScan();
+                .initiateScan();
     }
 
     @BindView(R.id.ll_emptyView)
@@ -414,26 +414,26 @@ public class RemoteFragment extends MyBaseFragment<BasePresenter> implements Bed
 
 
         GuideBuilder guideBuilder = new GuideBuilder();
-        guideBuilder.s(addImg)
-                .d(false)
-                .c(160)
-                .r(true)
-                .h(20)
-                .j(10);
+        guideBuilder.setTargetView(addImg)
+                .setOutsideTouchable(false)
+                .setAlpha(160)
+                .setOverlayTarget(true)
+                .setHighTargetCorner(20)
+                .setHighTargetPadding(10);
 
         // Tapping the guide component enters the same Bluetooth step as the add button.
-        guideBuilder.a(new AddDeviceGuideComponent(marginTop, new View.OnClickListener() {
+        guideBuilder.addComponent(new AddDeviceGuideComponent(marginTop, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vg1.f().t(new GuideBean(true));
+                EventBus.getDefault().postSticky(new GuideBean(true));
                 requestBluetoothAccess(RemoteFragment.this);
                 if (getGuideView(RemoteFragment.this) != null) {
-                    getGuideView(RemoteFragment.this).e();
+                    getGuideView(RemoteFragment.this).dismiss();
                 }
             }
         }));
-        guideView = guideBuilder.b();
-        guideView.k(getActivity());
+        guideView = guideBuilder.createGuide();
+        guideView.show(getActivity());
     }
 
 

@@ -39,25 +39,24 @@ import com.cyrolix.smartbed.widget.CustomBarChart;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DateFormats;
+import org.joda.time.format.DateTimeFormat;
 import unnamed.CloudLoveContract;
 import unnamed.UserManager;
-import unnamed.BarChartData;
-import unnamed.YAxis;
-import unnamed.BarDataSet;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarDataSet;
 import unnamed.ActivityNavigator;
 import unnamed.Logger;
 import unnamed.SleepPresenterImpl;
 import unnamed.EventMessage;
 import unnamed.PopupDialog;
-import unnamed.PieData;
-import unnamed.PieDataSet;
-import unnamed.PercentFormatter;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import unnamed.CommonUtils;
-import unnamed.MarkerLabelFormatter;
-import unnamed.XAxisLabelFormatter;
-import unnamed.DateTime;
-import unnamed.XAxis;
+import unnamed.DateAxisFormatter;
+import org.joda.time.DateTime;
+import com.github.mikephil.charting.components.XAxis;
 import unnamed.EventBus2;
 
 /**
@@ -127,8 +126,8 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
     public SleepDayV7 sleepDay;
 
 
-    public XAxisLabelFormatter xAxisFormatter;
-    public MarkerLabelFormatter markerFormatter;
+    public DateAxisFormatter xAxisFormatter;
+    public DateAxisFormatter markerFormatter;
 
     @Override
     public int getLayoutId() {
@@ -178,7 +177,7 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
     }
 
     private void refreshBarChart() {
-        ((BarChartData) bcSleep.getData()).notifyDataChanged();
+        ((BarData) bcSleep.getData()).notifyDataChanged();
         bcSleep.notifyDataSetChanged();
         bcSleep.invalidate();
     }
@@ -216,7 +215,7 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
         bcSleep.setScaleXEnabled(false);
         bcSleep.setScaleYEnabled(false);
         bcSleep.setPinchZoom(false);
-        bcSleep.h(1500);
+        bcSleep.animateX(1500);
         bcSleep.setDrawBarShadow(false);
         bcSleep.setDrawGridBackground(false);
         //设置是否绘制图表边框的线
@@ -249,8 +248,8 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
         // Both formatters start with empty label lists, and updateBarChart fills them with the
         // HH:mm labels. The marker uses markerFormatter, so a tapped bar shows the same label as
         // the axis.
-        xAxisFormatter = new XAxisLabelFormatter(bcSleep, new ArrayList<>());
-        markerFormatter = new MarkerLabelFormatter(bcSleep, new ArrayList<>());
+        xAxisFormatter = new DateAxisFormatter(bcSleep, new ArrayList<>());
+        markerFormatter = new DateAxisFormatter(bcSleep, new ArrayList<>());
 
         XYMarkerView markerView = new XYMarkerView(getActivity(), markerFormatter);
         markerView.setChartView(bcSleep);
@@ -333,7 +332,7 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
         tvWakeTime.setText("--:--");
         ivGradeStatus.setVisibility(View.INVISIBLE);
         try {
-            bcSleep.q();
+            bcSleep.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -389,9 +388,9 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
 
                 pieDataSet.setColors(colors);
 
-                pieDataSet.setUseSliceColorForValueLine(true);
-                pieDataSet.setXValuePosition(PieDataSet.SliceLabelPosition.INSIDE_SLICE);
-                pieDataSet.setYValuePosition(PieDataSet.SliceLabelPosition.INSIDE_SLICE);
+                pieDataSet.setUsingSliceColorAsValueLineColor(true);
+                pieDataSet.setXValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+                pieDataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
 
                 PieData data = new PieData(pieDataSet);
                 data.setValueFormatter(new PercentFormatter(pcSleep));
@@ -422,10 +421,10 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
         try {
             // Reuses the existing data sets when any exist. Indexes 0 to 3 must all be present, in
             // the order the else branch adds them.
-            if (bcSleep.getData() != null && ((BarChartData) bcSleep.getData()).getDataSetCount() > 0) {
-                BarDataSet dataSet4 = (BarDataSet) ((BarChartData) bcSleep.getData()).getDataSetByIndex(3);
-                BarDataSet dataSet3 = (BarDataSet) ((BarChartData) bcSleep.getData()).getDataSetByIndex(2);
-                BarDataSet dataSet2 = (BarDataSet) ((BarChartData) bcSleep.getData()).getDataSetByIndex(1);
+            if (bcSleep.getData() != null && ((BarData) bcSleep.getData()).getDataSetCount() > 0) {
+                BarDataSet dataSet4 = (BarDataSet) ((BarData) bcSleep.getData()).getDataSetByIndex(3);
+                BarDataSet dataSet3 = (BarDataSet) ((BarData) bcSleep.getData()).getDataSetByIndex(2);
+                BarDataSet dataSet2 = (BarDataSet) ((BarData) bcSleep.getData()).getDataSetByIndex(1);
                 BarDataSet dataSet1 = (BarDataSet) bcSleep.getBarData().getDataSetByIndex(0);
                 dataSet4.setEntries(step1Entries);
                 dataSet3.setEntries(step2Entries);
@@ -458,7 +457,7 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
                 dataSets.add(dataSet2);
                 dataSets.add(dataSet3);
                 dataSets.add(dataSet4);
-                BarChartData data = new BarChartData(dataSets);
+                BarData data = new BarData(dataSets);
                 //柱子值上显示
                 data.setDrawValues(true);
 
@@ -507,11 +506,11 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
                     // Every other element is drawn.
                     if ((i != 0 || Integer.parseInt(sleepInfoArray[i].substring(20, 21)) != 0)
                             && (!isLastData || 3 != Integer.parseInt(sleepInfoArray[i].substring(20, 21)))) {
-                        DateTime stepTime = DateTime.parse(sleepInfoArray[i].substring(0, 19), DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+                        DateTime stepTime = DateTime.parse(sleepInfoArray[i].substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
                         try {
                             // Points earlier than the bed time are skipped. If the bed time cannot
                             // be parsed, the exception is logged and the point is kept.
-                            if (stepTime.isBefore(DateTime.parse(bedTime.substring(0, 19), DateFormats.forPattern("yyyy-MM-dd HH:mm:ss")))) {
+                            if (stepTime.isBefore(DateTime.parse(bedTime.substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")))) {
                                 continue;
                             }
                         } catch (Exception e) {
@@ -546,11 +545,11 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
                         // 23:04:00 gives bars at 23:00, 23:01, 23:02 and 23:03, and the next
                         // element supplies 23:04. A last element gets only its own bar.
                         if (!isLastData && sleepInfoArray[i + 1].length() >= 21) {
-                            DateTime stepTimeEnd = DateTime.parse(sleepInfoArray[i + 1].substring(0, 19), DateFormats.forPattern("yyyy-MM-dd HH:mm:ss"));
+                            DateTime stepTimeEnd = DateTime.parse(sleepInfoArray[i + 1].substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
                             // The loop stops one minute before the next element. Example for the
                             // check below: 23:00:00 followed by 23:01:30 steps once to 23:01:00,
                             // which would share the next element's label, so it is skipped.
-                            for (; stepTime.isBeforeMillis(stepTimeEnd.minusMinutes(1).getMillis());) {
+                            for (; stepTime.isBefore(stepTimeEnd.minusMinutes(1).getMillis());) {
                                 stepTime = stepTime.plusMinutes(1);
                                 //防止出现00:00 00:00的情况
                                 if (stepTime.getMinuteOfDay() == stepTimeEnd.getMinuteOfDay()){
@@ -586,7 +585,7 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
                     }
                 }
             }
-            bcSleep.q();
+            bcSleep.clear();
             updateBarChart(step1Entries, step2Entries, step3Entries, step4Entries, xAxisList);
         } catch (NumberFormatException e) {
             e.printStackTrace();
