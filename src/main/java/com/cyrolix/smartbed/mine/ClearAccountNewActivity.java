@@ -21,8 +21,8 @@ import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.bean.VerCodeBean;
 import com.cyrolix.smartbed.login.LoginActivityNew;
 
-import unnamed.AppLogger;
-import unnamed.AppLoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import unnamed.EventMessage;
 import unnamed.LoginPresenter;
 import unnamed.PushAliasHelper;
@@ -39,7 +39,7 @@ import unnamed.UserManager;
  */
 public class ClearAccountNewActivity extends BaseMvpActivity<SleepPrivacyContract.SleepPrivacyPresenter> implements SleepPrivacyContract.SleepPrivacyView {
 
-    public static final AppLogger logger = AppLoggerFactory.getLogger(ClearAccountNewActivity.class);
+    public static final Logger logger = LoggerFactory.getLogger(ClearAccountNewActivity.class);
 
     @BindView(R.id.fake_status_bar)
     public View mFakeStatusBar;
