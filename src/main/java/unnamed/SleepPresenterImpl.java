@@ -63,7 +63,7 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
                             return;
                         }
                         if (response.isSuccess()) {
-                            view.showUserInfo(response.getData());
+                            view.onUserInfoLoaded(response.getData());
                         } else {
                             // Calls the inherited handler directly and skips this class's
                             // onFailure, so hideLoading is not called a second time.
@@ -96,11 +96,11 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
                             return;
                         }
                         if (response.isSuccess()) {
-                            view.onDataReportSuccess(response.getData());
+                            view.onUserInfoUpdated(response.getData());
                         } else {
                             // Failures here go to the view instead of the default handler, so the
                             // view decides how to report them.
-                            view.onDataReportFailed(response.getMsg(), response.getCode());
+                            view.onRequestFailed(response.getMsg(), response.getCode());
                         }
                     }
 
@@ -144,11 +144,11 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
                             dayV7.setCurr_user_account(user_account);
                             dayV7.setNeedRefreshDayReport(true);
                             dayV7.setReportDate(date);
-                            view.onRefreshSleepData(dayV7, date);
+                            view.onSleepDayRefreshed(dayV7, date);
                         } else {
                             // Both the view callback and the default handler run, the same as
                             // onFailure does for transport failures.
-                            view.onRefreshSleepDataFailed(response.getMsg(), response.getCode());
+                            view.onLoadFailed(response.getMsg(), response.getCode());
                             super.onFailure(response.getMsg(), response.getCode());
                         }
                     }
@@ -156,7 +156,7 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
                     @Override
                     public void onFailure(String msg, int code) {
                         view.hideLoading();
-                        view.onRefreshSleepDataFailed(msg, code);
+                        view.onLoadFailed(msg, code);
                         super.onFailure(msg, code);
                     }
                 });
@@ -183,7 +183,7 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
                         }
                         if (t.isSuccess()) {
                             // Only the first inner list of articles reaches the view.
-                            view.showArticles(t.data.get(0));
+                            view.onArticlesLoaded(t.data.get(0));
                         } else {
                             super.onFailure(t.getMsg(), t.getCode());
                         }
@@ -214,7 +214,7 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
                             return;
                         }
                         if (response.isSuccess()) {
-                            view.showHomeData(response.getData());
+                            view.onManPageInfoLoaded(response.getData());
                         } else {
                             super.onFailure(response.getMsg(), response.getCode());
                         }
@@ -244,7 +244,7 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
                             return;
                         }
                         if (response.isSuccess()) {
-                            view.showSleepPeriodAccount(response.getData(), bean.getDate());
+                            view.onSleepMonthLoaded(response.getData(), bean.getDate());
                         } else {
                             super.onFailure(response.getMsg(), response.getCode());
                         }
@@ -278,7 +278,7 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
                                        return;
                                    }
                                    if (response.isSuccess()) {
-                                       view.showSleepDayAccount(response.getData(), date);
+                                       view.onSleepDayLoaded(response.getData(), date);
                                    } else {
                                        super.onFailure(response.getMsg(), response.getCode());
                                    }
@@ -313,7 +313,7 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
                             // view knows which user and day it shows.
                             data.setCurr_user_account(bean.getUser_account());
                             data.setReportDate(bean.getDate());
-                            view.showSleepDayAccount(data, bean.getDate());
+                            view.onSleepDayLoaded(data, bean.getDate());
                         } else {
                             super.onFailure(response.getMsg(), response.getCode());
                         }
@@ -349,7 +349,7 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
                             return;
                         }
                         if (response.isSuccess()) {
-                            view.showMonthSleep(response.getData());
+                            view.onReportListLoaded(response.getData());
                         } else {
                             super.onFailure(response.getMsg(), response.getCode());
                         }
@@ -379,7 +379,7 @@ public class SleepPresenterImpl extends BasePresenter2<CloudLoveContract.CloudLo
                             return;
                         }
                         if (response.isSuccess()) {
-                            view.showMonthSleep(response.getData());
+                            view.onReportListLoaded(response.getData());
                         } else {
                             super.onFailure(response.getMsg(), response.getCode());
                         }
