@@ -39,7 +39,7 @@ import unnamed.CloudLovePresenter;
  * Two-tab screen with tv_my_love and tv_love_my headers over a two-page pager. Counts arrive from
  * the presenter and from event bus codes 401 and 402.
  */
-public class CloudFriendsActivity extends BaseMvpActivity<CloudLoveContract.Presenter> implements CloudLoveContract.ViewCallbacks {
+public class CloudFriendsActivity extends BaseMvpActivity<CloudLoveContract.Presenter> implements CloudLoveContract.View {
 
     @BindView(R.id.fake_status_bar)
     public View mFakeStatusBar;
@@ -93,7 +93,7 @@ public class CloudFriendsActivity extends BaseMvpActivity<CloudLoveContract.Pres
     }
 
     @Override
-    public void onBleListLoaded(ArrayList<BleSearchBean> searchBeanArrayList) {
+    public void showBleDevices(ArrayList<BleSearchBean> searchBeanArrayList) {
 
     }
 
@@ -128,8 +128,8 @@ public class CloudFriendsActivity extends BaseMvpActivity<CloudLoveContract.Pres
 
     // Shows both follow counts
     @Override
-    public void updateLoveCount(MyCloudLoveBean cloudLoveMyBean) {
-        // Identical to the CloudLoveMyBean overload. Both fill the two headers from user_track_num
+    public void showMyCloudLove(MyCloudLoveBean cloudLoveMyBean) {
+        // Identical to showCloudLoveMy. Both fill the two headers from user_track_num
         // and track_user_num.
         Logger.debug("++updateNum" + cloudLoveMyBean.toString());
         try {
@@ -143,7 +143,7 @@ public class CloudFriendsActivity extends BaseMvpActivity<CloudLoveContract.Pres
 
     // Shows both follow counts
     @Override
-    public void updateLoveCount(CloudLoveMyBean cloudLoveMyBean) {
+    public void showCloudLoveMy(CloudLoveMyBean cloudLoveMyBean) {
         Logger.debug("++updateNum" + cloudLoveMyBean.toString());
         try {
             tv_my_love.setText(String.format(getResources().getString(R.string.format_my_love), cloudLoveMyBean.user_track_num));
@@ -288,30 +288,30 @@ public class CloudFriendsActivity extends BaseMvpActivity<CloudLoveContract.Pres
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideLoading3() {
 
     }
 
 
     @Override
-    public void onRefreshComplete() {
+    public void onLoadStart() {
 
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onLoadFailed() {
 
     }
 
 
 
     @Override
-    public void onError(String err) {
+    public void showMessage(String err) {
 
     }
 
     @Override
-    public void onTokenExpired() {
+    public void onBack() {
 
     }
 
@@ -328,12 +328,12 @@ public class CloudFriendsActivity extends BaseMvpActivity<CloudLoveContract.Pres
     }
 
     @Override
-    public void onCareReply(CareReply reply) {
+    public void onCareReplySuccess(CareReply reply) {
 
     }
 
     @Override
-    public void onLoveReply(CareReply reply, LoveMyBean yuanBean) {
+    public void onCareReplyLoaded(CareReply reply, LoveMyBean yuanBean) {
 
     }
 

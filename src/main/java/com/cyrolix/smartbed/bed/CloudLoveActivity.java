@@ -170,7 +170,7 @@ public class CloudLoveActivity extends BaseMvpActivity<CloudLoveContract.Present
 
     /**
      * Must run after adapter is created in initView, because a cached list goes straight to
-     * showCloudLoveList. It also sets sharedPreferences, which onCloudLoveLoaded needs later.
+     * showCloudLoveList. It also sets sharedPreferences, which onCloudLoveListLoaded needs later.
      */
     public final void loadCloudLoveList() {
 
@@ -218,7 +218,7 @@ public class CloudLoveActivity extends BaseMvpActivity<CloudLoveContract.Present
      * @param trackIndexForSimples
      */
     @Override
-    public void onCloudLoveLoaded(ArrayList<CloudLoveBean> trackIndexForSimples) {
+    public void onCloudLoveListLoaded(ArrayList<CloudLoveBean> trackIndexForSimples) {
 
 
         //网络获取 并且缓存
@@ -237,7 +237,7 @@ public class CloudLoveActivity extends BaseMvpActivity<CloudLoveContract.Present
     }
 
     @Override
-    public void onFollowSuccess() {
+    public void onBack() {
     }
 
     @Override
@@ -246,50 +246,50 @@ public class CloudLoveActivity extends BaseMvpActivity<CloudLoveContract.Present
     }
 
     @Override
-    public void onUnfollowSuccess() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onPauseSuccess() {
+    public void hideLoading3() {
 
     }
 
     @Override
-    public void onContinueSuccess() {
+    public void onLoadStart() {
     }
 
     @Override
-    public void onRemarkSuccess() {
-
-    }
-
-    @Override
-    public void onCloudLoveMyResult(CloudLoveMyBean cloudLoveMyBean) {
+    public void onLoadFailed() {
 
     }
 
     @Override
-    public void onMyCloudLoveResult(MyCloudLoveBean myFoucusList) {
-    }
-
-    @Override
-    public void onBleSearchResult(ArrayList<BleSearchBean> list) {
-
-    }
-
-
-    @Override
-    public void onLoveMyResult(CareReply reply, LoveMyBean loveMyBean) {
+    public void showCloudLoveMy(CloudLoveMyBean cloudLoveMyBean) {
 
     }
 
     @Override
-    public void onCareReply(CareReply info) {
+    public void showMyCloudLove(MyCloudLoveBean myFoucusList) {
     }
 
     @Override
-    public void onCareRefresh(String data) {
+    public void showBleDevices(ArrayList<BleSearchBean> list) {
+
+    }
+
+
+    @Override
+    public void onCareReplyLoaded(CareReply reply, LoveMyBean loveMyBean) {
+
+    }
+
+    @Override
+    public void onCareReplySuccess(CareReply info) {
+    }
+
+    @Override
+    public void showMessage(String data) {
         String userName = UserManager.getInstance().getUserInfo().phone;
         presenter.loadCareList(userName);
 

@@ -655,7 +655,7 @@ public class CloudLoveForBlueToothNetActivity extends BaseMvpActivity<CloudLoveC
     }
 
     @Override
-    public void showCloudLoveList(ArrayList<CloudLoveBean> lists) {
+    public void onCloudLoveListLoaded(ArrayList<CloudLoveBean> lists) {
 
     }
 
@@ -691,7 +691,7 @@ public class CloudLoveForBlueToothNetActivity extends BaseMvpActivity<CloudLoveC
     }
 
     @Override
-    public void hideLoading() {
+    public void onLoadStart() {
 
     }
 

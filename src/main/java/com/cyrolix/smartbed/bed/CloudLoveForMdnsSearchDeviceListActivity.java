@@ -209,7 +209,7 @@ public class CloudLoveForMdnsSearchDeviceListActivity extends BaseMvpActivity<Cl
                             // bed_side is "1" when bed_mode is 2, otherwise "0"; for example
                             // bed_mode 1 sends "0".
                             bean.setBed_side(String.valueOf(selectedDevice.bed_mode == 2 ? 1 : 0));
-                            presenter.requestCare(bean);
+                            presenter.sendCareApply(bean);
                         }
                         break;
                 }
@@ -233,7 +233,7 @@ public class CloudLoveForMdnsSearchDeviceListActivity extends BaseMvpActivity<Cl
     }
 
     @Override
-    public void showEmpty(EmptyObj data) {
+    public void onEmptyResult(EmptyObj data) {
 
     }
 
@@ -253,22 +253,22 @@ public class CloudLoveForMdnsSearchDeviceListActivity extends BaseMvpActivity<Cl
     }
 
     @Override
-    public void onNetworkError() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onRetry() {
+    public void hideLoading3() {
 
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onLoadStart() {
 
     }
 
     @Override
-    public void onOperationDone() {
+    public void onLoadFailed() {
 
     }
 
@@ -283,12 +283,12 @@ public class CloudLoveForMdnsSearchDeviceListActivity extends BaseMvpActivity<Cl
     }
 
     @Override
-    public void showCloudLoveList(ArrayList<CloudLoveBean> mCloudLoveList) {
+    public void onCloudLoveListLoaded(ArrayList<CloudLoveBean> mCloudLoveList) {
 
     }
 
     @Override
-    public void showSearchResults(ArrayList<BleSearchBean> data) {
+    public void showBleDevices(ArrayList<BleSearchBean> data) {
         // A null or empty result leaves the current list unchanged rather than clearing it.
         if (null != data && data.size() > 0) {
             adapter.setItems(data);
@@ -297,7 +297,7 @@ public class CloudLoveForMdnsSearchDeviceListActivity extends BaseMvpActivity<Cl
 
     @Override
     public void onCareReplySuccess(CareReply obj) {
-        // Assumes selectedDevice is still the device whose tap sent requestCare.
+        // Assumes selectedDevice is still the device whose tap sent sendCareApply.
         selectedDevice.device_care_id = obj.device_care_id;
         Bundle bundle = new Bundle();
         // The nickname screen receives mode 0 and the device as JSON under "obj".
@@ -308,12 +308,12 @@ public class CloudLoveForMdnsSearchDeviceListActivity extends BaseMvpActivity<Cl
     }
 
     @Override
-    public void showCareReplyDetail(CareReply careReply, LoveMyBean loveMyBean) {
+    public void onCareReplyLoaded(CareReply careReply, LoveMyBean loveMyBean) {
 
     }
 
     @Override
-    public void openAddFriends() {
+    public void onBack() {
         ActivityNavigator.start(this, AddFriendsActivity.class);
         finish();
     }

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
 import unnamed.ActivityNavigator;
-import unnamed.CloudLoveForSelectBedSideContract;
-import unnamed.CloudLoveForSelectBedSidePresenter;
+import unnamed.CloudLoveContract;
+import unnamed.CloudLovePresenter;
 import unnamed.Logger;
 import unnamed.ScreenUtils;
 import unnamed.StatusBarUtils;
@@ -39,7 +39,7 @@ import unnamed.UserManager;
  * Screen for choosing whether a care request covers one bed side or both, for the device passed in
  * as JSON under "obj".
  */
-public class CloudLoveForSelectBedSideActivity extends BaseMvpActivity<CloudLoveForSelectBedSideContract.Presenter> implements CloudLoveForSelectBedSideContract.View {
+public class CloudLoveForSelectBedSideActivity extends BaseMvpActivity<CloudLoveContract.Presenter> implements CloudLoveContract.View {
     @BindView(R.id.fake_status_bar)
     public View mFakeStatusBar;
     @BindView(R.id.tv_title)
@@ -140,7 +140,7 @@ public class CloudLoveForSelectBedSideActivity extends BaseMvpActivity<CloudLove
     }
 
     @Override
-    public void showCloudLoveList(ArrayList<CloudLoveBean> list) {
+    public void onCloudLoveListLoaded(ArrayList<CloudLoveBean> list) {
 
     }
 
@@ -190,8 +190,8 @@ public class CloudLoveForSelectBedSideActivity extends BaseMvpActivity<CloudLove
     }
 
     @Override
-    public CloudLoveForSelectBedSideContract.Presenter createPresenter() {
-        return new CloudLoveForSelectBedSidePresenter(this);
+    public CloudLoveContract.Presenter createPresenter() {
+        return new CloudLovePresenter(this);
     }
 
     @Override

@@ -362,7 +362,7 @@ public class CloudLoveForSetBedNickActivity extends BaseMvpActivity<CloudLoveCon
                     leftMap.put("is_follow", 2);
                     // Only the first bed is saved here. The second request is sent from
                     // onLoveSuccess after this one replies, so the two requests never overlap.
-                    presenter.updateFollowRemark(tmpObj.getInt("id"), leftNick, 2);
+                    presenter.updateRemark(tmpObj.getInt("id"), leftNick, 2);
                     new StringBuilder().append("左边床名: ").append(leftNick)
                             .append("  左床ID：").append(tmpObj.getInt("id"))
                             .append("| 右边床名：").append(rightNick).append("  右床ID：")
@@ -384,12 +384,12 @@ public class CloudLoveForSetBedNickActivity extends BaseMvpActivity<CloudLoveCon
     }
 
     @Override
-    public void onCareCompleted() {
+    public void onBack() {
         navigateToAddFriends();
     }
 
     @Override
-    public void onBleDevicesFound(ArrayList<BleSearchBean> list) {
+    public void showBleDevices(ArrayList<BleSearchBean> list) {
 
     }
 
@@ -399,32 +399,32 @@ public class CloudLoveForSetBedNickActivity extends BaseMvpActivity<CloudLoveCon
     }
 
     @Override
-    public void onCloudLoveMyLoaded(CloudLoveMyBean data) {
+    public void showCloudLoveMy(CloudLoveMyBean data) {
 
     }
 
     @Override
-    public void onLoveMyLoaded(CareReply data, LoveMyBean my) {
+    public void onCareReplyLoaded(CareReply data, LoveMyBean my) {
 
     }
 
     @Override
-    public void onCareListEmpty() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onCareApplySent(EmptyObj data) {
+    public void onEmptyResult(EmptyObj data) {
 
     }
 
     @Override
-    public void onCareReplyReceived(CareReply data) {
+    public void onCareReplySuccess(CareReply data) {
 
     }
 
     @Override
-    public void onMyCloudLoveLoaded(MyCloudLoveBean data) {
+    public void showMyCloudLove(MyCloudLoveBean data) {
 
     }
 
@@ -433,7 +433,7 @@ public class CloudLoveForSetBedNickActivity extends BaseMvpActivity<CloudLoveCon
      * nickname, and the second (count 2) navigates. With one bed, the first reply navigates.
      */
     @Override
-    public void onLoveSuccess(String msg) {
+    public void showMessage(String msg) {
         replyCount++;
         /** 等待所有的床回复结果，才跳转页面*/
         if (replyCount == 2) {
@@ -451,7 +451,7 @@ public class CloudLoveForSetBedNickActivity extends BaseMvpActivity<CloudLoveCon
                     rightMap.put("id", rightObj.getInt("id"));
                     rightMap.put("remarks", rightNick);
                     rightMap.put("is_follow", 2);
-                    presenter.updateFollowRemark(rightObj.getInt("id"), rightNick, 2);
+                    presenter.updateRemark(rightObj.getInt("id"), rightNick, 2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -466,17 +466,17 @@ public class CloudLoveForSetBedNickActivity extends BaseMvpActivity<CloudLoveCon
     }
 
     @Override
-    public void onLoadFinished() {
+    public void hideLoading3() {
 
     }
 
     @Override
-    public void onDataLoadFailed() {
+    public void onLoadStart() {
 
     }
 
     @Override
-    public void onRequestComplete() {
+    public void onLoadFailed() {
 
     }
 
