@@ -172,7 +172,7 @@ public class AddFriendsActivity extends BaseMvpActivity<AddFriendsContract.Prese
                     .setBackgroundColor(-14930844)
                     .attachPopup(new ConfirmHasTitlePopup(AddFriendsActivity.this, getResources().getString(R.string.dialog_warm_tip), getResources().getString(R.string.dialog_permission_acqiure), getResources().getString(R.string.dialog_set), getResources().getString(R.string.cancel), new ConfirmHasTitlePopup.TitleCallback() {
                         @Override
-                        public void onSelected(View v) {
+                        public void onClick(View v) {
                             switch (v.getId()) {
                                 case R.id.tv_confirm:
                                     Intent intent = new Intent(

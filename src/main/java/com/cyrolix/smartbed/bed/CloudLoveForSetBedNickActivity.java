@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ActivityNavigator;
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.CloudLoveContract;
 import unnamed.CloudLovePresenter;
 import unnamed.EventMessage;
@@ -461,7 +461,7 @@ public class CloudLoveForSetBedNickActivity extends BaseMvpActivity<CloudLoveCon
         }
         // Posted on every reply, including after navigation, because finish does not end this
         // method.
-        AppEventBus.getDefault().post("love_somebody_success");
+        EventBus.getDefault().post("love_somebody_success");
 
     }
 

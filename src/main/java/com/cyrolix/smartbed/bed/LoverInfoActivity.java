@@ -301,7 +301,7 @@ public class LoverInfoActivity extends BaseMvpActivity<LoverContract.Presenter> 
                                     getResources().getString(R.string.confirm),
                                     getResources().getString(R.string.cancel), new ConfirmHasTitlePopup.TitleCallback() {
                                 @Override
-                                public void onButtonClick(View view) {
+                                public void onClick(View view) {
                                     // Only the confirm button sends a request; any other button
                                     // does nothing here.
                                     switch (view.getId()) {
@@ -337,7 +337,7 @@ public class LoverInfoActivity extends BaseMvpActivity<LoverContract.Presenter> 
                                     getResources().getString(R.string.confirm),
                                     getResources().getString(R.string.cancel), new ConfirmHasTitlePopup.TitleCallback() {
                                 @Override
-                                public void onButtonClick(View view) {
+                                public void onClick(View view) {
                                     switch (view.getId()) {
                                         case R.id.tv_confirm:
                                             CancelCareBean cancelCareBean = new CancelCareBean();

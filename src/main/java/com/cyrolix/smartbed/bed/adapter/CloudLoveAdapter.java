@@ -30,9 +30,9 @@ import com.cyrolix.smartbed.util.ui.CircleProgress;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DateStamp;
+import org.joda.time.DateTime;
 import unnamed.ImageLoader;
-import unnamed.ImageUrlBuilder;
+import unnamed.UrlUtils;
 import unnamed.UserManager;
 
 /**
@@ -189,12 +189,12 @@ public class CloudLoveAdapter extends ParentAdapter<CloudLoveBean> {
         // The "glass_guy" value and an empty photo both show the bundled default head. The second
         // argument is the current time in milliseconds, so it changes on every bind.
         if (!TextUtils.isEmpty(itemExtra.care_user_photo) && !itemExtra.care_user_photo.equals("glass_guy")) {
-            String prifileUrl = ImageUrlBuilder.build(itemExtra.care_user_photo, String.valueOf(System.currentTimeMillis()));
+            String prifileUrl = UrlUtils.appendTimestamp(itemExtra.care_user_photo, String.valueOf(System.currentTimeMillis()));
             ImageLoader.loadUrl(context, prifileUrl, vh.headImage, R.mipmap.icon_head_glass_guy);
         } else {
             ImageLoader.loadResource(context, R.mipmap.icon_head_glass_guy, vh.headImage, R.mipmap.icon_head_glass_guy);
         }
-        vh.dateView.setText(DateStamp.now().minusDays(1).format("yyyy.MM.dd"));
+        vh.dateView.setText(DateTime.now().minusDays(1).toString("yyyy.MM.dd"));
         // track_index wins when it is set. Otherwise the name comes from the device id: the
         // current user's own device gets a fixed label, and any other id shows its last 9
         // characters. For example, a 12-character id shows characters 3 to 11. A shorter id is

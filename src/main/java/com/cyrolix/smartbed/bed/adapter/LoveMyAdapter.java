@@ -12,7 +12,7 @@ import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.bean.LoveMyBean;
 
 import unnamed.ImageLoader;
-import unnamed.ImageUrlBuilder;
+import unnamed.UrlUtils;
 
 /**
  * Adapter for incoming care entries. type 3 is an application, with agree and reject buttons.
@@ -90,7 +90,7 @@ public class LoveMyAdapter extends BaseAdapter<LoveMyBean> implements BaseAdapte
 
         ImageView headImageView = (ImageView) holder.getView(R.id.img_head);
         if (!TextUtils.isEmpty(bean.user_photo) && !bean.user_photo.equals("glass_guy")) {
-            String prifileUrl = ImageUrlBuilder.build(bean.user_photo, String.valueOf(System.currentTimeMillis()));
+            String prifileUrl = UrlUtils.appendTimestamp(bean.user_photo, String.valueOf(System.currentTimeMillis()));
             ImageLoader.loadUrl(context, prifileUrl, headImageView, R.mipmap.icon_head_glass_guy);
         } else {
             ImageLoader.loadResource(context, R.mipmap.icon_head_glass_guy, headImageView, R.mipmap.icon_head_glass_guy);

@@ -11,7 +11,7 @@ import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.bean.MyLove2Bean;
 
 import unnamed.ImageLoader;
-import unnamed.ImageUrlBuilder;
+import unnamed.UrlUtils;
 
 /**
  * Adapter for outgoing care entries. type 0 is the user's own pending application, type 1 a
@@ -96,7 +96,7 @@ public class MyLove2Adapter extends BaseAdapter<MyLove2Bean> implements BaseAdap
             // Any non-empty user_photo goes through URL loading with a timestamp argument. An
             // empty photo uses the bundled default head.
             if (!TextUtils.isEmpty(bean.user_photo)) {
-                String prifileUrl = ImageUrlBuilder.build(bean.user_photo, String.valueOf(System.currentTimeMillis()));
+                String prifileUrl = UrlUtils.appendTimestamp(bean.user_photo, String.valueOf(System.currentTimeMillis()));
                 ImageLoader.loadUrl(context, prifileUrl, headImageView, R.mipmap.icon_head_glass_guy);
             } else {
                 ImageLoader.loadResource(context, R.mipmap.icon_head_glass_guy, headImageView, R.mipmap.icon_head_glass_guy);
