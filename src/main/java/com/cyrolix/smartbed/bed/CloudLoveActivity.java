@@ -428,7 +428,7 @@ public class CloudLoveActivity extends BaseMvpActivity<CloudLoveContract.Present
 
             }
         });
-        adapter.setCareClickListener(this);
+        adapter.setListener(this);
 
         rl_care.setAdapter(adapter);
         LinearLayoutManager layout = new LinearLayoutManager(baseContext);

@@ -311,17 +311,17 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
     }
 
     @Override
-    public void onErrorShown(String error, int errorCode) {
+    public void onRequestFailed(String error, int errorCode) {
 
     }
 
     @Override
-    public void onToastShown(String toast, int errorCode) {
+    public void onLoadFailed(String toast, int errorCode) {
 
     }
 
     @Override
-    public void onUserInfoSaved(UserInfoBean userInfo) {
+    public void onUserInfoUpdated(UserInfoBean userInfo) {
 
     }
 
@@ -331,7 +331,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
     }
 
     @Override
-    public void onManPageLoaded(ManPageInfo manPageInfo) {
+    public void onManPageInfoLoaded(ManPageInfo manPageInfo) {
 
     }
 
@@ -420,7 +420,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
                                     break;
                             }
                             Logger.log("2===============month" + sleepDayAccountV7Bean);
-                            mPresenter.requestSleepPeriodAccountV7(sleepDayAccountV7Bean);
+                            presenter.requestSleepPeriodAccountV7(sleepDayAccountV7Bean);
                         }
                     });
                 }
@@ -467,7 +467,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
                     sleepDayAccountV7Bean.setCare_type(3);
                     break;
             }
-            mPresenter.requestSleepDayAccountV7(sleepDayAccountV7Bean);
+            presenter.requestSleepDayAccountV7(sleepDayAccountV7Bean);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -515,7 +515,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
                     sleepDayAccountV7Bean.setCare_type(3);
                     break;
             }
-            mPresenter.requestSleepDayAccountV7(sleepDayAccountV7Bean);
+            presenter.requestSleepDayAccountV7(sleepDayAccountV7Bean);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -562,7 +562,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
             month.setSleep_type(1);
             month.setCare_type(cloudLoveBean.care_type);
         }
-        mPresenter.requestMonthSleep(month);
+        presenter.requestMonthSleep(month);
     }
 
     public final void switchTab(int position) {
@@ -616,7 +616,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
                         break;
                 }
                 Logger.log("1===============month" + sleepDayAccountV7Bean);
-                mPresenter.requestSleepPeriodAccountV7(sleepDayAccountV7Bean);
+                presenter.requestSleepPeriodAccountV7(sleepDayAccountV7Bean);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -624,7 +624,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
     }
 
     @Override
-    public void onMonthSleepLoaded(SleepMonthV7 month, String date) {
+    public void onSleepMonthLoaded(SleepMonthV7 month, String date) {
         // Event 64 carries the month data to listeners. A copy is also stored in UserManager
         // together with the date passed in.
         EventBus2.post(new EventMessage<>(64, month));
@@ -636,7 +636,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
 
 
     @Override
-    public void onDaySleepLoaded(SleepDayV7 sleepDayV7, String date) {
+    public void onSleepDayLoaded(SleepDayV7 sleepDayV7, String date) {
         Logger.logWithTag("获取日报成功==========", "" + JsonUtils.toJson(sleepDayV7));
         sleepDay = sleepDayV7;
         // Event 54 hands the day report to listeners, and sleepDay keeps the latest copy.
@@ -644,7 +644,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
     }
 
     @Override
-    public void onDaySleepRefreshed(SleepDayV7 sleepDayV7, String date) {
+    public void onSleepDayRefreshed(SleepDayV7 sleepDayV7, String date) {
 
     }
 

@@ -25,9 +25,9 @@ import com.cyrolix.smartbed.entity.MessageEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.LoveRemotePresenter;
-import unnamed.PrefsUtils;
+import unnamed.SpUtils;
 import unnamed.ScreenUtils;
 
 /**
@@ -73,7 +73,7 @@ public class LoveBedRemoteActivity extends MyBaseActivity {
         ipAddress = intent.getStringExtra("ip_address");
         // The device id is kept under "love_deviceid" while this screen lives, and onDestroy
         // resets it to empty.
-        PrefsUtils.putString(this, "love_deviceid", intent.getStringExtra("care_device_id"));
+        SpUtils.putString(this, "love_deviceid", intent.getStringExtra("care_device_id"));
         remotePresenter = new LoveRemotePresenter();
         loadRemoteByBedType(bedTypeId);
 
@@ -132,7 +132,7 @@ public class LoveBedRemoteActivity extends MyBaseActivity {
     @Override
     public void onDestroy() {
         // The stored device id is cleared before super.onDestroy runs.
-        PrefsUtils.putString(this, "love_deviceid", "");
+        SpUtils.putString(this, "love_deviceid", "");
         super.onDestroy();
         if (remotePresenter!=null)remotePresenter.release();
 
@@ -147,7 +147,7 @@ public class LoveBedRemoteActivity extends MyBaseActivity {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestData(MessageEvent data) {
-        Logger2.d("12345678","eventBus:"+data.getEventType());
+        Logger.d("12345678","eventBus:"+data.getEventType());
         // Every MessageEvent is forwarded on the main thread, so remotePresenter has to exist
         // before events arrive; initView creates it.
         remotePresenter.handleEvent(data);
