@@ -12,6 +12,9 @@ import androidx.fragment.app.Fragment;
 
 import com.donkingliang.imageselector.utils.ImageSelector;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.base.BaseMvpFragment;
@@ -31,11 +34,8 @@ import unnamed.Logger;
 import com.google.zxing.integration.android.IntentIntegrator;
 import unnamed.AppConstants;
 import unnamed.ToastUtils;
-import unnamed.ScanResult;
 import unnamed.DeviceScanContract;
 import unnamed.DeviceScanPresenter;
-import unnamed.ScanPoint;
-import unnamed.ScanCallback;
 
 /**
  * Qrcode界面
@@ -89,9 +89,9 @@ public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContra
         captureManager = new CaptureManager(getActivity(), barcodeView);
         captureManager.initializeFromIntent(getActivity().getIntent(), savedInstanceState);
         captureManager.decode();
-        barcodeView.b(new ScanCallback() {
+        barcodeView.decodeContinuous(new BarcodeCallback() {
             @Override
-            public void onScanResult(ScanResult result) {
+            public void barcodeResult(BarcodeResult result) {
                 String scannedText = result.toString();
                 // 检查是否重复扫描
                 if (TextUtils.isEmpty(scannedText) || scannedText.equals(lastScanResult)) {
@@ -127,7 +127,7 @@ public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContra
             }
 
             @Override
-            public void onResultPoints(List<ScanPoint> resultPoints) {
+            public void possibleResultPoints(List<ResultPoint> resultPoints) {
             }
         });
 
