@@ -74,7 +74,7 @@ public class SmartBedPresenter extends BasePresenter2<SmartBedContract.View> imp
                 }
                 if (baseRespose.isSuccess()) {
                     if (baseRespose.getData() != null) {
-                        SmartBedPresenter.this.view.showHelpSleepMusic(baseRespose.getData());
+                        SmartBedPresenter.this.view.showYouLikes(baseRespose.getData());
                     }
                 } else {
                     // A response that arrives but reports failure goes to the same base error
@@ -122,7 +122,7 @@ public class SmartBedPresenter extends BasePresenter2<SmartBedContract.View> imp
                 // The view always gets a bed control result: 0 for success and 1 for failure. A
                 // fresh EmptyObj is passed here because a transport error carries no response
                 // data.
-                SmartBedPresenter.this.view.onBedControlResult(1, new EmptyObj());
+                SmartBedPresenter.this.view.onEmptyResult(1, new EmptyObj());
             }
 
             @Override
@@ -131,12 +131,12 @@ public class SmartBedPresenter extends BasePresenter2<SmartBedContract.View> imp
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    SmartBedPresenter.this.view.onBedControlResult(0, baseRespose.getData());
+                    SmartBedPresenter.this.view.onEmptyResult(0, baseRespose.getData());
                 } else {
                     super.onError(baseRespose.getMsg(), baseRespose.getCode());
                     // A server-side failure is reported twice: once through base error handling
                     // and once to the view as result 1, with whatever data the response holds.
-                    SmartBedPresenter.this.view.onBedControlResult(1, baseRespose.getData());
+                    SmartBedPresenter.this.view.onEmptyResult(1, baseRespose.getData());
                 }
             }
         });
@@ -193,7 +193,7 @@ public class SmartBedPresenter extends BasePresenter2<SmartBedContract.View> imp
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    SmartBedPresenter.this.view.showBiologicalAge(baseRespose.getData());
+                    SmartBedPresenter.this.view.showBiologicalAgeList(baseRespose.getData());
                 } else {
                     super.onError(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -211,7 +211,7 @@ public class SmartBedPresenter extends BasePresenter2<SmartBedContract.View> imp
                     // view receives only the message, and the code is dropped.
                     @Override
                     public void onError(String msg, int code) {
-                        SmartBedPresenter.this.view.showBiologicalAgeError(msg);
+                        SmartBedPresenter.this.view.showMessage(msg);
                     }
 
                     @Override
@@ -220,14 +220,14 @@ public class SmartBedPresenter extends BasePresenter2<SmartBedContract.View> imp
                             return;
                         }
                         if (baseRespose.isSuccess()) {
-                            SmartBedPresenter.this.view.showCalculatedBiologicalAge(
+                            SmartBedPresenter.this.view.showBiologicalAge(
                                     baseRespose.getData());
                         } else {
                             // A server-side failure takes the same path as a transport error,
-                            // straight to showBiologicalAgeError, and never reaches base error
+                            // straight to showMessage, and never reaches base error
                             // handling.
                             SmartBedPresenter.this.view
-                                    .showBiologicalAgeError(baseRespose.getMsg());
+                                    .showMessage(baseRespose.getMsg());
                         }
                     }
                 });

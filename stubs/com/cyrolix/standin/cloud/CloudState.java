@@ -195,9 +195,15 @@ public class CloudState {
                 unselect(s(p, "user_account"), s(p, "device_id"));
                 return new JsonObject();
             case "setBedControl":
-            case "sendBedControlCommond":
+            case "sendBedControlCommond": {
                 bed(s(p, "device_id")).addProperty("last_order", s(p, "order"));
+                // the cloud passes the order or scene on to the bed over MQTT
+                standin.BedStandIn.Bed target = standin.BedStandIn.find(s(p, "device_id"));
+                if (target != null) {
+                    target.onMqtt("cloud/" + s(p, "device_id"), p.toString().getBytes(StandardCharsets.UTF_8));
+                }
                 return new JsonObject();
+            }
             case "qrCodeAuthorization":
             case "careApply":
             case "requestTrack":
@@ -248,7 +254,7 @@ public class CloudState {
                 return new JsonObject();
             }
             case "requestArticle":
-                return articles();
+                return articles(i(p, "type", 0));
             case "requestHelpSleepMusic":
                 return music();
             case "calculatingBiologicalAge":
@@ -893,18 +899,19 @@ public class CloudState {
 
     // ---- content ----
 
-    JsonArray articles() {
-        JsonArray byType = new JsonArray();
+    /** The articles of one category, as the one group the app reads. */
+    JsonArray articles(int type) {
+        JsonArray group = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("articles")) {
             JsonObject a = e.getAsJsonObject().deepCopy();
-            int type = a.get("type").getAsInt();
-            while (byType.size() <= type) {
-                byType.add(new JsonArray());
+            if (a.get("type").getAsInt() == type) {
+                a.addProperty("date", date(-1));
+                group.add(a);
             }
-            a.addProperty("date", date(-1));
-            byType.get(type).getAsJsonArray().add(a);
         }
-        return byType;
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        return groups;
     }
 
     JsonObject music() {
@@ -927,7 +934,10 @@ public class CloudState {
         return o;
     }
 
-    /** A biological age from the last night's heart readings and the given birthday. */
+    /**
+     * A biological age from the last night's heart and breathing readings and the given birthday.
+     * The beat intervals (60000 / heart rate) give the heart-rate-variability figures.
+     */
     JsonObject bioAge(JsonObject p) {
         String phone = s(p, "user_account");
         JsonObject night = night(phone, date(-1), "nights");
@@ -935,21 +945,59 @@ public class CloudState {
             throw new Refusal(FAILED, "no sleep data");
         }
         int age = LocalDate.now().getYear() - Integer.parseInt(s(p, "birthday").substring(0, 4));
-        double hr = mean(night.getAsJsonArray("heart"));
+        JsonArray heart = night.getAsJsonArray("heart");
+        double hr = mean(heart);
         double br = mean(night.getAsJsonArray("breath"));
+        int n = heart.size();
+        double[] rr = new double[n];
+        double rrMean = 0;
+        for (int k = 0; k < n; k++) {
+            rr[k] = 60000.0 / heart.get(k).getAsDouble();
+            rrMean += rr[k] / n;
+        }
+        double spread = 0;
+        double steps = 0;
+        int over50 = 0;
+        Map<Long, Integer> bins = new HashMap<>();
+        int tallest = 0;
+        for (int k = 0; k < n; k++) {
+            spread += (rr[k] - rrMean) * (rr[k] - rrMean) / n;
+            if (k > 0) {
+                double d = rr[k] - rr[k - 1];
+                steps += d * d / (n - 1);
+                over50 += Math.abs(d) > 50 ? 1 : 0;
+            }
+            // the triangular index: all beats over the tallest bin of a 1/128 s histogram
+            tallest = Math.max(tallest, bins.merge(Math.round(rr[k] / 7.8125), 1, Integer::sum));
+        }
+        double sdnn = Math.sqrt(spread);
+        double rmssd = Math.sqrt(steps);
         JsonObject o = new JsonObject();
         o.addProperty("bio_age", String.valueOf(Math.round(age + (hr - 60) / 2.0 + (br - 14))));
+        o.addProperty("triangular_index", Math.round(10.0 * n / tallest) / 10.0);
         o.addProperty("date", date(0));
         o.addProperty("role_name", s(p, "role_name"));
-        o.add("mean_hr", calc(hr));
-        o.add("mean_br", calc(br));
+        o.addProperty("role_img", "img/role" + s(p, "gender") + ".png");
+        o.add("mean_hr", calc("Heart rate (bpm)", hr, 60, 100, "An adult's resting heart beats 60 to 100 times a minute."));
+        o.add("mean_br", calc("Breathing rate (/min)", br, 12, 20, "An adult breathes 12 to 20 times a minute at rest."));
+        o.add("SDNN", calc("SDNN (ms)", sdnn, 30, 70, "The spread of the beat intervals: the overall tone of the autonomic nerves."));
+        o.add("RMSSD", calc("RMSSD (ms)", rmssd, 10, 200, "The change from beat to beat: the tone of the vagus nerve."));
+        o.add("pNN_50", calc("pNN50 (%)", over50 * 100.0 / (n - 1), 6, 40, "The share of beat-to-beat changes over 50 ms."));
+        o.add("long_interval", calc("SD2 (ms)", Math.sqrt(Math.max(0, 2 * sdnn * sdnn - rmssd * rmssd / 2)), 20, 200,
+                "The long-term spread of the beat intervals, led by the sympathetic nerves."));
+        o.addProperty("tips", hr > 100 || br > 20 ? "Your resting heart or breathing is fast." : "Your heart and breathing are in the usual range.");
         bioAges.computeIfAbsent(phone, k -> new ArrayList<>()).add(0, o);
         return o;
     }
 
-    JsonObject calc(double value) {
+    static JsonObject calc(String title, double value, double low, double high, String explain) {
         JsonObject o = new JsonObject();
-        o.addProperty("value", Math.round(value * 10) / 10.0);
+        o.addProperty("value", Math.round(value * 100) / 100.0);
+        o.addProperty("title", title);
+        o.addProperty("explain", explain);
+        o.addProperty("abnormal_status", value < low ? "Low" : value > high ? "High" : "Normal");
+        o.addProperty("smallest_limit", low);
+        o.addProperty("biggest_limit", high);
         return o;
     }
 

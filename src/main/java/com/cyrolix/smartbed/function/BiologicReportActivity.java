@@ -30,7 +30,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BiologicReportContract;
+import unnamed.SmartBedContract;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
@@ -43,7 +43,7 @@ import unnamed.StatusBarUtils;
 /**
  * 生物报告页
  */
-public class BiologicReportActivity extends BaseMvpActivity<BiologicReportContract.Presenter> implements BiologicReportContract.ReportView {
+public class BiologicReportActivity extends BaseMvpActivity<SmartBedContract.Presenter> implements SmartBedContract.View {
 
     @BindView(R.id.fake_status_bar)
     public View mFakeStatusBar;
@@ -258,7 +258,7 @@ public class BiologicReportActivity extends BaseMvpActivity<BiologicReportContra
     }
 
     @Override
-    public void onMessageReceived(String message) {
+    public void showMessage(String message) {
 
     }
 
@@ -269,7 +269,7 @@ public class BiologicReportActivity extends BaseMvpActivity<BiologicReportContra
     }
 
     @Override
-    public BiologicReportContract.Presenter createPresenter() {
+    public SmartBedContract.Presenter createPresenter() {
         return new SmartBedPresenter(this);
     }
 
@@ -415,12 +415,12 @@ public class BiologicReportActivity extends BaseMvpActivity<BiologicReportContra
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfoBean bean) {
+    public void showUserInfo(UserInfoBean bean) {
 
     }
 
     @Override
-    public void onResponseLoaded(CalculatingBiologicalAgeResponse response) {
+    public void showBiologicalAge(CalculatingBiologicalAgeResponse response) {
 
     }
 
@@ -430,17 +430,17 @@ public class BiologicReportActivity extends BaseMvpActivity<BiologicReportContra
     }
 
     @Override
-    public void onArticlesLoaded(ArrayList<ArticleBean> articleBeans) {
+    public void showArticles(ArrayList<ArticleBean> articleBeans) {
 
     }
 
     @Override
-    public void onHistoryListLoaded(ArrayList<CalculatingBiologicalAgeResponse> response) {
+    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> response) {
 
     }
 
     @Override
-    public void onLikesLoaded(YouLikesBean likesBean) {
+    public void showYouLikes(YouLikesBean likesBean) {
 
     }
 }

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.ActivityNavigator;
 import unnamed.AudioPlayer;
-import unnamed.BiologicalAgeContract;
+import unnamed.SmartBedContract;
 import unnamed.DateHelper;
 import io.reactivex.disposables.Disposable;
 import unnamed.EventBus2;
@@ -51,7 +51,7 @@ import io.reactivex.functions.Consumer;
  * rotating view, then a 5-second calculating stage, then the upload. On success the report screen
  * opens; on an error message the screen closes.
  */
-public class BiologicTestingActivity extends BaseMvpActivity<BiologicalAgeContract.Presenter> implements BiologicalAgeContract.Screen {
+public class BiologicTestingActivity extends BaseMvpActivity<SmartBedContract.Presenter> implements SmartBedContract.View {
     @BindView(R.id.parent)
     public LinearLayout parent;//父容器
     @BindView(R.id.time_down_view)
@@ -116,7 +116,7 @@ public class BiologicTestingActivity extends BaseMvpActivity<BiologicalAgeContra
                                 countdownDisposable.dispose();
                             }
                             //记录开始时间：时-分-秒
-                            request.time_start = "" + DateHelper.getInstance().format(System.currentTimeMillis(), "HH:mm:ss");
+                            request.time_start = "" + DateHelper.getInstance().formatTime(System.currentTimeMillis(), "HH:mm:ss");
                             startSecondCountdown(300);
                         } else {
                             tv_interval_three.setText("" + (3L - aLong));
@@ -171,7 +171,7 @@ public class BiologicTestingActivity extends BaseMvpActivity<BiologicalAgeContra
                         Logger.d("aLong=============", "" + aLong);
                         if (aLong == 5L) {
                             //旋转5秒，调接口跳转下一页(生物年龄报告页)
-                            request.time_end = "" + DateHelper.getInstance().format(System.currentTimeMillis(), "HH:mm:ss");
+                            request.time_end = "" + DateHelper.getInstance().formatTime(System.currentTimeMillis(), "HH:mm:ss");
                             uploadBiologicalAge();
                         }
                     }
@@ -209,7 +209,7 @@ public class BiologicTestingActivity extends BaseMvpActivity<BiologicalAgeContra
     }
 
     @Override
-    public BiologicalAgeContract.Presenter createPresenter() {
+    public SmartBedContract.Presenter createPresenter() {
         return new SmartBedPresenter(this);
     }
 
@@ -242,17 +242,17 @@ public class BiologicTestingActivity extends BaseMvpActivity<BiologicalAgeContra
     }
 
     @Override
-    public void onArticlesLoaded(ArrayList<ArticleBean> articles) {
+    public void showArticles(ArrayList<ArticleBean> articles) {
         //获取热推文章广播
     }
 
     @Override
-    public void onHistoryListLoaded(ArrayList<CalculatingBiologicalAgeResponse> bioagelist) {
+    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> bioagelist) {
         //获取历史列表广播
     }
 
     @Override
-    public void onResponseLoaded(CalculatingBiologicalAgeResponse bioagelist) {
+    public void showBiologicalAge(CalculatingBiologicalAgeResponse bioagelist) {
         //获取计算结果广播
         //展示计算结果
         ActivityNavigator.startWithData(this, BiologicReportActivity.class, JsonUtils.toJson(bioagelist));
@@ -260,17 +260,17 @@ public class BiologicTestingActivity extends BaseMvpActivity<BiologicalAgeContra
     }
 
     @Override
-    public void onLikesLoaded(YouLikesBean likesBean) {
+    public void showYouLikes(YouLikesBean likesBean) {
         //猜你喜欢回调广播
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfoBean response) {
+    public void showUserInfo(UserInfoBean response) {
         //获取用户信息广播
     }
 
     @Override
-    public void onMessageReceived(String message) {
+    public void showMessage(String message) {
         //错误信息广播
         EventBus2.post(new EventMessage<String>(9217, ""));
         ToastUtils.show(baseContext, "" + message);

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import unnamed.ActivityNavigator;
 import unnamed.Analytics;
-import unnamed.BiologicalAgeContract;
+import unnamed.SmartBedContract;
 import unnamed.CommonUtils;
 import unnamed.EventMessage;
 import unnamed.Logger;
@@ -36,7 +36,7 @@ import unnamed.UserManager;
  * Start screen for the biological age test. It shows the user's night and noon times and a
  * foldable introduction, and links to history, sleep privacy and the input screen.
  */
-public class BiologicalAgeActivity extends BaseMvpActivity<BiologicalAgeContract.Presenter> implements BiologicalAgeContract.Screen {
+public class BiologicalAgeActivity extends BaseMvpActivity<SmartBedContract.Presenter> implements SmartBedContract.View {
     @BindView(R.id.fake_status_bar)
     public View mFakeStatusBar;
     @BindView(R.id.base_top_bar)
@@ -80,7 +80,7 @@ public class BiologicalAgeActivity extends BaseMvpActivity<BiologicalAgeContract
     }
 
     @Override
-    public BiologicalAgeContract.Presenter createPresenter() {
+    public SmartBedContract.Presenter createPresenter() {
         return new SmartBedPresenter(this);
     }
 
@@ -105,27 +105,27 @@ public class BiologicalAgeActivity extends BaseMvpActivity<BiologicalAgeContract
     }
 
     @Override
-    public void onArticlesLoaded(ArrayList<ArticleBean> articles) {
+    public void showArticles(ArrayList<ArticleBean> articles) {
         //获取热推文章广播
     }
 
     @Override
-    public void onHistoryListLoaded(ArrayList<CalculatingBiologicalAgeResponse> bioagelist) {
+    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> bioagelist) {
         //获取历史列表广播
     }
 
     @Override
-    public void onResponseLoaded(CalculatingBiologicalAgeResponse bioagelist) {
+    public void showBiologicalAge(CalculatingBiologicalAgeResponse bioagelist) {
         //获取计算结果广播
     }
 
     @Override
-    public void onLikesLoaded(YouLikesBean likesBean) {
+    public void showYouLikes(YouLikesBean likesBean) {
         //猜你喜欢回调广播
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfoBean response) {
+    public void showUserInfo(UserInfoBean response) {
         // Builds "label + bed time ～ wake time" for night and noon. response must be non-null, and
         // each field passes its own second argument, 1 to 4, to getShortTime.
         tvNight.setText(getResources().getString(R.string.age_night_time) +
@@ -137,7 +137,7 @@ public class BiologicalAgeActivity extends BaseMvpActivity<BiologicalAgeContract
     }
 
     @Override
-    public void onMessageReceived(String message) {
+    public void showMessage(String message) {
         //错误信息广播
     }
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.BiologicalAgeContract;
+import unnamed.SmartBedContract;
 import unnamed.DateHelper;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
@@ -46,7 +46,6 @@ import unnamed.OnDatePickedCallback;
 import unnamed.KeyboardListener;
 import unnamed.PickedDate;
 import unnamed.PickerDataFactory;
-import unnamed.RxView;
 import unnamed.SmartBedPresenter;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
@@ -54,11 +53,13 @@ import unnamed.ActivityNavigator;
 import unnamed.UserManager;
 import io.reactivex.functions.Consumer;
 
+import com.jakewharton.rxbinding2.view.RxView;
+
 /**
  * Form for starting a biological-age test: gender, birthday and role name are collected here, and
  * a successful bed command opens the test screen.
  */
-public class BiologicalAgeEditeActivity extends BaseMvpActivity<BiologicalAgeContract.Presenter> implements BiologicalAgeContract.View {
+public class BiologicalAgeEditeActivity extends BaseMvpActivity<SmartBedContract.Presenter> implements SmartBedContract.View {
 
     @BindView(R.id.fake_status_bar)
     public View mFakeStatusBar;
@@ -158,7 +159,7 @@ public class BiologicalAgeEditeActivity extends BaseMvpActivity<BiologicalAgeCon
 
 
     @Override
-    public BiologicalAgeContract.Presenter createPresenter() {
+    public SmartBedContract.Presenter createPresenter() {
         return new SmartBedPresenter(this);
     }
 
@@ -173,7 +174,7 @@ public class BiologicalAgeEditeActivity extends BaseMvpActivity<BiologicalAgeCon
 
         // The stored date and the label are both set to 1980-01-01 so they agree before the first
         // pick.
-        birthDate.setTime(DateHelper.getInstance().parse("1980-01-01"));
+        birthDate.setTime(DateHelper.getInstance().parseTime("1980-01-01"));
         tv_birthday.setText("1980-01-01");
 
         RxView.clicks(ll_birthday)
@@ -181,13 +182,13 @@ public class BiologicalAgeEditeActivity extends BaseMvpActivity<BiologicalAgeCon
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        DateHelper.getInstance().showDatePicker(baseContext, birthDate, new OnDatePickedCallback() {
+                        DateHelper.getInstance().showBirthdayPicker(baseContext, birthDate, new OnDatePickedCallback() {
                             @Override
                             public void onDatePicked(PickedDate date) {
                                 birthDate.setTime(date.getTime());
                                 // The label holds the yyyy-MM-dd text that later becomes
                                 // request.birthday.
-                                tv_birthday.setText(DateHelper.getInstance().format(date.getTime(),DateHelper.getInstance().YYYY_MM_DD));
+                                tv_birthday.setText(DateHelper.getInstance().formatTime(date.getTime(),DateHelper.DATE_FORMAT));
                             }
                         });
                     }
@@ -273,16 +274,16 @@ public class BiologicalAgeEditeActivity extends BaseMvpActivity<BiologicalAgeCon
     }
 
     @Override
-    public void onMessageReceived(String message) {
+    public void showMessage(String message) {
     }
 
     @Override
-    public void onResponseLoaded(CalculatingBiologicalAgeResponse response) {
+    public void showBiologicalAge(CalculatingBiologicalAgeResponse response) {
     }
 
 
     @Override
-    public void onHistoryListLoaded(ArrayList<CalculatingBiologicalAgeResponse> list) {
+    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> list) {
     }
 
     /**
@@ -310,17 +311,17 @@ public class BiologicalAgeEditeActivity extends BaseMvpActivity<BiologicalAgeCon
     }
 
     @Override
-    public void onArticlesLoaded(ArrayList<ArticleBean> list) {
+    public void showArticles(ArrayList<ArticleBean> list) {
 
     }
 
     @Override
-    public void onLikesLoaded(YouLikesBean youLikes) {
+    public void showYouLikes(YouLikesBean youLikes) {
 
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfoBean response) {
+    public void showUserInfo(UserInfoBean response) {
 
     }
 

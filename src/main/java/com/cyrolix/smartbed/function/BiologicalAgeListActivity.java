@@ -26,7 +26,7 @@ import com.cyrolix.smartbed.function.adapter.BiologicalAgeAdapter;
 import java.util.ArrayList;
 
 import unnamed.ActivityNavigator;
-import unnamed.BiologicalAgeContract;
+import unnamed.SmartBedContract;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
 import unnamed.Logger;
@@ -37,7 +37,7 @@ import unnamed.UserManager;
 /**
  * History list of biological-age results for the current user. Tapping an entry opens its report.
  */
-public class BiologicalAgeListActivity extends BaseMvpActivity<BiologicalAgeContract.Presenter> implements BiologicalAgeContract.View {
+public class BiologicalAgeListActivity extends BaseMvpActivity<SmartBedContract.Presenter> implements SmartBedContract.View {
 
     @BindView(R.id.fake_status_bar)
     public View mFakeStatusBar;
@@ -81,7 +81,7 @@ public class BiologicalAgeListActivity extends BaseMvpActivity<BiologicalAgeCont
 
 
     @Override
-    public BiologicalAgeContract.Presenter createPresenter() {
+    public SmartBedContract.Presenter createPresenter() {
         return new SmartBedPresenter(this);
     }
 
@@ -111,15 +111,15 @@ public class BiologicalAgeListActivity extends BaseMvpActivity<BiologicalAgeCont
 
 
     @Override
-    public void onMessageReceived(String message) {
+    public void showMessage(String message) {
     }
 
     @Override
-    public void onResponseLoaded(CalculatingBiologicalAgeResponse response) {
+    public void showBiologicalAge(CalculatingBiologicalAgeResponse response) {
     }
 
     @Override
-    public void onHistoryListLoaded(ArrayList<CalculatingBiologicalAgeResponse> list) {
+    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> list) {
         Logger.d("requestBiologicalAgeSuccess======", "" + JsonUtils.toJson(list));
         if (list.size() == 0){
             ll_nodata.setVisibility(View.VISIBLE);
@@ -133,17 +133,17 @@ public class BiologicalAgeListActivity extends BaseMvpActivity<BiologicalAgeCont
     }
 
     @Override
-    public void onArticlesLoaded(ArrayList<ArticleBean> list) {
+    public void showArticles(ArrayList<ArticleBean> list) {
 
     }
 
     @Override
-    public void onLikesLoaded(YouLikesBean youLikes) {
+    public void showYouLikes(YouLikesBean youLikes) {
 
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfoBean response) {
+    public void showUserInfo(UserInfoBean response) {
 
     }
 

@@ -44,13 +44,13 @@ import unnamed.ViewPagerBinder;
 import unnamed.NavigatorAdapter;
 import unnamed.SmartBedPresenter;
 import unnamed.StatusBarUtils;
-import unnamed.YouLikesContract;
+import unnamed.SmartBedContract;
 
 /**
  * Four-tab pager screen. The starting tab comes from the "obj" intent extra.
  */
-public class YouLikesActivity extends BaseMvpActivity<YouLikesContract.Presenter>
-        implements YouLikesContract.View {
+public class YouLikesActivity extends BaseMvpActivity<SmartBedContract.Presenter>
+        implements SmartBedContract.View {
 
     @BindView(R.id.fake_status_bar) public View mFakeStatusBar;
     @BindView(R.id.base_top_bar) public RelativeLayout base_top_bar;
@@ -94,7 +94,7 @@ public class YouLikesActivity extends BaseMvpActivity<YouLikesContract.Presenter
     }
 
     @Override
-    public YouLikesContract.Presenter createPresenter() {
+    public SmartBedContract.Presenter createPresenter() {
         return new SmartBedPresenter(this);
     }
 
@@ -182,7 +182,7 @@ public class YouLikesActivity extends BaseMvpActivity<YouLikesContract.Presenter
      * Contract callbacks this screen does not use.
      */
     @Override
-    public void onCodeResult(int code, EmptyObj emptyObj) {
+    public void onEmptyResult(int code, EmptyObj emptyObj) {
 
     }
 
@@ -207,7 +207,7 @@ public class YouLikesActivity extends BaseMvpActivity<YouLikesContract.Presenter
     }
 
     @Override
-    public void showMessage3(String msg) {
+    public void showMessage(String msg) {
 
     }
 

@@ -19,7 +19,7 @@ import com.cyrolix.smartbed.bean.MusicBean;
 import java.util.Locale;
 
 import unnamed.EventMessage;
-import unnamed.ImageLoadUtils;
+import unnamed.ImageLoader;
 import unnamed.JsonUtils;
 import unnamed.Logger;
 import unnamed.PlayerManager;
@@ -110,7 +110,7 @@ public class ZhengNianDetailActivity extends MyBaseActivity {
         params.topMargin = ScreenUtils.getStatusBarHeight(baseContext);
 
         tv_title.setText(musicBean.music_name);
-        ImageLoadUtils.load(baseContext, UrlUtils.toImageUrl(musicBean.background_img_url), img_bg, 0);
+        ImageLoader.load(baseContext, UrlUtils.toImageUrl(musicBean.background_img_url), img_bg, 0);
         PlayerManager.getInstance().setAutoPlay(false);
 
         Logger.d("音乐地址=====", "" + musicBean.music_url);

@@ -16,7 +16,7 @@ import com.cyrolix.smartbed.activity.adapter.base.ParentAdapter;
 import com.cyrolix.smartbed.bean.CalculatingBiologicalAgeResponse;
 
 import unnamed.ImageLoader;
-import unnamed.ImageUrlUtil;
+import unnamed.UrlUtils;
 
 /**
  * Lists biological age results. Each row shows a role name, age, date and role picture, and the
@@ -65,7 +65,7 @@ public class BiologicalAgeAdapter extends ParentAdapter<CalculatingBiologicalAge
         vh.titleView.setText("" + item.role_name);
         vh.ageView.setText("" + item.bio_age);
         vh.timeView.setText("" + item.date);
-        ImageLoader.loadRoleImage(context, ImageUrlUtil.getImageUrl(item.role_img), vh.imageView, 0);
+        ImageLoader.loadRoleImage(context, UrlUtils.toImageUrl(item.role_img), vh.imageView, 0);
 
         // The listener captures this item at bind time, so a click reports the item the row last
         // showed.

@@ -17,7 +17,7 @@ import com.cyrolix.smartbed.activity.adapter.base.ParentAdapter;
 import com.cyrolix.smartbed.bean.MusicBean;
 
 import unnamed.ImageLoader;
-import unnamed.ImageUrlUtil;
+import unnamed.UrlUtils;
 
 /**
  * Music list rows with a name and an image. The look of each row follows the item's selected flag.
@@ -63,12 +63,12 @@ public class MusicAdapter extends ParentAdapter<MusicBean> {
         // otherwise.
         if (item.selected) {
             vh.nameView.setTextColor(Color.WHITE);
-            ImageLoader.loadImage(context, ImageUrlUtil.getImageUrl(item.music_img_url), vh.imageView, 0);
+            ImageLoader.loadImage(context, UrlUtils.toImageUrl(item.music_img_url), vh.imageView, 0);
         } else {
             // This is an ARGB colour with alpha 0x40, which is 64 of 255, or about 25% opaque
             // white.
             vh.nameView.setTextColor(0x40FFFFFF);
-            ImageLoader.loadImage(context, ImageUrlUtil.getImageUrl(item.background_img_url), vh.imageView, 0);
+            ImageLoader.loadImage(context, UrlUtils.toImageUrl(item.background_img_url), vh.imageView, 0);
         }
 
         // The listener captures this item at bind time, so a click reports the item the row last

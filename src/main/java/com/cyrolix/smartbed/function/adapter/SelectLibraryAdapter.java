@@ -16,7 +16,7 @@ import com.cyrolix.smartbed.activity.adapter.base.ParentAdapter;
 import com.cyrolix.smartbed.bean.ArticleBean;
 
 import unnamed.ImageLoader;
-import unnamed.ImageUrlUtil;
+import unnamed.UrlUtils;
 
 /**
  * Article rows showing a title, description, date and picture. The whole row is clickable.
@@ -65,7 +65,7 @@ public class SelectLibraryAdapter extends ParentAdapter<ArticleBean> {
         vh.timeView.setText(item.date);
         // The picture URL goes through ImageUrlUtil before loading, just like in the other
         // adapters.
-        ImageLoader.loadImage(context, ImageUrlUtil.getImageUrl(item.img_url), vh.imageView, 0);
+        ImageLoader.loadImage(context, UrlUtils.toImageUrl(item.img_url), vh.imageView, 0);
 
         // The listener captures this item at bind time, so a click reports the item the row last
         // showed.

@@ -16,7 +16,7 @@ import com.cyrolix.smartbed.activity.adapter.base.ParentAdapter;
 import com.cyrolix.smartbed.bean.MusicBean;
 
 import unnamed.ImageLoader;
-import unnamed.ImageUrlUtil;
+import unnamed.UrlUtils;
 
 /**
  * Lists MusicBean items with a name, a time text and a cover image. Unlike MusicAdapter, it has no
@@ -61,7 +61,7 @@ public class ZengNianAdapter extends ParentAdapter<MusicBean> {
         vh.titleView.setText(item.music_name);
         // music_time is shown exactly as stored, with no formatting here.
         vh.timeView.setText(item.music_time);
-        ImageLoader.loadImage(context, ImageUrlUtil.getImageUrl(item.music_img_url), vh.imageView, 0);
+        ImageLoader.loadImage(context, UrlUtils.toImageUrl(item.music_img_url), vh.imageView, 0);
 
         // The listener captures this item at bind time, so a click reports the item the row last
         // showed.

@@ -21,7 +21,7 @@ import com.cyrolix.smartbed.function.adapter.SelectLibraryAdapter;
 
 import java.util.ArrayList;
 
-import unnamed.ArticleContract;
+import unnamed.SmartBedContract;
 import unnamed.Analytics;
 import unnamed.EventMessage;
 import unnamed.SmartBedPresenter;
@@ -31,7 +31,7 @@ import unnamed.UserManager;
  * Article list for category 1. The shared presenter and adapter do the work; this class only sets
  * the category number and the analytics event names.
  */
-public class Fragment0 extends BaseMvpFragment<ArticleContract.Presenter> implements ArticleContract.View {
+public class Fragment0 extends BaseMvpFragment<SmartBedContract.Presenter> implements SmartBedContract.View {
 
     @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
@@ -43,7 +43,7 @@ public class Fragment0 extends BaseMvpFragment<ArticleContract.Presenter> implem
     }
 
     @Override
-    public ArticleContract.Presenter createPresenter() {
+    public SmartBedContract.Presenter createPresenter() {
         return new SmartBedPresenter(this);
     }
 
@@ -62,7 +62,7 @@ public class Fragment0 extends BaseMvpFragment<ArticleContract.Presenter> implem
         String phoneNumber = UserManager.getInstance().getUserInfo().phone;
         // The adapter is created above before this request, so showArticles has a target when
         // results arrive. Keep 1 matched with the _01 event names below.
-        presenter.getArticles(phoneNumber, 1);
+        presenter.requestArticles(phoneNumber, 1);
 
         adapter.setOnItemClickListener(new ParentAdapter.OnItemClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class Fragment0 extends BaseMvpFragment<ArticleContract.Presenter> implem
     }
 
     @Override
-    public void showEmpty(int code, EmptyObj responseCode) {
+    public void onEmptyResult(int code, EmptyObj responseCode) {
 
     }
 

@@ -21,7 +21,7 @@ import com.cyrolix.smartbed.function.adapter.SelectLibraryAdapter;
 
 import java.util.ArrayList;
 
-import unnamed.ArticleContract;
+import unnamed.SmartBedContract;
 import unnamed.Analytics;
 import unnamed.EventMessage;
 import unnamed.SmartBedPresenter;
@@ -31,7 +31,7 @@ import unnamed.UserManager;
  * Article list for category 3. Only the category number and the analytics event names set it apart
  * from the other lists.
  */
-public class Fragment2 extends BaseMvpFragment<ArticleContract.Presenter> implements ArticleContract.View {
+public class Fragment2 extends BaseMvpFragment<SmartBedContract.Presenter> implements SmartBedContract.View {
 
     @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
@@ -43,7 +43,7 @@ public class Fragment2 extends BaseMvpFragment<ArticleContract.Presenter> implem
     }
 
     @Override
-    public ArticleContract.Presenter createPresenter() {
+    public SmartBedContract.Presenter createPresenter() {
         return new SmartBedPresenter(this);
     }
 
@@ -62,7 +62,7 @@ public class Fragment2 extends BaseMvpFragment<ArticleContract.Presenter> implem
         String phoneNumber = UserManager.getInstance().getUserInfo().phone;
         // This request is sent after the adapter is created, so showArticles always has an adapter
         // to fill. Keep 3 matched with the _03 event names.
-        presenter.getArticles(phoneNumber, 3);
+        presenter.requestArticles(phoneNumber, 3);
         adapter.setOnItemClickListener(new ParentAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, Object o) {
@@ -109,7 +109,7 @@ public class Fragment2 extends BaseMvpFragment<ArticleContract.Presenter> implem
     }
 
     @Override
-    public void showEmpty(int code, EmptyObj responseCode) {
+    public void onEmptyResult(int code, EmptyObj responseCode) {
 
     }
 

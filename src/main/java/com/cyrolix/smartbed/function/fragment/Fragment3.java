@@ -21,7 +21,7 @@ import com.cyrolix.smartbed.function.adapter.SelectLibraryAdapter;
 
 import java.util.ArrayList;
 
-import unnamed.ArticleContract;
+import unnamed.SmartBedContract;
 import unnamed.Analytics;
 import unnamed.EventMessage;
 import unnamed.SmartBedPresenter;
@@ -31,7 +31,7 @@ import unnamed.UserManager;
  * Article list for category 4. Only the category number and the analytics event names differ from
  * the other lists.
  */
-public class Fragment3 extends BaseMvpFragment<ArticleContract.Presenter> implements ArticleContract.View {
+public class Fragment3 extends BaseMvpFragment<SmartBedContract.Presenter> implements SmartBedContract.View {
 
     @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
@@ -43,7 +43,7 @@ public class Fragment3 extends BaseMvpFragment<ArticleContract.Presenter> implem
     }
 
     @Override
-    public ArticleContract.Presenter createPresenter() {
+    public SmartBedContract.Presenter createPresenter() {
         return new SmartBedPresenter(this);
     }
 
@@ -62,7 +62,7 @@ public class Fragment3 extends BaseMvpFragment<ArticleContract.Presenter> implem
         String phoneNumber = UserManager.getInstance().getUserInfo().phone;
         // The adapter is built before this request so showArticles can fill it when the result
         // arrives. Keep 4 in step with the _04 event names.
-        presenter.getArticles(phoneNumber, 4);
+        presenter.requestArticles(phoneNumber, 4);
         adapter.setOnItemClickListener(new ParentAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, Object o) {
@@ -108,7 +108,7 @@ public class Fragment3 extends BaseMvpFragment<ArticleContract.Presenter> implem
     }
 
     @Override
-    public void showEmpty(int code, EmptyObj responseCode) {
+    public void onEmptyResult(int code, EmptyObj responseCode) {
 
     }
 

@@ -21,7 +21,7 @@ import com.cyrolix.smartbed.function.adapter.SelectLibraryAdapter;
 
 import java.util.ArrayList;
 
-import unnamed.ArticleContract;
+import unnamed.SmartBedContract;
 import unnamed.Analytics;
 import unnamed.EventMessage;
 import unnamed.SmartBedPresenter;
@@ -31,7 +31,7 @@ import unnamed.UserManager;
  * Article list for category 5. It differs from the sibling lists only in the category number and
  * the analytics event names.
  */
-public class Fragment4 extends BaseMvpFragment<ArticleContract.Presenter> implements ArticleContract.View {
+public class Fragment4 extends BaseMvpFragment<SmartBedContract.Presenter> implements SmartBedContract.View {
 
     @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
@@ -43,7 +43,7 @@ public class Fragment4 extends BaseMvpFragment<ArticleContract.Presenter> implem
     }
 
     @Override
-    public ArticleContract.Presenter createPresenter() {
+    public SmartBedContract.Presenter createPresenter() {
         return new SmartBedPresenter(this);
     }
 
@@ -62,7 +62,7 @@ public class Fragment4 extends BaseMvpFragment<ArticleContract.Presenter> implem
         String phoneNumber = UserManager.getInstance().getUserInfo().phone;
         // The adapter must exist before this call, since showArticles writes the result into it.
         // Keep 5 paired with the _05 event names.
-        presenter.getArticles(phoneNumber, 5);
+        presenter.requestArticles(phoneNumber, 5);
         adapter.setOnItemClickListener(new ParentAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, Object o) {
@@ -107,7 +107,7 @@ public class Fragment4 extends BaseMvpFragment<ArticleContract.Presenter> implem
     }
 
     @Override
-    public void showEmpty(int code, EmptyObj responseCode) {
+    public void onEmptyResult(int code, EmptyObj responseCode) {
 
     }
 

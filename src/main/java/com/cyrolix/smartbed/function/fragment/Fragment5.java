@@ -21,7 +21,7 @@ import com.cyrolix.smartbed.function.adapter.SelectLibraryAdapter;
 
 import java.util.ArrayList;
 
-import unnamed.ArticleContract;
+import unnamed.SmartBedContract;
 import unnamed.Analytics;
 import unnamed.EventMessage;
 import unnamed.SmartBedPresenter;
@@ -31,7 +31,7 @@ import unnamed.UserManager;
  * Article list for category 6. Only the category number and the analytics event names set it apart
  * from the other lists.
  */
-public class Fragment5 extends BaseMvpFragment<ArticleContract.Presenter> implements ArticleContract.View {
+public class Fragment5 extends BaseMvpFragment<SmartBedContract.Presenter> implements SmartBedContract.View {
 
     @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
@@ -43,7 +43,7 @@ public class Fragment5 extends BaseMvpFragment<ArticleContract.Presenter> implem
     }
 
     @Override
-    public ArticleContract.Presenter createPresenter() {
+    public SmartBedContract.Presenter createPresenter() {
         return new SmartBedPresenter(this);
     }
 
@@ -62,7 +62,7 @@ public class Fragment5 extends BaseMvpFragment<ArticleContract.Presenter> implem
         String phoneNumber = UserManager.getInstance().getUserInfo().phone;
         // The adapter is created before this request so showArticles has something to fill. Keep 6
         // matched with the _06 event names.
-        presenter.getArticles(phoneNumber, 6);
+        presenter.requestArticles(phoneNumber, 6);
         adapter.setOnItemClickListener(new ParentAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, Object o) {
@@ -108,7 +108,7 @@ public class Fragment5 extends BaseMvpFragment<ArticleContract.Presenter> implem
     }
 
     @Override
-    public void showEmpty(int code, EmptyObj responseCode) {
+    public void onEmptyResult(int code, EmptyObj responseCode) {
 
     }
 

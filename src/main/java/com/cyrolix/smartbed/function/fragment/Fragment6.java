@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import unnamed.Analytics;
 import unnamed.EventMessage;
-import unnamed.HomeContract;
+import unnamed.SmartBedContract;
 import unnamed.SmartBedPresenter;
 import unnamed.UserManager;
 
@@ -31,7 +31,7 @@ import unnamed.UserManager;
  * Article list page. The "category" argument is attached to the page-view and click analytics of
  * each article.
  */
-public class Fragment6 extends BaseMvpFragment<HomeContract.Presenter> implements HomeContract.HomeView {
+public class Fragment6 extends BaseMvpFragment<SmartBedContract.Presenter> implements SmartBedContract.View {
     @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
     public SelectLibraryAdapter libraryAdapter;
@@ -49,7 +49,7 @@ public class Fragment6 extends BaseMvpFragment<HomeContract.Presenter> implement
     }
 
     @Override
-    public HomeContract.Presenter createPresenter() {
+    public SmartBedContract.Presenter createPresenter() {
         return new SmartBedPresenter(this);
     }
 
@@ -62,7 +62,7 @@ public class Fragment6 extends BaseMvpFragment<HomeContract.Presenter> implement
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // load the article list for this page (type 7)
-        presenter.getArticles(UserManager.getInstance().getUser().phone, 7);
+        presenter.requestArticles(UserManager.getInstance().getUser().phone, 7);
         libraryAdapter.setOnItemClickListener(new ParentAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object data) {
@@ -121,12 +121,12 @@ public class Fragment6 extends BaseMvpFragment<HomeContract.Presenter> implement
     }
 
     @Override
-    public void onCodeResult(int code, EmptyObj mEmptyObj) {
+    public void onEmptyResult(int code, EmptyObj mEmptyObj) {
 
     }
 
     @Override
-    public void showMessage2(String e) {
+    public void showMessage(String e) {
 
     }
 

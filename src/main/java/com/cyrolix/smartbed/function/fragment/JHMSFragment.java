@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import unnamed.Analytics;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
-import unnamed.HomeContract;
+import unnamed.SmartBedContract;
 import unnamed.PopupDialog;
 import unnamed.SmartBedPresenter;
 import unnamed.ToastUtils;
@@ -40,7 +40,7 @@ import unnamed.UserManager;
  * Page with a short article list and start/stop buttons. The buttons send the "after_drinking" and
  * "rest_flat" bed scenes.
  */
-public class JHMSFragment extends BaseMvpFragment<HomeContract.Presenter> implements HomeContract.HomeView {
+public class JHMSFragment extends BaseMvpFragment<SmartBedContract.Presenter> implements SmartBedContract.View {
     @BindView(R.id.relaxNews)
     public RecyclerView relaxNews;
     public NewsAdapter newsAdapter;
@@ -60,7 +60,7 @@ public class JHMSFragment extends BaseMvpFragment<HomeContract.Presenter> implem
     }
 
     @Override
-    public HomeContract.Presenter createPresenter() {
+    public SmartBedContract.Presenter createPresenter() {
         return new SmartBedPresenter(this);
     }
 
@@ -80,7 +80,7 @@ public class JHMSFragment extends BaseMvpFragment<HomeContract.Presenter> implem
         });
 
         // load the article list for this page (type 4)
-        presenter.getArticles(UserManager.getInstance().getUser().phone, 4);
+        presenter.requestArticles(UserManager.getInstance().getUser().phone, 4);
 
         // Returning false leaves the event unhandled, so the view's own touch handling still fires
         // the click listener. Pressing shows the normal icon and releasing shows the high icon.
@@ -161,12 +161,12 @@ public class JHMSFragment extends BaseMvpFragment<HomeContract.Presenter> implem
     }
 
     @Override
-    public void onCodeResult(int code, EmptyObj mEmptyObj) {
+    public void onEmptyResult(int code, EmptyObj mEmptyObj) {
 
     }
 
     @Override
-    public void showMessage2(String e) {
+    public void showMessage(String e) {
 
     }
 
@@ -223,7 +223,7 @@ public class JHMSFragment extends BaseMvpFragment<HomeContract.Presenter> implem
         } else {
             bedControlBean.setOrder(commandType);
         }
-        presenter.controlBed(bedControlBean);
+        presenter.setBedControl(bedControlBean);
     }
 
 

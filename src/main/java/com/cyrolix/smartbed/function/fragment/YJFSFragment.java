@@ -34,13 +34,13 @@ import unnamed.PopupDialog;
 import unnamed.SmartBedPresenter;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
-import unnamed.YouLikesContract;
+import unnamed.SmartBedContract;
 
 /**
  * Screen with an article list and a start/stop pair of buttons that send relax scenes to the
  * current bed.
  */
-public class YJFSFragment extends BaseMvpFragment<YouLikesContract.IPresenter> implements YouLikesContract.IView {
+public class YJFSFragment extends BaseMvpFragment<SmartBedContract.Presenter> implements SmartBedContract.View {
     public NewsAdapter newsAdapter;
     @BindView(R.id.relaxNews)
     public RecyclerView relaxNews;
@@ -55,7 +55,7 @@ public class YJFSFragment extends BaseMvpFragment<YouLikesContract.IPresenter> i
     }
 
     @Override
-    public YouLikesContract.IPresenter createPresenter() {
+    public SmartBedContract.Presenter createPresenter() {
         return new SmartBedPresenter(this);
     }
 
@@ -211,7 +211,7 @@ public class YJFSFragment extends BaseMvpFragment<YouLikesContract.IPresenter> i
     }
 
     @Override
-    public void onBedControlResult(int i, EmptyObj emptyObj) {
+    public void onEmptyResult(int i, EmptyObj emptyObj) {
     }
 
     @Override
@@ -223,6 +223,6 @@ public class YJFSFragment extends BaseMvpFragment<YouLikesContract.IPresenter> i
     }
 
     @Override
-    public void onRequestFailed(String str) {
+    public void showMessage(String str) {
     }
 }

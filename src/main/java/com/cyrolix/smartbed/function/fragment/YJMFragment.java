@@ -36,14 +36,14 @@ import io.reactivex.disposables.CompositeDisposable;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.Logger;
-import unnamed.PlaybackManager;
+import unnamed.MusicPlayerManager;
 import unnamed.SmartBedPresenter;
 import unnamed.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Flowable;
 import unnamed.UserManager;
 import io.reactivex.functions.Consumer;
-import unnamed.YouLikesContract;
+import unnamed.SmartBedContract;
 
 import xyz.doikki.videocontroller.StandardVideoController;
 import xyz.doikki.videocontroller.component.CompleteView;
@@ -57,7 +57,7 @@ import xyz.doikki.videoplayer.player.VideoView;
  * Yoga video screen with five fixed videos. Each video's list index picks its bed scene and
  * analytics keys. Some scenes also start a 30 s event timer.
  */
-public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> implements YouLikesContract.IView, BedCallback {
+public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> implements SmartBedContract.View, BedCallback {
     @BindView(R.id.img_prepare)
     public ImageView img_prepare;
     public BedControlManager orientationHelper;
@@ -192,7 +192,7 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
     }
 
     @Override
-    public YouLikesContract.IPresenter createPresenter() {
+    public SmartBedContract.Presenter createPresenter() {
         return new SmartBedPresenter(this);
     }
 
@@ -378,8 +378,8 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
         this.mVideoView.setUrl(str);
         this.mVideoView.setVideoController(this.controller);
         this.mVideoView.start();
-        // PlaybackManager is stopped only after this video has started.
-        PlaybackManager.getInstance().stop();
+        // The sleep-aid music is stopped only after this video has started.
+        MusicPlayerManager.getInstance().stop();
         this.rl_prepare_parent.setVisibility(8);
     }
 
@@ -391,7 +391,7 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
     }
 
     @Override
-    public void onRequestFailed(String str) {
+    public void showMessage(String str) {
     }
 
     @Override
@@ -399,7 +399,7 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
     }
 
     @Override
-    public void onBedControlResult(int i, EmptyObj emptyObj) {
+    public void onEmptyResult(int i, EmptyObj emptyObj) {
         // The timer starts whatever result code i holds.
         if (this.autoStop == 1) {
             startTimer();

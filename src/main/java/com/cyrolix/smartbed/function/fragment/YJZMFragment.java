@@ -36,7 +36,7 @@ import java.util.Locale;
 import unnamed.Analytics;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
-import unnamed.ImageLoadUtils;
+import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.MusicPlayerManager;
 import unnamed.PopupDialog;
@@ -124,7 +124,7 @@ public class YJZMFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
         mViewPager.setNoScroll(false);
         // The response arrives in onYouLikesResult, which fills the lists and restores the
         // selection.
-        mPresenter.requestYouLikes(UserManager.getInstance().getUserInfo().phone, "1");
+        presenter.requestHelpSleepMusic(UserManager.getInstance().getUserInfo().phone, "1");
         // Player and App state outlive this view, so the buttons and time labels are rebuilt from
         // them on every initView.
         refreshPlayerState();
@@ -348,7 +348,7 @@ public class YJZMFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
         } else {
             bedControlBean.setOrder(offset);
         }
-        mPresenter.controlBed(bedControlBean);
+        presenter.setBedControl(bedControlBean);
     }
 
     /**
@@ -412,7 +412,7 @@ public class YJZMFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
                 // appVersion keeps the last played url. onYouLikesResult and the pause and start
                 // buttons restore the selection from it.
                 App.getInstance().appVersion = pureMusicList.get(j).music_url;
-                ImageLoadUtils.loadImage(getActivity(), UrlUtils.toImageUrl(pureMusicList.get(j).music_img_url), img_contral_bg, 0);
+                ImageLoader.loadImage(getActivity(), UrlUtils.toImageUrl(pureMusicList.get(j).music_img_url), img_contral_bg, 0);
             } else {
                 pureMusicList.get(j).selected = false;
             }
@@ -440,7 +440,7 @@ public class YJZMFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
                 Logger.d("12345678", "白噪音正在播放" + UrlUtils.toMusicUrl(whiteNoiseList.get(j).music_url));
                 App.getInstance().maxRetries = 0;
                 App.getInstance().appVersion = whiteNoiseList.get(j).music_url;
-                ImageLoadUtils.loadImage(getActivity(), UrlUtils.toImageUrl(whiteNoiseList.get(j).music_img_url), img_contral_bg, 0);
+                ImageLoader.loadImage(getActivity(), UrlUtils.toImageUrl(whiteNoiseList.get(j).music_img_url), img_contral_bg, 0);
             } else {
                 whiteNoiseList.get(j).selected = false;
             }
@@ -453,20 +453,20 @@ public class YJZMFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
     }
 
     @Override
-    public void onBiologicalAge(CalculatingBiologicalAgeResponse b) {
+    public void showBiologicalAge(CalculatingBiologicalAgeResponse b) {
 
     }
 
     @Override
-    public void onBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> list) {
+    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> list) {
     }
 
     @Override
-    public void onResultMessage(String data) {
+    public void showMessage(String data) {
     }
 
     @Override
-    public void onUserInfo(UserInfoBean data) {
+    public void showUserInfo(UserInfoBean data) {
 
     }
 
@@ -476,12 +476,12 @@ public class YJZMFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
     }
 
     @Override
-    public void onArticleList(ArrayList<ArticleBean> list) {
+    public void showArticles(ArrayList<ArticleBean> list) {
 
     }
 
     @Override
-    public void onYouLikesResult(YouLikesBean likesBean) {
+    public void showYouLikes(YouLikesBean likesBean) {
 
         // The lists are replaced by the new response, so earlier selected marks are lost. The
         // selection is rebuilt from maxRetries and appVersion.
@@ -502,7 +502,7 @@ public class YJZMFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
                 for (int j = 0; j < whiteNoiseList.size(); j++) {
                     if (whiteNoiseList.get(j).music_url.equals(App.getInstance().appVersion)) {
                         whiteNoiseList.get(j).selected = true;
-                        ImageLoadUtils.loadImage(getActivity(), UrlUtils.toImageUrl(whiteNoiseList.get(j).music_img_url), img_contral_bg, 0);
+                        ImageLoader.loadImage(getActivity(), UrlUtils.toImageUrl(whiteNoiseList.get(j).music_img_url), img_contral_bg, 0);
                     } else {
                         whiteNoiseList.get(j).selected = false;
                     }
@@ -519,7 +519,7 @@ public class YJZMFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
             for (int j = 0; j < pureMusicList.size(); j++) {
                 if (pureMusicList.get(j).music_url.equals(App.getInstance().appVersion)) {
                     pureMusicList.get(j).selected = true;
-                    ImageLoadUtils.loadImage(getActivity(), UrlUtils.toImageUrl(pureMusicList.get(j).music_img_url), img_contral_bg, 0);
+                    ImageLoader.loadImage(getActivity(), UrlUtils.toImageUrl(pureMusicList.get(j).music_img_url), img_contral_bg, 0);
                 } else {
                     pureMusicList.get(j).selected = false;
                 }
