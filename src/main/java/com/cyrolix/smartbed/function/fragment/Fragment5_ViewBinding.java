@@ -11,8 +11,12 @@ import butterknife.internal.Utils;
 
 import com.cyrolix.smartbed.R;
 
+/**
+ * Binds Fragment5's RecyclerView from the inflated view. unbind() may run only once; a second call
+ * throws.
+ */
 public class Fragment5_ViewBinding implements Unbinder {
-  private Fragment5 target;
+  public Fragment5 target;
 
   /**
    * Must run on the UI thread. The lookup fails when the layout has no RecyclerView with this id.
@@ -21,6 +25,7 @@ public class Fragment5_ViewBinding implements Unbinder {
   public Fragment5_ViewBinding(Fragment5 target, View source) {
     this.target = target;
 
+    // Throws if the layout has no recyclerView view or if that view is not a RecyclerView.
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
