@@ -127,7 +127,7 @@ public class JHMSFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
     }
 
     @Override
-    public void showHelpSleepMusic(YouLikesBean result) {
+    public void showYouLikes(YouLikesBean result) {
 
     }
 
@@ -151,22 +151,22 @@ public class JHMSFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
     }
 
     @Override
-    public void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse response) {
+    public void showBiologicalAge(CalculatingBiologicalAgeResponse response) {
 
     }
 
     @Override
-    public void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> biologicalAgeList) {
+    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> biologicalAgeList) {
 
     }
 
     @Override
-    public void onBedControlResult(int code, EmptyObj mEmptyObj) {
+    public void onEmptyResult(int code, EmptyObj mEmptyObj) {
 
     }
 
     @Override
-    public void showBiologicalAgeError(String e) {
+    public void showMessage(String e) {
 
     }
 
