@@ -11,26 +11,27 @@ import com.cyrolix.smartbed.bean.YouLikesBean;
 import java.util.ArrayList;
 
 /**
- * The function screens (sleep aid, articles, biological age) and SmartBedPresenter, which asks the
- * server for them.
+ * Contract of the function screens (biological age, sleep aid, article library) and their one
+ * presenter, SmartBedPresenter.
  */
 public interface SmartBedContract {
 
-    interface View {
-        void showHelpSleepMusic(YouLikesBean youLikesBean);
-
+    interface View extends BaseView {
         void showUserInfo(UserInfoBean userInfoBean);
 
-        /** code 0: the bed took the command; 1: it did not. */
-        void onBedControlResult(int code, EmptyObj emptyObj);
+        /** The sleep-aid music lists. */
+        void showYouLikes(YouLikesBean youLikesBean);
 
         void showArticles(ArrayList<ArticleBean> articles);
 
-        void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> results);
+        /** The result of a biological-age test just calculated. */
+        void showBiologicalAge(CalculatingBiologicalAgeResponse response);
 
-        void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse result);
+        /** The past biological-age results. */
+        void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> list);
 
-        void showBiologicalAgeError(String message);
+        /** A bed command's outcome: 0 done, 1 failed. */
+        void onEmptyResult(int code, EmptyObj emptyObj);
     }
 
     interface Presenter extends BasePresenter {

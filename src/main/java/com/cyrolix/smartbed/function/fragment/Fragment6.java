@@ -100,7 +100,7 @@ public class Fragment6 extends BaseMvpFragment<SmartBedContract.Presenter> imple
     }
 
     @Override
-    public void showHelpSleepMusic(YouLikesBean result) {
+    public void showYouLikes(YouLikesBean result) {
 
     }
 
@@ -111,22 +111,22 @@ public class Fragment6 extends BaseMvpFragment<SmartBedContract.Presenter> imple
     }
 
     @Override
-    public void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse response) {
+    public void showBiologicalAge(CalculatingBiologicalAgeResponse response) {
 
     }
 
     @Override
-    public void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> biologicalAgeList) {
+    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> biologicalAgeList) {
 
     }
 
     @Override
-    public void onBedControlResult(int code, EmptyObj mEmptyObj) {
+    public void onEmptyResult(int code, EmptyObj mEmptyObj) {
 
     }
 
     @Override
-    public void showBiologicalAgeError(String e) {
+    public void showMessage(String e) {
 
     }
 
