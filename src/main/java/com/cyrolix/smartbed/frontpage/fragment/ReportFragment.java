@@ -236,7 +236,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
     }
 
     @Override
-    public void showError(String errorMsg, int errorCode) {
+    public void onRequestFailed(String errorMsg, int errorCode) {
         ToastUtils.showError(getContext(), errorMsg);
     }
 
@@ -356,7 +356,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
     }
 
     @Override
-    public void onReportSynced(SleepDayV7 sd, String reportDate) {
+    public void onSleepDayRefreshed(SleepDayV7 sd, String reportDate) {
         showSyncResult(R.mipmap.icon_load_success, getResources().getString(R.string.report_sync_success));
         sleepDay = sd;
         // 分发日报数据更新消息
@@ -589,7 +589,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
     }
 
     @Override
-    public void onMonthLoaded(SleepMonthV7 sleepMonth, String month) {
+    public void onSleepMonthLoaded(SleepMonthV7 sleepMonth, String month) {
         this.sleepMonth = sleepMonth;
         // 分发月报数据更新消息
         EventBus2.post(new EventMessage<>(49, sleepMonth));
@@ -643,7 +643,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
     }
 
     @Override
-    public void onReportSyncFailed(String reportDate, int sync_num) {
+    public void onLoadFailed(String reportDate, int sync_num) {
         showSyncResult(R.mipmap.icon_load_error, getResources().getString(R.string.report_sync_fail));
     }
 
@@ -794,7 +794,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
     }
 
     @Override
-    public void saveUserInfo(UserInfoBean bean) {
+    public void onUserInfoLoaded(UserInfoBean bean) {
         UserManager.getInstance().setUserInfo(bean);
     }
 
@@ -887,7 +887,7 @@ public class ReportFragment extends BaseMvpFragment<CloudLoveContract.CloudLoveP
     }
 
     @Override
-    public void onManPageInfo(ManPageInfo manPageInfo) {
+    public void onManPageInfoLoaded(ManPageInfo manPageInfo) {
 
     }
 }
