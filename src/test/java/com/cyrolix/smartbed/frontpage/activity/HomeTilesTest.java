@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,11 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.ActivityNavigator;
 import unnamed.SpUtils;
 
-/** The home tiles' sort screen: tiles move between the two lists, reorder by drag, and are saved. */
+/** Home tiles: the sort screen moves, reorders and saves them; the text page some tiles lead to. */
 @RunWith(RobolectricTestRunner.class)
-public class MainEditFunctionActivityTest {
+public class HomeTilesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
@@ -48,6 +52,12 @@ public class MainEditFunctionActivityTest {
         return activity.mRecyclerView.findViewHolderForAdapterPosition(position);
     }
 
+    /** ButterKnife drops a click until the main looper has run its re-enable, so each click idles. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void tilesMoveAndReorderAndTheOrderIsSaved() {
         MainEditFunctionActivity activity = open();
@@ -59,12 +69,12 @@ public class MainEditFunctionActivityTest {
         ItemDragHelperCallback callback = new ItemDragHelperCallback();
         assertTrue(callback.onMove(activity.mRecyclerView, row(activity, 1), row(activity, 2)));
         // a tap on a front-page tile sends it to "more", a tap on a "more" tile brings it back
-        row(activity, 7).itemView.performClick();
+        click(row(activity, 7).itemView);
         assertEquals(6, adapter.getSortList().size());
-        row(activity, adapter.getSortList().size() + 2).itemView.performClick();
+        click(row(activity, adapter.getSortList().size() + 2).itemView);
         assertEquals(7, adapter.getSortList().size());
 
-        activity.findViewById(R.id.tv_confirm).performClick();
+        click(activity.findViewById(R.id.tv_confirm));
         assertEquals("2-1-3-10-5-6-8-14", SpUtils.get(context, "function_sort_list", ""));
         assertEquals("9-11-12-13-7", SpUtils.get(context, "function_more_list", ""));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -74,13 +84,13 @@ public class MainEditFunctionActivityTest {
     @Test
     public void aFrontPageOfOtherThanSevenTilesIsNotSavedAndBackAsksFirst() {
         MainEditFunctionActivity activity = open();
-        row(activity, 1).itemView.performClick();
-        activity.findViewById(R.id.tv_confirm).performClick();
+        click(row(activity, 1).itemView);
+        click(activity.findViewById(R.id.tv_confirm));
         assertFalse(activity.isFinishing());
         assertEquals("1-2-3-10-5-6-7-14", SpUtils.get(context, "function_sort_list", ""));
 
         // the order changed, so back opens the save prompt instead of leaving
-        activity.findViewById(R.id.iv_back).performClick();
+        click(activity.findViewById(R.id.iv_back));
         assertFalse(activity.isFinishing());
     }
 
@@ -92,5 +102,16 @@ public class MainEditFunctionActivityTest {
         assertFalse(callback.onMove(activity.mRecyclerView, row(activity, 1), row(activity, firstMore)));
         assertEquals(1, activity.channelAdapter.getSortList().get(0).getFunctionType());
         assertEquals(8, activity.channelAdapter.getMoreList().get(0).getFunctionType());
+    }
+
+    @Test
+    public void theTextPageShowsTheTextItIsOpenedWith() {
+        MainEditFunctionActivity from = open();
+        ActivityNavigator.launch(from, EmptyNewActivity.class, "device KS001");
+        Intent started = shadowOf(from).getNextStartedActivity();
+        EmptyNewActivity page = Robolectric.buildActivity(EmptyNewActivity.class, started).setup().get();
+        assertEquals("device KS001", ((TextView) page.findViewById(R.id.tv_content)).getText().toString());
+        click(page.findViewById(R.id.iv_back));
+        assertTrue(page.isFinishing());
     }
 }
