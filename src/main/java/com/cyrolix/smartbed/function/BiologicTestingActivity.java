@@ -247,12 +247,12 @@ public class BiologicTestingActivity extends BaseMvpActivity<SmartBedContract.Pr
     }
 
     @Override
-    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> bioagelist) {
+    public void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> bioagelist) {
         //获取历史列表广播
     }
 
     @Override
-    public void showBiologicalAge(CalculatingBiologicalAgeResponse bioagelist) {
+    public void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse bioagelist) {
         //获取计算结果广播
         //展示计算结果
         ActivityNavigator.startWithData(this, BiologicReportActivity.class, JsonUtils.toJson(bioagelist));
@@ -260,7 +260,7 @@ public class BiologicTestingActivity extends BaseMvpActivity<SmartBedContract.Pr
     }
 
     @Override
-    public void showYouLikes(YouLikesBean likesBean) {
+    public void showHelpSleepMusic(YouLikesBean likesBean) {
         //猜你喜欢回调广播
     }
 
@@ -270,7 +270,7 @@ public class BiologicTestingActivity extends BaseMvpActivity<SmartBedContract.Pr
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showBiologicalAgeError(String message) {
         //错误信息广播
         EventBus2.post(new EventMessage<String>(9217, ""));
         ToastUtils.show(baseContext, "" + message);
@@ -278,7 +278,7 @@ public class BiologicTestingActivity extends BaseMvpActivity<SmartBedContract.Pr
     }
 
     @Override
-    public void onEmptyResult(int like, EmptyObj userInfo) {
+    public void onBedControlResult(int like, EmptyObj userInfo) {
         //成功空响应
     }
 

@@ -111,15 +111,15 @@ public class BiologicalAgeListActivity extends BaseMvpActivity<SmartBedContract.
 
 
     @Override
-    public void showMessage(String message) {
+    public void showBiologicalAgeError(String message) {
     }
 
     @Override
-    public void showBiologicalAge(CalculatingBiologicalAgeResponse response) {
+    public void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse response) {
     }
 
     @Override
-    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> list) {
+    public void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> list) {
         Logger.d("requestBiologicalAgeSuccess======", "" + JsonUtils.toJson(list));
         if (list.size() == 0){
             ll_nodata.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class BiologicalAgeListActivity extends BaseMvpActivity<SmartBedContract.
     }
 
     @Override
-    public void onEmptyResult(int code, EmptyObj emptyObj) {
+    public void onBedControlResult(int code, EmptyObj emptyObj) {
     }
 
     @Override
@@ -138,7 +138,7 @@ public class BiologicalAgeListActivity extends BaseMvpActivity<SmartBedContract.
     }
 
     @Override
-    public void showYouLikes(YouLikesBean youLikes) {
+    public void showHelpSleepMusic(YouLikesBean youLikes) {
 
     }
 

@@ -12,7 +12,10 @@ import androidx.fragment.app.Fragment;
 
 import com.donkingliang.imageselector.utils.ImageSelector;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.journeyapps.barcodescanner.a;
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.base.BaseMvpFragment;
 import com.cyrolix.smartbed.bean.EmptyObj;
@@ -31,16 +34,13 @@ import unnamed.Logger;
 import com.google.zxing.integration.android.IntentIntegrator;
 import unnamed.AppConstants;
 import unnamed.ToastUtils;
-import unnamed.ScanResult;
 import unnamed.DeviceScanContract;
 import unnamed.DeviceScanPresenter;
-import unnamed.ScanPoint;
-import unnamed.ScanCallback;
 
 /**
  * Qrcode界面
  */
-public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContract.Presenter> implements DeviceScanContract.ScanView, DecoratedBarcodeView.a {
+public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContract.Presenter> implements DeviceScanContract.ScanView, DecoratedBarcodeView.TorchListener {
 
     /**
      * 扫描控件
@@ -56,11 +56,11 @@ public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContra
 
     /**
      * Gates onResume only: while false, returning to the fragment does not call
-     * captureManager.p(), but onPause still calls captureManager.n().
+     * captureManager.onResume(), but onPause still calls captureManager.onPause().
      */
     public boolean scanningActive;
 
-    public a captureManager;
+    public CaptureManager captureManager;
     /**
      * Text of the last handled scan, used to ignore repeats; cleared to "" by the cooldown timer.
      */
@@ -86,12 +86,12 @@ public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContra
         chooseImageButton = (ImageView) rootView.findViewById(R.id.chooseimage);
         barcodeView = (DecoratedBarcodeView) rootView.findViewById(R.id.dbv_custom);
         barcodeView.setTorchListener(this);
-        captureManager = new a(getActivity(), barcodeView);
-        captureManager.k(getActivity().getIntent(), savedInstanceState);
-        captureManager.f();
-        barcodeView.b(new ScanCallback() {
+        captureManager = new CaptureManager(getActivity(), barcodeView);
+        captureManager.initializeFromIntent(getActivity().getIntent(), savedInstanceState);
+        captureManager.decode();
+        barcodeView.decodeContinuous(new BarcodeCallback() {
             @Override
-            public void onScanResult(ScanResult result) {
+            public void barcodeResult(BarcodeResult result) {
                 String scannedText = result.toString();
                 // 检查是否重复扫描
                 if (TextUtils.isEmpty(scannedText) || scannedText.equals(lastScanResult)) {
@@ -127,7 +127,7 @@ public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContra
             }
 
             @Override
-            public void onResultPoints(List<ScanPoint> resultPoints) {
+            public void possibleResultPoints(List<ResultPoint> resultPoints) {
             }
         });
 
@@ -223,14 +223,14 @@ public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContra
     @Override
     public void onFragmentShown() {
         super.onFragmentShown();
-        captureManager.p();
+        captureManager.onResume();
     }
 
     @Override
     public void onFragmentHidden() {
         super.onFragmentHidden();
         if (captureManager != null) {
-            captureManager.n();
+            captureManager.onPause();
         }
     }
 
@@ -306,13 +306,13 @@ public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContra
     @Override
     public void onDestroy() {
         super.onDestroy();
-        captureManager.m();
+        captureManager.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        captureManager.n();
+        captureManager.onPause();
     }
 
     @Override
@@ -321,7 +321,7 @@ public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContra
         if (!scanningActive) {
             return;
         }
-        captureManager.p();
+        captureManager.onResume();
     }
 
     @Override
@@ -352,5 +352,13 @@ public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContra
     @Override
     public void onUserInfoLoaded(UserInfoBean result, boolean isActivity) {
 
+    }
+
+    @Override
+    public void onTorchOn() {
+    }
+
+    @Override
+    public void onTorchOff() {
     }
 }

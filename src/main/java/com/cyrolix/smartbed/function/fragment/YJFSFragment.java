@@ -203,15 +203,15 @@ public class YJFSFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
     }
 
     @Override
-    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> arrayList) {
+    public void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> arrayList) {
     }
 
     @Override
-    public void showBiologicalAge(CalculatingBiologicalAgeResponse calculatingBiologicalAgeResponse) {
+    public void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse calculatingBiologicalAgeResponse) {
     }
 
     @Override
-    public void onEmptyResult(int i, EmptyObj emptyObj) {
+    public void onBedControlResult(int i, EmptyObj emptyObj) {
     }
 
     @Override
@@ -219,10 +219,10 @@ public class YJFSFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
     }
 
     @Override
-    public void showYouLikes(YouLikesBean youLikesBean) {
+    public void showHelpSleepMusic(YouLikesBean youLikesBean) {
     }
 
     @Override
-    public void showMessage(String str) {
+    public void showBiologicalAgeError(String str) {
     }
 }
