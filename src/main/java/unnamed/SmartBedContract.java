@@ -11,27 +11,26 @@ import com.cyrolix.smartbed.bean.YouLikesBean;
 import java.util.ArrayList;
 
 /**
- * Contract of the function screens (biological age, sleep aid, article library) and their one
- * presenter, SmartBedPresenter.
+ * The function screens (sleep aid, articles, biological age) and SmartBedPresenter, which asks the
+ * server for them.
  */
 public interface SmartBedContract {
 
-    interface View extends BaseView {
+    interface View {
+        void showHelpSleepMusic(YouLikesBean youLikesBean);
+
         void showUserInfo(UserInfoBean userInfoBean);
 
-        /** The sleep-aid music lists. */
-        void showYouLikes(YouLikesBean youLikesBean);
+        /** code 0: the bed took the command; 1: it did not. */
+        void onBedControlResult(int code, EmptyObj emptyObj);
 
         void showArticles(ArrayList<ArticleBean> articles);
 
-        /** The result of a biological-age test just calculated. */
-        void showBiologicalAge(CalculatingBiologicalAgeResponse response);
+        void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> results);
 
-        /** The past biological-age results. */
-        void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> list);
+        void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse result);
 
-        /** A bed command's outcome: 0 done, 1 failed. */
-        void onEmptyResult(int code, EmptyObj emptyObj);
+        void showBiologicalAgeError(String message);
     }
 
     interface Presenter extends BasePresenter {

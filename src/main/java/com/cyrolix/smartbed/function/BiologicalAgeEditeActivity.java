@@ -274,16 +274,16 @@ public class BiologicalAgeEditeActivity extends BaseMvpActivity<SmartBedContract
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showBiologicalAgeError(String message) {
     }
 
     @Override
-    public void showBiologicalAge(CalculatingBiologicalAgeResponse response) {
+    public void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse response) {
     }
 
 
     @Override
-    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> list) {
+    public void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> list) {
     }
 
     /**
@@ -291,7 +291,7 @@ public class BiologicalAgeEditeActivity extends BaseMvpActivity<SmartBedContract
      * is ignored, and submitted stays true.
      */
     @Override
-    public void onEmptyResult(int code, EmptyObj emptyObj) {
+    public void onBedControlResult(int code, EmptyObj emptyObj) {
             if(code == 0) {
                 // 9218 is posted before navigating, so listeners learn of it while this screen is
                 // still open.
@@ -316,7 +316,7 @@ public class BiologicalAgeEditeActivity extends BaseMvpActivity<SmartBedContract
     }
 
     @Override
-    public void showYouLikes(YouLikesBean youLikes) {
+    public void showHelpSleepMusic(YouLikesBean youLikes) {
 
     }
 

@@ -182,7 +182,7 @@ public class YouLikesActivity extends BaseMvpActivity<SmartBedContract.Presenter
      * Contract callbacks this screen does not use.
      */
     @Override
-    public void onEmptyResult(int code, EmptyObj emptyObj) {
+    public void onBedControlResult(int code, EmptyObj emptyObj) {
 
     }
 
@@ -192,22 +192,22 @@ public class YouLikesActivity extends BaseMvpActivity<SmartBedContract.Presenter
     }
 
     @Override
-    public void showBiologicalAge(CalculatingBiologicalAgeResponse bean) {
+    public void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse bean) {
 
     }
 
     @Override
-    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> list) {
+    public void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> list) {
 
     }
 
     @Override
-    public void showYouLikes(YouLikesBean bean) {
+    public void showHelpSleepMusic(YouLikesBean bean) {
 
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showBiologicalAgeError(String msg) {
 
     }
 

@@ -391,15 +391,15 @@ public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> imp
     }
 
     @Override
-    public void showMessage(String str) {
+    public void showBiologicalAgeError(String str) {
     }
 
     @Override
-    public void showYouLikes(YouLikesBean youLikesBean) {
+    public void showHelpSleepMusic(YouLikesBean youLikesBean) {
     }
 
     @Override
-    public void onEmptyResult(int i, EmptyObj emptyObj) {
+    public void onBedControlResult(int i, EmptyObj emptyObj) {
         // The timer starts whatever result code i holds.
         if (this.autoStop == 1) {
             startTimer();
@@ -411,11 +411,11 @@ public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> imp
     }
 
     @Override
-    public void showBiologicalAge(CalculatingBiologicalAgeResponse calculatingBiologicalAgeResponse) {
+    public void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse calculatingBiologicalAgeResponse) {
     }
 
     @Override
-    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> arrayList) {
+    public void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> arrayList) {
     }
 
     @Override
