@@ -258,7 +258,7 @@ public class BiologicReportActivity extends BaseMvpActivity<SmartBedContract.Pre
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showBiologicalAgeError(String message) {
 
     }
 
@@ -420,12 +420,12 @@ public class BiologicReportActivity extends BaseMvpActivity<SmartBedContract.Pre
     }
 
     @Override
-    public void showBiologicalAge(CalculatingBiologicalAgeResponse response) {
+    public void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse response) {
 
     }
 
     @Override
-    public void onEmptyResult(int what, EmptyObj response) {
+    public void onBedControlResult(int what, EmptyObj response) {
 
     }
 
@@ -435,12 +435,12 @@ public class BiologicReportActivity extends BaseMvpActivity<SmartBedContract.Pre
     }
 
     @Override
-    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> response) {
+    public void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> response) {
 
     }
 
     @Override
-    public void showYouLikes(YouLikesBean likesBean) {
+    public void showHelpSleepMusic(YouLikesBean likesBean) {
 
     }
 }

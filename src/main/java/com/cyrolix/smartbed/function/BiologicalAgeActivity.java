@@ -110,17 +110,17 @@ public class BiologicalAgeActivity extends BaseMvpActivity<SmartBedContract.Pres
     }
 
     @Override
-    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> bioagelist) {
+    public void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> bioagelist) {
         //获取历史列表广播
     }
 
     @Override
-    public void showBiologicalAge(CalculatingBiologicalAgeResponse bioagelist) {
+    public void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse bioagelist) {
         //获取计算结果广播
     }
 
     @Override
-    public void showYouLikes(YouLikesBean likesBean) {
+    public void showHelpSleepMusic(YouLikesBean likesBean) {
         //猜你喜欢回调广播
     }
 
@@ -137,12 +137,12 @@ public class BiologicalAgeActivity extends BaseMvpActivity<SmartBedContract.Pres
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showBiologicalAgeError(String message) {
         //错误信息广播
     }
 
     @Override
-    public void onEmptyResult(int like, EmptyObj userInfo) {
+    public void onBedControlResult(int like, EmptyObj userInfo) {
         //成功空响应
     }
 

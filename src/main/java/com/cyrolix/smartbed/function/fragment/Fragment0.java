@@ -89,27 +89,27 @@ public class Fragment0 extends BaseMvpFragment<SmartBedContract.Presenter> imple
     }
 
     @Override
-    public void showYouLikes(YouLikesBean response) {
+    public void showHelpSleepMusic(YouLikesBean response) {
 
     }
 
     @Override
-    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> list) {
+    public void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> list) {
 
     }
 
     @Override
-    public void showBiologicalAge(CalculatingBiologicalAgeResponse calculatingBiologicalAgeResponse) {
+    public void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse calculatingBiologicalAgeResponse) {
 
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showBiologicalAgeError(String message) {
 
     }
 
     @Override
-    public void onEmptyResult(int code, EmptyObj responseCode) {
+    public void onBedControlResult(int code, EmptyObj responseCode) {
 
     }
 

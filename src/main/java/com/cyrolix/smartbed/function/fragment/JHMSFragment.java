@@ -127,7 +127,7 @@ public class JHMSFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
     }
 
     @Override
-    public void showYouLikes(YouLikesBean result) {
+    public void showHelpSleepMusic(YouLikesBean result) {
 
     }
 
@@ -151,22 +151,22 @@ public class JHMSFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
     }
 
     @Override
-    public void showBiologicalAge(CalculatingBiologicalAgeResponse response) {
+    public void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse response) {
 
     }
 
     @Override
-    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> biologicalAgeList) {
+    public void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> biologicalAgeList) {
 
     }
 
     @Override
-    public void onEmptyResult(int code, EmptyObj mEmptyObj) {
+    public void onBedControlResult(int code, EmptyObj mEmptyObj) {
 
     }
 
     @Override
-    public void showMessage(String e) {
+    public void showBiologicalAgeError(String e) {
 
     }
 

@@ -453,16 +453,16 @@ public class YJZMFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
     }
 
     @Override
-    public void showBiologicalAge(CalculatingBiologicalAgeResponse b) {
+    public void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse b) {
 
     }
 
     @Override
-    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> list) {
+    public void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> list) {
     }
 
     @Override
-    public void showMessage(String data) {
+    public void showBiologicalAgeError(String data) {
     }
 
     @Override
@@ -471,7 +471,7 @@ public class YJZMFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
     }
 
     @Override
-    public void onEmptyResult(int from, EmptyObj obj) {
+    public void onBedControlResult(int from, EmptyObj obj) {
 
     }
 
@@ -481,7 +481,7 @@ public class YJZMFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
     }
 
     @Override
-    public void showYouLikes(YouLikesBean likesBean) {
+    public void showHelpSleepMusic(YouLikesBean likesBean) {
 
         // The lists are replaced by the new response, so earlier selected marks are lost. The
         // selection is rebuilt from maxRetries and appVersion.
