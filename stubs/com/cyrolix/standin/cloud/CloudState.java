@@ -212,6 +212,10 @@ public class CloudState {
             case "deleteTrack":
             case "deleteAuthorization":
             case "cancelMyFocus":
+                if (p.has("tracked_user_id")) {
+                    cancelCare(p);
+                    return new JsonObject();
+                }
                 cares.removeIf(c -> c.get("apply_account").getAsString().equals(first(p, "apply_account", "care_account"))
                         && c.get("reply_account").getAsString().equals(first(p, "reply_account", "be_care_account")));
                 return new JsonObject();
@@ -223,6 +227,12 @@ public class CloudState {
                 return focus(first(p, "user_account", "phone"), false);
             case "requestCloudLove":
                 return cloudLove(s(p, "user_account"));
+            case "requestCareMy":
+                return careMy(s(p, "user_account"));
+            case "requestUserCare":
+                return userCare(s(p, "user_account"));
+            case "deviceCareApply":
+                return deviceCare(s(p, "apply_account"), beds.computeIfAbsent(s(p, "device_id"), id -> newBed(id, s(p, "apply_account"))), s(p, "bed_side"));
             case "requestSleepDayAccountV7":
             case "requestRefreshSleepData":
             case "getSleepDayV5":
@@ -701,10 +711,12 @@ public class CloudState {
         JsonArray list = new JsonArray();
         String id = s(p, "device_id");
         for (JsonObject b : beds.values()) {
-            if (id == null || id.equals(s(b, "device_id"))) {
+            if (id == null || ("," + id + ",").contains("," + s(b, "device_id") + ",")) {
                 JsonObject o = bedInfo(b, -1);
                 o.addProperty("device_name", s(b, "device_id"));
                 o.addProperty("bind_flag", b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
+                o.addProperty("is_bind", b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
+                o.addProperty("bed_mode", bedType(b).get("bed_side").getAsInt() > 1 ? 3 : 1);
                 list.add(o);
             }
         }
@@ -788,7 +800,12 @@ public class CloudState {
 
     JsonObject reply(String apply, String reply, int answer) {
         for (JsonObject c : cares) {
-            if (s(c, "apply_account").equals(apply) && s(c, "reply_account").equals(reply)) {
+            // the app names the two accounts either way round; reply 2 withdraws the request
+            if (s(c, "apply_account").equals(apply) && s(c, "reply_account").equals(reply)
+                    || s(c, "apply_account").equals(reply) && s(c, "reply_account").equals(apply)) {
+                if (answer == 2) {
+                    cares.remove(c);
+                }
                 c.addProperty("status", answer == 1 ? 1 : 2);
                 JsonObject o = new JsonObject();
                 o.addProperty("care_flag", answer);
@@ -835,9 +852,16 @@ public class CloudState {
             JsonObject o = new JsonObject();
             o.addProperty("track_id", c.get("id").getAsInt());
             o.addProperty("care_account", other);
-            o.addProperty("care_type", c.get("type").getAsInt());
+            // 1 a person, 2 a bed (with its address for the remote)
+            o.addProperty("care_type", c.get("type").getAsInt() == 2 ? 2 : 1);
+            o.addProperty("track_index", c.has("remarks") ? s(c, "remarks") : s(user(other), "user_name"));
             o.addProperty("date", date(-1));
-            JsonObject sel = selected.get(other);
+            JsonObject sel = c.has("device_id") ? c : selected.get(other);
+            if (c.has("device_id")) {
+                standin.BedStandIn.Bed lan = standin.BedStandIn.find(s(c, "device_id"));
+                o.addProperty("ip_address", lan == null ? "127.0.0.1" : lan.ip);
+                o.addProperty("bed_type_id", bedType(bed(s(c, "device_id"))).get("id").getAsInt());
+            }
             if (sel != null) {
                 o.addProperty("care_device_id", s(sel, "device_id"));
                 o.addProperty("care_bed_side", sel.get("bed_side").getAsInt());
@@ -847,10 +871,150 @@ public class CloudState {
             if (night != null) {
                 o.addProperty("sleep_grade", grade(night));
                 o.addProperty("sleep_duration", minutes(night, '1') + minutes(night, '2'));
+                o.addProperty("sleep_abnormal_status", "正常");
             }
             list.add(o);
         }
         return list;
+    }
+
+    /** Who cares for phone (care_user, type 4) and who asks to (apply_user, type 3). */
+    JsonObject careMy(String phone) {
+        JsonObject o = counts(phone);
+        JsonArray applying = new JsonArray();
+        JsonArray caring = new JsonArray();
+        for (JsonObject c : cares) {
+            String other = s(c, "apply_account");
+            if (!phone.equals(s(c, "reply_account")) || c.get("type").getAsInt() != 0 || c.get("status").getAsInt() > 1) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            if (c.get("status").getAsInt() == 0) {
+                row.addProperty("type", 3);
+                row.addProperty("care_apply_id", c.get("id").getAsInt());
+                row.addProperty("apply_account", s(user(other), "user_name"));
+                row.addProperty("apply_user_account", other);
+                applying.add(row);
+            } else {
+                row.addProperty("type", 4);
+                row.addProperty("track_id", c.get("id").getAsInt());
+                row.addProperty("track_user_account", other);
+                row.addProperty("tracked_user_id", user(other).get("id").getAsInt());
+                row.addProperty("tracked_index", c.has("remarks") ? s(c, "remarks") : s(user(other), "user_name"));
+                // 1: phone does not care for them yet, so may care back
+                row.addProperty("care_flag", caresFor(phone, other) ? 0 : 1);
+                caring.add(row);
+            }
+        }
+        o.add("apply_user", applying);
+        o.add("care_user", caring);
+        return o;
+    }
+
+    /** Whom phone cares for (user_care, type 1; device_care, type 2) and its own requests (user_apply, type 0). */
+    JsonObject userCare(String phone) {
+        JsonObject o = counts(phone);
+        JsonArray applying = new JsonArray();
+        JsonArray caring = new JsonArray();
+        JsonArray beds = new JsonArray();
+        for (JsonObject c : cares) {
+            String other = s(c, "reply_account");
+            if (!phone.equals(s(c, "apply_account")) || c.get("status").getAsInt() > 1) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            if (c.get("type").getAsInt() == 2) {
+                row.addProperty("type", 2);
+                row.addProperty("device_care_id", c.get("id").getAsInt());
+                row.addProperty("device_id", s(c, "device_id"));
+                row.addProperty("bed_side", c.get("bed_side").getAsInt());
+                row.addProperty("bed_mode", bedType(bed(s(c, "device_id"))).get("bed_side").getAsInt() > 1 ? 3 : 1);
+                row.addProperty("bed_type_name", s(bedType(bed(s(c, "device_id"))), "name"));
+                row.addProperty("host_index", c.has("remarks") ? s(c, "remarks") : "");
+                beds.add(row);
+            } else if (c.get("status").getAsInt() == 0) {
+                row.addProperty("type", 0);
+                row.addProperty("apply_account", s(user(other), "user_name"));
+                row.addProperty("apply_user_account", other);
+                applying.add(row);
+            } else {
+                row.addProperty("type", 1);
+                row.addProperty("track_id", c.get("id").getAsInt());
+                row.addProperty("user_track_account", other);
+                row.addProperty("tracked_user_id", user(other).get("id").getAsInt());
+                row.addProperty("track_index", c.has("remarks") ? s(c, "remarks") : s(user(other), "user_name"));
+                caring.add(row);
+            }
+        }
+        o.add("user_apply", applying);
+        o.add("user_care", caring);
+        o.add("device_care", beds);
+        return o;
+    }
+
+    JsonObject counts(String phone) {
+        JsonObject o = new JsonObject();
+        o.addProperty("user_track_num", focusList(phone, true).size());
+        o.addProperty("track_user_num", focusList(phone, false).size());
+        return o;
+    }
+
+    boolean caresFor(String phone, String other) {
+        for (JsonObject c : cares) {
+            if (phone.equals(s(c, "apply_account")) && other.equals(s(c, "reply_account")) && c.get("type").getAsInt() == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Care for a bed's sides ("0", "1", "2" both as one, "0,1" each): device_care_id lists the new records. */
+    JsonObject deviceCare(String phone, JsonObject b, String sides) {
+        user(phone);
+        JsonArray ids = new JsonArray();
+        for (String side : (sides == null ? "0" : sides).split(",")) {
+            for (JsonObject c : cares) {
+                if (s(b, "device_id").equals(s(c, "device_id")) && phone.equals(s(c, "apply_account")) && side.equals(s(c, "bed_side"))) {
+                    throw new Refusal(FAILED, "this bed is cared for already");
+                }
+            }
+            String sleeper = s(b.getAsJsonObject("sides"), side.equals("2") ? "0" : side);
+            JsonObject c = new JsonObject();
+            c.addProperty("id", nextId++);
+            c.addProperty("apply_account", phone);
+            c.addProperty("reply_account", sleeper == null ? s(b, "owner") : sleeper);
+            c.addProperty("type", 2);
+            c.addProperty("status", 1);
+            c.addProperty("device_id", s(b, "device_id"));
+            c.addProperty("bed_side", Integer.parseInt(side));
+            cares.add(c);
+            JsonObject id = new JsonObject();
+            id.addProperty("id", c.get("id").getAsInt());
+            id.addProperty("bed_side", Integer.parseInt(side));
+            ids.add(id);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("care_flag", 1);
+        o.addProperty("device_care_id", ids.toString());
+        return o;
+    }
+
+    /** The app's cancel: a bed by its device id, else the relation with the account whose id is tracked_user_id. */
+    void cancelCare(JsonObject p) {
+        String phone = s(p, "user_account");
+        String device = s(p, "device_id");
+        String other = null;
+        for (JsonObject a : accounts.values()) {
+            if (a.get("id").getAsInt() == i(p, "tracked_user_id", -1)) {
+                other = s(a, "phone");
+            }
+        }
+        final String them = other;
+        cares.removeIf(c -> device != null && !device.isEmpty() && c.get("type").getAsInt() == 2
+                ? device.equals(s(c, "device_id")) && phone.equals(s(c, "apply_account"))
+                : c.get("type").getAsInt() != 2 && them != null
+                        && (phone.equals(s(c, "apply_account")) && them.equals(s(c, "reply_account"))
+                        || them.equals(s(c, "apply_account")) && phone.equals(s(c, "reply_account"))));
     }
 
     // ---- alarms ----
@@ -957,6 +1121,10 @@ public class CloudState {
 
     /** The account whose records a request names: a phone or account, else the sleeper on a bed side. */
     String sleeper(JsonObject p) {
+        JsonObject cared = beds.get(s(p, "care_device_id"));
+        if (cared != null && s(cared.getAsJsonObject("sides"), s(p, "care_bed_side")) != null) {
+            return s(cared.getAsJsonObject("sides"), s(p, "care_bed_side"));
+        }
         String phone = first(p, "phone", "user_account");
         if (phone == null) {
             phone = first(p, "login_name", null);
