@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.adapter.MyAttentionAdapter;
+import com.cyrolix.smartbed.activity.v2.NewAuthActivity;
 import com.cyrolix.smartbed.activity.v2.SleepDataDetail2Activity;
 import com.cyrolix.smartbed.entity.MessageEvent;
 
@@ -97,20 +98,20 @@ public class MyAttentionActivity extends BaseActivity implements MyAttentionView
             }
             // The popup is closed before the remark dialog opens. A failing dismiss is only
             // logged, so the dialog still appears.
-            DialogHelper.showRemarkDialog(this, remark -> presenter.updateRemark(remark));
+            DialogHelper.showRemarkDialog(this, remark -> presenter.sendRemark(remark));
         });
 
         deleteText.setOnClickListener((v) -> {
-            presenter.deleteAttention();
+            presenter.sendTrackRequest();
             remarkPopup.dismiss();
         });
 
         trackText.setOnClickListener(view -> {
-            // The track entry opens AuthorizationActivity directly, and the authorization entry
+            // The track entry opens NewAuthActivity directly, and the authorization entry
             // goes through the presenter. pendingFlag is 0 here and 1 there, and it is set before
             // either screen starts.
             AppConstants.pendingFlag = 0;
-            Intent intent = new Intent(MyAttentionActivity.this, AuthorizationActivity.class);
+            Intent intent = new Intent(MyAttentionActivity.this, NewAuthActivity.class);
             startActivity(intent);
             morePopup.dismiss();
         });
@@ -118,11 +119,11 @@ public class MyAttentionActivity extends BaseActivity implements MyAttentionView
         authorizationText.setOnClickListener((view -> {
             // With no available bed, nothing is started and pendingFlag keeps its old value. The
             // menu still closes on both paths.
-            if (presenter.hasAvailableBed()) {
+            if (presenter.hasSmartBedInUse()) {
                 AppConstants.pendingFlag = 1;
-                presenter.startAuthorization();
+                presenter.registerDevice();
             } else {
-                showInfo(getResources().getString(R.string.tran_no_availib_bed));
+                showNoBedTip(getResources().getString(R.string.tran_no_availib_bed));
             }
             morePopup.dismiss();
         }));
@@ -131,15 +132,15 @@ public class MyAttentionActivity extends BaseActivity implements MyAttentionView
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        // The adapter starts with an empty array. Rows appear only once updateAttention supplies
+        // The adapter starts with an empty array. Rows appear only once showAttentionList supplies
         // data.
         adapter = new MyAttentionAdapter(this, new JSONArray(), this);
         recyclerView.setAdapter(adapter);
 
-        // The presenter is created after the adapter is attached, so list callbacks from
-        // loadAttentions reach a ready adapter through updateAttention.
+        // The presenter is created after the adapter is attached, so list callbacks reach a ready
+        // adapter through showAttentionList.
         presenter = new BedSharePresenter(this, this);
-        presenter.loadAttentions();
+        presenter.saveDefaultSettings();
     }
 
     @Override
@@ -163,9 +164,8 @@ public class MyAttentionActivity extends BaseActivity implements MyAttentionView
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every return to the screen, including the first one right after onCreate
-        // has already called loadAttentions.
-        presenter.refresh();
+        // This runs on every return to the screen, including the first one right after onCreate.
+        presenter.refreshList();
     }
 
     @Override
@@ -173,8 +173,8 @@ public class MyAttentionActivity extends BaseActivity implements MyAttentionView
         super.onDestroy();
         // The loading dialog is closed before the presenter is released, so no dialog stays
         // attached to a finished activity.
-        hideLoading();
-        presenter.release();
+        finishLoading();
+        presenter.closeRealm();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class MyAttentionActivity extends BaseActivity implements MyAttentionView
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestData(MessageEvent event) {
-        presenter.onMessage(event);
+        presenter.onMessageEvent(event);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class MyAttentionActivity extends BaseActivity implements MyAttentionView
 
     @Override
     public void onAttentionList(JSONObject jsonObject) {
-        presenter.handleAttentionList(jsonObject);
+        presenter.applyTracking(jsonObject);
     }
 
     @Override
@@ -215,17 +215,17 @@ public class MyAttentionActivity extends BaseActivity implements MyAttentionView
     }
 
     @Override
-    public void hideLoading() {
+    public void finishLoading() {
         DialogHelper.dismissLoading();
     }
 
     @Override
-    public void showInfo(String err) {
+    public void showNoBedTip(String err) {
         ToastUtils2.show(this, "info", 0, err);
     }
 
     @Override
-    public void showInfoMessage(String msg) {
+    public void onAuthorizeFailed(String msg) {
         ToastUtils2.show(this, "info", 0, msg);
     }
 
@@ -235,12 +235,12 @@ public class MyAttentionActivity extends BaseActivity implements MyAttentionView
     }
 
     @Override
-    public void showSuccess(String value) {
+    public void showMessage(String value) {
         ToastUtils2.show(this, "success", 0, value);
     }
 
     @Override
-    public void setDeleteVisible(boolean isSuccess) {
+    public void setTrackMode(boolean isSuccess) {
         if (isSuccess) {
             deleteText.setVisibility(View.VISIBLE);
         } else {
@@ -249,25 +249,25 @@ public class MyAttentionActivity extends BaseActivity implements MyAttentionView
     }
 
     @Override
-    public void showRemarkPopup() {
+    public void showActionDialog() {
         View rootView = LayoutInflater.from(this).inflate(R.layout.activity_myattention, null);
         remarkPopup.showAtLocation(rootView, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
     }
 
     @Override
-    public void updateAttention(JSONArray attentions, int position) {
+    public void showAttentionList(JSONArray attentions, int position) {
         adapter.setData(attentions, position);
         // A full redraw follows every setData. The adapter decides how position is used.
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showReloginDialog() {
+    public void onTokenExpired() {
         DialogHelper.showConfirmDialog(this,
                 getResources().getString(R.string.dialog_relogin),
                 getResources().getString(R.string.confirm),
                 () -> {
-                    presenter.logout();
+                    presenter.clearSession();
                     toLoginScreen();
                 });
     }
@@ -282,13 +282,13 @@ public class MyAttentionActivity extends BaseActivity implements MyAttentionView
     }
 
     @Override
-    public void openAuthorization() {
-        Intent intent = new Intent(this, AuthorizationActivity.class);
+    public void onAuthorizeSuccess() {
+        Intent intent = new Intent(this, NewAuthActivity.class);
         startActivity(intent);
     }
 
     @Override
-    public void openSleepDataDetail(boolean isV2) {
+    public void onTrackSelected(boolean isV2) {
         Intent intent;
         if (isV2) {
             intent = new Intent(this, SleepDataDetail2Activity.class);
