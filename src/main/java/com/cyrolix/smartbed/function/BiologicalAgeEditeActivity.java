@@ -182,7 +182,7 @@ public class BiologicalAgeEditeActivity extends BaseMvpActivity<SmartBedContract
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        DateHelper.getInstance().showBirthdayPicker(baseContext, birthDate, new OnDatePickedCallback() {
+                        DateHelper.getInstance().showDatePicker(baseContext, birthDate, new OnDatePickedCallback() {
                             @Override
                             public void onDatePicked(PickedDate date) {
                                 birthDate.setTime(date.getTime());
