@@ -51,4 +51,12 @@ public class Analytics {
         map.put("duration", String.valueOf(millis));
         MobclickAgent.onEvent(context, eventId, map);
     }
+
+    /** An outcome (0 failed, 1 succeeded) of a step, with its label. */
+    public static void onEvent(Context context, String eventId, String label, int result) {
+        Map<String, String> map = new HashMap<>();
+        map.put("label", label);
+        map.put("result", String.valueOf(result));
+        MobclickAgent.onEvent(context, eventId, map);
+    }
 }

@@ -163,7 +163,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         view.showLoading(null);
         // The map keys are the field names the unselect endpoint reads: user_account and
         // device_id.
-        HashMap hashMap = new HashMap();
+        HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("user_account", str);
         hashMap.put("device_id", str2);
         SmartBedApiClient.createService("/zm/bedController/api/v1/unselectBedSide").unbindBed(hashMap).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
@@ -296,7 +296,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
                 }
                 // The "requestSelectBedSideInfoFail" event is posted only when the server answers
                 // with a failure. A transport failure goes straight to onFail and posts nothing.
-                EventDispatcher.getDefault().post("requestSelectBedSideInfoFail");
+                org.greenrobot.eventbus.EventBus.getDefault().post("requestSelectBedSideInfoFail");
                 super.onFail(baseRespose.getMsg(), baseRespose.getCode());
             }
         });
@@ -380,11 +380,11 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
                 // argument is 0 for a failed bind and 1 for a successful one.
                 int a = App.getInstance().connectMode;
                 if (a == 0) {
-                    StatisticsUtils.onEvent(App.getInstance(), "Network_Search_issuccess_Click", "搜索附近", 0);
+                    Analytics.onEvent(App.getInstance(), "Network_Search_issuccess_Click", "搜索附近", 0);
                 } else if (a == 1) {
-                    StatisticsUtils.onEvent(App.getInstance(), "Network_QR_issuccess_Click", "扫码连接", 0);
+                    Analytics.onEvent(App.getInstance(), "Network_QR_issuccess_Click", "扫码连接", 0);
                 } else if (a == 2) {
-                    StatisticsUtils.onEvent(App.getInstance(), "Network_Remote_issuccess_Click", "遥控连接", 0);
+                    Analytics.onEvent(App.getInstance(), "Network_Remote_issuccess_Click", "遥控连接", 0);
                 }
                 super.onFail(str3, i2);
             }
@@ -403,30 +403,30 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
                     // sent.
                     int a = App.getInstance().connectMode;
                     if (a == 0) {
-                        StatisticsUtils.onEvent(App.getInstance(), "Network_Search_issuccess_Click", "搜索附近", 1);
+                        Analytics.onEvent(App.getInstance(), "Network_Search_issuccess_Click", "搜索附近", 1);
                     } else if (a == 1) {
-                        StatisticsUtils.onEvent(App.getInstance(), "Network_QR_issuccess_Click", "扫码连接", 1);
+                        Analytics.onEvent(App.getInstance(), "Network_QR_issuccess_Click", "扫码连接", 1);
                     } else if (a == 2) {
-                        StatisticsUtils.onEvent(App.getInstance(), "Network_Remote_issuccess_Click", "遥控连接", 1);
+                        Analytics.onEvent(App.getInstance(), "Network_Remote_issuccess_Click", "遥控连接", 1);
                     }
                 } else if (baseRespose.getCode() == 10072) {
                     ((BedBindContract.View2) view).onSelectAndBindBedSideFail(baseRespose.getMsg());
                     int a2 = App.getInstance().connectMode;
                     if (a2 == 0) {
-                        StatisticsUtils.onEvent(App.getInstance(), "Network_Search_issuccess_Click", "搜索附近", 0);
+                        Analytics.onEvent(App.getInstance(), "Network_Search_issuccess_Click", "搜索附近", 0);
                     } else if (a2 == 1) {
-                        StatisticsUtils.onEvent(App.getInstance(), "Network_QR_issuccess_Click", "扫码连接", 0);
+                        Analytics.onEvent(App.getInstance(), "Network_QR_issuccess_Click", "扫码连接", 0);
                     } else if (a2 == 2) {
-                        StatisticsUtils.onEvent(App.getInstance(), "Network_Remote_issuccess_Click", "遥控连接", 0);
+                        Analytics.onEvent(App.getInstance(), "Network_Remote_issuccess_Click", "遥控连接", 0);
                     }
                 } else {
                     int a3 = App.getInstance().connectMode;
                     if (a3 == 0) {
-                        StatisticsUtils.onEvent(App.getInstance(), "Network_Search_issuccess_Click", "搜索附近", 0);
+                        Analytics.onEvent(App.getInstance(), "Network_Search_issuccess_Click", "搜索附近", 0);
                     } else if (a3 == 1) {
-                        StatisticsUtils.onEvent(App.getInstance(), "Network_QR_issuccess_Click", "扫码连接", 0);
+                        Analytics.onEvent(App.getInstance(), "Network_QR_issuccess_Click", "扫码连接", 0);
                     } else if (a3 == 2) {
-                        StatisticsUtils.onEvent(App.getInstance(), "Network_Remote_issuccess_Click", "遥控连接", 0);
+                        Analytics.onEvent(App.getInstance(), "Network_Remote_issuccess_Click", "遥控连接", 0);
                     }
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -733,10 +733,10 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
             // The feedback date is one day after the day the push is handled, formatted
             // yyyy-MM-dd. It is fixed here, not when the user taps submit, so a popup left open
             // across midnight still sends the earlier value.
-            final String strF3 = new CalendarDate().offsetDays(1).format("yyyy-MM-dd");
+            final String strF3 = new org.joda.time.DateTime().plusDays(1).toString("yyyy-MM-dd");
             new PopupDialog.PopupBuilder(fragmentActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).navigationBarColor(-14930844).asCustom(new FeedBackPopup(fragmentActivity, jsonObject2.get("message").getAsString(), fragmentActivity.getResources().getString(R.string.submit), fragmentActivity.getResources().getString(R.string.cancel), new FeedBackPopup.FeedBackCallback() {
                 @Override
-                public void onClick(View view, String str) {
+                public void onSubmit(View view, String str) {
                     int id = view.getId();
                     // Only the confirm button submits and only the customer-service button opens
                     // the service view. Taps with any other view id are ignored.
