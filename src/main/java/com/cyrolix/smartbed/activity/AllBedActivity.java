@@ -26,6 +26,7 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.cyrolix.scanzbar.zbar.CaptureActivity;
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.adapter.AllBedAdapter;
 import com.cyrolix.smartbed.entity.BleSearchBean;
 import com.cyrolix.smartbed.entity.MessageEvent;
 
@@ -39,7 +40,6 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.AllBedAdapter;
 import unnamed.AllBedPresenter;
 import unnamed.AllBedView;
 import unnamed.AppConstants;
@@ -137,12 +137,12 @@ public class AllBedActivity extends BaseActivity implements AllBedView {
 
     @Override
     public void showToast(String content) {
-        DialogHelper.showToast(this, content);
+        ToastUtils2.show(this, "info", 0, content);
     }
 
     @Override
     public void updateBeds(JSONArray beds) {
-        mAdapter.setData(beds);
+        mAdapter.setBeds(beds);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -158,7 +158,7 @@ public class AllBedActivity extends BaseActivity implements AllBedView {
 
     @Override
     public void openSelectBedSpace(String device_id) {
-        Intent intent = new Intent(this, SelectBedSpace.class);
+        Intent intent = new Intent(this, SelectBedSpace2.class);
         // NO_HISTORY keeps SelectBedSpace off the back stack once it is left.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.putExtra("device_id", device_id);
@@ -203,7 +203,7 @@ public class AllBedActivity extends BaseActivity implements AllBedView {
     }
 
     @Override
-    public void confirmUnbind(final JSONObject junBind) {
+    public void showUnbindDialog(final JSONObject junBind) {
 
         // The presenter unbinds only from the dialog's confirm callback.
         DialogHelper.showInfoDouble(AllBedActivity.this, getResources().getString(R.string.bind_unbind_tip), getResources().getString(R.string.bind_unbind_confirm), new DialogHelper.OnConfirmListener() {
@@ -215,7 +215,7 @@ public class AllBedActivity extends BaseActivity implements AllBedView {
     }
 
     @Override
-    public void confirmBind(final JSONObject bind) {
+    public void showBindDialog(final JSONObject bind) {
 
         // The presenter binds only from the dialog's confirm callback.
         DialogHelper.showInfoDouble(AllBedActivity.this, getResources().getString(R.string.bind_bind_tip), getResources().getString(R.string.bind_confirm), new DialogHelper.OnConfirmListener() {

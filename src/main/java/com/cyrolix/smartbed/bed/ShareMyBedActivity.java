@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppVersionUtils;
 import io.reactivex.functions.Action;
-import unnamed.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import unnamed.BedBindContract;
 import unnamed.BedPresenter;
 import unnamed.CommonUtils;

@@ -17,7 +17,7 @@ import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.base.MyBaseActivity;
 import com.cyrolix.smartbed.bean.MyQrcodeBean;
 
-import unnamed.CodeFormat;
+import com.google.zxing.BarcodeFormat;
 import unnamed.CommonUtils;
 import unnamed.EventMessage;
 import unnamed.ImageLoader;
@@ -132,7 +132,7 @@ public class MyQrcodeActivity extends MyBaseActivity {
                             JsonUtils.toJson(bean),
                             CommonUtils.drawableToBitmap(
                                     baseContext.getResources().getDrawable(R.mipmap.icon_auth_code_center)),
-                            CodeFormat.QR_CODE,
+                            BarcodeFormat.QR_CODE,
                             Color.BLACK);
             Glide.with(this).load(bitmap).into(iv_qr_code);
         } catch (WriterException e) {

@@ -38,12 +38,12 @@ public class CustomScanActivity extends Activity implements DecoratedBarcodeView
     public static final int REQUEST_PICK_IMAGE = 1;
 
     @Override
-    public void L3() {
+    public void onTorchOn() {
 
     }
 
     @Override
-    public void Q1() {
+    public void onTorchOff() {
 
     }
 
@@ -141,17 +141,17 @@ public class CustomScanActivity extends Activity implements DecoratedBarcodeView
         }
         captureManager = new CaptureManager(this, barcodeView);
         captureManager.initializeFromIntent(getIntent(), savedInstanceState);
-        captureManager.f();
+        captureManager.decode();
         flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isflashOn) {
                     isflashOn = false;
-                    barcodeView.i();
+                    barcodeView.setTorchOff();
                     flashButton.setBackgroundResource(R.mipmap.icon_light);
                 } else {
                     isflashOn = true;
-                    barcodeView.j();
+                    barcodeView.setTorchOn();
                     flashButton.setBackgroundResource(R.mipmap.icon_light_high);
                 }
             }
@@ -169,7 +169,7 @@ public class CustomScanActivity extends Activity implements DecoratedBarcodeView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        captureManager.m();
+        captureManager.onDestroy();
     }
 
     @Override
@@ -180,13 +180,13 @@ public class CustomScanActivity extends Activity implements DecoratedBarcodeView
     @Override
     public void onPause() {
         super.onPause();
-        captureManager.n();
+        captureManager.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        captureManager.p();
+        captureManager.onResume();
     }
 
     @Override
