@@ -5,6 +5,9 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.cyrolix.smartbed.R;
+import com.wheelpicker.DataPicker;
+import com.wheelpicker.OnDataPickListener;
+import com.wheelpicker.PickOption;
 import com.wheelpicker.bean.BedType;
 
 import java.text.DateFormat;
@@ -135,47 +138,47 @@ public class DateHelper {
      *
      * @return
      */
-    public final com.wheelpicker.c.b createPickerBuilder(Context context) {
+    public final PickOption.Builder createPickerBuilder(Context context) {
         // Shared styling for every picker in this class. Each show method adds its own title and
         // options on top.
-        return com.wheelpicker.c.t(context)
-                .d0(7)
-                .Y(1.0F)
-                .O(ScreenAdapter.getPx(90))//选择器高度
-                .P(Color.WHITE)//背景色
+        return PickOption.getPickDefaultOptionBuilder(context)
+                .setVisibleItemCount(7)
+                .setItemLineSpacing(1.0F)
+                .setPickerHeight(ScreenAdapter.getPx(90))//选择器高度
+                .setBackgroundColor(Color.WHITE)//背景色
 
-                .c0(context.getResources().getDimensionPixelSize(R.dimen.px20))
-                .R(0xFFC0C8CD)//顶部标题颜色
-                .W(Color.WHITE)//文字颜色
-                .T(Color.WHITE)//选中文字颜色
-                .a0(0xFF062D46)//顶部分割线颜色
-                .F(0xFF00263E)//确定取消按钮颜色
-                .S(context.getResources().getString(R.string.cancel))
-                .X(context.getResources().getString(R.string.confirm));
+                .setItemTextSize(context.getResources().getDimensionPixelSize(R.dimen.px20))
+                .setTitleColor(0xFFC0C8CD)//顶部标题颜色
+                .setItemTextColor(Color.WHITE)//文字颜色
+                .setSelectedTextColor(Color.WHITE)//选中文字颜色
+                .setDividerColor(0xFF062D46)//顶部分割线颜色
+                .setButtonTextColor(0xFF00263E)//确定取消按钮颜色
+                .setCancelText(context.getResources().getString(R.string.cancel))
+                .setConfirmText(context.getResources().getString(R.string.confirm));
     }
 
     /**
      * 字符串选择器
      */
-    public void showStringPicker(Context context, boolean isContain, String title, String initSelectValue, List<String> data, StringPickerListener<String> listener) {
-        com.wheelpicker.b.f(context, initSelectValue, data, createPickerBuilder(context)
-                .U(title)
-                .G(context.getResources().getString(R.string.tran_operate_tip))
-                .e0(isContain)
-                .C(), listener);
+    public void showStringPicker(Context context, boolean isContain, String title, String initSelectValue, List<String> data, OnDataPickListener<String> listener) {
+        DataPicker.pickData(context, initSelectValue, data, createPickerBuilder(context)
+                .setTitle(title)
+                .setTip(context.getResources().getString(R.string.tran_operate_tip))
+                .setTipVisible(isContain)
+                .build(), listener);
     }
 
     /**
      * 床型选择器
      */
     public void showStringPicker(Context context, boolean isContain, String title, BedType initSelectValue, List<BedType> bedTypes,
-                                 StringPickerListener<BedType> listener) {
-        com.wheelpicker.b.j(context, initSelectValue, bedTypes, createPickerBuilder(context)
-                        .U(title)
-                        .X(context.getResources().getString(R.string.confirm))
-                        .G(context.getResources().getString(R.string.tran_operate_tip))
-                        .e0(isContain)
-                        .C(),
+                                 OnDataPickListener<BedType> listener) {
+        DataPicker.pickData(context, initSelectValue, bedTypes, createPickerBuilder(context)
+                        .setTitle(title)
+                        .setConfirmText(context.getResources().getString(R.string.confirm))
+                        .setTip(context.getResources().getString(R.string.tran_operate_tip))
+                        .setTipVisible(isContain)
+                        .build(),
                 listener
         );
     }
@@ -185,39 +188,39 @@ public class DateHelper {
      * 生日选择器
      */
     public void showBirthdayPicker(Context context, Date cal, OnDatePickedCallback listener) {
-        com.wheelpicker.b.k(context, cal, createPickerBuilder(context)
-                        .U(context.getResources().getString(R.string.birthday))
-                        .H(14)
-                        .E(121)
-                        .D(0)
-                        .C(),
-                listener);
+        DataPicker.pickDate(context, cal, createPickerBuilder(context)
+                        .setTitle(context.getResources().getString(R.string.birthday))
+                        .setDateFields(14)
+                        .setYearsBefore(121)
+                        .setYearsAfter(0)
+                        .build(),
+                date -> listener.onDatePicked(new PickedDate(date.getTime())));
     }
 
     /**
      * 月份选择器
      */
     public void showMonthPicker(Context context, Date cal, OnDatePickedCallback listener) {
-        com.wheelpicker.b.k(context, cal, createPickerBuilder(context)
-                        .U(context.getResources().getString(R.string.tran_sel_month))
-                        .H(6)
-                        .E(121)
-                        .D(0)
-                        .C(),
-                listener);
+        DataPicker.pickDate(context, cal, createPickerBuilder(context)
+                        .setTitle(context.getResources().getString(R.string.tran_sel_month))
+                        .setDateFields(6)
+                        .setYearsBefore(121)
+                        .setYearsAfter(0)
+                        .build(),
+                date -> listener.onDatePicked(new PickedDate(date.getTime())));
     }
 
     /**
      * 时间选择器
      */
     public void showTimePicker(Context context, Date cal, OnDatePickedCallback listener) {
-        com.wheelpicker.b.k(context, cal, createPickerBuilder(context)
-                        .U(context.getResources().getString(R.string.tran_sel_time))
-                        .H(14)
-                        .E(121)
-                        .D(0)
-                        .C(),
-                listener);
+        DataPicker.pickDate(context, cal, createPickerBuilder(context)
+                        .setTitle(context.getResources().getString(R.string.tran_sel_time))
+                        .setDateFields(14)
+                        .setYearsBefore(121)
+                        .setYearsAfter(0)
+                        .build(),
+                date -> listener.onDatePicked(new PickedDate(date.getTime())));
     }
 
     /**

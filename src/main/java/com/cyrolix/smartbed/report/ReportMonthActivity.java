@@ -54,7 +54,7 @@ import unnamed.UserManager;
 import unnamed.ViewPagerBinder;
 import unnamed.PickedDate;
 import unnamed.Logger;
-import unnamed.DensityUtil;
+import unnamed.ScreenAdapter;
 import unnamed.SleepPresenterImpl;
 import unnamed.EventMessage;
 import unnamed.NavigatorAdapter;
@@ -322,8 +322,8 @@ public class ReportMonthActivity extends BaseMvpActivity<CloudLoveContract.Cloud
                 linePagerIndicator.setColors(ContextCompat.getColor(ReportMonthActivity.this, R.color.color_DFE4E7));
                 linePagerIndicator.setYOffset(1f);
                 linePagerIndicator.setRoundRadius(6f);
-                linePagerIndicator.setLineHeight(DensityUtil.dip2px(context, 4.0));
-                linePagerIndicator.setLineWidth(DensityUtil.dip2px(context, 30.0));
+                linePagerIndicator.setLineHeight(ScreenAdapter.dp2px(4));
+                linePagerIndicator.setLineWidth(ScreenAdapter.dp2px(30));
 
                 return linePagerIndicator;
             }

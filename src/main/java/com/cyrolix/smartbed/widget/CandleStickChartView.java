@@ -232,11 +232,11 @@ public class CandleStickChartView extends LinearLayout {
             // 18:00 on the sleep date is the chart's bottom edge.
             sleepDateTime = sleepTime.split(" ")[0] + " " + "18:00:00";
             wakeDateTime = wakeTime.split(" ")[0] + " " + "18:00:00";
-            float sleepDuration = DateHelper.getInstance().secondsBetween(sleepTime, wakeTime);
+            float sleepDuration = DateHelper.getInstance().diffSeconds(sleepTime, wakeTime);
             // For example, 8 h is 28800 s, and 28800 / 64800 × 760 ≈ 338 px tall.
             float barHeight = (sleepDuration / chartSpanSeconds) * chartHeight;
             // sleepTime >= sleepDateTime 上床时间和开始时间比较
-            float barMargin = (DateHelper.getInstance().secondsBetween(sleepDateTime, sleepTime));
+            float barMargin = (DateHelper.getInstance().diffSeconds(sleepDateTime, sleepTime));
             // A bedtime after midnight comes out negative against 18:00 of the same date, and
             // adding a day puts it on the chart. For example, 01:00 gives −17 h + 24 h = 7 h above
             // the bottom, while 23:00 gives 5 h.
@@ -284,7 +284,7 @@ public class CandleStickChartView extends LinearLayout {
         // 平均时间 和 归宿时间走虚线的边距计算
         String avgSleepTime = "2021-06-17" + " " + data.avg_sleep_time;
         String avgWakeTime = "2021-06-17" + " " + data.avg_wake_time;
-        float sleepMargin = (DateHelper.getInstance().secondsBetween("2021-06-17" + " " + "18:00:00", avgSleepTime));
+        float sleepMargin = (DateHelper.getInstance().diffSeconds("2021-06-17" + " " + "18:00:00", avgSleepTime));
         float sleepRealMargin = sleepMargin < 0 ? (sleepMargin + 24 * 60 * 60) : sleepMargin;
         float sleepMarginPercent = sleepRealMargin / chartSpanSeconds;
         // Subtracting 5, half the 10-high line, centres the dashed line on the time. For example,
@@ -306,7 +306,7 @@ public class CandleStickChartView extends LinearLayout {
         sleepLineParmas.setMargins(0, 0, 0, ScreenAdapter.scaleSize((int) sleepMarginPercent));
         dashContainer.addView(sleepLine, sleepLineParmas);
 
-        float wakeMargin = (DateHelper.getInstance().secondsBetween("2021-06-17" + " " + "18:00:00", avgWakeTime));
+        float wakeMargin = (DateHelper.getInstance().diffSeconds("2021-06-17" + " " + "18:00:00", avgWakeTime));
         float WakeRealMargin = wakeMargin < 0 ? (wakeMargin + 24 * 60 * 60) : wakeMargin;
         float wakeMarginPercent = WakeRealMargin / chartSpanSeconds;
         wakeMarginPercent = wakeMarginPercent * chartHeight - 5;

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseEvent;
-import unnamed.DensityUtil;
+import unnamed.ScreenAdapter;
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import unnamed.LogUtil;
 import unnamed.NumberUtil;
@@ -484,7 +484,7 @@ public class MonthSleepFragment extends BaseMvpFragment<SleepReportContract.Pres
             LinearLayoutManager avgTimeLayoutManger = new LinearLayoutManager(getContext());
             avgSleepTime.setLayoutManager(avgTimeLayoutManger);
             // The adapter receives 400 dp in pixels divided by the larger duration.
-            avgMonthAdapter = new AvgMonthItemListAdapter(getContext(), DensityUtil.dp2px(400) / maxTime);
+            avgMonthAdapter = new AvgMonthItemListAdapter(getContext(), ScreenAdapter.dp2px(400) / maxTime);
             avgSleepTime.setNestedScrollingEnabled(false);
             avgSleepTime.setAdapter(avgMonthAdapter);
             avgMonthAdapter.setItems(sleepDiaryItems);

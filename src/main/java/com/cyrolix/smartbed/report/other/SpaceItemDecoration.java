@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.DensityUtil;
+import unnamed.ScreenAdapter;
 
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Every item, the last included, gets 26 dp below it; the other sides are not set.
-        outRect.bottom = DensityUtil.dpToPx(parent.getContext(), 26f);
+        outRect.bottom = ScreenAdapter.dp2px(26);
     }
 }
