@@ -42,6 +42,7 @@ public class CloudState {
     static final int NO_ACCOUNT = 10006;
     static final int WRONG_CODE = 10064;
     static final int FAILED = 10001;
+    static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Random random = new Random();
     private final JsonObject seed;
@@ -232,7 +233,7 @@ public class CloudState {
             case "getSleepMonthV5":
                 return sleepMonthV7(sleeper(p), first(p, "date", "start_date"));
             case "requestMonthSleep":
-                return reportList(s(p, "user_account"), s(p, "date"));
+                return reportList(s(p, "user_account"), s(p, "date"), i(p, "sleep_type", 1) == 2 ? "naps" : "nights");
             case "siesta":
             case "requestSiesta":
                 return siesta(s(p, "user_account"), s(p, "date"));
@@ -468,7 +469,7 @@ public class CloudState {
             case "requestSleepDayAccount":
                 return sleepDayV7(s(p, "user_account"), s(p, "date"));
             case "getMonthSleep":
-                return reportList(s(p, "user_account"), s(p, "date"));
+                return reportList(s(p, "user_account"), s(p, "date"), "nights");
             case "updateUser": {
                 JsonObject a = user(s(p, "phone"));
                 copy(p, a, "gender", "birthday", "height", "weight");
@@ -1153,13 +1154,13 @@ public class CloudState {
         return o;
     }
 
-    JsonArray reportList(String phone, String month) {
+    JsonArray reportList(String phone, String month, String kind) {
         JsonArray list = new JsonArray();
         LocalDate first = LocalDate.parse((month.length() == 7 ? month + "-01" : month).substring(0, 10)).withDayOfMonth(1);
         for (LocalDate d = first; d.getMonth() == first.getMonth(); d = d.plusDays(1)) {
             JsonObject o = new JsonObject();
             o.addProperty("everyday", d.toString());
-            o.addProperty("is_sleep_date", night(phone, d.toString(), "nights") != null);
+            o.addProperty("is_sleep_date", night(phone, d.toString(), kind) != null);
             list.add(o);
         }
         return list;
@@ -1172,13 +1173,20 @@ public class CloudState {
         }
         JsonObject o = new JsonObject();
         o.addProperty("date", date);
-        o.addProperty("sleep_time", s(nap, "sleep_time"));
-        o.addProperty("wake_time", s(nap, "wake_time"));
+        // times "yyyy-MM-dd HH:mm:ss", stages "[time|stage,...]" one a 5-minute epoch, as the nap report parses them
+        LocalDateTime start = LocalDateTime.parse(date.substring(0, 10) + "T" + s(nap, "sleep_time"));
+        o.addProperty("sleep_time", start.format(STAMP));
+        o.addProperty("wake_time", LocalDateTime.parse(date.substring(0, 10) + "T" + s(nap, "wake_time")).format(STAMP));
+        o.addProperty("twitch_times", nap.get("turnover").getAsInt());
         o.addProperty("deep_sleep_duration", minutes(nap, '2'));
         o.addProperty("shallow_sleep_duration", minutes(nap, '1'));
         o.addProperty("clear_duration", minutes(nap, '0'));
         o.addProperty("sleep_duration", minutes(nap, '1') + minutes(nap, '2'));
-        o.addProperty("sleep_stage", s(nap, "stages"));
+        List<String> stages = new ArrayList<>();
+        for (char c : s(nap, "stages").toCharArray()) {
+            stages.add(start.plusMinutes(5L * stages.size()).format(STAMP) + "|" + c);
+        }
+        o.addProperty("sleep_stage", "[" + String.join(",", stages) + "]");
         o.addProperty("heart_rate_stage", nap.get("heart").toString().replaceAll("[\\[\\]]", ""));
         o.addProperty("breath_rate_stage", nap.get("breath").toString().replaceAll("[\\[\\]]", ""));
         o.addProperty("avg_heart_rate", Math.round(mean(nap.getAsJsonArray("heart"))));

@@ -227,7 +227,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
         // Requests again for the first day of the month built from the CalendarDay. getMonth() - 1
         // here pairs with the i() handling in requestMonthSleep and the i() + 1 in onDateSelected,
         // so change these together.
-        requestMonthSleep(CalendarDay.c(monthDate.getYear(), monthDate.getMonthOfYear() - 1, monthDate.getDayOfMonth()));
+        requestMonthSleep(CalendarDay.from(monthDate.getYear(), monthDate.getMonthOfYear() - 1, monthDate.getDayOfMonth()));
 
     }
 
@@ -242,8 +242,8 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
      */
     public void setCalendarDate(final DateTime d) {
         try {
-            CalendarDay maxCalendarDay = CalendarDay.c(d.getYear(), d.getMonthOfYear() - 1, d.getDayOfMonth());
-            calendarView.U().f().j(maxCalendarDay).f();
+            CalendarDay maxCalendarDay = CalendarDay.from(d.getYear(), d.getMonthOfYear() - 1, d.getDayOfMonth());
+            calendarView.state().edit().setMaximumDate(maxCalendarDay).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -317,10 +317,10 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
      */
     public final void requestMonthSleep(CalendarDay calendarDay) {
         DateTime dt = null;
-        if (calendarDay.i() == 0)
-            dt = new DateTime(calendarDay.j() - 1, 12, 1, 0, 0, 0);
+        if (calendarDay.getMonth() == 0)
+            dt = new DateTime(calendarDay.getYear() - 1, 12, 1, 0, 0, 0);
         else
-            dt = new DateTime(calendarDay.j(), calendarDay.i(), 1, 0, 0, 0);
+            dt = new DateTime(calendarDay.getYear(), calendarDay.getMonth(), 1, 0, 0, 0);
         if (isSelfMode)
             presenter.loadMonthReports(UserManager.getInstance().getUser().phone, dt.toString("yyyy-MM-dd"), 1);
         else
@@ -340,8 +340,8 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
             // Self mode only. Decorators are rebuilt from the stored read dates on each open. A
             // failure is logged and the popup stays shown.
             try {
-                calendarView.I(new SleepDateDecorator(loadReadDates(), this));
-                calendarView.l(new ReadDateDecorator(loadReadDates(), this));
+                calendarView.removeDecorator(new SleepDateDecorator(loadReadDates(), this));
+                calendarView.addDecorators(new ReadDateDecorator(loadReadDates(), this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -410,21 +410,21 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
             try {
                 calendarView = popupView.findViewById(R.id.cv_calendar_date);
                 if (isSelf) {
-                    calendarView.l(new SleepDateDecorator(this, unreadr));
+                    calendarView.addDecorators(new SleepDateDecorator(this, unreadr));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                calendarView.I(new SleepDateDecorator(loadReadDates(), this));
-                calendarView.l(new ReadDateDecorator(loadReadDates(), this));
+                calendarView.removeDecorator(new SleepDateDecorator(loadReadDates(), this));
+                calendarView.addDecorators(new ReadDateDecorator(loadReadDates(), this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
                 calendarView = popupView.findViewById(R.id.cv_calendar_date);
-                calendarView.l(new SleepDateDecorator(this, unreadr));
+                calendarView.addDecorators(new SleepDateDecorator(this, unreadr));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -461,21 +461,21 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
         calendarView = popupView.findViewById(R.id.cv_calendar_date);
         calendarView.setTitleFormatter(new DateFormatTitleFormatter(new SimpleDateFormat("yyyy-MM", Locale.getDefault())));
 
-        CalendarDay minCalendarDay = CalendarDay.c(2019, 3, 1);
-        CalendarDay maxCalendarDay = CalendarDay.c(new DateTime().minusDays(1).getYear(), new DateTime().minusDays(1).getMonthOfYear() - 1, new DateTime().minusDays(1).getDayOfMonth());
-        calendarView.U().f().m(minCalendarDay).j(maxCalendarDay).f();
+        CalendarDay minCalendarDay = CalendarDay.from(2019, 3, 1);
+        CalendarDay maxCalendarDay = CalendarDay.from(new DateTime().minusDays(1).getYear(), new DateTime().minusDays(1).getMonthOfYear() - 1, new DateTime().minusDays(1).getDayOfMonth());
+        calendarView.state().edit().setMinimumDate(minCalendarDay).setMaximumDate(maxCalendarDay).commit();
 
         // selectedDecorator is registered here only once. Later picks change its date and call
         // B().
-        calendarView.l(new CalendarDecorator(this), selectedDecorator);
+        calendarView.addDecorators(new CalendarDecorator(this), selectedDecorator);
         calendarView.setSelectedDate(DateTime.parse(selectedDate, DateTimeFormat.forPattern("yyyy-MM-dd")).toDate());
         // Order on each pick: update the selection marker, load that day's report, close the
         // popup.
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-                getSelectedDecorator(ReportDialyActivity.this).setDate(date.g());
-                getCalendarView(ReportDialyActivity.this).B();
+                getSelectedDecorator(ReportDialyActivity.this).setSelectedDate(date.getDate());
+                getCalendarView(ReportDialyActivity.this).invalidateDecorators();
                 onDateSelected(date);
                 PopupWindow popup = getPopupWindow(ReportDialyActivity.this);
                 popup.dismiss();
@@ -496,8 +496,8 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
      * here sends the signed-in user's account.
      */
     public void onDateSelected(CalendarDay date) {
-        AbstractDateTime q = new DateTime(date.j(), date.i() + 1, date.h(), 0, 0, 0);
-        Logger.d("+++++" + date.i() + "," + date.h());
+        AbstractDateTime q = new DateTime(date.getYear(), date.getMonth() + 1, date.getDay(), 0, 0, 0);
+        Logger.d("+++++" + date.getMonth() + "," + date.getDay());
         String year = q.toString("yyyy-MM-dd");
         selectedDate = year;
         SleepDayAccountV7Bean s = new SleepDayAccountV7Bean();

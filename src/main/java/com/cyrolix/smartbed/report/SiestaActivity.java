@@ -221,11 +221,11 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
             // Remove the previous markedDatesDecorator before adding its replacement, so only one
             // stays attached. The field exists to keep the reference this removal needs.
             if (markedDatesDecorator != null) {
-                calendarView.I(markedDatesDecorator);
+                calendarView.removeDecorator(markedDatesDecorator);
             }
             markedDatesDecorator = new MarkedDatesDecorator(read, this);
-            markedDatesDecorator.c(calendarView.getSelectedDate());//标记读过的日期
-            calendarView.l(markedDatesDecorator);
+            markedDatesDecorator.setSelectedDate(calendarView.getSelectedDate());//标记读过的日期
+            calendarView.addDecorators(markedDatesDecorator);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -422,7 +422,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
 
     public void selectCalendarDay(DateTime dateTime) {
         try {
-            calendarView.U().f().j(CalendarDay.c(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth())).f();
+            calendarView.state().edit().setMaximumDate(CalendarDay.from(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth())).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -537,16 +537,16 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
 
         try {
             List<DateTime> read = loadReadDates();
-            calendarView.I(new SleepDateDecorator(loadReadDates(), baseContext));
-            calendarView.l(new MarkedDatesDecorator(loadReadDates(), baseContext));//标记读过的日期
+            calendarView.removeDecorator(new SleepDateDecorator(loadReadDates(), baseContext));
+            calendarView.addDecorators(new MarkedDatesDecorator(loadReadDates(), baseContext));//标记读过的日期
             // Same swap as in showReportList, so repeated openings do not stack marked-date
             // decorators.
             if (markedDatesDecorator != null) {
-                calendarView.I(markedDatesDecorator);
+                calendarView.removeDecorator(markedDatesDecorator);
             }
             markedDatesDecorator = new MarkedDatesDecorator(read, this);
-            markedDatesDecorator.c(calendarView.getSelectedDate());//标记读过的日期
-            calendarView.l(markedDatesDecorator);
+            markedDatesDecorator.setSelectedDate(calendarView.getSelectedDate());//标记读过的日期
+            calendarView.addDecorators(markedDatesDecorator);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -557,15 +557,15 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         try {
             calendarView = popupView.findViewById(R.id.cv_calendar_date);
             if (isVisible) {
-                calendarView.l(new SleepDateDecorator(baseContext, unreads));//标记有数据的日期
+                calendarView.addDecorators(new SleepDateDecorator(baseContext, unreads));//标记有数据的日期
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (isVisible) {
             try {
-                calendarView.I(new SleepDateDecorator(loadReadDates(), baseContext));
-                calendarView.l(new MarkedDatesDecorator(loadReadDates(), baseContext));//标记读过的日期
+                calendarView.removeDecorator(new SleepDateDecorator(loadReadDates(), baseContext));
+                calendarView.addDecorators(new MarkedDatesDecorator(loadReadDates(), baseContext));//标记读过的日期
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -574,8 +574,8 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
 
     public void onDateSelected(CalendarDay date) {
         // CalendarDay months are zero-based
-        AbstractDateTime dateTimeBase = new DateTime(date.j(), date.i() + 1, date.h(), 0, 0, 0);
-        Logger.d("+++++" + date.i() + "," + date.h());
+        AbstractDateTime dateTimeBase = new DateTime(date.getYear(), date.getMonth() + 1, date.getDay(), 0, 0, 0);
+        Logger.d("+++++" + date.getMonth() + "," + date.getDay());
 
         currentDate = dateTimeBase.toString("yyyy-MM-dd");
         try {
@@ -605,8 +605,8 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         calendarView = (MaterialCalendarView) popupView.findViewById(R.id.cv_calendar_date);
         calendarView.setTitleFormatter(new DateFormatTitleFormatter(new SimpleDateFormat("yyyy-MM", Locale.getDefault())));
         Logger.d("=============" + new DateTime().getDayOfMonth());
-        calendarView.U().f().m(CalendarDay.c(2019, 3, 1)).j(CalendarDay.c(new DateTime().getYear(), new DateTime().getMonthOfYear() - 1, new DateTime().getDayOfMonth())).f();//有限制范围
-        calendarView.l(new CalendarDecorator(baseContext), calendarDecorator);
+        calendarView.state().edit().setMinimumDate(CalendarDay.from(2019, 3, 1)).setMaximumDate(CalendarDay.from(new DateTime().getYear(), new DateTime().getMonthOfYear() - 1, new DateTime().getDayOfMonth())).commit();//有限制范围
+        calendarView.addDecorators(new CalendarDecorator(baseContext), calendarDecorator);
         // currentDate is set to today here, before loadToday decides which date to show.
         currentDate = new DateTime().toString("yyyy-MM-dd");
         UserManager.getInstance().setSiestaDate(currentDate);
@@ -618,9 +618,9 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 Logger.d("样");
-                calendarDecorator.c(date.g());
-                calendarView.B();
-                onDateSelected(date);
+                calendarDecorator.setSelectedDate(date.getDate());
+                calendarView.invalidateDecorators();
+                SiestaActivity.this.onDateSelected(date);
                 datePopup.dismiss();
             }
         });
@@ -646,10 +646,10 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         // before the shown one. When i() is 0 that would be month 0, so it becomes month 12 of the
         // previous year. For example, i() = 4 asks for month 4, and i() = 0 in year Y asks for
         // month 12 of Y - 1.
-        if (calendarDay.i() == 0) {
-            searchTime = new DateTime(calendarDay.j() - 1, 12, calendarDay.h(), 0, 0, 0);
+        if (calendarDay.getMonth() == 0) {
+            searchTime = new DateTime(calendarDay.getYear() - 1, 12, calendarDay.getDay(), 0, 0, 0);
         } else {
-            searchTime = new DateTime(calendarDay.j(), calendarDay.i(), calendarDay.h(), 0, 0, 0);
+            searchTime = new DateTime(calendarDay.getYear(), calendarDay.getMonth(), calendarDay.getDay(), 0, 0, 0);
         }
         Logger.d("=============decorator date3 =" + searchTime.toDate().toString());
         Logger.d("=============decorator date2 =" + searchTime.toString("yyyy-MM-dd"));
