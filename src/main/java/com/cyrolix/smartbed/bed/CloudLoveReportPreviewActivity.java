@@ -677,7 +677,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
                 Logger.log("样");
                 // The selection decorator is updated and redrawn before the day request is sent
                 // and the popup closes.
-                dateDecorators.setSelectedDate(date.getDate());
+                dateDecorators.setSelectedDay(date.getDate());
                 calendarView.invalidateDecorators();
                 onDayPicked(date);
                 popupWindow.dismiss();
