@@ -13,6 +13,7 @@ import com.cyrolix.smartbed.entity.MemoryPositionRemark;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.entity.v2.AppBedInfo2;
 import com.cyrolix.smartbed.entity.v2.AppSelectBed2;
+import com.cyrolix.smartbed.view.v2.IBedCtrl2View;
 
 import io.realm.Realm;
 
@@ -31,7 +32,7 @@ public class BedControlManager {
 
     public Context context = null;
 
-    public BedCallback callback = null;
+    public IBedCtrl2View callback = null;
 
     public DeviceConnection connection;
     public ConnectInfo connectInfo;
@@ -46,7 +47,7 @@ public class BedControlManager {
     public final BedDataStore bedInfoDao;
     public final BedRepository bedSelectDao;
 
-    public BedControlManager (Context context, BedCallback callback) {
+    public BedControlManager (Context context, IBedCtrl2View callback) {
         this.context = context;
         this.callback = callback;
         // The Realm instance belongs to the creating thread and stays open until closeRealm. Both
@@ -75,19 +76,19 @@ public class BedControlManager {
         if ((Boolean) SpUtils.get(context, "is_key_vibrate", false)) {
             VibrateUtils.vibrate(context);
         }
-        callback.onKeyFirst();
+        callback.showSelectDoubleBed();
     }
     public void onKeySecond() {
         if ((Boolean) SpUtils.get(context, "is_key_vibrate", false)) {
             VibrateUtils.vibrate(context);
         }
-        callback.onKeySecond();
+        callback.showSelectRight();
     }
     public void onKeyThird() {
         if ((Boolean) SpUtils.get(context, "is_key_vibrate", false)) {
             VibrateUtils.vibrate(context);
         }
-        callback.onKeyThird();
+        callback.showSelectLeft();
     }
 
     //==============================================================================================
@@ -115,7 +116,7 @@ public class BedControlManager {
 
             case 999:
                 try {
-                    callback.onEventValue((Integer) messageEvent.getMessage());
+                    callback.showRemote((Integer) messageEvent.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -244,7 +245,7 @@ public class BedControlManager {
                 // Statuses 20001 to 20004 are reported as errors; every other status goes to
                 // handleBindResponse.
                 if (20000 < ((int) objectMap.get("status")) && 20005 > ((int) objectMap.get("status"))) {
-                    callback.onStatusError();
+                    callback.showTokenError();
                 } else {
                     handleBindResponse(objectMap);
                 }
@@ -600,7 +601,7 @@ public class BedControlManager {
      */
     public final void handleBindResponse(Map<String, Object> objectMap) {
         // The callback is told first, whatever the status.
-        callback.onBindResponse();
+        callback.dismissDialog();
         try {
             switch ((int) objectMap.get("status")) {
                 case 0:
@@ -644,10 +645,10 @@ public class BedControlManager {
                     connect(appBedInfo.getIpAddress());
                     return;
                 case 1:
-                    callback.showMessage((String) objectMap.get("responseString"));
+                    callback.hintMsg((String) objectMap.get("responseString"));
                     break;
                 case 10017:
-                    callback.showMessage("当前未选择床位");
+                    callback.hintMsg("当前未选择床位");
                     break;
                 // Any other status, and a JSON failure below, reconnect to the last stored
                 // address, which is "" when none is stored.
@@ -657,7 +658,7 @@ public class BedControlManager {
             }
         } catch (JSONException e) {
             connect((String) SpUtils.get(context, "deviceip2", ""));
-            callback.showMessage("连接异常，请尝试重新打开该页面");
+            callback.hintMsg("连接异常，请尝试重新打开该页面");
         }
     }
 

@@ -14,12 +14,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.fragment.MassageControlFragment;
 import com.cyrolix.smartbed.activity.fragment.MotorControlViewFragment;
 import com.cyrolix.smartbed.entity.MessageEvent;
+import com.cyrolix.smartbed.presenter.BedCtrlPresenter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -28,13 +30,12 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 import unnamed.AppConstants;
-import unnamed.BedCallback;
 import unnamed.BedCtrlView2;
 import unnamed.ToastUtils2;
 
 /**
  * Hosts a two-page pager (motor remote, massage) and the left/right/double bed selector. View
- * events go to the BedCallback presenter, and the show... methods below update the screen.
+ * events go to BedCtrlPresenter, and the show... methods below update the screen.
  */
 @ContentView(R.layout.activity_bedctrl)
 public class BedCtrlActivity extends BaseActivity implements BedCtrlView2 {
@@ -55,7 +56,7 @@ public class BedCtrlActivity extends BaseActivity implements BedCtrlView2 {
 
 
     public Fragment motorFragment, massageFragment;
-    public BedCallback presenter;
+    public BedCtrlPresenter presenter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -129,7 +130,7 @@ public class BedCtrlActivity extends BaseActivity implements BedCtrlView2 {
 
         viewPager.setCurrentItem(0);//从第一张开始显示
 
-        presenter = new BedCallback(this, this);
+        presenter = new BedCtrlPresenter(this, this);
 
     }
 
@@ -201,7 +202,7 @@ public class BedCtrlActivity extends BaseActivity implements BedCtrlView2 {
         presenter.setBedMode(2);
         // The broadcast is sent after the presenter has stored the mode, so receivers see the new
         // value.
-        sendBroadcast(new Intent("com.smartbed-android-v2.bedmodechange"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.smartbed-android-v2.bedmodechange"));
 
     }
 
@@ -212,7 +213,7 @@ public class BedCtrlActivity extends BaseActivity implements BedCtrlView2 {
         rightSelectLayout.setBackgroundResource(R.mipmap.icon_block);
         doubleSelectLayout.setBackgroundResource(0);
         presenter.setBedMode(1);
-        sendBroadcast(new Intent("com.smartbed-android-v2.bedmodechange"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.smartbed-android-v2.bedmodechange"));
 
     }
 
@@ -223,7 +224,7 @@ public class BedCtrlActivity extends BaseActivity implements BedCtrlView2 {
         rightSelectLayout.setBackgroundResource(0);
         doubleSelectLayout.setBackgroundResource(R.mipmap.icon_block);
         presenter.setBedMode(0);
-        sendBroadcast(new Intent("com.smartbed-android-v2.bedmodechange"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.smartbed-android-v2.bedmodechange"));
 
     }
 

@@ -15,7 +15,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.ContourBedView;
+import unnamed.RemoteControlView;
 import unnamed.ContourBedPresenter;
 import unnamed.ToastUtils2;
 
@@ -24,7 +24,7 @@ import unnamed.ToastUtils2;
  * overlay ImageView, which setPressedVisible shows or hides.
  */
 @ContentView(R.layout.activity_contour)
-public class ContourBedCtrlActivity extends BaseActivity implements ContourBedView {
+public class ContourBedCtrlActivity extends BaseActivity implements RemoteControlView {
     /**
      * Page name passed to both onPageStart and onPageEnd; the two calls must use the same string
      * to be paired.

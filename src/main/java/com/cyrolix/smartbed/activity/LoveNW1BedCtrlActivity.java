@@ -14,8 +14,8 @@ import com.umeng.analytics.MobclickAgent;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 
-import unnamed.BedCtrlView;
-import unnamed.LoveNW1BedController;
+import com.cyrolix.smartbed.view.IMioBedCtrl;
+import com.cyrolix.smartbed.presenter.LoveNW1BedCtrlPresenter;
 import unnamed.ToastUtils2;
 
 /**
@@ -23,9 +23,9 @@ import unnamed.ToastUtils2;
  * to the controller.
  */
 @ContentView(R.layout.activity_lovenw1bedctrl)
-public class LoveNW1BedCtrlActivity extends BaseActivity implements BedCtrlView {
+public class LoveNW1BedCtrlActivity extends BaseActivity implements IMioBedCtrl {
     public static final String TAG = "LoveNW1BedCtrlActivity";
-    public LoveNW1BedController controller;
+    public LoveNW1BedCtrlPresenter controller;
 
     /**
      * Listeners are bound by raw resource id values. These must equal the generated ids of the
@@ -33,7 +33,7 @@ public class LoveNW1BedCtrlActivity extends BaseActivity implements BedCtrlView 
      */
     @Event(type = View.OnTouchListener.class, value = 2131298929)
     private boolean preset1Touch(View v, MotionEvent event) {
-        controller.preset1(event);
+        controller.m1(event);
         // Returning true from ACTION_DOWN is what keeps the rest of the gesture, including the
         // release, coming to this listener.
         return true;
@@ -47,13 +47,13 @@ public class LoveNW1BedCtrlActivity extends BaseActivity implements BedCtrlView 
 
     @Event(type = View.OnTouchListener.class, value = 2131298930)
     private boolean preset2Touch(View v, MotionEvent event) {
-        controller.preset2(event);
+        controller.m2(event);
         return true;
     }
 
     @Event(type = View.OnTouchListener.class, value = 2131298933)
     private boolean zerog(View v, MotionEvent event) {
-        controller.zeroG(event);
+        controller.zerog(event);
         return true;
     }
 
@@ -65,19 +65,19 @@ public class LoveNW1BedCtrlActivity extends BaseActivity implements BedCtrlView 
 
     @Event(type = View.OnTouchListener.class, value = 2131298924)
     private boolean FMassage(View v, MotionEvent event) {
-        controller.fMassage(event);
+        controller.FMassage(event);
         return true;
     }
 
     @Event(type = View.OnTouchListener.class, value = 2131298932)
     private boolean WMassage(View v, MotionEvent event) {
-        controller.wMassage(event);
+        controller.WMassage(event);
         return true;
     }
 
     @Event(type = View.OnTouchListener.class, value = 2131298931)
     private boolean SMassage(View v, MotionEvent event) {
-        controller.sMassage(event);
+        controller.SMassage(event);
         return true;
     }
 
@@ -121,7 +121,7 @@ public class LoveNW1BedCtrlActivity extends BaseActivity implements BedCtrlView 
 
         // Every touch handler dereferences controller. It is created here, before the screen can
         // receive input.
-        controller = new LoveNW1BedController(this, this);
+        controller = new LoveNW1BedCtrlPresenter(this, this);
     }
 
     @Override
@@ -130,13 +130,13 @@ public class LoveNW1BedCtrlActivity extends BaseActivity implements BedCtrlView 
         // period.
         MobclickAgent.onPageStart(TAG);
         super.onResume();
-        controller.resume();
+        controller.onResume();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        controller.destroy();
+        controller.stopMQTT();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class LoveNW1BedCtrlActivity extends BaseActivity implements BedCtrlView 
     }
 
     @Override
-    public void showNoBindTip() {
+    public void hintNoDevice() {
         ToastUtils2.show(this, "info", Toast.LENGTH_SHORT, getResources().getString(R.string.serta_no_bind));
     }
 }

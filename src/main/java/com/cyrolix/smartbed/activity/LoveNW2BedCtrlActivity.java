@@ -14,8 +14,8 @@ import com.umeng.analytics.MobclickAgent;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 
-import unnamed.BedCtrlView;
-import unnamed.LoveNW2BedController;
+import com.cyrolix.smartbed.view.IMioBedCtrl;
+import com.cyrolix.smartbed.presenter.LoveNW2BedCtrlPresenter;
 import unnamed.ToastUtils2;
 
 /**
@@ -23,9 +23,9 @@ import unnamed.ToastUtils2;
  * controller.
  */
 @ContentView(R.layout.activity_lovenw2bedctrl)
-public class LoveNW2BedCtrlActivity extends BaseActivity implements BedCtrlView {
+public class LoveNW2BedCtrlActivity extends BaseActivity implements IMioBedCtrl {
     public static final String TAG = "LoveNW2BedCtrlActivity";
-    public LoveNW2BedController controller;
+    public LoveNW2BedCtrlPresenter controller;
 
     /**
      * The raw id values must equal the generated button ids in activity_lovenw2bedctrl, or the
@@ -33,7 +33,7 @@ public class LoveNW2BedCtrlActivity extends BaseActivity implements BedCtrlView 
      */
     @Event(type = View.OnTouchListener.class, value = 2131298939)
     private boolean zerog(View v, MotionEvent event) {
-        controller.zeroG(event);
+        controller.zerog(event);
         // Consuming ACTION_DOWN is required to keep receiving the move and up events of the same
         // press.
         return true;
@@ -84,7 +84,7 @@ public class LoveNW2BedCtrlActivity extends BaseActivity implements BedCtrlView 
         });
 
         // All handlers use controller. It is set before any input can arrive.
-        controller = new LoveNW2BedController(this, this);
+        controller = new LoveNW2BedCtrlPresenter(this, this);
     }
 
     @Override
@@ -92,13 +92,13 @@ public class LoveNW2BedCtrlActivity extends BaseActivity implements BedCtrlView 
         // Analytics page start, matched by onPageEnd in onPause.
         MobclickAgent.onPageStart(TAG);
         super.onResume();
-        controller.resume();
+        controller.onResume();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        controller.destroy();
+        controller.stopMQTT();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class LoveNW2BedCtrlActivity extends BaseActivity implements BedCtrlView 
     }
 
     @Override
-    public void showNoBindTip() {
+    public void hintNoDevice() {
         ToastUtils2.show(this, "info", Toast.LENGTH_SHORT, getResources().getString(R.string.serta_no_bind));
     }
 }

@@ -15,18 +15,18 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.BedCtrlView;
-import unnamed.LoveNW3BedController;
+import com.cyrolix.smartbed.view.IMioBedCtrl;
+import com.cyrolix.smartbed.presenter.LoveNW3BedCtrlPresenter;
 import unnamed.ToastUtils2;
 
 /**
- * Bed remote that includes a light button. Every touch event goes to LoveNW3BedController
+ * Bed remote that includes a light button. Every touch event goes to LoveNW3BedCtrlPresenter
  * unfiltered.
  */
 @ContentView(R.layout.activity_lovenw3bedctrl)
-public class LoveNW3BedCtrlActivity extends BaseActivity implements BedCtrlView {
+public class LoveNW3BedCtrlActivity extends BaseActivity implements IMioBedCtrl {
     public static final String TAG = "LoveNW3BedCtrlActivity";
-    public LoveNW3BedController controller;
+    public LoveNW3BedCtrlPresenter controller;
 
     /**
      * The toolbar is injected rather than looked up, so it must be populated by the time
@@ -41,7 +41,7 @@ public class LoveNW3BedCtrlActivity extends BaseActivity implements BedCtrlView 
      */
     @Event(type = View.OnTouchListener.class, value = 2131298946)
     private boolean zerog(View v, MotionEvent event) {
-        controller.zeroG(event);
+        controller.zerog(event);
         // Returning true on ACTION_DOWN keeps the following move and up events of the press on
         // this listener.
         return true;
@@ -97,13 +97,13 @@ public class LoveNW3BedCtrlActivity extends BaseActivity implements BedCtrlView 
         });
 
         // The handlers dereference controller. It is created in onCreate, before input can arrive.
-        controller = new LoveNW3BedController(this, this);
+        controller = new LoveNW3BedCtrlPresenter(this, this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        controller.resume();
+        controller.onResume();
     }
 
     @Override
@@ -115,11 +115,11 @@ public class LoveNW3BedCtrlActivity extends BaseActivity implements BedCtrlView 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        controller.destroy();
+        controller.stopMQTT();
     }
 
     @Override
-    public void showNoBindTip() {
+    public void hintNoDevice() {
         ToastUtils2.show(this, "info", Toast.LENGTH_SHORT, getResources().getString(R.string.serta_no_bind));
     }
 }

@@ -16,20 +16,20 @@ import com.umeng.analytics.MobclickAgent;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 
-import unnamed.BedCtrlView;
+import com.cyrolix.smartbed.view.IMioBedCtrl;
 import unnamed.AppConstants;
-import unnamed.Serta1BedCtrlPresenter;
+import com.cyrolix.smartbed.presenter.Serta2BedCtrlPresenter;
 import unnamed.ToastUtils2;
 
 /**
- * Control screen with flat, zero-g and head/foot buttons. Touches go to Serta1BedCtrlPresenter,
- * which reports back through BedCtrlView.
+ * Control screen with flat, zero-g and head/foot buttons. Touches go to Serta2BedCtrlPresenter,
+ * which reports back through IMioBedCtrl.
  */
 @ContentView(R.layout.activity_serta1)
-public class Serta1BedCtrlActivity extends BaseActivity implements BedCtrlView {
+public class Serta1BedCtrlActivity extends BaseActivity implements IMioBedCtrl {
     public static final String PAGE_NAME = "Serta1BedCtrlActivity";
 
-    public Serta1BedCtrlPresenter controller;
+    public Serta2BedCtrlPresenter controller;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class Serta1BedCtrlActivity extends BaseActivity implements BedCtrlView {
                 finish();
             }
         });
-        controller = new Serta1BedCtrlPresenter(this,this);
+        controller = new Serta2BedCtrlPresenter(this,this);
     }
 
     @Event(type = View.OnTouchListener.class, value = R.id.btn_serta1_flat)
@@ -59,7 +59,7 @@ public class Serta1BedCtrlActivity extends BaseActivity implements BedCtrlView {
 
     @Event(type = View.OnTouchListener.class, value = R.id.btn_serta1_zerog)
     private boolean zerog(View v, MotionEvent event) {
-        controller.zeroG(event);
+        controller.zerog(event);
         return true;
     }
 
@@ -90,11 +90,11 @@ public class Serta1BedCtrlActivity extends BaseActivity implements BedCtrlView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        controller.release();
+        controller.stopMQTT();
     }
 
     @Override
-    public void showNotBound() {
+    public void hintNoDevice() {
         ToastUtils2.showTypedToast(Serta1BedCtrlActivity.this,"info",Toast.LENGTH_SHORT,getResources().getString(R.string.serta_no_bind));
     }
 
@@ -121,6 +121,6 @@ public class Serta1BedCtrlActivity extends BaseActivity implements BedCtrlView {
         // Analytics page start is logged before super.onResume and page end after super.onPause.
         MobclickAgent.onPageStart(PAGE_NAME);
         super.onResume();
-        controller.resume();
+        controller.onResume();
     }
 }

@@ -16,19 +16,19 @@ import com.umeng.analytics.MobclickAgent;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 
-import unnamed.BedCtrlView;
+import com.cyrolix.smartbed.view.IMioBedCtrl;
 import unnamed.AppConstants;
 import unnamed.ToastUtils2;
-import unnamed.BedCtrlPresenter;
+import com.cyrolix.smartbed.presenter.Serta2BedCtrlPresenter;
 
 /**
  * Control screen with position, memory, massage, anti-snore and timer buttons. Every touch goes to
- * BedCtrlPresenter, which reports back through BedCtrlView.
+ * Serta2BedCtrlPresenter, which reports back through IMioBedCtrl.
  */
 @ContentView(R.layout.activity_serta2)
-public class Serta2BedCtrlActivity extends BaseActivity implements BedCtrlView {
+public class Serta2BedCtrlActivity extends BaseActivity implements IMioBedCtrl {
     public static final String PAGE_NAME = "Serta2BedCtrlActivity";
-    public BedCtrlPresenter controller;
+    public Serta2BedCtrlPresenter controller;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class Serta2BedCtrlActivity extends BaseActivity implements BedCtrlView {
                 finish();
             }
         });
-        controller = new BedCtrlPresenter(this, this);
+        controller = new Serta2BedCtrlPresenter(this, this);
     }
 
     @Event(type = View.OnTouchListener.class, value = R.id.btn_serta_antiSnore)
@@ -66,7 +66,7 @@ public class Serta2BedCtrlActivity extends BaseActivity implements BedCtrlView {
 
     @Event(type = View.OnTouchListener.class, value = R.id.btn_serta_zerog)
     private boolean zerog(View v, MotionEvent event) {
-        controller.zeroG(event);
+        controller.zerog(event);
         return true;
     }
 
@@ -108,25 +108,25 @@ public class Serta2BedCtrlActivity extends BaseActivity implements BedCtrlView {
 
     @Event(type = View.OnTouchListener.class, value = R.id.btn_serta_Fmassage)
     private boolean FMassage(View v, MotionEvent event) {
-        controller.footMassage(v,event);
+        controller.FMassage(v, event);
         return true;
     }
 
     @Event(type = View.OnTouchListener.class, value = R.id.btn_serta_Hmassage)
     private boolean HMassage(View v, MotionEvent event) {
-        controller.headMassage(v,event);
+        controller.HMassage(v, event);
         return true;
     }
 
     @Event(type = View.OnTouchListener.class, value = R.id.btn_serta_Obb)
     private boolean Obb(View v, MotionEvent event) {
-        controller.obb(event);
+        controller.Obb(event);
         return true;
     }
 
     @Event(type = View.OnTouchListener.class, value = R.id.btn_serta_massageTimer)
     private boolean MassageTimer(View v, MotionEvent event) {
-        controller.massageTimer(v,event);
+        controller.MassageTimer(v, event);
         return true;
     }
 
@@ -134,11 +134,11 @@ public class Serta2BedCtrlActivity extends BaseActivity implements BedCtrlView {
     public void onDestroy() {
         super.onDestroy();
         // The presenter is released after super.onDestroy.
-        controller.release();
+        controller.stopMQTT();
     }
 
     @Override
-    public void showNotBound() {
+    public void hintNoDevice() {
         ToastUtils2.showTypedToast(Serta2BedCtrlActivity.this, "info", Toast.LENGTH_SHORT, getResources().getString(R.string.serta_no_bind));
     }
 
@@ -165,6 +165,6 @@ public class Serta2BedCtrlActivity extends BaseActivity implements BedCtrlView {
         // Page start is logged before super.onResume, page end after super.onPause.
         MobclickAgent.onPageStart(PAGE_NAME);
         super.onResume();
-        controller.resume();
+        controller.onResume();
     }
 }

@@ -16,19 +16,19 @@ import com.umeng.analytics.MobclickAgent;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 
-import unnamed.BedCtrlView;
+import com.cyrolix.smartbed.view.IMioBedCtrl;
 import unnamed.AppConstants;
 import unnamed.ToastUtils2;
-import unnamed.BedCtrlPresenter;
+import com.cyrolix.smartbed.presenter.Serta2BedCtrlPresenter;
 
 /**
- * Control screen whose button touches all go to BedCtrlPresenter, which reports back through
- * BedCtrlView.
+ * Control screen whose button touches all go to Serta2BedCtrlPresenter, which reports back through
+ * IMioBedCtrl.
  */
 @ContentView(R.layout.activity_serta3)
-public class Serta3BedCtrlActivity extends BaseActivity implements BedCtrlView {
+public class Serta3BedCtrlActivity extends BaseActivity implements IMioBedCtrl {
     public static final String PAGE_NAME = "Serta3BedCtrlActivity";
-    public BedCtrlPresenter controller;
+    public Serta2BedCtrlPresenter controller;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class Serta3BedCtrlActivity extends BaseActivity implements BedCtrlView {
                 finish();
             }
         });
-        controller = new BedCtrlPresenter(this, this);
+        controller = new Serta2BedCtrlPresenter(this, this);
     }
 
     /**
@@ -71,7 +71,7 @@ public class Serta3BedCtrlActivity extends BaseActivity implements BedCtrlView {
 
     @Event(type = View.OnTouchListener.class, value = 2131297868)
     private boolean zerog(View v, MotionEvent event) {
-        controller.zeroG(event);
+        controller.zerog(event);
         return true;
     }
 
@@ -113,7 +113,7 @@ public class Serta3BedCtrlActivity extends BaseActivity implements BedCtrlView {
 
     @Event(type = View.OnTouchListener.class, value = 2131297862)
     private boolean FMassage(View v, MotionEvent event) {
-        controller.footMassage(v, event);
+        controller.FMassage(v, event);
         return true;
     }
 
@@ -121,11 +121,11 @@ public class Serta3BedCtrlActivity extends BaseActivity implements BedCtrlView {
     public void onDestroy() {
         super.onDestroy();
         // The presenter is released after super.onDestroy.
-        controller.release();
+        controller.stopMQTT();
     }
 
     @Override
-    public void showNotBound() {
+    public void hintNoDevice() {
         ToastUtils2.showTypedToast(Serta3BedCtrlActivity.this, "info", Toast.LENGTH_SHORT, getResources().getString(R.string.serta_no_bind));
     }
 
@@ -152,6 +152,6 @@ public class Serta3BedCtrlActivity extends BaseActivity implements BedCtrlView {
         // Page start is logged before super.onResume, page end after super.onPause.
         MobclickAgent.onPageStart(PAGE_NAME);
         super.onResume();
-        controller.resume();
+        controller.onResume();
     }
 }

@@ -16,20 +16,20 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 
 import unnamed.AppConstants;
-import unnamed.BedCtrlPresenter;
-import unnamed.BedCtrlView;
+import com.cyrolix.smartbed.presenter.Serta2BedCtrlPresenter;
+import com.cyrolix.smartbed.view.IMioBedCtrl;
 import unnamed.ToastUtils2;
 
 /**
- * Bed control page: each button forwards its raw touch events to BedCtrlPresenter, which receives
+ * Bed control page: each button forwards its raw touch events to Serta2BedCtrlPresenter, which receives
  * the press and the release.
  */
 @ContentView(R.layout.activity_serta4)
-public class Serta4BedCtrlActivity extends BaseActivity implements BedCtrlView {
+public class Serta4BedCtrlActivity extends BaseActivity implements IMioBedCtrl {
 
     public static final String TAG = Serta4BedCtrlActivity.class.getSimpleName();
 
-    public BedCtrlPresenter bedController;
+    public Serta2BedCtrlPresenter bedController;
 
     @Event(value = R.id.btn_serta4_head_up, type = View.OnTouchListener.class)
     private boolean headUp(View v, MotionEvent event) {
@@ -82,14 +82,14 @@ public class Serta4BedCtrlActivity extends BaseActivity implements BedCtrlView {
             }
         });
 
-        bedController = new BedCtrlPresenter(this, this);
+        bedController = new Serta2BedCtrlPresenter(this, this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // The presenter is built in onCreate, so it is released here after the base teardown.
-        bedController.release();
+        bedController.stopMQTT();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class Serta4BedCtrlActivity extends BaseActivity implements BedCtrlView {
         super.onResume();
         // The Umeng page start above runs before the base resume and pairs with onPageEnd in
         // onPause under the same TAG.
-        bedController.resume();
+        bedController.onResume();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class Serta4BedCtrlActivity extends BaseActivity implements BedCtrlView {
     }
 
     @Override
-    public void showNotBoundTip() {
+    public void hintNoDevice() {
         ToastUtils2.show(this,"info",0,getResources().getString(R.string.serta_no_bind));
     }
 }

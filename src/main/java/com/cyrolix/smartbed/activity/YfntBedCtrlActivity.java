@@ -13,26 +13,26 @@ import com.umeng.analytics.MobclickAgent;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 
-import unnamed.BedCtrlView;
+import com.cyrolix.smartbed.view.IMioBedCtrl;
 import unnamed.ToastUtils2;
-import unnamed.YfntBedController;
+import com.cyrolix.smartbed.presenter.YfntBedCtrlPresenter;
 
 /**
- * Bed control screen. Every button passes its raw touch events to YfntBedController, which can
+ * Bed control screen. Every button passes its raw touch events to YfntBedCtrlPresenter, which can
  * react to both press and release.
  */
 @ContentView(R.layout.activity_yfntbedctrl)
 public class YfntBedCtrlActivity
         extends BaseActivity
-        implements BedCtrlView
+        implements IMioBedCtrl
 {
     /**
      * The analytics page name is the controller's simple class name. onResume and onPause report
      * it as a start/end pair.
      */
-    public static final String pageName = YfntBedController.class.getSimpleName();
+    public static final String pageName = YfntBedCtrlPresenter.class.getSimpleName();
     
-    public YfntBedController controller;
+    public YfntBedCtrlPresenter controller;
     
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -50,14 +50,14 @@ public class YfntBedCtrlActivity
             }
         });
         
-        controller = new YfntBedController(this, this);
+        controller = new YfntBedCtrlPresenter(this, this);
     }
     
     @Override
     public void onDestroy() {
         super.onDestroy();
         // The controller is released after the base class finishes its own teardown.
-        controller.release();
+        controller.stopMQTT();
     }
     
     @Override
@@ -67,7 +67,7 @@ public class YfntBedCtrlActivity
     }
     
     @Override
-    public void showNotBound()
+    public void hintNoDevice()
     {
         ToastUtils2.show(this, "info", 0, this.getResources().getString(R.string.serta_no_bind));
     }
@@ -77,7 +77,7 @@ public class YfntBedCtrlActivity
         // The page start is recorded before super.onResume. It pairs with onPageEnd in onPause.
         MobclickAgent.onPageStart(pageName);
         super.onResume();
-        controller.resume();
+        controller.onResume();
     }
     
     /**
@@ -132,7 +132,7 @@ public class YfntBedCtrlActivity
             type = View.OnTouchListener.class)
     private boolean memory1(View v, MotionEvent event)
     {
-        controller.memory1(event);
+        controller.m1(event);
         return true;
     }
     
@@ -140,7 +140,7 @@ public class YfntBedCtrlActivity
             type = View.OnTouchListener.class)
     private boolean memory2(View v, MotionEvent event)
     {
-        controller.memory2(event);
+        controller.m2(event);
         return true;
     }
     
@@ -148,7 +148,7 @@ public class YfntBedCtrlActivity
             type = View.OnTouchListener.class)
     private boolean zerog(View v, MotionEvent event)
     {
-        controller.zeroG(event);
+        controller.zerog(event);
         return true;
     }
 }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.cyrolix.smartbed.util.MqttUtils;
 import com.cyrolix.smartbed.util.SPUtils;
-import com.cyrolix.smartbed.util.VibratorUtils;
+import unnamed.VibrateUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -141,7 +141,7 @@ public class ArchBedCtrlPresenter {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)){
             if (!isPressed) {
                 isPressed = true;
-                VibratorUtils.startVibrator(context);
+                VibrateUtils.vibrate(context);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.cyrolix.smartbed.activity.LoveNW1BedCtrlActivity;
 import com.cyrolix.smartbed.util.MqttUtils;
 import com.cyrolix.smartbed.util.SPUtils;
-import com.cyrolix.smartbed.util.VibratorUtils;
+import unnamed.VibrateUtils;
 import com.cyrolix.smartbed.view.IMioBedCtrl;
 import com.umeng.analytics.MobclickAgent;
 
@@ -38,7 +38,7 @@ public class LoveNW1BedCtrlPresenter {
 
     public void WMassage(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -52,7 +52,7 @@ public class LoveNW1BedCtrlPresenter {
 
     public void SMassage(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -66,7 +66,7 @@ public class LoveNW1BedCtrlPresenter {
 
     public void FMassage(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -80,7 +80,7 @@ public class LoveNW1BedCtrlPresenter {
 
     public void light(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -94,7 +94,7 @@ public class LoveNW1BedCtrlPresenter {
 
     public void headUp(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -110,7 +110,7 @@ public class LoveNW1BedCtrlPresenter {
 
     public void headDown(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -126,7 +126,7 @@ public class LoveNW1BedCtrlPresenter {
 
     public void footUp(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -142,7 +142,7 @@ public class LoveNW1BedCtrlPresenter {
 
     public void footDown(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -158,7 +158,7 @@ public class LoveNW1BedCtrlPresenter {
 
     public void zerog(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -172,7 +172,7 @@ public class LoveNW1BedCtrlPresenter {
 
     public void m1(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -186,7 +186,7 @@ public class LoveNW1BedCtrlPresenter {
 
     public void m2(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -200,7 +200,7 @@ public class LoveNW1BedCtrlPresenter {
 
     public void flat(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.cyrolix.smartbed.activity.LoveNW2BedCtrlActivity;
 import com.cyrolix.smartbed.util.MqttUtils;
 import com.cyrolix.smartbed.util.SPUtils;
-import com.cyrolix.smartbed.util.VibratorUtils;
+import unnamed.VibrateUtils;
 import com.cyrolix.smartbed.view.IMioBedCtrl;
 import com.umeng.analytics.MobclickAgent;
 
@@ -38,7 +38,7 @@ public class LoveNW2BedCtrlPresenter {
 
     public void headUp(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -54,7 +54,7 @@ public class LoveNW2BedCtrlPresenter {
 
     public void headDown(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -70,7 +70,7 @@ public class LoveNW2BedCtrlPresenter {
 
     public void footUp(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -86,7 +86,7 @@ public class LoveNW2BedCtrlPresenter {
 
     public void footDown(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -102,7 +102,7 @@ public class LoveNW2BedCtrlPresenter {
 
     public void zerog(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -116,7 +116,7 @@ public class LoveNW2BedCtrlPresenter {
 
     public void flat(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {

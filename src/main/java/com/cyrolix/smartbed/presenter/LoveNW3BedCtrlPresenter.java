@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.cyrolix.smartbed.activity.LoveNW3BedCtrlActivity;
 import com.cyrolix.smartbed.util.MqttUtils;
 import com.cyrolix.smartbed.util.SPUtils;
-import com.cyrolix.smartbed.util.VibratorUtils;
+import unnamed.VibrateUtils;
 import com.cyrolix.smartbed.view.IMioBedCtrl;
 import com.umeng.analytics.MobclickAgent;
 
@@ -55,7 +55,7 @@ public class LoveNW3BedCtrlPresenter {
         // The vibration check runs before the action is examined. It fires for every event passed
         // in, including ACTION_UP and ACTION_CANCEL, and even when no bed is bound.
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         // Commands go out only when is_bind_bed is stored as true. The flag defaults to false.
         if (isBindBed()) {
@@ -75,7 +75,7 @@ public class LoveNW3BedCtrlPresenter {
 
     public void headDown(MotionEvent motionEvent) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -90,7 +90,7 @@ public class LoveNW3BedCtrlPresenter {
 
     public void footUp(MotionEvent motionEvent) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -105,7 +105,7 @@ public class LoveNW3BedCtrlPresenter {
 
     public void footDown(MotionEvent motionEvent) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -121,7 +121,7 @@ public class LoveNW3BedCtrlPresenter {
     //零重力
     public void zerog(MotionEvent motionEvent) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -137,7 +137,7 @@ public class LoveNW3BedCtrlPresenter {
     //灯光
     public void light(MotionEvent motionEvent) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         // This key is sent without the is_bind_bed check that every other key applies.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -150,7 +150,7 @@ public class LoveNW3BedCtrlPresenter {
     //平躺
     public void flat(MotionEvent motionEvent) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.util.MqttUtils;
 import com.cyrolix.smartbed.util.SPUtils;
-import com.cyrolix.smartbed.util.VibratorUtils;
+import unnamed.VibrateUtils;
 import com.cyrolix.smartbed.view.IMassageControlView;
 
 import org.apache.commons.lang3.StringUtils;
@@ -36,7 +36,7 @@ public class MassageControlPresenter {
      */
     public void selectMotor() {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         iMassageControlView.selectMotor();
     }
@@ -44,7 +44,7 @@ public class MassageControlPresenter {
     //头部
     public void massageHead() {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (bedCtrlPresenter.isBindBed()) {
             // Each massage key is a press then a release: the command, a pause, then an all-zero
@@ -58,7 +58,7 @@ public class MassageControlPresenter {
     //腰部
     public void massagelumbar() {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (bedCtrlPresenter.isBindBed()) {
             MqttUtils.sendMessage(MqttUtils.instruct(0x00400000, bedCtrlPresenter.getBedCtrlMode(), 0));
@@ -70,7 +70,7 @@ public class MassageControlPresenter {
     //脚部
     public void massageFoot() {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (bedCtrlPresenter.isBindBed()) {
             MqttUtils.sendMessage(MqttUtils.instruct(0x00000400, bedCtrlPresenter.getBedCtrlMode(), 0));
@@ -82,7 +82,7 @@ public class MassageControlPresenter {
     //模式1
     public void mode01() {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (bedCtrlPresenter.isBindBed()) {
             MqttUtils.sendMessage(MqttUtils.instruct(0x00100000, bedCtrlPresenter.getBedCtrlMode(), 0));
@@ -94,7 +94,7 @@ public class MassageControlPresenter {
     //模式2
     public void mode02() {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (bedCtrlPresenter.isBindBed()) {
             MqttUtils.sendMessage(MqttUtils.instruct(0x00200000, bedCtrlPresenter.getBedCtrlMode(), 0));
@@ -106,7 +106,7 @@ public class MassageControlPresenter {
     //模式3
     public void mode03() {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (bedCtrlPresenter.isBindBed()) {
             MqttUtils.sendMessage(MqttUtils.instruct(0x00080000, bedCtrlPresenter.getBedCtrlMode(), 0));
@@ -118,7 +118,7 @@ public class MassageControlPresenter {
     //时间
     public void massageTime() {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (bedCtrlPresenter.isBindBed()) {
             MqttUtils.sendMessage(MqttUtils.instruct(0x00000200, bedCtrlPresenter.getBedCtrlMode(), 0));
@@ -130,7 +130,7 @@ public class MassageControlPresenter {
     //全身
     public void massageAll() {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (bedCtrlPresenter.isBindBed()) {
             MqttUtils.sendMessage(MqttUtils.instruct(0x00000100, bedCtrlPresenter.getBedCtrlMode(), 0));
@@ -142,7 +142,7 @@ public class MassageControlPresenter {
     //关闭
     public void shutdown() {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (bedCtrlPresenter.isBindBed()) {
             // Same command value as massageAll, but the third argument is 1. The release that

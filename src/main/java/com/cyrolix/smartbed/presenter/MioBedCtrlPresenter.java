@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.cyrolix.smartbed.activity.MioBedCtrlActivity;
 import com.cyrolix.smartbed.util.MqttUtils;
 import com.cyrolix.smartbed.util.SPUtils;
-import com.cyrolix.smartbed.util.VibratorUtils;
+import unnamed.VibrateUtils;
 import com.cyrolix.smartbed.view.IMioBedCtrl;
 import com.umeng.analytics.MobclickAgent;
 
@@ -47,14 +47,14 @@ public class MioBedCtrlPresenter {
         // This runs before the bind check and for every event passed in, so the key vibrates on
         // press and on release even when no bed is bound.
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             // ACTION_DOWN starts a repeating send. ACTION_CANCEL is treated like ACTION_UP, so a
             // gesture taken away from the button still stops the motion. Other actions, such as
             // ACTION_MOVE, send nothing.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                String circle = MqttUtils.instruct(1, 0, 0);
+                byte[] circle = MqttUtils.instruct(1, 0, 0);
                 MqttUtils.sendCircleMessage(circle);
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // Stop the repeating send and call sleep() before sending instruct(0, 0, 0), so
@@ -72,11 +72,11 @@ public class MioBedCtrlPresenter {
      */
     public void headDown(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                String circle = MqttUtils.instruct(2, 0, 0);
+                byte[] circle = MqttUtils.instruct(2, 0, 0);
                 MqttUtils.sendCircleMessage(circle);
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 MqttUtils.stopSend();
@@ -91,11 +91,11 @@ public class MioBedCtrlPresenter {
      */
     public void footUp(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                String circle = MqttUtils.instruct(4, 0, 0);
+                byte[] circle = MqttUtils.instruct(4, 0, 0);
                 MqttUtils.sendCircleMessage(circle);
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 MqttUtils.stopSend();
@@ -110,11 +110,11 @@ public class MioBedCtrlPresenter {
      */
     public void footDown(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                String circle = MqttUtils.instruct(8, 0, 0);
+                byte[] circle = MqttUtils.instruct(8, 0, 0);
                 MqttUtils.sendCircleMessage(circle);
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 MqttUtils.stopSend();
@@ -129,7 +129,7 @@ public class MioBedCtrlPresenter {
      */
     public void zerog(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -147,7 +147,7 @@ public class MioBedCtrlPresenter {
      */
     public void m1(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -163,7 +163,7 @@ public class MioBedCtrlPresenter {
      */
     public void m2(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -179,7 +179,7 @@ public class MioBedCtrlPresenter {
      */
     public void flat(MotionEvent event) {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (isBindBed()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {

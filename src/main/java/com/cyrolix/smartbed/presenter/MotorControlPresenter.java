@@ -8,7 +8,7 @@ import com.cyrolix.smartbed.entity.MemoryPositionRemark;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.util.MqttUtils;
 import com.cyrolix.smartbed.util.SPUtils;
-import com.cyrolix.smartbed.util.VibratorUtils;
+import unnamed.VibrateUtils;
 import com.cyrolix.smartbed.view.IMotorControlView;
 
 import org.apache.commons.lang3.StringUtils;
@@ -52,7 +52,7 @@ public class MotorControlPresenter {
         // saved as true.
         boolean isKeyVibrate = (boolean) SPUtils.get(context, "is_key_vibrate", false);
         if (isKeyVibrate) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
 
         iMotorControlView.selectMassage();
@@ -129,7 +129,7 @@ public class MotorControlPresenter {
     public void flat() {
         boolean isKeyVibrate = (boolean) SPUtils.get(context, "is_key_vibrate", false);
         if (isKeyVibrate) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (bedCtrlPresenter.isBindBed()) {
             MqttUtils.sendMessage(MqttUtils.instruct(134217728, bedCtrlPresenter.getBedCtrlMode(), 0));
@@ -143,7 +143,7 @@ public class MotorControlPresenter {
 
         boolean isKeyVibrate = (boolean) SPUtils.get(context, "is_key_vibrate", false);
         if (isKeyVibrate) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (bedCtrlPresenter.isBindBed()) {
             MqttUtils.sendMessage(MqttUtils.instruct(4096, bedCtrlPresenter.getBedCtrlMode(), 0));
@@ -157,7 +157,7 @@ public class MotorControlPresenter {
 
         boolean isKeyVibrate = (boolean) SPUtils.get(context, "is_key_vibrate", false);
         if (isKeyVibrate) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (bedCtrlPresenter.isBindBed()) {
             MqttUtils.sendMessage(MqttUtils.instruct(262144, bedCtrlPresenter.getBedCtrlMode(), 0));
@@ -174,7 +174,7 @@ public class MotorControlPresenter {
 
         boolean isKeyVibrate = (boolean) SPUtils.get(context, "is_key_vibrate", false);
         if (isKeyVibrate) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (bedCtrlPresenter.isBindBed()) {
             MqttUtils.sendMessage(MqttUtils.instruct(8192, bedCtrlPresenter.getBedCtrlMode(), 0));
@@ -188,7 +188,7 @@ public class MotorControlPresenter {
 
         boolean isKeyVibrate = (boolean) SPUtils.get(context, "is_key_vibrate", false);
         if (isKeyVibrate) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
 
         if (bedCtrlPresenter.isBindBed()) {
@@ -203,7 +203,7 @@ public class MotorControlPresenter {
 
         boolean isKeyVibrate = (boolean) SPUtils.get(context, "is_key_vibrate", false);
         if (isKeyVibrate) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
 
         if (bedCtrlPresenter.isBindBed()) {
@@ -217,7 +217,7 @@ public class MotorControlPresenter {
 
         boolean isKeyVibrate = (boolean) SPUtils.get(context, "is_key_vibrate", false);
         if (isKeyVibrate) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
 
         iMotorControlView.showDialog();

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.cyrolix.smartbed.util.MqttUtils;
 import com.cyrolix.smartbed.util.SPUtils;
-import com.cyrolix.smartbed.util.VibratorUtils;
+import unnamed.VibrateUtils;
 import com.cyrolix.smartbed.view.IMioBedCtrl;
 import com.umeng.analytics.MobclickAgent;
 
@@ -268,7 +268,7 @@ public class Serta2BedCtrlPresenter {
         if ((Boolean) SPUtils.get(context, "is_key_vibrate", false)) {
             if (!isPressed) {
                 isPressed = true;
-                VibratorUtils.startVibrator(context);
+                VibrateUtils.vibrate(context);
             }
         }
     }

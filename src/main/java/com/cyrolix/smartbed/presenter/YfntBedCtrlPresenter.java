@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.cyrolix.smartbed.activity.YfntBedCtrlActivity;
 import com.cyrolix.smartbed.util.MqttUtils;
 import com.cyrolix.smartbed.util.SPUtils;
-import com.cyrolix.smartbed.util.VibratorUtils;
+import unnamed.VibrateUtils;
 import com.cyrolix.smartbed.view.IMioBedCtrl;
 import com.umeng.analytics.MobclickAgent;
 
@@ -55,7 +55,7 @@ public class YfntBedCtrlPresenter {
      */
     public void headUp(MotionEvent event) {
         if ((Boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
 
         if (!isBindBed()) return;
@@ -71,7 +71,7 @@ public class YfntBedCtrlPresenter {
 
     public void headDown(MotionEvent event) {
         if ((Boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (!isBindBed()) return;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -86,7 +86,7 @@ public class YfntBedCtrlPresenter {
 
     public void footUp(MotionEvent event) {
         if ((Boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (!isBindBed()) return;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -101,7 +101,7 @@ public class YfntBedCtrlPresenter {
 
     public void footDown(MotionEvent event) {
         if ((Boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (!isBindBed()) return;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -120,7 +120,7 @@ public class YfntBedCtrlPresenter {
      */
     public void zerog(MotionEvent event) {
         if ((Boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (!isBindBed()) return;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -133,7 +133,7 @@ public class YfntBedCtrlPresenter {
 
     public void flat(MotionEvent event) {
         if ((Boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (!isBindBed()) return;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -147,7 +147,7 @@ public class YfntBedCtrlPresenter {
 
     public void m1(MotionEvent event) {
         if ((Boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (!isBindBed()) return;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -160,7 +160,7 @@ public class YfntBedCtrlPresenter {
 
     public void m2(MotionEvent event) {
         if ((Boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            VibratorUtils.startVibrator(context);
+            VibrateUtils.vibrate(context);
         }
         if (!isBindBed()) return;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {

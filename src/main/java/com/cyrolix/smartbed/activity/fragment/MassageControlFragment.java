@@ -24,18 +24,18 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.BedCallback;
-import unnamed.MassagePresenter;
-import unnamed.MassageView;
+import com.cyrolix.smartbed.presenter.BedCtrlPresenter;
+import com.cyrolix.smartbed.presenter.MassageControlPresenter;
+import com.cyrolix.smartbed.view.IMassageControlView;
 
 /**
  * Massage page. Button taps go straight to the presenter, which sends state back through the
- * MassageView methods below. The hosting activity and callback arrive through the constructor, so
+ * IMassageControlView methods below. The hosting activity and callback arrive through the constructor, so
  * the lint check for fragment constructors is suppressed.
  */
 @SuppressLint("ValidFragment")
 @ContentView(R.layout.fragment_massagecontrol)
-public class MassageControlFragment extends BaseFragment implements MassageView {
+public class MassageControlFragment extends BaseFragment implements IMassageControlView {
     public static final String TAG = MassageControlFragment.class.getSimpleName();
 
     @ViewInject(R.id.ll_massagecontrol_led)
@@ -49,11 +49,11 @@ public class MassageControlFragment extends BaseFragment implements MassageView 
     @ViewInject(R.id.btn_massagecontrol_turnoff)
     public Button turnOffButton;
 
-    public MassagePresenter presenter;
+    public MassageControlPresenter presenter;
     public BedCtrlActivity activity;
-    public BedCallback callback;
+    public BedCtrlPresenter callback;
 
-    public MassageControlFragment(BedCtrlActivity activity, BedCallback callback) {
+    public MassageControlFragment(BedCtrlActivity activity, BedCtrlPresenter callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -75,27 +75,27 @@ public class MassageControlFragment extends BaseFragment implements MassageView 
 
     @Event(value = R.id.tv_massagecontrol_lumbar)
     private void massagelumbar(View view) {
-        presenter.massageLumbar();
+        presenter.massagelumbar();
     }
 
     @Event(value = R.id.iv_massagecontrol_motor)
     private void motor(View view) {
-        presenter.switchToMotor();
+        presenter.selectMotor();
     }
 
     @Event(value = R.id.ib_massagecontrol_mode01)
     private void mode01(View view) {
-        presenter.selectMode01();
+        presenter.mode01();
     }
 
     @Event(value = R.id.iv_massagecontrol_mode02)
     private void mode02(View view) {
-        presenter.selectMode02();
+        presenter.mode02();
     }
 
     @Event(value = R.id.ib_massagecontrol_mode03)
     private void mode03(View view) {
-        presenter.selectMode03();
+        presenter.mode03();
     }
 
     @Event(value = R.id.btn_massagecontrol_time)
@@ -129,7 +129,7 @@ public class MassageControlFragment extends BaseFragment implements MassageView 
         super.onResume();
         // A fresh presenter is built on every resume, bound to this view and the current activity
         // and callback. Taps, broadcasts and events always reach the most recent one.
-        presenter = new MassagePresenter(activity, this, callback);
+        presenter = new MassageControlPresenter(activity, this, callback);
     }
 
     public BroadcastReceiver bedStatusReceiver = new BroadcastReceiver() {
@@ -139,7 +139,7 @@ public class MassageControlFragment extends BaseFragment implements MassageView 
             // Bed-status broadcasts are received but ignored here; only device messages are passed
             // on.
             if (action.equals("com.song.devicemessage")) {
-                presenter.handleDeviceMessage(intent);
+                presenter.disposeDeviceMessage(intent);
             }
         }
     };
@@ -149,11 +149,11 @@ public class MassageControlFragment extends BaseFragment implements MassageView 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestData(MessageEvent messageEvent) {
-        presenter.handleMessageEvent(messageEvent);
+        presenter.disposeDeviceMessage(messageEvent);
     }
 
     @Override
-    public void hideLed() {
+    public void lightOff() {
         // Only a visible layout is hidden; INVISIBLE keeps its space in the layout. A layout that
         // is GONE is left as it is.
         if (ledLayout.getVisibility() == View.VISIBLE) {
@@ -162,7 +162,7 @@ public class MassageControlFragment extends BaseFragment implements MassageView 
     }
 
     @Override
-    public void showLed() {
+    public void lightOn() {
         // Only INVISIBLE is switched back, so a GONE layout stays hidden.
         if (ledLayout.getVisibility() == View.INVISIBLE) {
             ledLayout.setVisibility(View.VISIBLE);
@@ -170,27 +170,27 @@ public class MassageControlFragment extends BaseFragment implements MassageView 
     }
 
     @Override
-    public void setTurnOffText(String position) {
+    public void setMassgeTime(String position) {
         turnOffButton.setText(position);
     }
 
     @Override
-    public void setHeadText(String position) {
+    public void setHeadLevel(String position) {
         headText.setText(position);
     }
 
     @Override
-    public void setFootText(String position) {
+    public void setFootLevel(String position) {
         footText.setText(position);
     }
 
     @Override
-    public void setLumbarText(String position) {
+    public void setWaistLevel(String position) {
         lumbarText.setText(position);
     }
 
     @Override
-    public void switchToMotorPage() {
+    public void selectMotor() {
         // Index 0 is the page the motor switch opens; the motor fragment uses index 1 to come back
         // here.
         activity.setCurrentPage(0);

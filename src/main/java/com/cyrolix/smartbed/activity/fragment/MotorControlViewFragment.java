@@ -28,9 +28,9 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.BedCallback;
-import unnamed.MotorPresenter;
-import unnamed.MotorView;
+import com.cyrolix.smartbed.presenter.BedCtrlPresenter;
+import com.cyrolix.smartbed.presenter.MotorControlPresenter;
+import com.cyrolix.smartbed.view.IMotorControlView;
 
 /**
  * Motor page. It forwards taps and held presses to the presenter and hosts the dialog for saving a
@@ -38,7 +38,7 @@ import unnamed.MotorView;
  */
 @SuppressLint("ValidFragment")
 @ContentView(R.layout.fragment_motorcontrol)
-public class MotorControlViewFragment extends BaseFragment implements MotorView {
+public class MotorControlViewFragment extends BaseFragment implements IMotorControlView {
     public static final String TAG = MotorControlViewFragment.class.getSimpleName();
 
     @ViewInject(R.id.ll_motorcontrol_led)
@@ -58,18 +58,18 @@ public class MotorControlViewFragment extends BaseFragment implements MotorView 
     public EditText nameEdit;
     public AlertDialog dialog;
 
-    public MotorPresenter presenter;
+    public MotorControlPresenter presenter;
     public BedCtrlActivity activity;
-    public BedCallback callback;
+    public BedCtrlPresenter callback;
 
-    public MotorControlViewFragment(BedCtrlActivity activity, BedCallback callback) {
+    public MotorControlViewFragment(BedCtrlActivity activity, BedCtrlPresenter callback) {
         this.activity = activity;
         this.callback = callback;
     }
 
     @Event(value = R.id.ib_motorcontrol_zerog)
     private void zeroG(View view) {
-        presenter.zeroG();
+        presenter.zerog();
     }
 
     @Event(value = R.id.ib_motorcontrol_helpsleep)
@@ -79,22 +79,22 @@ public class MotorControlViewFragment extends BaseFragment implements MotorView 
 
     @Event(value = R.id.ib_motorcontrol_savepostion)
     private void savePostion(View view) {
-        presenter.savePosition();
+        presenter.savePostion();
     }
 
     @Event(value = R.id.btn_motorcontrol_m1)
     private void m1(View view) {
-        presenter.memory1();
+        presenter.m1();
     }
 
     @Event(value = R.id.btn_motorcontrol_m2)
     private void m2(View view) {
-        presenter.memory2();
+        presenter.m2();
     }
 
     @Event(value = R.id.btn_motorcontrol_m3)
     private void m3(View view) {
-        presenter.memory3();
+        presenter.m3();
     }
 
     @Event(value = R.id.btn_motorcontrol_flat)
@@ -104,7 +104,7 @@ public class MotorControlViewFragment extends BaseFragment implements MotorView 
 
     @Event(value = R.id.btn_motorcontrol_massage)
     private void massage(View view) {
-        presenter.switchToMassage();
+        presenter.selectMassage();
     }
 
     /**
@@ -158,8 +158,8 @@ public class MotorControlViewFragment extends BaseFragment implements MotorView 
         super.onResume();
         // The presenter is rebuilt on every resume, and init must run on the new instance before
         // anything else uses it.
-        presenter = new MotorPresenter(activity, this, callback);
-        presenter.init();
+        presenter = new MotorControlPresenter(activity, this, callback);
+        presenter.onResume();
     }
 
     public BroadcastReceiver bedModeReceiver = new BroadcastReceiver() {
@@ -169,9 +169,9 @@ public class MotorControlViewFragment extends BaseFragment implements MotorView 
             // Device messages and bed-mode changes go to separate presenter handlers; any other
             // action is ignored.
             if (action.equals("com.song.devicemessage")) {
-                presenter.handleDeviceMessage(intent);
+                presenter.disposeDeviceMessage(intent);
             } else if (action.equals("com.smartbed-android-v2.bedmodechange")) {
-                presenter.handleBedModeChange();
+                presenter.disposeBedModeChange();
             }
         }
     };
@@ -205,7 +205,7 @@ public class MotorControlViewFragment extends BaseFragment implements MotorView 
         public void onClick(View view) {
             // While the callback is not ready, every option behaves like cancel: the name is
             // cleared, the dialog closes and nothing is saved.
-            if (callback.isReady()) {
+            if (callback.isBindBed()) {
                 switch (view.getId()) {
                     case R.id.tv_savememoryposition_m1:
                         presenter.saveM1();
@@ -217,7 +217,7 @@ public class MotorControlViewFragment extends BaseFragment implements MotorView 
                         presenter.saveM3();
                         break;
                     case R.id.tv_savememoryposition_default:
-                        presenter.saveDefault();
+                        presenter.recoverDefault();
                         break;
                     case R.id.tv_savememoryposition_cancel:
                         // Clearing the name means the next opening of the dialog starts empty.
@@ -237,11 +237,11 @@ public class MotorControlViewFragment extends BaseFragment implements MotorView 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestData(MessageEvent messageEvent) {
-        presenter.handleMessageEvent(messageEvent);
+        presenter.disposeDeviceMessage(messageEvent);
     }
 
     @Override
-    public void hideLed() {
+    public void lightOff() {
         // Only a visible layout is hidden; a GONE layout stays GONE.
         if (ledLayout.getVisibility() == View.VISIBLE) {
             ledLayout.setVisibility(View.INVISIBLE);
@@ -249,7 +249,7 @@ public class MotorControlViewFragment extends BaseFragment implements MotorView 
     }
 
     @Override
-    public void showLed() {
+    public void lightOn() {
         // Only INVISIBLE is switched back; GONE is left unchanged.
         if (ledLayout.getVisibility() == View.INVISIBLE) {
             ledLayout.setVisibility(View.VISIBLE);
@@ -257,43 +257,43 @@ public class MotorControlViewFragment extends BaseFragment implements MotorView 
     }
 
     @Override
-    public void setM1Text(String name) {
+    public void setBtnM1Text(String name) {
         m1Button.setText(name);
     }
 
     @Override
-    public void setM2Text(String name) {
+    public void setBtnM2Text(String name) {
         m2Button.setText(name);
     }
 
     @Override
-    public void setM3Text(String name) {
+    public void setBtnM3Text(String name) {
         m3Button.setText(name);
     }
 
     @Override
-    public String getPositionName() {
+    public String getInputName() {
         // Trimmed, so a name of only spaces comes back as an empty string.
         return nameEdit.getText().toString().trim();
     }
 
     @Override
-    public void setPositionName(String name) {
+    public void setInputName(String name) {
         nameEdit.setText(name);
     }
 
     @Override
-    public void showSaveDialog() {
+    public void showDialog() {
         dialog.show();
     }
 
     @Override
-    public void dismissSaveDialog() {
+    public void dismissDialog() {
         dialog.dismiss();
     }
 
     @Override
-    public void switchToMassagePage() {
+    public void selectMassage() {
         // Index 1 is the massage page, which uses index 0 to come back here.
         activity.setCurrentPage(1);
     }

@@ -38,6 +38,7 @@ import com.cyrolix.smartbed.dialog.ConfirmHasTitlePopup;
 import com.cyrolix.smartbed.dialog.LocationPopup;
 import com.cyrolix.smartbed.dialog.PermissionDialog;
 import com.cyrolix.smartbed.entity.MessageEvent;
+import com.cyrolix.smartbed.view.v2.IBedCtrl2View;
 
 import java.util.List;
 
@@ -46,7 +47,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AddDeviceGuideComponent;
-import unnamed.BedCallback;
 import unnamed.BedControlManager;
 import unnamed.BleStateListener;
 import unnamed.BleStateManager;
@@ -69,7 +69,7 @@ import unnamed.StatusBarUtils;
  * view with an add button that leads through Bluetooth, location and camera permissions to a
  * device scan.
  */
-public class RemoteFragment extends MyBaseFragment<BasePresenter> implements BedCallback {
+public class RemoteFragment extends MyBaseFragment<BasePresenter> implements IBedCtrl2View {
     /**
      * Shared by both settings screens opened in requestLocationPermission.
      */
@@ -338,15 +338,15 @@ public class RemoteFragment extends MyBaseFragment<BasePresenter> implements Bed
      */
     public void showRemoteByType(int bedTypeId) {
         if (bedTypeId == 14) {
-            replaceRemoteFragment(44);
+            showRemote(44);
         } else if (bedTypeId == 13) {
-            replaceRemoteFragment(43);
+            showRemote(43);
         } else if (bedTypeId == 12) {
-            replaceRemoteFragment(42);
+            showRemote(42);
         } else if (bedTypeId == 57) {
-            replaceRemoteFragment(45);
+            showRemote(45);
         } else {
-            replaceRemoteFragment(41);
+            showRemote(41);
         }
         bedController.connect(UserManager.getInstance().getCurrentBed().ip_address);
     }
@@ -443,7 +443,7 @@ public class RemoteFragment extends MyBaseFragment<BasePresenter> implements Bed
      * not throw after state is saved, but the change may be lost on restore.
      */
     @Override
-    public void replaceRemoteFragment(int fragmentType) {
+    public void showRemote(int fragmentType) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         switch (fragmentType) {
             case 41:
@@ -550,62 +550,62 @@ public class RemoteFragment extends MyBaseFragment<BasePresenter> implements Bed
      * Connection and scan callbacks from the controller are not acted on in this fragment.
      */
     @Override
-    public void onConnected() {
+    public void showSelectDoubleBed() {
 
     }
 
     @Override
-    public void onDataReceived(String data) {
+    public void showLoadDialog(String data) {
 
     }
 
     @Override
-    public void onDisconnected() {
+    public void showSelectRight() {
 
     }
 
     @Override
-    public void onCommandSent(String command) {
+    public void showToast(String command) {
 
     }
 
     @Override
-    public void onBedStatusChanged(int status) {
+    public void setCurrentPage(int status) {
 
     }
 
     @Override
-    public void onError(String message) {
+    public void hintMsg(String message) {
 
     }
 
     @Override
-    public void onConnectFailed() {
+    public void hintNoDevice() {
 
     }
 
     @Override
-    public void onConnecting() {
+    public void showSelectLeft() {
 
     }
 
     @Override
-    public void onReconnecting() {
+    public void bulbOn() {
 
     }
 
     @Override
-    public void onScanStarted() {
+    public void bulbOff() {
 
     }
 
     @Override
-    public void onScanFinished() {
+    public void dismissDialog() {
 
     }
 
     @Override
-    public void onTimeout() {
+    public void showTokenError() {
 
     }
 

@@ -23,13 +23,13 @@ import com.cyrolix.smartbed.bean.Mp4Bean;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.bean.YouLikesBean;
 import com.cyrolix.smartbed.function.adapter.VideoAdapter;
+import com.cyrolix.smartbed.view.v2.IBedCtrl2View;
 
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.Analytics;
-import unnamed.BedCallback;
 import unnamed.BedControlManager;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -57,7 +57,7 @@ import xyz.doikki.videoplayer.player.VideoView;
  * Yoga video screen with five fixed videos. Each video's list index picks its bed scene and
  * analytics keys. Some scenes also start a 30 s event timer.
  */
-public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> implements YouLikesContract.IView, BedCallback {
+public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> implements YouLikesContract.IView, IBedCtrl2View {
     @BindView(R.id.img_prepare)
     public ImageView img_prepare;
     public BedControlManager orientationHelper;
@@ -98,55 +98,55 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
     }
 
     @Override
-    public void onBedConnectFailed() {
+    public void showSelectDoubleBed() {
     }
 
     @Override
-    public void onBedProgress(int i) {
+    public void showRemote(int i) {
     }
 
     @Override
-    public void onBedScanStart() {
+    public void showSelectRight() {
     }
 
     @Override
-    public void onBedScanStop() {
+    public void hintNoDevice() {
     }
 
     @Override
-    public void onBedConnected() {
+    public void showSelectLeft() {
     }
 
     @Override
-    public void onBedDisconnected() {
+    public void bulbOn() {
     }
 
     @Override
-    public void onBedDataReceived(String str) {
+    public void showLoadDialog(String str) {
     }
 
     @Override
-    public void onBedError(String str) {
+    public void showToast(String str) {
     }
 
     @Override
-    public void onBedConnecting() {
+    public void bulbOff() {
     }
 
     @Override
-    public void onBedStateChanged(int i) {
+    public void setCurrentPage(int i) {
     }
 
     @Override
-    public void onBedCommandSent() {
+    public void dismissDialog() {
     }
 
     @Override
-    public void onBedMessage(String str) {
+    public void hintMsg(String str) {
     }
 
     @Override
-    public void onBedReady() {
+    public void showTokenError() {
     }
 
     @Override

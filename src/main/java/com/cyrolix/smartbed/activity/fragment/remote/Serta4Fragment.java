@@ -93,7 +93,7 @@ public class Serta4Fragment extends BaseFragment implements RemoteControlView {
     }
 
     @Override
-    public void setViewVisible(View view, boolean visible) {
+    public void setPressedVisible(View view, boolean visible) {
         // A null view is ignored.
         if (view != null) {
             try {
@@ -114,7 +114,7 @@ public class Serta4Fragment extends BaseFragment implements RemoteControlView {
     }
 
     @Override
-    public void showNotBoundTip() {
+    public void showNotBound() {
         ToastUtils2.show(getActivity(), "info", 0, getResources().getString(R.string.serta_no_bind));
     }
 
@@ -123,7 +123,7 @@ public class Serta4Fragment extends BaseFragment implements RemoteControlView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void saveOrUpdateTurnover(MessageEvent event) {
-        controller.handleMessageEvent(event);
+        controller.handleEvent(event);
     }
 
     /**

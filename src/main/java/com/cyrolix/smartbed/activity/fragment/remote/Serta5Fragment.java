@@ -107,7 +107,7 @@ public class Serta5Fragment extends BaseFragment implements RemoteControlView {
         controller = new RemoteController(this.getActivity(), this);
     }
     @Override
-    public void setViewVisible(View view, boolean visible) {
+    public void setPressedVisible(View view, boolean visible) {
         // A null view is ignored.
         if (view != null) {
             try {
@@ -125,7 +125,7 @@ public class Serta5Fragment extends BaseFragment implements RemoteControlView {
         }
     }
     @Override
-    public void showNotBoundTip() {
+    public void showNotBound() {
         ToastUtils2.show(getActivity(), "info", 0, getResources().getString(R.string.serta_no_bind));
     }
 
@@ -135,7 +135,7 @@ public class Serta5Fragment extends BaseFragment implements RemoteControlView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void saveOrUpdateTurnover(MessageEvent event) {
-        controller.handleMessageEvent(event);
+        controller.handleEvent(event);
     }
 
     /**
