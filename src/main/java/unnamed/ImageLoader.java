@@ -6,6 +6,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -36,6 +38,11 @@ public class ImageLoader {
 
     public static void loadBitmap(Context context, Bitmap bitmap, ImageView view, int placeholder) {
         into(Glide.with(context).load(bitmap), view, placeholder);
+    }
+
+    /** With its corners rounded by radius px. */
+    public static void loadRoundedImage(Context context, String url, ImageView view, float radius) {
+        into(Glide.with(context).load(url).transform(new CenterCrop(), new RoundedCorners(Math.round(radius))), view, 0);
     }
 
     private static void into(RequestBuilder<?> request, ImageView view, int placeholder) {

@@ -34,13 +34,13 @@ import unnamed.PopupDialog;
 import unnamed.SmartBedPresenter;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
-import unnamed.YouLikesContract;
+import unnamed.SmartBedContract;
 
 /**
  * Screen with an article list and a start/stop pair of buttons that send relax scenes to the
  * current bed.
  */
-public class YJFSFragment extends BaseMvpFragment<YouLikesContract.IPresenter> implements YouLikesContract.IView {
+public class YJFSFragment extends BaseMvpFragment<SmartBedContract.Presenter> implements SmartBedContract.View {
     public NewsAdapter newsAdapter;
     @BindView(R.id.relaxNews)
     public RecyclerView relaxNews;
@@ -55,7 +55,7 @@ public class YJFSFragment extends BaseMvpFragment<YouLikesContract.IPresenter> i
     }
 
     @Override
-    public YouLikesContract.IPresenter createPresenter() {
+    public SmartBedContract.Presenter createPresenter() {
         return new SmartBedPresenter(this);
     }
 
@@ -203,11 +203,11 @@ public class YJFSFragment extends BaseMvpFragment<YouLikesContract.IPresenter> i
     }
 
     @Override
-    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> arrayList) {
+    public void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> arrayList) {
     }
 
     @Override
-    public void showBiologicalAge(CalculatingBiologicalAgeResponse calculatingBiologicalAgeResponse) {
+    public void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse calculatingBiologicalAgeResponse) {
     }
 
     @Override
@@ -219,10 +219,10 @@ public class YJFSFragment extends BaseMvpFragment<YouLikesContract.IPresenter> i
     }
 
     @Override
-    public void showYouLikes(YouLikesBean youLikesBean) {
+    public void showHelpSleepMusic(YouLikesBean youLikesBean) {
     }
 
     @Override
-    public void onRequestFailed(String str) {
+    public void showBiologicalAgeError(String str) {
     }
 }

@@ -36,14 +36,14 @@ import io.reactivex.disposables.CompositeDisposable;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.Logger;
-import unnamed.PlaybackManager;
+import unnamed.MusicPlayerManager;
 import unnamed.SmartBedPresenter;
 import unnamed.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Flowable;
 import unnamed.UserManager;
 import io.reactivex.functions.Consumer;
-import unnamed.YouLikesContract;
+import unnamed.SmartBedContract;
 
 import xyz.doikki.videocontroller.StandardVideoController;
 import xyz.doikki.videocontroller.component.CompleteView;
@@ -57,7 +57,7 @@ import xyz.doikki.videoplayer.player.VideoView;
  * Yoga video screen with five fixed videos. Each video's list index picks its bed scene and
  * analytics keys. Some scenes also start a 30 s event timer.
  */
-public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> implements YouLikesContract.IView, IBedCtrl2View {
+public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> implements SmartBedContract.View, IBedCtrl2View {
     @BindView(R.id.img_prepare)
     public ImageView img_prepare;
     public BedControlManager orientationHelper;
@@ -192,7 +192,7 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
     }
 
     @Override
-    public YouLikesContract.IPresenter createPresenter() {
+    public SmartBedContract.Presenter createPresenter() {
         return new SmartBedPresenter(this);
     }
 
@@ -314,7 +314,7 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
     @Override
     public void initView(Bundle bundle, View view, Bundle bundle2) {
         initVideoList(view, bundle2);
-        // Created with this fragment as its BedCallback. It is disconnected and closed in
+        // Created with this fragment as its IBedCtrl2View callback. It is disconnected and closed in
         // onDestroy.
         this.orientationHelper = new BedControlManager(getContext(), this);
     }
@@ -378,8 +378,8 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
         this.mVideoView.setUrl(str);
         this.mVideoView.setVideoController(this.controller);
         this.mVideoView.start();
-        // PlaybackManager is stopped only after this video has started.
-        PlaybackManager.getInstance().stop();
+        // The sleep-aid music is stopped only after this video has started.
+        MusicPlayerManager.getInstance().stop();
         this.rl_prepare_parent.setVisibility(8);
     }
 
@@ -391,11 +391,11 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
     }
 
     @Override
-    public void onRequestFailed(String str) {
+    public void showBiologicalAgeError(String str) {
     }
 
     @Override
-    public void showYouLikes(YouLikesBean youLikesBean) {
+    public void showHelpSleepMusic(YouLikesBean youLikesBean) {
     }
 
     @Override
@@ -411,11 +411,11 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
     }
 
     @Override
-    public void showBiologicalAge(CalculatingBiologicalAgeResponse calculatingBiologicalAgeResponse) {
+    public void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse calculatingBiologicalAgeResponse) {
     }
 
     @Override
-    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> arrayList) {
+    public void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> arrayList) {
     }
 
     @Override
