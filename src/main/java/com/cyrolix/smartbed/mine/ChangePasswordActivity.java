@@ -38,7 +38,7 @@ import unnamed.ScreenAdapter;
 import unnamed.ToastUtils;
 import unnamed.LoginPresenter;
 import unnamed.Logger;
-import unnamed.ReactiveObserver;
+import io.reactivex.Observer;
 import unnamed.EventMessage;
 import unnamed.PopupDialog;
 import io.reactivex.disposables.Disposable;
@@ -205,7 +205,7 @@ public class ChangePasswordActivity extends BaseMvpActivity<SleepPrivacyContract
         RxTextUtils.textChanges(etLoginName)
                 .debounce(1200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())//ui
-                .subscribe(new ReactiveObserver<TextChangeEvent>() {
+                .subscribe(new Observer<TextChangeEvent>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -242,7 +242,7 @@ public class ChangePasswordActivity extends BaseMvpActivity<SleepPrivacyContract
         RxTextUtils.textChanges(etCode)
                 .debounce(1200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())//ui
-                .subscribe(new ReactiveObserver<TextChangeEvent>() {
+                .subscribe(new Observer<TextChangeEvent>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -34,7 +34,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RxTextUtils;
 import unnamed.ToastUtils;
 import unnamed.LoginPresenter;
-import unnamed.ReactiveObserver;
+import io.reactivex.Observer;
 import unnamed.EventMessage;
 import io.reactivex.disposables.Disposable;
 import unnamed.PasswordValidator;
@@ -185,7 +185,7 @@ public class ChangePasswordActivity2 extends BaseMvpActivity<SleepPrivacyContrac
         RxTextUtils.textChanges(etPassword)
                 .debounce(1200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())//ui
-                .subscribe(new ReactiveObserver<TextChangeEvent>() {
+                .subscribe(new Observer<TextChangeEvent>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -219,7 +219,7 @@ public class ChangePasswordActivity2 extends BaseMvpActivity<SleepPrivacyContrac
         RxTextUtils.textChanges(etPasswordConfirm)
                 .debounce(1200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())//ui
-                .subscribe(new ReactiveObserver<TextChangeEvent>() {
+                .subscribe(new Observer<TextChangeEvent>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
