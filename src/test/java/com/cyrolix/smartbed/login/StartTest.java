@@ -1,17 +1,19 @@
 package com.cyrolix.smartbed.login;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.cyrolix.smartbed.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.SpUtils;
 
+import static com.cyrolix.smartbed.login.Screens.click;
+import static com.cyrolix.smartbed.login.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,14 +25,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     @Test
     public void consentIsSavedOnAgreeAndRefusedOnClose() {
-        ProtocolActivity agree = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
+        ProtocolActivity agree = open(ProtocolActivity.class);
         assertFalse(agree.findViewById(R.id.tv_agree).isEnabled());
         click(agree, R.id.iv_check);
         assertTrue(agree.findViewById(R.id.tv_agree).isEnabled());
@@ -40,7 +47,7 @@ public class StartTest {
         assertFalse((Boolean) SpUtils.get(agree, "showprotocolnew", true));
 
         SpUtils.put(agree, "showprotocolnew", true);
-        ProtocolActivity close = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
+        ProtocolActivity close = open(ProtocolActivity.class);
         click(close, R.id.tv_close);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(close).getResultCode());
         assertTrue((Boolean) SpUtils.get(close, "showprotocolnew", true));

@@ -1,0 +1,69 @@
+package com.cyrolix.smartbed.mine;
+
+import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.login.Screens;
+import com.cyrolix.standin.cloud.CloudServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.SpUtils;
+
+import static com.cyrolix.smartbed.login.Screens.await;
+import static com.cyrolix.smartbed.login.Screens.click;
+import static com.cyrolix.smartbed.login.Screens.nextScreen;
+import static com.cyrolix.smartbed.login.Screens.open;
+import static com.cyrolix.smartbed.login.Screens.toast;
+import static com.cyrolix.smartbed.login.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The account screens of "mine": changing the password with a code, deleting the account, the
+ * settings with log out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineAccountTest {
+    private static final String PHONE = "13800000001";
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
+    @Test
+    public void passwordIsChangedWithACodeForTheSignedInPhone() throws Exception {
+        SpUtils.put(RuntimeEnvironment.getApplication(), "LOGINNAME2keep", PHONE);
+        ChangePasswordActivity verify = open(ChangePasswordActivity.class);
+        type(verify, R.id.etLoginName, "13800000002");
+        type(verify, R.id.etCode, "123456");
+        click(verify, R.id.tvConfirm);
+        assertEquals(verify.getString(R.string.change2_input_phone), toast());
+        type(verify, R.id.etLoginName, PHONE);
+        click(verify, R.id.tvGetCode);
+        await(() -> CloudServer.state().lastCode(PHONE) != null);
+        type(verify, R.id.etCode, CloudServer.state().lastCode(PHONE));
+        click(verify, R.id.tvConfirm);
+        assertEquals(ChangePasswordActivity2.class.getName(), nextScreen(verify));
+
+        ChangePasswordActivity2 change = open(ChangePasswordActivity2.class);
+        type(change, R.id.etPassword, "xyz98765");
+        type(change, R.id.etPasswordConfirm, "xyz98766");
+        click(change, R.id.tvConfirm);
+        assertEquals(change.getString(R.string.tran_pwd_not_same), toast());
+        type(change, R.id.etPasswordConfirm, "xyz98765");
+        click(change, R.id.tvConfirm);
+        await(change::isFinishing);
+        assertEquals("xyz98765", CloudServer.state().account(PHONE).get("password").getAsString());
+        assertTrue(change.isFinishing());
+    }
+}
