@@ -145,7 +145,7 @@ public class AboutNewActivity extends BaseMvpActivity<BedBindContract.Presenter>
     }
 
     /**
-     * getVersion reports back through onVersionChecked. The hardware version comes from stored bed
+     * getVersion reports back through onVersionSuccess. The hardware version comes from stored bed
      * info and shows right away.
      */
     @Override
@@ -172,65 +172,63 @@ public class AboutNewActivity extends BaseMvpActivity<BedBindContract.Presenter>
         message.getCode();
     }
 
-    public final void onStringEvent(String string) {
+    public final void onSelectAndBindBedSideFail(String string) {
     }
 
     @Override
-    public void onBedTypesLoaded(ArrayList<BedType> bedTypeList) {
-
-    }
-
-    @Override
-    public void onFocusListLoaded(ArrayList<UserFocusBean> list) {
+    public void onAllBedTypeSuccess(ArrayList<BedType> bedTypeList) {
 
     }
 
     @Override
-    public void onSelectAndBindBedSide(SelectAndBindBedSideBean obj) {
-    }
-
-    @Override
-    public void onUserInfoLoaded(UserInfoBean obj) {
+    public void onFocusListSuccess(ArrayList<UserFocusBean> list) {
 
     }
 
     @Override
-    public void onBedSideSelected(SelectAndBindBedSideBean obj) {
+    public void onSelectAndBindBedSideSuccess(SelectAndBindBedSideBean obj) {
+    }
+
+    @Override
+    public void onUserInfoSuccess(UserInfoBean obj) {
 
     }
 
     @Override
-    public void onNoBedBound() {
+    public void onSelectBedSideInfoSuccess(SelectAndBindBedSideBean obj) {
 
     }
 
     @Override
-    public void onBleDevicesFound(ArrayList<BleSearchBean> bleResults) {
-    }
-
-    @Override
-    public void onBedSideBound(SelectAndBindBedSideBean obj) {
+    public void openCustomerService() {
 
     }
 
     @Override
-    public void onBedInfoLoaded(BedInfo info) {
+    public void onAllBedSuccess(ArrayList<BleSearchBean> bleResults) {
     }
 
     @Override
+    public void onModifyBedInfoSuccess(SelectAndBindBedSideBean obj) {
+
+    }
+
+    @Override
+    public void onBedInfoSuccess(BedInfo info) {
+    }
+
     public void onUserInfoUpdated(UserInfoBean obj) {
     }
 
-    @Override
     public void onUserInfoSaved(UserInfoBean obj) {
     }
 
     @Override
-    public void onEmptyResultWithString(EmptyObj obj, String message) {
+    public void onQrCodeAuthorizationSuccess(EmptyObj obj, String message) {
     }
 
     @Override
-    public void onStringResult(String result, int id) {
+    public void showError(String result, int id) {
     }
 
     /**
@@ -238,7 +236,7 @@ public class AboutNewActivity extends BaseMvpActivity<BedBindContract.Presenter>
      * value (false at first) and the labels are not changed.
      */
     @Override
-    public void onVersionChecked(AppVersion appVersion) {
+    public void onVersionSuccess(AppVersion appVersion) {
 
         this.appVersion = appVersion;
         Logger.d("检查版本号成功=======", "" + JsonUtils.toJson(appVersion));
@@ -270,57 +268,57 @@ public class AboutNewActivity extends BaseMvpActivity<BedBindContract.Presenter>
     }
 
     @Override
-    public void onUnbindSuccess(EmptyObj obj) {
+    public void onUnselectBedSideSuccess(EmptyObj obj) {
 
     }
 
     @Override
-    public void onFocusDeleted(EmptyObj obj) {
+    public void onModifySleepDiarySuccess(EmptyObj obj) {
 
     }
 
     @Override
-    public void onBindSuccess(EmptyObj obj) {
+    public void onModifyBedPadThickSuccess(EmptyObj obj) {
 
     }
 
     @Override
-    public void onUserInfoSubmitted(EmptyObj obj) {
+    public void onCareApplySuccess(EmptyObj obj) {
 
     }
 
     @Override
-    public void onFocusAdded(EmptyObj obj) {
+    public void onFeedbackSuccess(EmptyObj obj) {
 
     }
 
     @Override
-    public void onSleepDayLoaded(SleepDayV7 sleepDay) {
+    public void onSleepDaySuccess(SleepDayV7 sleepDay) {
 
     }
 
     @Override
-    public void onSleepDiaryDayLoaded(SleepDiaryDay sleepDay) {
+    public void onSleepDiaryDaySuccess(SleepDiaryDay sleepDay) {
 
     }
 
     @Override
-    public void onSleepDiaryMonthLoaded(SleepDiaryMonth sleepDiary) {
+    public void onSleepDiaryMonthSuccess(SleepDiaryMonth sleepDiary) {
 
     }
 
     @Override
-    public void onFocusListUpdated(ArrayList<UserFocusBean> list) {
+    public void onUserFocusSuccess(ArrayList<UserFocusBean> list) {
 
     }
 
     @Override
-    public void onManPageLoaded(ManPageInfo manPageInfo) {
+    public void onHomeDataSuccess(ManPageInfo manPageInfo) {
 
     }
 
     @Override
-    public void onLoginResult(LoginRespons respons) {
+    public void onRefreshTokenSuccess(LoginRespons respons) {
     }
 
     /**
