@@ -1,34 +1,60 @@
 package com.cyrolix.smartbed.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.cyrolix.smartbed.R;
-import com.cyrolix.smartbed.base.MyBaseActivity;
+import com.cyrolix.smartbed.base.BaseMvpActivity;
+import com.cyrolix.smartbed.bean.AppVersion;
+import com.cyrolix.smartbed.bean.BedInfo;
+import com.cyrolix.smartbed.bean.EmptyObj;
+import com.cyrolix.smartbed.bean.LoginRespons;
+import com.cyrolix.smartbed.bean.ManPageInfo;
+import com.cyrolix.smartbed.bean.SelectAndBindBedSideBean;
+import com.cyrolix.smartbed.bean.SleepDayV7;
+import com.cyrolix.smartbed.bean.SleepDiaryDay;
+import com.cyrolix.smartbed.bean.SleepDiaryMonth;
+import com.cyrolix.smartbed.bean.UserFocusBean;
+import com.cyrolix.smartbed.bean.UserInfoBean;
+import com.cyrolix.smartbed.entity.BleSearchBean;
 import com.cyrolix.smartbed.frontpage.adapter.MainAdapter;
-import com.cyrolix.smartbed.frontpage.fragment.MineFragment;
-import com.cyrolix.smartbed.frontpage.fragment.RemoteFragment;
-import com.cyrolix.smartbed.frontpage.fragment.ReportFragment;
-import com.cyrolix.smartbed.frontpage.fragment.SleepFragment;
+import com.cyrolix.smartbed.mine.ChatWebActivity;
 import com.cyrolix.smartbed.widget.NViewPager;
+import com.wheelpicker.bean.BedType;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BedBindContract;
+import unnamed.BedPresenter;
+import unnamed.EventBus2;
 import unnamed.EventMessage;
+import unnamed.ToastUtils;
+import unnamed.UserManager;
 
 /**
  * Main screen of the second-generation app: the sleep, report, remote and mine tabs in a pager
- * that only the bottom bar turns. Views are bound by MainActivity_ViewBinding.
+ * that only the bottom bar turns. It loads the home data (the bed and care info that the tabs show)
+ * and hands push payloads to the presenter. Views are bound by MainActivity_ViewBinding.
  */
-public class MainActivity extends MyBaseActivity {
+public class MainActivity extends BaseMvpActivity<BedBindContract.Presenter> implements BedBindContract.View2 {
     public static final int TAB_SLEEP = 0;
     public static final int TAB_REPORT = 1;
     public static final int TAB_REMOTE = 2;
     public static final int TAB_MINE = 3;
+    /** The tab pages in bottom-bar order, made by the fragment manager's factory. */
+    public static final String[] TAB_FRAGMENTS = {
+            "com.cyrolix.smartbed.frontpage.fragment.SleepFragment",
+            "com.cyrolix.smartbed.frontpage.fragment.ReportFragment",
+            "com.cyrolix.smartbed.frontpage.fragment.RemoteFragment",
+            "com.cyrolix.smartbed.frontpage.fragment.MineFragment"};
 
     public View mFakeStatusBar;
     public LinearLayout tabBar;
@@ -39,18 +65,22 @@ public class MainActivity extends MyBaseActivity {
     public int currentTab = TAB_SLEEP;
 
     @Override
+    public BedBindContract.Presenter createPresenter() {
+        return new BedPresenter(this);
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_main_tab;
     }
 
     @Override
     public void initView() {
-        // The order matches the TAB_ constants and the bottom bar.
         fragments = new ArrayList<>();
-        fragments.add(new SleepFragment());
-        fragments.add(new ReportFragment());
-        fragments.add(new RemoteFragment());
-        fragments.add(new MineFragment());
+        FragmentFactory factory = getSupportFragmentManager().getFragmentFactory();
+        for (String name : TAB_FRAGMENTS) {
+            fragments.add(factory.instantiate(getClassLoader(), name));
+        }
         vpMain.setNoScroll(true);
         vpMain.setAdapter(new MainAdapter(getSupportFragmentManager(), fragments));
         // All four pages stay alive, so each keeps receiving bus events while another is shown.
@@ -62,6 +92,56 @@ public class MainActivity extends MyBaseActivity {
             }
         });
         selectTab(TAB_SLEEP);
+        handleIntent(getIntent());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshHomeData();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+
+    public final void refreshHomeData() {
+        UserInfoBean user = UserManager.getInstance().getUserInfo();
+        if (user != null && user.phone != null) {
+            presenter.refreshHomeData(user.phone);
+        }
+    }
+
+    /**
+     * Push payloads: the receivers' "aim" extras and the vendor channels' JSON ("JMessageExtra" or
+     * the data string) go to the presenter in the channels' form, {"n_extras": {"type", "message"}}.
+     */
+    public final void handleIntent(Intent intent) {
+        JsonObject push = null;
+        String aim = intent.getStringExtra("aim");
+        if (aim != null) {
+            int type = "question".equals(aim) ? 1 : "tips".equals(aim) ? 2 : "httpUrl".equals(aim) ? 4 : "goldDialog".equals(aim) ? 5 : 0;
+            String message = type == 4 ? intent.getStringExtra("httpMessage") : type == 5 ? intent.getStringExtra("value") : intent.getStringExtra("words");
+            if (type != 0 && message != null) {
+                JsonObject extras = new JsonObject();
+                extras.addProperty("type", type);
+                extras.addProperty("message", message);
+                push = new JsonObject();
+                push.add("n_extras", extras);
+            }
+        } else {
+            String json = intent.hasExtra("JMessageExtra") ? intent.getStringExtra("JMessageExtra") : intent.getDataString();
+            try {
+                push = json == null ? null : new Gson().fromJson(json, JsonObject.class);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        if (push != null) {
+            presenter.handlePushMessage(this, push);
+        }
     }
 
     public void selectTab(int tab) {
@@ -96,9 +176,117 @@ public class MainActivity extends MyBaseActivity {
 
     @Override
     public void onEventBusMessage(EventMessage eventMessage) {
-        // 51: the score ring on the sleep tab was tapped; its day report is on the report tab.
-        if (eventMessage.getCode() == 51) {
-            selectTab(TAB_REPORT);
+        switch (eventMessage.getCode()) {
+            // 7: a bed was bound or chosen; the home data changes with it.
+            case 7:
+                refreshHomeData();
+                break;
+            // 51: the score ring on the sleep tab was tapped; its day report is on the report tab.
+            case 51:
+                selectTab(TAB_REPORT);
+                break;
+            default:
+                break;
         }
+    }
+
+    /** The tabs read the bed and care info from event 9. */
+    @Override
+    public void onHomeDataSuccess(ManPageInfo data) {
+        EventBus2.post(new EventMessage<>(9, data));
+    }
+
+    @Override
+    public void showError(String message, int code) {
+        ToastUtils.showError(this, message);
+    }
+
+    @Override
+    public void openCustomerService() {
+        startActivity(new Intent(this, ChatWebActivity.class));
+    }
+
+    @Override
+    public void onQrCodeAuthorizationSuccess(EmptyObj data, String message) {
+    }
+
+    @Override
+    public void onModifyBedInfoSuccess(SelectAndBindBedSideBean data) {
+    }
+
+    @Override
+    public void onUserInfoSuccess(UserInfoBean data) {
+    }
+
+    @Override
+    public void onUnselectBedSideSuccess(EmptyObj data) {
+    }
+
+    @Override
+    public void onFocusListSuccess(ArrayList<UserFocusBean> data) {
+    }
+
+    @Override
+    public void onSleepDaySuccess(SleepDayV7 data) {
+    }
+
+    @Override
+    public void onModifySleepDiarySuccess(EmptyObj data) {
+    }
+
+    @Override
+    public void onSelectBedSideInfoSuccess(SelectAndBindBedSideBean data) {
+    }
+
+    @Override
+    public void onSleepDiaryMonthSuccess(SleepDiaryMonth data) {
+    }
+
+    @Override
+    public void onSleepDiaryDaySuccess(SleepDiaryDay data) {
+    }
+
+    @Override
+    public void onSelectAndBindBedSideSuccess(SelectAndBindBedSideBean data) {
+    }
+
+    @Override
+    public void onSelectAndBindBedSideFail(String message) {
+    }
+
+    @Override
+    public void onUserFocusSuccess(ArrayList<UserFocusBean> data) {
+    }
+
+    @Override
+    public void onBedInfoSuccess(BedInfo data) {
+    }
+
+    @Override
+    public void onAllBedTypeSuccess(ArrayList<BedType> data) {
+    }
+
+    @Override
+    public void onAllBedSuccess(ArrayList<BleSearchBean> data) {
+    }
+
+    @Override
+    public void onModifyBedPadThickSuccess(EmptyObj data) {
+    }
+
+    @Override
+    public void onVersionSuccess(AppVersion data) {
+    }
+
+    @Override
+    public void onRefreshTokenSuccess(LoginRespons data) {
+    }
+
+    @Override
+    public void onCareApplySuccess(EmptyObj data) {
+    }
+
+    @Override
+    public void onFeedbackSuccess(EmptyObj data) {
     }
 }

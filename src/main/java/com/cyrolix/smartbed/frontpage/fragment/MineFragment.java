@@ -127,7 +127,7 @@ public class MineFragment extends BaseMvpFragment<BedBindContract.Presenter> imp
                 manPageInfo = (ManPageInfo) event.getData();
                 // refreshBedView runs before updateOnlineStatus because a status of -1 makes
                 // updateOnlineStatus call refreshBedView again. The bed side request below then
-                // refreshes the bed view once more, through onGetSelectBedSideInfo.
+                // refreshes the bed view once more, through onSelectBedSideInfoSuccess.
                 refreshBedView();
                 updateOnlineStatus(manPageInfo.bed_info);
                 updateAntiSnoreLevel(manPageInfo.bed_info);
@@ -241,7 +241,7 @@ public class MineFragment extends BaseMvpFragment<BedBindContract.Presenter> imp
 
                 break;
             case R.id.ll_mybed:
-                // bedSelectBean is only assigned in onGetSelectBedSideInfo. Until that response
+                // bedSelectBean is only assigned in onSelectBedSideInfoSuccess. Until that response
                 // arrives, this passes whatever JsonUtils makes of null.
                 ActivityNavigator.startWithData(getContext(), BedInfoDetailActivity.class, JsonUtils.toJson(bedSelectBean));
 
@@ -333,86 +333,82 @@ public class MineFragment extends BaseMvpFragment<BedBindContract.Presenter> imp
     }
 
     @Override
-    public void onRequestError(String paramString, int paramInt) {
+    public void showError(String paramString, int paramInt) {
     }
 
 
     @Override
-    public void onGetBedTypes(ArrayList<BedType> paramArrayList) {
+    public void onAllBedTypeSuccess(ArrayList<BedType> paramArrayList) {
     }
 
     @Override
-    public void onOperationResult(EmptyObj paramEmptyObj, String paramString) {
+    public void onQrCodeAuthorizationSuccess(EmptyObj paramEmptyObj, String paramString) {
     }
 
     @Override
-    public void onGetAppVersion(AppVersion indexBean) {
+    public void onVersionSuccess(AppVersion indexBean) {
     }
 
     @Override
-    public void onGetMainPageInfo(ManPageInfo paramManPageInfo) {
+    public void onHomeDataSuccess(ManPageInfo paramManPageInfo) {
     }
 
     @Override
-    public void onBindBedSide(SelectAndBindBedSideBean paramSelectAndBindBedSideBean) {
+    public void onSelectAndBindBedSideSuccess(SelectAndBindBedSideBean paramSelectAndBindBedSideBean) {
     }
 
     @Override
-    public void onGetSleepDiaryMonth(SleepDiaryMonth paramSleepLogInfo) {
+    public void onSleepDiaryMonthSuccess(SleepDiaryMonth paramSleepLogInfo) {
     }
 
     @Override
-    public void onGetSleepDiaryDay(SleepDiaryDay paramBaseHttpDataV3) {
+    public void onSleepDiaryDaySuccess(SleepDiaryDay paramBaseHttpDataV3) {
     }
 
     @Override
-    public void onUpdateUserInfo(UserInfoBean bean) {
+    public void onSelectAndBindBedSideFail(String message) {
     }
 
     @Override
-    public void onUserInfoChanged(UserInfoBean userInfoBean) {
+    public void onFeedbackSuccess(EmptyObj paramEmptyObj) {
     }
 
     @Override
-    public void onSubmitSuccess(EmptyObj paramEmptyObj) {
-    }
-
-    @Override
-    public void onGetUserInfo(UserInfoBean bean) {
+    public void onUserInfoSuccess(UserInfoBean bean) {
         userInfo = bean;
         EventBus2.post(bean);
     }
 
     @Override
-    public void onLoginSuccess(LoginRespons loginRespons) {
+    public void onRefreshTokenSuccess(LoginRespons loginRespons) {
     }
 
     @Override
-    public void onGetSleepDay(SleepDayV7 sleepDayV7) {
+    public void onSleepDaySuccess(SleepDayV7 sleepDayV7) {
     }
 
     @Override
-    public void onDeleteSuccess(EmptyObj emptyObj) {
+    public void onUnselectBedSideSuccess(EmptyObj emptyObj) {
     }
 
     @Override
-    public void onRequestFinished() {
+    public void openCustomerService() {
     }
 
     @Override
-    public void onUpdateSuccess(EmptyObj emptyObj) {
+    public void onModifyBedPadThickSuccess(EmptyObj emptyObj) {
     }
 
     @Override
-    public void onSelectBedSide(SelectAndBindBedSideBean selectAndBindBedSideBean) {
+    public void onModifyBedInfoSuccess(SelectAndBindBedSideBean selectAndBindBedSideBean) {
     }
 
     @Override
-    public void onGetBedInfo(BedInfo selectBedSideInfo) {
+    public void onBedInfoSuccess(BedInfo selectBedSideInfo) {
     }
 
     @Override
-    public void onGetSelectBedSideInfo(SelectAndBindBedSideBean bean) {
+    public void onSelectBedSideInfoSuccess(SelectAndBindBedSideBean bean) {
         this.bedSelectBean = bean;
         Logger.debug("SelectAndBindBedSideBean2============", "" + JsonUtils.toJson(bean));
 
@@ -430,7 +426,7 @@ public class MineFragment extends BaseMvpFragment<BedBindContract.Presenter> imp
     }
 
     @Override
-    public void onSaveSuccess(EmptyObj emptyObj) {
+    public void onModifySleepDiarySuccess(EmptyObj emptyObj) {
     }
 
     public void refreshBedView() {
@@ -459,11 +455,11 @@ public class MineFragment extends BaseMvpFragment<BedBindContract.Presenter> imp
     }
 
     @Override
-    public void onOperationSuccess(EmptyObj emptyObj) {
+    public void onCareApplySuccess(EmptyObj emptyObj) {
     }
 
     @Override
-    public void onBleDevicesFound(ArrayList<BleSearchBean> bleSearchBeans) {
+    public void onAllBedSuccess(ArrayList<BleSearchBean> bleSearchBeans) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -546,7 +542,7 @@ public class MineFragment extends BaseMvpFragment<BedBindContract.Presenter> imp
     }
 
     @Override
-    public void onGetFollowers(ArrayList<UserFocusBean> userFocusBeans) {
+    public void onFocusListSuccess(ArrayList<UserFocusBean> userFocusBeans) {
         Logger.debug("获取关注我的人====", "" + JsonUtils.toJson(userFocusBeans));
         // Follower and following counts here come from list sizes and overwrite the values set by
         // updateFocusNum.
@@ -565,7 +561,7 @@ public class MineFragment extends BaseMvpFragment<BedBindContract.Presenter> imp
     }
 
     @Override
-    public void onGetFollowing(ArrayList<UserFocusBean> userFocusBeans) {
+    public void onUserFocusSuccess(ArrayList<UserFocusBean> userFocusBeans) {
         Logger.debug("获取我关注的人====", "" + JsonUtils.toJson(userFocusBeans));
         tv_focus_num.setText(userFocusBeans.size() + "");
 

@@ -168,20 +168,20 @@ public class SleepFragment extends BaseMvpFragment<BedBindContract.Presenter> im
         // request in this class builds the same minusDays(1) date.
         DateTime dateTime = new DateTime().minusDays(1);
         String date = dateTime.toString("yyyy-MM-dd");
-        // The result arrives in onSleepDiaryDayResult and is kept in sleepDiaryDay. Function 7
+        // The result arrives in onSleepDiaryDaySuccess and is kept in sleepDiaryDay. Function 7
         // does nothing until then. Event 36 repeats this request.
         presenter.requestSleepDiaryDay(UserManager.getInstance().getUserInfo().phone, date);
     }
 
 
     public final void refreshSleepData() {
-        // Taken before the request so onSleepDayResult can measure how long the spinner has been
+        // Taken before the request so onSleepDaySuccess can measure how long the spinner has been
         // up.
         startTime2 = System.currentTimeMillis();
         showLoading();
         try {
             DateTime dateTime = new DateTime().minusDays(1);
-            // Stored in the field because onSleepDayResult, event 67 and the score click reuse it.
+            // Stored in the field because onSleepDaySuccess, event 67 and the score click reuse it.
             date = dateTime.toString("yyyy-MM-dd");
             SleepDayAccountV7Bean bean = new SleepDayAccountV7Bean();
             bean.setUser_account(UserManager.getInstance().getUserInfo().phone);
@@ -553,56 +553,51 @@ public class SleepFragment extends BaseMvpFragment<BedBindContract.Presenter> im
     }
 
     @Override
-    public void onSelectBedSideResult(SelectAndBindBedSideBean selectBedSideBean) {
+    public void onSelectBedSideInfoSuccess(SelectAndBindBedSideBean selectBedSideBean) {
 
     }
 
     @Override
-    public void onBindBedSideResult(SelectAndBindBedSideBean bindBedSideBean) {
+    public void onSelectAndBindBedSideSuccess(SelectAndBindBedSideBean bindBedSideBean) {
 
     }
 
     @Override
-    public void onStringIntResult(String status, int code) {
+    public void showError(String status, int code) {
     }
 
     @Override
-    public void onUserInfoResult(UserInfoBean userInfoBean) {
-
-    }
-
-    @Override
-    public void onBedInfoResult(BedInfo bedInfoBean) {
+    public void onUserInfoSuccess(UserInfoBean userInfoBean) {
 
     }
 
     @Override
-    public void onUserInfoUpdated(UserInfoBean userInfoBean) {
+    public void onBedInfoSuccess(BedInfo bedInfoBean) {
 
     }
 
     @Override
-    public void onUserInfoChanged(UserInfoBean userInfoBean) {
+    public void onSelectAndBindBedSideFail(String message) {
 
     }
 
     @Override
-    public void onEmptyResultA(EmptyObj emptyObj) {
+    public void onUnselectBedSideSuccess(EmptyObj emptyObj) {
 
 
     }
 
     @Override
-    public void onNoData() {
+    public void openCustomerService() {
     }
 
     @Override
-    public void onManPageInfoResult(ManPageInfo manPageInfoBean) {
+    public void onHomeDataSuccess(ManPageInfo manPageInfoBean) {
 
     }
 
     @Override
-    public void onSleepDayResult(SleepDayV7 sleepDayV7) {
+    public void onSleepDaySuccess(SleepDayV7 sleepDayV7) {
         try {
             // Inside the try, so a failure while hiding the spinner or posting the event still
             // lets bindSleepDay below run.
@@ -740,72 +735,72 @@ public class SleepFragment extends BaseMvpFragment<BedBindContract.Presenter> im
     }
 
     @Override
-    public void onBedTypesResult(ArrayList<BedType> result) {
+    public void onAllBedTypeSuccess(ArrayList<BedType> result) {
 
     }
 
 
     @Override
-    public void onFocusListResult(ArrayList<UserFocusBean> result) {
+    public void onFocusListSuccess(ArrayList<UserFocusBean> result) {
 
     }
 
     @Override
-    public void onEmptyResultB(EmptyObj data) {
+    public void onModifySleepDiarySuccess(EmptyObj data) {
 
     }
 
     @Override
-    public void onEmptyResultC(EmptyObj data) {
+    public void onModifyBedPadThickSuccess(EmptyObj data) {
 
     }
 
     @Override
-    public void onBedSideSelected(SelectAndBindBedSideBean bedSideBean) {
+    public void onModifyBedInfoSuccess(SelectAndBindBedSideBean bedSideBean) {
 
     }
 
     @Override
-    public void onFocusListLoaded(ArrayList<UserFocusBean> list) {
+    public void onUserFocusSuccess(ArrayList<UserFocusBean> list) {
 
     }
 
     @Override
-    public void onEmptyResultD(EmptyObj empty) {
+    public void onCareApplySuccess(EmptyObj empty) {
 
     }
 
     @Override
-    public void onAppVersionResult(AppVersion appVersionBean) {
+    public void onVersionSuccess(AppVersion appVersionBean) {
     }
 
     @Override
-    public void showSleepDiaryMonth(SleepDiaryMonth sleepDiaryMonth) {
+    public void onSleepDiaryMonthSuccess(SleepDiaryMonth sleepDiaryMonth) {
 
     }
 
     @Override
-    public void onSleepDiaryDayResult(SleepDiaryDay sleepDiaryDay) {
+    public void onSleepDiaryDaySuccess(SleepDiaryDay sleepDiaryDay) {
         this.sleepDiaryDay = sleepDiaryDay;
     }
 
     @Override
-    public void onLoginResult(LoginRespons loginRespons) {
+    public void onRefreshTokenSuccess(LoginRespons loginRespons) {
 
     }
 
     @Override
-    public void onEmptyResultWithText(EmptyObj emptyObj, String text) {
+    public void onQrCodeAuthorizationSuccess(EmptyObj emptyObj, String text) {
     }
 
 
     @Override
-    public void onEmptyResultE(EmptyObj emptyObj) {
+    public void onFeedbackSuccess(EmptyObj emptyObj) {
 
     }
 
     @Override
-    public void onBleDevicesFound(ArrayList<BleSearchBean> bleSearchBeans) {
+    public void onAllBedSuccess(ArrayList<BleSearchBean> bleSearchBeans) {
 
     }
 
