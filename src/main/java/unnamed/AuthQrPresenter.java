@@ -5,6 +5,8 @@ import android.os.CountDownTimer;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.entity.MessageEvent;
+import com.cyrolix.smartbed.view.QRAuthorizationView;
+import com.google.zxing.BarcodeFormat;
 
 import java.util.Map;
 
@@ -17,7 +19,7 @@ import org.json.JSONObject;
  */
 public class AuthQrPresenter {
     public Context context;
-    public AuthQrView view;
+    public QRAuthorizationView view;
     public long expTime = -1;
     public String serveTag = "";
     public boolean enabled = true;
@@ -34,7 +36,7 @@ public class AuthQrPresenter {
                 }
                 // Whole seconds left, truncated: 179,400 ms shows as 179. The value never exceeds
                 // 180,000, so it fits an int.
-                view.updateCountdown(Integer.parseInt(String.valueOf(millisUntilFinished)) / 1000);
+                view.freshLastTime(Integer.parseInt(String.valueOf(millisUntilFinished)) / 1000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -42,12 +44,12 @@ public class AuthQrPresenter {
 
         @Override
         public void onFinish() {
-            LogUtil.log("end counting");
+            Logger.log("end counting");
             try {
                 // The flag is set before the view is told, so it already reads true inside
-                // onQrCodeExpired.
+                // setOutTime.
                 timeout = true;
-                view.onQrCodeExpired();
+                view.setOutTime();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -56,12 +58,12 @@ public class AuthQrPresenter {
 
 
 
-    public AuthQrPresenter(Context context, AuthQrView view) {
+    public AuthQrPresenter(Context context, QRAuthorizationView view) {
         this.context = context;
         this.view = view;
     }
 
-    public AuthQrPresenter(Context context, AuthQrView view, String serveTag) {
+    public AuthQrPresenter(Context context, QRAuthorizationView view, String serveTag) {
         this.context = context;
         this.view = view;
         this.serveTag = serveTag;
@@ -69,14 +71,14 @@ public class AuthQrPresenter {
 
     public final void handleAuthResponse(Map<String, Object> data) {
         try {
-            view.dismissLoading();
+            view.dismissDialog();
             // A missing status unboxes null and throws. The catch swallows it after loading was
             // already dismissed.
             int i = (Integer) data.get("status");
             if (i != 0) {
                 if (i == 2) {
-                    view.setQrCodeVisible(false);
-                    view.showMessage(this.context.getResources().getString(R.string.no_net));
+                    view.showFresh(true);
+                    view.showError(this.context.getResources().getString(R.string.no_net));
                     return;
                 }
             } else {
@@ -92,7 +94,7 @@ public class AuthQrPresenter {
                 return;
             }
             // Reached for every status other than 0 and 2.
-            view.onAuthFailed();
+            view.showTokenError();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,7 +127,7 @@ public class AuthQrPresenter {
         // The countdown starts before drawing, so it runs even if the QR image fails to render.
         startTimer();
         try {
-            view.showQrCode(CommonUtils.createQrCodeWithLogo(qrJson.toString(),
+            view.setQRCode(CommonUtils.createQrCodeWithLogo(qrJson.toString(),
                     CommonUtils.drawableToBitmap(context.getResources().getDrawable(R.mipmap.icon_auth_code_center)),
                     BarcodeFormat.QR_CODE, -16777216));
         } catch (Exception e) {
@@ -139,7 +141,7 @@ public class AuthQrPresenter {
             // Checked before the event type, so status 20002 fails auth for any event while
             // enabled. When disabled, status is not read.
             if ((this.enabled) && (20002 == (Integer) message.get("status"))) {
-                this.view.onAuthFailed();
+                this.view.showTokenError();
                 return;
             }
             if (event.getEventType() == 145) {
@@ -164,7 +166,7 @@ public class AuthQrPresenter {
                         if (countDownTimer == null) {
                             return;
                         }
-                        view.updateCountdown(Integer.parseInt(String.valueOf(millisUntilFinished)) / 1000);
+                        view.freshLastTime(Integer.parseInt(String.valueOf(millisUntilFinished)) / 1000);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -172,10 +174,10 @@ public class AuthQrPresenter {
 
                 @Override
                 public void onFinish() {
-                    LogUtil.log("end counting");
+                    Logger.log("end counting");
                     try {
                         timeout = true;
-                        view.onQrCodeExpired();
+                        view.setOutTime();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
