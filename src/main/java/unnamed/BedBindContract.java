@@ -36,58 +36,83 @@ import java.util.Map;
  */
 public interface BedBindContract {
 
+    /** Loading comes from the screen base; a screen overrides the answers it uses. */
     interface View2 {
         void showLoading(String message);
 
         void hideLoading();
 
-        void showError(String message, int code);
+        default void showError(String message, int code) {
+        }
 
-        void onQrCodeAuthorizationSuccess(EmptyObj data, String message);
+        default void onQrCodeAuthorizationSuccess(EmptyObj data, String message) {
+        }
 
-        void onModifyBedInfoSuccess(SelectAndBindBedSideBean data);
+        default void onModifyBedInfoSuccess(SelectAndBindBedSideBean data) {
+        }
 
-        void onUserInfoSuccess(UserInfoBean data);
+        default void onUserInfoSuccess(UserInfoBean data) {
+        }
 
-        void onUnselectBedSideSuccess(EmptyObj data);
+        default void onUnselectBedSideSuccess(EmptyObj data) {
+        }
 
-        void onFocusListSuccess(ArrayList<UserFocusBean> data);
+        default void onFocusListSuccess(ArrayList<UserFocusBean> data) {
+        }
 
-        void onSleepDaySuccess(SleepDayV7 data);
+        default void onSleepDaySuccess(SleepDayV7 data) {
+        }
 
-        void onModifySleepDiarySuccess(EmptyObj data);
+        default void onModifySleepDiarySuccess(EmptyObj data) {
+        }
 
-        void onSelectBedSideInfoSuccess(SelectAndBindBedSideBean data);
+        default void onSelectBedSideInfoSuccess(SelectAndBindBedSideBean data) {
+        }
 
-        void onSleepDiaryMonthSuccess(SleepDiaryMonth data);
+        default void onSleepDiaryMonthSuccess(SleepDiaryMonth data) {
+        }
 
-        void onSleepDiaryDaySuccess(SleepDiaryDay data);
+        default void onSleepDiaryDaySuccess(SleepDiaryDay data) {
+        }
 
-        void onSelectAndBindBedSideSuccess(SelectAndBindBedSideBean data);
+        default void onSelectAndBindBedSideSuccess(SelectAndBindBedSideBean data) {
+        }
 
-        void onSelectAndBindBedSideFail(String message);
+        default void onSelectAndBindBedSideFail(String message) {
+        }
 
-        void onUserFocusSuccess(ArrayList<UserFocusBean> data);
+        default void onUserFocusSuccess(ArrayList<UserFocusBean> data) {
+        }
 
-        void onBedInfoSuccess(BedInfo data);
+        default void onBedInfoSuccess(BedInfo data) {
+        }
 
-        void onAllBedTypeSuccess(ArrayList<BedType> data);
+        default void onAllBedTypeSuccess(ArrayList<BedType> data) {
+        }
 
-        void onAllBedSuccess(ArrayList<BleSearchBean> data);
+        default void onAllBedSuccess(ArrayList<BleSearchBean> data) {
+        }
 
-        void onModifyBedPadThickSuccess(EmptyObj data);
+        default void onModifyBedPadThickSuccess(EmptyObj data) {
+        }
 
-        void onHomeDataSuccess(ManPageInfo data);
+        default void onHomeDataSuccess(ManPageInfo data) {
+        }
 
-        void onVersionSuccess(AppVersion data);
+        default void onVersionSuccess(AppVersion data) {
+        }
 
-        void onRefreshTokenSuccess(LoginRespons data);
+        default void onRefreshTokenSuccess(LoginRespons data) {
+        }
 
-        void onCareApplySuccess(EmptyObj data);
+        default void onCareApplySuccess(EmptyObj data) {
+        }
 
-        void onFeedbackSuccess(EmptyObj data);
+        default void onFeedbackSuccess(EmptyObj data) {
+        }
 
-        void openCustomerService();
+        default void openCustomerService() {
+        }
     }
 
     interface Presenter extends BasePresenter {

@@ -52,7 +52,7 @@ import unnamed.DateHelper;
 import unnamed.JsonUtils;
 import unnamed.BleStateManager;
 import unnamed.UserManager;
-import unnamed.PrefsUtils;
+import unnamed.SpUtils;
 import unnamed.PermissionRequester;
 import unnamed.BedPresenter;
 import unnamed.BedBindContract;
@@ -167,7 +167,7 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
     }
 
     @Override
-    public void onOperationSuccess(EmptyObj result) {
+    public void onModifyBedPadThickSuccess(EmptyObj result) {
         BedInfo bedInfo = UserManager.getInstance().getBedInfo();
         //保存厚度
         bedInfo.bed_pad_thick = tv_thickness.getText().toString().replace("cm", "");
@@ -176,7 +176,7 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
 
     //返回选择床档
     @Override
-    public void onBedSideBindResult(SelectAndBindBedSideBean result) {
+    public void onSelectBedSideInfoSuccess(SelectAndBindBedSideBean result) {
         // refreshBedView first shows the side from bed_info. The block below then overwrites it
         // with the side from bed_select, so bed_select is the one shown.
         bedInfo = result.bed_info;
@@ -203,7 +203,7 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
 
     //修改床型结果
     @Override
-    public void onSelectBedSideBound(SelectAndBindBedSideBean result) {
+    public void onModifyBedInfoSuccess(SelectAndBindBedSideBean result) {
         Logger.d("修改床型=====", JsonUtils.toJson(result) + "");
         BedInfo bedInfo = UserManager.getInstance().getBedInfo();
         bedInfo.bed_type = result.bed_info.bed_type;
@@ -216,7 +216,7 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
     }
 
     @Override
-    public void onUnbindResult(EmptyObj result) {
+    public void onUnselectBedSideSuccess(EmptyObj result) {
         Logger.d("解绑设备======", JsonUtils.toJson(result) + "");
         //删除本地设备
         UserManager.getInstance().setBedInfo(null);
@@ -225,49 +225,49 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
     }
 
     @Override
-    public void onDataEmpty() {
+    public void openCustomerService() {
 
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfoBean data) {
+    public void onUserInfoSuccess(UserInfoBean data) {
 
     }
 
     @Override
-    public void onSaveSuccess(EmptyObj data) {
+    public void onModifySleepDiarySuccess(EmptyObj data) {
 
     }
 
     @Override
-    public void onSleepDiaryDay(SleepDiaryDay data) {
+    public void onSleepDiaryDaySuccess(SleepDiaryDay data) {
 
     }
 
     @Override
-    public void onSleepDiaryMonth(SleepDiaryMonth data) {
+    public void onSleepDiaryMonthSuccess(SleepDiaryMonth data) {
 
     }
 
     @Override
-    public void onBedDetached(EmptyObj result) {
+    public void onCareApplySuccess(EmptyObj result) {
 
     }
 
     @Override
-    public void onManPageLoaded(ManPageInfo data) {
+    public void onHomeDataSuccess(ManPageInfo data) {
     }
 
     @Override
-    public void onFocusListLoaded(ArrayList<UserFocusBean> data) {
+    public void onFocusListSuccess(ArrayList<UserFocusBean> data) {
     }
 
     @Override
-    public void onSleepDayLoaded(SleepDayV7 info) {
+    public void onSleepDaySuccess(SleepDayV7 info) {
     }
 
     @Override
-    public void onVersionChecked(AppVersion result) {
+    public void onVersionSuccess(AppVersion result) {
     }
 
     //检查定位服务权限（检查蓝牙之前，先检查定位服务）
@@ -346,7 +346,7 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
         base_top_bar.setBackgroundColor(0);
         tv_title.setText(getResources().getString(R.string.tran_my_smart_bed));
         //本地床型选择信息
-        String st_bedtypes = (String) PrefsUtils.get(baseContext, "str_bed_type_list", "");
+        String st_bedtypes = (String) SpUtils.get(baseContext, "str_bed_type_list", "");
         Logger.log("++bedtypes= " + st_bedtypes);
         // bedTypes may come back null when nothing is stored. The size log is wrapped in try for
         // that reason, and the bed type click handler returns early on null.
@@ -510,17 +510,17 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
     }
 
     @Override
-    public void onErrorMessage(String msg, int action) {
+    public void showError(String msg, int action) {
 
     }
 
     @Override
-    public void onTokenRefreshed(LoginRespons tokenInfo) {
+    public void onRefreshTokenSuccess(LoginRespons tokenInfo) {
 
     }
 
     @Override
-    public void onEmptyResultWithMessage(EmptyObj result, String message) {
+    public void onQrCodeAuthorizationSuccess(EmptyObj result, String message) {
 
     }
 
@@ -760,43 +760,41 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
     }
 
     @Override
-    public void onBleDevicesFound(ArrayList<BleSearchBean> data) {
+    public void onAllBedSuccess(ArrayList<BleSearchBean> data) {
 
     }
 
 
     @Override
-    public void onBedInfoLoaded(BedInfo data) {
+    public void onBedInfoSuccess(BedInfo data) {
 
     }
 
     @Override
-    public void onFocusListUpdated(ArrayList<UserFocusBean> data) {
+    public void onUserFocusSuccess(ArrayList<UserFocusBean> data) {
 
     }
 
-    @Override
     public void onUserInfoSaved(UserInfoBean data) {
 
     }
 
-    @Override
     public void onUserInfoUpdated(UserInfoBean info) {
 
     }
 
     @Override
-    public void onDeleteSuccess(EmptyObj result) {
+    public void onFeedbackSuccess(EmptyObj result) {
 
     }
 
     @Override
-    public void onBedSideSelected(SelectAndBindBedSideBean data) {
+    public void onSelectAndBindBedSideSuccess(SelectAndBindBedSideBean data) {
 
     }
 
     @Override
-    public void onBedTypesLoaded(ArrayList<BedType> data) {
+    public void onAllBedTypeSuccess(ArrayList<BedType> data) {
 
     }
 

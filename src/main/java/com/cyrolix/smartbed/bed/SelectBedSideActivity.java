@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import unnamed.ActivityNavigator;
 import unnamed.BedBindContract;
 import unnamed.BedPresenter;
-import unnamed.DensityUtil;
+import unnamed.ScreenAdapter;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
@@ -168,9 +168,9 @@ public class SelectBedSideActivity
                 // The chosen side is white at size 60 and the other is a pale blue at size 48.
                 // initView applies the same styling for the default right side.
                 tv_right.setTextColor(0xffa4c8ff);
-                tv_right.setTextSize(DensityUtil.toTextSize(baseContext, 48));
+                tv_right.setTextSize(ScreenAdapter.scaleTextSize(48));
                 tv_left.setTextColor(0xffffffff);
-                tv_left.setTextSize(DensityUtil.toTextSize(baseContext, 60));
+                tv_left.setTextSize(ScreenAdapter.scaleTextSize(60));
                selectedSide = 0;
                 // Only cases 0 and 1 record this value, so unchecking "shared" restores the last
                 // single side.
@@ -195,9 +195,9 @@ public class SelectBedSideActivity
                 img_sanjiao_left.setVisibility(View.INVISIBLE);
 
                 tv_right.setTextColor(0xffffffff);
-                tv_right.setTextSize(DensityUtil.toTextSize(baseContext, 60));
+                tv_right.setTextSize(ScreenAdapter.scaleTextSize(60));
                 tv_left.setTextColor(0xffa4c8ff);
-                tv_left.setTextSize(DensityUtil.toTextSize(baseContext, 48));
+                tv_left.setTextSize(ScreenAdapter.scaleTextSize(48));
 
                 selectedSide = 1;
                 lastSelectedSide=selectedSide;
@@ -235,9 +235,9 @@ public class SelectBedSideActivity
         // Matches the default selectedSide of 1 (right). In LAN mode this styling and the
         // blenet_connect title remain as shown.
         tv_right.setTextColor(0xffffffff);
-        tv_right.setTextSize(DensityUtil.toTextSize(baseContext, 60f));
+        tv_right.setTextSize(ScreenAdapter.scaleTextSize(60));
         tv_left.setTextColor(0xffa4c8ff);
-        tv_left.setTextSize(DensityUtil.toTextSize(baseContext, 48f));
+        tv_left.setTextSize(ScreenAdapter.scaleTextSize(48));
         // Only the rebind mode reads "bed_side". getExtras() must not be null here, or this
         // throws.
         if (bleDevice == null) {
@@ -257,8 +257,7 @@ public class SelectBedSideActivity
     }
 
     @Override
-    public void showToast(String msg) {
-        super.showToast(msg);
+    public void onSelectAndBindBedSideFail(String msg) {
         // Empty messages produce no toast.
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.show(baseContext, msg);
@@ -266,7 +265,7 @@ public class SelectBedSideActivity
     }
 
     @Override
-    public void onRequestFinished() {
+    public void openCustomerService() {
 
     }
 
@@ -314,7 +313,7 @@ public class SelectBedSideActivity
                                     getResources().getString(R.string.cancel),
                                     new ConfirmHasTitlePopup.TitleCallback() {
                                         @Override
-                                        public void onConfirm(View v) {
+                                        public void onClick(View v) {
                                             int id = v.getId();
                                             // Only the confirm button sends the request. Any other
                                             // view id just closes the dialog path without binding.
@@ -346,122 +345,120 @@ public class SelectBedSideActivity
     }
 
     @Override
-    public void onEmptyResultWithMessage(EmptyObj empty, String currentMsTag) {
+    public void onQrCodeAuthorizationSuccess(EmptyObj empty, String currentMsTag) {
 
     }
 
     @Override
-    public void onEmptyRequest(EmptyObj empty) {
+    public void onUnselectBedSideSuccess(EmptyObj empty) {
 
     }
 
     @Override
-    public void onEmptySave(EmptyObj empty) {
+    public void onModifySleepDiarySuccess(EmptyObj empty) {
 
     }
 
     @Override
-    public void onEmptyUpdate(EmptyObj empty) {
+    public void onModifyBedPadThickSuccess(EmptyObj empty) {
 
     }
 
     @Override
-    public void onEmptyDelete(EmptyObj empty) {
+    public void onCareApplySuccess(EmptyObj empty) {
 
     }
 
     @Override
-    public void onErrorCode(String msg, int currentMsTag) {
+    public void showError(String msg, int currentMsTag) {
 
     }
 
     @Override
-    public void onLoginResult(LoginRespons loginRespons) {
+    public void onRefreshTokenSuccess(LoginRespons loginRespons) {
 
     }
 
     @Override
-    public void onBedInfo(BedInfo bedinfo) {
+    public void onBedInfoSuccess(BedInfo bedinfo) {
 
     }
 
     @Override
-    public void onAppVersion(AppVersion b) {
+    public void onVersionSuccess(AppVersion b) {
 
     }
 
     @Override
-    public void onManPageInfo(ManPageInfo manPageInfo) {
+    public void onHomeDataSuccess(ManPageInfo manPageInfo) {
 
     }
 
     @Override
-    public void onSleepDiaryMonth(SleepDiaryMonth sleepDiaryMonth) {
+    public void onSleepDiaryMonthSuccess(SleepDiaryMonth sleepDiaryMonth) {
 
     }
 
     @Override
-    public void onSleepDiaryDay(SleepDiaryDay sleepDiaryDay) {
+    public void onSleepDiaryDaySuccess(SleepDiaryDay sleepDiaryDay) {
 
     }
 
     @Override
-    public void onSleepDay(SleepDayV7 sleepDay) {
+    public void onSleepDaySuccess(SleepDayV7 sleepDay) {
 
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfoBean user) {
+    public void onUserInfoSuccess(UserInfoBean user) {
 
     }
 
     @Override
-    public void onBedTypes(ArrayList<BedType> b) {
+    public void onAllBedTypeSuccess(ArrayList<BedType> b) {
 
     }
 
-    @Override
     public void onUserInfoUpdate(UserInfoBean userInfoBean) {
 
     }
 
     @Override
-    public void onUserFocusListLoaded(ArrayList<UserFocusBean> dataList) {
+    public void onFocusListSuccess(ArrayList<UserFocusBean> dataList) {
 
     }
 
     @Override
-    public void onSelectBindSuccess(SelectAndBindBedSideBean selectAndBindBedSideBean) {
+    public void onModifyBedInfoSuccess(SelectAndBindBedSideBean selectAndBindBedSideBean) {
 
     }
 
     @Override
-    public void onBindBedSideReply(SelectAndBindBedSideBean selectAndBindBedSideBean) {
+    public void onSelectBedSideInfoSuccess(SelectAndBindBedSideBean selectAndBindBedSideBean) {
 
     }
 
     @Override
-    public void onEmptyCommandResult(EmptyObj b) {
+    public void onFeedbackSuccess(EmptyObj b) {
 
     }
 
     @Override
-    public void onUserFocusList(ArrayList<UserFocusBean> userFocusBeans) {
+    public void onUserFocusSuccess(ArrayList<UserFocusBean> userFocusBeans) {
 
     }
 
     @Override
-    public void onBleSearchResult(ArrayList<BleSearchBean> bleSearchBeans) {
+    public void onAllBedSuccess(ArrayList<BleSearchBean> bleSearchBeans) {
 
     }
 
-    @Override
     public void onUserInfo(UserInfoBean userInfoBean) {
 
     }
 
     @Override
-    public void onBindBedSideSuccess(SelectAndBindBedSideBean b) {
+    public void onSelectAndBindBedSideSuccess(SelectAndBindBedSideBean b) {
         Logger.d("选边绑定接口======", JsonUtils.toJson(b) + "");
         //局域网绑定：记录床位和 IP 后进入下一步
         if(bleDevice!=null){

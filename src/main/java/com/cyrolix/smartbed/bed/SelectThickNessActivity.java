@@ -50,7 +50,7 @@ import unnamed.StringPickerListener;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 import io.reactivex.functions.Consumer;
-import unnamed.ViewEvents;
+import unnamed.ViewClicks;
 
 /**
  * Lets the user set mattress pad thickness, body weight and, when the bed has no best_bed_type_id,
@@ -221,7 +221,7 @@ public class SelectThickNessActivity extends BaseMvpActivity<BedBindContract.Pre
             weightText = UserManager.getInstance().getUserInfo().weight + "kg";
             tv_weight.setText(weightText);
         }
-        ViewEvents.<Signal>clicks(ll_select_bed_type)
+        ViewClicks.clicks(ll_select_bed_type)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -253,7 +253,7 @@ public class SelectThickNessActivity extends BaseMvpActivity<BedBindContract.Pre
                                 });
                     }
                 });
-        ViewEvents.<Signal>clicks(ll_select_thickness)
+        ViewClicks.clicks(ll_select_thickness)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -280,7 +280,7 @@ public class SelectThickNessActivity extends BaseMvpActivity<BedBindContract.Pre
                                 });
                     }
                 });
-        ViewEvents.<Signal>clicks(ll_select_weight)
+        ViewClicks.clicks(ll_select_weight)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -341,64 +341,62 @@ public class SelectThickNessActivity extends BaseMvpActivity<BedBindContract.Pre
 
     }
 
-    @Override
     public void onUserInfoUpdated(UserInfoBean data) {
     }
 
     @Override
-    public void onBedSnBound(EmptyObj model, final String bedSn) {
+    public void onQrCodeAuthorizationSuccess(EmptyObj model, final String bedSn) {
 
     }
 
     @Override
-    public void onDeviceUnbound(EmptyObj model) {
+    public void onUnselectBedSideSuccess(EmptyObj model) {
 
     }
 
     @Override
-    public void onAppVersionLoaded(AppVersion body) {
+    public void onVersionSuccess(AppVersion body) {
 
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfoBean bean) {
+    public void onUserInfoSuccess(UserInfoBean bean) {
 
     }
 
-    @Override
     public void onUserInfoSaved(UserInfoBean bean) {
 
     }
 
     @Override
-    public void onBedTypeSaved(SelectAndBindBedSideBean bean) {
+    public void onModifyBedInfoSuccess(SelectAndBindBedSideBean bean) {
         // Second step of the chain started in onViewClicked: runs only after the bed type was
         // saved.
         submitBedPadThick();
     }
 
     @Override
-    public void onDeviceBound(EmptyObj obj) {
+    public void onCareApplySuccess(EmptyObj obj) {
 
     }
 
     @Override
-    public void onBedSideSelected(SelectAndBindBedSideBean obj) {
+    public void onSelectBedSideInfoSuccess(SelectAndBindBedSideBean obj) {
 
     }
 
     @Override
-    public void onBedInfoLoaded(BedInfo model) {
+    public void onBedInfoSuccess(BedInfo model) {
 
     }
 
     @Override
-    public void onBedSideCleared(EmptyObj model) {
+    public void onModifySleepDiarySuccess(EmptyObj model) {
 
     }
 
     @Override
-    public void onBedPadThickModified(EmptyObj model) {
+    public void onModifyBedPadThickSuccess(EmptyObj model) {
         Logger.d("修改床垫厚度和用户体重===", "success：" + JsonUtils.toJson(selectBean));
         UserInfoBean infoData = UserManager.getInstance().getUserInfo();
         // The cached user's weight is overwritten with the shown value only after the server
@@ -426,67 +424,67 @@ public class SelectThickNessActivity extends BaseMvpActivity<BedBindContract.Pre
     }
 
     @Override
-    public void onRequestFinished() {
+    public void openCustomerService() {
 
     }
 
     @Override
-    public void onBleDevicesFound(ArrayList<BleSearchBean> list) {
+    public void onAllBedSuccess(ArrayList<BleSearchBean> list) {
 
     }
 
     @Override
-    public void onJwtReceived(String jwt, int random) {
+    public void showError(String jwt, int random) {
 
     }
 
     @Override
-    public void onLoginSuccess(LoginRespons data) {
+    public void onRefreshTokenSuccess(LoginRespons data) {
 
     }
 
     @Override
-    public void onSleepDiaryDayLoaded(SleepDiaryDay data) {
+    public void onSleepDiaryDaySuccess(SleepDiaryDay data) {
 
     }
 
     @Override
-    public void onSleepDayLoaded(SleepDayV7 data) {
+    public void onSleepDaySuccess(SleepDayV7 data) {
 
     }
 
     @Override
-    public void onManPageInfoLoaded(ManPageInfo data) {
+    public void onHomeDataSuccess(ManPageInfo data) {
 
     }
 
     @Override
-    public void onSleepDiaryMonthLoaded(SleepDiaryMonth data) {
+    public void onSleepDiaryMonthSuccess(SleepDiaryMonth data) {
 
     }
 
     @Override
-    public void onBedTypesLoaded(ArrayList<BedType> data) {
+    public void onAllBedTypeSuccess(ArrayList<BedType> data) {
 
     }
 
     @Override
-    public void onBedSideBound(SelectAndBindBedSideBean obj) {
+    public void onSelectAndBindBedSideSuccess(SelectAndBindBedSideBean obj) {
 
     }
 
     @Override
-    public void onFocusedByUsersLoaded(ArrayList<UserFocusBean> data) {
+    public void onUserFocusSuccess(ArrayList<UserFocusBean> data) {
 
     }
 
     @Override
-    public void onFocusUsersLoaded(ArrayList<UserFocusBean> data) {
+    public void onFocusListSuccess(ArrayList<UserFocusBean> data) {
 
     }
 
     @Override
-    public void onSettingsSaved(EmptyObj obj) {
+    public void onFeedbackSuccess(EmptyObj obj) {
 
     }
 }

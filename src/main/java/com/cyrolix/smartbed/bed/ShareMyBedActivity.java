@@ -225,7 +225,7 @@ public class ShareMyBedActivity extends BaseMvpActivity<BedBindContract.Presente
     }
 
     @Override
-    public void onTokenRefreshed(LoginRespons data) {
+    public void onRefreshTokenSuccess(LoginRespons data) {
         Logger.d("刷新Token成功=======", "" + JsonUtils.toJson(data));
         // The new token is stored before the QR payload is built.
         UserManager.getInstance().setToken(data.token);
@@ -254,122 +254,120 @@ public class ShareMyBedActivity extends BaseMvpActivity<BedBindContract.Presente
      * the view unchanged.
      */
     @Override
-    public void onUserInfoLoaded(UserInfoBean data) {
+    public void onUserInfoSuccess(UserInfoBean data) {
 
     }
 
-    @Override
     public void onUserInfoUpdated(UserInfoBean data) {
 
     }
 
     @Override
-    public void onBedDetached(EmptyObj data) {
+    public void onUnselectBedSideSuccess(EmptyObj data) {
 
     }
 
     @Override
-    public void onBleDevicesFound(ArrayList<BleSearchBean> data) {
+    public void onAllBedSuccess(ArrayList<BleSearchBean> data) {
 
     }
 
     @Override
-    public void onFocusListLoaded(ArrayList<UserFocusBean> data) {
+    public void onFocusListSuccess(ArrayList<UserFocusBean> data) {
 
     }
 
     @Override
-    public void onBedInfoLoaded(BedInfo data) {
+    public void onBedInfoSuccess(BedInfo data) {
 
     }
 
     @Override
-    public void onBedTypesLoaded(ArrayList<BedType> data) {
+    public void onAllBedTypeSuccess(ArrayList<BedType> data) {
 
     }
 
-    @Override
     public void onUserInfoSaved(UserInfoBean data) {
 
     }
 
     @Override
-    public void onBedSideBound(SelectAndBindBedSideBean data) {
+    public void onSelectAndBindBedSideSuccess(SelectAndBindBedSideBean data) {
 
     }
 
     @Override
-    public void onSaveSuccess(EmptyObj data) {
+    public void onModifySleepDiarySuccess(EmptyObj data) {
 
     }
 
     @Override
-    public void onFocusListUpdated(ArrayList<UserFocusBean> data) {
+    public void onUserFocusSuccess(ArrayList<UserFocusBean> data) {
 
     }
 
     @Override
-    public void onSleepDayLoaded(SleepDayV7 data) {
+    public void onSleepDaySuccess(SleepDayV7 data) {
 
     }
 
     @Override
-    public void onManPageLoaded(ManPageInfo data) {
+    public void onHomeDataSuccess(ManPageInfo data) {
 
     }
 
     @Override
-    public void onSleepDiaryDay(SleepDiaryDay data) {
+    public void onSleepDiaryDaySuccess(SleepDiaryDay data) {
 
     }
 
     @Override
-    public void onOperationSuccess(EmptyObj data) {
+    public void onModifyBedPadThickSuccess(EmptyObj data) {
 
     }
 
     @Override
-    public void onSleepDiaryMonth(SleepDiaryMonth data) {
+    public void onSleepDiaryMonthSuccess(SleepDiaryMonth data) {
 
     }
 
     @Override
-    public void onBedSideSelected(SelectAndBindBedSideBean data) {
+    public void onSelectBedSideInfoSuccess(SelectAndBindBedSideBean data) {
 
     }
 
     @Override
-    public void onDataEmpty() {
+    public void openCustomerService() {
 
     }
 
     @Override
-    public void onVersionChecked(AppVersion data) {
+    public void onVersionSuccess(AppVersion data) {
 
     }
 
     @Override
-    public void onUnbindResult(EmptyObj data) {
+    public void onCareApplySuccess(EmptyObj data) {
 
     }
 
     @Override
-    public void onBedSideBindResult(SelectAndBindBedSideBean data) {
+    public void onModifyBedInfoSuccess(SelectAndBindBedSideBean data) {
 
     }
 
     @Override
-    public void onDeleteSuccess(EmptyObj data) {
+    public void onFeedbackSuccess(EmptyObj data) {
 
     }
 
     @Override
-    public void onEmptyResultWithMessage(EmptyObj data, String msg) {
+    public void onQrCodeAuthorizationSuccess(EmptyObj data, String msg) {
 
     }
 
     @Override
-    public void onErrorMessage(String msg, int code) {
+    public void showError(String msg, int code) {
 
     }
 }
