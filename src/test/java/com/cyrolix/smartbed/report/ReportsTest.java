@@ -1,0 +1,72 @@
+package com.cyrolix.smartbed.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.cyrolix.smartbed.bean.UserInfoBean;
+import com.cyrolix.standin.cloud.CloudServer;
+import com.cyrolix.standin.cloud.CloudState;
+
+import java.util.function.BooleanSupplier;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+
+import org.joda.time.LocalDate;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.UserManager;
+
+/** The report screens, fed by the cloud stand-in's seeded nights and naps. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+
+    @Before
+    public void setUp() {
+        CloudServer.start();
+        UserInfoBean user = new UserInfoBean();
+        user.phone = "13800000001";
+        UserManager.getInstance().saveUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        CloudServer.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("no reply", done.getAsBoolean());
+    }
+
+    @Test
+    public void napReportShowsTheSeededNapAndEmptyDays() throws InterruptedException {
+        SiestaActivity a = Robolectric.buildActivity(SiestaActivity.class).setup().get();
+        // it opens on today, which has no nap
+        await(() -> a.presenter != null);
+        assertEquals(View.VISIBLE, a.clNoData.getVisibility());
+        assertEquals("--:--", a.tvSleepTime.getText().toString());
+
+        // the seeded nap of yesterday: 13:10 to 14:10, stages 011222112110 in 5-minute epochs
+        a.onDateSelected(CalendarDay.from(LocalDate.parse(CloudState.date(-1)).toDate()));
+        await(() -> a.clNoData.getVisibility() != View.VISIBLE);
+        assertEquals("13:10", a.tvSleepTime.getText().toString());
+        assertEquals("14:10", a.tvWakeTime.getText().toString());
+        assertEquals("20", a.tvDeepMinute.getText().toString());
+        assertEquals("30", a.tvShallowMinute.getText().toString());
+        assertEquals("63", a.tvAvgHeart.getText().toString());
+        // one bar a minute from the first stage past the leading awake one
+        assertEquals(51, a.bcSleep.getData().getEntryCount());
+    }
+}
