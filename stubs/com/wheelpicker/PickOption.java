@@ -1,66 +1,90 @@
-// Stand-in for the wheelpicker library's picker options (the library is not served): what a
-// picker dialog shows (title, tip, button texts, the date fields and the years offered).
+// Stand-in for the wheelpicker library's pick options: the looks, texts and (for dates) the fields
+// and year range of a DataPicker dialog.
 package com.wheelpicker;
 
 import android.content.Context;
+import android.graphics.Color;
 
 public class PickOption {
-    /** Date fields, summed in setDateFields: 14 = year, month and day; 6 = year and month. */
-    public static final int YEAR = 2, MONTH = 4, DAY = 8;
+    /** Fields of a date picker, added up in setDateType. */
+    public static final int YEAR = 2;
+    public static final int MONTH = 4;
+    public static final int DAY = 8;
 
+    int visibleItemCount = 5;
+    float itemLineSpacing = 1f;
+    int pickerHeight;
+    /** Of the bar with the title and buttons. */
+    int backgroundColor = Color.WHITE;
+    int itemTextSize;
+    int titleTextColor = Color.BLACK;
+    int itemTextColor = Color.GRAY;
+    int selectedTextColor = Color.BLACK;
+    int dividerColor = Color.LTGRAY;
+    int buttonColor = Color.WHITE;
+    String cancelText = "";
+    String confirmText = "";
     String title = "";
-    String tip = "";
-    String cancelText = "Cancel";
-    String confirmText = "OK";
-    int dateFields = YEAR | MONTH | DAY;
-    int yearsBefore = 100;
-    int yearsAfter = 0;
+    String tipText = "";
+    boolean showTip;
+    int dateType = YEAR | MONTH | DAY;
+    int aheadYears = 100;
+    int afterYears = 0;
 
-    public static Builder getPickDefaultOptionBuilder(Context context) {
+    public static Builder newBuilder(Context context) {
         return new Builder();
     }
 
-    /** Colours, sizes and spacing are taken and not used: the stand-in draws plain widgets. */
     public static class Builder {
         private final PickOption option = new PickOption();
 
         public Builder setVisibleItemCount(int count) {
+            option.visibleItemCount = count;
             return this;
         }
 
         public Builder setItemLineSpacing(float spacing) {
+            option.itemLineSpacing = spacing;
             return this;
         }
 
-        public Builder setPickerHeight(int px) {
+        public Builder setPickerHeight(int height) {
+            option.pickerHeight = height;
             return this;
         }
 
         public Builder setBackgroundColor(int color) {
+            option.backgroundColor = color;
             return this;
         }
 
         public Builder setItemTextSize(int px) {
+            option.itemTextSize = px;
             return this;
         }
 
-        public Builder setTitleColor(int color) {
+        public Builder setTitleTextColor(int color) {
+            option.titleTextColor = color;
             return this;
         }
 
         public Builder setItemTextColor(int color) {
+            option.itemTextColor = color;
             return this;
         }
 
         public Builder setSelectedTextColor(int color) {
+            option.selectedTextColor = color;
             return this;
         }
 
         public Builder setDividerColor(int color) {
+            option.dividerColor = color;
             return this;
         }
 
-        public Builder setButtonTextColor(int color) {
+        public Builder setButtonColor(int color) {
+            option.buttonColor = color;
             return this;
         }
 
@@ -79,30 +103,30 @@ public class PickOption {
             return this;
         }
 
-        public Builder setTip(String tip) {
-            option.tip = tip;
+        public Builder setTipText(String tip) {
+            option.tipText = tip;
             return this;
         }
 
-        public Builder setTipVisible(boolean visible) {
-            if (!visible) {
-                option.tip = "";
-            }
+        public Builder setShowTip(boolean show) {
+            option.showTip = show;
             return this;
         }
 
-        public Builder setDateFields(int fields) {
-            option.dateFields = fields;
+        public Builder setDateType(int fields) {
+            option.dateType = fields;
             return this;
         }
 
-        public Builder setYearsBefore(int years) {
-            option.yearsBefore = years;
+        /** Earliest pickable year: this many years back. */
+        public Builder setAheadYears(int years) {
+            option.aheadYears = years;
             return this;
         }
 
-        public Builder setYearsAfter(int years) {
-            option.yearsAfter = years;
+        /** Latest pickable year: this many years on. */
+        public Builder setAfterYears(int years) {
+            option.afterYears = years;
             return this;
         }
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 
 import androidx.core.content.ContextCompat;
 
@@ -11,14 +10,13 @@ import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 /**
- * Gives every day of the report calendar a round selection mark.
+ * Base look of every day of the report calendars: the app's selector behind the picked day.
  */
 public class CalendarDecorator implements DayViewDecorator {
-    private final GradientDrawable selection = new GradientDrawable();
+    public Context context;
 
     public CalendarDecorator(Context context) {
-        selection.setShape(GradientDrawable.OVAL);
-        selection.setColor(ContextCompat.getColor(context, R.color.duration2_deep));
+        this.context = context;
     }
 
     @Override
@@ -28,6 +26,6 @@ public class CalendarDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.setSelectionDrawable(selection);
+        view.setSelectionDrawable(ContextCompat.getDrawable(context, R.drawable.selector));
     }
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.cyrolix.smartbed.R;
 import com.wheelpicker.DataPicker;
-import com.wheelpicker.OnDataPickListener;
 import com.wheelpicker.PickOption;
 import com.wheelpicker.bean.BedType;
 
@@ -141,18 +140,18 @@ public class DateHelper {
     public final PickOption.Builder createPickerBuilder(Context context) {
         // Shared styling for every picker in this class. Each show method adds its own title and
         // options on top.
-        return PickOption.getPickDefaultOptionBuilder(context)
+        return PickOption.newBuilder(context)
                 .setVisibleItemCount(7)
                 .setItemLineSpacing(1.0F)
                 .setPickerHeight(ScreenAdapter.getPx(90))//选择器高度
                 .setBackgroundColor(Color.WHITE)//背景色
 
                 .setItemTextSize(context.getResources().getDimensionPixelSize(R.dimen.px20))
-                .setTitleColor(0xFFC0C8CD)//顶部标题颜色
+                .setTitleTextColor(0xFFC0C8CD)//顶部标题颜色
                 .setItemTextColor(Color.WHITE)//文字颜色
                 .setSelectedTextColor(Color.WHITE)//选中文字颜色
                 .setDividerColor(0xFF062D46)//顶部分割线颜色
-                .setButtonTextColor(0xFF00263E)//确定取消按钮颜色
+                .setButtonColor(0xFF00263E)//确定取消按钮颜色
                 .setCancelText(context.getResources().getString(R.string.cancel))
                 .setConfirmText(context.getResources().getString(R.string.confirm));
     }
@@ -160,24 +159,24 @@ public class DateHelper {
     /**
      * 字符串选择器
      */
-    public void showStringPicker(Context context, boolean isContain, String title, String initSelectValue, List<String> data, OnDataPickListener<String> listener) {
+    public void showStringPicker(Context context, boolean isContain, String title, String initSelectValue, List<String> data, StringPickerListener<String> listener) {
         DataPicker.pickData(context, initSelectValue, data, createPickerBuilder(context)
                 .setTitle(title)
-                .setTip(context.getResources().getString(R.string.tran_operate_tip))
-                .setTipVisible(isContain)
+                .setTipText(context.getResources().getString(R.string.tran_operate_tip))
+                .setShowTip(isContain)
                 .build(), listener);
     }
 
     /**
      * 床型选择器
      */
-    public void showStringPicker(Context context, boolean isContain, String title, BedType initSelectValue, List<BedType> bedTypes,
-                                 OnDataPickListener<BedType> listener) {
+    public void showBedTypePicker(Context context, boolean isContain, String title, BedType initSelectValue, List<BedType> bedTypes,
+                                 StringPickerListener<BedType> listener) {
         DataPicker.pickData(context, initSelectValue, bedTypes, createPickerBuilder(context)
                         .setTitle(title)
                         .setConfirmText(context.getResources().getString(R.string.confirm))
-                        .setTip(context.getResources().getString(R.string.tran_operate_tip))
-                        .setTipVisible(isContain)
+                        .setTipText(context.getResources().getString(R.string.tran_operate_tip))
+                        .setShowTip(isContain)
                         .build(),
                 listener
         );
@@ -187,14 +186,14 @@ public class DateHelper {
     /**
      * 生日选择器
      */
-    public void showBirthdayPicker(Context context, Date cal, OnDatePickedCallback listener) {
+    public void showDatePicker(Context context, Date cal, OnDatePickedCallback listener) {
         DataPicker.pickDate(context, cal, createPickerBuilder(context)
                         .setTitle(context.getResources().getString(R.string.birthday))
-                        .setDateFields(14)
-                        .setYearsBefore(121)
-                        .setYearsAfter(0)
+                        .setDateType(PickOption.YEAR | PickOption.MONTH | PickOption.DAY)
+                        .setAheadYears(121)
+                        .setAfterYears(0)
                         .build(),
-                date -> listener.onDatePicked(new PickedDate(date.getTime())));
+                listener);
     }
 
     /**
@@ -203,11 +202,11 @@ public class DateHelper {
     public void showMonthPicker(Context context, Date cal, OnDatePickedCallback listener) {
         DataPicker.pickDate(context, cal, createPickerBuilder(context)
                         .setTitle(context.getResources().getString(R.string.tran_sel_month))
-                        .setDateFields(6)
-                        .setYearsBefore(121)
-                        .setYearsAfter(0)
+                        .setDateType(PickOption.YEAR | PickOption.MONTH)
+                        .setAheadYears(121)
+                        .setAfterYears(0)
                         .build(),
-                date -> listener.onDatePicked(new PickedDate(date.getTime())));
+                listener);
     }
 
     /**
@@ -216,11 +215,11 @@ public class DateHelper {
     public void showTimePicker(Context context, Date cal, OnDatePickedCallback listener) {
         DataPicker.pickDate(context, cal, createPickerBuilder(context)
                         .setTitle(context.getResources().getString(R.string.tran_sel_time))
-                        .setDateFields(14)
-                        .setYearsBefore(121)
-                        .setYearsAfter(0)
+                        .setDateType(PickOption.YEAR | PickOption.MONTH | PickOption.DAY)
+                        .setAheadYears(121)
+                        .setAfterYears(0)
                         .build(),
-                date -> listener.onDatePicked(new PickedDate(date.getTime())));
+                listener);
     }
 
     /**

@@ -1,8 +1,6 @@
 package unnamed;
 
-import android.graphics.Color;
 import android.graphics.Typeface;
-import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -12,24 +10,23 @@ import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import java.util.Date;
 
 /**
- * Writes the picked day of the report calendar in bold white. The screens register one instance
- * and change its date on each pick, then invalidate the decorators.
+ * Marks the day last picked in a report calendar (bold). The owner sets the day and invalidates
+ * the calendar's decorators.
  */
 public class DecoratorList implements DayViewDecorator {
-    private CalendarDay selected = CalendarDay.today();
+    public CalendarDay selectedDay;
 
-    public void setSelectedDate(Date date) {
-        selected = CalendarDay.from(date);
+    public void setSelectedDay(Date date) {
+        selectedDay = date == null ? null : CalendarDay.from(date);
     }
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
-        return day.equals(selected);
+        return day.equals(selectedDay);
     }
 
     @Override
     public void decorate(DayViewFacade view) {
         view.addSpan(new StyleSpan(Typeface.BOLD));
-        view.addSpan(new ForegroundColorSpan(Color.WHITE));
     }
 }

@@ -10,54 +10,50 @@ import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
-import org.joda.time.DateTime;
-import org.joda.time.format.DateTimeFormat;
-
-import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
 /**
- * Puts a dot under each day that has a sleep report, leaving out the days already read.
+ * Puts a dot under the days that have a sleep report not yet read. Dates are "yyyy-MM-dd" strings
+ * or joda DateTimes. Two decorators over the same dates are equal, so a new one removes an old one.
  */
 public class SleepDateDecorator implements DayViewDecorator {
-    public final Set<CalendarDay> dates = new HashSet<>();
-    public final Set<CalendarDay> readDates = new HashSet<>();
-    private final int color;
+    public Context context;
+    public Set<CalendarDay> days;
 
-    public SleepDateDecorator(List<DateTime> dates, Context context) {
-        for (DateTime d : dates) {
-            this.dates.add(CalendarDay.from(d.toDate()));
-        }
-        color = ContextCompat.getColor(context, R.color.tv_clear);
+    public SleepDateDecorator(Context context, List<?> dates) {
+        this(context, dates, Collections.emptyList());
     }
 
-    /** @param dates yyyy-MM-dd */
-    public SleepDateDecorator(Context context, List<String> dates) {
-        this(context, dates, new ArrayList<>());
+    /** Days in readDates keep no dot: their report was opened already. */
+    public SleepDateDecorator(Context context, List<?> dates, List<?> readDates) {
+        this.context = context;
+        days = MonthDecorator.toDays(dates);
+        days.removeAll(MonthDecorator.toDays(readDates));
     }
 
-    /** @param dates days with a report, @param readDates days read (both yyyy-MM-dd) */
-    public SleepDateDecorator(Context context, List<String> dates, List<String> readDates) {
-        this(new ArrayList<>(), context);
-        addAll(this.dates, dates);
-        addAll(this.readDates, readDates);
-    }
-
-    private static void addAll(Set<CalendarDay> to, List<String> dates) {
-        for (String d : dates) {
-            to.add(CalendarDay.from(DateTime.parse(d, DateTimeFormat.forPattern("yyyy-MM-dd")).toDate()));
-        }
+    public SleepDateDecorator(List<?> dates, Context context) {
+        this(context, dates);
     }
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
-        return dates.contains(day) && !readDates.contains(day);
+        return days.contains(day);
     }
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.addSpan(new DotSpan(5, color));
+        view.addSpan(new DotSpan(6f, ContextCompat.getColor(context, R.color.progress_good)));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof SleepDateDecorator && days.equals(((SleepDateDecorator) o).days);
+    }
+
+    @Override
+    public int hashCode() {
+        return days.hashCode();
     }
 }

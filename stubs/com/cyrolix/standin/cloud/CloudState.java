@@ -196,9 +196,15 @@ public class CloudState {
                 unselect(s(p, "user_account"), s(p, "device_id"));
                 return new JsonObject();
             case "setBedControl":
-            case "sendBedControlCommond":
+            case "sendBedControlCommond": {
                 bed(s(p, "device_id")).addProperty("last_order", s(p, "order"));
+                // the cloud passes the order or scene on to the bed over MQTT
+                standin.BedStandIn.Bed target = standin.BedStandIn.find(s(p, "device_id"));
+                if (target != null) {
+                    target.onMqtt("cloud/" + s(p, "device_id"), p.toString().getBytes(StandardCharsets.UTF_8));
+                }
                 return new JsonObject();
+            }
             case "qrCodeAuthorization":
             case "careApply":
             case "requestTrack":
@@ -213,6 +219,10 @@ public class CloudState {
             case "deleteTrack":
             case "deleteAuthorization":
             case "cancelMyFocus":
+                if (p.has("tracked_user_id")) {
+                    cancelCare(p);
+                    return new JsonObject();
+                }
                 cares.removeIf(c -> c.get("apply_account").getAsString().equals(first(p, "apply_account", "care_account"))
                         && c.get("reply_account").getAsString().equals(first(p, "reply_account", "be_care_account")));
                 return new JsonObject();
@@ -224,6 +234,12 @@ public class CloudState {
                 return focus(first(p, "user_account", "phone"), false);
             case "requestCloudLove":
                 return cloudLove(s(p, "user_account"));
+            case "requestCareMy":
+                return careMy(s(p, "user_account"));
+            case "requestUserCare":
+                return userCare(s(p, "user_account"));
+            case "deviceCareApply":
+                return deviceCare(s(p, "apply_account"), beds.computeIfAbsent(s(p, "device_id"), id -> newBed(id, s(p, "apply_account"))), s(p, "bed_side"));
             case "requestSleepDayAccountV7":
             case "requestRefreshSleepData":
             case "getSleepDayV5":
@@ -249,7 +265,7 @@ public class CloudState {
                 return new JsonObject();
             }
             case "requestArticle":
-                return articles();
+                return articles(i(p, "type", 0));
             case "requestHelpSleepMusic":
                 return music();
             case "calculatingBiologicalAge":
@@ -614,7 +630,7 @@ public class CloudState {
             o.addProperty("id", id);
             o.addProperty("push_text", m.getAsString());
             o.addProperty("type", id);
-            o.addProperty("create_date_str", date(-id));
+            o.addProperty("create_date_str", date(-id) + " 08:00:00");
             o.addProperty("create_date", date(-id));
             list.add(o);
             id++;
@@ -702,10 +718,12 @@ public class CloudState {
         JsonArray list = new JsonArray();
         String id = s(p, "device_id");
         for (JsonObject b : beds.values()) {
-            if (id == null || id.equals(s(b, "device_id"))) {
+            if (id == null || ("," + id + ",").contains("," + s(b, "device_id") + ",")) {
                 JsonObject o = bedInfo(b, -1);
                 o.addProperty("device_name", s(b, "device_id"));
                 o.addProperty("bind_flag", b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
+                o.addProperty("is_bind", b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
+                o.addProperty("bed_mode", bedType(b).get("bed_side").getAsInt() > 1 ? 3 : 1);
                 list.add(o);
             }
         }
@@ -789,7 +807,12 @@ public class CloudState {
 
     JsonObject reply(String apply, String reply, int answer) {
         for (JsonObject c : cares) {
-            if (s(c, "apply_account").equals(apply) && s(c, "reply_account").equals(reply)) {
+            // the app names the two accounts either way round; reply 2 withdraws the request
+            if (s(c, "apply_account").equals(apply) && s(c, "reply_account").equals(reply)
+                    || s(c, "apply_account").equals(reply) && s(c, "reply_account").equals(apply)) {
+                if (answer == 2) {
+                    cares.remove(c);
+                }
                 c.addProperty("status", answer == 1 ? 1 : 2);
                 JsonObject o = new JsonObject();
                 o.addProperty("care_flag", answer);
@@ -836,9 +859,16 @@ public class CloudState {
             JsonObject o = new JsonObject();
             o.addProperty("track_id", c.get("id").getAsInt());
             o.addProperty("care_account", other);
-            o.addProperty("care_type", c.get("type").getAsInt());
+            // 1 a person, 2 a bed (with its address for the remote)
+            o.addProperty("care_type", c.get("type").getAsInt() == 2 ? 2 : 1);
+            o.addProperty("track_index", c.has("remarks") ? s(c, "remarks") : s(user(other), "user_name"));
             o.addProperty("date", date(-1));
-            JsonObject sel = selected.get(other);
+            JsonObject sel = c.has("device_id") ? c : selected.get(other);
+            if (c.has("device_id")) {
+                standin.BedStandIn.Bed lan = standin.BedStandIn.find(s(c, "device_id"));
+                o.addProperty("ip_address", lan == null ? "127.0.0.1" : lan.ip);
+                o.addProperty("bed_type_id", bedType(bed(s(c, "device_id"))).get("id").getAsInt());
+            }
             if (sel != null) {
                 o.addProperty("care_device_id", s(sel, "device_id"));
                 o.addProperty("care_bed_side", sel.get("bed_side").getAsInt());
@@ -848,10 +878,150 @@ public class CloudState {
             if (night != null) {
                 o.addProperty("sleep_grade", grade(night));
                 o.addProperty("sleep_duration", minutes(night, '1') + minutes(night, '2'));
+                o.addProperty("sleep_abnormal_status", "正常");
             }
             list.add(o);
         }
         return list;
+    }
+
+    /** Who cares for phone (care_user, type 4) and who asks to (apply_user, type 3). */
+    JsonObject careMy(String phone) {
+        JsonObject o = counts(phone);
+        JsonArray applying = new JsonArray();
+        JsonArray caring = new JsonArray();
+        for (JsonObject c : cares) {
+            String other = s(c, "apply_account");
+            if (!phone.equals(s(c, "reply_account")) || c.get("type").getAsInt() != 0 || c.get("status").getAsInt() > 1) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            if (c.get("status").getAsInt() == 0) {
+                row.addProperty("type", 3);
+                row.addProperty("care_apply_id", c.get("id").getAsInt());
+                row.addProperty("apply_account", s(user(other), "user_name"));
+                row.addProperty("apply_user_account", other);
+                applying.add(row);
+            } else {
+                row.addProperty("type", 4);
+                row.addProperty("track_id", c.get("id").getAsInt());
+                row.addProperty("track_user_account", other);
+                row.addProperty("tracked_user_id", user(other).get("id").getAsInt());
+                row.addProperty("tracked_index", c.has("remarks") ? s(c, "remarks") : s(user(other), "user_name"));
+                // 1: phone does not care for them yet, so may care back
+                row.addProperty("care_flag", caresFor(phone, other) ? 0 : 1);
+                caring.add(row);
+            }
+        }
+        o.add("apply_user", applying);
+        o.add("care_user", caring);
+        return o;
+    }
+
+    /** Whom phone cares for (user_care, type 1; device_care, type 2) and its own requests (user_apply, type 0). */
+    JsonObject userCare(String phone) {
+        JsonObject o = counts(phone);
+        JsonArray applying = new JsonArray();
+        JsonArray caring = new JsonArray();
+        JsonArray beds = new JsonArray();
+        for (JsonObject c : cares) {
+            String other = s(c, "reply_account");
+            if (!phone.equals(s(c, "apply_account")) || c.get("status").getAsInt() > 1) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            if (c.get("type").getAsInt() == 2) {
+                row.addProperty("type", 2);
+                row.addProperty("device_care_id", c.get("id").getAsInt());
+                row.addProperty("device_id", s(c, "device_id"));
+                row.addProperty("bed_side", c.get("bed_side").getAsInt());
+                row.addProperty("bed_mode", bedType(bed(s(c, "device_id"))).get("bed_side").getAsInt() > 1 ? 3 : 1);
+                row.addProperty("bed_type_name", s(bedType(bed(s(c, "device_id"))), "name"));
+                row.addProperty("host_index", c.has("remarks") ? s(c, "remarks") : "");
+                beds.add(row);
+            } else if (c.get("status").getAsInt() == 0) {
+                row.addProperty("type", 0);
+                row.addProperty("apply_account", s(user(other), "user_name"));
+                row.addProperty("apply_user_account", other);
+                applying.add(row);
+            } else {
+                row.addProperty("type", 1);
+                row.addProperty("track_id", c.get("id").getAsInt());
+                row.addProperty("user_track_account", other);
+                row.addProperty("tracked_user_id", user(other).get("id").getAsInt());
+                row.addProperty("track_index", c.has("remarks") ? s(c, "remarks") : s(user(other), "user_name"));
+                caring.add(row);
+            }
+        }
+        o.add("user_apply", applying);
+        o.add("user_care", caring);
+        o.add("device_care", beds);
+        return o;
+    }
+
+    JsonObject counts(String phone) {
+        JsonObject o = new JsonObject();
+        o.addProperty("user_track_num", focusList(phone, true).size());
+        o.addProperty("track_user_num", focusList(phone, false).size());
+        return o;
+    }
+
+    boolean caresFor(String phone, String other) {
+        for (JsonObject c : cares) {
+            if (phone.equals(s(c, "apply_account")) && other.equals(s(c, "reply_account")) && c.get("type").getAsInt() == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Care for a bed's sides ("0", "1", "2" both as one, "0,1" each): device_care_id lists the new records. */
+    JsonObject deviceCare(String phone, JsonObject b, String sides) {
+        user(phone);
+        JsonArray ids = new JsonArray();
+        for (String side : (sides == null ? "0" : sides).split(",")) {
+            for (JsonObject c : cares) {
+                if (s(b, "device_id").equals(s(c, "device_id")) && phone.equals(s(c, "apply_account")) && side.equals(s(c, "bed_side"))) {
+                    throw new Refusal(FAILED, "this bed is cared for already");
+                }
+            }
+            String sleeper = s(b.getAsJsonObject("sides"), side.equals("2") ? "0" : side);
+            JsonObject c = new JsonObject();
+            c.addProperty("id", nextId++);
+            c.addProperty("apply_account", phone);
+            c.addProperty("reply_account", sleeper == null ? s(b, "owner") : sleeper);
+            c.addProperty("type", 2);
+            c.addProperty("status", 1);
+            c.addProperty("device_id", s(b, "device_id"));
+            c.addProperty("bed_side", Integer.parseInt(side));
+            cares.add(c);
+            JsonObject id = new JsonObject();
+            id.addProperty("id", c.get("id").getAsInt());
+            id.addProperty("bed_side", Integer.parseInt(side));
+            ids.add(id);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("care_flag", 1);
+        o.addProperty("device_care_id", ids.toString());
+        return o;
+    }
+
+    /** The app's cancel: a bed by its device id, else the relation with the account whose id is tracked_user_id. */
+    void cancelCare(JsonObject p) {
+        String phone = s(p, "user_account");
+        String device = s(p, "device_id");
+        String other = null;
+        for (JsonObject a : accounts.values()) {
+            if (a.get("id").getAsInt() == i(p, "tracked_user_id", -1)) {
+                other = s(a, "phone");
+            }
+        }
+        final String them = other;
+        cares.removeIf(c -> device != null && !device.isEmpty() && c.get("type").getAsInt() == 2
+                ? device.equals(s(c, "device_id")) && phone.equals(s(c, "apply_account"))
+                : c.get("type").getAsInt() != 2 && them != null
+                        && (phone.equals(s(c, "apply_account")) && them.equals(s(c, "reply_account"))
+                        || them.equals(s(c, "apply_account")) && phone.equals(s(c, "reply_account"))));
     }
 
     // ---- alarms ----
@@ -894,18 +1064,19 @@ public class CloudState {
 
     // ---- content ----
 
-    JsonArray articles() {
-        JsonArray byType = new JsonArray();
+    /** The articles of one category, as the one group the app reads. */
+    JsonArray articles(int type) {
+        JsonArray group = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("articles")) {
             JsonObject a = e.getAsJsonObject().deepCopy();
-            int type = a.get("type").getAsInt();
-            while (byType.size() <= type) {
-                byType.add(new JsonArray());
+            if (a.get("type").getAsInt() == type) {
+                a.addProperty("date", date(-1));
+                group.add(a);
             }
-            a.addProperty("date", date(-1));
-            byType.get(type).getAsJsonArray().add(a);
         }
-        return byType;
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        return groups;
     }
 
     JsonObject music() {
@@ -928,7 +1099,10 @@ public class CloudState {
         return o;
     }
 
-    /** A biological age from the last night's heart readings and the given birthday. */
+    /**
+     * A biological age from the last night's heart and breathing readings and the given birthday.
+     * The beat intervals (60000 / heart rate) give the heart-rate-variability figures.
+     */
     JsonObject bioAge(JsonObject p) {
         String phone = s(p, "user_account");
         JsonObject night = night(phone, date(-1), "nights");
@@ -936,21 +1110,59 @@ public class CloudState {
             throw new Refusal(FAILED, "no sleep data");
         }
         int age = LocalDate.now().getYear() - Integer.parseInt(s(p, "birthday").substring(0, 4));
-        double hr = mean(night.getAsJsonArray("heart"));
+        JsonArray heart = night.getAsJsonArray("heart");
+        double hr = mean(heart);
         double br = mean(night.getAsJsonArray("breath"));
+        int n = heart.size();
+        double[] rr = new double[n];
+        double rrMean = 0;
+        for (int k = 0; k < n; k++) {
+            rr[k] = 60000.0 / heart.get(k).getAsDouble();
+            rrMean += rr[k] / n;
+        }
+        double spread = 0;
+        double steps = 0;
+        int over50 = 0;
+        Map<Long, Integer> bins = new HashMap<>();
+        int tallest = 0;
+        for (int k = 0; k < n; k++) {
+            spread += (rr[k] - rrMean) * (rr[k] - rrMean) / n;
+            if (k > 0) {
+                double d = rr[k] - rr[k - 1];
+                steps += d * d / (n - 1);
+                over50 += Math.abs(d) > 50 ? 1 : 0;
+            }
+            // the triangular index: all beats over the tallest bin of a 1/128 s histogram
+            tallest = Math.max(tallest, bins.merge(Math.round(rr[k] / 7.8125), 1, Integer::sum));
+        }
+        double sdnn = Math.sqrt(spread);
+        double rmssd = Math.sqrt(steps);
         JsonObject o = new JsonObject();
         o.addProperty("bio_age", String.valueOf(Math.round(age + (hr - 60) / 2.0 + (br - 14))));
+        o.addProperty("triangular_index", Math.round(10.0 * n / tallest) / 10.0);
         o.addProperty("date", date(0));
         o.addProperty("role_name", s(p, "role_name"));
-        o.add("mean_hr", calc(hr));
-        o.add("mean_br", calc(br));
+        o.addProperty("role_img", "img/role" + s(p, "gender") + ".png");
+        o.add("mean_hr", calc("Heart rate (bpm)", hr, 60, 100, "An adult's resting heart beats 60 to 100 times a minute."));
+        o.add("mean_br", calc("Breathing rate (/min)", br, 12, 20, "An adult breathes 12 to 20 times a minute at rest."));
+        o.add("SDNN", calc("SDNN (ms)", sdnn, 30, 70, "The spread of the beat intervals: the overall tone of the autonomic nerves."));
+        o.add("RMSSD", calc("RMSSD (ms)", rmssd, 10, 200, "The change from beat to beat: the tone of the vagus nerve."));
+        o.add("pNN_50", calc("pNN50 (%)", over50 * 100.0 / (n - 1), 6, 40, "The share of beat-to-beat changes over 50 ms."));
+        o.add("long_interval", calc("SD2 (ms)", Math.sqrt(Math.max(0, 2 * sdnn * sdnn - rmssd * rmssd / 2)), 20, 200,
+                "The long-term spread of the beat intervals, led by the sympathetic nerves."));
+        o.addProperty("tips", hr > 100 || br > 20 ? "Your resting heart or breathing is fast." : "Your heart and breathing are in the usual range.");
         bioAges.computeIfAbsent(phone, k -> new ArrayList<>()).add(0, o);
         return o;
     }
 
-    JsonObject calc(double value) {
+    static JsonObject calc(String title, double value, double low, double high, String explain) {
         JsonObject o = new JsonObject();
-        o.addProperty("value", Math.round(value * 10) / 10.0);
+        o.addProperty("value", Math.round(value * 100) / 100.0);
+        o.addProperty("title", title);
+        o.addProperty("explain", explain);
+        o.addProperty("abnormal_status", value < low ? "Low" : value > high ? "High" : "Normal");
+        o.addProperty("smallest_limit", low);
+        o.addProperty("biggest_limit", high);
         return o;
     }
 
@@ -958,6 +1170,10 @@ public class CloudState {
 
     /** The account whose records a request names: a phone or account, else the sleeper on a bed side. */
     String sleeper(JsonObject p) {
+        JsonObject cared = beds.get(s(p, "care_device_id"));
+        if (cared != null && s(cared.getAsJsonObject("sides"), s(p, "care_bed_side")) != null) {
+            return s(cared.getAsJsonObject("sides"), s(p, "care_bed_side"));
+        }
         String phone = first(p, "phone", "user_account");
         if (phone == null) {
             phone = first(p, "login_name", null);

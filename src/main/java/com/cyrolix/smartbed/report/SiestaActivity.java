@@ -618,7 +618,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 Logger.d("样");
-                calendarDecorator.setSelectedDate(date.getDate());
+                calendarDecorator.setSelectedDay(date.getDate());
                 calendarView.invalidateDecorators();
                 SiestaActivity.this.onDateSelected(date);
                 datePopup.dismiss();

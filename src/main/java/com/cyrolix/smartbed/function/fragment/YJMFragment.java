@@ -23,27 +23,27 @@ import com.cyrolix.smartbed.bean.Mp4Bean;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.bean.YouLikesBean;
 import com.cyrolix.smartbed.function.adapter.VideoAdapter;
+import com.cyrolix.smartbed.view.v2.IBedCtrl2View;
 
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.Analytics;
-import unnamed.BedCallback;
 import unnamed.BedControlManager;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.Logger;
-import unnamed.PlaybackManager;
+import unnamed.MusicPlayerManager;
 import unnamed.SmartBedPresenter;
 import unnamed.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Flowable;
 import unnamed.UserManager;
 import io.reactivex.functions.Consumer;
-import unnamed.YouLikesContract;
+import unnamed.SmartBedContract;
 
 import xyz.doikki.videocontroller.StandardVideoController;
 import xyz.doikki.videocontroller.component.CompleteView;
@@ -57,7 +57,7 @@ import xyz.doikki.videoplayer.player.VideoView;
  * Yoga video screen with five fixed videos. Each video's list index picks its bed scene and
  * analytics keys. Some scenes also start a 30 s event timer.
  */
-public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> implements YouLikesContract.IView, BedCallback {
+public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> implements SmartBedContract.View, IBedCtrl2View {
     @BindView(R.id.img_prepare)
     public ImageView img_prepare;
     public BedControlManager orientationHelper;
@@ -98,55 +98,55 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
     }
 
     @Override
-    public void onBedConnectFailed() {
+    public void showSelectDoubleBed() {
     }
 
     @Override
-    public void onBedProgress(int i) {
+    public void showRemote(int i) {
     }
 
     @Override
-    public void onBedScanStart() {
+    public void showSelectRight() {
     }
 
     @Override
-    public void onBedScanStop() {
+    public void hintNoDevice() {
     }
 
     @Override
-    public void onBedConnected() {
+    public void showSelectLeft() {
     }
 
     @Override
-    public void onBedDisconnected() {
+    public void bulbOn() {
     }
 
     @Override
-    public void onBedDataReceived(String str) {
+    public void showLoadDialog(String str) {
     }
 
     @Override
-    public void onBedError(String str) {
+    public void showToast(String str) {
     }
 
     @Override
-    public void onBedConnecting() {
+    public void bulbOff() {
     }
 
     @Override
-    public void onBedStateChanged(int i) {
+    public void setCurrentPage(int i) {
     }
 
     @Override
-    public void onBedCommandSent() {
+    public void dismissDialog() {
     }
 
     @Override
-    public void onBedMessage(String str) {
+    public void hintMsg(String str) {
     }
 
     @Override
-    public void onBedReady() {
+    public void showTokenError() {
     }
 
     @Override
@@ -192,7 +192,7 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
     }
 
     @Override
-    public YouLikesContract.IPresenter createPresenter() {
+    public SmartBedContract.Presenter createPresenter() {
         return new SmartBedPresenter(this);
     }
 
@@ -314,7 +314,7 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
     @Override
     public void initView(Bundle bundle, View view, Bundle bundle2) {
         initVideoList(view, bundle2);
-        // Created with this fragment as its BedCallback. It is disconnected and closed in
+        // Created with this fragment as its IBedCtrl2View callback. It is disconnected and closed in
         // onDestroy.
         this.orientationHelper = new BedControlManager(getContext(), this);
     }
@@ -378,8 +378,8 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
         this.mVideoView.setUrl(str);
         this.mVideoView.setVideoController(this.controller);
         this.mVideoView.start();
-        // PlaybackManager is stopped only after this video has started.
-        PlaybackManager.getInstance().stop();
+        // The sleep-aid music is stopped only after this video has started.
+        MusicPlayerManager.getInstance().stop();
         this.rl_prepare_parent.setVisibility(8);
     }
 
@@ -391,11 +391,11 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
     }
 
     @Override
-    public void onRequestFailed(String str) {
+    public void showBiologicalAgeError(String str) {
     }
 
     @Override
-    public void showYouLikes(YouLikesBean youLikesBean) {
+    public void showHelpSleepMusic(YouLikesBean youLikesBean) {
     }
 
     @Override
@@ -411,11 +411,11 @@ public class YJMFragment extends BaseMvpFragment<YouLikesContract.IPresenter> im
     }
 
     @Override
-    public void showBiologicalAge(CalculatingBiologicalAgeResponse calculatingBiologicalAgeResponse) {
+    public void showCalculatedBiologicalAge(CalculatingBiologicalAgeResponse calculatingBiologicalAgeResponse) {
     }
 
     @Override
-    public void showBiologicalAgeList(ArrayList<CalculatingBiologicalAgeResponse> arrayList) {
+    public void showBiologicalAge(ArrayList<CalculatingBiologicalAgeResponse> arrayList) {
     }
 
     @Override
