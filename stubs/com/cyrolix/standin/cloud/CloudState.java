@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import standin.BedStandIn;
+
 /**
  * Stand-in for the cloud server's state: accounts, verification codes, tokens, beds and their
  * sides, care relations, alarms, upload windows, articles, music, messages, biological-age
@@ -657,6 +659,7 @@ public class CloudState {
             JsonObject o = t.getAsJsonObject().deepCopy();
             o.addProperty("bed_type_id", o.get("id").getAsInt());
             o.addProperty("bed_type_name", o.get("name").getAsString());
+            o.addProperty("bed_type", o.get("name").getAsString());
             list.add(o);
         }
         return list;
@@ -675,20 +678,21 @@ public class CloudState {
     JsonObject bedInfo(JsonObject b, int side) {
         JsonObject o = new JsonObject();
         JsonObject type = bedType(b);
+        BedStandIn.Bed live = BedStandIn.find(s(b, "device_id"));
         o.addProperty("device_id", s(b, "device_id"));
         o.addProperty("bed_type_id", type.get("id").getAsInt());
         o.addProperty("bed_type_name", s(type, "name"));
         o.addProperty("bed_type", s(type, "name"));
         o.addProperty("bed_side", side);
         o.addProperty("bind_flag", 1);
-        o.addProperty("device_status", 1);
+        o.addProperty("device_status", live != null && !live.online ? 0 : 1);
         o.addProperty("data_switch", 1);
         o.addProperty("anti_snore_level", b.has("anti_snore_level") ? b.get("anti_snore_level").getAsInt() : 0);
         o.addProperty("bed_pad_thick", b.has("bed_pad_thick") ? s(b, "bed_pad_thick") : "10");
         o.addProperty("hardware_version", "1.0");
         o.addProperty("software_version", "1.0");
         o.addProperty("is_latest_version", "1");
-        o.addProperty("ip_address", "127.0.0.1");
+        o.addProperty("ip_address", live != null ? live.ip : "127.0.0.1");
         return o;
     }
 
@@ -760,6 +764,22 @@ public class CloudState {
 
     JsonObject realtime(String deviceId) {
         JsonObject b = bed(deviceId);
+        // a stand-in bed of this id reports its own state: offline, or the readings it last sent
+        BedStandIn.Bed live = BedStandIn.find(deviceId);
+        if (live != null && !live.online) {
+            throw new Refusal(FAILED, "The bed is offline");
+        }
+        int[] r = live == null ? null : live.lastReadings;
+        if (r != null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("hr", String.valueOf(r[0]));
+            o.addProperty("br", String.valueOf(r[1]));
+            o.addProperty("bm", r[2] != 0 ? "1" : "0");
+            o.addProperty("lb", r[3] == 1 ? "0" : "1");
+            o.addProperty("sn", "0");
+            o.addProperty("date", System.currentTimeMillis());
+            return o;
+        }
         JsonObject night = night(b.getAsJsonObject("sides").has("0") ? s(b.getAsJsonObject("sides"), "0") : null, date(-1), "nights");
         int k = (int) (System.currentTimeMillis() / 10000 % 96);
         JsonObject o = new JsonObject();
