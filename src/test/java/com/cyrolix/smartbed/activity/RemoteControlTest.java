@@ -1,0 +1,134 @@
+package com.cyrolix.smartbed.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.v2.BedCtrl2Activity;
+import com.cyrolix.smartbed.util.MqttUtils;
+import com.cyrolix.smartbed.util.SPUtils;
+import com.cyrolix.standin.cloud.CloudServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.BedStandIn;
+
+/** Remote keys, pressed and released through the screens' xUtils touch handlers, reach the bed. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteControlTest {
+    private static final String BED = "SB000001";
+    private final Context context = RuntimeEnvironment.getApplication();
+    private BedStandIn.Bed bed;
+
+    @Before
+    public void setUp() {
+        bed = BedStandIn.addBed(BED, "AA:BB:CC:00:00:01", BED, "0");
+    }
+
+    @After
+    public void tearDown() {
+        MqttUtils.closeMqtt();
+        BedStandIn.reset();
+        CloudServer.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Presses and releases a key; a held key is released once the bed has its command. */
+    static void press(View key, boolean held) throws InterruptedException {
+        int before = BedStandIn.commands(BED).size();
+        long now = SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        if (held) {
+            await(() -> BedStandIn.commands(BED).size() > before);
+        }
+        key.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The command codes the bed got over MQTT, repeats of a held key counted once. */
+    private List<Long> mqttCodes() {
+        List<Long> codes = new ArrayList<>();
+        for (String line : BedStandIn.commands(BED)) {
+            // mqtt <topic> AA 01 06 <code, 4 bytes> <mode> <value> <checksum> 55
+            long code = Long.parseLong(line.substring(line.lastIndexOf(' ') + 7, line.lastIndexOf(' ') + 15), 16);
+            if (codes.isEmpty() || codes.get(codes.size() - 1) != code) {
+                codes.add(code);
+            }
+        }
+        return codes;
+    }
+
+    @Test
+    public void mqttRemoteSendsEachKeyAndItsRelease() throws InterruptedException {
+        SPUtils.put(context, "deviceid", BED);
+        SPUtils.put(context, "is_bind_bed", true);
+        LoveNW1BedCtrlActivity activity = Robolectric.buildActivity(LoveNW1BedCtrlActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] keys = {R.id.v_lovenw1_headup, R.id.v_lovenw1_footdown, R.id.v_lovenw1_flat, R.id.v_lovenw1_zerog,
+                R.id.v_lovenw1_footmassage, R.id.v_lovenw1_light};
+        for (int key : keys) {
+            press(activity.findViewById(key), true);
+        }
+        await(() -> mqttCodes().size() == 12);
+        // head up 1, foot down 8, flat 2^27, zero-g 2^12, foot massage 2^24, light 2^17; 0 on each release
+        assertEquals("[1, 0, 8, 0, 134217728, 0, 4096, 0, 16777216, 0, 131072, 0]", mqttCodes().toString());
+    }
+
+    @Test
+    public void lanRemoteReachesTheBedFromTheCloudsBedInfo() throws InterruptedException {
+        CloudServer.start();
+        bed.joinLan();
+        SPUtils.put(context, "loginname2", "13800000001");
+        ActivityController<BedCtrl2Activity> controller = Robolectric.buildActivity(BedCtrl2Activity.class).setup();
+        BedCtrl2Activity activity = controller.get();
+        // the cloud's bed info gives the bed's address; the Serta1 remote shows for its type
+        await(() -> activity.bedController.connection != null && activity.bedController.connection.isConnected());
+        assertEquals(bed.ip, SPUtils.get(context, "deviceip2", ""));
+
+        press(activity.findViewById(R.id.v_headup), true);
+        await(() -> BedStandIn.commands(BED).contains("tcp 02 00000000"));
+        List<String> sent = BedStandIn.commands(BED);
+        assertEquals("tcp 02 00000001", sent.get(0));
+        assertEquals("tcp 02 00000000", sent.get(sent.size() - 1));
+        assertEquals(View.GONE, activity.findViewById(R.id.v_headup_pressed).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void remoteKeyWithoutABedShowsTheTip() throws InterruptedException {
+        CloudServer.start();
+        BedCtrl2Activity activity = Robolectric.buildActivity(BedCtrl2Activity.class).setup().get();
+        // an account with no bed: the cloud's answer has none, and the remote still shows
+        await(() -> activity.remoteFragment != null);
+        press(activity.findViewById(R.id.v_headup), false);
+        assertEquals(context.getString(R.string.serta_no_bind), ShadowToast.getTextOfLatestToast());
+        assertTrue(BedStandIn.commands(BED).isEmpty());
+    }
+}
