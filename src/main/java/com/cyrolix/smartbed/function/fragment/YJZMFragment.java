@@ -203,7 +203,7 @@ public class YJZMFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
                 // launchTime is set on each start click. Zeroing it after reporting sends the
                 // elapsed milliseconds only once per start.
                 if (App.getInstance().launchTime != 0) {
-                    Analytics.onEventValue(requireContext(), "SleepAssist_UseTime_PageView_01", System.currentTimeMillis() - App.getInstance().launchTime);
+                    Analytics.onEventDuration(requireContext(), "SleepAssist_UseTime_PageView_01", System.currentTimeMillis() - App.getInstance().launchTime);
                     App.getInstance().launchTime = 0;
                 }
                 updateStartButton();
