@@ -202,7 +202,7 @@ public class SleepPrivacyActivity extends BaseMvpActivity<SleepPrivacyContract.S
                             .setBackgroundColor(0xff1c2c64)
                             .asCustom(new ConfirmPopup(baseContext, getResources().getString(R.string.data_up_close_tip_0), getResources().getString(R.string.data_up_close_confirm), getResources().getString(R.string.data_up_close_cancel), new ConfirmPopup.ConfirmCallback() {
                                 @Override
-                                public void onConfirmButtonClick(View clickView) {
+                                public void onClick(View clickView) {
                                     switch (clickView.getId()) {
                                         // The tv_cancel button is the one that turns night
                                         // uploading off, reporting sleep_switch 0. tv_confirm only
@@ -259,7 +259,7 @@ public class SleepPrivacyActivity extends BaseMvpActivity<SleepPrivacyContract.S
                             .setBackgroundColor(0xff1c2c64)
                             .asCustom(new ConfirmPopup(baseContext, getResources().getString(R.string.data_up_close_tip_1), getResources().getString(R.string.data_up_close_confirm), getResources().getString(R.string.data_up_close_cancel), new ConfirmPopup.ConfirmCallback() {
                                 @Override
-                                public void onConfirmButtonClick(View clickView) {
+                                public void onClick(View clickView) {
                                     switch (clickView.getId()) {
                                         // As in the night dialog, tv_cancel reports siesta_switch
                                         // 0 and tv_confirm only restores the switch.

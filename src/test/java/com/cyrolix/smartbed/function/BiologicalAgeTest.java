@@ -98,6 +98,12 @@ public class BiologicalAgeTest {
         return new String(BedStandIn.unhex(line.substring(line.lastIndexOf(' ') + 1)));
     }
 
+    private static Intent opened(android.app.Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     private Intent testFor(String phone) {
         CalculatRequest request = new CalculatRequest();
         request.user_account = phone;
@@ -110,10 +116,16 @@ public class BiologicalAgeTest {
 
     @Test
     public void aTestIsSetUpRunThroughItsStagesReportedAndListed() throws InterruptedException {
-        BiologicalAgeListActivity none = Robolectric.buildActivity(BiologicalAgeListActivity.class).setup().get();
+        BiologicalAgeActivity start = Robolectric.buildActivity(BiologicalAgeActivity.class).setup().get();
+        await(() -> start.tvNight.getText().toString().contains("～"));
+        start.img_right.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BiologicalAgeListActivity none = Robolectric.buildActivity(BiologicalAgeListActivity.class, opened(start, BiologicalAgeListActivity.class)).setup().get();
         await(() -> none.ll_nodata.getVisibility() == View.VISIBLE);
 
-        BiologicalAgeEditeActivity form = Robolectric.buildActivity(BiologicalAgeEditeActivity.class).setup().get();
+        start.findViewById(R.id.tv_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BiologicalAgeEditeActivity form = Robolectric.buildActivity(BiologicalAgeEditeActivity.class, opened(start, BiologicalAgeEditeActivity.class)).setup().get();
         form.ll_boy.performClick();
         form.et_other.setText("Soldier");
         shadowOf(Looper.getMainLooper()).idle();
