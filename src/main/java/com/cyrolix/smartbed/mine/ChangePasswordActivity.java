@@ -38,7 +38,7 @@ import unnamed.ScreenAdapter;
 import unnamed.ToastUtils;
 import unnamed.LoginPresenter;
 import unnamed.Logger;
-import unnamed.ReactiveObserver;
+import io.reactivex.Observer;
 import unnamed.EventMessage;
 import unnamed.PopupDialog;
 import io.reactivex.disposables.Disposable;
@@ -47,8 +47,8 @@ import org.apache.commons.lang3.StringUtils;
 import unnamed.CommonUtils;
 import unnamed.StatusBarUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.RxTextUtils;
-import unnamed.TextChangeEvent;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
 /**
  * 修改密码1
@@ -202,10 +202,10 @@ public class ChangePasswordActivity extends BaseMvpActivity<SleepPrivacyContract
         // Validation runs only after typing pauses for 1200ms, so the error does not flash on
         // every keystroke. observeOn brings the result back to the main thread before any view is
         // touched.
-        RxTextUtils.textChanges(etLoginName)
+        RxTextView.textChangeEvents(etLoginName)
                 .debounce(1200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())//ui
-                .subscribe(new ReactiveObserver<TextChangeEvent>() {
+                .subscribe(new Observer<TextViewTextChangeEvent>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -213,7 +213,7 @@ public class ChangePasswordActivity extends BaseMvpActivity<SleepPrivacyContract
                     }
 
                     @Override
-                    public void onNext(TextChangeEvent tce) {
+                    public void onNext(TextViewTextChangeEvent tce) {
                         String phone = tce.text().toString().trim();
                         // Text is trimmed, so spaces-only counts as empty. Empty input hides the
                         // error instead of flagging it.
@@ -239,10 +239,10 @@ public class ChangePasswordActivity extends BaseMvpActivity<SleepPrivacyContract
 
         // Same debounce pattern for the code field. The label it sets is only a hint; tvConfirm
         // repeats the length check.
-        RxTextUtils.textChanges(etCode)
+        RxTextView.textChangeEvents(etCode)
                 .debounce(1200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())//ui
-                .subscribe(new ReactiveObserver<TextChangeEvent>() {
+                .subscribe(new Observer<TextViewTextChangeEvent>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -250,7 +250,7 @@ public class ChangePasswordActivity extends BaseMvpActivity<SleepPrivacyContract
                     }
 
                     @Override
-                    public void onNext(TextChangeEvent tce) {
+                    public void onNext(TextViewTextChangeEvent tce) {
                         String code = tce.text().toString().trim();
                         // The code must be exactly 6 characters after trimming. For example, 5 or
                         // 7 characters show the error once typing pauses.

@@ -31,14 +31,14 @@ import java.util.concurrent.TimeUnit;
 import unnamed.SleepPrivacyContract;
 import unnamed.KeyboardListener;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.RxTextUtils;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import unnamed.ToastUtils;
 import unnamed.LoginPresenter;
-import unnamed.ReactiveObserver;
+import io.reactivex.Observer;
 import unnamed.EventMessage;
 import io.reactivex.disposables.Disposable;
 import unnamed.PasswordValidator;
-import unnamed.TextChangeEvent;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import unnamed.StatusBarUtils;
 
 /**
@@ -182,10 +182,10 @@ public class ChangePasswordActivity2 extends BaseMvpActivity<SleepPrivacyContrac
 
         // Debounced hint: tvCodeError shows only for 1 to 7 characters after trimming, once typing
         // has paused for 1200ms.
-        RxTextUtils.textChanges(etPassword)
+        RxTextView.textChangeEvents(etPassword)
                 .debounce(1200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())//ui
-                .subscribe(new ReactiveObserver<TextChangeEvent>() {
+                .subscribe(new Observer<TextViewTextChangeEvent>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -193,7 +193,7 @@ public class ChangePasswordActivity2 extends BaseMvpActivity<SleepPrivacyContrac
                     }
 
                     @Override
-                    public void onNext(TextChangeEvent tce) {
+                    public void onNext(TextViewTextChangeEvent tce) {
                         String phone = tce.text().toString().trim();
                         if (phone.length() == 0) {
                             tvCodeError.setVisibility(View.INVISIBLE);
@@ -216,10 +216,10 @@ public class ChangePasswordActivity2 extends BaseMvpActivity<SleepPrivacyContrac
                     }
                 });
 
-        RxTextUtils.textChanges(etPasswordConfirm)
+        RxTextView.textChangeEvents(etPasswordConfirm)
                 .debounce(1200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())//ui
-                .subscribe(new ReactiveObserver<TextChangeEvent>() {
+                .subscribe(new Observer<TextViewTextChangeEvent>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -227,7 +227,7 @@ public class ChangePasswordActivity2 extends BaseMvpActivity<SleepPrivacyContrac
                     }
 
                     @Override
-                    public void onNext(TextChangeEvent tce) {
+                    public void onNext(TextViewTextChangeEvent tce) {
                         // Same hint rule for the confirm field, on its own label.
                         String code = tce.text().toString().trim();
                         if (code.length() == 0) {

@@ -65,8 +65,8 @@ import unnamed.UrlUtils;
 import unnamed.StringPickerListener;
 import unnamed.PickerDataFactory;
 import unnamed.OnDatePickedCallback;
-import unnamed.EventBus;
-import unnamed.RxView;
+import org.greenrobot.eventbus.EventBus;
+import com.jakewharton.rxbinding2.view.RxView;
 import unnamed.EventBus2;
 import unnamed.StatusBarUtils;
 import unnamed.PersonalInfoContract;
@@ -264,7 +264,7 @@ public class PersonalInfoNewActivity extends BaseMvpActivity<PersonalInfoContrac
                     public void accept(Object o) throws Exception {
                         DateHelper.getInstance().showStringPicker(baseContext, false, getResources().getString(R.string.height), heightValue, PickerDataFactory.createHeightOptions(), new StringPickerListener<String>() {
                             @Override
-                            public void onStringPicked(int position, String ignore, final String item) {
+                            public void onPicked(int position, String ignore, final String item) {
                                 Logger.d("体重data===", item + "");
                                 // The chosen item is kept so the picker reopens at the last
                                 // choice.
@@ -298,7 +298,7 @@ public class PersonalInfoNewActivity extends BaseMvpActivity<PersonalInfoContrac
                     public void accept(Object o) throws Exception {
                         DateHelper.getInstance().showStringPicker(baseContext, false, getResources().getString(R.string.weight), weightValue, PickerDataFactory.createWeightOptions(), new StringPickerListener<String>() {
                             @Override
-                            public void onStringPicked(int position, String ignore, final String item) {
+                            public void onPicked(int position, String ignore, final String item) {
                                 Logger.d("体重data===", item + "");
                                 weightValue = item;
                                 runOnUiThread(new Runnable() {
@@ -365,11 +365,11 @@ public class PersonalInfoNewActivity extends BaseMvpActivity<PersonalInfoContrac
             // A stored 1900-01-01 is treated as unset and shown as 1980-01-01. The stored value is
             // not changed until the user picks a date.
             if (backTime.equals("1900-01-01")) {
-                birthdate.setTime(DateHelper.getInstance().parse("1980-01-01"));
+                birthdate.setTime(DateHelper.getInstance().parseTime("1980-01-01"));
                 tv_birthday.setText("1980-01-01");
             } else {
-                birthdate.setTime(DateHelper.getInstance().parse(backTime));
-                tv_birthday.setText(DateHelper.getInstance().format(birthdate.getTime(), DateHelper.getInstance().PATTERN_DATE));
+                birthdate.setTime(DateHelper.getInstance().parseTime(backTime));
+                tv_birthday.setText(DateHelper.getInstance().formatTime(birthdate.getTime(), DateHelper.DATE_FORMAT));
             }
         }
         RxView.clicks(ll_birthday)
@@ -383,12 +383,12 @@ public class PersonalInfoNewActivity extends BaseMvpActivity<PersonalInfoContrac
                                 // birthdate is final and changed in place, so the picker reopens
                                 // at the last chosen date.
                                 birthdate.setTime(date.getTime());
-                                tv_birthday.setText(DateHelper.getInstance().format(date.getTime(), DateHelper.getInstance().PATTERN_DATE));
+                                tv_birthday.setText(DateHelper.getInstance().formatTime(date.getTime(), DateHelper.DATE_FORMAT));
                                 Map<String, Object> bodyPar = new HashMap<>();
                                 bodyPar.put("phone", UserManager.getInstance().getUser().phone);
-                                bodyPar.put("birthday", DateHelper.getInstance().format(date.getTime(), DateHelper.getInstance().PATTERN_DATE));
+                                bodyPar.put("birthday", DateHelper.getInstance().formatTime(date.getTime(), DateHelper.DATE_FORMAT));
                                 changeUserBean.setPhone(UserManager.getInstance().getUser().phone);
-                                changeUserBean.setBirthday(DateHelper.getInstance().format(date.getTime(), DateHelper.getInstance().PATTERN_DATE));
+                                changeUserBean.setBirthday(DateHelper.getInstance().formatTime(date.getTime(), DateHelper.DATE_FORMAT));
                                 presenter.updateUserInfo(changeUserBean);
                             }
                         });
