@@ -67,9 +67,10 @@ public class AppVersionUtils {
         return String.format(Locale.US, "%.1f", value);
     }
 
+    /** The number a value starts with, its unit dropped ("180cm" gives 180), or defaultValue. */
     public static int parseInt(String text, int defaultValue) {
         try {
-            return Integer.parseInt(text.trim());
+            return Integer.parseInt(text.trim().replaceAll("\\D+$", ""));
         } catch (RuntimeException e) {
             return defaultValue;
         }

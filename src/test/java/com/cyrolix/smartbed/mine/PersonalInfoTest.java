@@ -1,0 +1,132 @@
+package com.cyrolix.smartbed.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.bean.UserInfoBean;
+import com.cyrolix.standin.cloud.CloudServer;
+import com.donkingliang.imageselector.utils.ImageSelector;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+import unnamed.UserManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInfoTest {
+    private static final String PHONE = "13800000001";
+
+    @Before
+    public void signIn() {
+        CloudServer.start();
+        UserInfoBean user = new UserInfoBean();
+        user.phone = PHONE;
+        UserManager.getInstance().setUserInfo(user);
+    }
+
+    @After
+    public void stop() {
+        CloudServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static JsonObject account() {
+        return CloudServer.state().account(PHONE);
+    }
+
+    /** Turns the open picker's wheels to the given rows and confirms. */
+    private static void pick(int... rows) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) dialog.findViewById(android.R.id.content);
+        ViewGroup panel = (ViewGroup) root.getChildAt(0);
+        ViewGroup wheels = (ViewGroup) panel.getChildAt(panel.getChildCount() - 1);
+        for (int i = 0; i < rows.length; i++) {
+            ((NumberPickerView) wheels.getChildAt(i)).setValue(rows[i]);
+        }
+        ((ViewGroup) panel.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    private static void tap(View view) {
+        SystemClock.sleep(1100); // past the rows' one-second tap filter
+        view.performClick();
+    }
+
+    @Test
+    public void changesReachTheServerAndShowAfterARestart() throws Exception {
+        ActivityController<PersonalInfoNewActivity> first = Robolectric.buildActivity(PersonalInfoNewActivity.class).setup();
+        PersonalInfoNewActivity screen = first.get();
+        waitFor(() -> UserManager.getInstance().getUser().height == 175);
+
+        tap(screen.ll_select_height);
+        pick(180 - 60);
+        waitFor(() -> account().get("height").getAsInt() == 180);
+        tap(screen.ll_select_weight);
+        pick(72 - 20);
+        waitFor(() -> account().get("weight").getAsInt() == 72);
+        tap(screen.ll_select_gender);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_girl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> account().get("gender").getAsInt() == 1);
+        tap(screen.ll_birthday);
+        // the year wheel starts 121 years back
+        pick(1990 - (Calendar.getInstance().get(Calendar.YEAR) - 121), 4, 19);
+        waitFor(() -> "1990-05-20".equals(account().get("birthday").getAsString()));
+
+        File picked = new File(screen.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> images = new ArrayList<>();
+        images.add(picked.getPath());
+        screen.onActivityResult(PersonalInfoNewActivity.REQUEST_PICK_IMAGE, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(ImageSelector.SELECT_RESULT, images));
+        waitFor(() -> account().has("user_photo") && UserManager.getInstance().getUser().user_photo != null);
+        first.pause().stop().destroy();
+
+        PersonalInfoNewActivity again = Robolectric.buildActivity(PersonalInfoNewActivity.class).setup().get();
+        assertEquals("180cm", again.tv_height.getText().toString());
+        assertEquals("72kg", again.tv_weight.getText().toString());
+        assertEquals(again.getString(R.string.edit_female), again.tv_gender.getText().toString());
+        assertEquals("1990-05-20", again.tv_birthday.getText().toString());
+        // with a photo on the server the avatar is loaded from it, not drawn as the gender's picture
+        assertEquals("img/head/" + PHONE + ".png", UserManager.getInstance().getUser().user_photo);
+        Drawable avatar = again.img_head.getDrawable();
+        assertTrue(avatar == null || shadowOf(avatar).getCreatedFromResId() != R.mipmap.a_woman);
+    }
+}
