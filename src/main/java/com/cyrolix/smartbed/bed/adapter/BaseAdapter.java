@@ -280,6 +280,10 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     /** Clicks on views inside a row, told apart by the view. */
     public interface OnItemClickListener {
         void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position);
+
+        default boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            return false;
+        }
     }
 
     /** Gives each item its row layout and binds it. */

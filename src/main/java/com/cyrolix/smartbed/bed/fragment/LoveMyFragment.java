@@ -30,8 +30,7 @@ import com.cyrolix.smartbed.entity.BleSearchBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
-import unnamed.EventBusUtils;
+import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
 import unnamed.Logger;
@@ -161,8 +160,8 @@ public class LoveMyFragment extends BaseMvpFragment<LoveContract.Presenter> impl
 
         // Both counts are posted before the list is built, so they go out even if building the
         // list fails.
-        EventBus.getInstance().post(new EventMessage<>(401, loveMySuccess.user_track_num));
-        EventBus.getInstance().post(new EventMessage<>(402, loveMySuccess.track_user_num));
+        EventBus2.post(new EventMessage<>(401, loveMySuccess.user_track_num));
+        EventBus2.post(new EventMessage<>(402, loveMySuccess.track_user_num));
 
         List<LoveMyBean> list = new ArrayList<>();
 
@@ -256,12 +255,12 @@ public class LoveMyFragment extends BaseMvpFragment<LoveContract.Presenter> impl
                     .show();
         }
         // Posted whether or not the popup was shown, so the list reloads after every agree.
-        EventBus.getInstance().post(new EventMessage<>(403, ""));
+        EventBus2.post(new EventMessage<>(403, ""));
     }
 
     @Override
     public void onRejectSuccess() {
-        EventBus.getInstance().post(new EventMessage<>(403, ""));
+        EventBus2.post(new EventMessage<>(403, ""));
     }
 
     @Override
@@ -282,7 +281,7 @@ public class LoveMyFragment extends BaseMvpFragment<LoveContract.Presenter> impl
     @Override
     public void onCancelSuccess(EmptyObj obj) {
         // Code 52 makes MyLoveFragment fetch its list again.
-        EventBusUtils.post(new EventMessage<>(52, ""));
+        EventBus2.post(new EventMessage<>(52, ""));
     }
 
     @Override

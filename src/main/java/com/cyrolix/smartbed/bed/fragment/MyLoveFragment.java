@@ -31,7 +31,7 @@ import com.cyrolix.smartbed.entity.BleSearchBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
+import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
 import unnamed.Logger;
@@ -127,7 +127,7 @@ public class MyLoveFragment extends BaseMvpFragment<LoveContract.Presenter> impl
                                         getResources().getString(R.string.cancel),
                                         new ConfirmPopup.ConfirmCallback() {
                                             @Override
-                                            public void onConfirm(View clickView) {
+                                            public void onClick(View clickView) {
 
                                                 // Only the confirm button sends the cancel. Reply
                                                 // code 2 is the value sent for a cancel here.
@@ -179,8 +179,8 @@ public class MyLoveFragment extends BaseMvpFragment<LoveContract.Presenter> impl
 
         // Both counts are posted before the list is built, so they are sent even if a section
         // fails.
-        EventBus.getInstance().post(new EventMessage<>(401, loveMySuccess.user_track_num));
-        EventBus.getInstance().post(new EventMessage<>(402, loveMySuccess.track_user_num));
+        EventBus2.post(new EventMessage<>(401, loveMySuccess.user_track_num));
+        EventBus2.post(new EventMessage<>(402, loveMySuccess.track_user_num));
 
         List<UserApply> user_apply = null;
         List<UserCare> user_care = null;
@@ -284,7 +284,7 @@ public class MyLoveFragment extends BaseMvpFragment<LoveContract.Presenter> impl
     @Override
     public void onRefreshCare() {
         // 403 makes both fragments re-fetch their lists.
-        EventBus.getInstance().post(new EventMessage<>(403, ""));
+        EventBus2.post(new EventMessage<>(403, ""));
     }
 
     @Override
