@@ -218,12 +218,11 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
         // With only two pages, a limit of 1 keeps both fragments created.
         vpReport.setOffscreenPageLimit(1);
 
-        // Replaces the date read from the intent, so the day tab always opens on the 1st of the
-        // current month. selectedDate is parsed from the same string so both tabs start on the
-        // same month.
+        // Replaces the date read from the intent, so the day tab always opens on yesterday.
+        // selectedDate is parsed from the same string so both tabs start on the same month.
         requestDate = new DateTime().minusDays(1).toString("yyyy-MM-dd");
         UserManager.getInstance().saveRequestDate(requestDate);
-        selectedDate = DateHelper.getInstance().parse(requestDate);
+        selectedDate = DateHelper.getInstance().parseDate(requestDate);
 
 
         // Must run after requestDate is set, because the popup parses it for its first selection.
@@ -392,7 +391,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
                             // the picked month.
                             selectedDate.setTime(date.getTime());
                             // The period request sends only year and month.
-                            String mChooseTitleDate = DateHelper.getInstance().format(date.getTime(), "yyyy-MM");
+                            String mChooseTitleDate = DateHelper.getInstance().formatTime(date.getTime(), "yyyy-MM");
                             tvDate.setText(mChooseTitleDate.replace("-", "."));
                             SleepDayAccountV7Bean sleepDayAccountV7Bean = new SleepDayAccountV7Bean();
                             int care_type = cloudLoveBean.care_type;
@@ -483,7 +482,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
             if (currentTab == 0) {
                 tvDate.setText(requestDate.replace("-", "."));
             } else {
-                String mChooseTitleDate = DateHelper.getInstance().format(selectedDate.getTime(), "yyyy-MM");
+                String mChooseTitleDate = DateHelper.getInstance().formatTime(selectedDate.getTime(), "yyyy-MM");
                 tvDate.setText(mChooseTitleDate.replace("-", "."));
             }
         } catch (Exception e) {
@@ -570,7 +569,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
         if (position == 0) {
             tvDate.setText(requestDate.replace("-", "."));
         } else {
-            String mChooseTitleDate = DateHelper.getInstance().format(selectedDate.getTime(), "yyyy-MM");
+            String mChooseTitleDate = DateHelper.getInstance().formatTime(selectedDate.getTime(), "yyyy-MM");
             tvDate.setText(mChooseTitleDate.replace("-", "."));
         }
         // Loops over exactly two tabs, so tabTitles and tabViews must each hold two entries in
@@ -599,19 +598,19 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
                 switch (care_type) {
                     case 1:
                         sleepDayAccountV7Bean.setUser_account(cloudLoveBean.care_account);
-                        sleepDayAccountV7Bean.setDate(DateHelper.getInstance().format(selectedDate.getTime(), "yyyy-MM"));
+                        sleepDayAccountV7Bean.setDate(DateHelper.getInstance().formatTime(selectedDate.getTime(), "yyyy-MM"));
                         sleepDayAccountV7Bean.setCare_type(1);
                         break;
                     case 2:
                         sleepDayAccountV7Bean.setUser_account(UserManager.getInstance().getUserInfo().phone);
                         sleepDayAccountV7Bean.setCare_device_id(cloudLoveBean.care_device_id);
                         sleepDayAccountV7Bean.setCare_bed_side(cloudLoveBean.care_bed_side);
-                        sleepDayAccountV7Bean.setDate(DateHelper.getInstance().format(selectedDate.getTime(), "yyyy-MM"));
+                        sleepDayAccountV7Bean.setDate(DateHelper.getInstance().formatTime(selectedDate.getTime(), "yyyy-MM"));
                         sleepDayAccountV7Bean.setCare_type(2);
                         break;
                     case 3:
                         sleepDayAccountV7Bean.setUser_account(UserManager.getInstance().getUserInfo().phone);
-                        sleepDayAccountV7Bean.setDate(DateHelper.getInstance().format(selectedDate.getTime(), "yyyy-MM"));
+                        sleepDayAccountV7Bean.setDate(DateHelper.getInstance().formatTime(selectedDate.getTime(), "yyyy-MM"));
                         sleepDayAccountV7Bean.setCare_type(3);
                         break;
                 }
@@ -662,8 +661,8 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
         popupWindow.setOutsideTouchable(true);
         calendarView = (MaterialCalendarView) popupView.findViewById(R.id.cv_calendar_date);
         calendarView.setTitleFormatter(new DateFormatTitleFormatter(new SimpleDateFormat("yyyy-MM", Locale.getDefault())));
-        // CalendarDay.from takes a 0-based month, as in selectCalendarDay. The upper bound is the
-        // 1st of the current month.
+        // CalendarDay.from takes a 0-based month, as in selectCalendarDay. The upper bound is
+        // yesterday.
         calendarView.state().edit()//
                 .setMinimumDate(CalendarDay.from(2019, 3, 1))
                 .setMaximumDate(CalendarDay.from(new DateTime().minusDays(1).getYear(), new DateTime().minusDays(1).getMonthOfYear() - 1, new DateTime().minusDays(1).getDayOfMonth()))
