@@ -652,7 +652,7 @@ public class BlueToothNetActivity extends BaseMvpActivity<BedBindContract.Presen
     }
 
     @Override
-    public void onErrorMessage(String msg) {
+    public void onSelectAndBindBedSideFail(String msg) {
         DialogHelper.showTips(BlueToothNetActivity.this, msg, new DialogHelper.OnConfirmListener() {
             @Override
             public void onConfirm() {
@@ -828,7 +828,7 @@ public class BlueToothNetActivity extends BaseMvpActivity<BedBindContract.Presen
 
     //绑定结果
     @Override
-    public void onBindSuccess(final SelectAndBindBedSideBean response) {
+    public void onSelectAndBindBedSideSuccess(final SelectAndBindBedSideBean response) {
         Logger.debug("选边绑定接口======", "" + JsonUtils.toJson(response));
         // The JSON for SelectThickNessActivity is built before ip_address is set, so only the
         // saved bed info carries bedIp.
@@ -845,7 +845,7 @@ public class BlueToothNetActivity extends BaseMvpActivity<BedBindContract.Presen
     }
 
     @Override
-    public void onErrorCode(String msg, int code) {
+    public void showError(String msg, int code) {
 
     }
 
@@ -855,112 +855,110 @@ public class BlueToothNetActivity extends BaseMvpActivity<BedBindContract.Presen
     }
 
     @Override
-    public void onSearchResult(ArrayList<BleSearchBean> list) {
+    public void onAllBedSuccess(ArrayList<BleSearchBean> list) {
 
     }
 
     @Override
-    public void onManPageInfo(ManPageInfo info) {
+    public void onHomeDataSuccess(ManPageInfo info) {
 
     }
 
     @Override
-    public void onSleepDiaryMonth(SleepDiaryMonth month) {
+    public void onSleepDiaryMonthSuccess(SleepDiaryMonth month) {
 
     }
 
     @Override
-    public void onEmptyDeleted(EmptyObj obj) {
+    public void onUnselectBedSideSuccess(EmptyObj obj) {
 
     }
 
     @Override
-    public void onEmptyFetched(EmptyObj response) {
+    public void onModifySleepDiarySuccess(EmptyObj response) {
 
     }
 
     @Override
-    public void onEmptySaved(EmptyObj obj) {
+    public void onModifyBedPadThickSuccess(EmptyObj obj) {
 
     }
 
     @Override
-    public void onEmptyUpdated(EmptyObj obj) {
+    public void onCareApplySuccess(EmptyObj obj) {
 
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void openCustomerService() {
 
     }
 
     @Override
-    public void onEmptyRemoved(EmptyObj obj) {
+    public void onFeedbackSuccess(EmptyObj obj) {
 
     }
 
     @Override
-    public void onSleepDay(SleepDayV7 sleepDay) {
+    public void onSleepDaySuccess(SleepDayV7 sleepDay) {
 
     }
 
     @Override
-    public void onSleepDiaryDay(SleepDiaryDay day) {
+    public void onSleepDiaryDaySuccess(SleepDiaryDay day) {
 
     }
 
-    @Override
     public void onUserInfoUpdated(UserInfoBean userInfo) {
 
     }
 
-    @Override
     public void onUserInfoChanged(UserInfoBean userInfo) {
 
     }
 
     @Override
-    public void onEmptyResultWithMessage(EmptyObj obj, String msg) {
+    public void onQrCodeAuthorizationSuccess(EmptyObj obj, String msg) {
 
     }
 
     @Override
-    public void onAppVersion(AppVersion version) {
+    public void onVersionSuccess(AppVersion version) {
 
     }
 
     @Override
-    public void onBedInfo(BedInfo info) {
+    public void onBedInfoSuccess(BedInfo info) {
 
     }
 
     @Override
-    public void onFocusListUpdated(ArrayList<UserFocusBean> list) {
+    public void onFocusListSuccess(ArrayList<UserFocusBean> list) {
 
     }
 
     @Override
-    public void onUserFocusList(ArrayList<UserFocusBean> list) {
+    public void onUserFocusSuccess(ArrayList<UserFocusBean> list) {
 
     }
 
     @Override
-    public void onBedTypeList(ArrayList<BedType> list) {
+    public void onAllBedTypeSuccess(ArrayList<BedType> list) {
 
     }
 
     @Override
-    public void onLoginResponse(LoginRespons response) {
+    public void onRefreshTokenSuccess(LoginRespons response) {
 
     }
 
     @Override
-    public void onBedSideSelectSuccess(SelectAndBindBedSideBean bean) {
+    public void onSelectBedSideInfoSuccess(SelectAndBindBedSideBean bean) {
 
     }
 
     @Override
-    public void onBedSideBound(SelectAndBindBedSideBean bean) {
+    public void onModifyBedInfoSuccess(SelectAndBindBedSideBean bean) {
 
     }
 

@@ -45,16 +45,16 @@ import com.cyrolix.smartbed.dialog.LocationPopup;
 
 import java.util.List;
 
-import unnamed.AppState;
+import unnamed.AppConstants;
 import unnamed.BleStateListener;
 import unnamed.BleStateManager;
 import unnamed.EventMessage;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.PermissionCallback;
 import unnamed.PermissionCallbackHelper;
 import unnamed.PermissionRequester;
 import unnamed.PopupDialog;
-import unnamed.PrefsUtils;
+import unnamed.SpUtils;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 import unnamed.WifiUtils;
@@ -92,7 +92,7 @@ public class InputWifiInfoActivity extends MyBaseActivity {
         super.restoreState(savedInstanceState);
         // wifiInfo is captured once here, while updateFrequencyLabel reads getConnectionInfo again
         // on every call.
-        wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+        wifiManager = (WifiManager) baseContext.getSystemService(Context.WIFI_SERVICE);
         wifiInfo = wifiManager.getConnectionInfo();
         Intent intent1 = getIntent();
         if (intent1 != null) {
@@ -102,11 +102,11 @@ public class InputWifiInfoActivity extends MyBaseActivity {
         }
         //注册监听蓝牙开关状态
         registerBleListener();
-        // Each time state is restored, the stored "scan_id" and AppState.connectedDevice are reset
+        // Each time state is restored, the stored "scan_id" and AppConstants.connectedDevice are reset
         // to empty.
-        PrefsUtils.putString(this, "scan_id", "");
-        AppState.connectedDevice = null;
-        Logger2.d("需要配网的蓝牙名称======", AppState.pendingText + "");
+        SpUtils.putString(this, "scan_id", "");
+        AppConstants.connectedDevice = null;
+        Logger.d("需要配网的蓝牙名称======", AppConstants.pendingText + "");
     }
 
     @Override
@@ -151,7 +151,7 @@ public class InputWifiInfoActivity extends MyBaseActivity {
                                 .asCustom(new LocationPopup(InputWifiInfoActivity.this, new LocationPopup.OnLocationSelectListener() {
                                     @SuppressLint("NonConstantResourceId")
                                     @Override
-                                    public void onClick(View view) {
+                                    public void onSelected(View view) {
                                         switch (view.getId()) {
                                             case R.id.tv_cancel:
                                                 ToastUtils.showRes(InputWifiInfoActivity.this, R.string.essential_permission_not_denied_go_to_set);
@@ -378,7 +378,7 @@ public class InputWifiInfoActivity extends MyBaseActivity {
         } else if ("<unknown ssid>".equals(ssid)) {
             ssid = "";
         }
-        Logger2.log("++++" + ssid);
+        Logger.log("++++" + ssid);
 
         et_wifi_name.setText(ssid);
         updateFrequencyLabel();

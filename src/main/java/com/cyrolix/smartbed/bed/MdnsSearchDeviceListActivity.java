@@ -188,7 +188,7 @@ public class MdnsSearchDeviceListActivity extends BaseMvpActivity<BedBindContrac
     }
 
     @Override
-    public void getBedList(ArrayList<BleSearchBean> list) {
+    public void onAllBedSuccess(ArrayList<BleSearchBean> list) {
         // A null or empty result keeps whatever the adapter already shows.
         if (list != null && list.size() > 0) {
             adapter.setItems(list);
@@ -345,57 +345,56 @@ public class MdnsSearchDeviceListActivity extends BaseMvpActivity<BedBindContrac
     }
 
     @Override
-    public void onRetry() {
+    public void openCustomerService() {
 
     }
 
     @Override
-    public void onLoginResult(LoginRespons gson) {
+    public void onRefreshTokenSuccess(LoginRespons gson) {
 
     }
 
     @Override
-    public void onStringResult(String message, int request) {
+    public void showError(String message, int request) {
 
     }
 
     @Override
-    public void onBedTypesLoaded(ArrayList<BedType> list) {
+    public void onAllBedTypeSuccess(ArrayList<BedType> list) {
 
     }
 
     @Override
-    public void onBedInfoLoaded(BedInfo gson) {
+    public void onBedInfoSuccess(BedInfo gson) {
 
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfoBean gson) {
+    public void onUserInfoSuccess(UserInfoBean gson) {
 
     }
 
-    @Override
     public void onUserInfoResult(UserInfoBean gson) {
 
     }
 
     @Override
-    public void onEmptyWithMessage(EmptyObj gson, String message) {
+    public void onQrCodeAuthorizationSuccess(EmptyObj gson, String message) {
 
     }
 
     @Override
-    public void onFocusLoaded(ArrayList<UserFocusBean> data) {
+    public void onFocusListSuccess(ArrayList<UserFocusBean> data) {
 
     }
 
     @Override
-    public void onBedSideSelected(SelectAndBindBedSideBean gson) {
+    public void onSelectBedSideInfoSuccess(SelectAndBindBedSideBean gson) {
 
     }
 
     @Override
-    public void onBindSuccess(SelectAndBindBedSideBean gson) {
+    public void onSelectAndBindBedSideSuccess(SelectAndBindBedSideBean gson) {
         Logger.d("选边绑定接口======", "" + JsonUtils.toJson(gson));
         // Opens the thickness page, stores the bed info, then posts 50 so other bind screens close
         // as well, and finishes.
@@ -406,67 +405,66 @@ public class MdnsSearchDeviceListActivity extends BaseMvpActivity<BedBindContrac
     }
 
     @Override
-    public void onBindStart(SelectAndBindBedSideBean gson) {
+    public void onModifyBedInfoSuccess(SelectAndBindBedSideBean gson) {
 
     }
 
     @Override
-    public void onSleepDayLoaded(SleepDayV7 gson) {
+    public void onSleepDaySuccess(SleepDayV7 gson) {
 
     }
 
     @Override
-    public void onEmptyResult(EmptyObj gson) {
+    public void onUnselectBedSideSuccess(EmptyObj gson) {
 
     }
 
     @Override
-    public void onFocusListLoaded(ArrayList<UserFocusBean> data) {
+    public void onUserFocusSuccess(ArrayList<UserFocusBean> data) {
 
     }
 
     @Override
-    public void onManPageLoaded(ManPageInfo gson) {
+    public void onHomeDataSuccess(ManPageInfo gson) {
 
     }
 
     @Override
-    public void onSleepDiaryMonth(SleepDiaryMonth gson) {
+    public void onSleepDiaryMonthSuccess(SleepDiaryMonth gson) {
 
     }
 
     @Override
-    public void onSleepDiaryDay(SleepDiaryDay gson) {
+    public void onSleepDiaryDaySuccess(SleepDiaryDay gson) {
 
     }
 
-    @Override
     public void onUserInfoUpdated(UserInfoBean gson) {
 
     }
 
     @Override
-    public void onEmptyAck(EmptyObj gson) {
+    public void onModifySleepDiarySuccess(EmptyObj gson) {
 
     }
 
     @Override
-    public void onEmptyUpdate(EmptyObj gson) {
+    public void onModifyBedPadThickSuccess(EmptyObj gson) {
 
     }
 
     @Override
-    public void onEmptyReply(EmptyObj gson) {
+    public void onCareApplySuccess(EmptyObj gson) {
 
     }
 
     @Override
-    public void onEmptyCallback(EmptyObj gson) {
+    public void onFeedbackSuccess(EmptyObj gson) {
 
     }
 
     @Override
-    public void onAppVersionLoaded(AppVersion gson) {
+    public void onVersionSuccess(AppVersion gson) {
 
     }
 }
