@@ -642,7 +642,7 @@ public class CloudState {
 
     // ---- beds ----
 
-    JsonObject bed(String id) {
+    public JsonObject bed(String id) {
         JsonObject b = id == null ? null : beds.get(id);
         if (b == null) {
             throw new Refusal(FAILED, "no such bed");

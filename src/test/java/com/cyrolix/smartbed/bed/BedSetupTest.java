@@ -1,0 +1,72 @@
+package com.cyrolix.smartbed.bed;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.bean.UserInfoBean;
+import com.cyrolix.smartbed.login.Screens;
+import com.cyrolix.standin.cloud.CloudServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.UserManager;
+
+import static com.cyrolix.smartbed.login.Screens.await;
+import static com.cyrolix.smartbed.login.Screens.click;
+import static com.cyrolix.smartbed.login.Screens.nextStarted;
+import static com.cyrolix.smartbed.login.Screens.open;
+import static com.cyrolix.smartbed.login.Screens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Setting up a bed (second generation) against the cloud stand-in: its side, pad thickness and
+ * weight.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BedSetupTest {
+    private static final String PHONE = "13800000001";
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+        UserInfoBean user = new UserInfoBean();
+        user.phone = PHONE;
+        UserManager.getInstance().setUserInfo(user);
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
+    @Test
+    public void sideThenThicknessAndWeightAreSaved() throws Exception {
+        Intent intent = new Intent().putExtra("obj", "{\"device_id\":\"SB000101\",\"bed_mode\":3}");
+        SelectBedSideActivity side = open(SelectBedSideActivity.class, intent);
+        click(side, R.id.ll_left);
+        click(side, R.id.tv_next);
+        Intent next = nextStarted(side);
+        assertEquals(SelectThickNessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PHONE, CloudServer.state().bed("SB000101").getAsJsonObject("sides").get("0").getAsString());
+
+        SelectThickNessActivity thickness = open(SelectThickNessActivity.class, next);
+        // nothing weighed yet: the weight must be chosen first
+        click(thickness, R.id.tv_complete);
+        assertEquals(thickness.getString(R.string.tran_select_weight), toast());
+        ((TextView) thickness.findViewById(R.id.tv_thickness)).setText("16-20cm");
+        ((TextView) thickness.findViewById(R.id.tv_weight)).setText("70kg");
+        click(thickness, R.id.tv_complete);
+        await(() -> CloudServer.state().bed("SB000101").has("bed_pad_thick"));
+        assertEquals("16-20", CloudServer.state().bed("SB000101").get("bed_pad_thick").getAsString());
+        assertEquals(70, CloudServer.state().account(PHONE).get("weight").getAsInt());
+        assertEquals(70, UserManager.getInstance().getUserInfo().weight);
+        // the stand-in's bed is a single one: the set-up ends here
+        assertTrue(thickness.isFinishing());
+    }
+}
