@@ -59,7 +59,7 @@ import unnamed.JsonUtils;
 import unnamed.Logger;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
-import unnamed.ReadDateDecorator;
+import unnamed.MonthDecorator;
 import unnamed.SleepDateDecorator;
 import unnamed.SleepPresenterImpl;
 import unnamed.StatusBarUtils;
@@ -137,22 +137,22 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
     public String reportDate;
 
     @Override
-    public void onSleepDay(SleepDayV7 sleep, String date) {
+    public void onSleepDayRefreshed(SleepDayV7 sleep, String date) {
 
     }
 
     @Override
-    public void onSleepMonth(SleepMonthV7 sleep, String date) {
+    public void onSleepMonthLoaded(SleepMonthV7 sleep, String date) {
 
     }
 
     @Override
-    public void onManPageInfo(ManPageInfo manPageInfo) {
+    public void onManPageInfoLoaded(ManPageInfo manPageInfo) {
 
     }
 
     @Override
-    public void onSleepFailed(String msg, int code) {
+    public void onLoadFailed(String msg, int code) {
 
     }
 
@@ -162,12 +162,12 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
     }
 
     @Override
-    public void onArticles(ArrayList<ArticleBean> articles) {
+    public void onArticlesLoaded(ArrayList<ArticleBean> articles) {
 
     }
 
     @Override
-    public void onUserInfo(UserInfoBean userInfo) {
+    public void onUserInfoUpdated(UserInfoBean userInfo) {
 
     }
 
@@ -220,7 +220,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
         }
         DateTime monthDate = DateTime.now().minus(1L);
         if (isSelfMode) {
-            presenter.loadMonthReports(UserManager.getInstance().getUser().phone, monthDate.toString("yyyy-MM-dd"), 1);
+            presenter.requestMonthSleepByUser(UserManager.getInstance().getUser().phone, monthDate.toString("yyyy-MM-dd"), 1);
         } else {
             requestSleepMonth(monthDate);
         }
@@ -256,7 +256,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
 
     /**
      * Only code 69 is handled. The first one after creation is swallowed. Each later one marks the
-     * current report for refresh and reposts it as code 41, the same code showDayReport posts.
+     * current report for refresh and reposts it as code 41, the same code onSleepDayLoaded posts.
      */
     @Override
     public void onEventBusMessage(EventMessage msg) {
@@ -265,7 +265,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
                 skipFirstRefresh = true;
                 return;
             }
-            // Requires report to be set already, from the intent or by showDayReport.
+            // Requires report to be set already, from the intent or by onSleepDayLoaded.
             report.setNeedRefreshDayReport(true);
             EventBus2.post(new EventMessage<>(41, report));
         }
@@ -322,7 +322,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
         else
             dt = new DateTime(calendarDay.getYear(), calendarDay.getMonth(), 1, 0, 0, 0);
         if (isSelfMode)
-            presenter.loadMonthReports(UserManager.getInstance().getUser().phone, dt.toString("yyyy-MM-dd"), 1);
+            presenter.requestMonthSleepByUser(UserManager.getInstance().getUser().phone, dt.toString("yyyy-MM-dd"), 1);
         else
             requestSleepMonth(dt);
     }
@@ -341,7 +341,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
             // failure is logged and the popup stays shown.
             try {
                 calendarView.removeDecorator(new SleepDateDecorator(loadReadDates(), this));
-                calendarView.addDecorators(new ReadDateDecorator(loadReadDates(), this));
+                calendarView.addDecorators(new MonthDecorator(loadReadDates(), this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -397,7 +397,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
             m.setSleep_type(1);
             m.setCare_type(loveBean.care_type);
         }
-        presenter.loadCareMonthReports(m);
+        presenter.requestMonthSleep(m);
     }
 
     /**
@@ -417,7 +417,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
             }
             try {
                 calendarView.removeDecorator(new SleepDateDecorator(loadReadDates(), this));
-                calendarView.addDecorators(new ReadDateDecorator(loadReadDates(), this));
+                calendarView.addDecorators(new MonthDecorator(loadReadDates(), this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -474,9 +474,9 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-                getSelectedDecorator(ReportDialyActivity.this).setSelectedDate(date.getDate());
+                getSelectedDecorator(ReportDialyActivity.this).setSelectedDay(date.getDate());
                 getCalendarView(ReportDialyActivity.this).invalidateDecorators();
-                onDateSelected(date);
+                ReportDialyActivity.this.onDateSelected(date);
                 PopupWindow popup = getPopupWindow(ReportDialyActivity.this);
                 popup.dismiss();
             }
@@ -523,7 +523,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
                 s.setCare_type(3);
             }
         }
-        presenter.loadDayReport(s);
+        presenter.requestSleepDayAccountV7(s);
         // Only self mode stores the pick as the next default report date.
         if (isSelfMode) {
             UserManager.getInstance().setReportDate(selectedDate);
@@ -593,8 +593,8 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
         SleepDayAccountV7Bean s = new SleepDayAccountV7Bean();
         if (isSelfMode) {
             // Self mode shows the report passed in the intent and fetches nothing here.
-            // showDayReport ignores a null report.
-            showDayReport(report, selectedDate);
+            // onSleepDayLoaded ignores a null report.
+            onSleepDayLoaded(report, selectedDate);
         } else {
             // Care mode requires loveBean.
             int care_type = loveBean.care_type;
@@ -613,7 +613,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
                 s.setDate(selectedDate);
                 s.setCare_type(3);
             }
-            presenter.loadDayReport(s);
+            presenter.requestSleepDayAccountV7(s);
         }
 
         try {
@@ -675,7 +675,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
      * The report is stamped with selectedDate, not the date argument, and then posted as code 41.
      */
     @Override
-    public void showDayReport(SleepDayV7 report, String date) {
+    public void onSleepDayLoaded(SleepDayV7 report, String date) {
         if (null == report)
             return;
         this.report = report;

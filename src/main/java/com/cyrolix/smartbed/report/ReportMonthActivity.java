@@ -46,7 +46,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 import unnamed.IPagerTitleView;
-import unnamed.RxConsumer;
+import io.reactivex.functions.Consumer;
 import unnamed.CloudLoveContract;
 import unnamed.DateHelper;
 import unnamed.JsonUtils;
@@ -59,7 +59,7 @@ import unnamed.SleepPresenterImpl;
 import unnamed.EventMessage;
 import unnamed.NavigatorAdapter;
 import unnamed.OnDatePickedCallback;
-import unnamed.RxViewUtils;
+import com.jakewharton.rxbinding2.view.RxView;
 import unnamed.EventBus2;
 import unnamed.StatusBarUtils;
 import unnamed.IPagerIndicator;
@@ -151,12 +151,12 @@ public class ReportMonthActivity extends BaseMvpActivity<CloudLoveContract.Cloud
     public final void requestMonthData(String date) {
         SleepDayAccountV7Bean sleepAPIBeanV7 = new SleepDayAccountV7Bean();
         sleepAPIBeanV7.setDate(DateHelper.getInstance()
-                .format(reportDate.getTime(), "yyyy-MM"));
+                .formatTime(reportDate.getTime(), "yyyy-MM"));
         // care_type 0 means the signed-in user's own report.
         if (selfMode) {
             sleepAPIBeanV7.setUser_account(UserManager.getInstance().getUser().phone);
             sleepAPIBeanV7.setDate(DateHelper.getInstance()
-                    .format(reportDate.getTime(), "yyyy-MM"));
+                    .formatTime(reportDate.getTime(), "yyyy-MM"));
             sleepAPIBeanV7.setCare_type(0);
         } else {
             // Type 1 asks for the cared-for account. Type 2 keeps the own account and adds a
@@ -180,7 +180,7 @@ public class ReportMonthActivity extends BaseMvpActivity<CloudLoveContract.Cloud
             }
         }
         Logger.log("1===============month" + sleepAPIBeanV7);
-        presenter.requestSleepMonth(sleepAPIBeanV7);
+        presenter.requestSleepPeriodAccountV7(sleepAPIBeanV7);
     }
 
     @Override
@@ -196,8 +196,8 @@ public class ReportMonthActivity extends BaseMvpActivity<CloudLoveContract.Cloud
         if (null != intent) {
             monthText = intent.getStringExtra("todayReport");
             // Parse here, before monthText is replaced by its month-only form.
-            reportDate = DateHelper.getInstance().parse(monthText);
-            monthText = DateHelper.getInstance().toMonthText(monthText);
+            reportDate = DateHelper.getInstance().parseDate(monthText);
+            monthText = DateHelper.getInstance().formatYearMonth(monthText);
             // Picks the starting tab. ViewPager clamps values outside 0..4.
             initialPosition = intent.getIntExtra("position", 0);
         }
@@ -218,9 +218,9 @@ public class ReportMonthActivity extends BaseMvpActivity<CloudLoveContract.Cloud
         // The title shows the month as "yyyy.MM".
         tv_title.setText(monthText.replace("-", "."));
 
-        RxViewUtils.clicks(ll_currentMonth)
+        RxView.clicks(ll_currentMonth)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new RxConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
 
                     @Override
                     public void accept(Object object) throws Exception {
@@ -232,13 +232,13 @@ public class ReportMonthActivity extends BaseMvpActivity<CloudLoveContract.Cloud
                                         // the next picker both start from the picked month.
                                         reportDate.setTime(pickedDate.getTime());
                                         tv_title.setText(DateHelper.getInstance()
-                                                .format(pickedDate.getTime(), "yyyy-MM")
+                                                .formatTime(pickedDate.getTime(), "yyyy-MM")
                                                 .replace("-", "."));
                                         // Same request rules as requestMonthData, built from the
                                         // picked time.
                                         SleepDayAccountV7Bean sleepAPIBeanV7 = new SleepDayAccountV7Bean();
                                         sleepAPIBeanV7.setDate(DateHelper.getInstance()
-                                                .format(pickedDate.getTime(), "yyyy-MM"));
+                                                .formatTime(pickedDate.getTime(), "yyyy-MM"));
                                         if (selfMode) {
                                             sleepAPIBeanV7.setUser_account(UserManager.getInstance().getUser().phone);
                                             sleepAPIBeanV7.setCare_type(0);
@@ -261,7 +261,7 @@ public class ReportMonthActivity extends BaseMvpActivity<CloudLoveContract.Cloud
                                             }
                                         }
                                         Logger.log("1===============month" + sleepAPIBeanV7);
-                                        presenter.requestSleepMonth(sleepAPIBeanV7);
+                                        presenter.requestSleepPeriodAccountV7(sleepAPIBeanV7);
                                     }
                                 });
                     }
@@ -361,11 +361,11 @@ public class ReportMonthActivity extends BaseMvpActivity<CloudLoveContract.Cloud
     }
 
     @Override
-    public void onRequestError(String reaon, int requestCode) {
+    public void onRequestFailed(String reaon, int requestCode) {
     }
 
     @Override
-    public void onServerError(String message, int requestCode) {
+    public void onLoadFailed(String message, int requestCode) {
     }
 
     @Override
@@ -377,11 +377,11 @@ public class ReportMonthActivity extends BaseMvpActivity<CloudLoveContract.Cloud
     }
 
     @Override
-    public void onDayDataUpdated(SleepDayV7 sleepDay, String message) {
+    public void onSleepDayRefreshed(SleepDayV7 sleepDay, String message) {
     }
 
     @Override
-    public void onDayDataLoaded(SleepDayV7 sleepDay, String message) {
+    public void onSleepDayLoaded(SleepDayV7 sleepDay, String message) {
     }
 
     @Override

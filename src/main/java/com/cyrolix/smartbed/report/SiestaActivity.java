@@ -64,7 +64,7 @@ import unnamed.JsonUtils;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import unnamed.Logger;
-import unnamed.MarkedDatesDecorator;
+import unnamed.MonthDecorator;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.github.mikephil.charting.formatter.PercentFormatter;
@@ -166,7 +166,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
     /**
      * Kept so the previous instance can be removed before a new one is attached.
      */
-    public MarkedDatesDecorator markedDatesDecorator;
+    public MonthDecorator markedDatesDecorator;
 
     public long enterTime;
 
@@ -223,7 +223,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
             if (markedDatesDecorator != null) {
                 calendarView.removeDecorator(markedDatesDecorator);
             }
-            markedDatesDecorator = new MarkedDatesDecorator(read, this);
+            markedDatesDecorator = new MonthDecorator(read, this);
             markedDatesDecorator.setSelectedDate(calendarView.getSelectedDate());//标记读过的日期
             calendarView.addDecorators(markedDatesDecorator);
         } catch (Exception e) {
@@ -538,13 +538,13 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         try {
             List<DateTime> read = loadReadDates();
             calendarView.removeDecorator(new SleepDateDecorator(loadReadDates(), baseContext));
-            calendarView.addDecorators(new MarkedDatesDecorator(loadReadDates(), baseContext));//标记读过的日期
+            calendarView.addDecorators(new MonthDecorator(loadReadDates(), baseContext));//标记读过的日期
             // Same swap as in showReportList, so repeated openings do not stack marked-date
             // decorators.
             if (markedDatesDecorator != null) {
                 calendarView.removeDecorator(markedDatesDecorator);
             }
-            markedDatesDecorator = new MarkedDatesDecorator(read, this);
+            markedDatesDecorator = new MonthDecorator(read, this);
             markedDatesDecorator.setSelectedDate(calendarView.getSelectedDate());//标记读过的日期
             calendarView.addDecorators(markedDatesDecorator);
         } catch (Exception e) {
@@ -565,7 +565,7 @@ public class SiestaActivity extends BaseMvpActivity<ReportContract.ReportPresent
         if (isVisible) {
             try {
                 calendarView.removeDecorator(new SleepDateDecorator(loadReadDates(), baseContext));
-                calendarView.addDecorators(new MarkedDatesDecorator(loadReadDates(), baseContext));//标记读过的日期
+                calendarView.addDecorators(new MonthDecorator(loadReadDates(), baseContext));//标记读过的日期
             } catch (Exception e) {
                 e.printStackTrace();
             }

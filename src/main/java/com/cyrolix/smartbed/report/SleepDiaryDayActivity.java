@@ -56,13 +56,13 @@ import unnamed.Analytics;
 import unnamed.Logger;
 import unnamed.EventMessage;
 import unnamed.PickerDataFactory;
-import unnamed.ViewClicks;
-import unnamed.DateValue;
+import com.jakewharton.rxbinding2.view.RxView;
+import org.joda.time.LocalDate;
 import unnamed.OnDatePickedCallback;
 import unnamed.EventBus2;
 import unnamed.StatusBarUtils;
 
-public class SleepDiaryDayActivity extends BaseMvpActivity<BedBindContract.Presenter> implements BedBindContract.View {
+public class SleepDiaryDayActivity extends BaseMvpActivity<BedBindContract.Presenter> implements BedBindContract.View2 {
     @BindView(R.id.tv_title)
     public TextView tv_title;
     @BindView(R.id.tv_fatigue_degree)
@@ -123,7 +123,7 @@ public class SleepDiaryDayActivity extends BaseMvpActivity<BedBindContract.Prese
     public ScrollView scrollView;
 
     /**
-     * diary is null until the first onSleepDiaryDay response and is replaced on every date change.
+     * diary is null until the first onSleepDiaryDaySuccess response and is replaced on every date change.
      */
     public SleepDiaryDay diary;
     public ArrayList<SleepDiaryItem> beforeSleepItems;
@@ -190,7 +190,7 @@ public class SleepDiaryDayActivity extends BaseMvpActivity<BedBindContract.Prese
         Intent it = getIntent();
         if (it != null) {
             dateString = (String) it.getSerializableExtra("obj");
-            date = DateHelper.getInstance().parse(dateString);
+            date = DateHelper.getInstance().parseDate(dateString);
         }
 
         // The item lists must exist before the init*List calls, which hand these same references
@@ -204,24 +204,24 @@ public class SleepDiaryDayActivity extends BaseMvpActivity<BedBindContract.Prese
         initSleepStatusList();
         initBodyStateList();
 
-        ViewClicks.clicks(ll_currentMonth)
+        RxView.clicks(ll_currentMonth)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        DateHelper.getInstance().showDatePicker(baseContext, date, new OnDatePickedCallback() {
+                        DateHelper.getInstance().showTimePicker(baseContext, date, new OnDatePickedCallback() {
                             @Override
                             public void onDatePicked(PickedDate picker) {
                                 // This moves the shared Date in place, so the next picker opens on
                                 // the chosen day. dateString is not updated and keeps the date
                                 // from the intent.
                                 date.setTime(picker.getTime());
-                                updateSubmitVisibility(DateHelper.getInstance().format(picker.getTime(), "yyyy-MM-dd"));
-                                tv_title.setText(DateHelper.getInstance().format(picker.getTime(), "yyyy-MM-dd").replace("-", "."));
-                                // Reloads the chosen day. onSleepDiaryDay then replaces diary and
+                                updateSubmitVisibility(DateHelper.getInstance().formatTime(picker.getTime(), "yyyy-MM-dd"));
+                                tv_title.setText(DateHelper.getInstance().formatTime(picker.getTime(), "yyyy-MM-dd").replace("-", "."));
+                                // Reloads the chosen day. onSleepDiaryDaySuccess then replaces diary and
                                 // resets every selection.
-                                presenter.getSleepDiaryDay(UserManager.getInstance().getUser().phone,
-                                        DateHelper.getInstance().format(picker.getTime(), "yyyy-MM-dd"));
+                                presenter.requestSleepDiaryDay(UserManager.getInstance().getUser().phone,
+                                        DateHelper.getInstance().formatTime(picker.getTime(), "yyyy-MM-dd"));
                             }
                         });
                     }
@@ -235,7 +235,7 @@ public class SleepDiaryDayActivity extends BaseMvpActivity<BedBindContract.Prese
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onSleepDiaryDay(SleepDiaryDay p) {
+    public void onSleepDiaryDaySuccess(SleepDiaryDay p) {
         Logger.d("获取日记SleepDiaryDay=====", "" + JsonUtils.toJson(p));
         diary = p;
         // An id of -1 marks a day with no saved diary. The button then reads "submit" and stays
@@ -438,10 +438,10 @@ public class SleepDiaryDayActivity extends BaseMvpActivity<BedBindContract.Prese
     }
 
     /**
-     * The account is the logged-in user's phone. The result comes back through onSleepDiaryDay.
+     * The account is the logged-in user's phone. The result comes back through onSleepDiaryDaySuccess.
      */
     public final void loadDiary(String date) {
-        presenter.getSleepDiaryDay(UserManager.getInstance().getUser().phone,
+        presenter.requestSleepDiaryDay(UserManager.getInstance().getUser().phone,
                 date);
     }
 
@@ -527,13 +527,13 @@ public class SleepDiaryDayActivity extends BaseMvpActivity<BedBindContract.Prese
     }
 
     /**
-     * Controls only visibility. Enabled state and label are set in onSleepDiaryDay and by the
+     * Controls only visibility. Enabled state and label are set in onSleepDiaryDaySuccess and by the
      * sleep status grid.
      */
     public void updateSubmitVisibility(String s) {
-        // The submit button is shown only when s equals the DateValue shifted by one day,
-        // formatted yyyy-MM-dd. The caller must pass the same pattern, or the strings never match.
-        if (new DateValue().shiftDays(1).format("yyyy-MM-dd").equals(s)) {
+        // The submit button is shown only when s is yesterday (the latest report day), formatted
+        // yyyy-MM-dd. The caller must pass the same pattern, or the strings never match.
+        if (new LocalDate().minusDays(1).toString("yyyy-MM-dd").equals(s)) {
             tv_submite.setVisibility(View.VISIBLE);
         } else {
             tv_submite.setVisibility(View.GONE);
@@ -547,7 +547,7 @@ public class SleepDiaryDayActivity extends BaseMvpActivity<BedBindContract.Prese
                 finish();
                 break;
             case R.id.img_fatigue_agree:
-                // These handlers write into diary, which is set only by onSleepDiaryDay. A tap
+                // These handlers write into diary, which is set only by onSleepDiaryDaySuccess. A tap
                 // before the first load arrives would find it null.
                 img_fatigue_agree.setBackgroundResource(R.mipmap.icon_diary_checked_h);
                 img_fatigue_disagree.setBackgroundResource(R.mipmap.icon_diary_unchecked);
@@ -640,117 +640,120 @@ public class SleepDiaryDayActivity extends BaseMvpActivity<BedBindContract.Prese
     }
 
     @Override
-    public void onBedInfo(BedInfo info) {
+    public void onBedInfoSuccess(BedInfo info) {
 
     }
 
     @Override
-    public void onUnbindBedSuccess(EmptyObj obj) {
+    public void onUnselectBedSideSuccess(EmptyObj obj) {
 
     }
 
     @Override
-    public void onUpdateUserSuccess(EmptyObj obj) {
+    public void onModifyBedPadThickSuccess(EmptyObj obj) {
 
     }
 
     @Override
-    public void onAppVersion(AppVersion version) {
+    public void onVersionSuccess(AppVersion version) {
 
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfoBean bean) {
+    public void onUserInfoSuccess(UserInfoBean bean) {
 
     }
 
     @Override
-    public void onFocusedByUsers(ArrayList<UserFocusBean> obj) {
+    public void onUserFocusSuccess(ArrayList<UserFocusBean> obj) {
 
     }
 
-    @Override
     public void onUserInfo(UserInfoBean bean) {
 
     }
 
     @Override
-    public void onSleepDayV7(SleepDayV7 v) {
+    public void onSleepDaySuccess(SleepDayV7 v) {
 
     }
 
     @Override
-    public void onLogoutSuccess(EmptyObj obj) {
+    public void onCareApplySuccess(EmptyObj obj) {
 
     }
 
     @Override
-    public void onSleepDiaryMonth(SleepDiaryMonth monthlyDiaries) {
+    public void onSleepDiaryMonthSuccess(SleepDiaryMonth monthlyDiaries) {
 
     }
 
     @Override
-    public void onLogin(LoginRespons respons) {
+    public void onRefreshTokenSuccess(LoginRespons respons) {
 
     }
 
-    @Override
     public void onUserInfoUpdated(UserInfoBean bean) {
 
     }
 
     @Override
-    public void onBleSearchResult(ArrayList<BleSearchBean> items) {
+    public void onAllBedSuccess(ArrayList<BleSearchBean> items) {
 
     }
 
     @Override
-    public void onSetBedSideSuccess(EmptyObj obj) {
+    public void onFeedbackSuccess(EmptyObj obj) {
 
     }
 
     @Override
-    public void onSelectAndBindBedSide(SelectAndBindBedSideBean bean) {
+    public void onSelectAndBindBedSideSuccess(SelectAndBindBedSideBean bean) {
 
     }
 
     @Override
-    public void onStatusChanged(EmptyObj obj, String status) {
+    public void onSelectAndBindBedSideFail(String message) {
 
     }
 
     @Override
-    public void onBedTypes(ArrayList<BedType> list) {
+    public void onQrCodeAuthorizationSuccess(EmptyObj obj, String status) {
 
     }
 
     @Override
-    public void onManPageInfo(ManPageInfo obj) {
+    public void onAllBedTypeSuccess(ArrayList<BedType> list) {
 
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onHomeDataSuccess(ManPageInfo obj) {
 
     }
 
     @Override
-    public void onSelectBedSide(SelectAndBindBedSideBean bean) {
+    public void openCustomerService() {
 
     }
 
     @Override
-    public void onProgress(String key, int percent) {
+    public void onSelectBedSideInfoSuccess(SelectAndBindBedSideBean bean) {
 
     }
 
     @Override
-    public void onFocusUsers(ArrayList<UserFocusBean> obj) {
+    public void showError(String key, int percent) {
 
     }
 
     @Override
-    public void onBindBedSide(SelectAndBindBedSideBean bean) {
+    public void onFocusListSuccess(ArrayList<UserFocusBean> obj) {
+
+    }
+
+    @Override
+    public void onModifyBedInfoSuccess(SelectAndBindBedSideBean bean) {
 
     }
 

@@ -65,13 +65,13 @@ import unnamed.EventMessage;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import unnamed.OnDatePickedCallback;
-import unnamed.RxView;
+import com.jakewharton.rxbinding2.view.RxView;
 import org.joda.time.DateTime;
 import unnamed.StatusBarUtils;
 
 /**
  * Monthly sleep diary screen. The month comes from the "obj" extra or the date picker.
- * showSleepDiaryMonth fills the fatigue and recover curves, the habit and body-position bar lists,
+ * onSleepDiaryMonthSuccess fills the fatigue and recover curves, the habit and body-position bar lists,
  * and the sleep-state pie.
  */
 public class SleepDiaryMonthActivity extends BaseMvpActivity<BedBindContract.Presenter> implements BedBindContract.View2 {
@@ -181,7 +181,7 @@ public class SleepDiaryMonthActivity extends BaseMvpActivity<BedBindContract.Pre
                     // Calendar cannot roll into the next month before the day moves to
                     // getActualMaximum. For example, February of a non-leap year ends on day 28.
                     Date endTime = currentCdr.getTime();
-                    String todayReport = DateHelper.getInstance().format(endTime.getTime(), "yyyy-MM-dd");
+                    String todayReport = DateHelper.getInstance().formatTime(endTime.getTime(), "yyyy-MM-dd");
                     //跳转当月的最后一天
                     Logger.d("todayReport=当月最后====", "" + todayReport);
                     ActivityNavigator.start(this, SleepDiaryDayActivity.class, todayReport);
@@ -211,7 +211,7 @@ public class SleepDiaryMonthActivity extends BaseMvpActivity<BedBindContract.Pre
             // by its month form, which feeds the title and the first request.
             monthText = (String) intent.getSerializableExtra("obj");
             currentDate = DateHelper.getInstance().parseDate(monthText);
-            monthText = DateHelper.getInstance().formatMonth(monthText);
+            monthText = DateHelper.getInstance().formatYearMonth(monthText);
         }
         StatusBarUtils.setStatusBarView(this, mFakeStatusBar);
         base_top_bar.setBackgroundColor(Color.TRANSPARENT);
@@ -226,7 +226,7 @@ public class SleepDiaryMonthActivity extends BaseMvpActivity<BedBindContract.Pre
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        DateHelper.getInstance().showDatePicker(baseContext, currentDate, new OnDatePickedCallback() {
+                        DateHelper.getInstance().showMonthPicker(baseContext, currentDate, new OnDatePickedCallback() {
                             @Override
                             public void onDatePicked(PickedDate pd) {
 
@@ -236,9 +236,9 @@ public class SleepDiaryMonthActivity extends BaseMvpActivity<BedBindContract.Pre
                                 currentDate.setTime(pd.getTime());
                                 // The request uses yyyy-MM while the title uses dots. The edit
                                 // click relies on that dotted form.
-                                tv_title.setText(DateHelper.getInstance().format(pd.getTime(), "yyyy-MM").replace("-","."));
+                                tv_title.setText(DateHelper.getInstance().formatTime(pd.getTime(), "yyyy-MM").replace("-","."));
                                 //加载时间日记
-                                presenter.requestSleepDiaryMonth(UserManager.getInstance().getUserInfo().phone, DateHelper.getInstance().format(pd.getTime(), "yyyy-MM"));
+                                presenter.requestSleepDiaryMonth(UserManager.getInstance().getUserInfo().phone, DateHelper.getInstance().formatTime(pd.getTime(), "yyyy-MM"));
                             }
                         });
                     }
@@ -348,97 +348,96 @@ public class SleepDiaryMonthActivity extends BaseMvpActivity<BedBindContract.Pre
     }
 
     @Override
-    public void onAppVersionResult(AppVersion appVersion) {
+    public void onVersionSuccess(AppVersion appVersion) {
 
     }
 
     @Override
-    public void onLoginResult(LoginRespons loginRespons) {
+    public void onRefreshTokenSuccess(LoginRespons loginRespons) {
 
     }
 
     @Override
-    public void onBedInfoResult(BedInfo bedInfo) {
+    public void onBedInfoSuccess(BedInfo bedInfo) {
 
     }
 
     @Override
-    public void onFocusListLoaded(ArrayList<UserFocusBean> focusBeans) {
+    public void onFocusListSuccess(ArrayList<UserFocusBean> focusBeans) {
 
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfoBean bean) {
+    public void onUserInfoSuccess(UserInfoBean bean) {
 
     }
 
-    @Override
     public void onUserInfoUpdated(UserInfoBean bean) {
 
     }
 
     @Override
-    public void onBleDevicesFound(ArrayList<BleSearchBean> searchBeans) {
+    public void onAllBedSuccess(ArrayList<BleSearchBean> searchBeans) {
 
     }
 
     @Override
-    public void onBedSideSelected(SelectAndBindBedSideBean bean) {
+    public void onSelectBedSideInfoSuccess(SelectAndBindBedSideBean bean) {
 
     }
 
     @Override
-    public void onEmptyResult(EmptyObj emptyObj) {
+    public void onUnselectBedSideSuccess(EmptyObj emptyObj) {
 
     }
 
     @Override
-    public void onEmptyResponse(EmptyObj emptyObj) {
+    public void onModifySleepDiarySuccess(EmptyObj emptyObj) {
 
     }
 
     @Override
-    public void onEmptyObjReceived(EmptyObj emptyObj) {
+    public void onModifyBedPadThickSuccess(EmptyObj emptyObj) {
 
     }
 
     @Override
-    public void onEmptyObjLoaded(EmptyObj emptyObj) {
+    public void onCareApplySuccess(EmptyObj emptyObj) {
 
     }
 
     @Override
-    public void onEmptyObjResult(EmptyObj emptyObj) {
+    public void onFeedbackSuccess(EmptyObj emptyObj) {
 
     }
 
     @Override
-    public void onEmptyResultWithText(EmptyObj emptyObj, String s) {
+    public void onQrCodeAuthorizationSuccess(EmptyObj emptyObj, String s) {
 
     }
 
     @Override
-    public void onStringIntResult(String result, int value) {
+    public void showError(String result, int value) {
 
     }
 
     @Override
-    public void onNoData() {
+    public void openCustomerService() {
 
     }
 
     @Override
-    public void onManPageInfoResult(ManPageInfo manPageInfo) {
+    public void onHomeDataSuccess(ManPageInfo manPageInfo) {
 
     }
 
     @Override
-    public void onSleepDayResult(SleepDayV7 sleepDay) {
+    public void onSleepDaySuccess(SleepDayV7 sleepDay) {
 
     }
 
     @Override
-    public void showSleepDiaryMonth(SleepDiaryMonth sleepDiaryMonth) {
+    public void onSleepDiaryMonthSuccess(SleepDiaryMonth sleepDiaryMonth) {
         Logger.d("获取日记SleepDiaryMonth=====", "" + JsonUtils.toJson(sleepDiaryMonth));
         //月日记总结数据绑定
         bindMonthSummary(sleepDiaryMonth);
@@ -677,32 +676,36 @@ public class SleepDiaryMonthActivity extends BaseMvpActivity<BedBindContract.Pre
     }
 
     @Override
-    public void onSleepDiaryDayResult(SleepDiaryDay sleepDiaryDay) {
+    public void onSleepDiaryDaySuccess(SleepDiaryDay sleepDiaryDay) {
 
     }
 
-    @Override
     public void onUserInfoResult(UserInfoBean userInfoBean) {
 
     }
 
     @Override
-    public void onBedTypesResult(ArrayList<BedType> bedTypes) {
+    public void onAllBedTypeSuccess(ArrayList<BedType> bedTypes) {
 
     }
 
     @Override
-    public void onFocusListResult(ArrayList<UserFocusBean> userFocusBeans) {
+    public void onUserFocusSuccess(ArrayList<UserFocusBean> userFocusBeans) {
 
     }
 
     @Override
-    public void onBindBedSideResult(SelectAndBindBedSideBean bean) {
+    public void onModifyBedInfoSuccess(SelectAndBindBedSideBean bean) {
 
     }
 
     @Override
-    public void onSelectBedSideResult(SelectAndBindBedSideBean bean) {
+    public void onSelectAndBindBedSideSuccess(SelectAndBindBedSideBean bean) {
+
+    }
+
+    @Override
+    public void onSelectAndBindBedSideFail(String message) {
 
     }
 
@@ -736,8 +739,8 @@ public class SleepDiaryMonthActivity extends BaseMvpActivity<BedBindContract.Pre
         List<Float> greenValueData = new ArrayList<>();//绿色点坐标
         for (int i = 0; i < monthly_fatigue_recover.size(); i++) {
             dateList.add(monthly_fatigue_recover.get(i).date);
-            greenValueData.add(monthly_fatigue_recover.get(i).fatigue_degree);
-            blueValueData.add(monthly_fatigue_recover.get(i).recover_degree);
+            greenValueData.add((float) monthly_fatigue_recover.get(i).fatigue_degree);
+            blueValueData.add((float) monthly_fatigue_recover.get(i).recover_degree);
         }
         Logger.d("数据===dateList==", "" + JsonUtils.toJson(dateList));
         Logger.d("数据===greenValueData==", "" + JsonUtils.toJson(greenValueData));
@@ -754,7 +757,7 @@ public class SleepDiaryMonthActivity extends BaseMvpActivity<BedBindContract.Pre
         // dateList at the same index as its value.
         for (int j = 0; j < blueValueData.size(); j++) {
             DataEntity dataEntity = new DataEntity();
-            dataEntity.setTime(DateHelper.getInstance().toTimestamp(dateList.get(j)));
+            dataEntity.setTime(DateHelper.getInstance().parseTime(dateList.get(j)));
             dataEntity.setDateTime(dateList.get(j));
             dataEntity.setFloat(blueValueData.get(j));
             chart2_blueEntityList.add(dataEntity);
@@ -763,7 +766,7 @@ public class SleepDiaryMonthActivity extends BaseMvpActivity<BedBindContract.Pre
         List<DataEntity> chart_greenEntityList = new ArrayList<>();
         for (int j = 0; j < greenValueData.size(); j++) {
             DataEntity dataEntity = new DataEntity();
-            dataEntity.setTime(DateHelper.getInstance().toTimestamp(dateList.get(j)));
+            dataEntity.setTime(DateHelper.getInstance().parseTime(dateList.get(j)));
             dataEntity.setDateTime(dateList.get(j));
             dataEntity.setFloat(greenValueData.get(j));
             chart_greenEntityList.add(dataEntity);

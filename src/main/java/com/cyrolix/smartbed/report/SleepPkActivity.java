@@ -113,52 +113,52 @@ public class SleepPkActivity extends BaseMvpActivity<CloudLoveContract.CloudLove
      * needs none of that data.
      */
     @Override
-    public void showUserInfo(UserInfoBean beans) {
+    public void onUserInfoLoaded(UserInfoBean beans) {
 
     }
 
     @Override
-    public void showUserInfoSummary(UserInfoBean userInfoBean) {
+    public void onUserInfoUpdated(UserInfoBean userInfoBean) {
 
     }
 
     @Override
-    public void showSleepDayData(SleepDayV7 beans, String type) {
+    public void onSleepDayRefreshed(SleepDayV7 beans, String type) {
 
     }
 
     @Override
-    public void showSleepDayAccount(SleepDayV7 beans, String type) {
+    public void onSleepDayLoaded(SleepDayV7 beans, String type) {
 
     }
 
     @Override
-    public void showSleepMonthAccount(SleepMonthV7 beans, String type) {
+    public void onSleepMonthLoaded(SleepMonthV7 beans, String type) {
 
     }
 
     @Override
-    public void showStatusCode(String settingCode, int code) {
+    public void onRequestFailed(String settingCode, int code) {
 
     }
 
     @Override
-    public void showArticles(ArrayList<ArticleBean> list) {
+    public void onArticlesLoaded(ArrayList<ArticleBean> list) {
 
     }
 
     @Override
-    public void showErrorMessage(String errorCode, int type) {
+    public void onLoadFailed(String errorCode, int type) {
 
     }
 
     @Override
-    public void showReportList(ArrayList<ReportList> beans) {
+    public void onReportListLoaded(ArrayList<ReportList> beans) {
 
     }
 
     @Override
-    public void showManPageInfo(ManPageInfo info) {
+    public void onManPageInfoLoaded(ManPageInfo info) {
 
     }
 

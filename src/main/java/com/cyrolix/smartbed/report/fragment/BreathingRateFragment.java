@@ -125,7 +125,7 @@ public class BreathingRateFragment extends BaseMvpFragment<CloudLoveContract.Clo
 		});
 		// Requires UserManager to hold user info when the view is set up. Five articles are
 		// requested, but onArticlesLoaded shows at most three.
-		presenter.loadArticles(UserManager.getInstance().getUserInfo().phone, 5);
+		presenter.requestArticle(UserManager.getInstance().getUserInfo().phone, 5);
 	}
 
 	@Override
@@ -152,10 +152,10 @@ public class BreathingRateFragment extends BaseMvpFragment<CloudLoveContract.Clo
 
 		//---------------------------------------------------呼吸率
 		MonthInfo breath_rate = m.breath_rate;
-		tv_big_date.setText(DateHelper.getInstance().formatDate(breath_rate.biggest_date));
+		tv_big_date.setText(DateHelper.getInstance().formatMonthDay(breath_rate.biggest_date));
 		// The int cast truncates, e.g. 16.8 is shown as "16".
 		tv_big_value.setText(((int) breath_rate.biggest_limit) + "");
-		tv_small_date.setText(DateHelper.getInstance().formatDate(breath_rate.smallest_date));
+		tv_small_date.setText(DateHelper.getInstance().formatMonthDay(breath_rate.smallest_date));
 		tv_small_value.setText(((int) breath_rate.smallest_limit) + "");
 		tv_high_day.setText(((int) breath_rate.value) + "");
 		if ( sleepDuration== 0) {

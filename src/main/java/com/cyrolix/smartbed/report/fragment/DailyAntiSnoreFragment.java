@@ -701,17 +701,17 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
     }
 
     @Override
-    public void showUserInfo(UserInfoBean userInfoBean) {
+    public void onUserInfoLoaded(UserInfoBean userInfoBean) {
 
     }
 
     @Override
-    public void onUserInfoChanged(UserInfoBean userInfoBean) {
+    public void onUserInfoUpdated(UserInfoBean userInfoBean) {
 
     }
 
     @Override
-    public void showArticles(ArrayList<ArticleBean> articles) {
+    public void onArticlesLoaded(ArrayList<ArticleBean> articles) {
         // Only the first three articles are shown, matching the count requested in initNews.
         if (articles.size() >= 3) {
             ArrayList<ArticleBean> copy = new ArrayList<>();
@@ -725,37 +725,37 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
     }
 
     @Override
-    public void showDaySleep(SleepDayV7 c, String tag) {
+    public void onSleepDayLoaded(SleepDayV7 c, String tag) {
 
     }
 
     @Override
-    public void showMonthSleep(SleepMonthV7 c, String tag) {
+    public void onSleepMonthLoaded(SleepMonthV7 c, String tag) {
 
     }
 
     @Override
-    public void showDaySleepReport(SleepDayV7 rls, String tag) {
+    public void onSleepDayRefreshed(SleepDayV7 rls, String tag) {
 
     }
 
     @Override
-    public void onActionResult(String str, int actionType) {
+    public void onRequestFailed(String str, int actionType) {
 
     }
 
     @Override
-    public void onActionError(String b, int actionType) {
+    public void onLoadFailed(String b, int actionType) {
 
     }
 
     @Override
-    public void showManPageInfo(ManPageInfo manPageInfo) {
+    public void onManPageInfoLoaded(ManPageInfo manPageInfo) {
 
     }
 
     @Override
-    public void showReportList(ArrayList<ReportList> reportList) {
+    public void onReportListLoaded(ArrayList<ReportList> reportList) {
 
     }
 }

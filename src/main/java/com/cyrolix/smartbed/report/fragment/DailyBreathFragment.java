@@ -57,7 +57,7 @@ import com.github.mikephil.charting.components.XAxis;
 /**
  * 全天呼吸 fragment
  */
-public class DailyBreathFragment extends BaseMvpFragment<CloudLoveContract.Presenter> implements CloudLoveContract.View {
+public class DailyBreathFragment extends BaseMvpFragment<CloudLoveContract.CloudLovePresenter> implements CloudLoveContract.CloudLoveView {
     @BindView(R.id.tvAvgBreath)
     public TextView tvAvgBreath;
     @BindView(R.id.tvBreathRefer)
@@ -91,7 +91,7 @@ public class DailyBreathFragment extends BaseMvpFragment<CloudLoveContract.Prese
     public NewsAdapter newsAdapter;
 
     @Override
-    public CloudLoveContract.Presenter createPresenter() {
+    public CloudLoveContract.CloudLovePresenter createPresenter() {
         return new SleepPresenterImpl(this);
     }
 
@@ -124,7 +124,7 @@ public class DailyBreathFragment extends BaseMvpFragment<CloudLoveContract.Prese
     }
 
     /**
-     * The adapter must exist before the article request, because showArticles writes into it.
+     * The adapter must exist before the article request, because onArticlesLoaded writes into it.
      * Nested scrolling is off so the list scrolls with the enclosing page. The request asks for 5
      * articles and dereferences getUserInfo() directly.
      */
@@ -178,42 +178,42 @@ public class DailyBreathFragment extends BaseMvpFragment<CloudLoveContract.Prese
     }
 
     @Override
-    public void showAccountInfo(UserInfoBean userInfo) {
+    public void onUserInfoLoaded(UserInfoBean userInfo) {
 
     }
 
     @Override
-    public void showUserInfo(UserInfoBean userInfo) {
+    public void onUserInfoUpdated(UserInfoBean userInfo) {
 
     }
 
     @Override
-    public void showError(String message, int requestId) {
+    public void onRequestFailed(String message, int requestId) {
 
     }
 
     @Override
-    public void showSleepDay(SleepDayV7 sleepDayBean, String requestKey) {
+    public void onSleepDayLoaded(SleepDayV7 sleepDayBean, String requestKey) {
 
     }
 
     @Override
-    public void showSleepMonth(SleepMonthV7 sleepMonth, String requestKey) {
+    public void onSleepMonthLoaded(SleepMonthV7 sleepMonth, String requestKey) {
 
     }
 
     @Override
-    public void showSleepPeriod(SleepDayV7 sleepPeriod, String requestKey) {
+    public void onSleepDayRefreshed(SleepDayV7 sleepPeriod, String requestKey) {
 
     }
 
     @Override
-    public void showManPageInfo(ManPageInfo manPageInfo) {
+    public void onManPageInfoLoaded(ManPageInfo manPageInfo) {
 
     }
 
     @Override
-    public void showReportList(ArrayList<ReportList> reportList) {
+    public void onReportListLoaded(ArrayList<ReportList> reportList) {
 
     }
 
@@ -222,7 +222,7 @@ public class DailyBreathFragment extends BaseMvpFragment<CloudLoveContract.Prese
      * a null list throws.
      */
     @Override
-    public void showArticles(ArrayList<ArticleBean> articles) {
+    public void onArticlesLoaded(ArrayList<ArticleBean> articles) {
         if (articles.size() >= 3) {
             ArrayList<ArticleBean> news3 = new ArrayList<>();
             for (int i = 0; i < 3; i++) news3.add(articles.get(i));
@@ -233,7 +233,7 @@ public class DailyBreathFragment extends BaseMvpFragment<CloudLoveContract.Prese
     }
 
     @Override
-    public void showFailure(String message, int requestId) {
+    public void onLoadFailed(String message, int requestId) {
 
     }
 

@@ -44,7 +44,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import unnamed.CloudLoveContract;
 import org.joda.time.format.DateTimeFormat;
-import unnamed.DateTimeValue;
+import org.joda.time.DateTime;
 import unnamed.EventMessage;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import unnamed.JsonUtils;
@@ -175,7 +175,7 @@ public class DailyHeartFragment extends BaseMvpFragment<CloudLoveContract.CloudL
                 openClosableWebPage(bean.title, bean.H5_url, true);
             }
         });
-        // Asks for 6 articles, of which showNews displays at most 3. This needs the presenter from
+        // Asks for 6 articles, of which onArticlesLoaded displays at most 3. This needs the presenter from
         // createPresenter and non-null user info.
         presenter.requestArticle(UserManager.getInstance().getUserInfo().phone, 6);
     }
@@ -271,12 +271,12 @@ public class DailyHeartFragment extends BaseMvpFragment<CloudLoveContract.CloudL
         // If sleepTime does not match the pattern, both lists stay empty and the chart is emptied
         // below.
         try {
-            DateTimeValue sleepDateTime = DateTimeValue.parse(sleepTime, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
+            DateTime sleepDateTime = DateTime.parse(sleepTime, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
             // Labels and entries are added in the same step, so index i in xValues labels the
             // entry at x = i.
             for (int i = 0; i < xData.length; i++) {
                 try {
-                    xValues.add(sleepDateTime.format("HH:mm"));
+                    xValues.add(sleepDateTime.toString("HH:mm"));
                     yValues.add(new Entry(i, xData[i]));
                     sleepDateTime = sleepDateTime.plusMinutes(5);
                 } catch (NumberFormatException e) {
@@ -481,7 +481,7 @@ public class DailyHeartFragment extends BaseMvpFragment<CloudLoveContract.CloudL
      * Shows at most the first three articles. articleList must not be null.
      */
     @Override
-    public void showNews(ArrayList<ArticleBean> articleList) {
+    public void onArticlesLoaded(ArrayList<ArticleBean> articleList) {
         if (articleList.size() >= 3) {
             ArrayList<ArticleBean> items = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
@@ -521,7 +521,7 @@ public class DailyHeartFragment extends BaseMvpFragment<CloudLoveContract.CloudL
     }
 
     @Override
-    public void onErrorMessage(String errorMessage, int flag) {
+    public void onRequestFailed(String errorMessage, int flag) {
     }
 
 
@@ -531,7 +531,7 @@ public class DailyHeartFragment extends BaseMvpFragment<CloudLoveContract.CloudL
     }
 
     @Override
-    public void onSleepDayUpdated(SleepDayV7 sleepDay, String sleepDate) {
+    public void onSleepDayRefreshed(SleepDayV7 sleepDay, String sleepDate) {
 
     }
 
@@ -546,22 +546,22 @@ public class DailyHeartFragment extends BaseMvpFragment<CloudLoveContract.CloudL
     }
 
     @Override
-    public void onUserInfoFetched(UserInfoBean userInfo) {
+    public void onUserInfoLoaded(UserInfoBean userInfo) {
 
     }
 
     @Override
-    public void onUserInfoSaved(UserInfoBean userInfo) {
+    public void onUserInfoUpdated(UserInfoBean userInfo) {
 
     }
 
     @Override
-    public void onErrorCode(String text, int errorCode) {
+    public void onLoadFailed(String text, int errorCode) {
 
     }
 
     @Override
-    public void onManPageLoaded(ManPageInfo manPageInfo) {
+    public void onManPageInfoLoaded(ManPageInfo manPageInfo) {
 
     }
 }

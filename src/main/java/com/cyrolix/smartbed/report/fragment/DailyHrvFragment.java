@@ -114,47 +114,47 @@ public class DailyHrvFragment extends BaseMvpFragment<CloudLoveContract.CloudLov
      * These contract callbacks go unused by this view and are left empty on purpose.
      */
     @Override
-    public void showUserInfo(UserInfoBean userInfoBean) {
+    public void onUserInfoLoaded(UserInfoBean userInfoBean) {
 
     }
 
     @Override
-    public void showSleepDay(SleepDayV7 sleepDay, String day) {
+    public void onSleepDayLoaded(SleepDayV7 sleepDay, String day) {
 
     }
 
     @Override
-    public void showSleepMonth(SleepMonthV7 sleepMonth, String month) {
+    public void onSleepMonthLoaded(SleepMonthV7 sleepMonth, String month) {
 
     }
 
     @Override
-    public void showSleepDayDetail(SleepDayV7 sleepDay, String day) {
+    public void onSleepDayRefreshed(SleepDayV7 sleepDay, String day) {
 
     }
 
     @Override
-    public void showUserProfile(UserInfoBean userInfoBean) {
+    public void onUserInfoUpdated(UserInfoBean userInfoBean) {
 
     }
 
     @Override
-    public void showStatusMessage(String msg, int code) {
+    public void onRequestFailed(String msg, int code) {
 
     }
 
     @Override
-    public void showPageInfo(ManPageInfo pageInfo) {
+    public void onManPageInfoLoaded(ManPageInfo pageInfo) {
 
     }
 
     @Override
-    public void showReportList(ArrayList<ReportList> reports) {
+    public void onReportListLoaded(ArrayList<ReportList> reports) {
 
     }
 
     @Override
-    public void showRequestError(String errorInfo, int status) {
+    public void onLoadFailed(String errorInfo, int status) {
 
     }
 
@@ -316,18 +316,18 @@ public class DailyHrvFragment extends BaseMvpFragment<CloudLoveContract.CloudLov
             public void onItemClick(View v, Object m) {
                 ArticleBean articleBean = (ArticleBean) m;
                 // Items are cast to ArticleBean; the adapter must only hold articles from
-                // showNews.
+                // onArticlesLoaded.
                 openClosableWebPage(articleBean.title, articleBean.H5_url,true);
             }
         });
 
 
-        // This runs once per view creation; the result comes back through showNews.
+        // This runs once per view creation; the result comes back through onArticlesLoaded.
         presenter.requestArticle(UserManager.getInstance().getUserInfo().phone, 7);
     }
 
     @Override
-    public void showNews(ArrayList<ArticleBean> articleBeans) {
+    public void onArticlesLoaded(ArrayList<ArticleBean> articleBeans) {
         // At most the first three articles are shown. A list of 7 shows items 0 to 2, and a
         // shorter list is shown whole.
         if (articleBeans.size() >= 3) {

@@ -723,36 +723,36 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
 
 
     @Override
-    public void showRequestError(String msg, int code) {
+    public void onRequestFailed(String msg, int code) {
     }
 
     @Override
-    public void showStatusMessage(String msg, int code) {
-
-    }
-
-    @Override
-    public void showSleepDay(SleepDayV7 sleepDay, String message) {
+    public void onLoadFailed(String msg, int code) {
 
     }
 
     @Override
-    public void showSleepMonth(SleepMonthV7 sleepMonth, String message) {
+    public void onSleepDayLoaded(SleepDayV7 sleepDay, String message) {
 
     }
 
     @Override
-    public void showSleepDayDetail(SleepDayV7 sleepDayDetail, String message) {
+    public void onSleepMonthLoaded(SleepMonthV7 sleepMonth, String message) {
 
     }
 
     @Override
-    public void showPageInfo(ManPageInfo manPageInfo) {
+    public void onSleepDayRefreshed(SleepDayV7 sleepDayDetail, String message) {
 
     }
 
     @Override
-    public void showUserProfile(UserInfoBean userProfileWrap) {
+    public void onManPageInfoLoaded(ManPageInfo manPageInfo) {
+
+    }
+
+    @Override
+    public void onUserInfoUpdated(UserInfoBean userProfileWrap) {
 
     }
 
@@ -771,26 +771,26 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
     }
 
     @Override
-    public void showUserInfo(UserInfoBean userInfoWrap) {
+    public void onUserInfoLoaded(UserInfoBean userInfoWrap) {
 
     }
 
     @Override
-    public void showReportList(ArrayList<ReportList> reportList) {
+    public void onReportListLoaded(ArrayList<ReportList> reportList) {
 
     }
 
     @Override
-    public void showArticleList(ArrayList<ArticleBean> articleList) {
+    public void onArticlesLoaded(ArrayList<ArticleBean> articleList) {
         // At most the first three articles are shown.
         if (articleList.size() >= 3) {
             ArrayList<ArticleBean> arrayList = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
                 arrayList.add(articleList.get(i));
             }
-            newsAdapter.setData(arrayList);
+            newsAdapter.setItems(arrayList);
         } else {
-            newsAdapter.setData(articleList);
+            newsAdapter.setItems(articleList);
         }
 
     }

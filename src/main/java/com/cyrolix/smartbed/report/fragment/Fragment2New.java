@@ -158,7 +158,7 @@ public class Fragment2New extends BaseMvpFragment<CloudLoveContract.CloudLovePre
 
     /**
      * Needs the presenter and a loaded user, because the user's phone is passed to the request.
-     * The article list comes back later through showArticles.
+     * The article list comes back later through onArticlesLoaded.
      */
     public final void setupNewsList()
     {
@@ -178,7 +178,7 @@ public class Fragment2New extends BaseMvpFragment<CloudLoveContract.CloudLovePre
                 openClosableWebPage(bean.title, bean.H5_url, true);
             }
         });
-        presenter.loadArticles(UserManager.getInstance().getUserInfo().phone, 3);
+        presenter.requestArticle(UserManager.getInstance().getUserInfo().phone, 3);
     }
 
     public final void initData2() {
@@ -373,7 +373,7 @@ public class Fragment2New extends BaseMvpFragment<CloudLoveContract.CloudLovePre
         // labels.
         for (int i = 0; i < data.size(); i++) {
             DataEntity lineEntity = new DataEntity();
-            lineEntity.setTime(DateHelper.getInstance().parseDate(dateList.get(i)));
+            lineEntity.setTime(DateHelper.getInstance().parseTime(dateList.get(i)));
             lineEntity.setDateTime(dateList.get(i));
             lineEntity.setFloat(data.get(i));
             blueEntityList.add(lineEntity);
@@ -441,7 +441,7 @@ public class Fragment2New extends BaseMvpFragment<CloudLoveContract.CloudLovePre
 
         for (int i = 0; i < data.size(); i++) {
             DataEntity lineEntity = new DataEntity();
-            lineEntity.setTime(DateHelper.getInstance().parseDate(dateList.get(i)));
+            lineEntity.setTime(DateHelper.getInstance().parseTime(dateList.get(i)));
             lineEntity.setDateTime(dateList.get(i));
             lineEntity.setFloat(data.get(i));
 
@@ -554,7 +554,7 @@ public class Fragment2New extends BaseMvpFragment<CloudLoveContract.CloudLovePre
      * Shows at most the first three articles; a shorter list is shown as it is.
      */
     @Override
-    public void showArticles(ArrayList<ArticleBean> list) {
+    public void onArticlesLoaded(ArrayList<ArticleBean> list) {
         if (list.size() >= 3) {
             ArrayList<ArticleBean> articleBeans = new ArrayList<>();
             for (int i = 0; i < 3; i++) {

@@ -42,7 +42,7 @@ import unnamed.UserManager;
 
 /**
  * Month report screen for heart rate. Its data arrives through the event bus as a SleepMonthV7,
- * not through onMonthReport, which is left empty.
+ * not through onSleepMonthLoaded, which is left empty.
  */
 public class HeartRateFragment extends BaseMvpFragment<CloudLoveContract.CloudLovePresenter> implements CloudLoveContract.CloudLoveView {
 
@@ -103,22 +103,22 @@ public class HeartRateFragment extends BaseMvpFragment<CloudLoveContract.CloudLo
     }
 
     @Override
-    public void onUserInfoChanged(UserInfoBean userInfo) {
+    public void onUserInfoUpdated(UserInfoBean userInfo) {
 
     }
 
     @Override
-    public void onDayReport(SleepDayV7 sleepDayData, String reportDate) {
+    public void onSleepDayLoaded(SleepDayV7 sleepDayData, String reportDate) {
 
     }
 
     @Override
-    public void onMonthReport(SleepMonthV7 sleepMonthData, String reportDate) {
+    public void onSleepMonthLoaded(SleepMonthV7 sleepMonthData, String reportDate) {
 
     }
 
     @Override
-    public void onDayReportRefreshed(SleepDayV7 sleepDayData, String reportDate) {
+    public void onSleepDayRefreshed(SleepDayV7 sleepDayData, String reportDate) {
 
     }
 
@@ -131,7 +131,7 @@ public class HeartRateFragment extends BaseMvpFragment<CloudLoveContract.CloudLo
 
 
     @Override
-    public void onReportList(ArrayList<ReportList> list) {
+    public void onReportListLoaded(ArrayList<ReportList> list) {
 
     }
 
@@ -168,12 +168,12 @@ public class HeartRateFragment extends BaseMvpFragment<CloudLoveContract.CloudLo
                 openClosableWebPage(articleBean.title, articleBean.H5_url, true);
             }
         });
-        // Asks for 6 articles, but onArticleList shows at most three of them.
-        presenter.requestArticles(UserManager.getInstance().getUserInfo().phone, 6);
+        // Asks for 6 articles, but onArticlesLoaded shows at most three of them.
+        presenter.requestArticle(UserManager.getInstance().getUserInfo().phone, 6);
     }
 
     @Override
-    public void onArticleList(ArrayList<ArticleBean> list) {
+    public void onArticlesLoaded(ArrayList<ArticleBean> list) {
         // Lists of 0 or 1 entries are handed to the adapter as they are. Longer lists are copied,
         // keeping only the first three. For example, 5 returned gives 3 shown.
         if (list.size() < 2) {
@@ -189,7 +189,7 @@ public class HeartRateFragment extends BaseMvpFragment<CloudLoveContract.CloudLo
     }
 
     @Override
-    public void onManPageInfo(ManPageInfo basicData) {
+    public void onManPageInfoLoaded(ManPageInfo basicData) {
 
     }
 
@@ -204,7 +204,7 @@ public class HeartRateFragment extends BaseMvpFragment<CloudLoveContract.CloudLo
     }
 
     @Override
-    public void onValueResult(String result, int height) {
+    public void onLoadFailed(String result, int height) {
 
     }
 
@@ -244,11 +244,11 @@ public class HeartRateFragment extends BaseMvpFragment<CloudLoveContract.CloudLo
 
         MonthInfo heart_rate = data.heart_rate;
 
-        tv_heart_rate_big_date.setText(DateHelper.getInstance().formatDate(heart_rate.biggest_date));
+        tv_heart_rate_big_date.setText(DateHelper.getInstance().formatMonthDay(heart_rate.biggest_date));
         // Limits are truncated, not rounded. For example, 71.9 shows as 71.
         tv_heart_rate_big_value.setText((int) heart_rate.biggest_limit+"");
 
-        tv_heart_rate_small_date.setText(DateHelper.getInstance().formatDate(heart_rate.smallest_date));
+        tv_heart_rate_small_date.setText(DateHelper.getInstance().formatMonthDay(heart_rate.smallest_date));
         tv_heart_rate_small_value.setText((int) heart_rate.smallest_limit+"");
 
         tv_bad_heart_counts.setText(getResources().getString(R.string.tran_arrhy_1)+(int) data.long_interval_counts.value+ getResources().getString(R.string.tran_arrhy_2));
@@ -367,7 +367,7 @@ public class HeartRateFragment extends BaseMvpFragment<CloudLoveContract.CloudLo
             dataEntity2.setTime(DateHelper.getInstance().parseTime(date.get(i)));
             dataEntity2.setDateTime(date.get(i));
             int value2 = (int)long_interval_stage.get(i);
-            dataEntity2.setFloat(value2);
+            dataEntity2.setFloat((float) value2);
             heartValus2.add(dataEntity2);
         }
         chart2.setBlueEntityList(heartValus2);

@@ -36,23 +36,23 @@ import com.cyrolix.smartbed.widget.CandleStickChartView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseEvent;
+import unnamed.EventMessage;
 import unnamed.ScreenAdapter;
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
-import unnamed.LogUtil;
-import unnamed.NumberUtil;
+import unnamed.Logger;
+import unnamed.CommonUtils;
 import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
-import unnamed.SleepReportContract;
-import unnamed.SleepReportPresenter;
+import unnamed.CloudLoveContract;
+import unnamed.SleepPresenterImpl;
 import unnamed.UserManager;
 
 /**
  * Monthly sleep report screen. It is filled from the month data carried by event 9221, and falls
  * back to a dimmed placeholder state when that data has no average sleep time.
  */
-public class MonthSleepFragment extends BaseMvpFragment<SleepReportContract.Presenter> implements SleepReportContract.IView {
+public class MonthSleepFragment extends BaseMvpFragment<CloudLoveContract.CloudLovePresenter> implements CloudLoveContract.CloudLoveView {
     @BindView(R.id.ivExample)
     public ImageView ivExample;
     @BindView(R.id.llReport)
@@ -194,8 +194,8 @@ public class MonthSleepFragment extends BaseMvpFragment<SleepReportContract.Pres
             }
         });
         // Both requests start during view setup. Articles come back through onArticlesLoaded.
-        presenter.getArticleList(UserManager.getInstance().getUser().phone, 1);
-        presenter.getUserInfo(UserManager.getInstance().getUser().phone);
+        presenter.requestArticle(UserManager.getInstance().getUser().phone, 1);
+        presenter.requestUserInfo(UserManager.getInstance().getUser().phone);
     }
 
     public final void setupPieChart() {
@@ -240,8 +240,8 @@ public class MonthSleepFragment extends BaseMvpFragment<SleepReportContract.Pres
     }
 
     @Override
-    public SleepReportContract.Presenter createPresenter() {
-        return new SleepReportPresenter(this);
+    public CloudLoveContract.CloudLovePresenter createPresenter() {
+        return new SleepPresenterImpl(this);
     }
 
     @Override
@@ -329,9 +329,9 @@ public class MonthSleepFragment extends BaseMvpFragment<SleepReportContract.Pres
             // Example: 120 deep, 240 shallow and 40 clear give a sum of 400, so the shares are
             // 0.30, 0.60 and then 1 − 0.30 − 0.60 = 0.10.
             float deepSleep = deep / (float) sumSleep;
-            deepSleep = Float.parseFloat(NumberUtil.format(deepSleep, 2));
+            deepSleep = Float.parseFloat(CommonUtils.formatFloat(deepSleep, 2));
             float shallowSleep = shallow / (float) sumSleep;
-            shallowSleep = Float.parseFloat(NumberUtil.format(shallowSleep, 2));
+            shallowSleep = Float.parseFloat(CommonUtils.formatFloat(shallowSleep, 2));
             pieEntries.add(new PieEntry(deepSleep, "深睡"));
             pieEntries.add(new PieEntry(shallowSleep, "浅睡"));
             // Clear is taken as the remainder so the three slices add to 1 even after the
@@ -478,7 +478,7 @@ public class MonthSleepFragment extends BaseMvpFragment<SleepReportContract.Pres
             SleepDiaryListItem now_month_sleep_time = new SleepDiaryListItem(getContext().getResources().getString(R.string.final_now_month), now);
             // The larger of the two months sets the bar scale.
             float maxTime = now >= last ? now : last;
-            LogUtil.d("sy=====", maxTime + "");
+            Logger.d("sy=====", maxTime + "");
             sleepDiaryItems.add(last_month_sleep_time);
             sleepDiaryItems.add(now_month_sleep_time);
             LinearLayoutManager avgTimeLayoutManger = new LinearLayoutManager(getContext());
@@ -510,7 +510,7 @@ public class MonthSleepFragment extends BaseMvpFragment<SleepReportContract.Pres
     }
 
     @Override
-    public void onMonthData(SleepMonthV7 sleepMonth, String date) {
+    public void onSleepMonthLoaded(SleepMonthV7 sleepMonth, String date) {
 
     }
 
@@ -520,12 +520,12 @@ public class MonthSleepFragment extends BaseMvpFragment<SleepReportContract.Pres
     }
 
     @Override
-    public void onDayDataLoaded(SleepDayV7 sleepDay, String date) {
+    public void onSleepDayLoaded(SleepDayV7 sleepDay, String date) {
 
     }
 
     @Override
-    public void onError(String error, int code) {
+    public void onRequestFailed(String error, int code) {
 
     }
 
@@ -544,26 +544,26 @@ public class MonthSleepFragment extends BaseMvpFragment<SleepReportContract.Pres
     }
 
     @Override
-    public void onFailure(String msg, int code) {
+    public void onLoadFailed(String msg, int code) {
     }
 
     @Override
-    public void onUserInfo(UserInfoBean userInfoBean) {
-
-    }
-
-    @Override
-    public void onDayData(SleepDayV7 sleepDay, String date) {
+    public void onUserInfoUpdated(UserInfoBean userInfoBean) {
 
     }
 
     @Override
-    public void onManPageInfo(ManPageInfo data) {
+    public void onSleepDayRefreshed(SleepDayV7 sleepDay, String date) {
 
     }
 
     @Override
-    public void onReportList(ArrayList<ReportList> list) {
+    public void onManPageInfoLoaded(ManPageInfo data) {
+
+    }
+
+    @Override
+    public void onReportListLoaded(ArrayList<ReportList> list) {
 
     }
 
@@ -573,7 +573,7 @@ public class MonthSleepFragment extends BaseMvpFragment<SleepReportContract.Pres
     }
 
     @Override
-    public void handleEvent(BaseEvent event) {
+    public void handleEvent(EventMessage event) {
         try {
             switch (event.getCode()) {
                 // Month data is stored on the fragment before binding. Exceptions from binding are

@@ -132,7 +132,7 @@ public class SnoringFragment extends BaseMvpFragment<CloudLoveContract.CloudLove
     }
 
     @Override
-    public void onUserInfo(UserInfoBean data) {
+    public void onUserInfoLoaded(UserInfoBean data) {
 
     }
 
@@ -142,14 +142,14 @@ public class SnoringFragment extends BaseMvpFragment<CloudLoveContract.CloudLove
     }
 
     @Override
-    public void onDayReport(SleepDayV7 data, String day) {
+    public void onSleepDayLoaded(SleepDayV7 data, String day) {
 
     }
 
 
 
     @Override
-    public void onDayDataLoaded(SleepDayV7 data, String day) {
+    public void onSleepDayRefreshed(SleepDayV7 data, String day) {
 
     }
 
@@ -163,7 +163,7 @@ public class SnoringFragment extends BaseMvpFragment<CloudLoveContract.CloudLove
 
     /**
      * Builds the article list and then fires the first requests. The adapter is attached before
-     * the requests go out, so showNews always finds newsAdapter set.
+     * the requests go out, so onArticlesLoaded always finds newsAdapter set.
      */
     public final void initNewsList() {
         newsAdapter = new NewsAdapter(getContext());
@@ -181,7 +181,7 @@ public class SnoringFragment extends BaseMvpFragment<CloudLoveContract.CloudLove
                 openClosableWebPage(articleBean.title, articleBean.H5_url, true);
             }
         });
-        // Asks for 3 articles; showNews also caps the list at 3.
+        // Asks for 3 articles; onArticlesLoaded also caps the list at 3.
         presenter.requestArticle(UserManager.getInstance().getUserInfo().phone, 3);
         presenter.refreshHomeData(UserManager.getInstance().getUserInfo().phone);
     }
@@ -219,9 +219,9 @@ public class SnoringFragment extends BaseMvpFragment<CloudLoveContract.CloudLove
 
         // The (int) casts drop any fractional part before display, for example 12.8 shows as "12".
         tv_current_month_snore_times.setText("" + (int) snore_times.value);
-        tv_current_month_snore_times_biggest_date.setText(DateHelper.getInstance().formatDate(snore_times.biggest_date));
+        tv_current_month_snore_times_biggest_date.setText(DateHelper.getInstance().formatMonthDay(snore_times.biggest_date));
         tv_current_month_snore_times_biggest_limit.setText("" + (int) snore_times.biggest_limit);
-        tv_current_month_snore_times_smallest_date.setText(DateHelper.getInstance().formatDate(snore_times.smallest_date));
+        tv_current_month_snore_times_smallest_date.setText(DateHelper.getInstance().formatMonthDay(snore_times.smallest_date));
         tv_current_month_snore_times_biggest_smallest_limit.setText("" + (int) snore_times.smallest_limit);
         // A month with zero average sleep duration gets no comparison icon; resource id 0 clears
         // the background. The arrow is shown only when there is sleep data.
@@ -245,9 +245,9 @@ public class SnoringFragment extends BaseMvpFragment<CloudLoveContract.CloudLove
 
 
         tv_current_month_anti_snore_times.setText("" + (int) anti_snore_times.value);
-        tv_current_month_anti_snore_times_biggest_date.setText(DateHelper.getInstance().formatDate(anti_snore_times.biggest_date));
+        tv_current_month_anti_snore_times_biggest_date.setText(DateHelper.getInstance().formatMonthDay(anti_snore_times.biggest_date));
         tv_current_month_anti_snore_times_biggest_limit.setText("" + (int) anti_snore_times.biggest_limit);
-        tv_current_month_anti_snore_times_smallest_date.setText(DateHelper.getInstance().formatDate(anti_snore_times.smallest_date));
+        tv_current_month_anti_snore_times_smallest_date.setText(DateHelper.getInstance().formatMonthDay(anti_snore_times.smallest_date));
         tv_current_month_anti_snore_times_smallest_limit.setText("" + (int) anti_snore_times.smallest_limit);
         // Same rule as the snore card: no comparison icon for a month without sleep data.
         if (avg_sleep_duration == 0) {
@@ -288,9 +288,9 @@ public class SnoringFragment extends BaseMvpFragment<CloudLoveContract.CloudLove
         List<DataEntity> blueList = new ArrayList<DataEntity>();
         for (int i = 0; i < snore_times_stage.size(); i++) {
             DataEntity entity = new DataEntity();
-            entity.setTime(DateHelper.getInstance().dateToTime(date.get(i)));
+            entity.setTime(DateHelper.getInstance().parseTime(date.get(i)));
             entity.setDateTime(date.get(i));
-            entity.setFloat(snore_times_stage.get(i));
+            entity.setFloat((float) snore_times_stage.get(i));
             blueList.add(entity);
         }
         chart1.setBlueEntityList(blueList);
@@ -323,9 +323,9 @@ public class SnoringFragment extends BaseMvpFragment<CloudLoveContract.CloudLove
         List<DataEntity> blueList2 = new ArrayList<DataEntity>();
         for (int i = 0; i < anti_snore_stage.size(); i++) {
             DataEntity entity = new DataEntity();
-            entity.setTime(DateHelper.getInstance().dateToTime(date.get(i)));
+            entity.setTime(DateHelper.getInstance().parseTime(date.get(i)));
             entity.setDateTime(date.get(i));
-            entity.setFloat(anti_snore_stage.get(i));
+            entity.setFloat((float) anti_snore_stage.get(i));
             blueList2.add(entity);
         }
         chart2.setBlueEntityList(blueList2);
@@ -342,26 +342,26 @@ public class SnoringFragment extends BaseMvpFragment<CloudLoveContract.CloudLove
     }
 
     @Override
-    public void onResultCode(String result, int flag) {
+    public void onRequestFailed(String result, int flag) {
     }
 
     @Override
-    public void onMonthReport(SleepMonthV7 data, String day) {
-
-    }
-
-    @Override
-    public void onMessageCode(String result, int flag) {
+    public void onSleepMonthLoaded(SleepMonthV7 data, String day) {
 
     }
 
     @Override
-    public void setManPageInfo(ManPageInfo manPageInfo) {
+    public void onLoadFailed(String result, int flag) {
+
+    }
+
+    @Override
+    public void onManPageInfoLoaded(ManPageInfo manPageInfo) {
         this.manPageInfo = manPageInfo;
     }
 
     @Override
-    public void showNews(ArrayList<ArticleBean> articleList) {
+    public void onArticlesLoaded(ArrayList<ArticleBean> articleList) {
         // Only the first three articles are shown. A shorter list, including an empty one, is
         // passed through unchanged.
         if (articleList.size() >= 3) {
@@ -379,7 +379,7 @@ public class SnoringFragment extends BaseMvpFragment<CloudLoveContract.CloudLove
     @OnClick(R.id.tv_snoring_set)
     public void onViewClicked(View view) {
         // Opening the snoring settings needs a connected device; without one, only a toast is
-        // shown. The page receives manPageInfo serialised to JSON, as last set by setManPageInfo.
+        // shown. The page receives manPageInfo serialised to JSON, as last set by onManPageInfoLoaded.
         switch (view.getId()) {
             case R.id.tv_snoring_set:
                 if (UserManager.getInstance().getDevice() == null) {
