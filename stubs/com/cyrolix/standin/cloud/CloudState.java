@@ -898,7 +898,7 @@ public class CloudState {
             a.addProperty("id", id);
             a.addProperty("job_id", id);
             a.addProperty("version", 1);
-            copy(p, a, "phone", "device_id", "cron", "type", "app_code");
+            copy(p, a, "phone", "device_id", "cron", "type", "app_code", "alarm_switch");
             alarms.add(a);
             return a;
         }
@@ -909,7 +909,7 @@ public class CloudState {
                     alarms.remove(a);
                     return new JsonObject();
                 }
-                copy(p, a, "cron", "type", "device_id");
+                copy(p, a, "cron", "type", "device_id", "alarm_switch");
                 a.addProperty("version", a.get("version").getAsInt() + 1);
                 return a;
             }

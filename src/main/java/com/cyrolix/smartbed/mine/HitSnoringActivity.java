@@ -333,7 +333,7 @@ public class HitSnoringActivity extends BaseMvpActivity<HitSnoringContract.Prese
                         "",
                         new SingleConfirmPopup.ConfirmListener() {
                             @Override
-                            public void onClick(View view) {
+                            public void onClick3(View view) {
                                 view.getId();
                             }
                         }
