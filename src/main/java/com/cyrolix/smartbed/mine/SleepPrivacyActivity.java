@@ -103,10 +103,9 @@ public class SleepPrivacyActivity extends BaseMvpActivity<SleepPrivacyContract.S
                                     DataReportBean dataReportBean = new DataReportBean();
                                     dataReportBean.setUser_account(userInfo.phone);
                                     dataReportBean.setSleep_bed_time(starTime);
-                                    dataReportBean.setSiesta_wake_time(endTime);
+                                    dataReportBean.setSleep_wake_time(endTime);
                                     dataReportBean.setSiesta_bed_time(CommonUtils.getShortTime(userInfo.siesta_bed_time, 3));
                                     dataReportBean.setSiesta_wake_time(CommonUtils.getShortTime(userInfo.siesta_wake_time, 4));
-                                    dataReportBean.setSleep_wake_time(CommonUtils.getShortTime(userInfo.sleep_wake_time, 2));
                                     dataReportBean.setSleep_switch(userInfo.sleep_switch);
                                     dataReportBean.setSiesta_switch(userInfo.siesta_switch);
                                     // switch_type 3 marks a time change and carries both switches
@@ -202,7 +201,7 @@ public class SleepPrivacyActivity extends BaseMvpActivity<SleepPrivacyContract.S
                             .setBackgroundColor(0xff1c2c64)
                             .asCustom(new ConfirmPopup(baseContext, getResources().getString(R.string.data_up_close_tip_0), getResources().getString(R.string.data_up_close_confirm), getResources().getString(R.string.data_up_close_cancel), new ConfirmPopup.ConfirmCallback() {
                                 @Override
-                                public void onConfirmButtonClick(View clickView) {
+                                public void onClick(View clickView) {
                                     switch (clickView.getId()) {
                                         // The tv_cancel button is the one that turns night
                                         // uploading off, reporting sleep_switch 0. tv_confirm only
@@ -259,7 +258,7 @@ public class SleepPrivacyActivity extends BaseMvpActivity<SleepPrivacyContract.S
                             .setBackgroundColor(0xff1c2c64)
                             .asCustom(new ConfirmPopup(baseContext, getResources().getString(R.string.data_up_close_tip_1), getResources().getString(R.string.data_up_close_confirm), getResources().getString(R.string.data_up_close_cancel), new ConfirmPopup.ConfirmCallback() {
                                 @Override
-                                public void onConfirmButtonClick(View clickView) {
+                                public void onClick(View clickView) {
                                     switch (clickView.getId()) {
                                         // As in the night dialog, tv_cancel reports siesta_switch
                                         // 0 and tv_confirm only restores the switch.
