@@ -77,8 +77,12 @@ public final class Screens {
 
     /** Taps the first view of the latest dialog whose text starts with the given text. */
     public static void clickInDialog(String text) {
-        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        view.performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** Taps the first view under root whose text starts with the given text. */
+    public static void clickText(View root, String text) {
+        find(root, text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
