@@ -19,6 +19,7 @@ import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.entity.v2.AppBedInfo2;
 import com.cyrolix.smartbed.entity.v2.AppSelectBed2;
 import com.cyrolix.smartbed.entity.v2.AppUser2;
+import com.cyrolix.smartbed.util.secondhttp.AliClient;
 import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import com.cyrolix.smartbed.view.IPersonalInfoView;
 
@@ -167,7 +168,7 @@ public class UserProfilePresenter {
             // "loginname2" account.
             String base64 = bitmapToBase64(bitmap);
             String loginName = (String) SpUtils.get(context, "loginname2", "");
-            StatusReporter.uploadHeadImage(context, base64, loginName);
+            AliClient.uploadHeadImage(context, base64, loginName);
         } catch (IOException e) {
             CommonUtils.showToast(context, "头像上传异常，请稍后重试");
             e.printStackTrace();
@@ -326,7 +327,7 @@ public class UserProfilePresenter {
             // -1 stands for a user id that was never stored.
             int userid = (int) SpUtils.get(context, "userid", -1);
             final AppUser2 appUser = userDao2.get();
-            view.showUserImage(appUser.getGender() == 0, StatusReporter.getAvatarUrl(userid, sign));
+            view.showUserImage(appUser.getGender() == 0, AliClient.getAvatarUrl(userid, sign));
             gender = appUser.getGender();
         } catch (Exception e) {
             e.printStackTrace();
@@ -337,7 +338,7 @@ public class UserProfilePresenter {
         try {
             String sign = (String) SpUtils.get(context, "head_sign", "");
             int userid = (int) SpUtils.get(context, "userid", -1);
-            view.showUserImage(appUser.getGender() == 0, StatusReporter.getAvatarUrl(userid, sign));
+            view.showUserImage(appUser.getGender() == 0, AliClient.getAvatarUrl(userid, sign));
             gender = user2.getGender();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.cyrolix.smartbed.util.secondhttp;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.util.SPUtils;
@@ -278,6 +279,16 @@ public class AliClient {
 
     public static void qrCodeAuthorization(Context context, String params) {
         send(context, "qrCodeAuthorization", params, 164);
+    }
+
+    public static void uploadHeadImage(Context context, String image, String account) {
+        send(context, "uploadHeadImage", "user_account=" + account + "&img_object=" + Uri.encode(image), 163);
+    }
+
+    /** Where a user's avatar is served; a new sign after each upload keeps an old copy from a cache. */
+    public static String getAvatarUrl(int userId, String sign) {
+        String server = System.getProperty("smartbed.server");
+        return (server != null ? server + "/ali/" : BASE_URL) + "avatar/" + userId + ".png?sign=" + sign;
     }
 
     private static void send(Context context, String operation, String params, final int eventType) {
