@@ -57,7 +57,7 @@ public class SleepReportPresenter2 {
             weight = user.getWeight();
             bedPadThickness = user.getBed_pad_thick();
         }
-        view.showUserInfo(weight, bedPadThickness);
+        view.showBindPrompt(weight, bedPadThickness);
     }
 
     public void syncDay(CalendarDay selectedDay) {
@@ -92,14 +92,14 @@ public class SleepReportPresenter2 {
 
     /**
      * The message must be a Map whose "status" is an int; a failed cast or a missing key is caught
-     * and the event is dropped. When online, status 20002 goes only to onStatusError. Unlisted
+     * and the event is dropped. When online, status 20002 goes only to showReloginDialog. Unlisted
      * event types are ignored.
      */
     public void onMessageEvent(MessageEvent event) {
         try {
             Map<String, Object> info = (Map<String, Object>) event.getMessage();
             if (online && 20002 == ((int) info.get("status"))) {
-                view.onStatusError();
+                view.showReloginDialog();
                 return;
             }
             switch (event.getEventType()) {
@@ -137,7 +137,7 @@ public class SleepReportPresenter2 {
                     dates.add(day.getString("everyday"));
                 }
             }
-            view.showSleepDates(dates, (Boolean) SpUtils.get(context, "myself", true));
+            view.setSelectableDates(dates, (Boolean) SpUtils.get(context, "myself", true));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -242,13 +242,13 @@ public class SleepReportPresenter2 {
         }
 
         if (selectedDay != null && !selectedDay.equals("")) {
-            view.setSelectedDate(CommonUtils.getDateTime(selectedDay));
+            view.selectCalendarDay(CommonUtils.getDateTime(selectedDay));
         }
     }
 
     public void selectDay(String day) {
         SpUtils.put(context, "dayselect", day);
-        view.showDateTitle(day);
+        view.updateDateText(day);
         if (online) {
             showLoadingView();
             RequestBuilder2.postUserDate(context, (String) SpUtils.get(context, "loginname2", ""), day);
@@ -263,7 +263,7 @@ public class SleepReportPresenter2 {
      */
     public final void requestDay(String day) {
         SpUtils.put(context, "dayselect", day);
-        view.showDateTitle(day);
+        view.updateDateText(day);
         if (online) {
             if (!(boolean) SpUtils.get(context, "myself", true)) {
                 if ((boolean) SpUtils.get(context, "track", true)) {
@@ -288,7 +288,7 @@ public class SleepReportPresenter2 {
      */
     public final void requestMonth(String startDate, String endDate) {
         SpUtils.put(context, "monthselect", endDate);
-        view.showDateTitle(startDate + "~" + endDate);
+        view.updateDateText(startDate + "~" + endDate);
         if (online) {
             if (!(boolean) SpUtils.get(context, "myself", true)) {
                 if ((boolean) SpUtils.get(context, "track", true)) {
@@ -312,7 +312,7 @@ public class SleepReportPresenter2 {
         Logger.log("++" + dayMode);
         if (dayMode) {
             requestDay(selectedDay);
-            view.selectCalendarDay(calendarDay);
+            view.onDaySelected(calendarDay);
         } else {
             String minDate = getMinDate(dateTime);
             requestMonth(minDate, selectedDay);
@@ -351,10 +351,10 @@ public class SleepReportPresenter2 {
                     selectDates.add(DateTime.parse(data.getDate(), DateTimeFormat.forPattern("yyyy-MM-dd")));
                 }
             }
-            view.onSelectDatesLoaded();
+            view.showCalendarPopup();
         } catch (Exception e) {
             e.printStackTrace();
-            view.onSelectDatesLoaded();
+            view.showCalendarPopup();
         }
     }
 

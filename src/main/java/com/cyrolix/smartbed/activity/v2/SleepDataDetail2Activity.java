@@ -138,19 +138,19 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 				// throw, so the message is dropped instead.
 				if (pro.isFinishing()) { return; }
 				switch (msg.what) {
-					case 1004: DialogHelper.K(SleepDataDetail2Activity.this, getResources().getString(R.string.sdd_data_getting)); break;
-					case 1005: DialogHelper.p(); break;
+					case 1004: DialogHelper.showLoadingWithText(SleepDataDetail2Activity.this, getResources().getString(R.string.sdd_data_getting)); break;
+					case 1005: DialogHelper.dismissCurrentDialog(); break;
 					case 1006:
 						// msg.obj must be an Integer. Anything else throws, the catch below
 						// swallows it, and the message is ignored. Values other than 1 or 2 show
 						// nothing.
 						int temp = (Integer) msg.obj;
 						if (temp == 1) {
-							DialogHelper.H(SleepDataDetail2Activity.this,
+							DialogHelper.showHealthTips(SleepDataDetail2Activity.this,
 								getResources().getString(R.string.sdd_res_rate),
 								getResources().getString(R.string.tran_min_breath_tip));
 						} else if (temp == 2) {
-							DialogHelper.H(SleepDataDetail2Activity.this,
+							DialogHelper.showHealthTips(SleepDataDetail2Activity.this,
 								getResources().getString(R.string.bio_rest_heart),
 								"静息心率是指在清醒、不活动状态下每分钟心跳的次数，是心脏健康的重要指标。\n静息心率跟个人年龄、性别和健康状态有关。正常成年男性的静息心率范围为50～95次／分钟，女性为55～95次／分钟。\n");
 						}
@@ -191,7 +191,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 		try {
 			// Adapter notifications must run on the main thread, and the presenter may call this
 			// from elsewhere.
-			if (presenter.k()) {
+			if (presenter.isDayMode()) {
 				runOnUiThread(SleepDataDetail2Activity.this::notifyDayAdapter);
 			} else {
 				runOnUiThread(SleepDataDetail2Activity.this::notifyMonthAdapter);
@@ -222,7 +222,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 			dayPager.setCurrentItem(0);
 			highlightTab(0);
 			tabLayout.setCurrentTab(0);
-			presenter.r();
+			presenter.resetToDayMode();
 			isDayMode = true;
 			// The update button is shown only while the picked date equals this reference date. If
 			// nothing has been picked yet (selectedDate is null), it stays visible from the line
@@ -251,7 +251,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 				highlightTab(2);
 				monthPager.setCurrentItem(0);
 				tabLayout.setCurrentTab(0);
-				presenter.s();
+				presenter.onMonthSwitch();
 				// onDaySelected reads this flag to decide the button's visibility.
 				isDayMode = false;
 			}
@@ -287,13 +287,13 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 	@Event(2131296985)
 	private void showC1(View view) {
 		if (ClickUtil.isFastClick()) return;
-		presenter.u();
+		presenter.loadSelectableDates();
 	}
 
 	@Event(2131298338)
 	private void showC2(View view) {
 		if (ClickUtil.isFastClick()) return;
-		presenter.u();
+		presenter.loadSelectableDates();
 	}
 
 	/** 点击更新按钮会触发 方法 */
@@ -303,13 +303,13 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 			// Without a network connection, only a dialog is shown and the presenter is not
 			// called.
 			if (!CommonUtils.isNetworkConnected(this)) {
-				DialogHelper.j0(this, getResources().getString(R.string.no_net), getResources().getString(R.string.confirm), () -> {});
+				DialogHelper.showInfoShortWithButton(this, getResources().getString(R.string.no_net), getResources().getString(R.string.confirm), () -> {});
 				return;
 			}
 			String str1 = new DateTime().minusDays(1).toString("yyyy-MM-dd");
 			// This requests the same reference date that gates the button's visibility, not
 			// selectedDate.
-			presenter.n(str1);
+			presenter.selectDay(str1);
 		} catch (Exception e) { e.printStackTrace(); }
 	}
 
@@ -357,7 +357,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 			public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
 				dayState.setSelectedDay(date.getDate());
 				calendarView.invalidateDecorators();
-				presenter.q(date);
+				presenter.onDaySelected(date);
 				// The pick is forwarded to the presenter before the popup closes.
 				calendarPopup.dismiss();
 			}
@@ -365,7 +365,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 		calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
 			@Override
 			public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
-				presenter.a(date);
+				presenter.syncDay(date);
 				Logger.d("+++++++++date+"+date.getDate().toString());
 			}
 		});
@@ -470,11 +470,11 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 
 	@Override
 	public void showReloginDialog() {
-		DialogHelper.j0(this,
+		DialogHelper.showInfoShortWithButton(this,
 				getResources().getString(R.string.dialog_relogin),
 				getResources().getString(R.string.confirm),
 				() -> {
-					presenter.b();
+					presenter.openPage();
 					goToLogin();
 				});
 	}
@@ -496,19 +496,19 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 		calendarView = popupView.findViewById(R.id.cv_calendar_date);
 		calendarView.setSelectedDate(
 			CommonUtils.parseDateOrNow(
-				(String) SpUtils.get(this, (presenter.k() ? "dayselect" : "monthselect"), CommonUtils.getYesterday().toString())));
+				(String) SpUtils.get(this, (presenter.isDayMode() ? "dayselect" : "monthselect"), CommonUtils.getYesterday().toString())));
 		try {
 			// "myself" defaults to true when the preference was never written.
 			if ((boolean) SpUtils.get(this, "myself", true)) {
-				calendarView.removeDecorator(new SleepDateDecorator(presenter.h(), this));
-				calendarView.addDecorators(new MonthDecorator(presenter.h(), this));
+				calendarView.removeDecorator(new SleepDateDecorator(presenter.getSelectDates(), this));
+				calendarView.addDecorators(new MonthDecorator(presenter.getSelectDates(), this));
 			}
 		} catch (Exception ex) { ex.printStackTrace(); }
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void disposSleepQualityInital(MessageEvent event) {
-		presenter.d(event);
+		presenter.onMessageEvent(event);
 	}
 
 	public void showToast(String s) {
@@ -526,8 +526,8 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 
 		try {
 			if (first) {
-				calendarView.removeDecorator(new SleepDateDecorator(presenter.h(), this));
-				calendarView.addDecorators(new MonthDecorator(presenter.h(), this));
+				calendarView.removeDecorator(new SleepDateDecorator(presenter.getSelectDates(), this));
+				calendarView.addDecorators(new MonthDecorator(presenter.getSelectDates(), this));
 			} else {
 				calendarView.addDecorators(new MonthDecorator(this, list));
 			}
@@ -542,11 +542,11 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 			@Override
 			public void run() {
 				if (mode == 0) {
-					DialogHelper.b0(SleepDataDetail2Activity.this, new View.OnClickListener() {
+					DialogHelper.showGobindWithListener(SleepDataDetail2Activity.this, new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
 							ActivityNavigator.start(SleepDataDetail2Activity.this, SelectWeightThickness.class, "personal");
-							DialogHelper.C();
+							DialogHelper.dismissGobindDialog();
 						}
 					});
 				} else {
@@ -554,11 +554,11 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 					// For any mode other than 0, the prompt appears only when the date string is
 					// exactly "--". A null string throws here.
 					if (dayOrMonthDate.equals("--")) {
-						DialogHelper.b0(SleepDataDetail2Activity.this, new View.OnClickListener() {
+						DialogHelper.showGobindWithListener(SleepDataDetail2Activity.this, new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
 								ActivityNavigator.start(SleepDataDetail2Activity.this, SelectWeightThickness.class, "personal");
-								DialogHelper.C();
+								DialogHelper.dismissGobindDialog();
 							}
 						});
 					}
@@ -575,7 +575,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 	}
 
 	@Override
-	public void hideLoading() { DialogHelper.D(); }
+	public void hideLoading() { DialogHelper.dismissCurrentDialog(); }
 
 	public void sendTipMessage(int temp) {
 		Message msg = Message.obtain();
@@ -656,13 +656,13 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 		// Ends the analytics page that onResume started, using the same pageName.
 		MobclickAgent.onPageEnd(pageName);
 		super.onPause();
-		presenter.l();
+		presenter.startLoading();
 	}
 
 	@Override
 	public void onResume() {
 		MobclickAgent.onPageStart(pageName);
 		super.onResume();
-		presenter.m();
+		presenter.refresh();
 	}
 }
