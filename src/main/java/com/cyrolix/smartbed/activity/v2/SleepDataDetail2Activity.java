@@ -373,11 +373,11 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 
 	public final void initDayPager() {
 		if (dayFragments.size() == 0) { // 避免重复添加。
-			dayFragments.add(SleepDuration2Fragment_116.H3(this));
-			dayFragments.add(AntiSnore2Fragment.y3(this));
-			dayFragments.add(BreathRate2Fragment.w3(this));
-			dayFragments.add(HeartRate2Fragment.K3(this));
-			dayFragments.add(Hrv2Fragment.G3(this));
+			dayFragments.add(SleepDuration2Fragment_116.newInstance(this));
+			dayFragments.add(AntiSnore2Fragment.newInstance(this));
+			dayFragments.add(BreathRate2Fragment.newInstance(this));
+			dayFragments.add(HeartRate2Fragment.newInstance(this));
+			dayFragments.add(Hrv2Fragment.newInstance(this));
 		}
 		dayAdapter = new DayPagerAdapter(getSupportFragmentManager());
 		dayPager.setAdapter(dayAdapter);
@@ -385,11 +385,11 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 
 	public final void initMonthPager() {
 		if (monthFragments.size() == 0) {
-			monthFragments.add(SleepDurationMonth2Fragment.C3(this));
-			monthFragments.add(AntiSnoreMonth2Fragment.t3(this));
-			monthFragments.add(BreathRateMonth2Fragment.u3(this));
-			monthFragments.add(HeartRateMonth2Fragment.x3(this));
-			monthFragments.add(HrvMonth2Fragment.K3(this));
+			monthFragments.add(SleepDurationMonth2Fragment.newInstance(this));
+			monthFragments.add(AntiSnoreMonth2Fragment.newInstance(this));
+			monthFragments.add(BreathRateMonth2Fragment.newInstance(this));
+			monthFragments.add(HeartRateMonth2Fragment.newInstance(this));
+			monthFragments.add(HrvMonth2Fragment.newInstance(this));
 		}
 		monthAdapter = new MonthPagerAdapter(getSupportFragmentManager());
 		monthPager.setAdapter(monthAdapter);
