@@ -1348,13 +1348,19 @@ public class CloudState {
         JsonArray heart = new JsonArray();
         JsonArray breath = new JsonArray();
         JsonArray snore = new JsonArray();
+        JsonArray grades = new JsonArray();
         int nights = 0;
         int slept = 0;
+        int bedtime = 0;
         for (LocalDate d = first; d.getMonth() == first.getMonth(); d = d.plusDays(1)) {
             JsonObject night = night(phone, d.toString(), "nights");
             if (night != null) {
                 nights++;
                 slept += minutes(night, '1') + minutes(night, '2');
+                grades.add(grade(night));
+                String[] hm = s(night, "sleep_time").split(":");
+                // minutes after noon, so that 23:30 and 00:30 average to midnight
+                bedtime += (Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]) + 720) % 1440;
                 dates.add(d.toString());
                 heart.add(Math.round(mean(night.getAsJsonArray("heart"))));
                 breath.add(Math.round(mean(night.getAsJsonArray("breath"))));
@@ -1367,6 +1373,12 @@ public class CloudState {
         o.add("breath_rate_stage", breath);
         o.add("snore_times_stage", snore);
         o.addProperty("avg_sleep_duration", nights == 0 ? 0 : slept / nights);
+        o.add("surpass_grade", grades);
+        if (nights > 0) {
+            int t = (bedtime / nights + 720) % 1440;
+            o.addProperty("avg_sleep_time", String.format("%02d:%02d", t / 60, t % 60));
+            o.addProperty("avg_sleep_grade", Math.round((float) sum(grades) / nights));
+        }
         return o;
     }
 
