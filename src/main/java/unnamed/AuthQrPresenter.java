@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.entity.MessageEvent;
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import com.cyrolix.smartbed.view.QRAuthorizationView;
 import com.google.zxing.BarcodeFormat;
 
@@ -102,7 +103,7 @@ public class AuthQrPresenter {
 
     public void reset() {
         view.showLoading("");
-        RequestBuilder2.postAppVersion(this.context);
+        AliFunction.refreshToken(this.context);
     }
 
     public void stopTimer() {

@@ -566,6 +566,8 @@ public class CloudState {
         o.addProperty("token", token(phone));
         o.addProperty("clientid", "client-" + phone);
         o.add("user_info", userInfo(user(phone)));
+        // the token's expiry (epoch seconds), which the sharing QR codes carry
+        o.getAsJsonObject("user_info").addProperty("exp", System.currentTimeMillis() / 1000 + 180);
         JsonObject b = bedOf(phone);
         if (b != null) {
             o.add("bed_info", bedInfo(b, selected.get(phone).get("bed_side").getAsInt()));
@@ -724,6 +726,19 @@ public class CloudState {
                 o.addProperty("bind_flag", b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
                 o.addProperty("is_bind", b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
                 o.addProperty("bed_mode", bedType(b).get("bed_side").getAsInt() > 1 ? 3 : 1);
+                list.add(o);
+            }
+        }
+        // names that are no bed id here: the stand-in beds, by their Bluetooth names
+        for (String name : id == null ? new String[0] : id.split(",")) {
+            standin.BedStandIn.Bed lan = standin.BedStandIn.find(name);
+            if (lan != null && !beds.containsKey(name)) {
+                JsonObject b = beds.get(lan.deviceId);
+                JsonObject o = new JsonObject();
+                o.addProperty("device_id", lan.deviceId);
+                o.addProperty("name", name);
+                o.addProperty("is_bind", b != null && b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
+                o.addProperty("bed_mode", Integer.parseInt(lan.mode));
                 list.add(o);
             }
         }

@@ -73,122 +73,120 @@ public class CloudLoveForNearFragment extends BaseMvpFragment<BedBindContract.Pr
     }
 
     @Override
-    public void onSelectBedSide(SelectAndBindBedSideBean obj) {
+    public void onModifyBedInfoSuccess(SelectAndBindBedSideBean obj) {
 
     }
 
     @Override
-    public void onUserInfo(UserInfoBean userInfoBean) {
+    public void onUserInfoSuccess(UserInfoBean userInfoBean) {
 
     }
 
     @Override
-    public void onSubmitSuccess(EmptyObj emptyObj) {
+    public void onUnselectBedSideSuccess(EmptyObj emptyObj) {
 
     }
 
     @Override
-    public void onUpdateSuccess(EmptyObj emptyObj) {
+    public void onModifySleepDiarySuccess(EmptyObj emptyObj) {
 
     }
 
     @Override
-    public void onDeleteSuccess(EmptyObj emptyObj) {
+    public void onModifyBedPadThickSuccess(EmptyObj emptyObj) {
 
     }
 
     @Override
-    public void onBindBedSide(SelectAndBindBedSideBean obj) {
+    public void onSelectBedSideInfoSuccess(SelectAndBindBedSideBean obj) {
 
     }
 
     @Override
-    public void onSaveSuccess(EmptyObj emptyObj) {
+    public void onCareApplySuccess(EmptyObj emptyObj) {
 
     }
 
     @Override
-    public void onError(String s, int index) {
+    public void showError(String s, int index) {
 
     }
 
     @Override
-    public void onManPageInfo(ManPageInfo manPageInfo) {
+    public void onHomeDataSuccess(ManPageInfo manPageInfo) {
 
     }
 
     @Override
-    public void onSleepDiaryMonth(SleepDiaryMonth monthData) {
+    public void onSleepDiaryMonthSuccess(SleepDiaryMonth monthData) {
 
     }
 
-    @Override
     public void onUserInfoUpdated(UserInfoBean userInfoBean) {
 
     }
 
     @Override
-    public void onSleepDiaryDay(SleepDiaryDay sleepDiaryDay) {
+    public void onSleepDiaryDaySuccess(SleepDiaryDay sleepDiaryDay) {
 
     }
 
     @Override
-    public void onBedTypes(ArrayList<BedType> arrayList) {
+    public void onAllBedTypeSuccess(ArrayList<BedType> arrayList) {
 
     }
 
     @Override
-    public void onUserFocusList(ArrayList<UserFocusBean> arrayList) {
+    public void onFocusListSuccess(ArrayList<UserFocusBean> arrayList) {
 
     }
 
     @Override
-    public void onSuccessWithMessage(EmptyObj emptyObj, String s) {
+    public void onQrCodeAuthorizationSuccess(EmptyObj emptyObj, String s) {
 
     }
 
     @Override
-    public void onBedInfo(BedInfo bedInfo) {
+    public void onBedInfoSuccess(BedInfo bedInfo) {
 
     }
 
     @Override
-    public void onUserFocusedList(ArrayList<UserFocusBean> arrayList) {
+    public void onUserFocusSuccess(ArrayList<UserFocusBean> arrayList) {
 
     }
 
     @Override
-    public void onAppVersion(AppVersion obj) {
+    public void onVersionSuccess(AppVersion obj) {
 
     }
 
-    @Override
     public void onUserInfoLoaded(UserInfoBean userInfoBean) {
 
     }
 
     @Override
-    public void onCommitSuccess(EmptyObj emptyObj) {
+    public void onFeedbackSuccess(EmptyObj emptyObj) {
 
     }
 
     @Override
-    public void onSleepDay(SleepDayV7 sleepDay) {
+    public void onSleepDaySuccess(SleepDayV7 sleepDay) {
 
     }
 
     @Override
-    public void onSelectAndBindBedSide(SelectAndBindBedSideBean bindBed2SideBean) {
+    public void onSelectAndBindBedSideSuccess(SelectAndBindBedSideBean bindBed2SideBean) {
 
     }
 
     @Override
-    public void onLoginResult(LoginRespons loginRespons) {
+    public void onRefreshTokenSuccess(LoginRespons loginRespons) {
 
     }
 
     @Override
-    public void onSearchDevicesResult(ArrayList<BleSearchBean> bleSearchBeans) {
+    public void onAllBedSuccess(ArrayList<BleSearchBean> bleSearchBeans) {
         // A null or empty result leaves the previously shown list in place.
         if (bleSearchBeans != null && bleSearchBeans.size() > 0)
           searchAdapter.setItems(bleSearchBeans);
@@ -325,7 +323,7 @@ public class CloudLoveForNearFragment extends BaseMvpFragment<BedBindContract.Pr
                     // comma-joined list so far.
                     foundNames.add(name);
                     String uuids = StringUtils.join(foundNames.toArray(),",");
-                    presenter.searchDevices(uuids);
+                    presenter.requestAllBed(uuids);
                     deviceFound=true;
 
                     // Kept for the later name match when the user picks a device to bind.
