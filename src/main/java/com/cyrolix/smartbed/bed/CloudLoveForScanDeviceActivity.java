@@ -123,15 +123,15 @@ public class CloudLoveForScanDeviceActivity extends MyBaseActivity {
                     case 0:
                         tv_title.setText(getResources().getString(R.string.lovescan_near));
                         // The QR fragment is told to scan only while page 1 is selected.
-                        qrcodeFragment.setScanEnabled(false);
+                        qrcodeFragment.setScanningActive(false);
                         break;
                     case 1:
                         tv_title.setText(getResources().getString(R.string.lovescan_scan));
-                        qrcodeFragment.setScanEnabled(true);
+                        qrcodeFragment.setScanningActive(true);
                         break;
                     case 2:
                         tv_title.setText(getResources().getString(R.string.lovescan_remote));
-                        qrcodeFragment.setScanEnabled(false);
+                        qrcodeFragment.setScanningActive(false);
                         break;
                 }
                 selectTab(position);
