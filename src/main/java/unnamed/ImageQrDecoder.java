@@ -9,6 +9,9 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -17,15 +20,23 @@ import java.util.Map;
  */
 public class ImageQrDecoder {
 
+    private static Bitmap read(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     /** The text of the code in the image at path, or null when there is none or it can't be read. */
     public static String decode(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = read(path, options);
         // big photos are read at most about 1000 px wide
         options.inSampleSize = Math.max(1, options.outWidth / 1000);
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        bitmap = read(path, options);
         if (bitmap == null) {
             return null;
         }

@@ -1,0 +1,142 @@
+package com.cyrolix.smartbed.bed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.bean.BaseRespose;
+import com.cyrolix.smartbed.bean.BedInfo;
+import com.cyrolix.smartbed.bean.LoginBean;
+import com.cyrolix.smartbed.bean.LoginRespons;
+import com.cyrolix.smartbed.login.Screens;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.HttpObserver;
+import unnamed.ImageQrDecoder;
+import unnamed.RxSchedulers;
+import unnamed.SmartBedApiClient;
+import unnamed.SpUtils;
+import unnamed.UserManager;
+
+import static com.cyrolix.smartbed.login.Screens.await;
+import static com.cyrolix.smartbed.login.Screens.open;
+import static com.cyrolix.smartbed.login.Screens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** QR codes of beds: read from a picture, and the share code a bed's owner shows. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BedQrCodeTest {
+    private static final String PHONE = "13800000001";
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
+    private static String picture(String text) throws Exception {
+        File file = File.createTempFile("bedqr", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        if (text != null) {
+            BitMatrix matrix = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            for (int x = 0; x < 300; x++) {
+                for (int y = 0; y < 300; y++) {
+                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+        } else {
+            bitmap.eraseColor(Color.WHITE);
+        }
+        return save(bitmap, file);
+    }
+
+    private static String save(Bitmap bitmap, File file) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(png.toByteArray());
+        }
+        return file.getPath();
+    }
+
+    private static Intent picked(String path) {
+        ArrayList<String> images = new ArrayList<>();
+        images.add(path);
+        return new Intent().putStringArrayListExtra("select_result", images);
+    }
+
+    @Test
+    public void aPictureOfABedCodeIsReadAndOneWithoutIsTurnedDown() throws Exception {
+        QrcodeScanActivity scan = open(QrcodeScanActivity.class, new Intent().putExtra("from", "SleepFragment"));
+        scan.onActivityResult(1, Activity.RESULT_OK, picked(picture(null)));
+        assertEquals(scan.getString(R.string.newscan_dis_rec), toast());
+        assertTrue(!scan.isFinishing());
+
+        scan.onActivityResult(1, Activity.RESULT_OK, picked(picture("KSWF04S000000001")));
+        await(scan::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        assertEquals("KSWF04S000000001", shadowOf(scan).getResultIntent().getStringExtra("SCAN_RESULT"));
+    }
+
+    @Test
+    public void theShareCodeNamesTheBedAndItsOwner() throws Exception {
+        LoginBean bean = new LoginBean();
+        bean.setPhone(PHONE);
+        bean.setPassword("abc12345");
+        List<LoginRespons> signedIn = new ArrayList<>();
+        SmartBedApiClient.createService("/zm/userController/api/v1/login").login(bean)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new HttpObserver<BaseRespose<LoginRespons>>() {
+                    @Override
+                    public void onSuccess(BaseRespose<LoginRespons> response) {
+                        signedIn.add(response.getData());
+                    }
+                });
+        await(() -> !signedIn.isEmpty());
+        SpUtils.put(RuntimeEnvironment.getApplication(), "alitoken", signedIn.get(0).token);
+        UserManager.getInstance().setUserInfo(signedIn.get(0).user_info);
+        BedInfo bed = new BedInfo();
+        bed.device_id = "SB000201";
+        UserManager.getInstance().setBedInfo(bed);
+
+        ShareMyBedActivity share = open(ShareMyBedActivity.class);
+        ImageView code = share.findViewById(R.id.iv_qr_code);
+        await(() -> code.getDrawable() instanceof BitmapDrawable);
+        // the code is drawn on a transparent ground: shown on white
+        Bitmap drawn = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        Bitmap shown = Bitmap.createBitmap(drawn.getWidth(), drawn.getHeight(), Bitmap.Config.ARGB_8888);
+        shown.eraseColor(Color.WHITE);
+        new Canvas(shown).drawBitmap(drawn, 0, 0, null);
+        String text = ImageQrDecoder.decode(save(shown, File.createTempFile("share", ".png")));
+        assertTrue(text, text.contains("\"device_id\":\"SB000201\"") && text.contains("\"user_account\":\"" + PHONE + "\"")
+                && text.contains("smartBedSharing_V3.0"));
+    }
+}
