@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import io.fog.callbacks.ManageDeviceCallBack;
 import io.fog.fog2sdk.MiCODevice;
 import android.content.Context;
@@ -191,9 +192,9 @@ public class BedBindController {
                 // Online, Bed_MOD "0" and "1" post bed side 0, "2" posts side 1, and any other
                 // value opens fog control.
                 if ("0".equals(deviceJson.getString("Bed_MOD"))||"1".equals(deviceJson.getString("Bed_MOD"))) {
-                    RequestBuilder2.postBedSide(context, (String) SpUtils.get(context, "loginname2", ""),deviceJson.getString("Devicename"),0);
+                    AliFunction.selectBedSide(context, (String) SpUtils.get(context, "loginname2", ""),deviceJson.getString("Devicename"),0);
                 } else if("2".equals(deviceJson.getString("Bed_MOD"))) {
-                    RequestBuilder2.postBedSide(context, (String) SpUtils.get(context, "loginname2", ""),deviceJson.getString("Devicename"),1);
+                    AliFunction.selectBedSide(context, (String) SpUtils.get(context, "loginname2", ""),deviceJson.getString("Devicename"),1);
                 }else{
                     AppConstants.pendingMode = 2;
                     listener.openFogControl(deviceJson);

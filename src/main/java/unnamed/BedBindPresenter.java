@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import com.cyrolix.smartbed.util.MqttUtils;
 import android.app.Activity;
 import android.content.Context;
@@ -112,7 +113,7 @@ public class BedBindPresenter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestBuilder2.postEmptyRequest(context);
+        AliFunction.requestAllBedType(context);
     }
 
     public void saveSelectedBed(int position) {
@@ -128,7 +129,7 @@ public class BedBindPresenter {
                     return;
                 }
                 // With no loaded types this sends id 1 instead of reading the array.
-                RequestBuilder2.postBedType(context, deviceName,
+                AliFunction.modifyBedInfo(context, deviceName,
                         bedTypes != null && bedTypes.length() > 0
                                 ? bedTypes.getJSONObject(selectedIndex).getInt("id") : 1);
             } catch (JSONException e) {

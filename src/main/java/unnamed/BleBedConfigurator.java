@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.cyrolix.smartbed.App;
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import com.cyrolix.smartbed.activity.SelectBedTypeActivity2;
 import com.cyrolix.smartbed.activity.SelectThicknessActivity;
 import com.cyrolix.smartbed.activity.SelectWeightThickness;
@@ -167,7 +168,7 @@ public class BleBedConfigurator {
             Logger.log("send bind");
             // Sends the stored login name with the bed's Devicename. A JSON error reports code 109
             // with status 1, the same code onEvent hands to onBindResponse.
-            RequestBuilder2.postDeviceUser(context, (String) SpUtils.get(context, "loginname2", ""),
+            AliFunction.bindBed(context, (String) SpUtils.get(context, "loginname2", ""),
                     deviceData.getString("Devicename"));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -370,7 +371,7 @@ public class BleBedConfigurator {
                 // which only returns.
                 case 10008:
                     Logger.log("设备绑定存在");
-                    RequestBuilder2.postUserQuery(context, (String) SpUtils.get(context, "loginname2", ""));
+                    AliFunction.requestBindInfo(context, (String) SpUtils.get(context, "loginname2", ""));
                 default:
                     return;
             }
@@ -602,10 +603,10 @@ public class BleBedConfigurator {
                 ((Activity) context).finish();
             }
         } else if ("0".equals(bedResult.Bed_MOD) || "1".equals(bedResult.Bed_MOD)) {
-            RequestBuilder2.postBedSide(context, (String) SpUtils.get(context, "loginname2", ""),
+            AliFunction.selectBedSide(context, (String) SpUtils.get(context, "loginname2", ""),
                     bedResult.Devicename, 0);
         } else if ("2".equals(bedResult.Bed_MOD)) {
-            RequestBuilder2.postBedSide(context, (String) SpUtils.get(context, "loginname2", ""),
+            AliFunction.selectBedSide(context, (String) SpUtils.get(context, "loginname2", ""),
                     bedResult.Devicename, 1);
         } else if (bedResult.Bed_MOD.equals("3")) {
             try {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.CountDownTimer;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import com.cyrolix.smartbed.entity.MessageEvent;
 
 import io.fog.callbacks.ManageDeviceCallBack;
@@ -132,7 +133,7 @@ public class DeviceBinder {
             default:
                 if (10008 == ((Integer) map.get("status")).intValue()) {
                     Context context2 = this.context;
-                    RequestBuilder2.relogin(context2, (String) SpUtils.get(context2, "loginname2", ""));
+                    AliFunction.requestBindInfo(context2, (String) SpUtils.get(context2, "loginname2", ""));
                     return;
                 }
                 this.view.showError("请检查您的网络连接！");
@@ -415,7 +416,7 @@ public class DeviceBinder {
             this.deviceInfo = jSONObject;
             if (this.isProductKeyMode) {
                 Context context2 = this.context;
-                RequestBuilder2.bindDevice(context2, (String) SpUtils.get(context2, "loginname2", ""), jSONObject.getString("Devicename"));
+                AliFunction.bindBed(context2, (String) SpUtils.get(context2, "loginname2", ""), jSONObject.getString("Devicename"));
             } else {
                 this.bindClient.bindDevice(jSONObject.getString("IP"), jSONObject.getString("Port"), new ManageDeviceCallBack() {
                     public void onSuccess(String str) {

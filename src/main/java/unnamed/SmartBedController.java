@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import com.cyrolix.smartbed.util.MqttUtils;
 import android.content.Context;
 
@@ -481,7 +482,7 @@ public class SmartBedController {
         callback.setBedTypes(new String[]{"Health Care"});
         callback.showLoading("");
         if (useLocalStore) {
-            RequestBuilder2.postEmptyRequest(context);
+            AliFunction.requestAllBedType(context);
         } else {
             bindDevice();
             CloudApi.getUserPulses(context);
@@ -511,7 +512,7 @@ public class SmartBedController {
                     callback.showError("\u8bf7\u5148\u7ed1\u5b9a\u667a\u80fd\u5e8a");
                 } else {
                     // With an empty list the id 1 is sent.
-                    RequestBuilder2.postBedType(context, deviceId, bedTypeArray != null && bedTypeArray.length() > 0 ? bedTypeArray.getJSONObject(selectedIndex).getInt("id") : 1);
+                    AliFunction.modifyBedInfo(context, deviceId, bedTypeArray != null && bedTypeArray.length() > 0 ? bedTypeArray.getJSONObject(selectedIndex).getInt("id") : 1);
                 }
             } catch (JSONException e) {
                 callback.hideLoading();

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import com.cyrolix.smartbed.entity.AppBedInfo;
 import com.cyrolix.smartbed.entity.AppSelectBed;
 import com.cyrolix.smartbed.entity.AppUser;
@@ -162,7 +163,7 @@ public class SnoreBedController {
                 AppSelectBed2 appSelectBed2 = selectBed2Store.get();
                 String deviceId = appSelectBed2.getDeviceId();
                 if (!StringUtils.isEmpty(deviceId))
-                    RequestBuilder2.sendBedCommand(context, deviceId, "AA0100040007F355");
+                    AliFunction.sendBedControlCommond(context, deviceId, "AA0100040007F355");
                 else {
                     view.showMessage(context.getResources().getString(R.string.snore_no_bed_demo));
                 }
@@ -546,7 +547,7 @@ public class SnoreBedController {
                     view.setBedConnected(false);
                     view.setBedControlEnabled(false);
                     // The panel stays disconnected until the requested bed info arrives.
-                    RequestBuilder2.requestBedInfo(context, appSelectBed2.getDeviceId());
+                    AliFunction.requestBedInfo(context, appSelectBed2.getDeviceId());
                 } else {
                     view.setBedConnected(false);
                     view.setBedControlEnabled(false);
@@ -678,7 +679,7 @@ public class SnoreBedController {
             view.setLampSwitchEnabled(false);
 
             String loginname = (String) SpUtils.get(context, "loginname2", "");
-            RequestBuilder2.requestSelectedBed(context, loginname);
+            AliFunction.requestSelectBedSideInfo(context, loginname);
         }
 
         try {
@@ -845,7 +846,7 @@ public class SnoreBedController {
                 ex.printStackTrace();
             }
             String deviceId = appBedInfo2.getDeviceId();
-            RequestBuilder2.setSnoreLevel(context, deviceId, hitvalue);
+            AliFunction.setAntiSnoreParameters(context, deviceId, hitvalue);
         } else {
             boolean binded = (boolean)SpUtils.get(context, "is_bind_bed", false);
             if (!binded) {

@@ -208,7 +208,7 @@ public class BleConnectStepFourActivity extends BaseActivity implements BindView
 
     @Override
     public void navigateToBedSpace(JSONObject bedObject) {
-        Intent intent = new Intent(BleConnectStepFourActivity.this, SelectBedSpace.class);
+        Intent intent = new Intent(BleConnectStepFourActivity.this, SelectBedSpace2.class);
         intent.putExtra("bed", bedObject.toString());
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         startActivity(intent);

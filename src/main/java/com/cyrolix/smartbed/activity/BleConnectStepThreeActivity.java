@@ -34,7 +34,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 import unnamed.CommonUtils;
-import unnamed.PermissionUtils;
+import com.cyrolix.smartbed.util.PermissionsUtils;
 import unnamed.ToastUtils2;
 
 /**
@@ -126,11 +126,11 @@ public class BleConnectStepThreeActivity extends BaseActivity {
         // Runtime permissions exist only from API 23. Older versions granted them at install, so
         // they go straight to the location check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            List<String> deniedPermissions = PermissionUtils.getDeniedPermissions(this, permissions);
+            List<String> deniedPermissions = PermissionsUtils.findDeniedPermissions(this, permissions);
             if (deniedPermissions.size() > 0) {
                 // Requests the whole array, not just the denied entries. The answer arrives in
                 // onRequestPermissionsResult under the same request code.
-                PermissionUtils.requestPermissions(this, permissions, permissionRequestCode);
+                PermissionsUtils.checkPermissions(this, permissions, permissionRequestCode);
             } else {
                 checkLocation();
             }
@@ -329,7 +329,7 @@ public class BleConnectStepThreeActivity extends BaseActivity {
         // Any other request code is ignored. A denial only shows a toast, and tapping Next asks
         // again.
         if (requestCode == permissionRequestCode) {
-            if (PermissionUtils.isAllGranted(grantResults)) {
+            if (PermissionsUtils.verifyPermissions(grantResults)) {
                 checkLocation();
             } else {
                 showLocationPermissionTip();

@@ -36,7 +36,7 @@ import unnamed.AppConstants;
 import unnamed.CommonUtils;
 import unnamed.DialogHelper;
 import unnamed.Logger;
-import unnamed.PermissionUtils;
+import com.cyrolix.smartbed.util.PermissionsUtils;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
 
@@ -157,9 +157,9 @@ public class BleConnectStepTwoActivity extends BaseActivity {
     // 检查权限是否都打开
     public final void checkPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            List<String> deniedPermissions = PermissionUtils.getDeniedPermissions((Activity) context, permissions);
+            List<String> deniedPermissions = PermissionsUtils.findDeniedPermissions((Activity) context, permissions);
             if (deniedPermissions.size() > 0) {
-                PermissionUtils.requestPermissions((Activity) context, permissions, permissionRequestCode);
+                PermissionsUtils.checkPermissions((Activity) context, permissions, permissionRequestCode);
             } else {
                 startScan(true);
             }
@@ -474,7 +474,7 @@ public class BleConnectStepTwoActivity extends BaseActivity {
         if (requestCode == permissionRequestCode) {
             // A grant starts a fresh scan. A denial only shows a toast, and the next resume asks
             // again.
-            if (PermissionUtils.isAllGranted(grantResults)) {
+            if (PermissionsUtils.verifyPermissions(grantResults)) {
                 startScan(true);
             } else {
                 showLocationPermissionTip();

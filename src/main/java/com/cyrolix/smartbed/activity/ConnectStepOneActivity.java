@@ -36,7 +36,7 @@ import unnamed.ClickUtil;
 import unnamed.CommonUtils;
 import unnamed.DialogHelper;
 import unnamed.Logger;
-import unnamed.PermissionUtils;
+import com.cyrolix.smartbed.util.PermissionsUtils;
 import unnamed.RemoteConfigView;
 import unnamed.RemotePresenter;
 import unnamed.SpUtils;
@@ -183,10 +183,10 @@ public class ConnectStepOneActivity extends BaseActivity implements RemoteConfig
             // Below API 23, permissions are granted at install time, so the check goes straight to
             // location services.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                List<String> deniedPermissions = PermissionUtils.getDeniedPermissions(this, permissions);
+                List<String> deniedPermissions = PermissionsUtils.findDeniedPermissions(this, permissions);
 
                 if (deniedPermissions.size() > 0) {
-                    PermissionUtils.requestPermissions(this, permissions, mRequestCode);
+                    PermissionsUtils.checkPermissions(this, permissions, mRequestCode);
                 } else {
                     checkLocationService();
                 }

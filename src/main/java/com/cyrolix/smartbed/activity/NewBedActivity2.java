@@ -241,7 +241,7 @@ public class NewBedActivity2 extends BaseActivity implements NewBedView2 {
 
     @Override
     public void openSelectBedSpace(JSONObject result) {
-        Intent intent = new Intent(this, SelectBedSpace.class);
+        Intent intent = new Intent(this, SelectBedSpace2.class);
         intent.putExtra("bed", result.toString());
         // With NO_HISTORY, SelectBedSpace is dropped from the back stack once left. This screen is
         // not finished.

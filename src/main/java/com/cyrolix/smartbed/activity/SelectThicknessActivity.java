@@ -32,7 +32,7 @@ import unnamed.CommonUtils;
 import unnamed.DebugLogger;
 import unnamed.DialogHelper;
 import unnamed.JsonUtils;
-import unnamed.RequestBuilder2;
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
 import unnamed.UserRealmRepository;
@@ -104,7 +104,7 @@ public class SelectThicknessActivity extends BaseActivity {
         } else {
             // The session id comes from the "loginname2" preference, or "" if it is absent.
             String sid = (String) SpUtils.get(SelectThicknessActivity.this, "loginname2", "");
-            RequestBuilder2.postBedPad(SelectThicknessActivity.this, sid, selectedThickness, weight, bindResult.Devicename);
+            AliFunction.modifyBedPadThick(SelectThicknessActivity.this, sid, selectedThickness, weight, bindResult.Devicename);
         }
     }
 

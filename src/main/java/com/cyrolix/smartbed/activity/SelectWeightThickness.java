@@ -39,7 +39,7 @@ import unnamed.DialogHelper;
 import unnamed.ActivityNavigator;
 import unnamed.DebugLogger;
 import unnamed.CommonUtils;
-import unnamed.RequestBuilder2;
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import unnamed.ToastUtils2;
 import unnamed.UserRealmRepository;
 
@@ -105,14 +105,14 @@ public class SelectWeightThickness extends BaseActivity {
                 // "is_bind_bed2" is true; otherwise null is posted.
                 boolean isBindFlag = (boolean) SpUtils.get(SelectWeightThickness.this, "is_bind_bed2", false);
                 if (isBindFlag) {
-                    RequestBuilder2.postBedPad(SelectWeightThickness.this, phoneNumber, thickness, weight, (String) SpUtils.get(SelectWeightThickness.this, "deviceid2", ""));
+                    AliFunction.modifyBedPadThick(SelectWeightThickness.this, phoneNumber, thickness, weight, (String) SpUtils.get(SelectWeightThickness.this, "deviceid2", ""));
                 } else {
-                    RequestBuilder2.postBedPad(SelectWeightThickness.this, phoneNumber, thickness, weight, null);
+                    AliFunction.modifyBedPadThick(SelectWeightThickness.this, phoneNumber, thickness, weight, null);
                 }
             }else {
                 // Other flows take the device name from the bind result parsed out of the "data"
                 // extra.
-                RequestBuilder2.postBedPad(SelectWeightThickness.this, phoneNumber, thickness, weight, result.Devicename != null ? result.Devicename : null);
+                AliFunction.modifyBedPadThick(SelectWeightThickness.this, phoneNumber, thickness, weight, result.Devicename != null ? result.Devicename : null);
             }
         }
     }

@@ -103,7 +103,7 @@ public class WhoSleepActivity extends BaseActivity implements ControlCallback {
     
     @Override
     public void toSelectBedSpace(JSONObject bedSelectInfo) {
-        Intent intent = new Intent(this, SelectBedSpace.class);
+        Intent intent = new Intent(this, SelectBedSpace2.class);
         intent.putExtra("bed", bedSelectInfo.toString());
         // Same as above: the bed-space screen is not kept in history, and this screen remains
         // underneath it.

@@ -145,7 +145,7 @@ public class AliClient {
     }
 
     public static void modifyBedPadThick(Context context, String params) {
-        send(context, "modifyBedPadThick", params, 130);
+        send(context, "modifyBedPadThick", params, 59);
     }
 
     public static void updateUser(Context context, String params) {

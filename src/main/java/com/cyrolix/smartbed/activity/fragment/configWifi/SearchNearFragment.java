@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.PermissionUtils;
+import com.cyrolix.smartbed.util.PermissionsUtils;
 import unnamed.SpUtils;
 import unnamed.Logger;
 import org.apache.commons.lang3.StringUtils;
@@ -172,9 +172,9 @@ public class SearchNearFragment extends BaseFragment implements BleSearchView {
      */
     public final void checkPermissionsAndScan() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            List<String> pp = PermissionUtils.getDeniedPermissions((Activity) context, permissions);
+            List<String> pp = PermissionsUtils.findDeniedPermissions((Activity) context, permissions);
             if (pp.size() > 0) {
-                PermissionUtils.requestPermissions((Activity) context, permissions, permissionRequestCode);
+                PermissionsUtils.checkPermissions((Activity) context, permissions, permissionRequestCode);
             } else {
                 startScan();
             }
@@ -187,7 +187,7 @@ public class SearchNearFragment extends BaseFragment implements BleSearchView {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Any denial in the result shows the location tip and leaves scanning off.
         if (requestCode == permissionRequestCode) {
-            if (PermissionUtils.isAllGranted(grantResults)) {
+            if (PermissionsUtils.verifyPermissions(grantResults)) {
                 startScan();
             } else {
                 showOpenLocationTip();
