@@ -1416,7 +1416,18 @@ public class CloudState {
         JsonObject d = diaries.get(phone + "/" + date);
         JsonObject o = d == null ? new JsonObject() : d.deepCopy();
         o.addProperty("date", date);
-        o.addProperty("is_sleep_date", night(phone, date, "nights") != null);
+        JsonObject night = night(phone, date, "nights");
+        o.addProperty("is_sleep_date", night != null);
+        if (night != null) {
+            // recovery 0..5 follows the night's grade, fatigue is its complement
+            o.addProperty("recover_degree", Math.round(grade(night) / 20f));
+            o.addProperty("fatigue_degree", 5 - Math.round(grade(night) / 20f));
+        }
+        for (String list : new String[]{"before_sleeping_habits", "body_status"}) {
+            if (!o.has(list)) {
+                o.add(list, new JsonArray());
+            }
+        }
         if (!o.has("id")) {
             o.addProperty("id", -1);
         }
@@ -1432,7 +1443,23 @@ public class CloudState {
             }
         }
         o.addProperty("diary_day", days);
-        o.addProperty("is_sleep_date", days > 0);
+        JsonArray degrees = new JsonArray();
+        int fatigue = 0;
+        int recover = 0;
+        for (LocalDate d = LocalDate.parse(month.substring(0, 7) + "-01"); d.getMonthValue() == Integer.parseInt(month.substring(5, 7)); d = d.plusDays(1)) {
+            JsonObject day = diaryDay(phone, d.toString());
+            if (day.get("is_sleep_date").getAsBoolean()) {
+                JsonObject degree = new JsonObject();
+                copy(day, degree, "date", "fatigue_degree", "recover_degree");
+                degrees.add(degree);
+                fatigue += degree.get("fatigue_degree").getAsInt();
+                recover += degree.get("recover_degree").getAsInt();
+            }
+        }
+        o.add("monthly_fatigue_recover", degrees);
+        o.addProperty("avg_fatigue_degree", degrees.size() == 0 ? 0 : Math.round((float) fatigue / degrees.size()));
+        o.addProperty("avg_recover_degree", degrees.size() == 0 ? 0 : Math.round((float) recover / degrees.size()));
+        o.addProperty("is_sleep_date", degrees.size() > 0);
         return o;
     }
 

@@ -1,12 +1,16 @@
 package com.cyrolix.smartbed.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.standin.cloud.CloudServer;
 import com.cyrolix.standin.cloud.CloudState;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.UserManager;
 
@@ -68,5 +73,45 @@ public class ReportsTest {
         assertEquals("63", a.tvAvgHeart.getText().toString());
         // one bar a minute from the first stage past the leading awake one
         assertEquals(51, a.bcSleep.getData().getEntryCount());
+    }
+
+    @Test
+    public void diaryShowsTheNightsDegreesAndTheMonth() throws InterruptedException {
+        String yesterday = CloudState.date(-1);
+        Intent intent = new Intent().putExtra("obj", yesterday);
+        SleepDiaryDayActivity day = Robolectric.buildActivity(SleepDiaryDayActivity.class, intent).setup().get();
+        await(() -> day.diary != null);
+        // a night was slept: both degrees come from it, and they add up to 5 in the stand-in
+        int fatigue = Integer.parseInt(day.tv_fatigue_degree.getText().toString());
+        int recover = Integer.parseInt(day.tv_recover_degree.getText().toString());
+        assertEquals(5, fatigue + recover);
+        // yesterday's diary (the latest report) may be written
+        assertEquals(View.VISIBLE, day.tv_submite.getVisibility());
+
+        SleepDiaryMonthActivity month = Robolectric.buildActivity(SleepDiaryMonthActivity.class, intent).setup().get();
+        await(() -> !month.tv_fatigue_abnormal.getText().toString().startsWith("fatigue"));
+        assertEquals(yesterday.substring(0, 7).replace("-", "."), month.tv_title.getText().toString());
+        Integer.parseInt(month.tv_fatigue_abnormal.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareScreenSharesToAnInstalledPlatform() {
+        Intent intent = new Intent().putExtra("obj", "82.5");
+        SleepPkActivity a = Robolectric.buildActivity(SleepPkActivity.class, intent).setup().get();
+        assertEquals("82.5%", a.tvTranscendPercent2.getText().toString());
+
+        // without WeChat nothing is shared
+        a.findViewById(R.id.ivWeChat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(a.getPackageManager()).installPackage(weChat);
+        a.findViewById(R.id.ivWeChat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     }
 }
