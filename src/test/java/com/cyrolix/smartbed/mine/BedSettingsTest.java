@@ -1,0 +1,135 @@
+package com.cyrolix.smartbed.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.bean.AlarmBean;
+import com.cyrolix.smartbed.bean.BedInfo;
+import com.cyrolix.smartbed.bean.DeviceIdBean;
+import com.cyrolix.smartbed.bean.UserInfoBean;
+import com.cyrolix.standin.cloud.CloudServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.JsonUtils;
+import unnamed.SmartBedApiClient;
+import unnamed.UserManager;
+
+/** The bed's settings kept in the cloud: the anti-snore level and the account's alarms. */
+@RunWith(RobolectricTestRunner.class)
+public class BedSettingsTest {
+    private static final String PHONE = "13800000001";
+    private static final String BED = "SB000001";
+
+    @Before
+    public void setUp() {
+        CloudServer.start();
+        UserInfoBean user = new UserInfoBean();
+        user.phone = PHONE;
+        UserManager.getInstance().saveUserInfo(user);
+        BedInfo bed = new BedInfo();
+        bed.device_id = BED;
+        UserManager.getInstance().saveBedInfo(bed);
+    }
+
+    @After
+    public void tearDown() {
+        CloudServer.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** ButterKnife's click listeners take one click per turn of the main looper. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int storedLevel() {
+        DeviceIdBean bean = new DeviceIdBean();
+        bean.setDevice_id(BED);
+        return SmartBedApiClient.createService("/zm/bedController/api/v1/requestBedInfo").fetchBedInfo(bean)
+                .blockingFirst().getData().anti_snore_level;
+    }
+
+    @Test
+    public void antiSnoreLevelIsSetOnceDetectionIsOn() throws InterruptedException {
+        Intent intent = new Intent().putExtra("anti_snore_level", 0);
+        HitSnoringActivity activity = Robolectric.buildActivity(HitSnoringActivity.class, intent).setup().get();
+        // a level key does nothing while detection is off
+        click(activity.findViewById(R.id.tv_zhong));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, storedLevel());
+
+        Switch detect = activity.findViewById(R.id.switchButton);
+        detect.setPressed(true);
+        click(detect);
+        await(() -> storedLevel() == 3);
+        click(activity.findViewById(R.id.tv_zhong));
+        await(() -> storedLevel() == 2);
+        assertTrue(detect.isChecked());
+    }
+
+    private static RecyclerView laidOut(AlarmClockListActivity list) {
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows;
+    }
+
+
+    @Test
+    public void alarmIsAddedEditedForItsDaysAndDeleted() throws InterruptedException {
+        ActivityController<AlarmSettingsActivity> add = Robolectric.buildActivity(AlarmSettingsActivity.class).setup();
+        add.get().np_hour.setValue(7);
+        add.get().np_min.setValue(30);
+        click(add.get().findViewById(R.id.tv_settingupalarm_monday));
+        click(add.get().findViewById(R.id.tv_settingupalarm_wednesday));
+        click(add.get().findViewById(R.id.tv_confirm));
+        await(() -> add.get().isFinishing());
+
+        AlarmClockListActivity list = Robolectric.buildActivity(AlarmClockListActivity.class).setup().get();
+        await(() -> list.adapter.getAlarms().size() == 1);
+        AlarmBean alarm = list.adapter.getAlarms().get(0);
+        assertEquals("0 30 7 ? * 2,4", alarm.cron);
+        assertEquals(1, alarm.type);
+
+        // the row opens the alarm for editing: Monday off, Friday on
+        Intent edit = new Intent().putExtra("obj", JsonUtils.toJson(alarm));
+        ActivityController<AlarmSettingsActivity> change = Robolectric.buildActivity(AlarmSettingsActivity.class, edit).setup();
+        click(change.get().findViewById(R.id.tv_settingupalarm_monday));
+        click(change.get().findViewById(R.id.tv_settingupalarm_friday));
+        click(change.get().findViewById(R.id.tv_confirm));
+        // the list reloads on the settings screen's event 20
+        await(() -> list.adapter.getAlarms().size() == 1 && list.adapter.getAlarms().get(0).version == 2);
+        assertEquals("0 30 7 ? * 4,6", list.adapter.getAlarms().get(0).cron);
+
+        click(laidOut(list).getChildAt(0).findViewById(R.id.shanchu));
+        await(() -> list.adapter.getAlarms().isEmpty());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_datas).getVisibility());
+    }
+}
