@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,12 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import unnamed.JsonUtils;
 import unnamed.SmartBedApiClient;
 import unnamed.UserManager;
 
-/** The bed's settings kept in the cloud: the anti-snore level and the account's alarms. */
+/** Settings kept in the cloud: the anti-snore level, the account's alarms, its upload windows. */
 @RunWith(RobolectricTestRunner.class)
 public class BedSettingsTest {
     private static final String PHONE = "13800000001";
@@ -131,5 +137,39 @@ public class BedSettingsTest {
         click(laidOut(list).getChildAt(0).findViewById(R.id.shanchu));
         await(() -> list.adapter.getAlarms().isEmpty());
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_datas).getVisibility());
+    }
+
+    /** Drags a picker by whole rows, as a finger does (positive: to later values). */
+    private static void drag(NumberPickerView picker, int rows) {
+        float row = picker.getHeight() / 5f;
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, -rows * row, 0));
+        // the finger rests before it lifts, so the wheel does not fling on
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 1400, MotionEvent.ACTION_MOVE, 10, -rows * row, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 10, -rows * row, 0));
+    }
+
+    @Test
+    public void nightUploadWindowIsSwitchedOnAndSet() throws InterruptedException {
+        SleepPrivacyActivity activity = Robolectric.buildActivity(SleepPrivacyActivity.class).setup().get();
+        await(() -> activity.userInfo != null);
+        Switch night = activity.findViewById(R.id.sc_night);
+        night.setPressed(true);
+        click(night);
+        await(() -> activity.userInfo.sleep_switch == 1);
+
+        // the window picker opens on the current window, 22:00 to 07:00; one hour earlier each
+        click(activity.findViewById(R.id.ll_Night));
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        popup.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        popup.layout(0, 0, 1080, popup.getMeasuredHeight());
+        drag(popup.findViewById(R.id.picker_start_hour), -1);
+        drag(popup.findViewById(R.id.picker_end_hour), -1);
+        click(popup.findViewById(R.id.tv_confirm));
+        await(() -> "06:00".equals(((TextView) activity.findViewById(R.id.tvNighteEnd)).getText().toString()));
+        assertEquals("21:00", ((TextView) activity.findViewById(R.id.tvNightStart)).getText().toString());
+        assertEquals("Length: 9h 0min", ((TextView) activity.findViewById(R.id.tvNightLength)).getText().toString());
     }
 }
