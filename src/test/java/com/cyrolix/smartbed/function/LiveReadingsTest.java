@@ -1,0 +1,95 @@
+package com.cyrolix.smartbed.function;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.v2.BedCtrl2Activity;
+import com.cyrolix.smartbed.bed.SingleLoveRealTimeDataActivity;
+import com.cyrolix.smartbed.bean.BedInfo;
+import com.cyrolix.smartbed.util.SPUtils;
+import com.cyrolix.standin.cloud.CloudServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.BedStandIn;
+import unnamed.UserManager;
+
+/** Live heart and breath readings from the bed reach the realtime screens; an offline bed says so. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveReadingsTest {
+    private static final String BED = "SB000001";
+    private final Context context = RuntimeEnvironment.getApplication();
+    private BedStandIn.Bed bed;
+
+    @Before
+    public void setUp() {
+        CloudServer.start();
+        bed = BedStandIn.addBed(BED, "AA:BB:CC:00:00:01", BED, "0").joinLan();
+        BedInfo info = new BedInfo();
+        info.device_id = BED;
+        UserManager.getInstance().saveBedInfo(info);
+    }
+
+    @After
+    public void tearDown() {
+        BedStandIn.reset();
+        CloudServer.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void readingsOverTheLanLinkShow() throws InterruptedException {
+        SPUtils.put(context, "loginname2", "13800000001");
+        // the bed link is kept by the remote (BedControlManager), as on the remote tab
+        ActivityController<BedCtrl2Activity> remote = Robolectric.buildActivity(BedCtrl2Activity.class).setup();
+        await(() -> remote.get().bedController.connection != null && remote.get().bedController.connection.isConnected());
+        SingleRealTimeDataActivity screen = Robolectric.buildActivity(SingleRealTimeDataActivity.class).setup().get();
+
+        BedStandIn.pushReadings(BED, 62, 15, 0, true);
+        await(() -> "62".equals(text(screen, R.id.tv_LeftHeartRate)));
+        assertEquals("15", text(screen, R.id.tv_LeftBreathRate));
+        remote.pause().stop().destroy();
+    }
+
+    @Test
+    public void caredForBedShowsItsReadingsOrThatItIsOffline() throws InterruptedException {
+        BedStandIn.pushReadings(BED, 58, 14, 0, true);
+        Intent intent = new Intent().putExtra("care_device_id", BED).putExtra("care_bed_side", 0);
+        ActivityController<SingleLoveRealTimeDataActivity> watch = Robolectric.buildActivity(SingleLoveRealTimeDataActivity.class, intent).setup();
+        await(() -> "58".equals(text(watch.get(), R.id.tv_LeftHeartRate)));
+        assertEquals("14", text(watch.get(), R.id.tv_LeftBreathRate));
+        watch.pause().stop().destroy();
+
+        BedStandIn.takeOffline(BED);
+        Robolectric.buildActivity(SingleLoveRealTimeDataActivity.class, intent).setup();
+        await(() -> "The bed is offline".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
