@@ -59,7 +59,7 @@ import unnamed.JsonUtils;
 import unnamed.Logger;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
-import unnamed.ReadDateDecorator;
+import unnamed.MonthDecorator;
 import unnamed.SleepDateDecorator;
 import unnamed.SleepPresenterImpl;
 import unnamed.StatusBarUtils;
@@ -137,22 +137,22 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
     public String reportDate;
 
     @Override
-    public void onSleepDay(SleepDayV7 sleep, String date) {
+    public void onSleepDayRefreshed(SleepDayV7 sleep, String date) {
 
     }
 
     @Override
-    public void onSleepMonth(SleepMonthV7 sleep, String date) {
+    public void onSleepMonthLoaded(SleepMonthV7 sleep, String date) {
 
     }
 
     @Override
-    public void onManPageInfo(ManPageInfo manPageInfo) {
+    public void onManPageInfoLoaded(ManPageInfo manPageInfo) {
 
     }
 
     @Override
-    public void onSleepFailed(String msg, int code) {
+    public void onLoadFailed(String msg, int code) {
 
     }
 
@@ -162,12 +162,12 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
     }
 
     @Override
-    public void onArticles(ArrayList<ArticleBean> articles) {
+    public void onArticlesLoaded(ArrayList<ArticleBean> articles) {
 
     }
 
     @Override
-    public void onUserInfo(UserInfoBean userInfo) {
+    public void onUserInfoUpdated(UserInfoBean userInfo) {
 
     }
 
@@ -220,14 +220,14 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
         }
         DateTime monthDate = DateTime.now().minus(1L);
         if (isSelfMode) {
-            presenter.loadMonthReports(UserManager.getInstance().getUser().phone, monthDate.toString("yyyy-MM-dd"), 1);
+            presenter.requestMonthSleepByUser(UserManager.getInstance().getUser().phone, monthDate.toString("yyyy-MM-dd"), 1);
         } else {
             requestSleepMonth(monthDate);
         }
         // Requests again for the first day of the month built from the CalendarDay. getMonth() - 1
         // here pairs with the i() handling in requestMonthSleep and the i() + 1 in onDateSelected,
         // so change these together.
-        requestMonthSleep(CalendarDay.c(monthDate.getYear(), monthDate.getMonthOfYear() - 1, monthDate.getDayOfMonth()));
+        requestMonthSleep(CalendarDay.from(monthDate.getYear(), monthDate.getMonthOfYear() - 1, monthDate.getDayOfMonth()));
 
     }
 
@@ -242,8 +242,8 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
      */
     public void setCalendarDate(final DateTime d) {
         try {
-            CalendarDay maxCalendarDay = CalendarDay.c(d.getYear(), d.getMonthOfYear() - 1, d.getDayOfMonth());
-            calendarView.U().f().j(maxCalendarDay).f();
+            CalendarDay maxCalendarDay = CalendarDay.from(d.getYear(), d.getMonthOfYear() - 1, d.getDayOfMonth());
+            calendarView.state().edit().setMaximumDate(maxCalendarDay).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,7 +256,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
 
     /**
      * Only code 69 is handled. The first one after creation is swallowed. Each later one marks the
-     * current report for refresh and reposts it as code 41, the same code showDayReport posts.
+     * current report for refresh and reposts it as code 41, the same code onSleepDayLoaded posts.
      */
     @Override
     public void onEventBusMessage(EventMessage msg) {
@@ -265,7 +265,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
                 skipFirstRefresh = true;
                 return;
             }
-            // Requires report to be set already, from the intent or by showDayReport.
+            // Requires report to be set already, from the intent or by onSleepDayLoaded.
             report.setNeedRefreshDayReport(true);
             EventBus2.post(new EventMessage<>(41, report));
         }
@@ -317,12 +317,12 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
      */
     public final void requestMonthSleep(CalendarDay calendarDay) {
         DateTime dt = null;
-        if (calendarDay.i() == 0)
-            dt = new DateTime(calendarDay.j() - 1, 12, 1, 0, 0, 0);
+        if (calendarDay.getMonth() == 0)
+            dt = new DateTime(calendarDay.getYear() - 1, 12, 1, 0, 0, 0);
         else
-            dt = new DateTime(calendarDay.j(), calendarDay.i(), 1, 0, 0, 0);
+            dt = new DateTime(calendarDay.getYear(), calendarDay.getMonth(), 1, 0, 0, 0);
         if (isSelfMode)
-            presenter.loadMonthReports(UserManager.getInstance().getUser().phone, dt.toString("yyyy-MM-dd"), 1);
+            presenter.requestMonthSleepByUser(UserManager.getInstance().getUser().phone, dt.toString("yyyy-MM-dd"), 1);
         else
             requestSleepMonth(dt);
     }
@@ -340,8 +340,8 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
             // Self mode only. Decorators are rebuilt from the stored read dates on each open. A
             // failure is logged and the popup stays shown.
             try {
-                calendarView.I(new SleepDateDecorator(loadReadDates(), this));
-                calendarView.l(new ReadDateDecorator(loadReadDates(), this));
+                calendarView.removeDecorator(new SleepDateDecorator(loadReadDates(), this));
+                calendarView.addDecorators(new MonthDecorator(loadReadDates(), this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -397,7 +397,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
             m.setSleep_type(1);
             m.setCare_type(loveBean.care_type);
         }
-        presenter.loadCareMonthReports(m);
+        presenter.requestMonthSleep(m);
     }
 
     /**
@@ -410,21 +410,21 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
             try {
                 calendarView = popupView.findViewById(R.id.cv_calendar_date);
                 if (isSelf) {
-                    calendarView.l(new SleepDateDecorator(this, unreadr));
+                    calendarView.addDecorators(new SleepDateDecorator(this, unreadr));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                calendarView.I(new SleepDateDecorator(loadReadDates(), this));
-                calendarView.l(new ReadDateDecorator(loadReadDates(), this));
+                calendarView.removeDecorator(new SleepDateDecorator(loadReadDates(), this));
+                calendarView.addDecorators(new MonthDecorator(loadReadDates(), this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
                 calendarView = popupView.findViewById(R.id.cv_calendar_date);
-                calendarView.l(new SleepDateDecorator(this, unreadr));
+                calendarView.addDecorators(new SleepDateDecorator(this, unreadr));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -461,22 +461,22 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
         calendarView = popupView.findViewById(R.id.cv_calendar_date);
         calendarView.setTitleFormatter(new DateFormatTitleFormatter(new SimpleDateFormat("yyyy-MM", Locale.getDefault())));
 
-        CalendarDay minCalendarDay = CalendarDay.c(2019, 3, 1);
-        CalendarDay maxCalendarDay = CalendarDay.c(new DateTime().minusDays(1).getYear(), new DateTime().minusDays(1).getMonthOfYear() - 1, new DateTime().minusDays(1).getDayOfMonth());
-        calendarView.U().f().m(minCalendarDay).j(maxCalendarDay).f();
+        CalendarDay minCalendarDay = CalendarDay.from(2019, 3, 1);
+        CalendarDay maxCalendarDay = CalendarDay.from(new DateTime().minusDays(1).getYear(), new DateTime().minusDays(1).getMonthOfYear() - 1, new DateTime().minusDays(1).getDayOfMonth());
+        calendarView.state().edit().setMinimumDate(minCalendarDay).setMaximumDate(maxCalendarDay).commit();
 
         // selectedDecorator is registered here only once. Later picks change its date and call
         // B().
-        calendarView.l(new CalendarDecorator(this), selectedDecorator);
+        calendarView.addDecorators(new CalendarDecorator(this), selectedDecorator);
         calendarView.setSelectedDate(DateTime.parse(selectedDate, DateTimeFormat.forPattern("yyyy-MM-dd")).toDate());
         // Order on each pick: update the selection marker, load that day's report, close the
         // popup.
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-                getSelectedDecorator(ReportDialyActivity.this).setDate(date.g());
-                getCalendarView(ReportDialyActivity.this).B();
-                onDateSelected(date);
+                getSelectedDecorator(ReportDialyActivity.this).setSelectedDay(date.getDate());
+                getCalendarView(ReportDialyActivity.this).invalidateDecorators();
+                ReportDialyActivity.this.onDateSelected(date);
                 PopupWindow popup = getPopupWindow(ReportDialyActivity.this);
                 popup.dismiss();
             }
@@ -496,8 +496,8 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
      * here sends the signed-in user's account.
      */
     public void onDateSelected(CalendarDay date) {
-        AbstractDateTime q = new DateTime(date.j(), date.i() + 1, date.h(), 0, 0, 0);
-        Logger.d("+++++" + date.i() + "," + date.h());
+        AbstractDateTime q = new DateTime(date.getYear(), date.getMonth() + 1, date.getDay(), 0, 0, 0);
+        Logger.d("+++++" + date.getMonth() + "," + date.getDay());
         String year = q.toString("yyyy-MM-dd");
         selectedDate = year;
         SleepDayAccountV7Bean s = new SleepDayAccountV7Bean();
@@ -523,7 +523,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
                 s.setCare_type(3);
             }
         }
-        presenter.loadDayReport(s);
+        presenter.requestSleepDayAccountV7(s);
         // Only self mode stores the pick as the next default report date.
         if (isSelfMode) {
             UserManager.getInstance().setReportDate(selectedDate);
@@ -593,8 +593,8 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
         SleepDayAccountV7Bean s = new SleepDayAccountV7Bean();
         if (isSelfMode) {
             // Self mode shows the report passed in the intent and fetches nothing here.
-            // showDayReport ignores a null report.
-            showDayReport(report, selectedDate);
+            // onSleepDayLoaded ignores a null report.
+            onSleepDayLoaded(report, selectedDate);
         } else {
             // Care mode requires loveBean.
             int care_type = loveBean.care_type;
@@ -613,7 +613,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
                 s.setDate(selectedDate);
                 s.setCare_type(3);
             }
-            presenter.loadDayReport(s);
+            presenter.requestSleepDayAccountV7(s);
         }
 
         try {
@@ -675,7 +675,7 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
      * The report is stamped with selectedDate, not the date argument, and then posted as code 41.
      */
     @Override
-    public void showDayReport(SleepDayV7 report, String date) {
+    public void onSleepDayLoaded(SleepDayV7 report, String date) {
         if (null == report)
             return;
         this.report = report;
