@@ -103,10 +103,9 @@ public class SleepPrivacyActivity extends BaseMvpActivity<SleepPrivacyContract.S
                                     DataReportBean dataReportBean = new DataReportBean();
                                     dataReportBean.setUser_account(userInfo.phone);
                                     dataReportBean.setSleep_bed_time(starTime);
-                                    dataReportBean.setSiesta_wake_time(endTime);
+                                    dataReportBean.setSleep_wake_time(endTime);
                                     dataReportBean.setSiesta_bed_time(CommonUtils.getShortTime(userInfo.siesta_bed_time, 3));
                                     dataReportBean.setSiesta_wake_time(CommonUtils.getShortTime(userInfo.siesta_wake_time, 4));
-                                    dataReportBean.setSleep_wake_time(CommonUtils.getShortTime(userInfo.sleep_wake_time, 2));
                                     dataReportBean.setSleep_switch(userInfo.sleep_switch);
                                     dataReportBean.setSiesta_switch(userInfo.siesta_switch);
                                     // switch_type 3 marks a time change and carries both switches
