@@ -262,7 +262,7 @@ public class Fragment2New extends BaseMvpFragment<CloudLoveContract.CloudLovePre
     }
 
     @Override
-    public void onViewReady(Bundle arguments, View view, Bundle savedInstanceState) {
+    public void initView(Bundle arguments, View view, Bundle savedInstanceState) {
         initView(view, savedInstanceState);
     }
 
