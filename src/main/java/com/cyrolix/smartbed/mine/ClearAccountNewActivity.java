@@ -20,12 +20,12 @@ import com.cyrolix.smartbed.bean.UserAccountBean;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.bean.VerCodeBean;
 import com.cyrolix.smartbed.login.LoginActivityNew;
+import com.cyrolix.smartbed.util.TagAliasOperatorHelper;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import unnamed.EventMessage;
 import unnamed.LoginPresenter;
-import unnamed.PushAliasHelper;
 import unnamed.SleepPrivacyContract;
 import unnamed.SpUtils;
 import unnamed.ToastUtils;
@@ -158,11 +158,11 @@ public class ClearAccountNewActivity extends BaseMvpActivity<SleepPrivacyContrac
         }
         //删除别名
         try {
-            PushAliasHelper.AliasRequest tagAliasBean = new PushAliasHelper.AliasRequest();
+            TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
             tagAliasBean.alias = "";
-            tagAliasBean.action = true;
-            tagAliasBean.sequence = 3;
-            PushAliasHelper.getInstance().handleAction(baseContext.getApplicationContext(), PushAliasHelper.sequenceId, tagAliasBean);
+            tagAliasBean.isAliasAction = true;
+            tagAliasBean.action = 3;
+            TagAliasOperatorHelper.getInstance().handleAction(baseContext.getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);
         } catch (Exception e) {
             e.printStackTrace();
         }
