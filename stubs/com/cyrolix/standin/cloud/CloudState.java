@@ -731,6 +731,16 @@ public class CloudState {
                 list.add(o);
             }
         }
+        // beds found on the LAN that the cloud has not met yet: unbound, in the mode they report
+        for (String found : id == null ? new String[0] : id.split(",")) {
+            standin.BedStandIn.Bed bed = standin.BedStandIn.find(found);
+            if (bed != null && !beds.containsKey(found)) {
+                JsonObject o = bedInfo(newBed(found, null), -1);
+                o.addProperty("bed_mode", Integer.parseInt(bed.mode));
+                o.addProperty("is_bind", 0);
+                list.add(o);
+            }
+        }
         return list;
     }
 

@@ -8,12 +8,15 @@ import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.login.Screens;
 import com.cyrolix.standin.cloud.CloudServer;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.BedStandIn;
 import unnamed.UserManager;
 
 import static com.cyrolix.smartbed.login.Screens.await;
@@ -68,5 +71,22 @@ public class BedSetupTest {
         assertEquals(70, UserManager.getInstance().getUserInfo().weight);
         // the stand-in's bed is a single one: the set-up ends here
         assertTrue(thickness.isFinishing());
+    }
+
+    @Test
+    public void aBedOnTheLanIsFoundAndBound() throws Exception {
+        BedStandIn.reset();
+        BedStandIn.addBed("KSWF04S0102", "AA:BB:CC:00:01:02", "SB000102", "1").joinLan();
+        Intent intent = new Intent().putExtra("wifiname", "home").putExtra("password", "secret");
+        MdnsSearchDeviceListActivity search = open(MdnsSearchDeviceListActivity.class, intent);
+        RecyclerView list = search.findViewById(R.id.list);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_to_bind).performClick();
+        Intent next = nextStarted(search);
+        assertEquals(SelectThickNessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PHONE, CloudServer.state().bed("SB000102").getAsJsonObject("sides").get("0").getAsString());
+        BedStandIn.reset();
     }
 }
