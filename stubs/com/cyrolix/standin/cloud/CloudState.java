@@ -208,11 +208,14 @@ public class CloudState {
                 return new JsonObject();
             }
             case "qrCodeAuthorization":
+                // the owner's code is the owner's consent: the authorization holds at once
+                apply(first(p, "apply_account", "user_account"), s(p, "reply_account"), 1).addProperty("status", 1);
+                return new JsonObject();
             case "careApply":
             case "requestTrack":
             case "requestAuthorization":
                 return apply(first(p, "apply_account", "user_account"), first(p, "reply_account", "be_focused_account"),
-                        op.equals("qrCodeAuthorization") || op.equals("requestAuthorization") ? 1 : 0);
+                        op.equals("requestAuthorization") ? 1 : 0);
             case "careReply":
             case "replyTrack":
             case "replyAuthorization":

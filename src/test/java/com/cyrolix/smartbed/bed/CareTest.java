@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,8 +15,31 @@ import android.view.View;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.StandIns;
+import com.cyrolix.smartbed.activity.v2.NickSetActivity;
+import com.cyrolix.smartbed.activity.v2.auth.QRAuthorizationActivity;
+import com.cyrolix.smartbed.bean.BaseRespose;
+import com.cyrolix.smartbed.bean.LoginBean;
+import com.cyrolix.smartbed.bean.LoginRespons;
+import com.cyrolix.smartbed.entity.MessageEvent;
+import com.cyrolix.smartbed.presenter.newyear.AttentionOnePresenter;
+import com.cyrolix.smartbed.util.SPUtils;
+import com.cyrolix.smartbed.util.secondhttp.AliClient;
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
+import com.cyrolix.smartbed.view.AttentionOneView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +51,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.BedStandIn;
+import unnamed.HttpObserver;
+import unnamed.RxSchedulers;
+import unnamed.SmartBedApiClient;
 import unnamed.SpUtils;
 
 /** Care: following people, their reports, and the remote of a cared-for bed, against the stand-ins. */
@@ -48,6 +77,110 @@ public class CareTest {
             Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static final String A = "13800000001";
+    private static final String B = "13800000002";
+
+    /** A cloud session of phone, as the login leaves it: token, account and bed in the settings. */
+    private static void session(String phone) throws InterruptedException {
+        LoginBean bean = new LoginBean();
+        bean.setPhone(phone);
+        bean.setPassword("abc12345");
+        List<LoginRespons> replies = new ArrayList<>();
+        SmartBedApiClient.createService("/zm/userController/api/v1/login").login(bean).compose(RxSchedulers.applySchedulers())
+                .subscribe(new HttpObserver<BaseRespose<LoginRespons>>() {
+                    @Override
+                    public void onSuccess(BaseRespose<LoginRespons> response) {
+                        replies.add(response.getData());
+                    }
+                });
+        await(() -> !replies.isEmpty());
+        Context app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, "alitoken", replies.get(0).token);
+        SPUtils.put(app, "loginname2", phone);
+        SPUtils.put(app, "deviceid2", replies.get(0).bed_info.device_id);
+    }
+
+    /** The attention list's screen: gets the cloud's replies and keeps the list shown. */
+    public static class Attentions implements AttentionOneView {
+        final AttentionOnePresenter presenter = new AttentionOnePresenter(RuntimeEnvironment.getApplication(), this);
+        final List<Integer> events = new ArrayList<>();
+        JSONArray shown;
+
+        @Subscribe
+        public void requestData(MessageEvent event) {
+            events.add(event.getEventType());
+            presenter.requestData(event);
+        }
+
+        public void refreshList(JSONArray careInfos) {
+            shown = careInfos;
+        }
+
+        public void showNoList(boolean empty) {
+        }
+
+        public void forwardCare() {
+        }
+    }
+
+    /** The relations phone follows, as the attention list gets them. */
+    private static JSONArray attentions(String phone) throws InterruptedException {
+        Attentions screen = new Attentions();
+        EventBus.getDefault().register(screen);
+        AliFunction.getMyAttention(RuntimeEnvironment.getApplication(), phone);
+        await(() -> screen.shown != null);
+        EventBus.getDefault().unregister(screen);
+        return screen.shown;
+    }
+
+    private static String decode(Bitmap code) throws Exception {
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    @Test
+    public void bedIsAuthorisedByItsQrCodeAndGivenANickname() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        session(A);
+        Intent show = new Intent(app, QRAuthorizationActivity.class).putExtra("serve_tag", "1,2");
+        QRAuthorizationActivity qr = Robolectric.buildActivity(QRAuthorizationActivity.class, show).setup().get();
+        await(() -> qr.qrImage.getDrawable() != null);
+        JSONObject code = new JSONObject(decode(((BitmapDrawable) qr.qrImage.getDrawable()).getBitmap()));
+        assertEquals("authorization", code.getString("qr_code"));
+        assertEquals(A, code.getString("user_account"));
+        assertEquals("SB000001", code.getString("device_id"));
+        assertEquals("1,2", code.getString("serve_tag"));
+        assertTrue(code.getLong("exp") * 1000 > System.currentTimeMillis());
+
+        // B scans it within its three minutes: B may now see A's bed
+        session(B);
+        Attentions scanner = new Attentions();
+        EventBus.getDefault().register(scanner);
+        AliClient.qrCodeAuthorization(app, "apply_account=" + B + "&reply_account=" + A + "&device_id=" + code.getString("device_id")
+                + "&exp=" + code.getLong("exp") + "&serve_tag=" + code.getString("serve_tag") + "&qr_code=authorization");
+        await(() -> scanner.events.contains(164));
+        EventBus.getDefault().unregister(scanner);
+        JSONArray followed = attentions(B);
+        assertEquals(1, followed.length());
+        JSONObject relation = followed.getJSONObject(0);
+        assertEquals(A, relation.getString("be_focused_account"));
+
+        Intent nick = new Intent(app, NickSetActivity.class).putExtra("from", 3).putExtra("attentionMy", false)
+                .putExtra("nick", relation.getString("focus_remarks")).putExtra("id", relation.getInt("id"));
+        NickSetActivity set = Robolectric.buildActivity(NickSetActivity.class, nick).setup().get();
+        set.nickEdit.setText("Mum's bed");
+        set.findViewById(R.id.tv_save).performClick();
+        await(set::isFinishing);
+        assertEquals("Mum's bed", attentions(B).getJSONObject(0).getString("focus_remarks"));
+
+        // an unused code runs out after three minutes and offers a new one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        assertEquals(View.VISIBLE, qr.refreshImage.getVisibility());
+        assertEquals(qr.getString(R.string.qr_out_time), qr.lastTimeText.getText().toString());
     }
 
     private static void touch(View view, int action) {

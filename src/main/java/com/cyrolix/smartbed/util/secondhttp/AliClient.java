@@ -225,7 +225,7 @@ public class AliClient {
     }
 
     public static void getMyAttention(Context context, String params) {
-        send(context, "getMyAttention", params, 153);
+        send(context, "getMyAttention", params, 21);
     }
 
     public static void getAttentionMy(Context context, String params) {
