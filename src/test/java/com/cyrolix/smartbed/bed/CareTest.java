@@ -1,6 +1,7 @@
 package com.cyrolix.smartbed.bed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.cyrolix.smartbed.activity.v2.auth.QRAuthorizationActivity;
 import com.cyrolix.smartbed.bean.BaseRespose;
 import com.cyrolix.smartbed.bean.LoginBean;
 import com.cyrolix.smartbed.bean.LoginRespons;
+import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.presenter.newyear.AttentionOnePresenter;
 import com.cyrolix.smartbed.util.SPUtils;
@@ -49,12 +51,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BedStandIn;
 import unnamed.HttpObserver;
 import unnamed.RxSchedulers;
 import unnamed.SmartBedApiClient;
 import unnamed.SpUtils;
+import unnamed.UserManager;
 
 /** Care: following people, their reports, and the remote of a cared-for bed, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +185,19 @@ public class CareTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
         assertEquals(View.VISIBLE, qr.refreshImage.getVisibility());
         assertEquals(qr.getString(R.string.qr_out_time), qr.lastTimeText.getText().toString());
+    }
+
+    @Test
+    public void careRequestForAnUnknownAccountIsTurnedDown() throws Exception {
+        UserInfoBean user = new UserInfoBean();
+        user.phone = A;
+        UserManager.getInstance().setUserInfo(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchLoveResultActivity.class).putExtra("phone", "13899999999");
+        SearchLoveResultActivity result = Robolectric.buildActivity(SearchLoveResultActivity.class, intent).setup().get();
+        result.findViewById(R.id.tv_request_care).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("account not registered", ShadowToast.getTextOfLatestToast());
+        assertFalse(result.isFinishing());
     }
 
     private static void touch(View view, int action) {
