@@ -25,7 +25,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.AlarmAdapter;
+import com.cyrolix.smartbed.activity.adapter.AlarmAdapter;
 import unnamed.AlarmPresenter2;
 import unnamed.AlarmView;
 import unnamed.CommonUtils;
@@ -128,7 +128,7 @@ public class AlarmActivity extends BaseActivity implements AlarmView {
 
     @Override
     public void updateAlarms(JSONArray array) {
-        mAdapter.setData(array);
+        mAdapter.setAlarms(array);
         mAdapter.notifyDataSetChanged();
     }
 

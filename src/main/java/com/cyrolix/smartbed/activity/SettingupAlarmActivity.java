@@ -26,15 +26,15 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.AlarmPresenter;
+import com.cyrolix.smartbed.presenter.AlarmPresenter;
 import unnamed.DialogHelper;
 import unnamed.NumberPickerUtil;
-import unnamed.SettingupAlarmView;
+import com.cyrolix.smartbed.view.ISettingupAlarmView;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
 
 @ContentView(R.layout.activity_settingupalarm)
-public class SettingupAlarmActivity extends BaseActivity implements SettingupAlarmView {
+public class SettingupAlarmActivity extends BaseActivity implements ISettingupAlarmView {
 
     @ViewInject(R.id.tv_settingupalarm_sunday)
     public TextView sunday;
@@ -236,7 +236,7 @@ public class SettingupAlarmActivity extends BaseActivity implements SettingupAla
      * stores selected = false; false paints #53f1ff and stores true.
      */
     @Override
-    public void setMondayChecked(boolean isChecked) {
+    public void selectMonday(boolean isChecked) {
         if (isChecked) {
             monday.setTextColor(Color.parseColor("#FFFFFF"));
             alarmPresenter.setMondaySelected(false);
@@ -250,7 +250,7 @@ public class SettingupAlarmActivity extends BaseActivity implements SettingupAla
      * Same inversion as Monday: true means white text and not selected.
      */
     @Override
-    public void setSundayChecked(boolean isChecked) {
+    public void selectSunday(boolean isChecked) {
         if (isChecked) {
             sunday.setTextColor(Color.parseColor("#FFFFFF"));
             alarmPresenter.setSundaySelected(false);
@@ -264,7 +264,7 @@ public class SettingupAlarmActivity extends BaseActivity implements SettingupAla
      * Same inversion as Monday.
      */
     @Override
-    public void setTuesdayChecked(boolean isChecked) {
+    public void selectTuesday(boolean isChecked) {
         if (isChecked) {
             tuesday.setTextColor(Color.parseColor("#FFFFFF"));
             alarmPresenter.setTuesdaySelected(false);
@@ -278,7 +278,7 @@ public class SettingupAlarmActivity extends BaseActivity implements SettingupAla
      * Same inversion as Monday.
      */
     @Override
-    public void setWednesdayChecked(boolean isChecked) {
+    public void selectWednesday(boolean isChecked) {
         if (isChecked) {
             wednesday.setTextColor(Color.parseColor("#FFFFFF"));
             alarmPresenter.setWednesdaySelected(false);
@@ -292,7 +292,7 @@ public class SettingupAlarmActivity extends BaseActivity implements SettingupAla
      * Same inversion as Monday.
      */
     @Override
-    public void setThursdayChecked(boolean isChecked) {
+    public void selectThursday(boolean isChecked) {
         if (isChecked) {
             thursday.setTextColor(Color.parseColor("#FFFFFF"));
             alarmPresenter.setThursdaySelected(false);
@@ -306,7 +306,7 @@ public class SettingupAlarmActivity extends BaseActivity implements SettingupAla
      * Same inversion as Monday.
      */
     @Override
-    public void setFridayChecked(boolean isChecked) {
+    public void selectFriday(boolean isChecked) {
         if (isChecked) {
             friday.setTextColor(Color.parseColor("#FFFFFF"));
             alarmPresenter.setFridaySelected(false);
@@ -320,7 +320,7 @@ public class SettingupAlarmActivity extends BaseActivity implements SettingupAla
      * Same inversion as Monday.
      */
     @Override
-    public void setSaturdayChecked(boolean isChecked) {
+    public void selectSaturday(boolean isChecked) {
         if (isChecked) {
             saturday.setTextColor(Color.parseColor("#FFFFFF"));
             alarmPresenter.setSaturdaySelected(false);
@@ -331,17 +331,17 @@ public class SettingupAlarmActivity extends BaseActivity implements SettingupAla
     }
 
     @Override
-    public void setTimeText(String timeStr) {
+    public void showTime(String timeStr) {
         time.setText(timeStr);
     }
 
     @Override
-    public void setCyclicityChecked(boolean isChecked) {
+    public void setCyclicity(boolean isChecked) {
         cyclicity.setChecked(isChecked);
     }
 
     @Override
-    public boolean isCyclicityOn() {
+    public boolean isCyclicity() {
         return cyclicity.isChecked();
     }
 
@@ -362,13 +362,13 @@ public class SettingupAlarmActivity extends BaseActivity implements SettingupAla
     }
 
     @Override
-    public void setBusy(boolean busy) {
+    public void submitStatus(boolean busy) {
         this.isBusy = busy;
     }
 
 
     @Override
-    public void showSystemMessage(String msg) {
+    public void showTips(String msg) {
         DialogHelper.showMessage(this, msg, getResources().getString(R.string.dialog_system));
     }
 
@@ -376,7 +376,6 @@ public class SettingupAlarmActivity extends BaseActivity implements SettingupAla
      * EventBus delivers on the main thread, so the presenter can update views from here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    @Override
     public void requestData(MessageEvent messageEvent) {
         alarmPresenter.handleEvent(messageEvent);
     }
@@ -385,14 +384,14 @@ public class SettingupAlarmActivity extends BaseActivity implements SettingupAla
      * 添加成功的回调
      */
     @Override
-    public void showSuccess(String msg) {
+    public void showSuccessToast(String msg) {
         ToastUtils2.show(this,"success",0,msg);
         // Clearing busy lets the add button work again after a successful add.
         isBusy = false;
     }
 
     @Override
-    public void closeActivity() {
+    public void finishActivity() {
         finish();
     }
 
@@ -400,7 +399,7 @@ public class SettingupAlarmActivity extends BaseActivity implements SettingupAla
      * 去到登录页
      */
     @Override
-    public void goToLogin() {
+    public void forwardLogin() {
         Intent intent = new Intent(SettingupAlarmActivity.this, LoginActivityNew.class);
         //清空任务栈中已有的Activity，在新任务中打开登录页
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -413,7 +412,7 @@ public class SettingupAlarmActivity extends BaseActivity implements SettingupAla
      * 该用户的登录态已经过期
      */
     @Override
-    public void showReloginDialog() {
+    public void showTokenError() {
         DialogHelper.showInfoShortWithButton(this, getResources().getString(R.string.dialog_relogin), getResources().getString(R.string.confirm), new DialogHelper.OnConfirmListener() {
             @Override
             public void onConfirm() {
@@ -442,7 +441,7 @@ public class SettingupAlarmActivity extends BaseActivity implements SettingupAla
      *
      */
     @Override
-    public void showError(String msg) {
+    public void showErrorToast(String msg) {
         ToastUtils2.show(this,"error",0,msg);
         // Busy is cleared on failure too, so the user can retry the add.
         isBusy = false;
