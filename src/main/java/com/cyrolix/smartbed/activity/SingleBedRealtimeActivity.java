@@ -25,16 +25,16 @@ import org.xutils.view.annotation.ViewInject;
 import unnamed.CommonUtils;
 import unnamed.DialogHelper;
 import unnamed.SingleBedPresenter;
-import unnamed.SingleBedView;
+import com.cyrolix.smartbed.view.ISingleBedRealtimeView;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
 
 /**
- * Shows live readings for one bed. The presenter pushes values through the SingleBedView
+ * Shows live readings for one bed. The presenter pushes values through the ISingleBedRealtimeView
  * callbacks; this class only renders them and routes navigation.
  */
 @ContentView(R.layout.activity_singlebedrealtimedata)
-public class SingleBedRealtimeActivity extends BaseActivity implements SingleBedView {
+public class SingleBedRealtimeActivity extends BaseActivity implements ISingleBedRealtimeView {
 
     @ViewInject(R.id.ll_singlebedrealtimedata_bed)
     public LinearLayout llBed;
@@ -119,7 +119,7 @@ public class SingleBedRealtimeActivity extends BaseActivity implements SingleBed
      * 显示消息
      */
     @Override
-    public void showMessage(String msg) {
+    public void hintMsg(String msg) {
         DialogHelper.showInfoShort(SingleBedRealtimeActivity.this, msg);
     }
 
@@ -129,7 +129,7 @@ public class SingleBedRealtimeActivity extends BaseActivity implements SingleBed
     }
 
     @Override
-    public void showReloginDialog() {
+    public void showTokenError() {
         DialogHelper.showInfoShortWithButton(this, getResources().getString(R.string.dialog_relogin), getResources().getString(R.string.confirm), new DialogHelper.OnConfirmListener() {
             @Override
             public void onConfirm() {
@@ -141,7 +141,7 @@ public class SingleBedRealtimeActivity extends BaseActivity implements SingleBed
     }
 
     @Override
-    public void setBedCtrlVisible(boolean visible) {
+    public void showCtrl(boolean visible) {
         if (visible) {
             ivBedCtrl.setVisibility(View.VISIBLE);
         } else {
@@ -150,18 +150,18 @@ public class SingleBedRealtimeActivity extends BaseActivity implements SingleBed
     }
 
     @Override
-    public void openBedCtrl(int bedType) {
+    public void forwardBedCtrl(int bedType) {
         // bedType is not read; every call opens BedCtrl2Activity.
         startActivity(new Intent(SingleBedRealtimeActivity.this, BedCtrl2Activity.class));
     }
 
     @Override
-    public void onEmptyUpdate() {
+    public void hintLeftSideSnore() {
 
     }
 
     @Override
-    public void clearData() {
+    public void cleanData() {
         // INVISIBLE rather than GONE keeps the panel's space in the layout and matches the check
         // the setters use to show it again.
         if (llBed.getVisibility() == View.VISIBLE) {
@@ -226,7 +226,7 @@ public class SingleBedRealtimeActivity extends BaseActivity implements SingleBed
     }
 
     @Override
-    public void openMqttBedCtrl() {
+    public void forwardBedCtrl() {
         try {
             startActivity(new Intent(SingleBedRealtimeActivity.this, BedCtrlForMqttActivity.class));
         } catch (Exception e) {
@@ -235,12 +235,12 @@ public class SingleBedRealtimeActivity extends BaseActivity implements SingleBed
     }
 
     @Override
-    public void setBedMode(int nIntBedMode) {
+    public void forwardBedCtrl2(int nIntBedMode) {
         this.bedMode = nIntBedMode;
     }
 
     @Override
-    public void showInfo(String msg) {
+    public void showWarmDialog(String msg) {
         ToastUtils2.showTypedToast(SingleBedRealtimeActivity.this, "info", Toast.LENGTH_SHORT, msg);
     }
 
