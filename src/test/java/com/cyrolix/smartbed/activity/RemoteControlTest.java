@@ -12,12 +12,18 @@ import android.view.View;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.v2.BedCtrl2Activity;
+import com.cyrolix.smartbed.presenter.BedCtrlPresenter;
+import com.cyrolix.smartbed.presenter.MotorControlPresenter;
 import com.cyrolix.smartbed.util.MqttUtils;
 import com.cyrolix.smartbed.util.SPUtils;
+import com.cyrolix.smartbed.view.IMotorControlView;
 import com.cyrolix.standin.cloud.CloudServer;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BedStandIn;
+import unnamed.BedCtrlView2;
 
 /** Remote keys, pressed and released through the screens' xUtils touch handlers, reach the bed. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +137,56 @@ public class RemoteControlTest {
         press(activity.findViewById(R.id.v_headup), false);
         assertEquals(context.getString(R.string.serta_no_bind), ShadowToast.getTextOfLatestToast());
         assertTrue(BedStandIn.commands(BED).isEmpty());
+    }
+
+    /** A view of the given type that records what it is shown ("input" is the typed name). */
+    @SuppressWarnings("unchecked")
+    private static <T> T view(Class<T> type, Map<String, Object> shown) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getName().equals("getInputName")) {
+                return shown.get("input");
+            }
+            shown.put(method.getName().equals("setInputName") ? "input" : method.getName(), args == null ? true : args[0]);
+            return null;
+        });
+    }
+
+    /** Code, side and value of each instruction the bed got over MQTT. */
+    private static List<String> instructions() {
+        List<String> out = new ArrayList<>();
+        for (String line : BedStandIn.commands(BED)) {
+            String frame = line.substring(line.lastIndexOf(' ') + 1);
+            out.add(Long.parseLong(frame.substring(6, 14), 16) + "/" + frame.substring(14, 16) + "/" + frame.substring(16, 18));
+        }
+        return out;
+    }
+
+    @Test
+    public void memoryPositionIsSavedPerSideAndRecalled() throws InterruptedException {
+        SPUtils.put(context, "deviceid", BED);
+        SPUtils.put(context, "is_bind_bed", true);
+        Map<String, Object> shown = new HashMap<>();
+        BedCtrlPresenter bedCtrl = new BedCtrlPresenter(context, view(BedCtrlView2.class, shown));
+        bedCtrl.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        // on the right side (1) the current position is saved as M1 under a name, then recalled
+        bedCtrl.setBedMode(1);
+        MotorControlPresenter motor = new MotorControlPresenter(context, view(IMotorControlView.class, shown), bedCtrl);
+        motor.savePostion();
+        shown.put("input", "Reading");
+        motor.saveM1();
+        motor.m1();
+        await(() -> instructions().size() == 4);
+        assertEquals("[8192/01/02, 0/01/00, 8192/01/00, 0/01/00]", instructions().toString());
+        assertEquals("Reading", shown.get("setBtnM1Text"));
+
+        // the name is kept for the right side only
+        MotorControlPresenter again = new MotorControlPresenter(context, view(IMotorControlView.class, shown), bedCtrl);
+        again.disposeBedModeChange();
+        assertEquals("Reading", shown.get("setBtnM1Text"));
+        bedCtrl.setBedMode(2);
+        again.disposeBedModeChange();
+        assertEquals("M1", shown.get("setBtnM1Text"));
+        bedCtrl.destroy();
     }
 }
