@@ -11,12 +11,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.activity.v2.BedCtrl2Activity;
 import com.cyrolix.smartbed.presenter.BedCtrlPresenter;
 import com.cyrolix.smartbed.presenter.MotorControlPresenter;
 import com.cyrolix.smartbed.util.MqttUtils;
 import com.cyrolix.smartbed.util.SPUtils;
 import com.cyrolix.smartbed.view.IMotorControlView;
+import com.cyrolix.smartbed.view.v2.IBedCtrl2View;
 import com.cyrolix.standin.cloud.CloudServer;
 
 import java.lang.reflect.Proxy;
@@ -37,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BedStandIn;
+import unnamed.BedControlManager;
 import unnamed.BedCtrlView2;
 
 /** Remote keys, pressed and released through the screens' xUtils touch handlers, reach the bed. */
@@ -149,6 +152,26 @@ public class RemoteControlTest {
             shown.put(method.getName().equals("setInputName") ? "input" : method.getName(), args == null ? true : args[0]);
             return null;
         });
+    }
+
+    @Test
+    public void bedInfoRepliesTheLanRemoteCannotUseReachItsScreen() {
+        Map<String, Object> shown = new HashMap<>();
+        BedControlManager manager = new BedControlManager(context, view(IBedCtrl2View.class, shown));
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("status", 20002);
+        manager.onMessageEvent(new MessageEvent(110, reply));
+        assertTrue(shown.containsKey("showTokenError"));
+
+        reply.put("status", 10017);
+        manager.onMessageEvent(new MessageEvent(110, reply));
+        assertEquals("当前未选择床位", shown.get("hintMsg"));
+        // an answer without the bed's details
+        reply.put("status", 0);
+        reply.put("responseString", "{}");
+        manager.onMessageEvent(new MessageEvent(110, reply));
+        assertEquals("连接异常，请尝试重新打开该页面", shown.get("hintMsg"));
+        manager.closeRealm();
     }
 
     /** Code, side and value of each instruction the bed got over MQTT. */
