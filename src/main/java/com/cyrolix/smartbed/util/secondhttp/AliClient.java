@@ -110,7 +110,7 @@ public class AliClient {
     }
 
     public static void modifyBindInfo(Context context, String params) {
-        send(context, "modifyBindInfo", params, 121);
+        send(context, "modifyBindInfo", params, 131);
     }
 
     public static void requestUser(Context context, String value) {
@@ -150,7 +150,7 @@ public class AliClient {
     }
 
     public static void updateUser(Context context, String params) {
-        send(context, "updateUser", params, 131);
+        send(context, "updateUser", params, 121);
     }
 
     public static void sleepHabit(Context context, String params) {
