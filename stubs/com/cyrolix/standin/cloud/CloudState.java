@@ -568,6 +568,8 @@ public class CloudState {
         o.addProperty("token", token(phone));
         o.addProperty("clientid", "client-" + phone);
         o.add("user_info", userInfo(user(phone)));
+        // the token's expiry (epoch seconds), which the sharing QR codes carry
+        o.getAsJsonObject("user_info").addProperty("exp", System.currentTimeMillis() / 1000 + 180);
         JsonObject b = bedOf(phone);
         if (b != null) {
             o.add("bed_info", bedInfo(b, selected.get(phone).get("bed_side").getAsInt()));
@@ -728,6 +730,19 @@ public class CloudState {
                 o.addProperty("bind_flag", b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
                 o.addProperty("is_bind", b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
                 o.addProperty("bed_mode", bedType(b).get("bed_side").getAsInt() > 1 ? 3 : 1);
+                list.add(o);
+            }
+        }
+        // names that are no bed id here: the stand-in beds, by their Bluetooth names
+        for (String name : id == null ? new String[0] : id.split(",")) {
+            standin.BedStandIn.Bed lan = standin.BedStandIn.find(name);
+            if (lan != null && !beds.containsKey(name)) {
+                JsonObject b = beds.get(lan.deviceId);
+                JsonObject o = new JsonObject();
+                o.addProperty("device_id", lan.deviceId);
+                o.addProperty("name", name);
+                o.addProperty("is_bind", b != null && b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
+                o.addProperty("bed_mode", Integer.parseInt(lan.mode));
                 list.add(o);
             }
         }
@@ -1368,13 +1383,19 @@ public class CloudState {
         JsonArray heart = new JsonArray();
         JsonArray breath = new JsonArray();
         JsonArray snore = new JsonArray();
+        JsonArray grades = new JsonArray();
         int nights = 0;
         int slept = 0;
+        int bedtime = 0;
         for (LocalDate d = first; d.getMonth() == first.getMonth(); d = d.plusDays(1)) {
             JsonObject night = night(phone, d.toString(), "nights");
             if (night != null) {
                 nights++;
                 slept += minutes(night, '1') + minutes(night, '2');
+                grades.add(grade(night));
+                String[] hm = s(night, "sleep_time").split(":");
+                // minutes after noon, so that 23:30 and 00:30 average to midnight
+                bedtime += (Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]) + 720) % 1440;
                 dates.add(d.toString());
                 heart.add(Math.round(mean(night.getAsJsonArray("heart"))));
                 breath.add(Math.round(mean(night.getAsJsonArray("breath"))));
@@ -1387,6 +1408,12 @@ public class CloudState {
         o.add("breath_rate_stage", breath);
         o.add("snore_times_stage", snore);
         o.addProperty("avg_sleep_duration", nights == 0 ? 0 : slept / nights);
+        o.add("surpass_grade", grades);
+        if (nights > 0) {
+            int t = (bedtime / nights + 720) % 1440;
+            o.addProperty("avg_sleep_time", String.format("%02d:%02d", t / 60, t % 60));
+            o.addProperty("avg_sleep_grade", Math.round((float) sum(grades) / nights));
+        }
         return o;
     }
 
@@ -1436,7 +1463,18 @@ public class CloudState {
         JsonObject d = diaries.get(phone + "/" + date);
         JsonObject o = d == null ? new JsonObject() : d.deepCopy();
         o.addProperty("date", date);
-        o.addProperty("is_sleep_date", night(phone, date, "nights") != null);
+        JsonObject night = night(phone, date, "nights");
+        o.addProperty("is_sleep_date", night != null);
+        if (night != null) {
+            // recovery 0..5 follows the night's grade, fatigue is its complement
+            o.addProperty("recover_degree", Math.round(grade(night) / 20f));
+            o.addProperty("fatigue_degree", 5 - Math.round(grade(night) / 20f));
+        }
+        for (String list : new String[]{"before_sleeping_habits", "body_status"}) {
+            if (!o.has(list)) {
+                o.add(list, new JsonArray());
+            }
+        }
         if (!o.has("id")) {
             o.addProperty("id", -1);
         }
@@ -1452,7 +1490,23 @@ public class CloudState {
             }
         }
         o.addProperty("diary_day", days);
-        o.addProperty("is_sleep_date", days > 0);
+        JsonArray degrees = new JsonArray();
+        int fatigue = 0;
+        int recover = 0;
+        for (LocalDate d = LocalDate.parse(month.substring(0, 7) + "-01"); d.getMonthValue() == Integer.parseInt(month.substring(5, 7)); d = d.plusDays(1)) {
+            JsonObject day = diaryDay(phone, d.toString());
+            if (day.get("is_sleep_date").getAsBoolean()) {
+                JsonObject degree = new JsonObject();
+                copy(day, degree, "date", "fatigue_degree", "recover_degree");
+                degrees.add(degree);
+                fatigue += degree.get("fatigue_degree").getAsInt();
+                recover += degree.get("recover_degree").getAsInt();
+            }
+        }
+        o.add("monthly_fatigue_recover", degrees);
+        o.addProperty("avg_fatigue_degree", degrees.size() == 0 ? 0 : Math.round((float) fatigue / degrees.size()));
+        o.addProperty("avg_recover_degree", degrees.size() == 0 ? 0 : Math.round((float) recover / degrees.size()));
+        o.addProperty("is_sleep_date", degrees.size() > 0);
         return o;
     }
 
