@@ -1262,6 +1262,57 @@ public class CloudState {
         return o;
     }
 
+    /** An index with its share (%), its normal range and "Normal", "Low" or "High". */
+    JsonObject index(double value, double percent, double min, double max) {
+        JsonObject o = index(value);
+        o.addProperty("percent", Math.round(percent * 10) / 10.0);
+        o.addProperty("smallest_limit", Math.round(min));
+        o.addProperty("biggest_limit", Math.round(max));
+        o.addProperty("abnormal_status", value < min ? "Low" : value > max ? "High" : "Normal");
+        return o;
+    }
+
+    /** A night's time of day as a stamp: a time before noon falls on the morning after date. */
+    static LocalDateTime stamp(String date, String time) {
+        LocalDateTime t = LocalDateTime.parse(date.substring(0, 10) + "T" + time);
+        return t.getHour() < 12 ? t.plusDays(1) : t;
+    }
+
+    /**
+     * Heart-rate variability from the 5-minute heart rates (beat interval 60000 / rate ms): SDNN,
+     * RMSSD, pNN50, LF/HF (variance of the 3-epoch moving average over that of the rest), and
+     * long intervals (epochs whose rate drops 5 or more below the one before).
+     */
+    void hrv(JsonArray heart, JsonObject o) {
+        int n = heart.size();
+        double[] rr = new double[n];
+        double mean = 0;
+        for (int k = 0; k < n; k++) {
+            rr[k] = 60000.0 / heart.get(k).getAsDouble();
+            mean += rr[k] / n;
+        }
+        double sdnn = 0, successive = 0, lf = 0, hf = 0;
+        int nn50 = 0, longIntervals = 0;
+        for (int k = 0; k < n; k++) {
+            sdnn += (rr[k] - mean) * (rr[k] - mean) / n;
+            double smooth = (rr[Math.max(0, k - 1)] + rr[k] + rr[Math.min(n - 1, k + 1)]) / 3;
+            lf += (smooth - mean) * (smooth - mean);
+            hf += (rr[k] - smooth) * (rr[k] - smooth);
+            if (k > 0) {
+                successive += (rr[k] - rr[k - 1]) * (rr[k] - rr[k - 1]) / (n - 1);
+                nn50 += Math.abs(rr[k] - rr[k - 1]) > 50 ? 1 : 0;
+                longIntervals += heart.get(k - 1).getAsInt() - heart.get(k).getAsInt() >= 5 ? 1 : 0;
+            }
+        }
+        JsonObject sdnnIndex = index(Math.sqrt(sdnn), 0, 20, 100);
+        o.add("SDNN_index", sdnnIndex);
+        o.add("RMSSD_index", index(Math.sqrt(successive), 0, 15, 80));
+        o.add("pNN50_index", index(100.0 * nn50 / Math.max(1, n - 1), 0, 3, 40));
+        o.add("LFHF_index", index(hf == 0 ? 0 : lf / hf, 0, 0.5, 3));
+        o.add("hrv_synthesize_indicator", sdnnIndex);
+        o.add("long_interval_counts", index(longIntervals, 0, 0, 5));
+    }
+
     JsonObject sleepQuality(String phone, String date) {
         JsonObject night = night(phone, date, "nights");
         JsonObject o = new JsonObject();
@@ -1341,22 +1392,38 @@ public class CloudState {
         o.addProperty("sleep_grade", grade(night));
         String yesterday = LocalDate.parse(date.substring(0, 10)).minusDays(1).toString();
         JsonObject before = night(phone, yesterday, "nights");
-        o.addProperty("compare_sleep_grade", before == null ? 0 : grade(night) - grade(before));
-        o.addProperty("go_bed_time", s(night, "go_bed_time"));
-        o.addProperty("sleep_time", s(night, "sleep_time"));
-        o.addProperty("wake_time", s(night, "wake_time"));
-        o.addProperty("sleep_stage", s(night, "stages"));
-        o.add("sleep_duration", index(deep + light));
-        o.add("deep_sleep_duration", index(deep));
-        o.add("shallow_sleep_duration", index(light));
-        o.add("clear_duration", index(minutes(night, '0')));
-        o.add("heart_rate", index(mean(night.getAsJsonArray("heart"))));
-        o.add("breath_rate", index(mean(night.getAsJsonArray("breath"))));
-        o.add("snore_times", index(sum(night.getAsJsonArray("snore"))));
-        o.add("twitch_times", index(night.get("turnover").getAsInt()));
+        // 0 unchanged, 1 up, 2 down
+        o.addProperty("compare_sleep_grade", before == null || grade(night) == grade(before) ? 0 : grade(night) > grade(before) ? 1 : 2);
+        // times "yyyy-MM-dd HH:mm:ss" (a morning time falls on the next day), stages "[time|stage,...]"
+        LocalDateTime start = stamp(date, s(night, "sleep_time"));
+        o.addProperty("go_bed_time", stamp(date, s(night, "go_bed_time")).format(STAMP));
+        o.addProperty("sleep_time", start.format(STAMP));
+        o.addProperty("wake_time", stamp(date, s(night, "wake_time")).format(STAMP));
+        String stages = s(night, "stages");
+        List<String> staged = new ArrayList<>();
+        JsonArray antiSnore = new JsonArray();
+        for (int k = 0; k < stages.length(); k++) {
+            staged.add(start.plusMinutes(5L * k).format(STAMP) + "|" + stages.charAt(k));
+            if (night.getAsJsonArray("snore").get(k).getAsInt() > 0) {
+                antiSnore.add(start.plusMinutes(5L * k).format(STAMP));
+            }
+        }
+        o.addProperty("sleep_stage", "[" + String.join(",", staged) + "]");
+        double total = stages.length() * 5.0;
+        o.add("sleep_duration", index(deep + light, 100 * (deep + light) / total, 420, 540));
+        o.add("deep_sleep_duration", index(deep, 100 * deep / total, 0.15 * total, 0.4 * total));
+        o.add("shallow_sleep_duration", index(light, 100 * light / total, 0.4 * total, 0.7 * total));
+        o.add("clear_duration", index(minutes(night, '0'), 100 * minutes(night, '0') / total, 0, 0.15 * total));
+        o.add("heart_rate", index(mean(night.getAsJsonArray("heart")), 0, 50, 70));
+        o.add("breath_rate", index(mean(night.getAsJsonArray("breath")), 0, 12, 20));
+        o.add("snore_times", index(sum(night.getAsJsonArray("snore")), 0, 0, 10));
+        o.add("anti_snore_times", index(antiSnore.size(), 0, 0, 10));
+        o.add("anti_snore_stage", antiSnore);
+        o.add("twitch_times", index(night.get("turnover").getAsInt(), 0, 0, 30));
         o.add("heart_rate_stage", night.get("heart"));
         o.add("breath_rate_stage", night.get("breath"));
         o.add("snore_stage", night.get("snore"));
+        hrv(night.getAsJsonArray("heart"), o);
         o.addProperty("sleep_efficiency", Math.round(1000.0 * (deep + light) / night.get("stages").getAsString().length() / 5) / 10.0f);
         return o;
     }

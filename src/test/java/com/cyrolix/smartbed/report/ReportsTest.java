@@ -10,8 +10,16 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.bean.UserInfoBean;
+import com.cyrolix.smartbed.report.fragment.DailyAntiSnoreFragment;
+import com.cyrolix.smartbed.report.fragment.DailyBreathFragment;
+import com.cyrolix.smartbed.report.fragment.DailyHeartFragment;
+import com.cyrolix.smartbed.report.fragment.DailyHrvFragment;
+import com.cyrolix.smartbed.report.fragment.DailySleepFragment;
 import com.cyrolix.standin.cloud.CloudServer;
 import com.cyrolix.standin.cloud.CloudState;
 
@@ -113,5 +121,50 @@ public class ReportsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T fragment(AppCompatActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void dailyReportShowsTheNightPickedInTheCalendar() throws InterruptedException {
+        String yesterday = CloudState.date(-1);
+        Intent intent = new Intent().putExtra("reportDate", yesterday).putExtra("page", 0);
+        ReportDialyActivity a = Robolectric.buildActivity(ReportDialyActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DailySleepFragment sleep = fragment(a, DailySleepFragment.class);
+        DailyHeartFragment heart = fragment(a, DailyHeartFragment.class);
+        DailyBreathFragment breath = fragment(a, DailyBreathFragment.class);
+        DailyHrvFragment hrv = fragment(a, DailyHrvFragment.class);
+        DailyAntiSnoreFragment snore = fragment(a, DailyAntiSnoreFragment.class);
+        assertEquals(View.VISIBLE, sleep.clNoData.getVisibility());
+
+        // the seeded night of yesterday: 23:05 to 07:03, 125 min deep and 300 min light sleep
+        a.onDateSelected(CalendarDay.from(LocalDate.parse(yesterday).toDate()));
+        await(() -> sleep.clNoData.getVisibility() != View.VISIBLE);
+        assertEquals(yesterday.replace("-", "."), a.tvDate.getText().toString());
+        assertEquals("23:05", sleep.tvSleepTime.getText().toString());
+        assertEquals("07:03", sleep.tvWakeTime.getText().toString());
+        assertEquals("2", sleep.tvDeepHour.getText().toString());
+        assertEquals("5", sleep.tvDeepMinute.getText().toString());
+        assertEquals("7", sleep.tvSleepHour.getText().toString());
+        // mean heart rate 61.9, breath rate 14.7, 7 snores in 6 epochs, SDNN of the beat intervals 60.4 ms
+        assertEquals("61", heart.tvAvgHeart.getText().toString());
+        assertEquals("14", breath.tvAvgBreath.getText().toString());
+        assertEquals("60.4", hrv.tvTab1.getText().toString());
+        assertEquals("7", snore.tvSnoreTimes.getText().toString());
+        assertEquals("6", snore.tvAntiTimes.getText().toString());
+
+        // a day without a night shows the empty report
+        a.onDateSelected(CalendarDay.from(LocalDate.parse(CloudState.date(-10)).toDate()));
+        await(() -> sleep.clNoData.getVisibility() == View.VISIBLE);
+        assertEquals("--", heart.tvAvgHeart.getText().toString());
     }
 }
