@@ -297,11 +297,14 @@ public class DataUpSetActivity extends BaseActivity implements DataUpSetView {
         // presenter.
         startHourPicker.setValue(0);
 
+        // the minute pickers show two-digit minutes, as their range changes set them
+        startMinutePicker.refreshByNewDisplayedValues(getResources().getStringArray(R.array.minute_display));
         setupPicker(startMinutePicker, 0, 59, 0);
 
         // 设置结束时间
         endHourPicker.refreshByNewDisplayedValues(presenter.getEndHours(type));
         endHourPicker.setValue(endHourPicker.getMaxValue());
+        endMinutePicker.refreshByNewDisplayedValues(getResources().getStringArray(R.array.minute_display));
         setupPicker(endMinutePicker, 0, 59, 0);
 
         startHourPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
