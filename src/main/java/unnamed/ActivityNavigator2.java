@@ -61,7 +61,7 @@ public class ActivityNavigator2 {
     public static  void returnToLoginClearTask(Activity activity)
     {
         // Stored before the launch, so the value is already written when the login screen starts.
-        PrefsUtils.put(activity,"smart",2);
+        SpUtils.put(activity,"smart",2);
         //跳转到登录界面
         Intent login = new Intent(activity, LoginActivity.class);
         // NEW_TASK together with CLEAR_TASK removes every activity in the current task, so Back
@@ -82,7 +82,7 @@ public class ActivityNavigator2 {
     public static void openBleConnectStepTwo(Activity from,String scan_id){
         // Both the scan id and pendingIndex 2 are set before the launch, so they are in place when
         // the next screen is created.
-        PrefsUtils.put(from,"scan_id",scan_id);
+        SpUtils.put(from,"scan_id",scan_id);
         AppConstants.pendingIndex=2;
         Intent launch = new Intent(from, BleConnectStepTwoActivity.class);
         from.startActivity(launch);
@@ -141,7 +141,7 @@ public class ActivityNavigator2 {
      * login.
      */
     public static void returnToLogin(Activity activity){
-        PrefsUtils.put(activity,"smart",2);
+        SpUtils.put(activity,"smart",2);
         //跳转到登录界面
         Intent login = new Intent(activity, LoginActivity.class);
         login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

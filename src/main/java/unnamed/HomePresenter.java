@@ -28,6 +28,8 @@ import com.cyrolix.smartbed.entity.v2.SleepDay2;
 import com.cyrolix.smartbed.mine.ChatWebActivity;
 import com.cyrolix.smartbed.util.BadgeUtils;
 import com.cyrolix.smartbed.util.PermissionsUtils;
+import com.cyrolix.smartbed.util.TagAliasOperatorHelper;
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import com.loveplusplus.update.UpdateDialog;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -378,7 +380,7 @@ public class HomePresenter {
             if (!isNewBed) {
                 CloudApi.postFeedback(this.activity, string, title, SMALL_VERSION);
             } else {
-                RequestBuilder2.postFeedbackWithQuestion(this.activity, (String) SpUtils.get(this.activity, "loginname2", ""), string, title, readable, SMALL_VERSION);
+                AliFunction.feedBack(this.activity, (String) SpUtils.get(this.activity, "loginname2", ""), string, title, readable, SMALL_VERSION);
             }
         }
     }
@@ -397,7 +399,7 @@ public class HomePresenter {
             if (!isNewBed) {
                 CloudApi.postFeedback(this.activity, et, title, SMALL_VERSION);
             } else {
-                RequestBuilder2.postFeedback(this.activity, (String) SpUtils.get(this.activity, "loginname2", ""), et, title, SMALL_VERSION);
+                AliFunction.feedBack(this.activity, (String) SpUtils.get(this.activity, "loginname2", ""), et, title, SMALL_VERSION);
             }
         }
     }
@@ -559,7 +561,7 @@ public class HomePresenter {
                     view.setBedCtrlVisible(CommonUtils.isNormalMode(this.activity));
                     SpUtils.put(this.activity, "fromlogin2", false);
                 } else {
-                    RequestBuilder2.postAppVersion(this.activity);
+                    AliFunction.refreshToken(this.activity);
                 }
             }
         } else {
@@ -584,7 +586,7 @@ public class HomePresenter {
     public void sendTrackReply(String string, int i) {
         try {
             if (isNewBed) {
-                RequestBuilder2.postApplyResult(this.activity, string, (String) SpUtils.get(this.activity, "loginname2", ""), i);
+                AliFunction.replyTrack(this.activity, string, (String) SpUtils.get(this.activity, "loginname2", ""), i);
             } else {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("apply_account", string);
@@ -605,7 +607,7 @@ public class HomePresenter {
     public void bindDevice(JSONObject jsonObject) {
         try {
             shareParams = jsonObject;
-            RequestBuilder2.postAuthorizationQr(this.activity, (String) SpUtils.get(this.activity, "loginname2", ""), jsonObject.getString("user_account"), jsonObject.getString("device_id"), jsonObject.getString("exp"), jsonObject.getString("serve_tag"));
+            AliFunction.qrCodeAuthorization(this.activity, (String) SpUtils.get(this.activity, "loginname2", ""), jsonObject.getString("user_account"), jsonObject.getString("device_id"), jsonObject.getString("exp"), jsonObject.getString("serve_tag"));
         } catch (Exception e) {
             view.showToast(this.activity.getResources().getString(R.string.newscan_dis_rec));
             e.printStackTrace();
@@ -623,8 +625,8 @@ public class HomePresenter {
 
         SpUtils.put(this.activity, "date", today);
         this.syncOnFirstLoad();
-        RequestBuilder2.postUserAccount(this.activity, account);
-        RequestBuilder2.postStatusOnly(this.activity, (String) SpUtils.get(this.activity, "loginname2", ""));
+        AliFunction.requestSelectBedSideInfo(this.activity, account);
+        AliFunction.requestUser(this.activity, (String) SpUtils.get(this.activity, "loginname2", ""));
         // closeRealm may have closed the shared instance, so it is reopened before querying.
         if (realm.isClosed()) {
             realm = Realm.getDefaultInstance();
@@ -632,7 +634,7 @@ public class HomePresenter {
 
         SleepDay2 summary = realm.where(SleepDay2.class).equalTo("date", today).findFirst();
         if (summary == null) {
-            RequestBuilder2.postUserDateSummary(this.activity, (String) SpUtils.get(this.activity, "loginname2", ""), today);
+            AliFunction.requestSleepDayAccount(this.activity, (String) SpUtils.get(this.activity, "loginname2", ""), today);
         } else {
             SleepDay2 day = this.sleepDayV2Dao.get(today);
 
@@ -685,7 +687,7 @@ public class HomePresenter {
     public void replyApplyV2(String account, int reply) {
         try {
             if (isNewBed) {
-                RequestBuilder2.postApplyReply(this.activity, account, (String) SpUtils.get(this.activity, "loginname2", ""), reply);
+                AliFunction.replyAuthorization(this.activity, account, (String) SpUtils.get(this.activity, "loginname2", ""), reply);
             } else {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("apply_account", account);
@@ -901,11 +903,11 @@ public class HomePresenter {
      */
     public final void registerPushAlias(String alias) {
         try {
-            PushManager.Builder builder = new PushManager.Builder();
+            TagAliasOperatorHelper.TagAliasBean builder = new TagAliasOperatorHelper.TagAliasBean();
             builder.alias = alias;
-            builder.bindAlias = true;
-            builder.type = 2;
-            PushManager.getInstance().bind(this.activity.getApplicationContext(), PushManager.SERVICE_TAG, builder);
+            builder.isAliasAction = true;
+            builder.action = 2;
+            TagAliasOperatorHelper.getInstance().handleAction(this.activity.getApplicationContext(), TagAliasOperatorHelper.sequence, builder);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1141,7 +1143,7 @@ public class HomePresenter {
 
     public final void sendPushToken(String token, int phoneType) {
         if (isNewBed) {
-            RequestBuilder2.postPhoneToken(this.activity, (String) SpUtils.get(this.activity, "loginname2", ""), token, phoneType);
+            AliFunction.extraHuaweiFunction(this.activity, (String) SpUtils.get(this.activity, "loginname2", ""), token, phoneType);
         } else {
             try {
                 JSONObject request = new JSONObject();
@@ -1418,7 +1420,7 @@ public class HomePresenter {
         int status = ((Integer) map.get("status")).intValue();
         if (status == 0) {
             this.view.showReplySuccess();
-            RequestBuilder2.postUserAccount(this.activity, (String) SpUtils.get(this.activity, "loginname2", ""));
+            AliFunction.requestSelectBedSideInfo(this.activity, (String) SpUtils.get(this.activity, "loginname2", ""));
         } else {
             view.showInfoToast((String) map.get("responseString"));
         }

@@ -1348,7 +1348,7 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
 
     @Override
     public void hideLoading() {
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissCurrentDialog();
     }
 
     @Override
@@ -1516,7 +1516,7 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
                     // Device codes must have one of the two prefixes and be at most 20 characters.
                     // A longer string with the same prefix is not treated as a device code.
                     if ((result.startsWith("KSWF04S") || result.startsWith("TEST_02")) && result.length() <= 20) {
-                        ActivityNavigator2.openDeviceBind(this, result);
+                        ActivityNavigator2.openBleConnectStepTwo(this, result);
                     } else if (result.startsWith("http") || result.startsWith("https")) {
                         Uri uri = Uri.parse(result);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -360,7 +360,7 @@ public class MyPresenter{
 
             SPUtils.put(context, "anti_snore", 1);
             for (int i = 0; i < 3; i++) {
-                MqttUtils.sendMessage(MqttUtils.instruct(context));
+                MqttUtils.sendMessage(MqttUtils.buildSettingsCommand(context));
                 MqttUtils.sleep();
             }
             MqttUtils.sendMessage(MqttUtils.instruct(0, 0, 0));
@@ -377,7 +377,7 @@ public class MyPresenter{
 
             SPUtils.put(context, "anti_snore", 2);
             for (int i = 0; i < 3; i++) {
-                MqttUtils.sendMessage(MqttUtils.instruct(context));
+                MqttUtils.sendMessage(MqttUtils.buildSettingsCommand(context));
                 MqttUtils.sleep();
             }
             MqttUtils.sendMessage(MqttUtils.instruct(0, 0, 0));
@@ -395,7 +395,7 @@ public class MyPresenter{
 
             SPUtils.put(context, "anti_snore", 3);
             for (int i = 0; i < 3; i++) {
-                MqttUtils.sendMessage(MqttUtils.instruct(context));
+                MqttUtils.sendMessage(MqttUtils.buildSettingsCommand(context));
                 MqttUtils.sleep();
             }
             MqttUtils.sendMessage(MqttUtils.instruct(0, 0, 0));
@@ -413,7 +413,7 @@ public class MyPresenter{
             SPUtils.put(context, "anti_snore", 0);
 
             for (int i = 0; i < 3; i++) {
-                MqttUtils.sendMessage(MqttUtils.instruct(context));
+                MqttUtils.sendMessage(MqttUtils.buildSettingsCommand(context));
                 MqttUtils.sleep();
             }
             MqttUtils.sendMessage(MqttUtils.instruct(0, 0, 0));
@@ -633,7 +633,7 @@ public class MyPresenter{
             // preference and the server update above happen regardless.
             if (isBindBed() && appBedInfo != null && appSelectBed != null) {
                 for (int i = 0; i < 3; i++) {
-                    MqttUtils.sendMessage(MqttUtils.instruct(context));
+                    MqttUtils.sendMessage(MqttUtils.buildSettingsCommand(context));
                     MqttUtils.sleep();
                 }
                 MqttUtils.sendMessage(MqttUtils.instruct(0, 0, 0));

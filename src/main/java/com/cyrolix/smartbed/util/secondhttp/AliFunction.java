@@ -474,7 +474,7 @@ public class AliFunction {
     }
 
     //	二维码授权
-    public static void qrCodeAuthorization(MainActivity activity,String applyUserAccount,String replyUserAccount,String deviceId,String exp,String serve_tag) {
+    public static void qrCodeAuthorization(Context activity,String applyUserAccount,String replyUserAccount,String deviceId,String exp,String serve_tag) {
         String params = "apply_account="+applyUserAccount+"&reply_account="+replyUserAccount+"&device_id="
                 +deviceId+"&exp="+exp+"&serve_tag="+serve_tag+"&qr_code=authorization";
         AliClient.qrCodeAuthorization(activity,params);
