@@ -1,9 +1,12 @@
 // Stand-in for the JPush SDK's JPushInterface (push service, not rebuilt): it keeps the alias set
-// on this phone and clears the app's notifications; nothing is sent anywhere.
+// on this phone and clears the app's notifications; nothing is sent anywhere. Alias requests with a
+// sequence are answered to the app's JPushMessageReceiver (see standin.PushStandIn).
 package cn.jpush.android.api;
 
 import android.app.NotificationManager;
 import android.content.Context;
+
+import standin.PushStandIn;
 
 public class JPushInterface {
     private static String alias;
@@ -25,5 +28,16 @@ public class JPushInterface {
         if (callback != null) {
             callback.gotResult(0, alias, null);
         }
+    }
+
+    /** Keeps the alias and answers the request of this sequence with success. */
+    public static void setAlias(Context context, int sequence, String newAlias) {
+        alias = newAlias;
+        PushStandIn.deliver(context, PushStandIn.ALIAS, new JPushMessage(alias, sequence, 0));
+    }
+
+    public static void deleteAlias(Context context, int sequence) {
+        alias = null;
+        PushStandIn.deliver(context, PushStandIn.ALIAS, new JPushMessage(null, sequence, 0));
     }
 }

@@ -13,7 +13,7 @@ import com.cyrolix.smartbed.activity.MainActivity;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import unnamed.BadgeUtils;
+import com.cyrolix.smartbed.util.BadgeUtils;
 import unnamed.CommonUtils;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;

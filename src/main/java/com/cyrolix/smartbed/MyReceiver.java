@@ -71,7 +71,7 @@ public class MyReceiver extends BroadcastReceiver
             }
 
             @Override
-            public void onError(int statusCode, String result)
+            public void onFailure(int statusCode, String result)
             {
                 // 请求失败时不做处理
             }

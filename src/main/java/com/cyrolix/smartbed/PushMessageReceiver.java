@@ -11,9 +11,9 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.cyrolix.smartbed.activity.MainActivity;
 import com.cyrolix.smartbed.activity.MainActivityOneGen;
-import com.cyrolix.smartbed.util.AccountUtil;
-import com.cyrolix.smartbed.util.NotificationHelper;
-import com.cyrolix.smartbed.util.PushManager;
+import com.cyrolix.smartbed.util.BadgeUtils;
+import unnamed.CommonUtils;
+import com.cyrolix.smartbed.util.TagAliasOperatorHelper;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import unnamed.AppProcessUtil;
 import unnamed.Logger;
-import unnamed.Preferences;
+import unnamed.SpUtils;
 
 /**
  * JPush callback receiver. It logs SDK events, keeps the point_number and mail_number counters and
@@ -75,15 +75,15 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         // Both counters drop before the null-content check. Every tap therefore lowers each by
         // one, matching the increment in onNotifyMessageArrived, even when no activity is
         // launched.
-        Preferences.put(context, "mail_number", (Integer) Preferences.get(context, "mail_number", 0) - 1);
-        Preferences.put(context, "point_number", (Integer) Preferences.get(context, "point_number", 0) - 1);
+        SpUtils.put(context, "mail_number", (Integer) SpUtils.get(context, "mail_number", 0) - 1);
+        SpUtils.put(context, "point_number", (Integer) SpUtils.get(context, "point_number", 0) - 1);
         // Routing compares the exact content text, so a message without content launches nothing.
         if (notificationMessage.notificationContent == null) {
             return;
         }
         // Second-generation accounts read the applicant from apply_account and open MainActivity.
         // Others read loginName and open MainActivityOneGen.
-        if (AccountUtil.isSecondGeneration(context)) {
+        if (CommonUtils.isSecondGeneration(context)) {
             disposeSecond(notificationMessage, context);
         } else {
             disposeFirst(notificationMessage, context);
@@ -149,13 +149,13 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                         if (!extra.has("date")) {
                             // Without a date in the extras, the stored "date" preference is used,
                             // or an empty string if none was saved.
-                            date = (String) Preferences.get(context, "date", "");
+                            date = (String) SpUtils.get(context, "date", "");
                         } else {
                             String dateString = extra.getString("date");
                             // The extra must match yyyy-MM-dd HH:mm:ss exactly. A parse failure
                             // throws and is caught below.
                             DateTime dt = DateTime.parse(dateString, format);
-                            date = dt.g0(1).toString("yyyy-MM-dd");
+                            date = dt.minusDays(1).toString("yyyy-MM-dd");
                         }
                         Intent myintent = new Intent(context.getApplicationContext(), MainActivity.class);
                         String words = notificationMessage.notificationContent;
@@ -283,11 +283,11 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                     if ("1".equals(extra2.getString("type"))) {
                         String date;
                         if (!extra2.has("date")) {
-                            date = (String) Preferences.get(context, "date", "");
+                            date = (String) SpUtils.get(context, "date", "");
                         } else {
                             String dateString = extra2.getString("date");
                             DateTime dt = DateTime.parse(dateString, format);
-                            date = dt.g0(1).toString("yyyy-MM-dd");
+                            date = dt.minusDays(1).toString("yyyy-MM-dd");
                         }
                         Intent myintent = new Intent(context.getApplicationContext(), MainActivityOneGen.class);
                         String words = notificationMessage.notificationContent;
@@ -324,15 +324,15 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             DateTimeFormatter format = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
             String date;
             if (!extra.has("date")) {
-                date = (String) Preferences.get(context, "date", "");
+                date = (String) SpUtils.get(context, "date", "");
             } else {
                 String dateString = extra.getString("date");
                 DateTime dt = DateTime.parse(dateString, format);
-                date = dt.g0(1).toString("yyyy-MM-dd");
+                date = dt.minusDays(1).toString("yyyy-MM-dd");
             }
             // Together with the decrement in onNotifyMessageOpened, a type "2" tap lowers
             // mail_number by 2 and point_number by 1.
-            Preferences.put(context, "mail_number", (Integer) Preferences.get(context, "mail_number", 0) - 1);
+            SpUtils.put(context, "mail_number", (Integer) SpUtils.get(context, "mail_number", 0) - 1);
             Intent myintent = new Intent(context.getApplicationContext(), MainActivity.class);
             String words = notificationMessage.notificationContent;
             myintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -360,14 +360,14 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int point_number = (int) Preferences.get(context, "point_number", 0);
-        int mail_number = (int) Preferences.get(context, "mail_number", 0);
+        int point_number = (int) SpUtils.get(context, "point_number", 0);
+        int mail_number = (int) SpUtils.get(context, "mail_number", 0);
         // The badge shows point_number after the increment, so a stored 3 becomes a badge of 4.
         point_number++;
-        Preferences.put(context, "point_number", point_number);
+        SpUtils.put(context, "point_number", point_number);
         Logger.debug("num= " + point_number);
-        NotificationHelper.setBadgeCount(context, point_number, R.mipmap.ic_launcher);
-        Preferences.put(context, "mail_number", mail_number + 1);
+        BadgeUtils.setBadgeCount(context, point_number, R.mipmap.ic_launcher);
+        SpUtils.put(context, "mail_number", mail_number + 1);
     }
 
     @Override
@@ -401,25 +401,25 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
         // PushManager sees each tag result before the superclass handles it. The check, alias and
         // mobile-number callbacks below follow the same order.
-        PushManager.getInstance().onTagResult(context, jPushMessage);
+        TagAliasOperatorHelper.getInstance().onTagResult(context, jPushMessage);
         super.onTagOperatorResult(context, jPushMessage);
     }
 
     @Override
     public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
-        PushManager.getInstance().onCheckTagResult(context, jPushMessage);
+        TagAliasOperatorHelper.getInstance().onCheckTagResult(context, jPushMessage);
         super.onCheckTagOperatorResult(context, jPushMessage);
     }
 
     @Override
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
-        PushManager.getInstance().onAliasResult(context, jPushMessage);
+        TagAliasOperatorHelper.getInstance().onAliasResult(context, jPushMessage);
         super.onAliasOperatorResult(context, jPushMessage);
     }
 
     @Override
     public void onMobileNumberOperatorResult(Context context, JPushMessage jPushMessage) {
-        PushManager.getInstance().onMobileNumberResult(context, jPushMessage);
+        TagAliasOperatorHelper.getInstance().onMobileNumberResult(context, jPushMessage);
         super.onMobileNumberOperatorResult(context, jPushMessage);
     }
 }
