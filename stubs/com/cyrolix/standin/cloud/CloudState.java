@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1428,32 +1429,109 @@ public class CloudState {
         return o;
     }
 
+    /**
+     * The month report, worked out from the day reports of its nights: one entry a day of the
+     * month in each series (0, or an empty stage, where no night was slept), monthly averages
+     * with their extremes and dates, and the normal ranges.
+     */
     JsonObject sleepMonthV7(String phone, String date) {
         user(phone);
-        LocalDate first = LocalDate.parse(date.substring(0, 10)).withDayOfMonth(1);
-        JsonArray dates = new JsonArray();
-        JsonArray heart = new JsonArray();
-        JsonArray breath = new JsonArray();
-        JsonArray snore = new JsonArray();
-        int nights = 0;
-        int slept = 0;
-        for (LocalDate d = first; d.getMonth() == first.getMonth(); d = d.plusDays(1)) {
-            JsonObject night = night(phone, d.toString(), "nights");
-            if (night != null) {
-                nights++;
-                slept += minutes(night, '1') + minutes(night, '2');
-                dates.add(d.toString());
-                heart.add(Math.round(mean(night.getAsJsonArray("heart"))));
-                breath.add(Math.round(mean(night.getAsJsonArray("breath"))));
-                snore.add(sum(night.getAsJsonArray("snore")));
-            }
-        }
+        LocalDate first = LocalDate.parse(date.length() == 7 ? date + "-01" : date.substring(0, 10)).withDayOfMonth(1);
+        String[] indices = {"heart_rate", "breath_rate", "snore_times", "anti_snore_times", "long_interval_counts",
+                "SDNN_index", "RMSSD_index", "pNN50_index", "LFHF_index", "deep_sleep_duration", "shallow_sleep_duration",
+                "clear_duration"};
+        String[] stageKeys = {"heart_rate_stage", "breath_rate_stage", "snore_times_stage", "anti_snore_stage",
+                "long_interval_stage", "SDNN_index_stage", "RMSSD_index_stage", "pNN50_stage", "LFHF_stage"};
         JsonObject o = new JsonObject();
+        JsonArray dates = new JsonArray();
+        JsonArray stages = new JsonArray();
+        JsonArray nightDates = new JsonArray();
+        for (String k : stageKeys) {
+            o.add(k, new JsonArray());
+        }
+        List<JsonObject> days = new ArrayList<>();
+        int grades = 0, gradeMin = 100, gradeMax = 0, slept = 0, asleepAt = 0, awakeAt = 0;
+        for (LocalDate d = first; d.getMonth() == first.getMonth(); d = d.plusDays(1)) {
+            JsonObject day = sleepDayV7(phone, d.toString());
+            boolean slept1 = day.get("sleep_status").getAsInt() == 1;
+            dates.add(d.toString());
+            for (int k = 0; k < stageKeys.length; k++) {
+                double v = slept1 ? day.getAsJsonObject(indices[k]).get("value").getAsDouble() : 0;
+                o.getAsJsonArray(stageKeys[k]).add(k < 5 ? (JsonElement) new JsonPrimitive(Math.round(v)) : new JsonPrimitive(v));
+            }
+            JsonObject stage = new JsonObject();
+            stage.addProperty("sleep_time", slept1 ? s(day, "sleep_time") : "");
+            stage.addProperty("wake_time", slept1 ? s(day, "wake_time") : "");
+            if (slept1) {
+                days.add(day);
+                nightDates.add(d.toString());
+                int grade = day.get("sleep_grade").getAsInt();
+                grades += grade;
+                gradeMin = Math.min(gradeMin, grade);
+                gradeMax = Math.max(gradeMax, grade);
+                slept += day.getAsJsonObject("sleep_duration").get("value").getAsInt();
+                // minutes after 18:00, so that times past midnight average right
+                asleepAt += (LocalDateTime.parse(s(day, "sleep_time"), STAMP).toLocalTime().toSecondOfDay() / 60 + 6 * 60) % 1440;
+                awakeAt += (LocalDateTime.parse(s(day, "wake_time"), STAMP).toLocalTime().toSecondOfDay() / 60 + 6 * 60) % 1440;
+                stage.add("sleep_duration", day.getAsJsonObject("sleep_duration").get("value"));
+                for (String k : new String[]{"deep_sleep_duration", "shallow_sleep_duration", "clear_duration"}) {
+                    stage.add(k, day.getAsJsonObject(k).get("value"));
+                }
+            }
+            stages.add(stage);
+        }
+        int n = days.size();
+        for (String k : indices) {
+            JsonObject m = new JsonObject();
+            double total = 0;
+            JsonObject low = null, high = null;
+            for (JsonObject day : days) {
+                double v = day.getAsJsonObject(k).get("value").getAsDouble();
+                total += v;
+                low = low == null || v < low.getAsJsonObject(k).get("value").getAsDouble() ? day : low;
+                high = high == null || v > high.getAsJsonObject(k).get("value").getAsDouble() ? day : high;
+            }
+            m.addProperty("value", n == 0 ? 0 : Math.round(total / n * 10) / 10.0);
+            m.addProperty("percent", n == 0 || slept == 0 ? 0 : Math.round(1000.0 * total / slept) / 10.0);
+            m.addProperty("compare_last_month", 0);
+            if (n > 0) {
+                m.add("smallest_limit", days.get(0).getAsJsonObject(k).get("smallest_limit"));
+                m.add("biggest_limit", days.get(0).getAsJsonObject(k).get("biggest_limit"));
+                m.addProperty("smallest_date", s(low, "sleep_time").substring(0, 10));
+                m.addProperty("biggest_date", s(high, "sleep_time").substring(0, 10));
+            }
+            o.add(k, m);
+        }
         o.add("date", dates);
-        o.add("heart_rate_stage", heart);
-        o.add("breath_rate_stage", breath);
-        o.add("snore_times_stage", snore);
-        o.addProperty("avg_sleep_duration", nights == 0 ? 0 : slept / nights);
+        o.add("month_sleep_stage", stages);
+        o.add("hrv_synthesize_indicator_date", nightDates);
+        o.add("hrv_synthesize_indicator", o.get("SDNN_index"));
+        o.addProperty("is_show_sample", 0);
+        o.addProperty("avg_sleep_duration", n == 0 ? 0 : slept / n);
+        o.addProperty("avg_sleep_grade", n == 0 ? 0 : grades / n);
+        o.addProperty("month_sleep_grade_min", n == 0 ? 0 : gradeMin);
+        o.addProperty("month_sleep_grade_max", gradeMax);
+        o.addProperty("avg_sleep_time", n == 0 ? "" : LocalTime.of(18, 0).plusMinutes(asleepAt / n) + ":00");
+        o.addProperty("avg_wake_time", n == 0 ? "" : LocalTime.of(18, 0).plusMinutes(awakeAt / n) + ":00");
+        o.addProperty("heart_smallest_limit", 50);
+        o.addProperty("heart_biggest_limit", 70);
+        o.addProperty("breath_smallest_limit", 12);
+        o.addProperty("breath_biggest_limit", 20);
+        o.addProperty("SDNN_smallest", 20);
+        o.addProperty("SDNN_biggest", 100);
+        o.addProperty("RMSSD_smallest", 15);
+        o.addProperty("RMSSD_biggest", 80);
+        o.addProperty("pNN50_smallest", 3);
+        o.addProperty("pNN50_biggest", 40);
+        o.addProperty("LFHF_smallest", 0.5);
+        o.addProperty("LFHF_biggest", 3);
+        int heartLow = 0, breathLow = 0;
+        for (JsonObject day : days) {
+            heartLow += "Normal".equals(s(day.getAsJsonObject("heart_rate"), "abnormal_status")) ? 0 : 1;
+            breathLow += "Normal".equals(s(day.getAsJsonObject("breath_rate"), "abnormal_status")) ? 0 : 1;
+        }
+        o.addProperty("heart_rate_low", heartLow);
+        o.addProperty("breath_rate_low", breathLow);
         return o;
     }
 

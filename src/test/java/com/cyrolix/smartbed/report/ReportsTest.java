@@ -15,7 +15,12 @@ import androidx.fragment.app.Fragment;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.bean.UserInfoBean;
+import com.cyrolix.smartbed.bean.SleepDayAccountV7Bean;
+import com.cyrolix.smartbed.bean.SleepMonthV7;
 import com.cyrolix.smartbed.report.fragment.DailyAntiSnoreFragment;
+import com.cyrolix.smartbed.report.fragment.HeartRateFragment;
+import com.cyrolix.smartbed.report.fragment.MonthSleepFragment;
+import com.cyrolix.smartbed.report.fragment.SnoringFragment;
 import com.cyrolix.smartbed.report.fragment.DailyBreathFragment;
 import com.cyrolix.smartbed.report.fragment.DailyHeartFragment;
 import com.cyrolix.smartbed.report.fragment.DailyHrvFragment;
@@ -36,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.SmartBedApiClient;
 import unnamed.UserManager;
 
 /** The report screens, fed by the cloud stand-in's seeded nights and naps. */
@@ -166,5 +172,27 @@ public class ReportsTest {
         a.onDateSelected(CalendarDay.from(LocalDate.parse(CloudState.date(-10)).toDate()));
         await(() -> sleep.clNoData.getVisibility() == View.VISIBLE);
         assertEquals("--", heart.tvAvgHeart.getText().toString());
+    }
+
+    @Test
+    public void monthReportShowsTheMonthOfItsNights() throws InterruptedException {
+        String yesterday = CloudState.date(-1);
+        Intent intent = new Intent().putExtra("todayReport", yesterday).putExtra("position", 0);
+        ReportMonthActivity a = Robolectric.buildActivity(ReportMonthActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MonthSleepFragment sleep = fragment(a, MonthSleepFragment.class);
+        HeartRateFragment heart = fragment(a, HeartRateFragment.class);
+        SnoringFragment snore = fragment(a, SnoringFragment.class);
+        await(() -> !"--".equals(sleep.tvAvgGrade.getText().toString()));
+
+        SleepDayAccountV7Bean bean = new SleepDayAccountV7Bean();
+        bean.setUser_account("13800000001");
+        bean.setDate(yesterday.substring(0, 7));
+        SleepMonthV7 month = SmartBedApiClient.createService("/zm/sleepController/api/v1/requestSleepPeriodAccountV7")
+                .fetchSleepMonth(bean).blockingFirst().getData();
+        assertEquals(String.valueOf(month.avg_sleep_grade), sleep.tvAvgGrade.getText().toString());
+        assertEquals(String.valueOf((int) month.heart_rate.value), heart.tv_high_day.getText().toString());
+        assertEquals(String.valueOf((int) month.snore_times.value), snore.tv_current_month_snore_times.getText().toString());
+        assertTrue(month.heart_rate.value > 55 && month.heart_rate.value < 65);
     }
 }
