@@ -209,11 +209,14 @@ public class CloudState {
                 return new JsonObject();
             }
             case "qrCodeAuthorization":
+                // the owner's code is the owner's consent: the authorization holds at once
+                apply(first(p, "apply_account", "user_account"), s(p, "reply_account"), 1).addProperty("status", 1);
+                return new JsonObject();
             case "careApply":
             case "requestTrack":
             case "requestAuthorization":
                 return apply(first(p, "apply_account", "user_account"), first(p, "reply_account", "be_focused_account"),
-                        op.equals("qrCodeAuthorization") || op.equals("requestAuthorization") ? 1 : 0);
+                        op.equals("requestAuthorization") ? 1 : 0);
             case "careReply":
             case "replyTrack":
             case "replyAuthorization":
@@ -569,6 +572,8 @@ public class CloudState {
         o.addProperty("token", token(phone));
         o.addProperty("clientid", "client-" + phone);
         o.add("user_info", userInfo(user(phone)));
+        // the token's expiry (epoch seconds), which the sharing QR codes carry
+        o.getAsJsonObject("user_info").addProperty("exp", System.currentTimeMillis() / 1000 + 180);
         JsonObject b = bedOf(phone);
         if (b != null) {
             o.add("bed_info", bedInfo(b, selected.get(phone).get("bed_side").getAsInt()));
@@ -729,6 +734,19 @@ public class CloudState {
                 o.addProperty("bind_flag", b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
                 o.addProperty("is_bind", b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
                 o.addProperty("bed_mode", bedType(b).get("bed_side").getAsInt() > 1 ? 3 : 1);
+                list.add(o);
+            }
+        }
+        // names that are no bed id here: the stand-in beds, by their Bluetooth names
+        for (String name : id == null ? new String[0] : id.split(",")) {
+            standin.BedStandIn.Bed lan = standin.BedStandIn.find(name);
+            if (lan != null && !beds.containsKey(name)) {
+                JsonObject b = beds.get(lan.deviceId);
+                JsonObject o = new JsonObject();
+                o.addProperty("device_id", lan.deviceId);
+                o.addProperty("name", name);
+                o.addProperty("is_bind", b != null && b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
+                o.addProperty("bed_mode", Integer.parseInt(lan.mode));
                 list.add(o);
             }
         }
@@ -1450,6 +1468,7 @@ public class CloudState {
             o.add(k, new JsonArray());
         }
         List<JsonObject> days = new ArrayList<>();
+        JsonArray surpass = new JsonArray();
         int grades = 0, gradeMin = 100, gradeMax = 0, slept = 0, asleepAt = 0, awakeAt = 0;
         for (LocalDate d = first; d.getMonth() == first.getMonth(); d = d.plusDays(1)) {
             JsonObject day = sleepDayV7(phone, d.toString());
@@ -1467,6 +1486,7 @@ public class CloudState {
                 nightDates.add(d.toString());
                 int grade = day.get("sleep_grade").getAsInt();
                 grades += grade;
+                surpass.add(grade);
                 gradeMin = Math.min(gradeMin, grade);
                 gradeMax = Math.max(gradeMax, grade);
                 slept += day.getAsJsonObject("sleep_duration").get("value").getAsInt();
@@ -1505,6 +1525,7 @@ public class CloudState {
         o.add("date", dates);
         o.add("month_sleep_stage", stages);
         o.add("hrv_synthesize_indicator_date", nightDates);
+        o.add("surpass_grade", surpass);
         o.add("hrv_synthesize_indicator", o.get("SDNN_index"));
         o.addProperty("is_show_sample", 0);
         o.addProperty("avg_sleep_duration", n == 0 ? 0 : slept / n);
