@@ -1,8 +1,9 @@
 // Stand-in for the JPush push server and the SDK's delivery on the phone (a push service, not
 // rebuilt). Tests and the start command post notifications and messages; each shows in the status
-// bar and reaches the app's receivers as the SDK's broadcasts: the legacy actions
-// (cn.jpush.android.intent.NOTIFICATION_RECEIVED, ...) and RECEIVE_MESSAGE for the app's
-// JPushMessageReceiver. Nothing goes over a network.
+// bar and reaches the receivers that the app's manifest declares, as the SDK's broadcasts: the
+// legacy actions (cn.jpush.android.intent.NOTIFICATION_RECEIVED, ...) to its plain receivers and
+// RECEIVE_MESSAGE to its JPushMessageReceiver. Each is sent to the receiver by name, so it arrives
+// with or without intent-filters. Nothing goes over a network.
 package standin;
 
 import android.app.Notification;
@@ -10,6 +11,8 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -17,6 +20,7 @@ import java.util.Map;
 
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.NotificationMessage;
+import cn.jpush.android.service.JPushMessageReceiver;
 
 public final class PushStandIn {
     public static final String RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
@@ -69,21 +73,40 @@ public final class PushStandIn {
         message.message = text;
         message.extra = extrasJson;
         deliver(context, MESSAGE, message);
-        context.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setPackage(context.getPackageName())
-                .putExtra("cn.jpush.android.MESSAGE", text).putExtra("cn.jpush.android.EXTRA", extrasJson));
+        send(context, new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .putExtra("cn.jpush.android.MESSAGE", text).putExtra("cn.jpush.android.EXTRA", extrasJson), false);
     }
 
     /** Hands an event to the app's JPushMessageReceiver. */
     public static void deliver(Context context, String event, Serializable payload) {
-        context.sendBroadcast(new Intent(RECEIVE_MESSAGE).setPackage(context.getPackageName())
-                .putExtra(EVENT, event).putExtra(PAYLOAD, payload));
+        send(context, new Intent(RECEIVE_MESSAGE).putExtra(EVENT, event).putExtra(PAYLOAD, payload), true);
     }
 
     private static void legacy(Context context, String action, NotificationMessage message) {
-        context.sendBroadcast(new Intent(action).setPackage(context.getPackageName())
+        send(context, new Intent(action)
                 .putExtra("cn.jpush.android.NOTIFICATION_ID", message.notificationId)
                 .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", message.notificationTitle)
                 .putExtra("cn.jpush.android.ALERT", message.notificationContent)
-                .putExtra("cn.jpush.android.EXTRA", message.notificationExtras));
+                .putExtra("cn.jpush.android.EXTRA", message.notificationExtras), false);
+    }
+
+    /** Sends the broadcast to each receiver of the manifest that is (or is not) a JPushMessageReceiver. */
+    private static void send(Context context, Intent intent, boolean messageReceivers) {
+        ActivityInfo[] receivers;
+        try {
+            receivers = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_RECEIVERS).receivers;
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+        for (ActivityInfo receiver : receivers == null ? new ActivityInfo[0] : receivers) {
+            try {
+                if (JPushMessageReceiver.class.isAssignableFrom(Class.forName(receiver.name)) == messageReceivers) {
+                    context.sendBroadcast(new Intent(intent).setClassName(context.getPackageName(), receiver.name));
+                }
+            } catch (ClassNotFoundException e) {
+                // a receiver the build does not hold yet
+            }
+        }
     }
 }
