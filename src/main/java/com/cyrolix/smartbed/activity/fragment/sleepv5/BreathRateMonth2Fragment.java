@@ -28,8 +28,8 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 import com.github.mikephil.charting.components.AxisBase;
-import unnamed.BreathRateMonthPresenter;
-import unnamed.BreathRateMonthView;
+import com.cyrolix.smartbed.presenter.sleepv5.BreatheRateMonth2Presenter;
+import com.cyrolix.smartbed.view.v5.IBreatheRateMonth2View;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.components.LimitLine;
@@ -40,12 +40,12 @@ import com.github.mikephil.charting.components.XAxis;
 
 /**
  * Month view of breath rate: one line chart plus a count text, filled by the presenter through
- * BreathRateMonthView. The lint check for non-default fragment constructors is suppressed because
+ * IBreatheRateMonth2View. The lint check for non-default fragment constructors is suppressed because
  * the Context comes in through the constructor.
  */
 @ContentView(R.layout.fragment_month_breathe2)
 @SuppressLint("ValidFragment")
-public class BreathRateMonth2Fragment extends BaseFragment implements BreathRateMonthView {
+public class BreathRateMonth2Fragment extends BaseFragment implements IBreatheRateMonth2View {
     @ViewInject(R.id.lc_month_breathe)
     public LineChart lineChart;
 
@@ -59,7 +59,7 @@ public class BreathRateMonth2Fragment extends BaseFragment implements BreathRate
     @ViewInject(R.id.iv_ex_2)
     public ImageView ivEx2;
 
-    public BreathRateMonthPresenter presenter;
+    public BreatheRateMonth2Presenter presenter;
 
     public Context context;
 
@@ -77,7 +77,7 @@ public class BreathRateMonth2Fragment extends BaseFragment implements BreathRate
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         setupMonthChart();
         resetMonthViews();
     }
@@ -87,7 +87,7 @@ public class BreathRateMonth2Fragment extends BaseFragment implements BreathRate
      * and the exception is caught.
      */
     @Override
-    public void showBreatheTimes(String countString) {
+    public void setErrorTimes(String countString) {
         try {
             getActivity().runOnUiThread(() -> {
                 setTimesText(countString);
@@ -102,7 +102,7 @@ public class BreathRateMonth2Fragment extends BaseFragment implements BreathRate
      * Each step has its own try, so one failure does not skip the other.
      */
     @Override
-    public void showEmptyData() {
+    public void cleanCharts() {
         try {
             getActivity().runOnUiThread(() -> {
                 clearMonthChart();
@@ -125,7 +125,7 @@ public class BreathRateMonth2Fragment extends BaseFragment implements BreathRate
         tvMonthBreatheDays.setText("0");
         ivBreatheRateAdvice.setVisibility(View.INVISIBLE);
         try {
-            setExplainVisibility(View.INVISIBLE);
+            showExVisibility(View.INVISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,19 +176,19 @@ public class BreathRateMonth2Fragment extends BaseFragment implements BreathRate
     }
 
     /**
-     * Calling initView here reconfigures the chart and resets the texts each time the view is
+     * Calling initData here reconfigures the chart and resets the texts each time the view is
      * created.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView();
+        initData();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new BreathRateMonthPresenter(context, this);
+        presenter = new BreatheRateMonth2Presenter(context, this);
     }
 
     /**
@@ -200,7 +200,7 @@ public class BreathRateMonth2Fragment extends BaseFragment implements BreathRate
         super.onDestroy();
         try {
             if (!getActivity().isFinishing()) {
-                presenter.detach();
+                presenter.closeRealm();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -211,12 +211,12 @@ public class BreathRateMonth2Fragment extends BaseFragment implements BreathRate
     public void onResume() {
         super.onResume();
         // Month data is reloaded on every resume.
-        presenter.loadData();
+        presenter.onResume();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void saveOrUpdateBreathRate(MessageEvent event) {
-        presenter.onMessageEvent(event);
+        presenter.requestData(event);
     }
 
 
@@ -224,12 +224,12 @@ public class BreathRateMonth2Fragment extends BaseFragment implements BreathRate
      * Only Resources.NotFoundException is caught, so any other failure reaches the caller.
      */
     @Override
-    public void setLimitLines(float maxY, float minY) {
+    public void setLimit(float maxY, float minY) {
         try {
             AxisBase leftAxis = lineChart.getAxisLeft();
             leftAxis.setDrawLimitLinesBehindData(false);
             leftAxis.removeAllLimitLines();
-            float max = presenter.computeAxisMax(maxY);
+            float max = presenter.needChangeMax(maxY);
             leftAxis.resetAxisMaximum();
             // Here the axis top is the truncated maximum plus a fixed 10, not the 1.1 scaling used
             // for the ten-day chart. A maximum of 33.7 gives 43.
@@ -267,7 +267,7 @@ public class BreathRateMonth2Fragment extends BaseFragment implements BreathRate
     }
 
     @Override
-    public void setExplainVisibility(int visibility) {
+    public void showExVisibility(int visibility) {
         try {
             ivEx1.setVisibility(visibility);
             ivEx2.setVisibility(visibility);
@@ -282,7 +282,7 @@ public class BreathRateMonth2Fragment extends BaseFragment implements BreathRate
      * replaced so labels read from this call's timeList.
      */
     @Override
-    public void showMonthData(List<Entry> dataSet, ArrayList<String> timeList, List<Integer> colors) {
+    public void showBreatheChart(List<Entry> dataSet, ArrayList<String> timeList, List<Integer> colors) {
         if (lineChart.getData() != null &&
                 lineChart.getData().getDataSetCount() > 0) {
             lineChart.getXAxis().setValueFormatter(new ValueFormatter() {

@@ -27,8 +27,8 @@ import org.xutils.view.annotation.ViewInject;
 
 import com.github.mikephil.charting.components.AxisBase;
 import unnamed.CommonUtils;
-import unnamed.HrvPresenter;
-import unnamed.HrvView;
+import com.cyrolix.smartbed.presenter.sleepv5.HrvMonth2Presenter;
+import com.cyrolix.smartbed.view.v5.IHrvMonth2View;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.data.LineData;
@@ -43,7 +43,7 @@ import com.github.mikephil.charting.components.YAxis;
  */
 @SuppressLint("ValidFragment")
 @ContentView(R.layout.fragment_month_hrv2)
-public class HrvMonth2Fragment extends BaseFragment implements HrvView {
+public class HrvMonth2Fragment extends BaseFragment implements IHrvMonth2View {
 
     @ViewInject(R.id.lc_sdnn2)
     public LineChart sdnnChart;
@@ -71,11 +71,11 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     @ViewInject(R.id.iv_ex_4)
     public ImageView exerciseImage4;
 
-    public HrvPresenter presenter;
+    public HrvMonth2Presenter presenter;
     public Context context;
 
     /**
-     * Stores the Context that onCreate later hands to HrvPresenter.
+     * Stores the Context that onCreate later hands to HrvMonth2Presenter.
      */
     public HrvMonth2Fragment(Context context) {
         this.context = context;
@@ -91,7 +91,7 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created here so it exists before onResume calls refresh.
-        presenter = new HrvPresenter(context, this);
+        presenter = new HrvMonth2Presenter(context, this);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
             // here, such as from a null activity, is printed rather than thrown so teardown
             // continues.
             if (!getActivity().isFinishing())
-                presenter.detach();
+                presenter.closeRealm();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,17 +112,17 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     public void onResume() {
         super.onResume();
         // Reloads data every time the fragment resumes, not only on first display.
-        presenter.refresh();
+        presenter.onResume();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initViews();
+        initData();
     }
 
     @Override
-    public void resetCharts() {
+    public void cleanCharts() {
         try {
             // Each chart reset is posted inside its own try, so a failure on one chart does not
             // stop the others.
@@ -155,7 +155,7 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     }
 
     @Override
-    public void setExerciseImagesVisibility(int visibility) {
+    public void showExVisibility(int visibility) {
         // Visibility is set on the calling thread. If one image throws, the exception is printed
         // and the remaining images are skipped.
         try {
@@ -169,7 +169,7 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     }
 
     @Override
-    public void setSdnnTimes(String times) {
+    public void setSdnnError(String times) {
         try {
             // Posted to the UI thread so the presenter may call this from any thread.
             getActivity().runOnUiThread(() -> setSdnnTimesText(times));
@@ -179,7 +179,7 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     }
 
     @Override
-    public void setRmssdTimes(String times) {
+    public void setRmssdError(String times) {
         try {
             getActivity().runOnUiThread(() -> setRmssdTimesText(times));
         } catch (Exception e) {
@@ -188,7 +188,7 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     }
 
     @Override
-    public void setPnn50Times(String times) {
+    public void setPnn50Error(String times) {
         try {
             getActivity().runOnUiThread(() -> setPnn50TimesText(times));
         } catch (Exception e) {
@@ -197,7 +197,7 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     }
 
     @Override
-    public void setLfhfTimes(String times) {
+    public void setLhfError(String times) {
         try {
             getActivity().runOnUiThread(() -> setLfhfTimesText(times));
         } catch (Exception e) {
@@ -206,14 +206,14 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     }
 
     @Override
-    public void setSdnnAxis(float basicValue, float horizontalLimit) {
+    public void showSdnnLimit(float basicValue, float horizontalLimit) {
         try {
             AxisBase yAxis = sdnnChart.getAxisLeft();
             yAxis.setDrawLimitLinesBehindData(false);
             yAxis.removeAllLimitLines();
             // The metric index passed here is 1 for sdnn. rmssd, pnn50 and lfhf pass 2, 3 and 4,
             // the same numbers given to their marker views in configureCharts.
-            float axisMaximum = presenter.calculateAxisMaximum(basicValue, 1);
+            float axisMaximum = presenter.needChangeMax(basicValue, 1);
 
             // Both limit labels show their value through CommonUtils.formatFloat with 3 as the
             // second argument. The top label sits right and above its line, the bottom label right
@@ -256,12 +256,12 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     }
 
     @Override
-    public void setRmssdAxis(float basicValue, float horizontalLimit) {
+    public void showRmssdLimit(float basicValue, float horizontalLimit) {
         try {
             AxisBase yAxis = rmssdChart.getAxisLeft();
             yAxis.setDrawLimitLinesBehindData(false);
             yAxis.removeAllLimitLines();
-            float axisMaximum = presenter.calculateAxisMaximum(basicValue, 2);
+            float axisMaximum = presenter.needChangeMax(basicValue, 2);
 
             final LimitLine topLL = new LimitLine(basicValue, CommonUtils.formatFloat(basicValue, 3));
             topLL.setLineWidth(1f);
@@ -296,12 +296,12 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     }
 
     @Override
-    public void setPnn50Axis(float basicValue, float horizontalLimit) {
+    public void showPnn50Limit(float basicValue, float horizontalLimit) {
         try {
             AxisBase yAxis = pnn50Chart.getAxisLeft();
             yAxis.setDrawLimitLinesBehindData(false);
             yAxis.removeAllLimitLines();
-            float axisMaximum = presenter.calculateAxisMaximum(basicValue, 3);
+            float axisMaximum = presenter.needChangeMax(basicValue, 3);
 
             final LimitLine topLL = new LimitLine(basicValue, CommonUtils.formatFloat(basicValue, 3));
             topLL.setLineWidth(1f);
@@ -334,12 +334,12 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     }
 
     @Override
-    public void setLfhfAxis(float basicValue, float horizontalLimit) {
+    public void showLhfLimit(float basicValue, float horizontalLimit) {
         try {
             AxisBase yAxis = lfhfChart.getAxisLeft();
             yAxis.setDrawLimitLinesBehindData(false);
             yAxis.removeAllLimitLines();
-            float axisMaximum = presenter.calculateAxisMaximum(basicValue, 4);
+            float axisMaximum = presenter.needChangeMax(basicValue, 4);
 
             final LimitLine topLL = new LimitLine(basicValue, CommonUtils.formatFloat(basicValue, 3));
             topLL.setLineWidth(1f);
@@ -372,7 +372,7 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     }
 
     @Override
-    public void setSdnnData(List<Entry> values, ArrayList<String> dateList, List<Integer> limitList) {
+    public void setMonthSdnn(List<Entry> values, ArrayList<String> dateList, List<Integer> limitList) {
         // When the chart already holds data, the set at index 0 is reused and only its entries and
         // limit list are replaced. The styling in the else branch is applied only on the first
         // build, so a style change there does not reach a chart that already has data.
@@ -463,8 +463,8 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     }
 
     @Override
-    public void setRmssdData(List<Entry> values, ArrayList<String> dateList, List<Integer> limitList) {
-        // Same in-place update path as setSdnnData; only the first build applies styling.
+    public void setMonthRmssd(List<Entry> values, ArrayList<String> dateList, List<Integer> limitList) {
+        // Same in-place update path as setMonthSdnn; only the first build applies styling.
         if (rmssdChart.getData() != null && rmssdChart.getData().getDataSetCount() > 0) {
             rmssdChart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
@@ -540,8 +540,8 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     }
 
     @Override
-    public void setPnn50Data(List<Entry> values, ArrayList<String> dateList, List<Integer> limitList) {
-        // Same in-place update path as setSdnnData; only the first build applies styling.
+    public void setMonthPnn50(List<Entry> values, ArrayList<String> dateList, List<Integer> limitList) {
+        // Same in-place update path as setMonthSdnn; only the first build applies styling.
         if (pnn50Chart.getData() != null && pnn50Chart.getData().getDataSetCount() > 0) {
             pnn50Chart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
@@ -617,8 +617,8 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
     }
 
     @Override
-    public void setLfhfData(List<Entry> values, ArrayList<String> dateList, List<Integer> limitList) {
-        // Same in-place update path as setSdnnData; only the first build applies styling.
+    public void setMonthLhf(List<Entry> values, ArrayList<String> dateList, List<Integer> limitList) {
+        // Same in-place update path as setMonthSdnn; only the first build applies styling.
         if (lfhfChart.getData() != null && lfhfChart.getData().getDataSetCount() > 0) {
             lfhfChart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
@@ -763,7 +763,7 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
 
     /**
      * Used only after the existing set has been updated in place, and always posted to the UI
-     * thread by setSdnnData.
+     * thread by setMonthSdnn.
      */
     private void refreshSdnnChart() {
         ((LineData) sdnnChart.getData()).notifyDataChanged();
@@ -798,14 +798,14 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
         try {
             // INVISIBLE keeps the images' layout space, so hiding them does not shift the
             // surrounding views.
-            setExerciseImagesVisibility(View.INVISIBLE);
+            showExVisibility(View.INVISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         // Called from onViewCreated once the view exists, so the charts are configured before any
         // data arrives from onResume.
         configureCharts();
@@ -965,6 +965,6 @@ public class HrvMonth2Fragment extends BaseFragment implements HrvView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void saveOrUpdateTurnover(MessageEvent event) {
-        presenter.handleMessageEvent(event);
+        presenter.requestData(event);
     }
 }

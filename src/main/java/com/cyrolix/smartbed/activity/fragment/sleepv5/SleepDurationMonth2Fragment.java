@@ -34,10 +34,10 @@ import org.xutils.view.annotation.ViewInject;
 
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
-import unnamed.SleepDurationView;
+import com.cyrolix.smartbed.view.v5.ISleepDurationMonth2View;
 import com.github.mikephil.charting.components.YAxis;
 import unnamed.Logger;
-import unnamed.SleepDurationMonthPresenter;
+import com.cyrolix.smartbed.presenter.sleepv5.SleepDurationMonth2Presenter;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.formatter.PercentFormatter;
@@ -54,7 +54,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 
 @ContentView(R.layout.fragment_month_sleepduration2)
 @SuppressLint("ValidFragment")
-public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDurationView {
+public class SleepDurationMonth2Fragment extends BaseFragment implements ISleepDurationMonth2View {
 
    @ViewInject(R.id.iv_ex_1)
    public ImageView ivEx1;
@@ -70,7 +70,7 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
    public ImageView ivEx6;
 
    public Context context;
-   public SleepDurationMonthPresenter presenter;
+   public SleepDurationMonth2Presenter presenter;
    @ViewInject(R.id.pc_sleep_detail)
    public PieChart sleepDetailChart;
    @ViewInject(R.id.tv_sleep_end_avg_now)
@@ -136,7 +136,7 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
       super.onCreate(savedInstanceState);
       // The presenter is created here, so onResume, requestData and onDestroy all depend on
       // onCreate having run first.
-      presenter = new SleepDurationMonthPresenter(context, this);
+      presenter = new SleepDurationMonth2Presenter(context, this);
    }
 
    @Override
@@ -145,9 +145,9 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
       try {
          // The presenter is torn down only while the hosting activity is not finishing. If the
          // fragment is already detached, getActivity() returns null and the resulting exception is
-         // swallowed, so presenter.onDestroy is skipped.
+         // swallowed, so presenter.closeRealm is skipped.
          if (!getActivity().isFinishing())
-            presenter.onDestroy();
+            presenter.closeRealm();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -326,7 +326,7 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
     * @param colors 颜色值
     */
    @Override
-   public void updatePieChart(List<PieEntry> yVals, ArrayList<Integer> colors) {
+   public void setPieSleepStatus(List<PieEntry> yVals, ArrayList<Integer> colors) {
       try {
          // Once the chart holds data, only data set 0 gets new entries and colours. The formatter,
          // text size and text colour set in the else branch stay as first configured.
@@ -376,7 +376,7 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
    }
 
    @Override
-   public void animateAllCharts() {
+   public void cleanCharts() {
       try {
          getActivity().runOnUiThread(() -> animateSleepEndChart());
       } catch (Exception e) {
@@ -407,7 +407,7 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
    }
 
    @Override
-   public void updateSleepStartChart(List<Entry> valsComp1, ArrayList<String> xVals, final ArrayList<Float> percents) {
+   public void setMonthStart(List<Entry> valsComp1, ArrayList<String> xVals, final ArrayList<Float> percents) {
       // When the chart already has data, only the entries are swapped. The axis formatters below
       // keep the xVals list captured on the first call, so labels passed in later calls are not
       // used unless that same list instance changes.
@@ -509,7 +509,7 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
    }
 
    @Override
-   public void setAvgTimes(String nowStartTime, String lastStartTime, String nowEndTime, String lastEndTime) {
+   public void setAvgSleepStartAndEnd(String nowStartTime, String lastStartTime, String nowEndTime, String lastEndTime) {
       Logger.log("++++++++++++++++++++++++++++++++++++++++++");
       try {
          // Each text is set in its own try block, so one value that formatTime cannot handle
@@ -547,7 +547,7 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
    }
 
    @Override
-   public void setSleepStartExtra(String nowStartTime, int type, String time) {
+   public void setSleepStartTime(String nowStartTime, int type, String time) {
       try {
          // Type 1 means earlier and 2 means later; every other value, including 0 and negatives,
          // falls to "no change".
@@ -572,9 +572,9 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
    }
 
    @Override
-   public void setSleepEndExtra(String nowStartTime, int type, String time) {
+   public void setSleepEndTime(String nowStartTime, int type, String time) {
       try {
-         // Same mapping as setSleepStartExtra: 1 is earlier, 2 is later, anything else is "no
+         // Same mapping as setSleepStartTime: 1 is earlier, 2 is later, anything else is "no
          // change".
          switch (type) {
             case 1:
@@ -594,7 +594,7 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
    }
 
    @Override
-   public void updateSleepEndChart(List<Entry> valsComp1, ArrayList<String> xVals, final ArrayList<Float> percents) {
+   public void setMonthEnd(List<Entry> valsComp1, ArrayList<String> xVals, final ArrayList<Float> percents) {
       if (sleepEndChart.getData() != null &&
               ((LineData) sleepEndChart.getData()).getDataSetCount() > 0) {
          LineDataSet set1 = (LineDataSet) ((LineData) sleepEndChart.getData()).getDataSetByIndex(0);
@@ -692,7 +692,7 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
    }
 
    @Override
-   public void reset() {
+   public void initData() {
       // The chart configuration is applied again, but existing chart data is not cleared. Only the
       // texts, bar heights and icons go back to their empty state.
       setupCharts();
@@ -709,7 +709,7 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
          nowMonthSleepLength.setText("");
          lastMonthAvgGrade.setText("");
          nowMonthAvgGrade.setText("");
-         // This default matches the fallback branch of setSleepStartExtra and setSleepEndExtra, so
+         // This default matches the fallback branch of setSleepStartTime and setSleepEndTime, so
          // a reset reads the same as an unknown type.
          finalSleepStartExtra.setText(getResources().getString(R.string.tran_no_change));
          sleepStartExtra.setText("");
@@ -738,12 +738,12 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
          e.printStackTrace();
       }
 
-      // The icons stay hidden until the presenter calls setViewsVisibility with a visible value.
-      setViewsVisibility(View.INVISIBLE);
+      // The icons stay hidden until the presenter calls showExVisibility with a visible value.
+      showExVisibility(View.INVISIBLE);
    }
 
    @Override
-   public void setViewsVisibility(int visibility) {
+   public void showExVisibility(int visibility) {
       try {
          ivEx1.setVisibility(visibility);
          ivEx2.setVisibility(visibility);
@@ -757,7 +757,7 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
    }
 
    @Override
-   public void setAvgGrade(int now, int last) {
+   public void setSleepGrade(int now, int last) {
       try {
          // The arguments are passed as (last, now) to match the parameter order of
          // setAvgGradeHeights. Swapping them would draw each month's value on the other month's
@@ -769,7 +769,7 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements SleepDu
    }
 
    @Override
-   public void setSleepDuration(int now, int last) {
+   public void setSleepLength(int now, int last) {
       try {
          // The presenter may call this off the UI thread, so the work is posted. If the fragment
          // is detached, getActivity() is null and the update is lost.
