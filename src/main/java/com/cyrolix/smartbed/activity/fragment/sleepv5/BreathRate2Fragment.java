@@ -32,8 +32,8 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 import com.github.mikephil.charting.components.AxisBase;
-import unnamed.BreathRatePresenter;
-import unnamed.BreathRateView;
+import com.cyrolix.smartbed.presenter.sleepv5.BreathRate2Presenter;
+import com.cyrolix.smartbed.view.v5.IBreathRate2View;
 import com.github.mikephil.charting.components.YAxis;
 import unnamed.DialogHelper;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -47,13 +47,13 @@ import com.github.mikephil.charting.components.XAxis;
 
 /**
  * Shows one night's breath-rate curve and a ten-day trend in two line charts. The presenter
- * computes the values and pushes them through the BreathRateView callbacks. The lint check for
+ * computes the values and pushes them through the IBreathRate2View callbacks. The lint check for
  * fragments with non-default constructors is suppressed because the Context arrives through the
  * constructor.
  */
 @ContentView(R.layout.fragment_breathrate2)
 @SuppressLint("ValidFragment")
-public class BreathRate2Fragment extends BaseFragment implements BreathRateView {
+public class BreathRate2Fragment extends BaseFragment implements IBreathRate2View {
     @ViewInject(R.id.lc_breath_rate2)
     public LineChart breathLineChart;
     @ViewInject(R.id.tv_breath_rate2_start)
@@ -87,7 +87,7 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
      * Created in onCreate, so it is null until then. Every callback below that touches it assumes
      * onCreate has already run.
      */
-    public BreathRatePresenter presenter;
+    public BreathRate2Presenter presenter;
 
     public Context context;
 
@@ -110,7 +110,7 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
      * applied again whenever the view is built.
      */
     @Override
-    public void initView() {
+    public void initData() {
         setupCharts();
         resetViews();
     }
@@ -190,7 +190,7 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
 
     /**
      * Puts every text and icon back to its no-data state: empty texts, the unchanged status icon,
-     * and hidden advice and explain icons. It runs at startup and from showEmptyData.
+     * and hidden advice and explain icons. It runs at startup and from cleanCharts.
      */
     public final void resetViews() {
         tvBreathRateStart.setText("");
@@ -201,7 +201,7 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
         tvTenBreatheRate.setText("");
         ivTenDayBreatheStatus.setImageDrawable(getResources().getDrawable(R.mipmap.icon_unchange));
         try {
-            setExplainVisibility(View.INVISIBLE);
+            showExVisibility(View.INVISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,7 +218,7 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Built once per fragment instance, with the context given at construction.
-        presenter = new BreathRatePresenter(context, this);
+        presenter = new BreathRate2Presenter(context, this);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
             // getActivity() is null once the fragment is detached, and the resulting exception is
             // swallowed below. The presenter is detached only while the activity is not finishing.
             if (!getActivity().isFinishing()) {
-                presenter.detach();
+                presenter.closeRealm();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -240,7 +240,7 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
         super.onResume();
         Logger.log("BreathRate2Fragment onResume");
         // Data is requested again on every resume, so returning to the screen reloads both charts.
-        presenter.loadData();
+        presenter.onResume();
     }
 
     @Override
@@ -267,11 +267,11 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void saveOrUpdateBreathRate(MessageEvent event) {
-        presenter.onMessageEvent(event);
+        presenter.requestData(event);
     }
 
     @Override
-    public void showTenDaysAverage(String avgText) {
+    public void setTenDayAvgBreath(String avgText) {
         try {
             tvTenBreatheRate.setText(avgText);
         } catch (Exception e) {
@@ -280,7 +280,7 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
     }
 
     @Override
-    public void showAverageBreathRate(int avg, int status, boolean isNormal) {
+    public void setAvgBreath(int avg, int status, boolean isNormal) {
         try {
             // Concatenating with "" turns the int into text. setText(int) would instead look the
             // number up as a string resource id.
@@ -294,7 +294,7 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
     }
 
     @Override
-    public void showTimeRange(String timeStart, String timeEnd) {
+    public void setBreathTime(String timeStart, String timeEnd) {
         try {
             tvBreathRateStart.setText(timeStart);
             tvBreathRateEnd.setText(timeEnd);
@@ -309,7 +309,7 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
      * in either order.
      */
     @Override
-    public void showEmptyData() {
+    public void cleanCharts() {
         try {
             getActivity().runOnUiThread(() -> {
                 clearTenDaysChart();
@@ -332,14 +332,14 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
         // resetViews already hides the explain icons. Repeating it here keeps them hidden even if
         // resetViews threw before reaching that step.
         try {
-            setExplainVisibility(View.INVISIBLE);
+            showExVisibility(View.INVISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void showAdvice(String message, String title) {
+    public void showWarmDiaog(String message, String title) {
         try {
             // An empty message hides the advice icon and shows no dialog. A null message is not
             // equal to "" and goes to the dialog branch.
@@ -347,7 +347,7 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
                 ivBreatheRateAdvice.setVisibility(View.INVISIBLE);
             } else {
                 // The confirm callback does nothing.
-                DialogHelper.showMessageDialog(context, title, message, getResources().getString(R.string.know), new DialogHelper.OnConfirmListener() {
+                DialogHelper.showTSingle(context, title, message, getResources().getString(R.string.know), new DialogHelper.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
 
@@ -360,7 +360,7 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
     }
 
     @Override
-    public void setExplainVisibility(int visibility) {
+    public void showExVisibility(int visibility) {
         try {
             ivEx1.setVisibility(visibility);
             ivEx2.setVisibility(visibility);
@@ -372,7 +372,7 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
     }
 
     @Override
-    public void showTenDaysData(List<Entry> dataSet, ArrayList<String> timeList, List<Integer> colors) {
+    public void setTenDaysBreath(List<Entry> dataSet, ArrayList<String> timeList, List<Integer> colors) {
         // If the chart already holds data, its first data set is refilled in place with the new
         // entries and colours. Otherwise a data set and chart data are built from scratch. Both
         // paths replace the x-axis formatter so labels come from this call's timeList.
@@ -469,12 +469,12 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
      * caught; any other exception, such as one from a null activity, reaches the caller.
      */
     @Override
-    public void setLimitLines(float maxY, float minY) {
+    public void setLimit(float maxY, float minY) {
         try {
             AxisBase leftAxis = tenDaysBreathLineChart.getAxisLeft();
             leftAxis.setDrawLimitLinesBehindData(false);
             leftAxis.removeAllLimitLines();
-            float max = presenter.computeAxisMax(maxY);
+            float max = presenter.needChangeMax(maxY);
             Logger.log("++ + breath" + max);
             leftAxis.resetAxisMaximum();
             // The axis top is the presenter's maximum plus 0.5, scaled by 1.1 and truncated. A
@@ -513,11 +513,11 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
     }
 
     /**
-     * Uses the same reuse-or-build logic as showTenDaysData, but without a colour list for the
+     * Uses the same reuse-or-build logic as setTenDaysBreath, but without a colour list for the
      * points.
      */
     @Override
-    public void showBreathRateData(ArrayList<Entry> dataSet, ArrayList<String> timeList) {
+    public void setTodayBreathe(ArrayList<Entry> dataSet, ArrayList<String> timeList) {
         if (breathLineChart.getData() != null &&
                 breathLineChart.getData().getDataSetCount() > 0) {
             breathLineChart.getXAxis().setValueFormatter(new ValueFormatter() {
@@ -650,6 +650,6 @@ public class BreathRate2Fragment extends BaseFragment implements BreathRateView 
      */
     @Event(value = R.id.iv_breathe_rate_status)
     private void showTips(View view) {
-        presenter.showTips();
+        presenter.showAdvice();
     }
 }

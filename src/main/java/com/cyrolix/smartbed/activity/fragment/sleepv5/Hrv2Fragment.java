@@ -30,8 +30,8 @@ import org.xutils.view.annotation.ViewInject;
 import com.github.mikephil.charting.components.YAxis;
 import unnamed.CommonUtils;
 import unnamed.DialogHelper;
-import unnamed.HrvPresenter;
-import unnamed.HrvView;
+import com.cyrolix.smartbed.presenter.sleepv5.Hrv2Presenter;
+import com.cyrolix.smartbed.view.v5.IHrv2View;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.data.LineData;
@@ -41,16 +41,16 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
- * Screen with four HRV line charts, driven by HrvPresenter through the HrvView callbacks. The
+ * Screen with four HRV line charts, driven by Hrv2Presenter through the IHrv2View callbacks. The
  * metrics use one numbering throughout: 1 sdnn, 2 rmssd, 3 pnn50, 4 lhf. That number is passed
- * both to the marker views and to presenter.getAxisMaximum.
+ * both to the marker views and to presenter.needChangeMax.
  */
 @ContentView(R.layout.fragment_hrv2)
 @SuppressLint("ValidFragment")
 /**
  * HRV 四项指标图表页面
  */
-public class Hrv2Fragment extends BaseFragment implements HrvView
+public class Hrv2Fragment extends BaseFragment implements IHrv2View
 {
 
     @ViewInject(R.id.sc_sdnn2)
@@ -85,7 +85,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
 
     public Context context;
 
-    public HrvPresenter presenter; //业务
+    public Hrv2Presenter presenter; //业务
 
 
     public Hrv2Fragment()
@@ -121,7 +121,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
     @Event(value = {R.id.iv_hr_back})
     private void onActionClick(View v)
     {
-        presenter.handleClick();
+        presenter.showAllStatus();
     }
 
 
@@ -148,7 +148,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
     {
         try
         {
-            setExerciseVisibility(View.INVISIBLE);
+            showExVisibility(View.INVISIBLE);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -260,7 +260,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
      * 更新 pnn50 图表
      */
     @Override
-    public void updatePnn50Chart(List<Entry> values, ArrayList<String> labels, List<Integer> circleColors)
+    public void setTenDaysPnn50(List<Entry> values, ArrayList<String> labels, List<Integer> circleColors)
     {
         // Existing data is reused only when it is non-null and its data set count is above zero. Otherwise
         // the data set, its styling and the data object are built from scratch.
@@ -392,7 +392,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
      * later needs no second call.
      */
     @Override
-    public void updateStatus(boolean isVisible, boolean isNormal)
+    public void setHrvStatus(boolean isVisible, boolean isNormal)
     {
         try
         {
@@ -436,7 +436,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
      * 更新 sdnn 图表
      */
     @Override
-    public void updateSdnnChart(List<Entry> values, ArrayList<String> labels, List<Integer> circleColors)
+    public void setTenDaysSdnn(List<Entry> values, ArrayList<String> labels, List<Integer> circleColors)
     {
         if (sdnnChart.getData() != null && ((LineData) sdnnChart.getData()).getDataSetCount() > 0)
         {
@@ -551,7 +551,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
      * stop the others. The status text is hidden on the calling thread, outside any catch.
      */
     @Override
-    public void clearAllCharts()
+    public void cleanCharts()
     {
         //隐藏全局状态点
         statusText.setVisibility(View.INVISIBLE);
@@ -602,13 +602,13 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
      * Only the exercise icons are hidden. Charts and status text keep their current state.
      */
     @Override
-    public void onNoData()
+    public void initData()
     {
         hideExerciseIcons();
     }
 
     @Override
-    public void updateLhfLimits(float currentValue, float currentLimitValue)
+    public void showLhfLimit(float currentValue, float currentLimitValue)
     {
         try
         {
@@ -617,7 +617,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
             leftAxis.removeAllLimitLines();
             // The axis ceiling is the presenter's maximum for metric 4 plus 20% headroom, so 50
             // becomes 60.
-            float maxValue = presenter.getAxisMaximum(currentValue, 4);
+            float maxValue = presenter.needChangeMax(currentValue, 4);
             leftAxis.resetAxisMaximum();
             leftAxis.setAxisMaximum(maxValue * 1.2f);
 
@@ -667,7 +667,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
      * stops the icons after it.
      */
     @Override
-    public void setExerciseVisibility(int visibility)
+    public void showExVisibility(int visibility)
     {
         try
         {
@@ -683,7 +683,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
 
 
     @Override
-    public void updateSdnnLimits(float currentValue, float currentLimitValue)
+    public void showSdnnLimit(float currentValue, float currentLimitValue)
     {
         try
         {
@@ -691,7 +691,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
             leftAxis.setDrawLimitLinesBehindData(false);
             leftAxis.removeAllLimitLines();
             // Metric 1 maximum plus 20% headroom: 50 becomes 60.
-            float maxValue = presenter.getAxisMaximum(currentValue, 1);
+            float maxValue = presenter.needChangeMax(currentValue, 1);
             leftAxis.resetAxisMaximum();
             leftAxis.setAxisMaximum(maxValue * 1.2f);
 
@@ -737,7 +737,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
 
 
     @Override
-    public void showErrorDialog(String string)
+    public void showStatus(String string)
     {
         try
         {
@@ -765,7 +765,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
         // The presenter receives the context held at this point: the one from newInstance, or null
         // through the no-arg constructor. Reassigning the field in onViewCreated afterwards does
         // not change the reference the presenter already holds.
-        presenter = new HrvPresenter(context, this);
+        presenter = new Hrv2Presenter(context, this);
     }
 
     /**
@@ -775,14 +775,14 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
     public void onDestroy()
     {
         super.onDestroy();
-        // presenter.destroy runs only while the host activity is not finishing. When it is
+        // presenter.closeRealm runs only while the host activity is not finishing. When it is
         // finishing, or getActivity() is null and the exception is caught, destroy is not called
         // from here.
         try
         {
             if (!getActivity().isFinishing())
             {
-                presenter.destroy();
+                presenter.closeRealm();
             }
         } catch (Exception e)
         {
@@ -836,7 +836,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
         // branch only adds data and its own styling.
         initCharts();
 
-        // The exercise icons start hidden. Only setExerciseVisibility shows them.
+        // The exercise icons start hidden. Only showExVisibility shows them.
         hideExerciseIcons();
     }
 
@@ -845,7 +845,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
      * 更新 pnn50图表区间
      */
     @Override
-    public void updatePnn50Limits(float currentValue, float currentLimitValue)
+    public void showPnn50Limit(float currentValue, float currentLimitValue)
     {
         try
         {
@@ -853,7 +853,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
             leftAxis.setDrawLimitLinesBehindData(false);
             leftAxis.removeAllLimitLines();
             // Metric 3 maximum plus 20% headroom.
-            float maxValue = presenter.getAxisMaximum(currentValue, 3);
+            float maxValue = presenter.needChangeMax(currentValue, 3);
             leftAxis.resetAxisMaximum();
             leftAxis.setAxisMaximum(maxValue * 1.2f);
 
@@ -895,11 +895,11 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void saveOrUpdateTurnover(MessageEvent messageEvent)
     {
-        presenter.handleMessageEvent(messageEvent);
+        presenter.requestData(messageEvent);
     }
 
     @Override
-    public void updateLhfChart(List<Entry> values, ArrayList<String> labels, List<Integer> circleColors)
+    public void setTenDaysLhf(List<Entry> values, ArrayList<String> labels, List<Integer> circleColors)
     {
         if (lhfChart.getData() != null && ((LineData) lhfChart.getData()).getDataSetCount() > 0)
         {
@@ -1016,7 +1016,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
      * 更新 Rmssd 图表
      */
     @Override
-    public void updateRmssdChart(List<Entry> values, ArrayList<String> labels, List<Integer> circleColors)
+    public void setTenDaysRmssd(List<Entry> values, ArrayList<String> labels, List<Integer> circleColors)
     {
         if (rmssdChart.getData() != null && ((LineData) rmssdChart.getData()).getDataSetCount() > 0)
         {
@@ -1133,7 +1133,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
      * 更新 rmssd区间
      */
     @Override
-    public void updateRmssdLimits(float currentValue, float currentLimitValue)
+    public void showRmssdLimit(float currentValue, float currentLimitValue)
     {
         try
         {
@@ -1141,7 +1141,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
             leftAxis.setDrawLimitLinesBehindData(false);
             leftAxis.removeAllLimitLines();
             // Metric 2 maximum plus 20% headroom.
-            float maxValue = presenter.getAxisMaximum(currentValue, 2);
+            float maxValue = presenter.needChangeMax(currentValue, 2);
             leftAxis.resetAxisMaximum();
             leftAxis.setAxisMaximum(maxValue * 1.2f);
 
@@ -1187,7 +1187,7 @@ public class Hrv2Fragment extends BaseFragment implements HrvView
         //隐藏全局状态点
         try
         {
-            // The status text stays hidden until updateStatus reports a result.
+            // The status text stays hidden until setHrvStatus reports a result.
             statusText.setVisibility(View.INVISIBLE);
         } catch (Exception e)
         {

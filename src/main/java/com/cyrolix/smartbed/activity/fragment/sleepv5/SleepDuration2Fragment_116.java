@@ -49,14 +49,14 @@ import unnamed.DialogHelper;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import unnamed.Logger;
 import com.github.mikephil.charting.model.GradientColor;
-import unnamed.SleepDataView;
-import unnamed.SleepDurationPresenter;
+import com.cyrolix.smartbed.view.v5.ISleepDuration2View;
+import com.cyrolix.smartbed.presenter.sleepv5.SleepDuration2Presenter_116;
 import org.apache.commons.lang3.StringUtils;
 import com.github.mikephil.charting.components.XAxis;
 
 @ContentView(R.layout.fragment_sleepduration2_116)
 @SuppressLint("ValidFragment")
-public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDataView {
+public class SleepDuration2Fragment_116 extends BaseFragment implements ISleepDuration2View {
     @ViewInject(R.id.tv_grade)
     public TextView tvGrade;
 
@@ -101,7 +101,7 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
     public ImageView ivSleepEfficiencyStatus;
 
     public boolean resumed = true;
-    public SleepDurationPresenter presenter;
+    public SleepDuration2Presenter_116 presenter;
 
     @ViewInject(R.id.iv_sleep_dura_status)
     public ImageView ivSleepDuraStatus;
@@ -234,7 +234,7 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
             // The presenter is destroyed only when the host activity is not finishing. If
             // getActivity() is null, the exception is caught and destroy is skipped.
             if (!getActivity().isFinishing())
-                presenter.destroy();
+                presenter.closeRealm();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -329,12 +329,12 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
 
     @Event({2131297098})
     private void showTips1(View view) {
-        presenter.showTips1();
+        presenter.showMoveAdvice();
     }
 
     @Event({2131297095})
     private void showTips2(View view) {
-        presenter.showTips2();
+        presenter.showEffiAdvice();
     }
 
     @Override
@@ -348,7 +348,7 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
     }
 
     @Override
-    public void showWarnDialog(String text, int type, String title) {
+    public void showWarmDiaog(String text, int type, String title) {
         try {
             // 文本为空时隐藏警告图标（2：体动，其他：睡眠效率）
             if (Objects.equals(text, "")) {
@@ -373,10 +373,10 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
     }
 
     @Override
-    public void showStartEndTime(String start, String end) {
+    public void setSleepTime(String start, String end) {
         try {
-            // Posted to the UI thread like the other presenter callbacks. showGrade and
-            // showGoBedTime instead set their views directly on the calling thread.
+            // Posted to the UI thread like the other presenter callbacks. setGrade and
+            // setGoBedTime instead set their views directly on the calling thread.
             getActivity().runOnUiThread(() -> showStartEnd(start, end));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -384,7 +384,7 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
     }
 
     @Override
-    public void showGoBedTime(String text) {
+    public void setGoBedTime(String text) {
         try {
             // null and empty both hide both containers and blank the text, so an earlier time does
             // not stay on screen.
@@ -403,7 +403,7 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
     }
 
     @Override
-    public void showGrade(String grade) {
+    public void setGrade(String grade) {
         try {
             tvGrade.setText(grade);
         } catch (Exception ex) {
@@ -472,20 +472,20 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
         ivSleepMoveWarn.setVisibility(View.GONE);
 
         try {
-            // resetViews also runs from clearCharts and resetView, so it may be called repeatedly.
-            setExImageVisibility(View.INVISIBLE);
+            // resetViews also runs from cleanCharts and initData, so it may be called repeatedly.
+            showExVisibility(View.INVISIBLE);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
         // INVISIBLE, not GONE, keeps the sleep-time row's space so the layout does not shift when
-        // it appears. setSleepTimeVisible uses the same pair.
+        // it appears. showSleepDurationTip uses the same pair.
         llSleepTime.setVisibility(View.INVISIBLE);
     }
 
     // 睡眠时间
     @Override
-    public void showDurationChart(List<BarEntry> list0, List<BarEntry> list1, List<BarEntry> list2,
+    public void showBarChartData(List<BarEntry> list0, List<BarEntry> list1, List<BarEntry> list2,
                                   List<BarEntry> list3, ArrayList<String> xVals) {
         try {
             // The data is built once and then reused. When the chart already carries data, the
@@ -549,7 +549,7 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
     }
 
     @Override
-    public void showSleepStage(int deep, int shallow, int leave) {
+    public void setDetailTime(int deep, int shallow, int leave) {
         try {
             getActivity().runOnUiThread(() -> showSleepStageTimes(deep, shallow, leave));
         } catch (Exception ex) {
@@ -559,7 +559,7 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
 
     // 睡眠评分图表
     @Override
-    public void showGradeChart(List<BarEntry> values, ArrayList<String> xDates, List<GradientColor> colors) {
+    public void showTenDaysGrade(List<BarEntry> values, ArrayList<String> xDates, List<GradientColor> colors) {
         // Same reuse rule as the duration chart, with a single set at index 0. Unlike the duration
         // chart, the colors are re-applied on every update, not only on the first build.
         if (null != lcDuraTendaysGrade.getData() && ((BarData) lcDuraTendaysGrade.getData()).getDataSetCount() > 0) {
@@ -599,8 +599,8 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
 
     // 睡眠效率图表
     @Override
-    public void showEfficiencyChart(List<BarEntry> values, ArrayList<String> xDates, List<GradientColor> colors) {
-        // Same pattern as showGradeChart. Only this chart's set carries the label "effi".
+    public void showTenDaysEfficiency(List<BarEntry> values, ArrayList<String> xDates, List<GradientColor> colors) {
+        // Same pattern as showTenDaysGrade. Only this chart's set carries the label "effi".
         if (null != lcDuraTendaysEfficiency.getData() && ((BarData) lcDuraTendaysEfficiency.getData()).getDataSetCount() > 0) {
             BarDataSet set0 = (BarDataSet) lcDuraTendaysEfficiency.getBarData().getDataSetByIndex(0);
             set0.setValues(values);
@@ -635,7 +635,7 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
     }
 
     @Override
-    public void setSleepTimeVisible(boolean visible) {
+    public void showSleepDurationTip(boolean visible) {
         try {
             // false gives INVISIBLE, not GONE, matching resetViews.
             llSleepTime.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
@@ -645,7 +645,7 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
     }
 
     @Override
-    public void clearCharts() {
+    public void cleanCharts() {
         try {
             // Each chart clear is posted separately with its own try, so a failure on one still
             // lets the others run. resetViews below runs directly on the calling thread. If that
@@ -677,23 +677,23 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
         }
 
         try {
-            setExImageVisibility(View.INVISIBLE);
+            showExVisibility(View.INVISIBLE);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     @Override
-    public void resetView() {
+    public void initData() {
         // Reapplies the chart setup, then blanks the text and icons.
         initCharts();
         resetViews();
     }
 
     @Override
-    public void setExImageVisibility(int visible) {
+    public void showExVisibility(int visible) {
         try {
-            // All eight images always share one visibility. resetViews and clearCharts both pass
+            // All eight images always share one visibility. resetViews and cleanCharts both pass
             // INVISIBLE.
             ivExImage1.setVisibility(visible);
             ivExImage2.setVisibility(visible);
@@ -733,7 +733,7 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
         super.onCreate(savedInstanceState);
         // The presenter is created here, before any view callback, so onResume and the EventBus
         // handler can use it. It receives the context stored by the constructor.
-        presenter = new SleepDurationPresenter(context, this);
+        presenter = new SleepDuration2Presenter_116(context, this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -744,7 +744,7 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
     }
 
     @Override
-    public void showMoveStatusText(String text, int res, boolean warnVisible) {
+    public void setBodyMove(String text, int res, boolean warnVisible) {
         try {
             getActivity().runOnUiThread(() -> showMoveStatus(text, res, warnVisible));
         } catch (Exception ex) {
@@ -753,7 +753,7 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
     }
 
     @Override
-    public void showEfficiencyStatus(String text, int res, boolean warnVisible) {
+    public void setSleepEfficiency(String text, int res, boolean warnVisible) {
         try {
             getActivity().runOnUiThread(() -> showEfficiency(text, res, warnVisible));
         } catch (Exception ex) {
@@ -762,7 +762,7 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
     }
 
     @Override
-    public void showDurationAndStatus(int duration, int status) {
+    public void setSleepLength(int duration, int status) {
         try {
             getActivity().runOnUiThread(() -> showDuration(duration, status));
         } catch (Exception ex) {
@@ -771,8 +771,8 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements SleepDat
     }
 
     @Override
-    public void showTimeChart(List<BarEntry> values, ArrayList<String> times, List<GradientColor> colors) {
-        // Same pattern as showGradeChart. The x labels come from times rather than dates.
+    public void showTenDaysLength(List<BarEntry> values, ArrayList<String> times, List<GradientColor> colors) {
+        // Same pattern as showTenDaysGrade. The x labels come from times rather than dates.
         if (null != lcDuraTendaysTime.getData() && ((BarData) lcDuraTendaysTime.getData()).getDataSetCount() > 0) {
             BarDataSet set0 = (BarDataSet) lcDuraTendaysTime.getBarData().getDataSetByIndex(0);
             set0.setValues(values);
