@@ -1448,7 +1448,7 @@ public class CloudState {
 
     JsonObject sleepMonthV7(String phone, String date) {
         user(phone);
-        LocalDate first = LocalDate.parse(date.substring(0, 10)).withDayOfMonth(1);
+        LocalDate first = LocalDate.parse(date.substring(0, 7) + "-01").withDayOfMonth(1);
         JsonArray dates = new JsonArray();
         JsonArray heart = new JsonArray();
         JsonArray breath = new JsonArray();

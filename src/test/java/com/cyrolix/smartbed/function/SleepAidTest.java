@@ -1,16 +1,29 @@
 package com.cyrolix.smartbed.function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.bean.BedInfo;
 import com.cyrolix.smartbed.bean.MusicBean;
+import com.cyrolix.smartbed.bean.UserInfoBean;
+import com.cyrolix.smartbed.function.fragment.WhiteNoiseFragment;
+import com.cyrolix.smartbed.function.fragment.YJFSFragment;
+import com.cyrolix.smartbed.function.fragment.YJZMFragment;
+import com.cyrolix.standin.cloud.CloudServer;
 import com.pili.pldroid.player.PlayerState;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,11 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import standin.BedStandIn;
 import unnamed.JsonUtils;
+import unnamed.MusicPlayerManager;
 import unnamed.PlayerManager;
 import unnamed.UrlUtils;
+import unnamed.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepAidTest {
@@ -63,5 +80,85 @@ public class SleepAidTest {
 
         controller.pause().stop().destroy();
         assertEquals(PlayerState.IDLE, PlayerManager.getInstance().getPlayerState());
+    }
+
+    static <T> T page(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    static YouLikesActivity open(String tab) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), YouLikesActivity.class).putExtra("obj", tab);
+        return Robolectric.buildActivity(YouLikesActivity.class, open).setup().get();
+    }
+
+    static void signIn(boolean withBed) {
+        UserInfoBean user = new UserInfoBean();
+        user.phone = "13800000001";
+        UserManager.getInstance().setUserInfo(user);
+        BedInfo bed = null;
+        if (withBed) {
+            bed = new BedInfo();
+            bed.device_id = "SB000001";
+        }
+        UserManager.getInstance().setBedInfo(bed);
+    }
+
+    @Test
+    public void aWhiteNoiseTrackStartsAndStopsAndPureMusicMovesOn() throws InterruptedException {
+        CloudServer.start();
+        signIn(true);
+        // the stand-in numbers its tracks: pure music 1-2, white noise 3-5
+        for (int id = 1; id <= 5; id++) {
+            track("", "music/" + id + ".mp3", 60_000);
+        }
+        YouLikesActivity likes = open("0");
+        YJZMFragment aid = page(likes.getSupportFragmentManager(), YJZMFragment.class);
+        BiologicalAgeTest.await(() -> aid.whiteNoiseList != null);
+        WhiteNoiseFragment noise = page(aid.getChildFragmentManager(), WhiteNoiseFragment.class);
+        noise.musicList.measure(0, 0);
+        noise.musicList.layout(0, 0, 1080, 1920);
+        noise.musicList.getChildAt(1).findViewById(R.id.parent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PlayerState.PLAYING, MusicPlayerManager.getInstance().getPlayerState());
+        assertTrue(aid.whiteNoiseList.get(1).selected);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("00:05", aid.tv_current.getText().toString());
+
+        aid.img_stop.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PlayerState.PAUSED, MusicPlayerManager.getInstance().getPlayerState());
+
+        // a pure music track that ends gives way to the next
+        aid.playPureMusic("music/1.mp3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(aid.pureMusicList.get(1).selected);
+        assertEquals(PlayerState.PLAYING, MusicPlayerManager.getInstance().getPlayerState());
+        CloudServer.stop();
+    }
+
+    @Test
+    public void aRelaxSceneGoesToTheBedOnlyWithABed() throws InterruptedException {
+        CloudServer.start();
+        BedStandIn.reset();
+        BedStandIn.addBed("SmartBed", "AA:BB:CC:DD:EE:01", "SB000001", "3");
+        signIn(false);
+        YouLikesActivity likes = open("1");
+        YJFSFragment relax = page(likes.getSupportFragmentManager(), YJFSFragment.class);
+        relax.img_start.performClick();
+        assertEquals(likes.getString(R.string.edit_connect_tip), ShadowToast.getTextOfLatestToast());
+
+        signIn(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        relax.img_start.performClick();
+        BiologicalAgeTest.await(() -> !BedStandIn.commands("SB000001").isEmpty());
+        String sent = BedStandIn.commands("SB000001").get(0);
+        assertTrue(new String(BedStandIn.unhex(sent.substring(sent.lastIndexOf(' ') + 1))).contains("one_key_relax"));
+        assertFalse(relax.img_start.isClickable());
+        CloudServer.stop();
     }
 }
