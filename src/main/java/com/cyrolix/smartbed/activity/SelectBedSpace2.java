@@ -29,7 +29,7 @@ import org.xutils.view.annotation.ViewInject;
 import unnamed.AppConstants;
 import unnamed.CommonUtils;
 import unnamed.DialogHelper;
-import unnamed.SelectBedPresenter;
+import com.cyrolix.smartbed.presenter.SelectBedPresenter;
 import unnamed.SelectBedView;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
@@ -89,7 +89,7 @@ public class SelectBedSpace2 extends BaseActivity implements SelectBedView {
     public void onDestroy() {
         super.onDestroy();
         // presenter is created in onCreate, so it is non-null here.
-        presenter.detach();
+        presenter.closeRealm();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SelectBedSpace2 extends BaseActivity implements SelectBedView {
         super.onResume();
         // This runs on every resume, not only on creation, so the launching intent is handled
         // again each time the screen comes back to the foreground.
-        presenter.handleIntent(getIntent());
+        presenter.onResume(getIntent());
     }
 
     @Event(value = {R.id.cb_selectbedspace_isSingleSleep}, type = CompoundButton.OnCheckedChangeListener.class)
@@ -115,7 +115,7 @@ public class SelectBedSpace2 extends BaseActivity implements SelectBedView {
         // Checking single sleep hides only the one side label that is currently visible, with the
         // shrink animation. If neither label is visible, no label changes.
         if (isChecked) {
-            presenter.selectSide(2);
+            presenter.setBedSide(2);
             //用的就是单床的背景标识
             bedLayout.setBackgroundResource(R.mipmap.select_all);
             if (leftSleepText.getVisibility() == View.VISIBLE) {
@@ -132,7 +132,7 @@ public class SelectBedSpace2 extends BaseActivity implements SelectBedView {
         } else {
             // Unchecking always lands on side 1 with the right label shown, whatever side was
             // shown before single sleep was checked.
-            presenter.selectSide(1);
+            presenter.setBedSide(1);
             bedLayout.setBackgroundResource(R.mipmap.select_left);
             Animation anim = AnimationUtils.loadAnimation(SelectBedSpace2.this, R.anim.enlarge);
             rightSleepText.setAnimation(anim);
@@ -145,7 +145,7 @@ public class SelectBedSpace2 extends BaseActivity implements SelectBedView {
     private void selectLeftSide(View view) {
         // Side labels are ignored while single sleep is checked, so the whole bed stays selected.
         if (!singleSleepCheckBox.isChecked()) {
-            presenter.selectSide(0);
+            presenter.setBedSide(0);
             queenImage.setVisibility(View.VISIBLE);
             kingImage.setVisibility(View.GONE);
             // The left label pairs with select_right and queenImage, and the right label with
@@ -164,7 +164,7 @@ public class SelectBedSpace2 extends BaseActivity implements SelectBedView {
     @Event(value = {R.id.tv_selectbedspace_sleepright})
     private void selectRightSide(View view) {
         if (!singleSleepCheckBox.isChecked()) {
-            presenter.selectSide(1);
+            presenter.setBedSide(1);
             kingImage.setVisibility(View.VISIBLE);
             queenImage.setVisibility(View.GONE);
             bedLayout.setBackgroundResource(R.mipmap.select_left);
@@ -179,7 +179,7 @@ public class SelectBedSpace2 extends BaseActivity implements SelectBedView {
 
     @Event(value = {R.id.tv_selectsleepspace_make_sure})
     private void updateSelectBedSpace(View view) {
-        presenter.confirmSelection();
+        presenter.updateSelectBed();
     }
 
     @Override
@@ -258,7 +258,7 @@ public class SelectBedSpace2 extends BaseActivity implements SelectBedView {
                 new DialogHelper.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        presenter.clearLogin();
+                        presenter.clearSP();
                         goToLogin();
                     }
                 });
@@ -304,12 +304,12 @@ public class SelectBedSpace2 extends BaseActivity implements SelectBedView {
                     }
                     switch (AppConstants.pendingMode) {
                         case 0:
-                            presenter.saveSelection();
+                            presenter.saveAppSelectBed();
                             openPersonalInfo();
                             break;
                         case 1:
                         case 2:
-                            presenter.applyDeviceName(deviceName);
+                            presenter.forwardSelectBedType(deviceName);
                             break;
                     }
                 }
@@ -328,7 +328,7 @@ public class SelectBedSpace2 extends BaseActivity implements SelectBedView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void disposeUpdateSelectBed(MessageEvent messageEvent) {
-        presenter.handleEvent(messageEvent);
+        presenter.disposeUpdateSelectBed(messageEvent);
     }
 
     public final void goToLogin() {

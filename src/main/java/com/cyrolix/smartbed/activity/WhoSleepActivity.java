@@ -71,7 +71,7 @@ public class WhoSleepActivity extends BaseActivity implements ControlCallback {
      */
     @Event(R.id.btn_whosleep_myself)
     private void sleepMyself(View view){
-        presenter.chooseSleepMyself();
+        presenter.stopBedControl();
     }
     
     /**
@@ -80,7 +80,7 @@ public class WhoSleepActivity extends BaseActivity implements ControlCallback {
      */
     @Event(R.id.btn_whosleep_other)
     private void otherSleep(View view){
-        presenter.chooseOtherSleep();
+        presenter.startBedControl();
     }
     
     @Override
@@ -155,7 +155,7 @@ public class WhoSleepActivity extends BaseActivity implements ControlCallback {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void disposeSelectBed(MessageEvent messageEvent) {
-        presenter.handleMessageEvent(messageEvent);
+        presenter.onMessageEvent(messageEvent);
     }
     
     public final void navigateToLogin() {

@@ -433,7 +433,7 @@ public class SelectBedTypePresenter {
                     SPUtils.put(context, "bed_type", bedType);
                     //发三次指令
                     for (int i = 0; i < 3; i++) {
-                        MqttUtils.sendMessage(MqttUtils.instruct(context));
+                        MqttUtils.sendMessage(MqttUtils.buildSettingsCommand(context));
                         //时间间隔
                         MqttUtils.sleep();
                     }
