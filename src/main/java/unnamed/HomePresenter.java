@@ -28,7 +28,6 @@ import com.cyrolix.smartbed.entity.v2.SleepDay2;
 import com.cyrolix.smartbed.mine.ChatWebActivity;
 import com.cyrolix.smartbed.util.BadgeUtils;
 import com.cyrolix.smartbed.util.PermissionsUtils;
-import com.cyrolix.smartbed.util.TagAliasOperatorHelper;
 import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import com.loveplusplus.update.UpdateDialog;
 import com.umeng.socialize.ShareAction;
@@ -903,11 +902,11 @@ public class HomePresenter {
      */
     public final void registerPushAlias(String alias) {
         try {
-            TagAliasOperatorHelper.TagAliasBean builder = new TagAliasOperatorHelper.TagAliasBean();
+            PushManager.Builder builder = new PushManager.Builder();
             builder.alias = alias;
-            builder.isAliasAction = true;
-            builder.action = 2;
-            TagAliasOperatorHelper.getInstance().handleAction(this.activity.getApplicationContext(), TagAliasOperatorHelper.sequence, builder);
+            builder.bindAlias = true;
+            builder.type = 2;
+            PushManager.getInstance().bind(this.activity.getApplicationContext(), PushManager.SERVICE_TAG, builder);
         } catch (Exception e) {
             e.printStackTrace();
         }

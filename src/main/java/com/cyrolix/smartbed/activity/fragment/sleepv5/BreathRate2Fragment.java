@@ -190,7 +190,7 @@ public class BreathRate2Fragment extends BaseFragment implements IBreathRate2Vie
 
     /**
      * Puts every text and icon back to its no-data state: empty texts, the unchanged status icon,
-     * and hidden advice and explain icons. It runs at startup and from showEmptyData.
+     * and hidden advice and explain icons. It runs at startup and from cleanCharts.
      */
     public final void resetViews() {
         tvBreathRateStart.setText("");
@@ -347,7 +347,7 @@ public class BreathRate2Fragment extends BaseFragment implements IBreathRate2Vie
                 ivBreatheRateAdvice.setVisibility(View.INVISIBLE);
             } else {
                 // The confirm callback does nothing.
-                DialogHelper.showMessageDialog(context, title, message, getResources().getString(R.string.know), new DialogHelper.OnConfirmListener() {
+                DialogHelper.showTSingle(context, title, message, getResources().getString(R.string.know), new DialogHelper.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
 
@@ -513,7 +513,7 @@ public class BreathRate2Fragment extends BaseFragment implements IBreathRate2Vie
     }
 
     /**
-     * Uses the same reuse-or-build logic as showTenDaysData, but without a colour list for the
+     * Uses the same reuse-or-build logic as setTenDaysBreath, but without a colour list for the
      * points.
      */
     @Override

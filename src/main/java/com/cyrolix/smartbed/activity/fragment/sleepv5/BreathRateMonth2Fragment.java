@@ -176,7 +176,7 @@ public class BreathRateMonth2Fragment extends BaseFragment implements IBreatheRa
     }
 
     /**
-     * Calling initView here reconfigures the chart and resets the texts each time the view is
+     * Calling initData here reconfigures the chart and resets the texts each time the view is
      * created.
      */
     @Override

@@ -43,7 +43,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 /**
  * Screen with four HRV line charts, driven by Hrv2Presenter through the IHrv2View callbacks. The
  * metrics use one numbering throughout: 1 sdnn, 2 rmssd, 3 pnn50, 4 lhf. That number is passed
- * both to the marker views and to presenter.getAxisMaximum.
+ * both to the marker views and to presenter.needChangeMax.
  */
 @ContentView(R.layout.fragment_hrv2)
 @SuppressLint("ValidFragment")
@@ -775,7 +775,7 @@ public class Hrv2Fragment extends BaseFragment implements IHrv2View
     public void onDestroy()
     {
         super.onDestroy();
-        // presenter.destroy runs only while the host activity is not finishing. When it is
+        // presenter.closeRealm runs only while the host activity is not finishing. When it is
         // finishing, or getActivity() is null and the exception is caught, destroy is not called
         // from here.
         try
@@ -836,7 +836,7 @@ public class Hrv2Fragment extends BaseFragment implements IHrv2View
         // branch only adds data and its own styling.
         initCharts();
 
-        // The exercise icons start hidden. Only setExerciseVisibility shows them.
+        // The exercise icons start hidden. Only showExVisibility shows them.
         hideExerciseIcons();
     }
 
@@ -1187,7 +1187,7 @@ public class Hrv2Fragment extends BaseFragment implements IHrv2View
         //隐藏全局状态点
         try
         {
-            // The status text stays hidden until updateStatus reports a result.
+            // The status text stays hidden until setHrvStatus reports a result.
             statusText.setVisibility(View.INVISIBLE);
         } catch (Exception e)
         {

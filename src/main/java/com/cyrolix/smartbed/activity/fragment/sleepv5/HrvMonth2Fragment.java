@@ -464,7 +464,7 @@ public class HrvMonth2Fragment extends BaseFragment implements IHrvMonth2View {
 
     @Override
     public void setMonthRmssd(List<Entry> values, ArrayList<String> dateList, List<Integer> limitList) {
-        // Same in-place update path as setSdnnData; only the first build applies styling.
+        // Same in-place update path as setMonthSdnn; only the first build applies styling.
         if (rmssdChart.getData() != null && rmssdChart.getData().getDataSetCount() > 0) {
             rmssdChart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
@@ -541,7 +541,7 @@ public class HrvMonth2Fragment extends BaseFragment implements IHrvMonth2View {
 
     @Override
     public void setMonthPnn50(List<Entry> values, ArrayList<String> dateList, List<Integer> limitList) {
-        // Same in-place update path as setSdnnData; only the first build applies styling.
+        // Same in-place update path as setMonthSdnn; only the first build applies styling.
         if (pnn50Chart.getData() != null && pnn50Chart.getData().getDataSetCount() > 0) {
             pnn50Chart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
@@ -618,7 +618,7 @@ public class HrvMonth2Fragment extends BaseFragment implements IHrvMonth2View {
 
     @Override
     public void setMonthLhf(List<Entry> values, ArrayList<String> dateList, List<Integer> limitList) {
-        // Same in-place update path as setSdnnData; only the first build applies styling.
+        // Same in-place update path as setMonthSdnn; only the first build applies styling.
         if (lfhfChart.getData() != null && lfhfChart.getData().getDataSetCount() > 0) {
             lfhfChart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
@@ -763,7 +763,7 @@ public class HrvMonth2Fragment extends BaseFragment implements IHrvMonth2View {
 
     /**
      * Used only after the existing set has been updated in place, and always posted to the UI
-     * thread by setSdnnData.
+     * thread by setMonthSdnn.
      */
     private void refreshSdnnChart() {
         ((LineData) sdnnChart.getData()).notifyDataChanged();

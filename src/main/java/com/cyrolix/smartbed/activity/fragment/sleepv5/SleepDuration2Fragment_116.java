@@ -329,12 +329,12 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements ISleepDu
 
     @Event({2131297098})
     private void showTips1(View view) {
-        presenter.showEffiAdvice();
+        presenter.showMoveAdvice();
     }
 
     @Event({2131297095})
     private void showTips2(View view) {
-        presenter.showMoveAdvice();
+        presenter.showEffiAdvice();
     }
 
     @Override
@@ -375,8 +375,8 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements ISleepDu
     @Override
     public void setSleepTime(String start, String end) {
         try {
-            // Posted to the UI thread like the other presenter callbacks. showGrade and
-            // showGoBedTime instead set their views directly on the calling thread.
+            // Posted to the UI thread like the other presenter callbacks. setGrade and
+            // setGoBedTime instead set their views directly on the calling thread.
             getActivity().runOnUiThread(() -> showStartEnd(start, end));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -472,14 +472,14 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements ISleepDu
         ivSleepMoveWarn.setVisibility(View.GONE);
 
         try {
-            // resetViews also runs from clearCharts and resetView, so it may be called repeatedly.
+            // resetViews also runs from cleanCharts and initData, so it may be called repeatedly.
             showExVisibility(View.INVISIBLE);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
         // INVISIBLE, not GONE, keeps the sleep-time row's space so the layout does not shift when
-        // it appears. setSleepTimeVisible uses the same pair.
+        // it appears. showSleepDurationTip uses the same pair.
         llSleepTime.setVisibility(View.INVISIBLE);
     }
 
@@ -600,7 +600,7 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements ISleepDu
     // 睡眠效率图表
     @Override
     public void showTenDaysEfficiency(List<BarEntry> values, ArrayList<String> xDates, List<GradientColor> colors) {
-        // Same pattern as showGradeChart. Only this chart's set carries the label "effi".
+        // Same pattern as showTenDaysGrade. Only this chart's set carries the label "effi".
         if (null != lcDuraTendaysEfficiency.getData() && ((BarData) lcDuraTendaysEfficiency.getData()).getDataSetCount() > 0) {
             BarDataSet set0 = (BarDataSet) lcDuraTendaysEfficiency.getBarData().getDataSetByIndex(0);
             set0.setValues(values);
@@ -693,7 +693,7 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements ISleepDu
     @Override
     public void showExVisibility(int visible) {
         try {
-            // All eight images always share one visibility. resetViews and clearCharts both pass
+            // All eight images always share one visibility. resetViews and cleanCharts both pass
             // INVISIBLE.
             ivExImage1.setVisibility(visible);
             ivExImage2.setVisibility(visible);
@@ -772,7 +772,7 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements ISleepDu
 
     @Override
     public void showTenDaysLength(List<BarEntry> values, ArrayList<String> times, List<GradientColor> colors) {
-        // Same pattern as showGradeChart. The x labels come from times rather than dates.
+        // Same pattern as showTenDaysGrade. The x labels come from times rather than dates.
         if (null != lcDuraTendaysTime.getData() && ((BarData) lcDuraTendaysTime.getData()).getDataSetCount() > 0) {
             BarDataSet set0 = (BarDataSet) lcDuraTendaysTime.getBarData().getDataSetByIndex(0);
             set0.setValues(values);

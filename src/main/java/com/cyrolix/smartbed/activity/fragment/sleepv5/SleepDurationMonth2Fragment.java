@@ -145,7 +145,7 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements ISleepD
       try {
          // The presenter is torn down only while the hosting activity is not finishing. If the
          // fragment is already detached, getActivity() returns null and the resulting exception is
-         // swallowed, so presenter.onDestroy is skipped.
+         // swallowed, so presenter.closeRealm is skipped.
          if (!getActivity().isFinishing())
             presenter.closeRealm();
       } catch (Exception e) {
@@ -376,7 +376,7 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements ISleepD
    }
 
    @Override
-   public void initData() {
+   public void cleanCharts() {
       try {
          getActivity().runOnUiThread(() -> animateSleepEndChart());
       } catch (Exception e) {
@@ -574,7 +574,7 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements ISleepD
    @Override
    public void setSleepEndTime(String nowStartTime, int type, String time) {
       try {
-         // Same mapping as setSleepStartExtra: 1 is earlier, 2 is later, anything else is "no
+         // Same mapping as setSleepStartTime: 1 is earlier, 2 is later, anything else is "no
          // change".
          switch (type) {
             case 1:
@@ -692,7 +692,7 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements ISleepD
    }
 
    @Override
-   public void cleanCharts() {
+   public void initData() {
       // The chart configuration is applied again, but existing chart data is not cleared. Only the
       // texts, bar heights and icons go back to their empty state.
       setupCharts();
@@ -709,7 +709,7 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements ISleepD
          nowMonthSleepLength.setText("");
          lastMonthAvgGrade.setText("");
          nowMonthAvgGrade.setText("");
-         // This default matches the fallback branch of setSleepStartExtra and setSleepEndExtra, so
+         // This default matches the fallback branch of setSleepStartTime and setSleepEndTime, so
          // a reset reads the same as an unknown type.
          finalSleepStartExtra.setText(getResources().getString(R.string.tran_no_change));
          sleepStartExtra.setText("");
@@ -738,7 +738,7 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements ISleepD
          e.printStackTrace();
       }
 
-      // The icons stay hidden until the presenter calls setViewsVisibility with a visible value.
+      // The icons stay hidden until the presenter calls showExVisibility with a visible value.
       showExVisibility(View.INVISIBLE);
    }
 
