@@ -5,7 +5,6 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.entity.SleepQualityInital;
-import com.cyrolix.smartbed.view.IRecommendationView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,10 +18,10 @@ public class SleepQualityController {
 
     public Context context;
     public ApiDayStore repository;
-    public IRecommendationView sView;
+    public SleepQualityView sView;
     public Realm realm;
 
-    public SleepQualityController(Context context, IRecommendationView view) {
+    public SleepQualityController(Context context, SleepQualityView view) {
         this.context = context;
         this.sView = view;
         // The Realm instance is tied to the creating thread and stays open until close() is
@@ -88,8 +87,8 @@ public class SleepQualityController {
             // The score is cast once so that the shown score and the percentile use the same whole
             // number.
             int score = (int) sleep.getScore();
-            sView.setScore(String.valueOf(score));
-            sView.setRanking(percentileOf(score) + "%");
+            sView.showScore(String.valueOf(score));
+            sView.showPercentile(percentileOf(score) + "%");
             showScoreDetail(sleep.getScoreDetail());
         }
     }
@@ -118,7 +117,7 @@ public class SleepQualityController {
                         }
 
 
-                        sView.refreshRecommendation(scoreList);
+                        sView.showScoreList(scoreList);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -28,8 +28,8 @@ import unnamed.DateAxisFormatter;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.DateTime;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
-import com.cyrolix.smartbed.view.ISleepDurationView;
-import com.cyrolix.smartbed.presenter.SleepDurationPresenter;
+import unnamed.SleepDurationView;
+import unnamed.SleepPresenter;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 
@@ -39,7 +39,7 @@ import com.github.mikephil.charting.components.YAxis;
  */
 @SuppressLint("ValidFragment")
 @ContentView(R.layout.activity_sleepduration)
-public class SleepDurationFragment extends BaseFragment implements ISleepDurationView {
+public class SleepDurationFragment extends BaseFragment implements SleepDurationView {
 
     @ViewInject(R.id.tv_sleepduration_sleepduration)
     public TextView sleepDurationText;
@@ -68,7 +68,7 @@ public class SleepDurationFragment extends BaseFragment implements ISleepDuratio
 
     public Context context;
 
-    public SleepDurationPresenter presenter;
+    public SleepPresenter presenter;
 
     /**
      * Keeps the Context given here; the presenter is built from this field, not from
@@ -79,30 +79,30 @@ public class SleepDurationFragment extends BaseFragment implements ISleepDuratio
     }
 
     @Override
-    public void setShallowSleep(float hours) {
+    public void showShallowSleepHours(float hours) {
         // The whole hours go first, then the first decimal digit times 6 as minutes. 7.5 shows 7 h
         // 30 min, and 7.25 shows 7 h 12 min because only tenths count.
         shallowSleepText.setText((int) hours + getResources().getString(R.string.hour) + (int) ((hours * 10) % 10) * 6 + getResources().getString(R.string.minute));
     }
 
     @Override
-    public void setDeepSleep2(int minutes) {
+    public void showDeepSleepMinutes(int minutes) {
         // 135 minutes shows as 2 h 15 min.
         deepSleepText.setText(minutes / 60 + getResources().getString(R.string.hour) + minutes % 60 + getResources().getString(R.string.minute));
     }
 
     @Override
-    public void setLeave(float hours) {
+    public void showLeaveHours(float hours) {
         leaveText.setText((int) hours + getResources().getString(R.string.hour) + (int) ((hours * 10) % 10) * 6 + getResources().getString(R.string.minute));
     }
 
     @Override
-    public void setLeave2(int minutes) {
+    public void showLeaveMinutes(int minutes) {
         leaveText.setText(minutes / 60 + getResources().getString(R.string.hour) + minutes % 60 + getResources().getString(R.string.minute));
     }
 
     @Override
-    public void setFallAsleeepTime(String timeStr) {
+    public void showStartTime(String timeStr) {
         try {
             // Input must match yyyy-MM-dd HH:mm:ss; only HH:mm is displayed.
             DateTime dateTime = DateTime.parse(timeStr, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
@@ -119,12 +119,12 @@ public class SleepDurationFragment extends BaseFragment implements ISleepDuratio
     }
 
     @Override
-    public void setSleepDuration2(int minutes) {
+    public void showSleepDurationMinutes(int minutes) {
         sleepDurationText.setText(minutes / 60 + getResources().getString(R.string.hour) + minutes % 60 + getResources().getString(R.string.minute));
     }
 
     @Override
-    public void showBarChartData(List<BarEntry> buffer, List<BarEntry> bodyMove, List<BarEntry> bre, List<BarEntry> hjs, ArrayList<String> hours) {
+    public void showSleepChart(List<BarEntry> buffer, List<BarEntry> bodyMove, List<BarEntry> bre, List<BarEntry> hjs, ArrayList<String> hours) {
 
         // Once the chart has data, the existing sets are updated in place. The indices must match
         // the order they are added below: 0 hjs, 1 bre, 2 bodyMove, 3 buffer.
@@ -187,28 +187,28 @@ public class SleepDurationFragment extends BaseFragment implements ISleepDuratio
     }
 
     @Override
-    public void setSleepDuration(float hours) {
+    public void showSleepDurationHours(float hours) {
         sleepDurationText.setText((int) hours + getResources().getString(R.string.hour) + (int) ((hours * 10) % 10) * 6 + getResources().getString(R.string.minute));
     }
 
     @Override
-    public void setClear(float hours) {
+    public void showClearHours(float hours) {
         clearText.setText((int) hours + getResources().getString(R.string.hour) + (int) ((hours * 10) % 10) * 6 + getResources().getString(R.string.minute));
     }
 
     @Override
-    public void setClear2(int minutes) {
+    public void showClearMinutes(int minutes) {
         clearText.setText(minutes / 60 + getResources().getString(R.string.hour) + minutes % 60 + getResources().getString(R.string.minute));
     }
 
     @Override
-    public void setDeepSleep(float hours) {
+    public void showDeepSleepHours(float hours) {
         deepSleepText.setText((int) hours + getResources().getString(R.string.hour) + (int) ((hours * 10) % 10) * 6 + getResources().getString(R.string.minute));
 
     }
 
     @Override
-    public void initDate(String date) {
+    public void showDate(String date) {
         try {
             dateText.setText(date);
         } catch (Exception e) {
@@ -222,7 +222,7 @@ public class SleepDurationFragment extends BaseFragment implements ISleepDuratio
         super.onCreate(savedInstanceState);
         // The presenter is created once per fragment instance. Data is loaded in onResume, after
         // the view exists.
-        presenter = new SleepDurationPresenter(context, this);
+        presenter = new SleepPresenter(context, this);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class SleepDurationFragment extends BaseFragment implements ISleepDuratio
         super.onDestroy();
         // The presenter is closed only when the host activity is not finishing.
         if (!getActivity().isFinishing()) {
-            presenter.closeRealm();
+            presenter.close();
         }
     }
 
@@ -238,7 +238,7 @@ public class SleepDurationFragment extends BaseFragment implements ISleepDuratio
     public void onResume() {
         super.onResume();
         // Data is reloaded on every resume, not only the first time.
-        presenter.showSleepData();
+        presenter.loadData();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class SleepDurationFragment extends BaseFragment implements ISleepDuratio
     }
 
     @Override
-    public void setAwakeTime(String timeStr) {
+    public void showEndTime(String timeStr) {
         try {
             DateTime dateTime = DateTime.parse(timeStr, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
 
@@ -266,16 +266,16 @@ public class SleepDurationFragment extends BaseFragment implements ISleepDuratio
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestData(MessageEvent messageEvent) {
 
-        presenter.requestData(messageEvent);
+        presenter.onMessage(messageEvent);
     }
 
     @Override
-    public void setShallowSleep2(int minutes) {
+    public void showShallowSleepMinutes(int minutes) {
         shallowSleepText.setText(minutes / 60 + getResources().getString(R.string.hour) + minutes % 60 + getResources().getString(R.string.minute));
     }
 
     @Override
-    public void setRecommendation(String recommendation) {
+    public void showRecommendation(String recommendation) {
         recommendationText.setText(recommendation);
     }
 
