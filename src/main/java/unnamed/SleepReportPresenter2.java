@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import android.content.Context;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -69,7 +70,7 @@ public class SleepReportPresenter2 {
         }
         // The "myself" flag defaults to true and picks the account: loginname2 when true,
         // trackaccount otherwise.
-        RequestBuilder2.postSleepType(context, (String) SpUtils.get(context,
+        AliFunction.getMonthSleep(context, (String) SpUtils.get(context,
                 ((Boolean) SpUtils.get(context, "myself", true)) ? "loginname2" : "trackaccount", ""),
                 dayAfter.toString("yyyy-MM-dd"), 1);
     }
@@ -229,9 +230,9 @@ public class SleepReportPresenter2 {
         loading = false;
         selectedDay = CommonUtils.initDate(context);
         if ((boolean) SpUtils.get(context, "myself", true)) {
-            RequestBuilder2.postSleepType(context, (String) SpUtils.get(context, "loginname2", ""), selectedDay, 1);
+            AliFunction.getMonthSleep(context, (String) SpUtils.get(context, "loginname2", ""), selectedDay, 1);
         } else {
-            RequestBuilder2.postSleepType(context, (String) SpUtils.get(context, "trackaccount", ""), selectedDay, 1);
+            AliFunction.getMonthSleep(context, (String) SpUtils.get(context, "trackaccount", ""), selectedDay, 1);
         }
 
         if (firstLoad) {
@@ -251,7 +252,7 @@ public class SleepReportPresenter2 {
         view.updateDateText(day);
         if (online) {
             showLoadingView();
-            RequestBuilder2.postUserDate(context, (String) SpUtils.get(context, "loginname2", ""), day);
+            AliFunction.requestRefreshSleepData(context, (String) SpUtils.get(context, "loginname2", ""), day);
         }
     }
 
@@ -267,7 +268,7 @@ public class SleepReportPresenter2 {
         if (online) {
             if (!(boolean) SpUtils.get(context, "myself", true)) {
                 if ((boolean) SpUtils.get(context, "track", true)) {
-                    RequestBuilder2.postUserDateAlt(context, (String) SpUtils.get(context, "trackaccount", ""), day);
+                    AliFunction.getSleepDayV5(context, (String) SpUtils.get(context, "trackaccount", ""), day);
                 }
             } else {
                 SleepDayV5 sleepDay = sleepDayRepository.findByDate(day);
@@ -276,7 +277,7 @@ public class SleepReportPresenter2 {
                 } else {
                     showLoadingView();
                     Logger.log("++ request day" + day);
-                    RequestBuilder2.postUserDateAlt(context, (String) SpUtils.get(context, "loginname2", ""), day);
+                    AliFunction.getSleepDayV5(context, (String) SpUtils.get(context, "loginname2", ""), day);
                 }
             }
         }
@@ -292,14 +293,14 @@ public class SleepReportPresenter2 {
         if (online) {
             if (!(boolean) SpUtils.get(context, "myself", true)) {
                 if ((boolean) SpUtils.get(context, "track", true)) {
-                    RequestBuilder2.postUserRangeAlt(context, (String) SpUtils.get(context, "trackaccount", ""), startDate, endDate);
+                    AliFunction.getSleepMonthV5(context, (String) SpUtils.get(context, "trackaccount", ""), startDate, endDate);
                 }
             } else {
                 if (monthSleepRepository.findByDate(endDate) != null) {
                     CloudApi.postMessageEvent(150, 0, "");
                 } else {
                     Logger.log("++ request month" + startDate + endDate);
-                    RequestBuilder2.postUserRangeAlt(context, (String) SpUtils.get(context, "loginname2", ""), startDate, endDate);
+                    AliFunction.getSleepMonthV5(context, (String) SpUtils.get(context, "loginname2", ""), startDate, endDate);
                 }
             }
         }
