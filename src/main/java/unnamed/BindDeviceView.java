@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyrolix.smartbed.entity.MessageEvent;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -34,4 +36,7 @@ public interface BindDeviceView {
 
     /** The session is no longer valid. */
     void showReloginDialog();
+
+    /** The screen's EventBus entry; it hands the event to DeviceBinder.onMessage. */
+    void requestData(MessageEvent event);
 }

@@ -154,7 +154,7 @@ public class SelectBedTypeActivity2 extends BaseActivity implements BedView {
     @Override
     public void setPickerValues(String[] values) {
         try {
-            bedTypePicker.Q(values);
+            bedTypePicker.refreshByNewDisplayedValues(values);
             // Starts on the first entry, whereas SelectBedTypeActivity starts on the last.
             bedTypePicker.setValue(0);
         } catch (Exception e) {

@@ -29,7 +29,7 @@ import com.cyrolix.smartbed.widget.NViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
 import unnamed.GuideComponent;
 import unnamed.Logger;
@@ -231,9 +231,9 @@ public class ScanDeviceActivity extends MyBaseActivity {
         ImageView imageView = (ImageView) linearLayout.getChildAt(0);
         imageView.setBackgroundResource(tabIconsSelected[0]);
         selectTab(0);
-        GuideBean guideBean = EventBus.f().i(GuideBean.class);
+        GuideBean guideBean = EventBus.getDefault().getStickyEvent(GuideBean.class);
         if (guideBean != null && guideBean.isNeedGuide()) {
-            EventBus.f().x(GuideBean.class);
+            EventBus.getDefault().removeStickyEvent(GuideBean.class);
             // Posted so showGuide runs after the current layout pass, when img_right has a
             // position to anchor on.
             img_right.post(new Runnable() {

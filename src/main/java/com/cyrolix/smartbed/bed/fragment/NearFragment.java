@@ -201,7 +201,7 @@ public class NearFragment extends BaseMvpFragment<BedBindContract.Presenter> imp
                     // never cleared, so names from earlier scans go along too.
                     scannedNames.add(deviceName);
                     String names = StringUtils.join(scannedNames.toArray(), ",");
-                    presenter.searchBeds(names);
+                    presenter.requestAllBed(names);
                     hasFoundDevice = true;
                     scannedDevices.add(bleDevice);
                     if (hasFoundDevice) {
@@ -237,42 +237,42 @@ public class NearFragment extends BaseMvpFragment<BedBindContract.Presenter> imp
     }
 
     @Override
-    public void onError(String msg, int code) {
+    public void showError(String msg, int code) {
 
     }
 
     @Override
-    public void onLogin(LoginRespons bean) {
+    public void onRefreshTokenSuccess(LoginRespons bean) {
 
     }
 
     @Override
-    public void onBedInfo(BedInfo bean) {
+    public void onBedInfoSuccess(BedInfo bean) {
 
     }
 
     @Override
-    public void onSaveSuccess(EmptyObj object) {
+    public void onCareApplySuccess(EmptyObj object) {
 
     }
 
     @Override
-    public void onSleepDay(SleepDayV7 data) {
+    public void onSleepDaySuccess(SleepDayV7 data) {
 
     }
 
     @Override
-    public void onDeleteSuccess(EmptyObj object) {
+    public void onModifyBedPadThickSuccess(EmptyObj object) {
 
     }
 
     @Override
-    public void onRequestSuccess(EmptyObj object, String msg) {
+    public void onQrCodeAuthorizationSuccess(EmptyObj object, String msg) {
 
     }
 
     @Override
-    public void onManPageInfo(ManPageInfo data) {
+    public void onHomeDataSuccess(ManPageInfo data) {
 
     }
 
@@ -281,7 +281,7 @@ public class NearFragment extends BaseMvpFragment<BedBindContract.Presenter> imp
      * more records; otherwise it is INVISIBLE, which still keeps its layout space.
      */
     @Override
-    public void onBedSearchResult(ArrayList<BleSearchBean> records) {
+    public void onAllBedSuccess(ArrayList<BleSearchBean> records) {
         if (records != null && records.size() > 0) {
             adapter.setItems(records);
         }
@@ -293,79 +293,76 @@ public class NearFragment extends BaseMvpFragment<BedBindContract.Presenter> imp
     }
 
     @Override
-    public void onUserInfo(UserInfoBean bean) {
+    public void onUserInfoSuccess(UserInfoBean bean) {
 
     }
 
     @Override
-    public void onAppVersion(AppVersion bean) {
+    public void onVersionSuccess(AppVersion bean) {
 
     }
 
     @Override
-    public void onSelectBedSide(SelectAndBindBedSideBean bean) {
+    public void onModifyBedInfoSuccess(SelectAndBindBedSideBean bean) {
 
     }
 
     @Override
-    public void onSwitchBedSide(SelectAndBindBedSideBean bean) {
+    public void onSelectAndBindBedSideSuccess(SelectAndBindBedSideBean bean) {
 
     }
 
     @Override
-    public void onBindBedSide(SelectAndBindBedSideBean bean) {
+    public void onSelectBedSideInfoSuccess(SelectAndBindBedSideBean bean) {
 
     }
 
     @Override
-    public void onSleepDiaryDay(SleepDiaryDay data) {
+    public void onSleepDiaryDaySuccess(SleepDiaryDay data) {
 
     }
 
     @Override
-    public void onSleepDiaryMonth(SleepDiaryMonth data) {
+    public void onSleepDiaryMonthSuccess(SleepDiaryMonth data) {
 
     }
 
-    @Override
     public void onUserInfoLoaded(UserInfoBean bean) {
     }
 
     @Override
-    public void onFocusList(ArrayList<UserFocusBean> bean) {
+    public void onFocusListSuccess(ArrayList<UserFocusBean> bean) {
     }
 
-    @Override
     public void onUserInfoUpdated(UserInfoBean bean) {
 
     }
 
     @Override
-    public void onFollowerList(ArrayList<UserFocusBean> userFocusBeans) {
+    public void onUserFocusSuccess(ArrayList<UserFocusBean> userFocusBeans) {
 
     }
 
     @Override
-    public void onUnbindSuccess(EmptyObj record) {
+    public void onUnselectBedSideSuccess(EmptyObj record) {
 
     }
 
     @Override
-    public void onBedTypes(ArrayList<BedType> listData) {
+    public void onAllBedTypeSuccess(ArrayList<BedType> listData) {
 
     }
 
     @Override
-    public void onUpdateSuccess(EmptyObj record) {
+    public void onModifySleepDiarySuccess(EmptyObj record) {
 
     }
 
     @Override
-    public void onBindSuccess(EmptyObj record) {
+    public void onFeedbackSuccess(EmptyObj record) {
 
     }
 
-    @Override
     public void onRequestComplete() {
 
     }

@@ -303,12 +303,12 @@ public class QrcodeFragment extends MyBaseFragment<BasePresenter> implements Dec
     }
 
     @Override
-    public void L3() {
+    public void onTorchOn() {
 
     }
 
     @Override
-    public void Q1() {
+    public void onTorchOff() {
 
     }
 
@@ -339,13 +339,5 @@ public class QrcodeFragment extends MyBaseFragment<BasePresenter> implements Dec
             }
         }
 
-    }
-
-    @Override
-    public void onTorchOn() {
-    }
-
-    @Override
-    public void onTorchOff() {
     }
 }

@@ -97,19 +97,19 @@ public class QrcodeFragment extends BaseFragment implements DecoratedBarcodeView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        captureManager.m();
+        captureManager.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        captureManager.n();
+        captureManager.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        captureManager.p();
+        captureManager.onResume();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class QrcodeFragment extends BaseFragment implements DecoratedBarcodeView
         captureManager = new CaptureManager(getActivity(), barcodeView);
         // Setup reads the host activity's Intent and the saved state.
         captureManager.initializeFromIntent(getActivity().getIntent(), savedInstanceState);
-        captureManager.f();
+        captureManager.decode();
 
         lightButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,11 +155,11 @@ public class QrcodeFragment extends BaseFragment implements DecoratedBarcodeView
                 // back from the view.
                 if (torchOn) {
                     torchOn = false;
-                    barcodeView.i();
+                    barcodeView.setTorchOff();
                     lightButton.setBackgroundResource(R.mipmap.icon_light);
                 } else {
                     torchOn = true;
-                    barcodeView.j();
+                    barcodeView.setTorchOn();
                     lightButton.setBackgroundResource(R.mipmap.icon_light_high);
                 }
             }
@@ -172,12 +172,12 @@ public class QrcodeFragment extends BaseFragment implements DecoratedBarcodeView
      * Empty, so torchOn changes only from the button.
      */
     @Override
-    public void L3() {
+    public void onTorchOn() {
 
     }
 
     @Override
-    public void Q1() {
+    public void onTorchOff() {
 
     }
 }
