@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.cyrolix.smartbed.entity.BleSearchBean;
 import com.cyrolix.smartbed.entity.MessageEvent;
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -14,7 +15,7 @@ import java.util.Map;
  * Asks the cloud about the beds a BLE scan found nearby and hands the answer to the screen.
  */
 public class BleSearchPresenter {
-    /** Event type of the cloud's answer to RequestBuilder2.postDeviceQuery. */
+    /** Event type of the cloud's answer to AliFunction.postDeviceQuery. */
     public static final int DEVICE_QUERY = 119;
 
     public Activity activity;
@@ -27,7 +28,7 @@ public class BleSearchPresenter {
 
     /** ids: the advertised names, joined with commas. */
     public void checkDevices(Activity activity, String ids) {
-        RequestBuilder2.postDeviceQuery(activity, "device_ids=" + ids);
+        AliFunction.postDeviceQuery(activity, "device_ids=" + ids);
     }
 
     /** The answer: status 0 with a JSON array of beds (device_id, bed_mode, is_bind, bed_type_name...). */

@@ -725,7 +725,7 @@ public class CloudState {
 
     JsonArray allBeds(JsonObject p) {
         JsonArray list = new JsonArray();
-        String id = s(p, "device_id");
+        String id = first(p, "device_id", "device_ids");
         for (JsonObject b : beds.values()) {
             if (id == null || ("," + id + ",").contains("," + s(b, "device_id") + ",")) {
                 JsonObject o = bedInfo(b, -1);

@@ -135,7 +135,7 @@ public class AddRemarkDoubleBedActivity extends BaseActivity implements AddRemar
 
     @Override
     public void showToast(String content) {
-        DialogHelper.showToast(this, content);
+        DialogHelper.showInfoShort(this, content);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class AddRemarkSingleBedActivity extends BaseActivity implements AddRemar
 
     @Override
     public void showToast(String content) {
-        DialogHelper.showToast(this, content);
+        DialogHelper.showInfoShort(this, content);
     }
 
     @Override

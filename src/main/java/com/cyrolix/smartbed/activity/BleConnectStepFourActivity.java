@@ -130,7 +130,7 @@ public class BleConnectStepFourActivity extends BaseActivity implements BindView
 
     @Override
     public void showActionDialog(String message, String content, String button, int action) {
-        DialogHelper.showChoiceDialog(this, message, content, button, new DialogHelper.OnConfirmListener() {
+        DialogHelper.showGobindDialog(this, message, content, button, new DialogHelper.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 // Action codes are 0 restart, 1 stopSearch(0), 2 reset and 3 retryConnect. Any

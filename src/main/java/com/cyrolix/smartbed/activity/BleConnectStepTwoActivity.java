@@ -137,8 +137,8 @@ public class BleConnectStepTwoActivity extends BaseActivity {
     @Override
     public void onPause() {
         // Dialogs are dismissed before super.onPause so none outlive the visible screen.
-        DialogHelper.dismissLoadingDialog();
-        DialogHelper.dismissAllDialogs();
+        DialogHelper.dismissCurrentDialog();
+        DialogHelper.dismissGobindDialog();
         resumed = false;
         super.onPause();
         // Once Bluetooth was found on, leaving this screen ends it rather than keeping the scan
@@ -192,7 +192,7 @@ public class BleConnectStepTwoActivity extends BaseActivity {
 
     // 连接
     public final void connect(BleDevice device) {
-        DialogHelper.showLoadingDialog(context, getResources().getString(R.string.two_connecting));
+        DialogHelper.showLoading(context, getResources().getString(R.string.two_connecting));
         // The library retries up to 3 times, 10 s apart. On top of that, onConnectFail calls
         // connect again until connectRetryCount exceeds 3.
         BleManager.getInstance().setReConnectCount(3, 10000)
@@ -267,8 +267,8 @@ public class BleConnectStepTwoActivity extends BaseActivity {
     public final void showReconnectDialog(BleDevice bleDevice, String message) {
         Logger.log("open try connnect");
         try {
-            DialogHelper.dismissLoadingDialog();
-            DialogHelper.showChoiceDialog(context, message, getResources().getString(R.string.tran_try_again),
+            DialogHelper.dismissCurrentDialog();
+            DialogHelper.showGobindDialog(context, message, getResources().getString(R.string.tran_try_again),
                     getResources().getString(R.string.dialog_reconfig), new DialogHelper.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
@@ -301,9 +301,9 @@ public class BleConnectStepTwoActivity extends BaseActivity {
             }
             Logger.log(" open try scan");
             try {
-                DialogHelper.dismissLoadingDialog();
+                DialogHelper.dismissCurrentDialog();
                 Logger.log("please try to search again");
-                DialogHelper.showChoiceDialog(context, getResources().getString(R.string.tran_search_out_time),
+                DialogHelper.showGobindDialog(context, getResources().getString(R.string.tran_search_out_time),
                         getResources().getString(R.string.tran_try_again),
                         getResources().getString(R.string.dialog_reconfig), new DialogHelper.OnConfirmListener() {
                             @Override
@@ -333,8 +333,8 @@ public class BleConnectStepTwoActivity extends BaseActivity {
     // 连接多次失败后提示重试
     public final void showConnectFailDialog(BleDevice bleDevice, String message) {
         Logger.log("open try connnect");
-        DialogHelper.dismissLoadingDialog();
-        DialogHelper.showChoiceDialog(context, message, getResources().getString(R.string.tran_try_again),
+        DialogHelper.dismissCurrentDialog();
+        DialogHelper.showGobindDialog(context, message, getResources().getString(R.string.tran_try_again),
                 getResources().getString(R.string.dialog_reconfig), new DialogHelper.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -434,7 +434,7 @@ public class BleConnectStepTwoActivity extends BaseActivity {
             bluetoothDisabled = false;
         }
 
-        DialogHelper.showProgressDialog(context, getResources().getString(R.string.two_connecting));
+        DialogHelper.showLoadingWithText(context, getResources().getString(R.string.two_connecting));
         resetAndScan();
     }
 
@@ -449,7 +449,7 @@ public class BleConnectStepTwoActivity extends BaseActivity {
     }
 
     public void showTip(String target, String des) {
-        DialogHelper.showTipDialog(BleConnectStepTwoActivity.this, target, des, new DialogHelper.OnConfirmListener() {
+        DialogHelper.showNewTip(BleConnectStepTwoActivity.this, target, des, getString(R.string.know), new DialogHelper.OnConfirmListener() {
             public void onConfirm() {
                 goAllBed();
             }

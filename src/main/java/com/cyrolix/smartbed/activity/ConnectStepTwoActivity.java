@@ -156,6 +156,6 @@ public class ConnectStepTwoActivity extends BaseActivity implements ConnectStepT
 
     @Override
     public void showMessage(String s) {
-        DialogHelper.showMessageDialog(this, s,null);
+        DialogHelper.showMessage(this, s,null);
     }
 }

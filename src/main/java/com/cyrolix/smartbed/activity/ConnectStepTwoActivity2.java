@@ -229,7 +229,7 @@ public class ConnectStepTwoActivity2 extends BaseActivity implements ConnectStep
 
     @Override
     public void showMessage(String s) {
-        DialogHelper.showMessageDialog(this, s,null);
+        DialogHelper.showMessage(this, s,null);
     }
 
     /**

@@ -65,8 +65,8 @@ public class NewBedActivity extends BaseActivity implements BindDeviceView {
     public void onDestroy() {
         super.onDestroy();
         // Dialogs are closed and released before the presenter, so none outlive the activity.
-        DialogHelper.dismissLoading();
-        DialogHelper.releaseDialogs();
+        DialogHelper.dismissCurrentDialog();
+        DialogHelper.dismissDialogQuietly();
         presenter.release();
     }
 
@@ -77,7 +77,7 @@ public class NewBedActivity extends BaseActivity implements BindDeviceView {
         // both cases.
         if (keyCode == 4) {
             if (this.presenter.isFirstRun()) {
-                DialogHelper.dismissLoading();
+                DialogHelper.dismissCurrentDialog();
                 this.presenter.setFirstRun(false);
             } else {
                 finish();
@@ -109,7 +109,7 @@ public class NewBedActivity extends BaseActivity implements BindDeviceView {
 
     @Override
     public void showMessage(String message) {
-        DialogHelper.showProgressDialog(this, message);
+        DialogHelper.showLoadingWithText(this, message);
     }
 
     @Override
@@ -134,10 +134,10 @@ public class NewBedActivity extends BaseActivity implements BindDeviceView {
         // 0 closes the dialog and 1 shows the searching dialog; any other value does nothing.
         switch (state) {
             case 0:
-                DialogHelper.dismissLoading();
+                DialogHelper.dismissCurrentDialog();
                 break;
             case 1:
-                DialogHelper.showSearchingDialog(this);
+                DialogHelper.showLoadingNewBed(this);
                 break;
         }
     }
@@ -145,7 +145,7 @@ public class NewBedActivity extends BaseActivity implements BindDeviceView {
     @Override
     public void showDialog(String title, String message) {
         // The confirm action is empty, so the dialog only informs.
-        DialogHelper.showConfirmDialog(this, title, message, () -> {
+        DialogHelper.showInfoShortWithButton(this, title, message, () -> {
 
         });
     }
@@ -162,7 +162,7 @@ public class NewBedActivity extends BaseActivity implements BindDeviceView {
 
     @Override
     public void showReloginDialog() {
-        DialogHelper.showConfirmDialog(this,
+        DialogHelper.showInfoShortWithButton(this,
                 getResources().getString(R.string.dialog_relogin),
                 getResources().getString(R.string.confirm),
                 () -> {
@@ -198,6 +198,6 @@ public class NewBedActivity extends BaseActivity implements BindDeviceView {
     }
     @Override
     public void hideLoading(){
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissCurrentDialog();
     }
 }

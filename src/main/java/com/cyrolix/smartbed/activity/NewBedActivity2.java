@@ -93,8 +93,8 @@ public class NewBedActivity2 extends BaseActivity implements NewBedView2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DialogHelper.dismissLoading();
-        DialogHelper.releaseDialogs();
+        DialogHelper.dismissCurrentDialog();
+        DialogHelper.dismissDialogQuietly();
         presenter.release();
     }
 
@@ -104,7 +104,7 @@ public class NewBedActivity2 extends BaseActivity implements NewBedView2 {
             // Same Back handling as NewBedActivity: the first flagged press only closes the
             // loading dialog.
             if (this.presenter.isFirstRun()) {
-                DialogHelper.dismissLoading();
+                DialogHelper.dismissCurrentDialog();
                 this.presenter.setFirstRun(false);
             } else {
                 finish();
@@ -135,7 +135,7 @@ public class NewBedActivity2 extends BaseActivity implements NewBedView2 {
 
     @Override
     public void showMessage(String message) {
-        DialogHelper.showProgressDialog(this, message);
+        DialogHelper.showLoadingWithText(this, message);
     }
 
     @Override
@@ -166,19 +166,19 @@ public class NewBedActivity2 extends BaseActivity implements NewBedView2 {
     public void showLoadingState(int state) {
         switch (state) {
             case 0:
-                DialogHelper.dismissLoading();
+                DialogHelper.dismissCurrentDialog();
                 break;
             case 1:
                 // State 1 shows the scanning dialog here; 0 closes it, and other values are
                 // ignored.
-                DialogHelper.showScanningDialog(this);
+                DialogHelper.showLoadingNewBedCopy(this);
                 break;
         }
     }
 
     @Override
     public void showDialog(String title, String message) {
-        DialogHelper.showConfirmDialog(this, title, message, () -> {
+        DialogHelper.showInfoShortWithButton(this, title, message, () -> {
 
         });
     }
@@ -258,7 +258,7 @@ public class NewBedActivity2 extends BaseActivity implements NewBedView2 {
 
     @Override
     public void showReloginDialog() {
-        DialogHelper.showConfirmDialog(this,
+        DialogHelper.showInfoShortWithButton(this,
                 getResources().getString(R.string.dialog_relogin),
                 getResources().getString(R.string.confirm),
                 () -> {
@@ -277,7 +277,7 @@ public class NewBedActivity2 extends BaseActivity implements NewBedView2 {
 
     @Override
     public void onAlreadyBound(String message) {
-        DialogHelper.showMessageDialog(this, getResources().getString(R.string.bind_have_bind));
+        DialogHelper.showSingleGoToAllBed(this, getResources().getString(R.string.bind_have_bind));
     }
 
     @Override
@@ -295,7 +295,7 @@ public class NewBedActivity2 extends BaseActivity implements NewBedView2 {
 
     @Override
     public void hideLoading() {
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissCurrentDialog();
     }
 
     public final void toLoginScreen() {

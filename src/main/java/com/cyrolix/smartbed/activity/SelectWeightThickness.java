@@ -311,7 +311,7 @@ public class SelectWeightThickness extends BaseActivity {
      * 重新登录弹窗
      */
     public void showReloginDialog() {
-        DialogHelper.showConfirmDialog(SelectWeightThickness.this, getResources().getString(R.string.dialog_relogin),
+        DialogHelper.showInfoShortWithButton(SelectWeightThickness.this, getResources().getString(R.string.dialog_relogin),
                 getResources().getString(R.string.confirm), new DialogHelper.OnConfirmListener() {
                     @Override
                     public void onConfirm() {

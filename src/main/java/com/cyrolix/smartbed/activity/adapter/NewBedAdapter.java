@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.BindDeviceView;
@@ -15,10 +16,15 @@ import unnamed.BindDeviceView;
 public class NewBedAdapter extends RecyclerView.Adapter<NewBedAdapter.Holder> {
     public Context context;
     public BindDeviceView view;
+    public JSONArray data = new JSONArray();
 
     public NewBedAdapter(Context context, BindDeviceView view) {
         this.context = context;
         this.view = view;
+    }
+
+    public void setData(JSONArray data) {
+        this.data = data;
     }
 
     @NonNull
@@ -29,14 +35,14 @@ public class NewBedAdapter extends RecyclerView.Adapter<NewBedAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        JSONObject bed = view.getBedArray().optJSONObject(position);
+        JSONObject bed = data.optJSONObject(position);
         holder.name.setText(bed.optString("Name", bed.optString("Devicename")));
         holder.name.setOnClickListener(v -> view.onBedInfo(bed));
     }
 
     @Override
     public int getItemCount() {
-        return view.getBedArray().length();
+        return data.length();
     }
 
     public static class Holder extends RecyclerView.ViewHolder {

@@ -125,6 +125,11 @@ public class AliClient {
         send(context, "requestAllBed", "user_account=" + value, 124);
     }
 
+    /** The beds a BLE scan found, by the names they advertise ("device_ids=A,B"). */
+    public static void postDeviceQuery(Context context, String params) {
+        send(context, "requestAllBed", params, 119);
+    }
+
     public static void deleteTrack(Context context, String params) {
         send(context, "deleteTrack", params, 125);
     }

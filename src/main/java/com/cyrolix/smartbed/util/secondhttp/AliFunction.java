@@ -85,6 +85,10 @@ public class AliFunction {
         AliClient.requestAllBed(activity, userAccount);
     }
 
+    public static void postDeviceQuery(Context activity, String param) {
+        AliClient.postDeviceQuery(activity, param);
+    }
+
     //修改绑定信息
     public static void modifyBindInfo(Context activity, String userAccount,String deviceId,String ex_left_index,String ex_right_index) {
         String params = "user_account="+userAccount+"&device_id="+deviceId+
