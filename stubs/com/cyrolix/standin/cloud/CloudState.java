@@ -171,8 +171,12 @@ public class CloudState {
             case "feedback":
                 feedback.add(p);
                 return new JsonObject();
-            case "requestAllBedType":
-                return bedTypes();
+            case "requestAllBedType": {
+                // the bed-type pickers list the types by their codes, Serta-<id>
+                JsonArray types = bedTypes();
+                types.forEach(t -> t.getAsJsonObject().addProperty("bed_type", "Serta-" + t.getAsJsonObject().get("id").getAsInt()));
+                return types;
+            }
             case "requestBedInfo":
                 return bedInfo(bed(s(p, "device_id")), -1);
             case "requestAllBed":

@@ -3,6 +3,8 @@ package com.cyrolix.smartbed.bed;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.cyrolix.smartbed.entity.MessageEvent;
+
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.login.Screens;
@@ -10,13 +12,25 @@ import com.cyrolix.standin.cloud.CloudServer;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.BedStandIn;
+import unnamed.AppConstants;
+import unnamed.BedView;
+import unnamed.SmartBedController;
 import unnamed.UserManager;
 
 import static com.cyrolix.smartbed.login.Screens.await;
@@ -28,8 +42,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Setting up a bed (second generation) against the cloud stand-in: its side, pad thickness and
- * weight.
+ * Setting up a bed (second generation) against the cloud stand-in: its side, type, pad thickness
+ * and weight.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BedSetupTest {
@@ -88,5 +102,53 @@ public class BedSetupTest {
         assertEquals(SelectThickNessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PHONE, CloudServer.state().bed("SB000102").getAsJsonObject("sides").get("0").getAsString());
         BedStandIn.reset();
+    }
+
+    /** The bed-type screen's EventBus entry, as SelectBedTypeActivity hands replies on. */
+    public static class Relay {
+        final SmartBedController presenter;
+
+        Relay(SmartBedController presenter) {
+            this.presenter = presenter;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void dataRequest(MessageEvent event) {
+            presenter.onMessageEvent(event);
+        }
+    }
+
+    @Test
+    public void aBedTypeIsPickedFromTheCloudListAndSaved() throws Exception {
+        List<String> calls = new ArrayList<>();
+        BedView picker = (BedView) Proxy.newProxyInstance(BedView.class.getClassLoader(), new Class<?>[]{BedView.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "" : Arrays.deepToString(args)));
+                    return method.getReturnType() == int.class ? 0 : null;
+                });
+        SmartBedController presenter = new SmartBedController(RuntimeEnvironment.getApplication(), picker, "SB000001");
+        Relay relay = new Relay(presenter);
+        EventBus.getDefault().register(relay);
+        try {
+            presenter.initBedState();
+            await(() -> calls.contains("setBedTypes[[Health Care, Motion Pro, Motion Classic]]"));
+            // nothing saved yet: the first type (Serta-1) is preselected
+            assertTrue(calls.contains("setSelectedBedType[0]"));
+
+            // a first set-up goes on to the bed's remote
+            AppConstants.pendingIndex = 0;
+            presenter.applyBedType(1);
+            await(() -> calls.contains("goToNextStep[-1]"));
+            assertEquals(2, CloudServer.state().bed("SB000001").get("bed_type_id").getAsInt());
+
+            // picked from the all-beds list: back to it
+            AppConstants.pendingIndex = 3;
+            presenter.applyBedType(2);
+            await(() -> calls.contains("goBack"));
+            assertEquals(3, CloudServer.state().bed("SB000001").get("bed_type_id").getAsInt());
+        } finally {
+            EventBus.getDefault().unregister(relay);
+            AppConstants.pendingIndex = 0;
+        }
     }
 }
