@@ -3,16 +3,17 @@ package unnamed;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.zip.Checksum;
 
 public class ChecksumInputStream extends FilterInputStream {
-    public RunningChecksum checksum;
+    public Checksum checksum;
 
-    public ChecksumInputStream(InputStream in, RunningChecksum checksum) {
+    public ChecksumInputStream(InputStream in, Checksum checksum) {
         super(in);
         this.checksum = checksum;
     }
 
-    public RunningChecksum getChecksum() {
+    public Checksum getChecksum() {
         return checksum;
     }
 

@@ -2,18 +2,32 @@ package unnamed;
 
 import java.io.IOException;
 
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.DerivationParameters;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.DigestDerivationFunction;
+import org.bouncycastle.crypto.agreement.kdf.DHKDFParameters;
+import org.bouncycastle.crypto.generators.KDF2BytesGenerator;
+import org.bouncycastle.crypto.params.KDFParameters;
+import org.bouncycastle.crypto.util.Pack;
 
 /**
  * Initialises the underlying KDF with the shared info and a DER-encoded sequence of the
  * algorithm identifier and key size, then derives the requested bytes from it.
  */
 public class ConcatKdfGenerator
-    implements DerivationFunction
+    implements DigestDerivationFunction
 {
-    public DerivationFunction kdf;
+    public DigestDerivationFunction kdf;
     public byte[]            sharedInfo;
-    public Asn1Entry       algorithmId;
+    public ASN1ObjectIdentifier       algorithmId;
     public int               keySize;
     /**
      * Construct a KDF Parameters generator.
@@ -23,7 +37,7 @@ public class ConcatKdfGenerator
     public ConcatKdfGenerator(
         Digest digest)
     {
-        this.kdf = new BaseKdfGenerator(digest);
+        this.kdf = new KDF2BytesGenerator(digest);
     }
     @Override
     public Digest getDigest()
@@ -36,11 +50,11 @@ public class ConcatKdfGenerator
     {
         // The argument must be a KdfParameters, or the cast throws. init only stores values; the
         // underlying KDF is set up inside generateBytes.
-        KdfParameters p = (KdfParameters)param;
+        DHKDFParameters p = (DHKDFParameters)param;
 
         this.algorithmId = p.getAlgorithm();
         this.keySize = p.getKeySize();
-        this.sharedInfo = p.getSharedInfo();
+        this.sharedInfo = p.getZ();
     }
     @Override
     public int generateBytes(
@@ -54,14 +68,14 @@ public class ConcatKdfGenerator
         {
             throw new DataLengthException("output buffer too small");
         }
-        Asn1Vector v = new Asn1Vector();
-        v.add(new AlgorithmIdentifier(algorithmId, EmptyHolder.INSTANCE));
+        ASN1EncodableVector v = new ASN1EncodableVector();
+        v.add(new AlgorithmIdentifier(algorithmId, DERNull.INSTANCE));
         // The key size is encoded as big-endian octets under explicit tag [2].
-        v.add(new DerTaggedObject(true, 2, new DerOctetString(IntEncoder.toBigEndian(keySize))));
+        v.add(new DERTaggedObject(true, 2, new DEROctetString(Pack.intToBigEndian(keySize))));
         try {
             // The KDF is re-initialised on each call, so identical inputs always derive the same
             // bytes.
-            kdf.init(new KdfInputParameters(sharedInfo, new DerSequence(v).getEncoded("DER")));
+            kdf.init(new KDFParameters(sharedInfo, new DERSequence(v).getEncoded("DER")));
         } catch (IOException e) {
             // An encoding failure surfaces as IllegalArgumentException.
             throw new IllegalArgumentException("unable to initialise kdf: " + e.getMessage());

@@ -1,19 +1,23 @@
 package unnamed;
 
-public class DesKeyGenerator extends RandomKeyBase {
+import org.bouncycastle.crypto.CipherKeyGenerator;
+import org.bouncycastle.crypto.KeyGenerationParameters;
+import org.bouncycastle.crypto.params.DESParameters;
+
+public class DesKeyGenerator extends CipherKeyGenerator {
 
     @Override
     public byte[] generateKey() {
         byte[] bytes = new byte[8];
         do {
             random.nextBytes(bytes);
-            DesParity.setOddParity(bytes);
-        } while (DesParity.isWeakKey(bytes, 0));
+            DESParameters.setOddParity(bytes);
+        } while (DESParameters.isWeakKey(bytes, 0));
         return bytes;
     }
 
     @Override
-    public void init(KeyParameters param) {
+    public void init(KeyGenerationParameters param) {
         super.init(param);
         // Strength counts bytes. 0 and 7 become 8, 8 is kept and anything else is rejected.
         switch(strength) {

@@ -3,10 +3,19 @@ package unnamed;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.CryptoServicesRegistrar;
+import org.bouncycastle.crypto.DSA;
+import org.bouncycastle.crypto.params.GOST3410KeyParameters;
+import org.bouncycastle.crypto.params.GOST3410Parameters;
+import org.bouncycastle.crypto.params.GOST3410PrivateKeyParameters;
+import org.bouncycastle.crypto.params.GOST3410PublicKeyParameters;
+import org.bouncycastle.crypto.params.ParametersWithRandom;
+
 public class Gost3410Signer
-        implements DigitalSigner
+        implements DSA
 {
-    public GostKeyParameters key;
+    public GOST3410KeyParameters key;
     public SecureRandom random;
 
     /**
@@ -14,25 +23,25 @@ public class Gost3410Signer
      * needs a public key. Any other parameter type fails the cast.
      */
     @Override
-    public void init(boolean forSigning, CryptoParameters param)
+    public void init(boolean forSigning, CipherParameters param)
     {
         if (forSigning)
         {
-            if (param instanceof RandomizedParameters)
+            if (param instanceof ParametersWithRandom)
             {
-                RandomizedParameters rParam = (RandomizedParameters)param;
+                ParametersWithRandom rParam = (ParametersWithRandom)param;
                 random = rParam.getRandom();
-                key = (GostPrivateKeyParameters)rParam.getParameters();
+                key = (GOST3410PrivateKeyParameters)rParam.getParameters();
             }
             else
             {
-                random = RandomSource.getSecureRandom();
-                key = (GostPrivateKeyParameters)param;
+                random = CryptoServicesRegistrar.getSecureRandom();
+                key = (GOST3410PrivateKeyParameters)param;
             }
         }
         else
         {
-            key = (GostPublicKeyParameters)param;
+            key = (GOST3410PublicKeyParameters)param;
         }
     }
 
@@ -47,7 +56,7 @@ public class Gost3410Signer
         }
 
         BigInteger e = new BigInteger(1, data);
-        GostParameters gParams = key.getParameters();
+        GOST3410Parameters gParams = key.getParameters();
 
         BigInteger k;
         // Draws k below q by rejection: a candidate with as many bits as q is discarded until it
@@ -60,7 +69,7 @@ public class Gost3410Signer
 
         // r = (a^k mod p) mod q, and s = (k·e + x·r) mod q.
         BigInteger r = gParams.getA().modPow(k, gParams.getP()).mod(gParams.getQ());
-        BigInteger s = (k.multiply(e)).add(((GostPrivateKeyParameters)key).getX().multiply(r)).mod(gParams.getQ());
+        BigInteger s = (k.multiply(e)).add(((GOST3410PrivateKeyParameters)key).getX().multiply(r)).mod(gParams.getQ());
 
         return new BigInteger[]{r, s};
     }
@@ -80,7 +89,7 @@ public class Gost3410Signer
         BigInteger z1;
         BigInteger z2;
 
-        GostParameters gParams = key.getParameters();
+        GOST3410Parameters gParams = key.getParameters();
         BigInteger n = gParams.getQ();
 
         // Both r and s must lie strictly between 0 and q.
@@ -102,7 +111,7 @@ public class Gost3410Signer
         // p) mod q equals r.
         z2 = ((gParams.getQ().subtract(r)).multiply(v)).mod(gParams.getQ());
         v = gParams.getA().modPow(z1, gParams.getP());
-        z2 = ((GostPublicKeyParameters)key).getY().modPow(z2, gParams.getP());
+        z2 = ((GOST3410PublicKeyParameters)key).getY().modPow(z2, gParams.getP());
         v = v.multiply(z2).mod(gParams.getP()).mod(n);
 
         return v.equals(r);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.bouncycastle.crypto.CryptoServiceProperties;
+import org.bouncycastle.crypto.constraints.DefaultServiceProperties;
+import org.bouncycastle.crypto.digests.GeneralDigest;
+import org.bouncycastle.util.Memoable;
+
 /**
  * MD4 摘要。
  * 初始化4个32位的缓冲区，用十六进制分别表示为（初始向量和初始值）：
@@ -11,7 +16,7 @@ package unnamed;
  * 经过三轮运算后的ABCD值加到4个缓冲区上，继续运算下一个数据块，当所有数据块都处理后，按ABCD的低位到高位的顺序输出MD4信息摘要。
  */
 public class MD4Digest
-        extends BlockDigestBase {
+        extends GeneralDigest {
     /**
      * Each block is 16 little-endian 32-bit words. The shift constants give the rotation for step
      * positions 0 to 3 within each group of four steps in a round.
@@ -117,6 +122,7 @@ public class MD4Digest
         stateB = 0xefcdab89;
         stateC = 0x98badcfe;
         stateD = 0x10325476;
+        stateD = 0x10325476;
 
         xOffset = 0;
 
@@ -126,12 +132,12 @@ public class MD4Digest
     }
 
     @Override
-    public RestorableState copy() {
+    public Memoable copy() {
         return new MD4Digest(this);
     }
 
     @Override
-    public void restore(RestorableState other) {
+    public void reset(Memoable other) {
         // other must be an MD4Digest, or the cast throws ClassCastException.
         copyState((MD4Digest) other);
     }
@@ -222,6 +228,11 @@ public class MD4Digest
         for (int i = 0; i != xBuf.length; i++) {
             xBuf[i] = 0;
         }
+    }
+
+    @Override
+    protected CryptoServiceProperties cryptoServiceProperties() {
+        return new DefaultServiceProperties(getAlgorithmName(), 64, null, purpose);
     }
 
     @Override

@@ -1,7 +1,12 @@
 package unnamed;
 
+import org.bouncycastle.crypto.ExtendedDigest;
+import org.bouncycastle.crypto.digests.SkeinEngine;
+import org.bouncycastle.crypto.params.SkeinParameters;
+import org.bouncycastle.util.Memoable;
+
 public class SkeinDigest
-	implements BlockHashDigest, Restorable
+	implements ExtendedDigest, Memoable
 {
 	/**
 	 * 256 bit block size - Skein-256
@@ -63,7 +68,7 @@ public class SkeinDigest
 	}
 
 	@Override
-	public Restorable copy()
+	public Memoable copy()
 	{
 		return new SkeinDigest(this);
 	}
@@ -74,11 +79,11 @@ public class SkeinDigest
     }
 
 	@Override
-	public void restore(Restorable snapshot)
+	public void reset(Memoable snapshot)
 	{
 		// A snapshot that is not a SkeinDigest throws ClassCastException.
 		SkeinDigest digest = (SkeinDigest)snapshot;
-		engine.restore(digest.engine);
+		engine.reset(digest.engine);
 	}
 
 	@Override

@@ -1,0 +1,154 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.zip.CRC32;
+
+import org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers;
+import org.bouncycastle.asn1.cryptopro.GOST3410NamedParameters;
+import org.bouncycastle.asn1.cryptopro.GOST3410ParamSetParameters;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.KeyGenerationParameters;
+import org.bouncycastle.crypto.agreement.kdf.DHKDFParameters;
+import org.bouncycastle.crypto.agreement.kdf.ECDHKEKGenerator;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.generators.GOST3410KeyPairGenerator;
+import org.bouncycastle.crypto.params.DESParameters;
+import org.bouncycastle.crypto.params.GOST3410KeyGenerationParameters;
+import org.bouncycastle.crypto.params.GOST3410Parameters;
+import org.bouncycastle.crypto.signers.GOST3410Signer;
+import org.bouncycastle.util.encoders.Hex;
+import org.junit.Test;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** The library pieces of unnamed/ that compute something, checked by their results. */
+public class LibraryLeftoversTest {
+    private static final byte[] ABC = "abc".getBytes(StandardCharsets.US_ASCII);
+
+    private static String md4(MD4Digest digest, String text) {
+        byte[] in = text.getBytes(StandardCharsets.US_ASCII);
+        digest.update(in, 0, in.length);
+        byte[] out = new byte[16];
+        digest.doFinal(out, 0);
+        return Hex.toHexString(out);
+    }
+
+    @Test
+    public void md4GivesTheRfc1320Digests() {
+        MD4Digest digest = new MD4Digest();
+        assertEquals("a448017aaf21d8525fc10ae87aa6729d", md4(digest, "abc"));
+        // the same instance after doFinal, with a message that needs a second block for its length
+        assertEquals("e33b4ddc9c38f2199c3e7b164fcc0536", md4(digest,
+                "12345678901234567890123456789012345678901234567890123456789012345678901234567890"));
+        // a copy taken mid-message goes on from the same state
+        digest.update(ABC, 0, 1);
+        MD4Digest copy = (MD4Digest) digest.copy();
+        assertEquals(md4(digest, "bc"), md4(copy, "bc"));
+    }
+
+    @Test
+    public void skeinMatchesTheLibrarysSkein() {
+        SkeinDigest digest = new SkeinDigest(SkeinDigest.SKEIN_512, 256);
+        org.bouncycastle.crypto.digests.SkeinDigest reference = new org.bouncycastle.crypto.digests.SkeinDigest(512, 256);
+        byte[] ours = new byte[digest.getDigestSize()];
+        byte[] theirs = new byte[32];
+        digest.update(ABC, 0, 3);
+        SkeinDigest copy = (SkeinDigest) digest.copy();
+        digest.doFinal(ours, 0);
+        reference.update(ABC, 0, 3);
+        reference.doFinal(theirs, 0);
+        assertEquals("Skein-512-256", digest.getAlgorithmName());
+        assertArrayEquals(theirs, ours);
+        digest.reset(copy);
+        byte[] again = new byte[32];
+        digest.doFinal(again, 0);
+        assertArrayEquals(theirs, again);
+    }
+
+    @Test
+    public void checksumStreamCountsOnlyTheBytesRead() throws IOException {
+        byte[] data = "sleep report 2024".getBytes(StandardCharsets.US_ASCII);
+        ChecksumInputStream in = new ChecksumInputStream(new ByteArrayInputStream(data), new CRC32());
+        in.read();
+        byte[] buf = new byte[64];
+        assertEquals(data.length - 1, in.read(buf, 0, buf.length));
+        assertEquals(-1, in.read());
+        assertEquals(-1, in.read(buf, 0, buf.length));
+        CRC32 expected = new CRC32();
+        expected.update(data, 0, data.length);
+        assertEquals(expected.getValue(), in.getChecksum().getValue());
+    }
+
+    @Test
+    public void desKeysHaveOddParityAndOnlyDesLengths() {
+        DesKeyGenerator generator = new DesKeyGenerator();
+        generator.init(new KeyGenerationParameters(new SecureRandom(), 56));
+        byte[] key = generator.generateKey();
+        assertEquals(8, key.length);
+        for (byte b : key) {
+            assertEquals(1, Integer.bitCount(b & 0xff) % 2);
+        }
+        assertFalse(DESParameters.isWeakKey(key, 0));
+        try {
+            generator.init(new KeyGenerationParameters(new SecureRandom(), 128));
+            fail("a 128-bit DES key was accepted");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    @Test
+    public void gostSignaturesVerifyBothWaysWithTheLibrarysSigner() {
+        GOST3410ParamSetParameters set = GOST3410NamedParameters.getByOID(CryptoProObjectIdentifiers.gostR3410_94_CryptoPro_A);
+        GOST3410Parameters params = new GOST3410Parameters(set.getP(), set.getQ(), set.getA());
+        GOST3410KeyPairGenerator keys = new GOST3410KeyPairGenerator();
+        keys.init(new GOST3410KeyGenerationParameters(new SecureRandom(), params));
+        AsymmetricCipherKeyPair pair = keys.generateKeyPair();
+        byte[] hash = new byte[32];
+        new SecureRandom().nextBytes(hash);
+
+        Gost3410Signer signer = new Gost3410Signer();
+        signer.init(true, pair.getPrivate());
+        BigInteger[] rs = signer.generateSignature(hash);
+        GOST3410Signer reference = new GOST3410Signer();
+        reference.init(false, pair.getPublic());
+        assertTrue(reference.verifySignature(hash, rs[0], rs[1]));
+
+        reference.init(true, pair.getPrivate());
+        BigInteger[] theirs = reference.generateSignature(hash);
+        signer.init(false, pair.getPublic());
+        assertTrue(signer.verifySignature(hash, theirs[0], theirs[1]));
+        hash[0] ^= 1;
+        assertFalse(signer.verifySignature(hash, theirs[0], theirs[1]));
+        assertFalse(signer.verifySignature(hash, BigInteger.ZERO, theirs[1]));
+    }
+
+    @Test
+    public void concatKdfDerivesWhatTheLibrarysKekGeneratorDoes() {
+        byte[] z = Hex.decode("00112233445566778899aabbccddeeff");
+        DHKDFParameters params = new DHKDFParameters(NISTObjectIdentifiers.id_aes256_wrap, 256, z);
+        ConcatKdfGenerator ours = new ConcatKdfGenerator(new SHA256Digest());
+        ECDHKEKGenerator theirs = new ECDHKEKGenerator(new SHA256Digest());
+        ours.init(params);
+        theirs.init(params);
+        byte[] a = new byte[32];
+        byte[] b = new byte[32];
+        ours.generateBytes(a, 0, 32);
+        theirs.generateBytes(b, 0, 32);
+        assertArrayEquals(b, a);
+        try {
+            ours.generateBytes(new byte[16], 0, 32);
+            fail("a short buffer was accepted");
+        } catch (DataLengthException expected) {
+        }
+    }
+}
