@@ -9,6 +9,7 @@ import com.cyrolix.smartbed.util.secondhttp.AliClient;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,9 +19,13 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Presenter of the alarm list. The account's alarms are kept by the cloud's alarm service, which
  * AliClient reaches; its replies come back as MessageEvents: 152 the list, 142 a change, 157 a
- * delete.
+ * delete. Replies reach every presenter on the bus, so each one answers only those of its own
+ * requests still awaited.
  */
 public class AlarmPresenter extends BasePresenter2<AlarmContract.View> implements AlarmContract.Presenter {
+
+    /** Reply types of this presenter's requests in flight, one entry a request. */
+    private final List<Integer> awaited = new ArrayList<>();
 
     public AlarmPresenter(AlarmContract.View view) {
         super(view);
@@ -29,16 +34,19 @@ public class AlarmPresenter extends BasePresenter2<AlarmContract.View> implement
 
     @Override
     public void getAlarmList(String phone, String appKey) {
+        awaited.add(152);
         AliClient.requestAlarmClockNew(App.getInstance(), "phone=" + phone + "&app_code=" + appKey);
     }
 
     @Override
     public void updateAlarm(UpdateAlarmBean bean) {
+        awaited.add(142);
         AliClient.modfiyAlarmClock(App.getInstance(), alarmChange(bean));
     }
 
     @Override
     public void deleteAlarm(int jobId, int version) {
+        awaited.add(157);
         AliClient.cancelAlarmClockNew(App.getInstance(), "id=" + jobId + "&version=" + version);
     }
 
@@ -52,7 +60,7 @@ public class AlarmPresenter extends BasePresenter2<AlarmContract.View> implement
     @SuppressWarnings("unchecked")
     public void onReply(MessageEvent event) {
         int type = event.getEventType();
-        if (view == null || (type != 152 && type != 142 && type != 157)) {
+        if (view == null || !awaited.remove((Integer) type)) {
             return;
         }
         Map<String, Object> reply = (Map<String, Object>) event.getMessage();
