@@ -1442,13 +1442,16 @@ public class CloudState {
         o.add("breath_rate_stage", night.get("breath"));
         o.add("snore_stage", night.get("snore"));
         hrv(night.getAsJsonArray("heart"), o);
+        // recovery 0..5 follows the night's grade, fatigue is its complement (as the diary's)
+        o.add("recover_degree", index(Math.round(grade(night) / 20f)));
+        o.add("fatigue_degree", index(5 - Math.round(grade(night) / 20f)));
         o.addProperty("sleep_efficiency", Math.round(1000.0 * (deep + light) / night.get("stages").getAsString().length() / 5) / 10.0f);
         return o;
     }
 
     JsonObject sleepMonthV7(String phone, String date) {
         user(phone);
-        LocalDate first = LocalDate.parse(date.substring(0, 10)).withDayOfMonth(1);
+        LocalDate first = LocalDate.parse((date.length() == 7 ? date + "-01" : date).substring(0, 10)).withDayOfMonth(1);
         JsonArray dates = new JsonArray();
         JsonArray heart = new JsonArray();
         JsonArray breath = new JsonArray();
@@ -1457,10 +1460,19 @@ public class CloudState {
         int nights = 0;
         int slept = 0;
         int bedtime = 0;
+        // sums of the nights' day indices, and the nights whose heart / breath rate was high or low
+        Map<String, Double> sums = new HashMap<>();
         for (LocalDate d = first; d.getMonth() == first.getMonth(); d = d.plusDays(1)) {
             JsonObject night = night(phone, d.toString(), "nights");
             if (night != null) {
                 nights++;
+                JsonObject day = sleepDayV7(phone, d.toString());
+                for (String k : new String[]{"fatigue_degree", "recover_degree", "anti_snore_times", "hrv_synthesize_indicator"}) {
+                    sums.merge(k, day.getAsJsonObject(k).get("value").getAsDouble(), Double::sum);
+                }
+                for (String k : new String[]{"heart_rate", "breath_rate"}) {
+                    sums.merge(k + "_" + s(day.getAsJsonObject(k), "abnormal_status"), 1.0, Double::sum);
+                }
                 slept += minutes(night, '1') + minutes(night, '2');
                 grades.add(grade(night));
                 String[] hm = s(night, "sleep_time").split(":");
@@ -1483,6 +1495,13 @@ public class CloudState {
             int t = (bedtime / nights + 720) % 1440;
             o.addProperty("avg_sleep_time", String.format("%02d:%02d", t / 60, t % 60));
             o.addProperty("avg_sleep_grade", Math.round((float) sum(grades) / nights));
+            for (String k : new String[]{"fatigue_degree", "recover_degree", "anti_snore_times", "hrv_synthesize_indicator"}) {
+                o.add(k, index(sums.get(k) / nights));
+            }
+            for (String k : new String[]{"heart_rate", "breath_rate"}) {
+                o.add(k, index(sums.getOrDefault(k + "_High", 0.0)));
+                o.addProperty(k + "_low", sums.getOrDefault(k + "_Low", 0.0).intValue());
+            }
         }
         return o;
     }

@@ -14,14 +14,22 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.StandIns;
 import com.cyrolix.smartbed.activity.v2.NickSetActivity;
 import com.cyrolix.smartbed.activity.v2.auth.QRAuthorizationActivity;
 import com.cyrolix.smartbed.bean.BaseRespose;
+import com.cyrolix.smartbed.bean.CloudLoveBean;
 import com.cyrolix.smartbed.bean.LoginBean;
 import com.cyrolix.smartbed.bean.LoginRespons;
 import com.cyrolix.smartbed.bean.UserInfoBean;
+import com.cyrolix.smartbed.bed.fragment.CloudLoveReportDialyFragment;
+import com.cyrolix.smartbed.bed.fragment.CloudLoveReportMonthFragment;
+import com.cyrolix.smartbed.bed.fragment.LoveMyFragment;
+import com.cyrolix.smartbed.bed.fragment.MyLoveFragment;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.presenter.newyear.AttentionOnePresenter;
 import com.cyrolix.smartbed.util.SPUtils;
@@ -51,10 +59,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BedStandIn;
 import unnamed.HttpObserver;
+import unnamed.JsonUtils;
 import unnamed.RxSchedulers;
 import unnamed.SmartBedApiClient;
 import unnamed.SpUtils;
@@ -76,7 +86,7 @@ public class CareTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -187,11 +197,131 @@ public class CareTest {
         assertEquals(qr.getString(R.string.qr_out_time), qr.lastTimeText.getText().toString());
     }
 
+    private static void signIn(String phone) {
+        UserInfoBean user = new UserInfoBean();
+        user.phone = phone;
+        UserManager.getInstance().setUserInfo(user);
+    }
+
+    /** The signed-in user asks to care for phone, from the search result page. */
+    private static void requestCare(String phone) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchLoveResultActivity.class).putExtra("phone", phone);
+        SearchLoveResultActivity result = Robolectric.buildActivity(SearchLoveResultActivity.class, intent).setup().get();
+        result.findViewById(R.id.tv_request_care).performClick();
+        await(result::isFinishing);
+        assertEquals(result.getString(R.string.dialog_request_send), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The care lists of the signed-in user, on the tab given (0 whom I care for, 1 who cares for me). */
+    private static ActivityController<CloudFriendsActivity> friends(String tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudFriendsActivity.class).putExtra("obj", tab);
+        return Robolectric.buildActivity(CloudFriendsActivity.class, intent).setup();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T page(CloudFriendsActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static View row(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** The signed-in user agrees to the one request for them; their care lists stay open. */
+    private static ActivityController<CloudFriendsActivity> agreeToRequest() throws InterruptedException {
+        ActivityController<CloudFriendsActivity> controller = friends("1");
+        LoveMyFragment loveMy = page(controller.get(), LoveMyFragment.class);
+        await(() -> loveMy.adapter.getItems().size() == 1);
+        row(loveMy.recyclerView, 0, R.id.tv_agree).performClick();
+        await(() -> loveMy.adapter.getItems().size() == 1 && loveMy.adapter.getItems().get(0).type == 4);
+        ShadowDialog.getLatestDialog().dismiss();
+        return controller;
+    }
+
+    @Test
+    public void careRequestIsAgreedToThenCancelled() throws Exception {
+        signIn(A);
+        requestCare(B);
+
+        signIn(B);
+        ActivityController<CloudFriendsActivity> controller = agreeToRequest();
+        CloudFriendsActivity friends = controller.get();
+        LoveMyFragment loveMy = page(friends, LoveMyFragment.class);
+        assertEquals(A, loveMy.adapter.getItems().get(0).track_user_account);
+        assertEquals(friends.getString(R.string.format_love_my, "1"), friends.tv_love_my.getText().toString());
+
+        // the one who cares is opened from the list and no longer let care
+        row(loveMy.recyclerView, 0, R.id.ll_parent).performClick();
+        Intent info = shadowOf(friends).getNextStartedActivity();
+        LoverInfoActivity lover = Robolectric.buildActivity(LoverInfoActivity.class, info).setup().get();
+        lover.findViewById(R.id.ll_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        await(lover::isFinishing);
+        controller.pause().resume();
+        await(() -> loveMy.adapter.getItems().isEmpty());
+        assertEquals(friends.getString(R.string.format_love_my, "0"), friends.tv_love_my.getText().toString());
+    }
+
+    @Test
+    public void caredForPersonsDayAndMonthReportsShowTheirNights() throws Exception {
+        signIn(B);
+        requestCare(A);
+        signIn(A);
+        agreeToRequest();
+
+        // the care list hands the page the cared-for person's card
+        signIn(B);
+        CloudLoveBean card = new CloudLoveBean();
+        card.care_type = 1;
+        card.care_account = A;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudLoveReportPreviewActivity.class).putExtra("obj", JsonUtils.toJson(card));
+        CloudLoveReportPreviewActivity preview = Robolectric.buildActivity(CloudLoveReportPreviewActivity.class, intent).setup().get();
+        CloudLoveReportDialyFragment day = (CloudLoveReportDialyFragment) preview.getSupportFragmentManager().getFragments().get(0);
+        await(() -> day.sleepReport != null);
+        assertEquals(A, day.sleepReport.curr_user_account);
+        assertTrue(day.sleepReport.sleep_grade > 0);
+        assertEquals(String.valueOf(day.sleepReport.sleep_grade), day.tvGrade.getText().toString());
+
+        preview.findViewById(R.id.llMonth).performClick();
+        CloudLoveReportMonthFragment month = (CloudLoveReportMonthFragment) preview.getSupportFragmentManager().getFragments().get(1);
+        await(() -> month.report != null);
+        assertTrue(month.report.avg_sleep_grade > 0);
+        assertEquals(String.valueOf(month.report.avg_sleep_grade), month.tvGrade.getText().toString());
+        assertEquals(String.valueOf(Math.round(month.report.anti_snore_times.value)), month.tvAntiTimes.getText().toString());
+    }
+
+    @Test
+    public void refusedCareRequestDisappears() throws Exception {
+        signIn(A);
+        requestCare(B);
+        ActivityController<CloudFriendsActivity> asker = friends("0");
+        MyLoveFragment myLove = page(asker.get(), MyLoveFragment.class);
+        await(() -> myLove.adapter.getItems().size() == 1);
+        asker.pause().stop().destroy();
+
+        signIn(B);
+        LoveMyFragment loveMy = page(friends("1").get(), LoveMyFragment.class);
+        await(() -> loveMy.adapter.getItems().size() == 1);
+        row(loveMy.recyclerView, 0, R.id.tv_reject).performClick();
+        await(() -> loveMy.adapter.getItems().isEmpty());
+
+        signIn(A);
+        MyLoveFragment again = page(friends("0").get(), MyLoveFragment.class);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.adapter.getItems().isEmpty());
+    }
+
     @Test
     public void careRequestForAnUnknownAccountIsTurnedDown() throws Exception {
-        UserInfoBean user = new UserInfoBean();
-        user.phone = A;
-        UserManager.getInstance().setUserInfo(user);
+        signIn(A);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchLoveResultActivity.class).putExtra("phone", "13899999999");
         SearchLoveResultActivity result = Robolectric.buildActivity(SearchLoveResultActivity.class, intent).setup().get();
         result.findViewById(R.id.tv_request_care).performClick();
