@@ -1443,6 +1443,9 @@ public class CloudState {
         o.add("breath_rate_stage", night.get("breath"));
         o.add("snore_stage", night.get("snore"));
         hrv(night.getAsJsonArray("heart"), o);
+        // recovery 0..5 follows the night's grade, fatigue is its complement (as the diary's)
+        o.add("recover_degree", index(Math.round(grade(night) / 20f)));
+        o.add("fatigue_degree", index(5 - Math.round(grade(night) / 20f)));
         o.addProperty("sleep_efficiency", Math.round(1000.0 * (deep + light) / night.get("stages").getAsString().length() / 5) / 10.0f);
         return o;
     }
@@ -1457,7 +1460,7 @@ public class CloudState {
         LocalDate first = LocalDate.parse(date.length() == 7 ? date + "-01" : date.substring(0, 10)).withDayOfMonth(1);
         String[] indices = {"heart_rate", "breath_rate", "snore_times", "anti_snore_times", "long_interval_counts",
                 "SDNN_index", "RMSSD_index", "pNN50_index", "LFHF_index", "deep_sleep_duration", "shallow_sleep_duration",
-                "clear_duration"};
+                "clear_duration", "fatigue_degree", "recover_degree"};
         String[] stageKeys = {"heart_rate_stage", "breath_rate_stage", "snore_times_stage", "anti_snore_stage",
                 "long_interval_stage", "SDNN_index_stage", "RMSSD_index_stage", "pNN50_stage", "LFHF_stage"};
         JsonObject o = new JsonObject();
@@ -1521,6 +1524,16 @@ public class CloudState {
                 m.addProperty("biggest_date", s(high, "sleep_time").substring(0, 10));
             }
             o.add(k, m);
+        }
+        // heart and breath rate: the value counts the nights above the normal range, _low those below
+        for (String k : new String[]{"heart_rate", "breath_rate"}) {
+            int high = 0, low = 0;
+            for (JsonObject day : days) {
+                high += "High".equals(s(day.getAsJsonObject(k), "abnormal_status")) ? 1 : 0;
+                low += "Low".equals(s(day.getAsJsonObject(k), "abnormal_status")) ? 1 : 0;
+            }
+            o.getAsJsonObject(k).addProperty("value", high);
+            o.addProperty(k + "_low", low);
         }
         o.add("date", dates);
         o.add("month_sleep_stage", stages);
