@@ -193,6 +193,7 @@ public class ReportsTest {
         assertEquals(String.valueOf(month.avg_sleep_grade), sleep.tvAvgGrade.getText().toString());
         assertEquals(String.valueOf((int) month.heart_rate.value), heart.tv_high_day.getText().toString());
         assertEquals(String.valueOf((int) month.snore_times.value), snore.tv_current_month_snore_times.getText().toString());
-        assertTrue(month.heart_rate.value > 55 && month.heart_rate.value < 65);
+        // the heart rate's value counts the nights above the range, heart_rate_low those below
+        assertTrue(month.heart_rate.value + month.heart_rate_low <= month.hrv_synthesize_indicator_date.length);
     }
 }
