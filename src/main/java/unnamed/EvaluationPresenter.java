@@ -10,6 +10,8 @@ import com.cyrolix.smartbed.activity.EvaluationActivity;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.entity.SleepQualityDay;
 import com.cyrolix.smartbed.entity.v2.SleepDay2;
+import com.cyrolix.smartbed.util.PermissionsUtils;
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -206,9 +208,9 @@ public class EvaluationPresenter {
      */
     public void checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            List<String> toApplyList = PermissionUtils.getDeniedPermissions(activity, storagePermissions);
+            List<String> toApplyList = PermissionsUtils.findDeniedPermissions(activity, storagePermissions);
             if (toApplyList.size() > 0)
-                PermissionUtils.requestPermissions(activity, storagePermissions, REQUEST_STORAGE_PERMISSION);
+                PermissionsUtils.checkPermissions(activity, storagePermissions, REQUEST_STORAGE_PERMISSION);
             else callbackView.showMainView();
         } else callbackView.showMainView();
     }
@@ -324,7 +326,7 @@ public class EvaluationPresenter {
      * A denial leaves the main view hidden and shows nothing else.
      */
     public void onPermissionResult(int requestCode, int[] grantResults) {
-        if (requestCode == REQUEST_STORAGE_PERMISSION && PermissionUtils.isAllGranted(grantResults))
+        if (requestCode == REQUEST_STORAGE_PERMISSION && PermissionsUtils.verifyPermissions(grantResults))
             callbackView.showMainView();
     }
 
@@ -367,7 +369,7 @@ public class EvaluationPresenter {
             if (useSecondVersion) {
                 SleepDay2 sleepDay2 = repositoryV2.findDay(date);
                 if (sleepDay2 == null) {
-                    RequestBuilder2.postUserDateSummary(activity, (String) SpUtils.get(activity, "loginname2", ""), date);
+                    AliFunction.requestSleepDayAccount(activity, (String) SpUtils.get(activity, "loginname2", ""), date);
                 } else {
                     sleepTime = sleepDay2.getSleepTime();
                     wakeTime = sleepDay2.getWakeTime();
@@ -571,7 +573,7 @@ public class EvaluationPresenter {
                 // Both paths send the "date" preference with the report; V2 also sends the
                 // "loginname2" user.
                 if (useSecondVersion)
-                    RequestBuilder2.postFeedback(activity, (String) SpUtils.get(activity, "loginname2", ""), report, (String) SpUtils.get(activity, "date", ""), 2);
+                    AliFunction.feedBack(activity, (String) SpUtils.get(activity, "loginname2", ""), report, (String) SpUtils.get(activity, "date", ""), 2);
                 else
                     CloudApi.postFeedback(activity, report, (String) SpUtils.get(activity, "date", ""), 2);
                 break;

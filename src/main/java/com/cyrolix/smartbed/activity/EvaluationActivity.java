@@ -464,7 +464,7 @@ public class EvaluationActivity extends BaseActivity implements EvaluationView, 
 
     @Override
     public void showAnomalyDialog(String message) {
-        DialogHelper.showDialogWithTitle(this, getResources().getString(R.string.tran_anomaly_alerts), message,
+        DialogHelper.showHealthTipsWithButton(this, getResources().getString(R.string.tran_anomaly_alerts), message,
                 getResources().getString(R.string.dialog_feedback));
     }
 
