@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.entity.Siesta;
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 
 import io.realm.Realm;
 
@@ -73,10 +74,10 @@ public class SiestaPresenter {
      * @param date
      */
     public void requestSleepType(CalendarDay date) {
-        DateTime dateTime = new DateTime(date.j(), date.i() + 1, date.h(), 0, 0, 0);
+        DateTime dateTime = new DateTime(date.getYear(), date.getMonth() + 1, date.getDay(), 0, 0, 0);
         String calendarDate = dateTime.toString("yyyy-MM-dd");
 
-        RequestBuilder2.postSleepType(context, (String) SpUtils.get(context, "loginname2", ""), calendarDate, 2);
+        AliFunction.getMonthSleep(context, (String) SpUtils.get(context, "loginname2", ""), calendarDate, 2);
     }
 
     /**
@@ -111,12 +112,12 @@ public class SiestaPresenter {
                 bindSiesta(siesta);
             } else {
                 view.init();
-                view.showNoData();
+                view.clearCharts();
             }
         } catch (Exception e) {
             e.printStackTrace();
             view.init();
-            view.showNoData();
+            view.clearCharts();
         }
     }
 
@@ -139,7 +140,7 @@ public class SiestaPresenter {
                         dates.add(jsonObject.getString("everyday"));
                     }
                 }
-                view.showSleepDates(dates);
+                view.updateCalendarMarks(dates);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,7 +185,7 @@ public class SiestaPresenter {
      */
     public void refreshSiesta() {
 
-        view.showSelectedDate(selectedDate);
+        view.updateDate(selectedDate);
 
         // The local store is checked first. Only a miss shows the loading indicator and starts a
         // request.
@@ -194,8 +195,8 @@ public class SiestaPresenter {
         } else {
             view.showLoading();
             if (isSmart) {
-                RequestBuilder2.postSleepType(context, (String) SpUtils.get(context, "loginname2", ""), selectedDate, 2);
-                RequestBuilder2.postUserDateRecord(context, (String) SpUtils.get(context, "loginname2", ""), selectedDate);
+                AliFunction.getMonthSleep(context, (String) SpUtils.get(context, "loginname2", ""), selectedDate, 2);
+                AliFunction.requestSiesta(context, (String) SpUtils.get(context, "loginname2", ""), selectedDate);
             } else {
                 CloudApi.fetchNapByPhone(context, selectedDate);
             }
@@ -213,7 +214,7 @@ public class SiestaPresenter {
             // This check runs before the event-type switch, so in smart mode status 20002 stops
             // every event type. Outside smart mode that status falls through to normal handling.
             if (isSmart && 20002 == (int) map.get("status")) {
-                view.showLoginInvalid();
+                view.showReloginDialog();
                 return;
             }
             switch (event.getEventType()) {
@@ -241,7 +242,7 @@ public class SiestaPresenter {
      */
     public void onDateChanged(CalendarDay date) {
         // 获得当前选中日期
-        DateTime dateTime = new DateTime(date.j(), date.i() + 1, date.h(), 0, 0, 0);
+        DateTime dateTime = new DateTime(date.getYear(), date.getMonth() + 1, date.getDay(), 0, 0, 0);
         selectedDate = dateTime.toString("yyyy-MM-dd");
         // 全局标记日期
         SpUtils.put(context, "day", dateTime.getMillis());
@@ -345,7 +346,7 @@ public class SiestaPresenter {
                     }
                 }
             }
-            view.showStageBars(remEntries, lightEntries, clearEntries, entries, timeLabels);
+            view.updateBarChart(remEntries, lightEntries, clearEntries, entries, timeLabels);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -422,7 +423,7 @@ public class SiestaPresenter {
      * 刷新有数据日期
      */
     public void refreshDates() {
-        view.showDataDates(loadDates());
+        view.showCalendar(loadDates());
     }
 
     /**
@@ -434,20 +435,20 @@ public class SiestaPresenter {
         try {
             // The efficiency fraction is scaled to a percent and truncated, so 0.876 becomes
             // "87%".
-            view.showSleepEfficiency((int) (100 * siesta.getSleepEfficiency()) + "%");
+            view.updateEfficiency((int) (100 * siesta.getSleepEfficiency()) + "%");
 
-            view.showWakeTime(CommonUtils.formatTimeOnly(siesta.getWakeTime()));
+            view.updateEndInfo(CommonUtils.formatTimeOnly(siesta.getWakeTime()));
 
-            view.showSleepTime(CommonUtils.formatTimeOnly(siesta.getSleepTime()));
+            view.updateStartInfo(CommonUtils.formatTimeOnly(siesta.getSleepTime()));
 
             buildStageBars(siesta.getSleepStage());
 
-            view.showDeepSleepDuration(siesta.getDeepSleepDuration());
+            view.updateDeepDuration(siesta.getDeepSleepDuration());
 
-            view.showShallowSleepDuration(siesta.getShallowSleepDuration());
+            view.updateShallowDuration(siesta.getShallowSleepDuration());
 
             // The awake time shown is the clear duration plus the left-bed duration.
-            view.showAwakeDuration(siesta.getClearDuration() + siesta.getLeftBedDuration());
+            view.updateClearDuration(siesta.getClearDuration() + siesta.getLeftBedDuration());
 
             int deepPercent = CommonUtils.roundStringToInt("" + siesta.getDeepSleepDuration() * 100.0 / siesta.getSleepDuration());
             int shallowPercent = CommonUtils.roundStringToInt("" + siesta.getShallowSleepDuration() * 100.0 / siesta.getSleepDuration());
@@ -455,7 +456,7 @@ public class SiestaPresenter {
             // 38 leave 16. The three add to 100 unless deep and shallow already pass it.
             int clearPercent = Math.max((100 - deepPercent - shallowPercent), 0);
 
-            view.showSleepPercents(deepPercent, shallowPercent, clearPercent);
+            view.updateProgress(deepPercent, shallowPercent, clearPercent);
 
             // The order of these lists matches tags and colors from the constructor.
             List<List<Entry>> entries = new ArrayList<>();
@@ -468,13 +469,13 @@ public class SiestaPresenter {
             labels.add(buildTimeLabels(siesta.getSleepTime(), siesta.getBreathRateStage()));
             labels.add(buildTimeLabels(siesta.getSleepTime(), siesta.getTurnoverStage()));
 
-            view.showLineCharts(labels, entries, tags, colors);
+            view.updateSleepCharts(labels, entries, tags, colors);
 
-            view.showAvgHeartRate(siesta.getAvgHeartRate());
+            view.updateAvgHeart(siesta.getAvgHeartRate());
 
-            view.showAvgBreathRate(siesta.getAvgBreathRate());
+            view.updateAvgBreathe(siesta.getAvgBreathRate());
 
-            view.showTurnoverTimes(siesta.getTurnoverTimes());
+            view.updateTurnoverTimes(siesta.getTurnoverTimes());
         } catch (Exception e) {
             e.printStackTrace();
         }

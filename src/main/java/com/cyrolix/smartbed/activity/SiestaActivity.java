@@ -45,23 +45,23 @@ import unnamed.SleepDataView;
 import unnamed.SiestaPresenter;
 import unnamed.SpUtils;
 import unnamed.DialogHelper;
-import unnamed.DayDecorators;
+import unnamed.DecoratorList;
 import com.github.mikephil.charting.components.YAxis;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.github.mikephil.charting.data.DataSet;
-import unnamed.ActivityDecorator;
+import unnamed.CalendarDecorator;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.components.AxisBase;
-import unnamed.EventDecorator;
+import unnamed.MonthDecorator;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.prolificinteractive.materialcalendarview.format.DateFormatTitleFormatter;
 import unnamed.Logger;
-import unnamed.DateEventDecorator;
+import unnamed.SleepDateDecorator;
 import unnamed.CommonUtils;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import unnamed.DateAxisFormatter;
-import unnamed.wy0;
+import org.joda.time.DateTime;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.formatter.ValueFormatter;
@@ -116,7 +116,7 @@ public class SiestaActivity extends BaseActivity implements SleepDataView {
     /**
      * Added once to the calendar in setupCalendar.
      */
-    public final DayDecorators dayDecorators = new DayDecorators();
+    public final DecoratorList dayDecorators = new DecoratorList();
 
     /**
      * Holds the activity weakly so a queued message does not keep a closed screen alive. Messages
@@ -143,17 +143,17 @@ public class SiestaActivity extends BaseActivity implements SleepDataView {
                 // Sent by the toolbar calendar item.
                 case 1000:
                     //loadCalendar
-                    presenter.loadCalendar();
+                    presenter.refreshDates();
                     break;
                 // Sent by showCalendar with the marked dates in obj. The popup is shown before the
                 // try, so a failed selection or decoration still leaves it visible.
                 case 1001:
                     calendarPopup.showAsDropDown(dateLabel, 1, 0);
                     try {
-                        calendar.setSelectedDate(CommonUtils.parseDateOrNow(presenter.getSelectedDate()));
+                        calendar.setSelectedDate(CommonUtils.parseDateOrNow(presenter.getDate()));
                         List list = (List) msg.obj;
-                        calendar.I(new DateEventDecorator(list, SiestaActivity.this));
-                        calendar.addDecorators(new EventDecorator(list, SiestaActivity.this));
+                        calendar.removeDecorator(new SleepDateDecorator(list, SiestaActivity.this));
+                        calendar.addDecorators(new MonthDecorator(list, SiestaActivity.this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -231,23 +231,23 @@ public class SiestaActivity extends BaseActivity implements SleepDataView {
         calendar.setTitleFormatter(new DateFormatTitleFormatter(new SimpleDateFormat("yyyy年MM月", Locale.getDefault())));
         calendar.setTitleFormatter(new DateFormatTitleFormatter(new SimpleDateFormat("yyyy年MM月", Locale.getDefault())));
         calendar.setSelectedDate(new Date());
-        calendar.state().edit().setMaximumDate(CalendarDay.from(new wy0().J0(), new wy0().G0() - 1, new wy0().D3())).commit();
+        calendar.state().edit().setMaximumDate(CalendarDay.from(new DateTime().getYear(), new DateTime().getMonthOfYear() - 1, new DateTime().getDayOfMonth())).commit();
         calendar.setSelectedDate(new Date());
         if (CommonUtils.isSmartMode(this)) calendar.state().edit().setMinimumDate(CalendarDay.from(2019, 3, 1)).commit();
-        calendar.addDecorators(new ActivityDecorator(this), dayDecorators);
+        calendar.addDecorators(new CalendarDecorator(this), dayDecorators);
 
         calendar.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 // The presenter hears about the new date before the popup closes.
-                presenter.onDateSelected(date);
+                presenter.onDateChanged(date);
                 calendarPopup.dismiss();
             }
         });
         calendar.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
             public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
-                presenter.onMonthChanged(date);
+                presenter.requestSleepType(date);
                 Logger.print("+++++++++date+"+date.getDate().toString());
 
             }
@@ -341,7 +341,7 @@ public class SiestaActivity extends BaseActivity implements SleepDataView {
     public void onResume() {
         super.onResume();
         // Data is requested again each time the screen becomes visible.
-        presenter.refresh();
+        presenter.refreshSiesta();
     }
 
     @Override
@@ -355,7 +355,7 @@ public class SiestaActivity extends BaseActivity implements SleepDataView {
     public void onDestroy() {
         super.onDestroy();
         // The presenter is released only after the platform teardown.
-        presenter.release();
+        presenter.close();
     }
 
     @Override
@@ -435,7 +435,7 @@ public class SiestaActivity extends BaseActivity implements SleepDataView {
     }
 
     @Override
-    public void showCalendar(List<wy0> dateTimes) {
+    public void showCalendar(List<DateTime> dateTimes) {
         // The calendar is shown through the handler so the caller need not be on the main thread.
         // The handler was created while the activity was being constructed.
         Message message = Message.obtain();
@@ -451,7 +451,7 @@ public class SiestaActivity extends BaseActivity implements SleepDataView {
                     @Override
                     public void onConfirm() {
                         // Logout runs before the login screen opens.
-                        presenter.logout();
+                        presenter.clearUserData();
                         goToLoginScreen();
                     }
                 });
@@ -464,14 +464,14 @@ public class SiestaActivity extends BaseActivity implements SleepDataView {
             // two try blocks are separate so a failure in the first still applies the presenter's
             // date list.
             calendar = calendarView.findViewById(R.id.cv_calendar_date);
-            calendar.addDecorators(new DateEventDecorator(this, date));
+            calendar.addDecorators(new SleepDateDecorator(this, date));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            List<wy0> list = presenter.getDateList();
-            calendar.I(new DateEventDecorator(list, SiestaActivity.this));
-            calendar.addDecorators(new EventDecorator(list, SiestaActivity.this));
+            List<DateTime> list = presenter.loadDates();
+            calendar.removeDecorator(new SleepDateDecorator(list, SiestaActivity.this));
+            calendar.addDecorators(new MonthDecorator(list, SiestaActivity.this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -661,7 +661,7 @@ public class SiestaActivity extends BaseActivity implements SleepDataView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void requestData(MessageEvent event) {
-        presenter.onMessage(event);
+        presenter.onMessageEvent(event);
     }
 
     @Override
