@@ -1,15 +1,23 @@
 package unnamed;
 
-public final class ObservableSwitchIfEmpty<T> extends UpstreamObservable<T, T> {
-    public final Subscribable<? extends T> fallbackSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.SequentialDisposable;
 
-    public ObservableSwitchIfEmpty(Subscribable<T> source, Subscribable<? extends T> fallbackSource) {
-        super(source);
+public final class ObservableSwitchIfEmpty<T> extends Observable<T> {
+    public final ObservableSource<T> source;
+
+    public final ObservableSource<? extends T> fallbackSource;
+
+    public ObservableSwitchIfEmpty(ObservableSource<T> source, ObservableSource<? extends T> fallbackSource) {
+        this.source = source;
         this.fallbackSource = fallbackSource;
     }
 
     @Override
-    public void subscribeActual(ReactiveObserver<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         SwitchIfEmptySubscriber<T> parent = new SwitchIfEmptySubscriber<T>(observer, fallbackSource);
         // The downstream gets the arbiter before the source is subscribed, so the later switch to
         // the fallback goes through the same handle it already holds.
@@ -17,23 +25,23 @@ public final class ObservableSwitchIfEmpty<T> extends UpstreamObservable<T, T> {
         source.subscribe(parent);
     }
 
-    public static final class SwitchIfEmptySubscriber<T> implements ReactiveObserver<T> {
-        public final ReactiveObserver<? super T> downstream;
-        public final Subscribable<? extends T> fallback;
+    public static final class SwitchIfEmptySubscriber<T> implements Observer<T> {
+        public final Observer<? super T> downstream;
+        public final ObservableSource<? extends T> fallback;
 
-        public final SwappableDisposable arbiter;
+        public final SequentialDisposable arbiter;
 
         public boolean isEmpty;
 
-        public SwitchIfEmptySubscriber(ReactiveObserver<? super T> downstream, Subscribable<? extends T> fallback) {
+        public SwitchIfEmptySubscriber(Observer<? super T> downstream, ObservableSource<? extends T> fallback) {
             this.downstream = downstream;
             this.fallback = fallback;
             this.isEmpty = true;
-            this.arbiter = new SwappableDisposable();
+            this.arbiter = new SequentialDisposable();
         }
 
         @Override
-        public void onSubscribe(Disposable3 d) {
+        public void onSubscribe(Disposable d) {
             // Runs once for the source and again for the fallback, since this same subscriber is
             // reused.
             arbiter.replace(d);

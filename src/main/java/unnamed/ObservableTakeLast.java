@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import java.util.ArrayDeque;
 
 /**
@@ -7,44 +13,46 @@ import java.util.ArrayDeque;
  *
  * @param <T> the value type
  */
-public final class ObservableTakeLast<T> extends ObservableWithUpstream<T, T> {
+public final class ObservableTakeLast<T> extends Observable<T> {
+    public final ObservableSource<T> source;
+
 
     public final int count;
 
-    public ObservableTakeLast(Subscribable<T> source, int count) {
-        super(source);
+    public ObservableTakeLast(ObservableSource<T> source, int count) {
+        this.source = source;
         this.count = count;
     }
 
     @Override
-    public void subscribeActual(ReactiveObserver<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         source.subscribe(new TakeLastObserver<T>(observer, count));
     }
 
     /**
      * The observer is itself the buffer, holding the most recent items oldest first.
      */
-    public static final class TakeLastObserver<T> extends ArrayDeque<T> implements ReactiveObserver<T>, Disposable3 {
+    public static final class TakeLastObserver<T> extends ArrayDeque<T> implements Observer<T>, Disposable {
 
         private static final long serialVersionUID = 7240042530241604978L;
 
-        public final ReactiveObserver<? super T> downstream;
+        public final Observer<? super T> downstream;
 
         public final int count;
 
-        public Disposable3 upstream;
+        public Disposable upstream;
 
         public volatile boolean disposed;
 
-        public TakeLastObserver(ReactiveObserver<? super T> actual, int count) {
+        public TakeLastObserver(Observer<? super T> actual, int count) {
             this.downstream = actual;
             this.count = count;
         }
 
         @Override
-        public void onSubscribe(Disposable3 d) {
+        public void onSubscribe(Disposable d) {
             // The upstream is kept and the downstream subscribed only when this check passes.
-            if (DisposableHelper.m(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 downstream.onSubscribe(this);
@@ -69,7 +77,7 @@ public final class ObservableTakeLast<T> extends ObservableWithUpstream<T, T> {
 
         @Override
         public void onComplete() {
-            ReactiveObserver<? super T> a = downstream;
+            Observer<? super T> a = downstream;
 
             // Drains the buffer in arrival order and stops as soon as the observer is disposed. An
             // empty poll means every item was delivered. Completion is signalled only if the

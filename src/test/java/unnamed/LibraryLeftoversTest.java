@@ -5,7 +5,10 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.zip.CRC32;
+
+import io.reactivex.Observable;
 
 import org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers;
 import org.bouncycastle.asn1.cryptopro.GOST3410NamedParameters;
@@ -150,5 +153,15 @@ public class LibraryLeftoversTest {
             fail("a short buffer was accepted");
         } catch (DataLengthException expected) {
         }
+    }
+
+    @Test
+    public void takeLastKeepsTheLastItemsAndSwitchIfEmptyFallsBackOnlyWhenEmpty() {
+        assertEquals(Arrays.asList(4, 5), new ObservableTakeLast<>(Observable.range(1, 5), 2).toList().blockingGet());
+        new ObservableTakeLast<>(Observable.just(1).concatWith(Observable.<Integer>error(new IOException())), 2)
+                .test().assertNoValues().assertError(IOException.class);
+        assertEquals(Arrays.asList(9), new ObservableSwitchIfEmpty<>(Observable.<Integer>empty(), Observable.just(9)).toList().blockingGet());
+        assertEquals(Arrays.asList(1), new ObservableSwitchIfEmpty<>(Observable.just(1), Observable.just(9)).toList().blockingGet());
+        new ObservableSwitchIfEmpty<>(Observable.<Integer>empty(), Observable.<Integer>empty()).test().assertNoValues().assertComplete();
     }
 }
