@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Locale;
 
 import org.apache.commons.codec.EncoderException;
+import org.apache.commons.codec.StringEncoder;
 
 public final class PhoneticComparator {
 
@@ -35,8 +36,8 @@ public final class PhoneticComparator {
      */
     public static int encodedDifference(final StringEncoder encoder, final String left, final String right)
             throws EncoderException {
-        final String leftResult = encoder.a(left);
-        final String rightResult = encoder.a(right);
+        final String leftResult = encoder.encode(left);
+        final String rightResult = encoder.encode(right);
         return countMatchingChars(leftResult, rightResult);
     }
 

@@ -1,12 +1,13 @@
 package unnamed;
 
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Receives a subscription handle, then items, then an error or completion signal.
  */
 public interface ReactiveObserver<T> {
-    void onSubscribe(@NonNull Disposable3 d);
+    void onSubscribe(@NonNull Disposable d);
 
     void onNext(@NonNull T t);
 

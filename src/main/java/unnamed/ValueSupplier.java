@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Primitive;
+
 /**
  * Implementations give their own ASN.1 primitive form for encoding.
  */
@@ -8,5 +10,5 @@ public interface ValueSupplier
     /**
      * @return this value as an Asn1Primitive.
      */
-    Asn1Primitive toAsn1Primitive();
+    ASN1Primitive toAsn1Primitive();
 }

@@ -10,6 +10,8 @@ import java.util.zip.CRC32;
 
 import io.reactivex.Observable;
 
+import org.apache.commons.codec.EncoderException;
+import org.apache.commons.codec.language.Soundex;
 import org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers;
 import org.bouncycastle.asn1.cryptopro.GOST3410NamedParameters;
 import org.bouncycastle.asn1.cryptopro.GOST3410ParamSetParameters;
@@ -163,5 +165,14 @@ public class LibraryLeftoversTest {
         assertEquals(Arrays.asList(9), new ObservableSwitchIfEmpty<>(Observable.<Integer>empty(), Observable.just(9)).toList().blockingGet());
         assertEquals(Arrays.asList(1), new ObservableSwitchIfEmpty<>(Observable.just(1), Observable.just(9)).toList().blockingGet());
         new ObservableSwitchIfEmpty<>(Observable.<Integer>empty(), Observable.<Integer>empty()).test().assertNoValues().assertComplete();
+    }
+
+    @Test
+    public void phoneticComparatorCountsMatchingCodePositions() throws EncoderException {
+        assertEquals("ABC", PhoneticComparator.lettersToUpperCase("a-b c"));
+        // R163 and R163, then R163 and R150
+        assertEquals(4, PhoneticComparator.encodedDifference(new Soundex(), "Robert", "Rupert"));
+        assertEquals(2, PhoneticComparator.encodedDifference(new Soundex(), "Robert", "Rubin"));
+        assertEquals(0, PhoneticComparator.countMatchingChars(null, "A123"));
     }
 }
