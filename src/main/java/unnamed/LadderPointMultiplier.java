@@ -2,15 +2,18 @@ package unnamed;
 
 import java.math.BigInteger;
 
+import org.bouncycastle.math.ec.ECMultiplier;
+import org.bouncycastle.math.ec.ECPoint;
+
 public class LadderPointMultiplier
-        extends PointMultiplierBase
+        implements ECMultiplier
 {
     @Override
-    public ChartDataSet2 multiply(ChartDataSet2 point, BigInteger ecMultiplier)
+    public ECPoint multiply(ECPoint point, BigInteger ecMultiplier)
     {
         // R[0] starts at infinity. Bits are read from least significant upward, and every bit
         // costs one twicePlus whatever its value.
-        ChartDataSet2[] R = new ChartDataSet2[]{ point.getCurve().getInfinity(), point };
+        ECPoint[] R = new ECPoint[]{ point.getCurve().getInfinity(), point };
 
         int n = ecMultiplier.bitLength();
         for (int i = 0; i < n; ++i)

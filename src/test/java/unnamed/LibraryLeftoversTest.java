@@ -16,6 +16,7 @@ import org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers;
 import org.bouncycastle.asn1.cryptopro.GOST3410NamedParameters;
 import org.bouncycastle.asn1.cryptopro.GOST3410ParamSetParameters;
 import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
+import org.bouncycastle.asn1.sec.SECNamedCurves;
 import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
 import org.bouncycastle.crypto.DataLengthException;
 import org.bouncycastle.crypto.KeyGenerationParameters;
@@ -27,6 +28,7 @@ import org.bouncycastle.crypto.params.DESParameters;
 import org.bouncycastle.crypto.params.GOST3410KeyGenerationParameters;
 import org.bouncycastle.crypto.params.GOST3410Parameters;
 import org.bouncycastle.crypto.signers.GOST3410Signer;
+import org.bouncycastle.math.ec.ECPoint;
 import org.bouncycastle.util.encoders.Hex;
 import org.junit.Test;
 
@@ -174,5 +176,13 @@ public class LibraryLeftoversTest {
         assertEquals(4, PhoneticComparator.encodedDifference(new Soundex(), "Robert", "Rupert"));
         assertEquals(2, PhoneticComparator.encodedDifference(new Soundex(), "Robert", "Rubin"));
         assertEquals(0, PhoneticComparator.countMatchingChars(null, "A123"));
+    }
+
+    @Test
+    public void ladderMultipliesCurvePointsAsTheCurveDoes() {
+        ECPoint g = SECNamedCurves.getByName("secp256k1").getG();
+        BigInteger k = new BigInteger("1234567890abcdef1234567890abcdef", 16);
+        assertEquals(g.multiply(k).normalize(), new LadderPointMultiplier().multiply(g, k).normalize());
+        assertTrue(new LadderPointMultiplier().multiply(g, BigInteger.ZERO).isInfinity());
     }
 }
