@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.joda.time.DurationFieldType;
+
 /**
  * Only subtraction is implemented here. It calls the add methods with the negated amount, so
  * subclasses define both directions through addLong and addInt.
@@ -11,7 +13,7 @@ public abstract class AbstractDurationField implements Comparable<AbstractDurati
 
     public abstract boolean isPrecise();
 
-    public abstract DurationUnitType getType();
+    public abstract DurationFieldType getType();
      
     public abstract String getName();
 

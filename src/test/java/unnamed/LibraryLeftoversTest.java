@@ -185,4 +185,36 @@ public class LibraryLeftoversTest {
         assertEquals(g.multiply(k).normalize(), new LadderPointMultiplier().multiply(g, k).normalize());
         assertTrue(new LadderPointMultiplier().multiply(g, BigInteger.ZERO).isInfinity());
     }
+
+    @Test
+    public void durationFieldSubtractsThroughAddWithoutOverflow() {
+        AbstractDurationField millis = new AbstractDurationField() {
+            public boolean isSupported() { return true; }
+            public boolean isPrecise() { return true; }
+            public org.joda.time.DurationFieldType getType() { return org.joda.time.DurationFieldType.millis(); }
+            public String getName() { return "millis"; }
+            public long getUnitMillis() { return 1; }
+            public int getValueAsInt(long duration) { return (int) duration; }
+            public long getMillisOf(long value) { return value; }
+            public long getMillisWithValue(int value, long instant) { return value; }
+            public long addLong(long instant, long value) { return Math.addExact(instant, value); }
+            public long addInt(long instant, int value) { return instant + value; }
+            public long getDifference(long a, long b) { return a - b; }
+            public int getDifferenceAsInt(long a, long b) { return (int) (a - b); }
+            public long getMillisWithLongValue(long value, long instant) { return value; }
+            public int getAmountAsInt(long a, long b) { return (int) a; }
+            public long getAmountAsLong(long a, long b) { return a; }
+            public long getValueAsLong(long duration) { return duration; }
+            public long getMillisForValue(int value) { return value; }
+            public String toString() { return "millis"; }
+            public int compareTo(AbstractDurationField o) { return 0; }
+        };
+        assertEquals(7L, millis.subtractInt(10L, 3));
+        assertEquals(10L + 2147483648L, millis.subtractInt(10L, Integer.MIN_VALUE));
+        try {
+            millis.subtractLong(0L, Long.MIN_VALUE);
+            fail("Long.MIN_VALUE was negated");
+        } catch (ArithmeticException expected) {
+        }
+    }
 }
