@@ -85,6 +85,10 @@ public class AliFunction {
         AliClient.requestAllBed(activity, userAccount);
     }
 
+    public static void postDeviceQuery(Context activity, String param) {
+        AliClient.postDeviceQuery(activity, param);
+    }
+
     //修改绑定信息
     public static void modifyBindInfo(Context activity, String userAccount,String deviceId,String ex_left_index,String ex_right_index) {
         String params = "user_account="+userAccount+"&device_id="+deviceId+
@@ -474,7 +478,7 @@ public class AliFunction {
     }
 
     //	二维码授权
-    public static void qrCodeAuthorization(MainActivity activity,String applyUserAccount,String replyUserAccount,String deviceId,String exp,String serve_tag) {
+    public static void qrCodeAuthorization(Context activity,String applyUserAccount,String replyUserAccount,String deviceId,String exp,String serve_tag) {
         String params = "apply_account="+applyUserAccount+"&reply_account="+replyUserAccount+"&device_id="
                 +deviceId+"&exp="+exp+"&serve_tag="+serve_tag+"&qr_code=authorization";
         AliClient.qrCodeAuthorization(activity,params);
