@@ -2,10 +2,13 @@ package unnamed;
 
 import android.graphics.Rect;
 
+import com.journeyapps.barcodescanner.Size;
+import com.journeyapps.barcodescanner.camera.PreviewScalingStrategy;
+
 /**
  * 选择最接近能到的分辨率
  */
-public class PreviewSizeScorer extends PreviewScalingPolicy {
+public class PreviewSizeScorer extends PreviewScalingStrategy {
     public static final String TAG = "w60";
 
     /**
@@ -16,12 +19,12 @@ public class PreviewSizeScorer extends PreviewScalingPolicy {
      * @return Float
      */
     @Override
-    public float computeScore(FrameSize aspectTolerance, FrameSize ratioTarget) {
+    public float getScore(Size aspectTolerance, Size ratioTarget) {
         // A non-positive preview size scores 0, which also avoids dividing by zero below.
         if (aspectTolerance.width <= 0 || aspectTolerance.height <= 0) {
             return 0.0f;
         }
-        FrameSize scaled = aspectTolerance.scaleToCover(ratioTarget);
+        Size scaled = aspectTolerance.scaleCrop(ratioTarget);
         float scaleRatio = (scaled.width * 1.0f) / aspectTolerance.width;
         // Shrinking (ratio ≤ 1) keeps the ratio as the score. Enlarging is penalised: a ratio of 2
         // becomes (1/2)^1.1 ≈ 0.467.
@@ -42,8 +45,8 @@ public class PreviewSizeScorer extends PreviewScalingPolicy {
      * @return Rect
      */
     @Override
-    public Rect getPreviewFramingRect(FrameSize previewSize, FrameSize desiredSize) {
-        FrameSize scaled = previewSize.scaleToCover(desiredSize);
+    public Rect scalePreview(Size previewSize, Size desiredSize) {
+        Size scaled = previewSize.scaleCrop(desiredSize);
 
         new StringBuilder("Preview: ").append(previewSize)
                 .append("; Scaled: ").append(scaled)

@@ -8,6 +8,10 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.zip.CRC32;
 
+import android.graphics.Rect;
+
+import com.journeyapps.barcodescanner.Size;
+
 import io.reactivex.Observable;
 
 import org.apache.commons.codec.EncoderException;
@@ -216,5 +220,20 @@ public class LibraryLeftoversTest {
             fail("Long.MIN_VALUE was negated");
         } catch (ArithmeticException expected) {
         }
+    }
+
+    @Test
+    public void previewScorerPrefersTheSizeThatCoversWithoutScalingAndCentresTheCrop() {
+        PreviewSizeScorer scorer = new PreviewSizeScorer();
+        Size want = new Size(800, 800);
+        float exact = scorer.getScore(new Size(800, 800), want);
+        assertEquals(0.25f, exact, 1e-6f);
+        assertTrue(scorer.getScore(new Size(1280, 960), want) < exact);
+        assertTrue(scorer.getScore(new Size(320, 240), want) < scorer.getScore(new Size(1280, 960), want));
+        assertEquals(0f, scorer.getScore(new Size(0, 480), want), 0f);
+        Rect rect = scorer.scalePreview(new Size(640, 480), new Size(480, 480));
+        assertEquals(-80, rect.left);
+        assertEquals(560, rect.right);
+        assertEquals(480, rect.bottom);
     }
 }
