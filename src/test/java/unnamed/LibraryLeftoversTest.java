@@ -5,12 +5,22 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.zip.CRC32;
 
+import android.graphics.Rect;
+
+import com.journeyapps.barcodescanner.Size;
+
+import io.reactivex.Observable;
+
+import org.apache.commons.codec.EncoderException;
+import org.apache.commons.codec.language.Soundex;
 import org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers;
 import org.bouncycastle.asn1.cryptopro.GOST3410NamedParameters;
 import org.bouncycastle.asn1.cryptopro.GOST3410ParamSetParameters;
 import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
+import org.bouncycastle.asn1.sec.SECNamedCurves;
 import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
 import org.bouncycastle.crypto.DataLengthException;
 import org.bouncycastle.crypto.KeyGenerationParameters;
@@ -22,6 +32,7 @@ import org.bouncycastle.crypto.params.DESParameters;
 import org.bouncycastle.crypto.params.GOST3410KeyGenerationParameters;
 import org.bouncycastle.crypto.params.GOST3410Parameters;
 import org.bouncycastle.crypto.signers.GOST3410Signer;
+import org.bouncycastle.math.ec.ECPoint;
 import org.bouncycastle.util.encoders.Hex;
 import org.junit.Test;
 
@@ -150,5 +161,79 @@ public class LibraryLeftoversTest {
             fail("a short buffer was accepted");
         } catch (DataLengthException expected) {
         }
+    }
+
+    @Test
+    public void takeLastKeepsTheLastItemsAndSwitchIfEmptyFallsBackOnlyWhenEmpty() {
+        assertEquals(Arrays.asList(4, 5), new ObservableTakeLast<>(Observable.range(1, 5), 2).toList().blockingGet());
+        new ObservableTakeLast<>(Observable.just(1).concatWith(Observable.<Integer>error(new IOException())), 2)
+                .test().assertNoValues().assertError(IOException.class);
+        assertEquals(Arrays.asList(9), new ObservableSwitchIfEmpty<>(Observable.<Integer>empty(), Observable.just(9)).toList().blockingGet());
+        assertEquals(Arrays.asList(1), new ObservableSwitchIfEmpty<>(Observable.just(1), Observable.just(9)).toList().blockingGet());
+        new ObservableSwitchIfEmpty<>(Observable.<Integer>empty(), Observable.<Integer>empty()).test().assertNoValues().assertComplete();
+    }
+
+    @Test
+    public void phoneticComparatorCountsMatchingCodePositions() throws EncoderException {
+        assertEquals("ABC", PhoneticComparator.lettersToUpperCase("a-b c"));
+        // R163 and R163, then R163 and R150
+        assertEquals(4, PhoneticComparator.encodedDifference(new Soundex(), "Robert", "Rupert"));
+        assertEquals(2, PhoneticComparator.encodedDifference(new Soundex(), "Robert", "Rubin"));
+        assertEquals(0, PhoneticComparator.countMatchingChars(null, "A123"));
+    }
+
+    @Test
+    public void ladderMultipliesCurvePointsAsTheCurveDoes() {
+        ECPoint g = SECNamedCurves.getByName("secp256k1").getG();
+        BigInteger k = new BigInteger("1234567890abcdef1234567890abcdef", 16);
+        assertEquals(g.multiply(k).normalize(), new LadderPointMultiplier().multiply(g, k).normalize());
+        assertTrue(new LadderPointMultiplier().multiply(g, BigInteger.ZERO).isInfinity());
+    }
+
+    @Test
+    public void durationFieldSubtractsThroughAddWithoutOverflow() {
+        AbstractDurationField millis = new AbstractDurationField() {
+            public boolean isSupported() { return true; }
+            public boolean isPrecise() { return true; }
+            public org.joda.time.DurationFieldType getType() { return org.joda.time.DurationFieldType.millis(); }
+            public String getName() { return "millis"; }
+            public long getUnitMillis() { return 1; }
+            public int getValueAsInt(long duration) { return (int) duration; }
+            public long getMillisOf(long value) { return value; }
+            public long getMillisWithValue(int value, long instant) { return value; }
+            public long addLong(long instant, long value) { return Math.addExact(instant, value); }
+            public long addInt(long instant, int value) { return instant + value; }
+            public long getDifference(long a, long b) { return a - b; }
+            public int getDifferenceAsInt(long a, long b) { return (int) (a - b); }
+            public long getMillisWithLongValue(long value, long instant) { return value; }
+            public int getAmountAsInt(long a, long b) { return (int) a; }
+            public long getAmountAsLong(long a, long b) { return a; }
+            public long getValueAsLong(long duration) { return duration; }
+            public long getMillisForValue(int value) { return value; }
+            public String toString() { return "millis"; }
+            public int compareTo(AbstractDurationField o) { return 0; }
+        };
+        assertEquals(7L, millis.subtractInt(10L, 3));
+        assertEquals(10L + 2147483648L, millis.subtractInt(10L, Integer.MIN_VALUE));
+        try {
+            millis.subtractLong(0L, Long.MIN_VALUE);
+            fail("Long.MIN_VALUE was negated");
+        } catch (ArithmeticException expected) {
+        }
+    }
+
+    @Test
+    public void previewScorerPrefersTheSizeThatCoversWithoutScalingAndCentresTheCrop() {
+        PreviewSizeScorer scorer = new PreviewSizeScorer();
+        Size want = new Size(800, 800);
+        float exact = scorer.getScore(new Size(800, 800), want);
+        assertEquals(0.25f, exact, 1e-6f);
+        assertTrue(scorer.getScore(new Size(1280, 960), want) < exact);
+        assertTrue(scorer.getScore(new Size(320, 240), want) < scorer.getScore(new Size(1280, 960), want));
+        assertEquals(0f, scorer.getScore(new Size(0, 480), want), 0f);
+        Rect rect = scorer.scalePreview(new Size(640, 480), new Size(480, 480));
+        assertEquals(-80, rect.left);
+        assertEquals(560, rect.right);
+        assertEquals(480, rect.bottom);
     }
 }
