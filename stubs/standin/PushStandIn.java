@@ -1,0 +1,112 @@
+// Stand-in for the JPush push server and the SDK's delivery on the phone (a push service, not
+// rebuilt). Tests and the start command post notifications and messages; each shows in the status
+// bar and reaches the receivers that the app's manifest declares, as the SDK's broadcasts: the
+// legacy actions (cn.jpush.android.intent.NOTIFICATION_RECEIVED, ...) to its plain receivers and
+// RECEIVE_MESSAGE to its JPushMessageReceiver. Each is sent to the receiver by name, so it arrives
+// with or without intent-filters. Nothing goes over a network.
+package standin;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.NotificationMessage;
+import cn.jpush.android.service.JPushMessageReceiver;
+
+public final class PushStandIn {
+    public static final String RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
+    public static final String EVENT = "standin.push.event";
+    public static final String PAYLOAD = "standin.push.payload";
+    public static final String ARRIVED = "arrived";
+    public static final String OPENED = "opened";
+    public static final String MESSAGE = "message";
+    public static final String ALIAS = "alias";
+    private static final String CHANNEL = "push";
+
+    private static final Map<Integer, NotificationMessage> SHOWN = new HashMap<>();
+    private static int nextId = 1;
+
+    private PushStandIn() {
+    }
+
+    /** The server sends a notification (extras: a JSON object string); returns its id. */
+    public static int postNotification(Context context, String title, String content, String extrasJson) {
+        NotificationMessage message = new NotificationMessage();
+        message.notificationId = nextId++;
+        message.notificationTitle = title;
+        message.notificationContent = content;
+        message.notificationExtras = extrasJson;
+        message.notificationChannelId = CHANNEL;
+        SHOWN.put(message.notificationId, message);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL, CHANNEL, NotificationManager.IMPORTANCE_DEFAULT));
+        manager.notify(message.notificationId, new Notification.Builder(context, CHANNEL)
+                .setSmallIcon(context.getApplicationInfo().icon).setContentTitle(title).setContentText(content).build());
+        deliver(context, ARRIVED, message);
+        legacy(context, "cn.jpush.android.intent.NOTIFICATION_RECEIVED", message);
+        return message.notificationId;
+    }
+
+    /** The user taps a notification that is still shown. */
+    public static void openNotification(Context context, int id) {
+        NotificationMessage message = SHOWN.remove(id);
+        if (message == null) {
+            return;
+        }
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
+        deliver(context, OPENED, message);
+        legacy(context, "cn.jpush.android.intent.NOTIFICATION_OPENED", message);
+    }
+
+    /** The server sends a custom message: no notification, only the receivers hear of it. */
+    public static void postMessage(Context context, String text, String extrasJson) {
+        CustomMessage message = new CustomMessage();
+        message.message = text;
+        message.extra = extrasJson;
+        deliver(context, MESSAGE, message);
+        send(context, new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .putExtra("cn.jpush.android.MESSAGE", text).putExtra("cn.jpush.android.EXTRA", extrasJson), false);
+    }
+
+    /** Hands an event to the app's JPushMessageReceiver. */
+    public static void deliver(Context context, String event, Serializable payload) {
+        send(context, new Intent(RECEIVE_MESSAGE).putExtra(EVENT, event).putExtra(PAYLOAD, payload), true);
+    }
+
+    private static void legacy(Context context, String action, NotificationMessage message) {
+        send(context, new Intent(action)
+                .putExtra("cn.jpush.android.NOTIFICATION_ID", message.notificationId)
+                .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", message.notificationTitle)
+                .putExtra("cn.jpush.android.ALERT", message.notificationContent)
+                .putExtra("cn.jpush.android.EXTRA", message.notificationExtras), false);
+    }
+
+    /** Sends the broadcast to each receiver of the manifest that is (or is not) a JPushMessageReceiver. */
+    private static void send(Context context, Intent intent, boolean messageReceivers) {
+        ActivityInfo[] receivers;
+        try {
+            receivers = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_RECEIVERS).receivers;
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+        for (ActivityInfo receiver : receivers == null ? new ActivityInfo[0] : receivers) {
+            try {
+                if (JPushMessageReceiver.class.isAssignableFrom(Class.forName(receiver.name)) == messageReceivers) {
+                    context.sendBroadcast(new Intent(intent).setClassName(context.getPackageName(), receiver.name));
+                }
+            } catch (ClassNotFoundException e) {
+                // a receiver the build does not hold yet
+            }
+        }
+    }
+}
