@@ -282,7 +282,11 @@ public class CareTest {
         card.care_type = 1;
         card.care_account = A;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudLoveReportPreviewActivity.class).putExtra("obj", JsonUtils.toJson(card));
-        CloudLoveReportPreviewActivity preview = Robolectric.buildActivity(CloudLoveReportPreviewActivity.class, intent).setup().get();
+        // the pages are laid out before the first reply is let through (a real network is slower than a layout)
+        ActivityController<CloudLoveReportPreviewActivity> controller = Robolectric.buildActivity(CloudLoveReportPreviewActivity.class, intent).create();
+        CloudLoveReportPreviewActivity preview = controller.get();
+        preview.vpReport.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        controller.start().postCreate(null).resume().visible();
         CloudLoveReportDialyFragment day = (CloudLoveReportDialyFragment) preview.getSupportFragmentManager().getFragments().get(0);
         await(() -> day.sleepReport != null);
         assertEquals(A, day.sleepReport.curr_user_account);
