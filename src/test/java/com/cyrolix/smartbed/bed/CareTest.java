@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.StandIns;
+import com.cyrolix.smartbed.activity.v2.NewAuthActivity;
 import com.cyrolix.smartbed.activity.v2.NickSetActivity;
 import com.cyrolix.smartbed.activity.v2.auth.QRAuthorizationActivity;
 import com.cyrolix.smartbed.bean.BaseRespose;
@@ -63,6 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BedStandIn;
+import unnamed.AppConstants;
 import unnamed.HttpObserver;
 import unnamed.JsonUtils;
 import unnamed.RxSchedulers;
@@ -195,6 +197,27 @@ public class CareTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
         assertEquals(View.VISIBLE, qr.refreshImage.getVisibility());
         assertEquals(qr.getString(R.string.qr_out_time), qr.lastTimeText.getText().toString());
+    }
+
+    @Test
+    public void trackingRequestByPhoneIsSentAndTheAgreedPersonIsFollowed() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        session(A);
+        AppConstants.pendingFlag = 0;
+        NewAuthActivity ask = Robolectric.buildActivity(NewAuthActivity.class).setup().get();
+        ask.phoneEdit.setText(B);
+        ask.findViewById(R.id.tv_apply).performClick();
+        await(ask::isFinishing);
+        assertEquals(0, attentions(A).length());
+
+        // B agrees, as the attention list answers a request
+        session(B);
+        Attentions replies = new Attentions();
+        EventBus.getDefault().register(replies);
+        AliFunction.replyTrack(app, A, B, 1);
+        await(() -> replies.events.contains(126));
+        EventBus.getDefault().unregister(replies);
+        assertEquals(B, attentions(A).getJSONObject(0).getString("be_focused_account"));
     }
 
     private static void signIn(String phone) {
