@@ -172,8 +172,12 @@ public class CloudState {
             case "feedback":
                 feedback.add(p);
                 return new JsonObject();
-            case "requestAllBedType":
-                return bedTypes();
+            case "requestAllBedType": {
+                // the bed-type pickers list the types by their codes, Serta-<id>
+                JsonArray types = bedTypes();
+                types.forEach(t -> t.getAsJsonObject().addProperty("bed_type", "Serta-" + t.getAsJsonObject().get("id").getAsInt()));
+                return types;
+            }
             case "requestBedInfo":
                 return bedInfo(bed(s(p, "device_id")), -1);
             case "requestAllBed":
@@ -726,7 +730,7 @@ public class CloudState {
 
     JsonArray allBeds(JsonObject p) {
         JsonArray list = new JsonArray();
-        String id = s(p, "device_id");
+        String id = first(p, "device_id", "device_ids");
         for (JsonObject b : beds.values()) {
             if (id == null || ("," + id + ",").contains("," + s(b, "device_id") + ",")) {
                 JsonObject o = bedInfo(b, -1);
@@ -1524,6 +1528,16 @@ public class CloudState {
                 m.addProperty("biggest_date", s(high, "sleep_time").substring(0, 10));
             }
             o.add(k, m);
+        }
+        // heart and breath rate: the value counts the nights above the normal range, _low those below
+        for (String k : new String[]{"heart_rate", "breath_rate"}) {
+            int high = 0, low = 0;
+            for (JsonObject day : days) {
+                high += "High".equals(s(day.getAsJsonObject(k), "abnormal_status")) ? 1 : 0;
+                low += "Low".equals(s(day.getAsJsonObject(k), "abnormal_status")) ? 1 : 0;
+            }
+            o.getAsJsonObject(k).addProperty("value", high);
+            o.addProperty(k + "_low", low);
         }
         o.add("date", dates);
         o.add("month_sleep_stage", stages);
