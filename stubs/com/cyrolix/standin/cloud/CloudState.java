@@ -1563,13 +1563,6 @@ public class CloudState {
         o.addProperty("pNN50_biggest", 40);
         o.addProperty("LFHF_smallest", 0.5);
         o.addProperty("LFHF_biggest", 3);
-        int heartLow = 0, breathLow = 0;
-        for (JsonObject day : days) {
-            heartLow += "Normal".equals(s(day.getAsJsonObject("heart_rate"), "abnormal_status")) ? 0 : 1;
-            breathLow += "Normal".equals(s(day.getAsJsonObject("breath_rate"), "abnormal_status")) ? 0 : 1;
-        }
-        o.addProperty("heart_rate_low", heartLow);
-        o.addProperty("breath_rate_low", breathLow);
         return o;
     }
 
