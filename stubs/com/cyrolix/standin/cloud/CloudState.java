@@ -1448,8 +1448,8 @@ public class CloudState {
         o.add("snore_stage", night.get("snore"));
         hrv(night.getAsJsonArray("heart"), o);
         // recovery 0..5 follows the night's grade, fatigue is its complement (as the diary's)
-        o.add("recover_degree", index(Math.round(grade(night) / 20f)));
-        o.add("fatigue_degree", index(5 - Math.round(grade(night) / 20f)));
+        o.add("recover_degree", index(Math.round(grade(night) / 20f), 0, 3, 5));
+        o.add("fatigue_degree", index(5 - Math.round(grade(night) / 20f), 0, 1, 3));
         o.addProperty("sleep_efficiency", Math.round(1000.0 * (deep + light) / night.get("stages").getAsString().length() / 5) / 10.0f);
         return o;
     }
@@ -1563,13 +1563,6 @@ public class CloudState {
         o.addProperty("pNN50_biggest", 40);
         o.addProperty("LFHF_smallest", 0.5);
         o.addProperty("LFHF_biggest", 3);
-        int heartLow = 0, breathLow = 0;
-        for (JsonObject day : days) {
-            heartLow += "Normal".equals(s(day.getAsJsonObject("heart_rate"), "abnormal_status")) ? 0 : 1;
-            breathLow += "Normal".equals(s(day.getAsJsonObject("breath_rate"), "abnormal_status")) ? 0 : 1;
-        }
-        o.addProperty("heart_rate_low", heartLow);
-        o.addProperty("breath_rate_low", breathLow);
         return o;
     }
 
