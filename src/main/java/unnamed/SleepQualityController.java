@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.entity.SleepQualityInital;
+import com.cyrolix.smartbed.view.IRecommendationView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,10 +19,10 @@ public class SleepQualityController {
 
     public Context context;
     public ApiDayStore repository;
-    public SleepQualityView sView;
+    public IRecommendationView sView;
     public Realm realm;
 
-    public SleepQualityController(Context context, SleepQualityView view) {
+    public SleepQualityController(Context context, IRecommendationView view) {
         this.context = context;
         this.sView = view;
         // The Realm instance is tied to the creating thread and stays open until close() is
@@ -87,8 +88,8 @@ public class SleepQualityController {
             // The score is cast once so that the shown score and the percentile use the same whole
             // number.
             int score = (int) sleep.getScore();
-            sView.showScore(String.valueOf(score));
-            sView.showPercentile(percentileOf(score) + "%");
+            sView.setScore(String.valueOf(score));
+            sView.setRanking(percentileOf(score) + "%");
             showScoreDetail(sleep.getScoreDetail());
         }
     }
@@ -117,7 +118,7 @@ public class SleepQualityController {
                         }
 
 
-                        sView.showScoreList(scoreList);
+                        sView.refreshRecommendation(scoreList);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -252,8 +252,9 @@ public class CloudState {
             case "requestSleepHomePage":
                 return sleepDayV7(sleeper(p), s(p, "date"));
             case "requestSleepPeriodAccountV7":
+                return sleepMonthV7(sleeper(p), s(p, "date"));
             case "getSleepMonthV5":
-                return sleepMonthV7(sleeper(p), first(p, "date", "start_date"));
+                return sleepMonthV5(sleeper(p), s(p, "start_date"), s(p, "end_date"), true);
             case "requestMonthSleep":
                 return reportList(s(p, "user_account"), s(p, "date"), i(p, "sleep_type", 1) == 2 ? "naps" : "nights");
             case "siesta":
@@ -1553,6 +1554,79 @@ public class CloudState {
         }
         o.addProperty("heart_rate_low", heartLow);
         o.addProperty("breath_rate_low", breathLow);
+        return o;
+    }
+
+    /**
+     * The detail screens' period report (start to end date), worked out from the day reports:
+     * one entry a day in each series ("*" where no night was slept, flags 1 when out of range),
+     * averages of the slept nights, and each HRV index's normal range as [low,high].
+     */
+    JsonObject sleepMonthV5(String phone, String start, String end, boolean compared) {
+        String[][] series = {{"breath_rate", "breath_rate_stage", "breath_rate_abnormal_flag"},
+                {"snore_times", "snore_times_stage", "snore_abnormal_flag"}, {"SDNN_index", "sdnn_stage", "sdnn_abmormal_flag_stage"},
+                {"RMSSD_index", "rmssd_stage", "rmssd_abmormal_flag_stage"}, {"pNN50_index", "pnn50_stage", "pnn50_abmormal_flag_stage"},
+                {"LFHF_index", "lfhf_stage", "lfhf_abmormal_flag_stage"}};
+        JsonObject o = new JsonObject();
+        JsonArray sleepTimes = new JsonArray();
+        JsonArray wakeTimes = new JsonArray();
+        for (String[] k : series) {
+            o.add(k[1], new JsonArray());
+            o.add(k[2], new JsonArray());
+        }
+        List<JsonObject> days = new ArrayList<>();
+        for (LocalDate d = LocalDate.parse(start); !d.isAfter(LocalDate.parse(end)); d = d.plusDays(1)) {
+            JsonObject day = sleepDayV7(phone, d.toString());
+            boolean slept = day.get("sleep_status").getAsInt() == 1;
+            for (String[] k : series) {
+                JsonObject index = slept ? day.getAsJsonObject(k[0]) : null;
+                double v = slept ? index.get("value").getAsDouble() : 0;
+                o.getAsJsonArray(k[1]).add(!slept ? "*" : k[0].equals("LFHF_index") ? String.valueOf(v) : String.valueOf(Math.round(v)));
+                o.getAsJsonArray(k[2]).add(!slept ? "*" : "Normal".equals(s(index, "abnormal_status")) ? "0" : "1");
+            }
+            sleepTimes.add(slept ? s(day, "sleep_time").substring(11, 16) : "*");
+            wakeTimes.add(slept ? s(day, "wake_time").substring(11, 16) : "*");
+            if (slept) {
+                days.add(day);
+            }
+        }
+        int n = days.size();
+        o.add("sleep_time_stage", sleepTimes);
+        o.add("wake_time_stage", wakeTimes);
+        o.addProperty("date", end);
+        o.addProperty("is_show_sample", 0);
+        o.addProperty("is_sleep_date", n > 0);
+        int grade = 0, asleepAt = 0, awakeAt = 0;
+        for (JsonObject day : days) {
+            grade += day.get("sleep_grade").getAsInt();
+            // minutes after 18:00, so that times past midnight average right
+            asleepAt += (LocalDateTime.parse(s(day, "sleep_time"), STAMP).toLocalTime().toSecondOfDay() / 60 + 6 * 60) % 1440;
+            awakeAt += (LocalDateTime.parse(s(day, "wake_time"), STAMP).toLocalTime().toSecondOfDay() / 60 + 6 * 60) % 1440;
+        }
+        o.addProperty("avg_sleep_grage", n == 0 ? 0 : grade / n);
+        o.addProperty("sleep_time", n == 0 ? "" : LocalTime.of(18, 0).plusMinutes(asleepAt / n) + ":00");
+        o.addProperty("wake_time", n == 0 ? "" : LocalTime.of(18, 0).plusMinutes(awakeAt / n) + ":00");
+        for (String k : new String[]{"sleep_duration", "deep_sleep_duration", "shallow_sleep_duration", "clear_duration"}) {
+            int total = 0;
+            for (JsonObject day : days) {
+                total += day.getAsJsonObject(k).get("value").getAsInt();
+            }
+            o.addProperty(k, n == 0 ? 0 : total / n);
+        }
+        if (compared) {
+            // the same figures of the period before, for the comparisons
+            long length = java.time.temporal.ChronoUnit.DAYS.between(LocalDate.parse(start), LocalDate.parse(end));
+            JsonObject last = sleepMonthV5(phone, LocalDate.parse(start).minusDays(length + 1).toString(), LocalDate.parse(start).minusDays(1).toString(), false);
+            for (String k : new String[]{"avg_sleep_grage", "sleep_duration", "sleep_time", "wake_time"}) {
+                o.add(k + "_last_month", last.get(k));
+            }
+        }
+        o.addProperty("breath_smallest_limit", 12);
+        o.addProperty("breath_biggest_limit", 20);
+        for (String[] k : new String[][]{{"SDNN_index", "sdnn_limit"}, {"RMSSD_index", "rmssd_limit"}, {"pNN50_index", "pnn50_limit"}, {"LFHF_index", "lfhf_limit"}}) {
+            JsonObject index = n == 0 ? null : days.get(0).getAsJsonObject(k[0]);
+            o.addProperty(k[1], index == null ? "" : "[" + s(index, "smallest_limit") + "," + s(index, "biggest_limit") + "]");
+        }
         return o;
     }
 

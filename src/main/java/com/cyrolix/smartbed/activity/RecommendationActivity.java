@@ -21,15 +21,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.RecommendationView;
+import com.cyrolix.smartbed.view.IRecommendationView;
 import unnamed.SleepQualityController;
 
 /**
  * Screen showing the sleep score, the ranking and a list of recommendation strings. A
- * SleepQualityController fills it through the RecommendationView callbacks.
+ * SleepQualityController fills it through the IRecommendationView callbacks.
  */
 @ContentView(R.layout.activity_recommendation)
-public class RecommendationActivity extends BaseActivity implements RecommendationView {
+public class RecommendationActivity extends BaseActivity implements IRecommendationView {
     @ViewInject(R.id.tv_recommendation_socre)
     public TextView tvScore;
     @ViewInject(R.id.tv_recommendation_renking)
@@ -86,7 +86,7 @@ public class RecommendationActivity extends BaseActivity implements Recommendati
     }
 
     @Override
-    public void showRecommendations(List<String> recommendations) {
+    public void refreshRecommendation(List<String> recommendations) {
         adapter.setData(recommendations);
         // The list is replaced as a whole, so the whole adapter is redrawn rather than single
         // items.

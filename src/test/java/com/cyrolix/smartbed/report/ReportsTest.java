@@ -14,6 +14,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.RecommendationActivity;
+import com.cyrolix.smartbed.activity.fragment.sleepv5.BreathRateMonth2Fragment;
+import com.cyrolix.smartbed.activity.fragment.sleepv5.HrvMonth2Fragment;
+import com.cyrolix.smartbed.activity.fragment.sleepv5.SleepDurationMonth2Fragment;
+import com.cyrolix.smartbed.entity.SleepQualityInital;
+import com.cyrolix.smartbed.util.SPUtils;
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.bean.SleepDayAccountV7Bean;
 import com.cyrolix.smartbed.bean.SleepMonthV7;
@@ -39,7 +48,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import io.realm.Realm;
 
 import unnamed.SmartBedApiClient;
 import unnamed.UserManager;
@@ -194,5 +206,47 @@ public class ReportsTest {
         assertEquals(String.valueOf((int) month.heart_rate.value), heart.tv_high_day.getText().toString());
         assertEquals(String.valueOf((int) month.snore_times.value), snore.tv_current_month_snore_times.getText().toString());
         assertTrue(month.heart_rate.value > 55 && month.heart_rate.value < 65);
+    }
+
+    @Test
+    public void detailMonthPagesChartTheLast30Days() throws InterruptedException {
+        String yesterday = CloudState.date(-1);
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SPUtils.put(a, "monthselect", yesterday);
+        BreathRateMonth2Fragment breath = BreathRateMonth2Fragment.newInstance(a);
+        HrvMonth2Fragment hrv = HrvMonth2Fragment.newInstance(a);
+        SleepDurationMonth2Fragment sleep = SleepDurationMonth2Fragment.newInstance(a);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, breath)
+                .add(android.R.id.content, hrv).add(android.R.id.content, sleep).commitNow();
+
+        // the detail screen's period request; every month page draws the reply (event 148)
+        AliFunction.getSleepMonthV5(a, "13800000001", CloudState.date(-30), yesterday);
+        await(() -> breath.lineChart.getData() != null && hrv.sdnnChart.getData() != null);
+        IDataSet<? extends Entry> breaths = breath.lineChart.getData().getDataSetByIndex(0);
+        assertEquals(30, breaths.getEntryCount());
+        // yesterday's mean breath rate 14.7 and SDNN 60.4 close the charts; the 7 seeded nights, no more, have values
+        assertEquals(15f, breaths.getEntryForIndex(29).getY(), 0);
+        assertEquals(60f, hrv.sdnnChart.getData().getDataSetByIndex(0).getEntryForIndex(29).getY(), 0);
+        int nights = 0;
+        for (int i = 0; i < 30; i++) {
+            nights += breaths.getEntryForIndex(i).getY() > 0 ? 1 : 0;
+        }
+        assertEquals(7, nights);
+        assertEquals("0", breath.tvMonthBreatheDays.getText().toString());
+    }
+
+    @Test
+    public void recommendationShowsTheNightsScoreAndRank() {
+        Realm realm = Realm.getDefaultInstance();
+        SleepQualityInital night = new SleepQualityInital();
+        night.setDate(CloudState.date(-1));
+        night.setScore(85.6f);
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(night));
+        SPUtils.put(RuntimeEnvironment.getApplication(), "date", CloudState.date(-1));
+
+        RecommendationActivity a = Robolectric.buildActivity(RecommendationActivity.class).setup().get();
+        assertEquals("85", a.tvScore.getText().toString());
+        // 85 stands 83rd among the 99 reference scores and itself
+        assertEquals("83%", a.tvRenking.getText().toString());
     }
 }
