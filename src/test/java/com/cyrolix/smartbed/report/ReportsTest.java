@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.RecommendationActivity;
+import com.cyrolix.smartbed.activity.fragment.sleepv5.AntiSnoreMonth2Fragment;
 import com.cyrolix.smartbed.activity.fragment.sleepv5.BreathRateMonth2Fragment;
 import com.cyrolix.smartbed.activity.fragment.sleepv5.HrvMonth2Fragment;
 import com.cyrolix.smartbed.activity.fragment.sleepv5.SleepDurationMonth2Fragment;
@@ -216,16 +217,18 @@ public class ReportsTest {
         BreathRateMonth2Fragment breath = BreathRateMonth2Fragment.newInstance(a);
         HrvMonth2Fragment hrv = HrvMonth2Fragment.newInstance(a);
         SleepDurationMonth2Fragment sleep = SleepDurationMonth2Fragment.newInstance(a);
+        AntiSnoreMonth2Fragment snore = AntiSnoreMonth2Fragment.newInstance(a);
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, breath)
-                .add(android.R.id.content, hrv).add(android.R.id.content, sleep).commitNow();
+                .add(android.R.id.content, hrv).add(android.R.id.content, sleep).add(android.R.id.content, snore).commitNow();
 
         // the detail screen's period request; every month page draws the reply (event 148)
         AliFunction.getSleepMonthV5(a, "13800000001", CloudState.date(-30), yesterday);
-        await(() -> breath.lineChart.getData() != null && hrv.sdnnChart.getData() != null);
+        await(() -> breath.lineChart.getData() != null && hrv.sdnnChart.getData() != null && snore.barChart.getData() != null);
         IDataSet<? extends Entry> breaths = breath.lineChart.getData().getDataSetByIndex(0);
         assertEquals(30, breaths.getEntryCount());
-        // yesterday's mean breath rate 14.7 and SDNN 60.4 close the charts; the 7 seeded nights, no more, have values
+        // yesterday's mean breath rate 14.7, SDNN 60.4 and 7 snores close the charts; the 7 seeded nights, no more, have values
         assertEquals(15f, breaths.getEntryForIndex(29).getY(), 0);
+        assertEquals(7f, snore.barChart.getData().getDataSetByIndex(0).getEntryForIndex(29).getY(), 0);
         assertEquals(60f, hrv.sdnnChart.getData().getDataSetByIndex(0).getEntryForIndex(29).getY(), 0);
         int nights = 0;
         for (int i = 0; i < 30; i++) {
