@@ -8,8 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-/** The recommendation list: one line of text a row. */
+/**
+ * One text row per recommendation of the sleep quality screen.
+ */
 public class RecommendationAdapter extends RecyclerView.Adapter<RecommendationAdapter.Holder> {
+
     public Context context;
     public List<String> data;
 
@@ -24,9 +27,9 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecommendationAd
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView view = new TextView(context);
-        view.setPadding(0, 8, 0, 8);
-        return new Holder(view);
+        TextView text = new TextView(context);
+        text.setPadding(32, 16, 32, 16);
+        return new Holder(text);
     }
 
     @Override
@@ -36,12 +39,12 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecommendationAd
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return data == null ? 0 : data.size();
     }
 
-    static class Holder extends RecyclerView.ViewHolder {
-        Holder(TextView view) {
-            super(view);
+    public static class Holder extends RecyclerView.ViewHolder {
+        public Holder(TextView itemView) {
+            super(itemView);
         }
     }
 }
