@@ -126,6 +126,38 @@ public class SleepDayV5 extends RealmObject {
     private String lfhfAbmormalFlagTenDayStage;
     @SerializedName("lfhf_limit")
     private String lfhfLimit;
+    @SerializedName("avg_heart_rate")
+    private int avgHeartRate;
+    @SerializedName("compare_avg_heart_rate")
+    private int compareAvgHeartRate;
+    @SerializedName("avg_heart_rate_ten_day")
+    private int avgHeartRateTenDay;
+    @SerializedName("avg_heart_rate_ten_day_stage")
+    private String avgHeartRateTenDayStage;
+    @SerializedName("heart_rate_abnormal_flag")
+    private String heartRateAbnormalFlag;
+    @SerializedName("avg_heart_rate_abnormal_advice")
+    private String avgHeartRateAbnormalAdvice;
+    @SerializedName("heart_rate_stage")
+    private String heartRateStage;
+    @SerializedName("heart_biggest_limit")
+    private float heartBiggestLimit;
+    @SerializedName("heart_smallest_limit")
+    private float heartSmallestLimit;
+    @SerializedName("fatigue_degree")
+    private String fatigueDegree;
+    @SerializedName("compare_fatigue_degree")
+    private int compareFatigueDegree;
+    @SerializedName("fatigue_abnormal_advice")
+    private String fatigueAbnormalAdvice;
+    @SerializedName("fatigue_degree_ten_day_stage")
+    private String fatigueDegreeTenDayStage;
+    @SerializedName("recover_degree")
+    private String recoverDegree;
+    @SerializedName("compare_recover_degree")
+    private int compareRecoverDegree;
+    @SerializedName("recover_degree_ten_day_stage")
+    private String recoverDegreeTenDayStage;
 
     public String getDate() {
         return date;
@@ -361,5 +393,69 @@ public class SleepDayV5 extends RealmObject {
 
     public String getLfhfLimit() {
         return lfhfLimit;
+    }
+
+    public int getAvgHeartRate() {
+        return avgHeartRate;
+    }
+
+    public int getCompareAvgHeartRate() {
+        return compareAvgHeartRate;
+    }
+
+    public int getAvgHeartRateTenDay() {
+        return avgHeartRateTenDay;
+    }
+
+    public String getAvgHeartRateTenDayStage() {
+        return avgHeartRateTenDayStage;
+    }
+
+    public String getHeartRateAbnormalFlag() {
+        return heartRateAbnormalFlag;
+    }
+
+    public String getAvgHeartRateAbnormalAdvice() {
+        return avgHeartRateAbnormalAdvice;
+    }
+
+    public String getHeartRateStage() {
+        return heartRateStage;
+    }
+
+    public float getHeartBiggestLimit() {
+        return heartBiggestLimit;
+    }
+
+    public float getHeartSmallestLimit() {
+        return heartSmallestLimit;
+    }
+
+    public String getFatigueDegree() {
+        return fatigueDegree;
+    }
+
+    public int getCompareFatigueDegree() {
+        return compareFatigueDegree;
+    }
+
+    public String getFatigueAbnormalAdvice() {
+        return fatigueAbnormalAdvice;
+    }
+
+    public String getFatigueDegreeTenDayStage() {
+        return fatigueDegreeTenDayStage;
+    }
+
+    public String getRecoverDegree() {
+        return recoverDegree;
+    }
+
+    public int getCompareRecoverDegree() {
+        return compareRecoverDegree;
+    }
+
+    public String getRecoverDegreeTenDayStage() {
+        return recoverDegreeTenDayStage;
     }
 }

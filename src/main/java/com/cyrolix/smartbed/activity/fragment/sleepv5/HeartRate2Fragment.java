@@ -34,7 +34,7 @@ import unnamed.BreathRateStatusHelper;
 import unnamed.DateAxisFormatter;
 import unnamed.DialogHelper;
 import unnamed.HeartRate2Presenter;
-import unnamed.IHeartRate2View;
+import com.cyrolix.smartbed.view.v5.IHeartRate2View;
 import unnamed.Logger;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
@@ -226,7 +226,7 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
      * calling thread and is not posted.
      */
     @Override
-    public void clearData() {
+    public void cleanCharts() {
         try {
             getActivity().runOnUiThread(this::clearFatigueChart);
         } catch (Exception e) {
@@ -264,7 +264,7 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
      * needs the injected views to be present.
      */
     @Override
-    public void initViews() {
+    public void initData() {
         initCharts();
         resetViews();
     }
@@ -274,7 +274,7 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
      * text, status icon and visibility are all set on the UI thread.
      */
     @Override
-    public void showAverageHeartRate(String s, int status, boolean showprompt) {
+    public void setAvgHeartToday(String s, int status, boolean showprompt) {
         try {
             getActivity().runOnUiThread(() -> {
                 avg_heart_value.setText(s);
@@ -294,7 +294,7 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
      * advice icon therefore also gives up its layout space.
      */
     @Override
-    public void showFatigue(String s, int status, boolean showprompt) {
+    public void setFatigueToday(String s, int status, boolean showprompt) {
         try {
             getActivity().runOnUiThread(() -> {
                 avg_fatigue_value.setText(s);
@@ -311,7 +311,7 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
     }
 
     @Override
-    public void showTimeRange(String startTime, String endTime) {
+    public void setHeartTime(String startTime, String endTime) {
         try {
             getActivity().runOnUiThread(() -> {
                 tv_start_time.setText(startTime);
@@ -323,7 +323,7 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
     }
 
     @Override
-    public void setHeartRateData(ArrayList<Entry> values, ArrayList<String> labels) {
+    public void setTodayHeart(ArrayList<Entry> values, ArrayList<String> labels) {
         // The outer block catches only Resources.NotFoundException, which getColor can throw. Any
         // other exception from the chart calls leaves this method.
         try {
@@ -432,7 +432,7 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
     }
 
     @Override
-    public void setFatigueData(List<BarEntry> yVals1, ArrayList<String> strName, List<GradientColor> valueColors) {
+    public void setTenDaysFatique(List<BarEntry> yVals1, ArrayList<String> strName, List<GradientColor> valueColors) {
         try {
             // This uses the same create-or-refill split as setHeartRateData. Unlike the line-chart
             // methods, the outer catch here takes every Exception.
@@ -502,7 +502,7 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
     }
 
     @Override
-    public void setRecoverData(List<BarEntry> yVals1, ArrayList<String> strName, List<GradientColor> valueColors) {
+    public void setTenDaysRecover(List<BarEntry> yVals1, ArrayList<String> strName, List<GradientColor> valueColors) {
         try {
             // This has the same structure as setFatigueData and does the same for the recovery
             // chart, including the switch from DateAxisFormatter to the modulo formatter on
@@ -566,7 +566,7 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
     }
 
     @Override
-    public void showRecoverLevel(String s, int status) {
+    public void setRecoverToday(String s, int status) {
         try {
             getActivity().runOnUiThread(() -> {
                 recover_value.setText(s);
@@ -578,7 +578,7 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
     }
 
     @Override
-    public void setTenDaysHeartData(List<Entry> values1, ArrayList<String> strName, List<Integer> valueColors) {
+    public void setTenDaysHeart(List<Entry> values1, ArrayList<String> strName, List<Integer> valueColors) {
         try {
             // This uses the same create-or-refill split. valueColors is passed to setCircleColors in both
             // paths, so each call sets the colors alongside the new entries.
@@ -678,7 +678,7 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
     }
 
     @Override
-    public void setTenDaysHeartErrorData(List<Entry> values1, ArrayList<String> strName) {
+    public void setTenDaysHeartError(List<Entry> values1, ArrayList<String> strName) {
         try {
             // This has the same split as setTenDaysHeartData but passes no per-entry colors.
             if (ch_his_monitor_error.getData() != null && ((LineData) ch_his_monitor_error
@@ -777,7 +777,7 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
      * The axis changes run on the calling thread; only the redraw is posted.
      */
     @Override
-    public void setTenDaysHeartLimitLines(float average, float stanDir) {
+    public void setLimit(float average, float stanDir) {
         try {
             AxisBase leftAxis = ch_his_monitor.getAxisLeft();
 
@@ -842,7 +842,7 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
      * the UI thread.
      */
     @Override
-    public void showAdviceDialog(String s, int type, String title) {
+    public void showWarmDiaog(String s, int type, String title) {
         try {
             if (!Objects.equals(s, "")) {
                 DialogHelper.showTSingle(context, title, s, getResources().getString(R.string.know), new DialogHelper.OnConfirmListener() {
@@ -867,7 +867,7 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
      * posting it.
      */
     @Override
-    public void showTenDaysAverageHeartRate(String s) {
+    public void setTenDayAvgHeart(String s) {
         try {
             tv_his_avg_heart.setText(s);
         } catch (Exception e) {
@@ -1123,7 +1123,7 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
         iv_his_avg_heart.setImageDrawable(getResources().getDrawable(R.mipmap.icon_unchange));
 
         try {
-            setExerciseIconsVisibility(View.INVISIBLE);
+            showExVisibility(View.INVISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1134,7 +1134,7 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
      * covers the case where the views are not injected yet.
      */
     @Override
-    public void setExerciseIconsVisibility(int visible) {
+    public void showExVisibility(int visible) {
         try {
             exercise_1.setVisibility(visible);
             exercise_2.setVisibility(visible);
