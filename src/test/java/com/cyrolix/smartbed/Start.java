@@ -27,12 +27,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.PushStandIn;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric (its host here). Run through the README's command:
  *
- * mvn -q test -Dtest=Start [-Dactivity=NAME] [-Dextras="k=v,k2=v2"] [-Dsteps="type:ID=TEXT;click:ID;back;wait:MS"]
+ * mvn -q test -Dtest=Start [-Dactivity=NAME] [-Dextras="k=v,k2=v2"] [-Dsteps="type:ID=TEXT;click:ID;back;wait:MS;push:CONTENT|EXTRAS"]
  *
  * NAME defaults to the manifest's launcher, login.SplashActivity (a name may leave out
  * "com.cyrolix.smartbed."). The stand-ins start first. Each screen is printed (its visible
@@ -147,6 +149,10 @@ public class Start {
             int eq = rest.indexOf('=');
             TextView v = (TextView) find(rest.substring(0, eq));
             v.setText(rest.substring(eq + 1));
+        } else if (step.startsWith("push:")) {
+            // push:CONTENT|EXTRAS_JSON: the push stand-in shows a notification and the user taps it
+            String[] p = step.substring(5).split("\\|", 2);
+            PushStandIn.openNotification(top, PushStandIn.postNotification(top, "", p[0], p.length > 1 ? p[1] : "{}"));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
