@@ -2,6 +2,16 @@ package unnamed;
 
 import java.util.Collection;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+
 /**
  * Collect all items from a Publisher into a collection.
  *
@@ -9,10 +19,11 @@ import java.util.Collection;
  * @param <U> the collection type
  */
 public final class ToCollectionOperator<T, U extends Collection<? super T>>
-        extends ObservableOperatorBase<T, U> {
-    public final CollectionSupplier<U> collectionSupplier;
-    public ToCollectionOperator(SourcePublisher<T> source, CollectionSupplier<U> collectionSupplier) {
-        super(source);
+        extends Observable<U> {
+    public final ObservableSource<T> source;
+    public final Supplier<U> collectionSupplier;
+    public ToCollectionOperator(ObservableSource<T> source, Supplier<U> collectionSupplier) {
+        this.source = source;
         this.collectionSupplier = collectionSupplier;
     }
     @Override
@@ -21,25 +32,25 @@ public final class ToCollectionOperator<T, U extends Collection<? super T>>
         try {
             // A null from the supplier becomes an error, and fatal errors are rethrown. If this
             // fails, the source is never subscribed.
-            collection = ExceptionUtil.requireNonNull(collectionSupplier.get(), "The collectionSupplier returned a null Collection.");
+            collection = ExceptionHelper.nullCheck(collectionSupplier.get(), "The collectionSupplier returned a null Collection.");
         } catch (final Throwable e) {
             Exceptions.throwIfFatal(e);
-            EmptyObserverHelper.error(e, observer);
+            EmptyDisposable.error(e, observer);
             return;
         }
         // Unchecked cast. The supplier is typed to return U.
         source.subscribe(new ToCollectionSubscriber<T, U>(observer, (U)collection));
     }
-    public static final class ToCollectionSubscriber<T, U extends Collection<? super T>> implements Observer<T>, Disposable2 {
+    public static final class ToCollectionSubscriber<T, U extends Collection<? super T>> implements Observer<T>, Disposable {
         public final Observer<? super U> downstream;
         public U buffer;
-        public Disposable2 upstream;
+        public Disposable upstream;
         public ToCollectionSubscriber(Observer<? super U> actual, U collection) {
             this.downstream = actual;
             this.buffer = collection;
         }
         @Override
-        public void onSubscribe(Disposable2 s) {
+        public void onSubscribe(Disposable s) {
             if (DisposableHelper.validate(this.upstream, s)) {
                 this.upstream = s;
                 downstream.onSubscribe(this);

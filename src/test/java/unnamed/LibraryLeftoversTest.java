@@ -5,7 +5,9 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.zip.CRC32;
 
 import android.graphics.Rect;
@@ -235,5 +237,13 @@ public class LibraryLeftoversTest {
         assertEquals(-80, rect.left);
         assertEquals(560, rect.right);
         assertEquals(480, rect.bottom);
+    }
+
+    @Test
+    public void toCollectionGathersEveryItemOrFailsOnNoCollection() {
+        assertEquals(Arrays.asList(Arrays.asList(1, 2, 3)), new ToCollectionOperator<Integer, List<Integer>>(
+                io.reactivex.rxjava3.core.Observable.just(1, 2, 3), ArrayList::new).toList().blockingGet());
+        new ToCollectionOperator<Integer, List<Integer>>(io.reactivex.rxjava3.core.Observable.just(1), () -> null)
+                .test().assertNoValues().assertError(NullPointerException.class);
     }
 }
