@@ -281,7 +281,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
         // Reset to 0 before opening the selector. NO_HISTORY keeps SelectBedSpace out of the back
         // stack once the user leaves it, and the MAC goes in the "device_id" extra.
         AppConstants.pendingMode = 0;
-        Intent intent = new Intent(this, SelectBedSpace.class);
+        Intent intent = new Intent(this, SelectBedSpace2.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.putExtra("device_id", mac);
         startActivity(intent);
