@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import io.fog.callbacks.MiCOCallBack;
 import io.fog.fog2sdk.MiCODevice;
 import android.content.Context;
@@ -533,7 +534,7 @@ public class BedSharePresenter {
     public void sendTrackRequest() {
         if (useV2) {
             try {
-                RequestBuilder2.postApplyAccountSend(context,
+                AliFunction.deleteTrack(context,
                         (String) SpUtils.get(context, "loginname2", ""),
                         trackItem.getString("track_account"));
             } catch (JSONException ex) {
@@ -597,7 +598,7 @@ public class BedSharePresenter {
                 remarkIndex = remark;
                 JSONObject payload = new JSONObject();
                 if (trackItem.getBoolean("track")) {
-                    RequestBuilder2.postTrackIndex(context,
+                    AliFunction.updateTrack(context,
                             (String) SpUtils.get(context, "loginname2", ""),
                             trackItem.getString("track_account"), remark);
                 } else {
@@ -619,7 +620,7 @@ public class BedSharePresenter {
                         // Both side names travel together, left first: the remark goes in the left
                         // slot and the other side keeps its current name. If no entry for side 1
                         // of this device is in the list, an empty name is sent for it.
-                        RequestBuilder2.postBedSides(context,
+                        AliFunction.modifyBindInfo(context,
                                 (String) SpUtils.get(context, "loginname2", ""),
                                 trackItem.getString("device_id"), remark, peerIndex);
                     } else if (side == 1) {
@@ -637,7 +638,7 @@ public class BedSharePresenter {
                         }
                         // Arguments are swapped against the side 0 call, so the remark fills the
                         // right slot. A sensor_no other than 0 or 1 sends nothing.
-                        RequestBuilder2.postBedSides(context,
+                        AliFunction.modifyBindInfo(context,
                                 (String) SpUtils.get(context, "loginname2", ""),
                                 trackItem.getString("device_id"), peerIndex, remark);
                     }
@@ -799,7 +800,7 @@ public class BedSharePresenter {
         if (useV2) {
             // V2 shows loading here; onLoadAttentionResult ends it through finishLoading.
             view.showLoading();
-            RequestBuilder2.postSessionRequest(context,
+            AliFunction.requestAttentionUserData(context,
                     (String) SpUtils.get(context, "loginname2", ""));
         } else {
             // Cleared and drawn empty first. The two requests below report back through
