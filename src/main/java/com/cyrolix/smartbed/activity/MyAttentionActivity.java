@@ -98,7 +98,7 @@ public class MyAttentionActivity extends BaseActivity implements MyAttentionView
             }
             // The popup is closed before the remark dialog opens. A failing dismiss is only
             // logged, so the dialog still appears.
-            DialogHelper.showRemarkDialog(this, remark -> presenter.sendRemark(remark));
+            DialogHelper.showChangeRemark(this, remark -> presenter.sendRemark(remark));
         });
 
         deleteText.setOnClickListener((v) -> {
@@ -211,12 +211,12 @@ public class MyAttentionActivity extends BaseActivity implements MyAttentionView
 
     @Override
     public void showLoading() {
-        DialogHelper.showLoadingDialog(this, getResources().getString(R.string.dialog_data_load));
+        DialogHelper.showLoading(this, getResources().getString(R.string.dialog_data_load));
     }
 
     @Override
     public void finishLoading() {
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissCurrentDialog();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class MyAttentionActivity extends BaseActivity implements MyAttentionView
 
     @Override
     public void onTokenExpired() {
-        DialogHelper.showConfirmDialog(this,
+        DialogHelper.showInfoShortWithButton(this,
                 getResources().getString(R.string.dialog_relogin),
                 getResources().getString(R.string.confirm),
                 () -> {
