@@ -3,6 +3,7 @@ package com.cyrolix.standin.cloud;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -411,7 +412,7 @@ public class CloudState {
             case "/sleep/day/turnover/deviceId":
             case "/sleep/day/snore":
             case "/sleep/day/snore/deviceId":
-                return epochs(night(sleeper(p), s(p, "date"), "nights"));
+                return signData(night(sleeper(p), s(p, "date"), "nights"), s(p, "date"));
             case "/sleep/week/quality/deviceId":
             case "/sleep/period/quality":
             case "/sleep/period/quality/deviceId":
@@ -1355,6 +1356,41 @@ public class CloudState {
         o.addProperty("turnOverTimes", night.get("turnover").getAsInt());
         o.addProperty("antiSnoreTimes", sum(night.getAsJsonArray("snore")));
         o.addProperty("score", grade(night));
+        return o;
+    }
+
+    /**
+     * The first generation's sign data of a night: heart and breath rate a 5-minute epoch (comma
+     * lists), the turn-overs, and the snoring spells ("HH:mm-HH:mm", runs of epochs with snores).
+     */
+    JsonElement signData(JsonObject night, String date) {
+        if (night == null) {
+            return JsonNull.INSTANCE;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("date", date);
+        List<String> heart = new ArrayList<>(), breath = new ArrayList<>();
+        JsonArray spells = new JsonArray();
+        JsonArray epochs = epochs(night);
+        String from = null;
+        for (int k = 0; k <= epochs.size(); k++) {
+            JsonObject e = k < epochs.size() ? epochs.get(k).getAsJsonObject() : null;
+            if (e != null) {
+                heart.add(s(e, "heart_rate"));
+                breath.add(s(e, "breath_rate"));
+            }
+            boolean snoring = e != null && e.get("snore").getAsInt() > 0;
+            if (snoring && from == null) {
+                from = s(e, "time");
+            } else if (!snoring && from != null) {
+                spells.add(from + "-" + (e == null ? s(night, "wake_time").substring(0, 5) : s(e, "time")));
+                from = null;
+            }
+        }
+        o.addProperty("avg_heart_rate", String.join(",", heart));
+        o.addProperty("avg_breath_rate", String.join(",", breath));
+        o.addProperty("sum_turn_over", night.get("turnover").getAsString());
+        o.addProperty("snore_duration", spells.toString());
         return o;
     }
 

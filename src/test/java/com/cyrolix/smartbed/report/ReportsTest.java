@@ -15,6 +15,9 @@ import androidx.fragment.app.Fragment;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.RecommendationActivity;
+import com.cyrolix.smartbed.activity.SleepDataDetailActivity;
+import com.cyrolix.smartbed.activity.fragment.AntiSnoreFragment;
+import com.cyrolix.smartbed.activity.fragment.BreathRateFragment;
 import com.cyrolix.smartbed.activity.fragment.sleepv5.AntiSnoreMonth2Fragment;
 import com.cyrolix.smartbed.activity.fragment.sleepv5.BreathRateMonth2Fragment;
 import com.cyrolix.smartbed.activity.fragment.sleepv5.HrvMonth2Fragment;
@@ -251,5 +254,43 @@ public class ReportsTest {
         assertEquals("85", a.tvScore.getText().toString());
         // 85 stands 83rd among the 99 reference scores and itself
         assertEquals("83%", a.tvRenking.getText().toString());
+    }
+
+    static float mean(IDataSet<? extends Entry> set) {
+        float sum = 0;
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            sum += set.getEntryForIndex(i).getY();
+        }
+        return sum / set.getEntryCount();
+    }
+
+    @Test
+    public void firstGenerationDetailPagesShowTheNightsSignData() throws InterruptedException {
+        String yesterday = CloudState.date(-1);
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, "smart", 1);
+        SPUtils.put(app, "date", yesterday);
+        SPUtils.put(app, "loginname", "13800000001");
+        Intent intent = new Intent().putExtra("startTime", yesterday + " 23:05:00").putExtra("pageIndex", 1);
+        SleepDataDetailActivity a = Robolectric.buildActivity(SleepDataDetailActivity.class, intent).setup().get();
+        com.cyrolix.smartbed.activity.fragment.HeartRateFragment heart = (com.cyrolix.smartbed.activity.fragment.HeartRateFragment) a.pages.get(1);
+        await(() -> heart.chart.getData() != null);
+        // yesterday's 96 epochs of 5 minutes from 23:05, mean heart rate 61.9
+        IDataSet<? extends Entry> beats = heart.chart.getData().getDataSetByIndex(0);
+        assertEquals(96, beats.getEntryCount());
+        assertEquals(61.9f, mean(beats), 0.05f);
+        assertEquals(yesterday, heart.dateText.getText().toString());
+
+        a.viewPager.setCurrentItem(3);
+        BreathRateFragment breath = (BreathRateFragment) a.pages.get(3);
+        await(() -> breath.chart.getData() != null);
+        assertEquals(14.7f, mean(breath.chart.getData().getDataSetByIndex(0)), 0.05f);
+
+        // six spells of snoring, the first in the epoch from 01:00
+        a.viewPager.setCurrentItem(4);
+        AntiSnoreFragment snore = (AntiSnoreFragment) a.pages.get(4);
+        await(() -> snore.adapter != null && snore.adapter.getItemCount() > 0);
+        assertEquals(6, snore.adapter.getItemCount());
+        assertEquals("01:00-01:05", snore.adapter.durations.optString(0));
     }
 }

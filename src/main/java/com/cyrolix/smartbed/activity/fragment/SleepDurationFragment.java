@@ -28,8 +28,8 @@ import unnamed.DateAxisFormatter;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.DateTime;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
-import unnamed.SleepDurationView;
-import unnamed.SleepPresenter;
+import com.cyrolix.smartbed.view.ISleepDurationView;
+import com.cyrolix.smartbed.presenter.SleepDurationPresenter;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 
@@ -39,7 +39,7 @@ import com.github.mikephil.charting.components.YAxis;
  */
 @SuppressLint("ValidFragment")
 @ContentView(R.layout.activity_sleepduration)
-public class SleepDurationFragment extends BaseFragment implements SleepDurationView {
+public class SleepDurationFragment extends BaseFragment implements ISleepDurationView {
 
     @ViewInject(R.id.tv_sleepduration_sleepduration)
     public TextView sleepDurationText;
@@ -68,7 +68,7 @@ public class SleepDurationFragment extends BaseFragment implements SleepDuration
 
     public Context context;
 
-    public SleepPresenter presenter;
+    public SleepDurationPresenter presenter;
 
     /**
      * Keeps the Context given here; the presenter is built from this field, not from
@@ -79,30 +79,30 @@ public class SleepDurationFragment extends BaseFragment implements SleepDuration
     }
 
     @Override
-    public void showShallowSleepHours(float hours) {
+    public void setShallowSleep(float hours) {
         // The whole hours go first, then the first decimal digit times 6 as minutes. 7.5 shows 7 h
         // 30 min, and 7.25 shows 7 h 12 min because only tenths count.
         shallowSleepText.setText((int) hours + getResources().getString(R.string.hour) + (int) ((hours * 10) % 10) * 6 + getResources().getString(R.string.minute));
     }
 
     @Override
-    public void showDeepSleepMinutes(int minutes) {
+    public void setDeepSleep2(int minutes) {
         // 135 minutes shows as 2 h 15 min.
         deepSleepText.setText(minutes / 60 + getResources().getString(R.string.hour) + minutes % 60 + getResources().getString(R.string.minute));
     }
 
     @Override
-    public void showLeaveHours(float hours) {
+    public void setLeave(float hours) {
         leaveText.setText((int) hours + getResources().getString(R.string.hour) + (int) ((hours * 10) % 10) * 6 + getResources().getString(R.string.minute));
     }
 
     @Override
-    public void showLeaveMinutes(int minutes) {
+    public void setLeave2(int minutes) {
         leaveText.setText(minutes / 60 + getResources().getString(R.string.hour) + minutes % 60 + getResources().getString(R.string.minute));
     }
 
     @Override
-    public void showStartTime(String timeStr) {
+    public void setFallAsleeepTime(String timeStr) {
         try {
             // Input must match yyyy-MM-dd HH:mm:ss; only HH:mm is displayed.
             DateTime dateTime = DateTime.parse(timeStr, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
@@ -111,7 +111,7 @@ public class SleepDurationFragment extends BaseFragment implements SleepDuration
 
             startText.setText(date);
         } catch (Exception e) {
-            // On parse failure the start label is blanked. showEndTime instead leaves its old
+            // On parse failure the start label is blanked. setAwakeTime instead leaves its old
             // text.
             startText.setText("");
             e.printStackTrace();
@@ -119,12 +119,12 @@ public class SleepDurationFragment extends BaseFragment implements SleepDuration
     }
 
     @Override
-    public void showSleepDurationMinutes(int minutes) {
+    public void setSleepDuration2(int minutes) {
         sleepDurationText.setText(minutes / 60 + getResources().getString(R.string.hour) + minutes % 60 + getResources().getString(R.string.minute));
     }
 
     @Override
-    public void showSleepChart(List<BarEntry> buffer, List<BarEntry> bodyMove, List<BarEntry> bre, List<BarEntry> hjs, ArrayList<String> hours) {
+    public void showBarChartData(List<BarEntry> buffer, List<BarEntry> bodyMove, List<BarEntry> bre, List<BarEntry> hjs, ArrayList<String> hours) {
 
         // Once the chart has data, the existing sets are updated in place. The indices must match
         // the order they are added below: 0 hjs, 1 bre, 2 bodyMove, 3 buffer.
@@ -187,28 +187,28 @@ public class SleepDurationFragment extends BaseFragment implements SleepDuration
     }
 
     @Override
-    public void showSleepDurationHours(float hours) {
+    public void setSleepDuration(float hours) {
         sleepDurationText.setText((int) hours + getResources().getString(R.string.hour) + (int) ((hours * 10) % 10) * 6 + getResources().getString(R.string.minute));
     }
 
     @Override
-    public void showClearHours(float hours) {
+    public void setClear(float hours) {
         clearText.setText((int) hours + getResources().getString(R.string.hour) + (int) ((hours * 10) % 10) * 6 + getResources().getString(R.string.minute));
     }
 
     @Override
-    public void showClearMinutes(int minutes) {
+    public void setClear2(int minutes) {
         clearText.setText(minutes / 60 + getResources().getString(R.string.hour) + minutes % 60 + getResources().getString(R.string.minute));
     }
 
     @Override
-    public void showDeepSleepHours(float hours) {
+    public void setDeepSleep(float hours) {
         deepSleepText.setText((int) hours + getResources().getString(R.string.hour) + (int) ((hours * 10) % 10) * 6 + getResources().getString(R.string.minute));
 
     }
 
     @Override
-    public void showDate(String date) {
+    public void initDate(String date) {
         try {
             dateText.setText(date);
         } catch (Exception e) {
@@ -222,7 +222,7 @@ public class SleepDurationFragment extends BaseFragment implements SleepDuration
         super.onCreate(savedInstanceState);
         // The presenter is created once per fragment instance. Data is loaded in onResume, after
         // the view exists.
-        presenter = new SleepPresenter(context, this);
+        presenter = new SleepDurationPresenter(context, this);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class SleepDurationFragment extends BaseFragment implements SleepDuration
         super.onDestroy();
         // The presenter is closed only when the host activity is not finishing.
         if (!getActivity().isFinishing()) {
-            presenter.close();
+            presenter.closeRealm();
         }
     }
 
@@ -238,7 +238,7 @@ public class SleepDurationFragment extends BaseFragment implements SleepDuration
     public void onResume() {
         super.onResume();
         // Data is reloaded on every resume, not only the first time.
-        presenter.loadData();
+        presenter.showSleepData();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class SleepDurationFragment extends BaseFragment implements SleepDuration
     }
 
     @Override
-    public void showEndTime(String timeStr) {
+    public void setAwakeTime(String timeStr) {
         try {
             DateTime dateTime = DateTime.parse(timeStr, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
 
@@ -266,16 +266,16 @@ public class SleepDurationFragment extends BaseFragment implements SleepDuration
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestData(MessageEvent messageEvent) {
 
-        presenter.onMessage(messageEvent);
+        presenter.requestData(messageEvent);
     }
 
     @Override
-    public void showShallowSleepMinutes(int minutes) {
+    public void setShallowSleep2(int minutes) {
         shallowSleepText.setText(minutes / 60 + getResources().getString(R.string.hour) + minutes % 60 + getResources().getString(R.string.minute));
     }
 
     @Override
-    public void showRecommendation(String recommendation) {
+    public void setRecommendation(String recommendation) {
         recommendationText.setText(recommendation);
     }
 

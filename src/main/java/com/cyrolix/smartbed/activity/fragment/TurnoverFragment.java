@@ -27,8 +27,8 @@ import unnamed.DateAxisFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import unnamed.TurnoverPresenter;
-import unnamed.TurnoverView;
+import com.cyrolix.smartbed.presenter.TurnoverPresenter;
+import com.cyrolix.smartbed.view.ITurnoverView;
 import com.github.mikephil.charting.components.XAxis;
 
 /**
@@ -36,7 +36,7 @@ import com.github.mikephil.charting.components.XAxis;
  */
 @SuppressLint("ValidFragment")
 @ContentView(R.layout.activity_turnover)
-public class TurnoverFragment extends BaseFragment implements TurnoverView {
+public class TurnoverFragment extends BaseFragment implements ITurnoverView {
 
     @ViewInject(R.id.lc_turnover_data)
     public LineChart lineChart;
@@ -56,7 +56,7 @@ public class TurnoverFragment extends BaseFragment implements TurnoverView {
     }
 
     @Override
-    public void showTurnoverChart(ArrayList<Entry> values, ArrayList<String> hours) {
+    public void setLineChartData(ArrayList<Entry> values, ArrayList<String> hours) {
 
         // When data exists, only data set 0 is replaced. It is the only set ever added.
         if (lineChart.getData() != null &&
@@ -105,7 +105,7 @@ public class TurnoverFragment extends BaseFragment implements TurnoverView {
     }
 
     @Override
-    public void showDate(String time) {
+    public void initDate(String time) {
         try {
             dateText.setText(time);
         } catch (Exception e) {
@@ -126,7 +126,7 @@ public class TurnoverFragment extends BaseFragment implements TurnoverView {
         super.onPause();
         try {
             if (!getActivity().isFinishing()) {
-                presenter.close();
+                presenter.closeRealm();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,7 +141,7 @@ public class TurnoverFragment extends BaseFragment implements TurnoverView {
         presenter = new TurnoverPresenter(context, this);
 
         // getArguments() returns null when no arguments were set.
-        presenter.loadData(getArguments());
+        presenter.onResume(getArguments());
     }
 
     @Override
@@ -154,7 +154,7 @@ public class TurnoverFragment extends BaseFragment implements TurnoverView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void saveOrUpdateTurnover(MessageEvent messageEvent) {
 
-        presenter.onMessage(messageEvent);
+        presenter.saveOrUpdateTurnover(messageEvent);
     }
 
     public final void initChart() {
