@@ -173,8 +173,12 @@ public class CloudState {
             case "feedback":
                 feedback.add(p);
                 return new JsonObject();
-            case "requestAllBedType":
-                return bedTypes();
+            case "requestAllBedType": {
+                // the bed-type pickers list the types by their codes, Serta-<id>
+                JsonArray types = bedTypes();
+                types.forEach(t -> t.getAsJsonObject().addProperty("bed_type", "Serta-" + t.getAsJsonObject().get("id").getAsInt()));
+                return types;
+            }
             case "requestBedInfo":
                 return bedInfo(bed(s(p, "device_id")), -1);
             case "requestAllBed":
@@ -728,7 +732,7 @@ public class CloudState {
 
     JsonArray allBeds(JsonObject p) {
         JsonArray list = new JsonArray();
-        String id = s(p, "device_id");
+        String id = first(p, "device_id", "device_ids");
         for (JsonObject b : beds.values()) {
             if (id == null || ("," + id + ",").contains("," + s(b, "device_id") + ",")) {
                 JsonObject o = bedInfo(b, -1);
@@ -1480,6 +1484,9 @@ public class CloudState {
         o.add("breath_rate_stage", night.get("breath"));
         o.add("snore_stage", night.get("snore"));
         hrv(night.getAsJsonArray("heart"), o);
+        // recovery 0..5 follows the night's grade, fatigue is its complement (as the diary's)
+        o.add("recover_degree", index(Math.round(grade(night) / 20f), 0, 3, 5));
+        o.add("fatigue_degree", index(5 - Math.round(grade(night) / 20f), 0, 1, 3));
         o.addProperty("sleep_efficiency", Math.round(1000.0 * (deep + light) / night.get("stages").getAsString().length() / 5) / 10.0f);
         return o;
     }
@@ -1494,7 +1501,7 @@ public class CloudState {
         LocalDate first = LocalDate.parse(date.length() == 7 ? date + "-01" : date.substring(0, 10)).withDayOfMonth(1);
         String[] indices = {"heart_rate", "breath_rate", "snore_times", "anti_snore_times", "long_interval_counts",
                 "SDNN_index", "RMSSD_index", "pNN50_index", "LFHF_index", "deep_sleep_duration", "shallow_sleep_duration",
-                "clear_duration"};
+                "clear_duration", "fatigue_degree", "recover_degree"};
         String[] stageKeys = {"heart_rate_stage", "breath_rate_stage", "snore_times_stage", "anti_snore_stage",
                 "long_interval_stage", "SDNN_index_stage", "RMSSD_index_stage", "pNN50_stage", "LFHF_stage"};
         JsonObject o = new JsonObject();
@@ -1559,6 +1566,16 @@ public class CloudState {
             }
             o.add(k, m);
         }
+        // heart and breath rate: the value counts the nights above the normal range, _low those below
+        for (String k : new String[]{"heart_rate", "breath_rate"}) {
+            int high = 0, low = 0;
+            for (JsonObject day : days) {
+                high += "High".equals(s(day.getAsJsonObject(k), "abnormal_status")) ? 1 : 0;
+                low += "Low".equals(s(day.getAsJsonObject(k), "abnormal_status")) ? 1 : 0;
+            }
+            o.getAsJsonObject(k).addProperty("value", high);
+            o.addProperty(k + "_low", low);
+        }
         o.add("date", dates);
         o.add("month_sleep_stage", stages);
         o.add("hrv_synthesize_indicator_date", nightDates);
@@ -1583,13 +1600,6 @@ public class CloudState {
         o.addProperty("pNN50_biggest", 40);
         o.addProperty("LFHF_smallest", 0.5);
         o.addProperty("LFHF_biggest", 3);
-        int heartLow = 0, breathLow = 0;
-        for (JsonObject day : days) {
-            heartLow += "Normal".equals(s(day.getAsJsonObject("heart_rate"), "abnormal_status")) ? 0 : 1;
-            breathLow += "Normal".equals(s(day.getAsJsonObject("breath_rate"), "abnormal_status")) ? 0 : 1;
-        }
-        o.addProperty("heart_rate_low", heartLow);
-        o.addProperty("breath_rate_low", breathLow);
         return o;
     }
 
