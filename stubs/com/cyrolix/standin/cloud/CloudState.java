@@ -1609,7 +1609,7 @@ public class CloudState {
      * averages of the slept nights, and each HRV index's normal range as [low,high].
      */
     JsonObject sleepMonthV5(String phone, String start, String end, boolean compared) {
-        String[][] series = {{"breath_rate", "breath_rate_stage", "breath_rate_abnormal_flag"},
+        String[][] series = {{"breath_rate", "breath_rate_stage", "breath_rate_abnormal_flag"}, {"heart_rate", "heart_rate_stage", "heart_rate_abnormal_flag"},
                 {"snore_times", "snore_times_stage", "snore_abnormal_flag"}, {"SDNN_index", "sdnn_stage", "sdnn_abmormal_flag_stage"},
                 {"RMSSD_index", "rmssd_stage", "rmssd_abmormal_flag_stage"}, {"pNN50_index", "pnn50_stage", "pnn50_abmormal_flag_stage"},
                 {"LFHF_index", "lfhf_stage", "lfhf_abmormal_flag_stage"}};
@@ -1669,6 +1669,8 @@ public class CloudState {
         }
         o.addProperty("breath_smallest_limit", 12);
         o.addProperty("breath_biggest_limit", 20);
+        o.addProperty("heart_smallest_limit", 50);
+        o.addProperty("heart_biggest_limit", 70);
         for (String[] k : new String[][]{{"SDNN_index", "sdnn_limit"}, {"RMSSD_index", "rmssd_limit"}, {"pNN50_index", "pnn50_limit"}, {"LFHF_index", "lfhf_limit"}}) {
             JsonObject index = n == 0 ? null : days.get(0).getAsJsonObject(k[0]);
             o.addProperty(k[1], index == null ? "" : "[" + s(index, "smallest_limit") + "," + s(index, "biggest_limit") + "]");

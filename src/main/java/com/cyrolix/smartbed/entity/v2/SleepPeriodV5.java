@@ -48,6 +48,14 @@ public class SleepPeriodV5 extends RealmObject {
     private String snoreTimesStage;
     @SerializedName("snore_abnormal_flag")
     private String snoreAbnormalFlag;
+    @SerializedName("heart_rate_stage")
+    private String heartRateStage;
+    @SerializedName("heart_rate_abnormal_flag")
+    private String heartRateAbnormalFlag;
+    @SerializedName("heart_biggest_limit")
+    private float heartBiggestLimit;
+    @SerializedName("heart_smallest_limit")
+    private float heartSmallestLimit;
     @SerializedName("breath_rate_stage")
     private String breathRateStage;
     @SerializedName("breath_rate_abnormal_flag")
@@ -223,5 +231,21 @@ public class SleepPeriodV5 extends RealmObject {
 
     public String getLFHFLimit() {
         return LFHFLimit;
+    }
+
+    public String getHeartRateStage() {
+        return heartRateStage;
+    }
+
+    public String getHeartRateAbnormalFlag() {
+        return heartRateAbnormalFlag;
+    }
+
+    public float getHeartBiggestLimit() {
+        return heartBiggestLimit;
+    }
+
+    public float getHeartSmallestLimit() {
+        return heartSmallestLimit;
     }
 }

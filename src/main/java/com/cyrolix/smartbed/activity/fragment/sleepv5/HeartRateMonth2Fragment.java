@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.HeartRatePresenter;
-import unnamed.HeartRateView;
+import com.cyrolix.smartbed.presenter.sleepv5.HeartRateMonth2Presenter;
+import com.cyrolix.smartbed.view.v5.IHeartRateMonth2View;
 import com.github.mikephil.charting.components.YAxis;
 import unnamed.Logger;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -39,12 +39,12 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.data.LineDataSet;
 
 /**
- * Shows the monthly average heart rate and error charts. Data arrives through HeartRateView
+ * Shows the monthly average heart rate and error charts. Data arrives through IHeartRateMonth2View
  * callbacks from the presenter, which is created in onCreate and loaded on every onResume.
  */
 @ContentView(R.layout.fragment_month_heartrate2)
 @SuppressLint("ValidFragment")
-public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateView
+public class HeartRateMonth2Fragment extends BaseFragment implements IHeartRateMonth2View
 {
     @ViewInject(R.id.tv_breathe_times)
     public TextView breathTimesText;
@@ -77,12 +77,12 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
         this.context = context;
     }
 
-    public HeartRatePresenter presenter;
+    public HeartRateMonth2Presenter presenter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new HeartRatePresenter(context, this);
+        presenter = new HeartRateMonth2Presenter(context, this);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
 
         try
         {
-            setExVisibility(View.INVISIBLE);
+            showExVisibility(View.INVISIBLE);
         }
         catch (Exception e)
         {
@@ -231,7 +231,7 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
     }
 
     @Override
-    public void reset()
+    public void initData()
     {
         // Re-runs the full chart setup as well as the view reset.
         initCharts();
@@ -239,7 +239,7 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
     }
 
     @Override
-    public void setAvgData(List<Entry> avgData, ArrayList<String> labels, List<Integer> colors)
+    public void showHeartChart(List<Entry> avgData, ArrayList<String> labels, List<Integer> colors)
     {
         // If the chart already holds data, the existing set is refilled and refreshed. Otherwise a
         // new LineDataSet is built. This else branch is the only place data is set, so the cast
@@ -362,7 +362,7 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
     }
 
     @Override
-    public void setErrorData(List<Entry> errorData, ArrayList<String> labels)
+    public void showErrorChart(List<Entry> errorData, ArrayList<String> labels)
     {
         if(errorChart.getData()!=null
                 && errorChart.getData().getDataSetCount() > 0)
@@ -491,7 +491,7 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
     }
 
     @Override
-    public void showBreathTimes(final String times)
+    public void setErrorTimes(final String times)
     {
         try
         {
@@ -510,7 +510,7 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
     }
 
     @Override
-    public void updateAxisLimits(float big, float small)
+    public void setLimit(float big, float small)
     {
         // Only the average chart gets axis limits and limit lines. The error chart keeps its setup
         // from initCharts.
@@ -587,7 +587,7 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
      * clears run.
      */
     @Override
-    public void clearCharts()
+    public void cleanCharts()
     {
         try
         {
@@ -618,7 +618,7 @@ public class HeartRateMonth2Fragment extends BaseFragment implements HeartRateVi
     }
 
     @Override
-    public void setExVisibility(int visibility)
+    public void showExVisibility(int visibility)
     {
         // The three icons always share one visibility.
         try
