@@ -1,30 +1,39 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 /**
  * Emits at most {@code limit} items from the source and then completes.
  */
 public final class TakeOperator<T> extends
-        ObservableOperatorBase<T, T> {
+        Observable<T> {
+    public final ObservableSource<T> source;
     public final long limit;
-    public TakeOperator(SourcePublisher<T> source, long limit) {
-        super(source);
+    public TakeOperator(ObservableSource<T> source, long limit) {
+        this.source = source;
         this.limit = limit;
     }
     @Override
     public void subscribeActual(Observer<? super T> observer) {
         source.subscribe(new TakeSubscriber<T>(observer, limit));
     }
-    public static final class TakeSubscriber<T> implements Observer<T>, Disposable2 {
+    public static final class TakeSubscriber<T> implements Observer<T>, Disposable {
         public final Observer<? super T> downstream;
         public long remaining;
-        public Disposable2 upstream;
+        public Disposable upstream;
         public boolean done;
         public TakeSubscriber(Observer<? super T> actual, long remaining) {
             this.downstream = actual;
             this.remaining = remaining;
         }
         @Override
-        public void onSubscribe(Disposable2 s) {
+        public void onSubscribe(Disposable s) {
             if (DisposableHelper.validate(this.upstream, s)) {
                 this.upstream = s;
                 // With a limit of 0, the upstream is disposed and downstream completes without
@@ -32,7 +41,7 @@ public final class TakeOperator<T> extends
                 if (remaining == 0) {
                     done = true;
                     s.dispose();
-                    EmptyObserverHelper.complete(downstream);
+                    EmptyDisposable.complete(downstream);
                 } else {
                     downstream.onSubscribe(this);
                 }

@@ -246,4 +246,12 @@ public class LibraryLeftoversTest {
         new ToCollectionOperator<Integer, List<Integer>>(io.reactivex.rxjava3.core.Observable.just(1), () -> null)
                 .test().assertNoValues().assertError(NullPointerException.class);
     }
+
+    @Test
+    public void takeStopsAfterItsLimitAndCompletesAtOnceForNone() {
+        new TakeOperator<>(io.reactivex.rxjava3.core.Observable.range(1, 10), 3).test().assertResult(1, 2, 3);
+        new TakeOperator<>(io.reactivex.rxjava3.core.Observable.range(1, 10), 0).test().assertResult();
+        new TakeOperator<>(io.reactivex.rxjava3.core.Observable.<Integer>error(new IOException()), 3)
+                .test().assertError(IOException.class);
+    }
 }
