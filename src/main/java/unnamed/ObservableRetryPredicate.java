@@ -1,15 +1,23 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.BiPredicate;
+import io.reactivex.rxjava3.internal.disposables.SequentialDisposable;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 // Resubscribes to the source after an error for as long as the predicate accepts the retry count and error
-public final class ObservableRetryPredicate<T> extends ObservableOperatorBase<T, T> {
-    public final RetryPredicate<? super Integer, ? super Throwable> predicate;
+public final class ObservableRetryPredicate<T> extends Observable<T> {
+    public final ObservableSource<T> source;
+    public final BiPredicate<? super Integer, ? super Throwable> predicate;
 
-    public ObservableRetryPredicate(SourceObservable<T> source, RetryPredicate<? super Integer, ? super Throwable> predicate) {
-        super(source);
+    public ObservableRetryPredicate(ObservableSource<T> source, BiPredicate<? super Integer, ? super Throwable> predicate) {
+        this.source = source;
         this.predicate = predicate;
     }
 
@@ -17,7 +25,7 @@ public final class ObservableRetryPredicate<T> extends ObservableOperatorBase<T,
     public void subscribeActual(Observer<? super T> actual) {
         // serial is handed downstream before the first subscribe, so a dispose from actual reaches
         // whichever upstream is current.
-        SerialDisposable serial = new SerialDisposable();
+        SequentialDisposable serial = new SequentialDisposable();
         actual.onSubscribe(serial);
         RetrySubscriber<T> retrySubscriber = new RetrySubscriber<T>(actual, predicate, serial, source);
         retrySubscriber.drain();
@@ -29,13 +37,13 @@ public final class ObservableRetryPredicate<T> extends ObservableOperatorBase<T,
     public static final class RetrySubscriber<T> extends AtomicInteger implements Observer<T> {
         private static final long serialVersionUID = -7098360935104053232L;
         public final Observer<? super T> actual;
-        public final SourcePublisher<? extends T> source;
-        public final RetryPredicate<? super Integer, ? super Throwable> predicate;
-        public final SerialDisposable serial;
+        public final ObservableSource<? extends T> source;
+        public final BiPredicate<? super Integer, ? super Throwable> predicate;
+        public final SequentialDisposable serial;
         public int retryCount;
 
-        public RetrySubscriber(Observer<? super T> actual, RetryPredicate<? super Integer, ? super Throwable> predicate,
-                        SerialDisposable serial, SourcePublisher<? extends T> source) {
+        public RetrySubscriber(Observer<? super T> actual, BiPredicate<? super Integer, ? super Throwable> predicate,
+                        SequentialDisposable serial, ObservableSource<? extends T> source) {
             this.actual = actual;
             this.serial = serial;
             this.source = source;
@@ -66,7 +74,7 @@ public final class ObservableRetryPredicate<T> extends ObservableOperatorBase<T,
         }
 
         @Override
-        public void onSubscribe(UpstreamDisposable d) {
+        public void onSubscribe(Disposable d) {
             // Each new upstream replaces the previous one in serial.
             serial.replace(d);
         }

@@ -254,4 +254,15 @@ public class LibraryLeftoversTest {
         new TakeOperator<>(io.reactivex.rxjava3.core.Observable.<Integer>error(new IOException()), 3)
                 .test().assertError(IOException.class);
     }
+
+    @Test
+    public void retryPredicateResubscribesWhileItAnswersYes() {
+        int[] calls = {0};
+        io.reactivex.rxjava3.core.Observable<Integer> flaky = io.reactivex.rxjava3.core.Observable.defer(() ->
+                ++calls[0] < 3 ? io.reactivex.rxjava3.core.Observable.<Integer>error(new IOException()) : io.reactivex.rxjava3.core.Observable.just(7));
+        new ObservableRetryPredicate<>(flaky, (count, error) -> count < 5).test().assertResult(7);
+        calls[0] = 0;
+        new ObservableRetryPredicate<>(flaky, (count, error) -> count < 2).test().assertError(IOException.class);
+        assertEquals(2, calls[0]);
+    }
 }
