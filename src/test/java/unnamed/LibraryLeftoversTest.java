@@ -265,4 +265,15 @@ public class LibraryLeftoversTest {
         new ObservableRetryPredicate<>(flaky, (count, error) -> count < 2).test().assertError(IOException.class);
         assertEquals(2, calls[0]);
     }
+
+    @Test
+    public void doOnLifecycleCallsBackOnSubscribeAndDispose() {
+        int[] seen = {0, 0};
+        io.reactivex.rxjava3.observers.TestObserver<Long> observer = new ObservableDoOnLifecycle<>(
+                io.reactivex.rxjava3.core.Observable.<Long>never(), d -> seen[0]++, () -> seen[1]++).test();
+        assertEquals(1, seen[0]);
+        assertEquals(0, seen[1]);
+        observer.dispose();
+        assertEquals(1, seen[1]);
+    }
 }
