@@ -2,11 +2,14 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 /**
  * Fixed-size slots of Disposable. Once a slot holds DisposableHelper.DISPOSED, replace and
  * setResource never overwrite it and dispose the incoming resource instead.
  */
-public final class DisposableArray extends AtomicReferenceArray<Disposable3> implements Disposable3 {
+public final class DisposableArray extends AtomicReferenceArray<Disposable> implements Disposable {
     private static final long serialVersionUID = 2746389416410565408L;
 
     public DisposableArray(int capacity) {
@@ -22,10 +25,10 @@ public final class DisposableArray extends AtomicReferenceArray<Disposable3> imp
      * @param newResource the new Disposable to set, not null
      * @return the previous Disposable, or null if the array has been disposed
      */
-    public Disposable3 replace(int index, Disposable3 newResource) {
+    public Disposable replace(int index, Disposable newResource) {
         // Retries when another thread changes the slot between get and compareAndSet.
         for (;;) {
-            Disposable3 r = get(index);
+            Disposable r = get(index);
             if (r == DisposableHelper.DISPOSED) {
                 newResource.dispose();
                 return null;
@@ -46,9 +49,9 @@ public final class DisposableArray extends AtomicReferenceArray<Disposable3> imp
      * @param newResource the new Disposable to set, not null
      * @return false if the array has been disposed
      */
-    public boolean setResource(int index, Disposable3 newResource) {
+    public boolean setResource(int index, Disposable newResource) {
         for (;;) {
-            Disposable3 r = get(index);
+            Disposable r = get(index);
             if (r == DisposableHelper.DISPOSED) {
                 newResource.dispose();
                 return false;
@@ -70,7 +73,7 @@ public final class DisposableArray extends AtomicReferenceArray<Disposable3> imp
         if (get(0) != DisposableHelper.DISPOSED) {
             int n = length();
             for (int i = 0; i < n; i++) {
-                Disposable3 d = get(i);
+                Disposable d = get(i);
                 if (d != DisposableHelper.DISPOSED) {
                     // getAndSet hands each old resource to exactly one caller, so concurrent
                     // dispose calls dispose it once.

@@ -276,4 +276,20 @@ public class LibraryLeftoversTest {
         observer.dispose();
         assertEquals(1, seen[1]);
     }
+
+    @Test
+    public void disposableArrayDisposesWhatItHoldsAndWhatComesAfter() {
+        DisposableArray array = new DisposableArray(2);
+        io.reactivex.disposables.Disposable first = io.reactivex.disposables.Disposables.empty();
+        io.reactivex.disposables.Disposable second = io.reactivex.disposables.Disposables.empty();
+        assertTrue(array.setResource(0, first));
+        assertTrue(array.setResource(0, second));
+        assertTrue(first.isDisposed());
+        assertEquals(null, array.replace(1, first));
+        array.dispose();
+        assertTrue(array.isDisposed() && second.isDisposed());
+        io.reactivex.disposables.Disposable late = io.reactivex.disposables.Disposables.empty();
+        assertFalse(array.setResource(1, late));
+        assertTrue(late.isDisposed());
+    }
 }
