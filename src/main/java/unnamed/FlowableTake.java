@@ -2,28 +2,39 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.subscriptions.EmptySubscription;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Forwards at most limit items, then cancels upstream and completes.
  */
-public final class FlowableTake<T> extends PublisherOperator<T, T> {
+public final class FlowableTake<T> extends Flowable<T> {
+    public final Publisher<T> source;
 
     public final long limit;
 
-    public FlowableTake(UpstreamPublisher<T> source, long limit) {
-        super(source);
+    public FlowableTake(Publisher<T> source, long limit) {
+        this.source = source;
         this.limit = limit;
     }
 
     @Override
-    public void subscribeActual(DownstreamSubscriber<? super T> observer) {
+    public void subscribeActual(Subscriber<? super T> observer) {
         source.subscribe(new TakeSubscriber<T>(observer, limit));
     }
 
-    public static final class TakeSubscriber<T> extends AtomicBoolean implements ChainSubscriber<T>, Subscription {
+    public static final class TakeSubscriber<T> extends AtomicBoolean implements FlowableSubscriber<T>, Subscription {
 
         private static final long serialVersionUID = -5636543848937116287L;
 
-        public final DownstreamSubscriber<? super T> downstream;
+        public final Subscriber<? super T> downstream;
 
         public Subscription upstream;
 
@@ -33,7 +44,7 @@ public final class FlowableTake<T> extends PublisherOperator<T, T> {
 
         public boolean done;
 
-        public TakeSubscriber(DownstreamSubscriber<? super T> downstream, long limit) {
+        public TakeSubscriber(Subscriber<? super T> downstream, long limit) {
             this.downstream = downstream;
             this.limit = limit;
             this.remaining = limit;
@@ -41,14 +52,14 @@ public final class FlowableTake<T> extends PublisherOperator<T, T> {
 
         @Override
         public void onSubscribe(Subscription s) {
-            if (SubscriptionUtil.validate(this.upstream, s)) {
+            if (SubscriptionHelper.validate(this.upstream, s)) {
                 this.upstream = s;
                 // A limit of 0 completes at once. Upstream is cancelled, and downstream never
                 // receives this subscription.
                 if (this.limit == 0L) {
                     s.cancel();
                     done = true;
-                    EmptySubscriptionUtil.complete(this.downstream);
+                    EmptySubscription.complete(this.downstream);
                 } else {
                     this.downstream.onSubscribe(this);
                 }
@@ -79,13 +90,13 @@ public final class FlowableTake<T> extends PublisherOperator<T, T> {
 
         @Override
         public void onError(Throwable t) {
-            // After completion, a late error goes to ErrorPlugins instead of downstream.
+            // After completion, a late error goes to RxJavaPlugins instead of downstream.
             if (!done) {
                 done = true;
                 upstream.cancel();
                 downstream.onError(t);
             } else {
-                ErrorPlugins.onError(t);
+                RxJavaPlugins.onError(t);
             }
         }
 
@@ -99,7 +110,7 @@ public final class FlowableTake<T> extends PublisherOperator<T, T> {
 
         @Override
         public void request(long n) {
-            if (SubscriptionUtil.validateRequest(n)) {
+            if (SubscriptionHelper.validate(n)) {
                 // The AtomicBoolean marks the first request. If that request is at least limit,
                 // upstream is asked for Long.MAX_VALUE, since no more than limit items pass
                 // anyway. For example, with limit 5 a first request of 10 takes this path, while a

@@ -2,19 +2,30 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicLong;
 
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.FlowableSubscriber;
+import io.reactivex.rxjava3.internal.subscriptions.EmptySubscription;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 /**
  * Emits at most limit items, then cancels upstream and completes.
  */
-public final class TakePublisher<T> extends PublisherOperator<T, T> {
+public final class TakePublisher<T> extends Flowable<T> {
+    public final Publisher<T> source;
     public final long limit;
 
-    public TakePublisher(UpstreamPublisher<T> source, long limit) {
-        super(source);
+    public TakePublisher(Publisher<T> source, long limit) {
+        this.source = source;
         this.limit = limit;
     }
 
     @Override
-    public void subscribeActual(DownstreamSubscriber<? super T> s) {
+    public void subscribeActual(Subscriber<? super T> s) {
         source.subscribe(new TakeSubscriber<T>(s, limit));
     }
 
@@ -22,16 +33,16 @@ public final class TakePublisher<T> extends PublisherOperator<T, T> {
      * The AtomicLong value counts demand still allowed upstream, while remaining counts items
      * still to deliver. Upstream is never asked for more than limit in total.
      */
-    public static final class TakeSubscriber<T> extends AtomicLong implements ChainSubscriber<T>, Subscription {
+    public static final class TakeSubscriber<T> extends AtomicLong implements FlowableSubscriber<T>, Subscription {
         private static final long serialVersionUID = 2288246011222124525L;
 
-        public final DownstreamSubscriber<? super T> downstream;
+        public final Subscriber<? super T> downstream;
         
         public Subscription upstream;
 
         public long remaining;
 
-        public TakeSubscriber(DownstreamSubscriber<? super T> downstream, long limit) {
+        public TakeSubscriber(Subscriber<? super T> downstream, long limit) {
             this.downstream = downstream;
             this.remaining = limit;
             this.lazySet(limit);
@@ -39,11 +50,11 @@ public final class TakePublisher<T> extends PublisherOperator<T, T> {
 
         @Override
         public void onSubscribe(Subscription s) {
-            if (SubscriptionUtil.validateSubscription(this.upstream, s)) {
+            if (SubscriptionHelper.validate(this.upstream, s)) {
                 // A limit of 0 cancels at once and completes without emitting.
                 if (remaining == 0L) {
                     s.cancel();
-                    EmptySubscriptionUtil.complete(downstream);
+                    EmptySubscription.complete(downstream);
                 } else {
                     upstream = s;
                     downstream.onSubscribe(this);
@@ -68,12 +79,12 @@ public final class TakePublisher<T> extends PublisherOperator<T, T> {
         @Override
         public void onError(Throwable t) {
             // Once the limit is reached downstream has completed, so late errors go to
-            // ErrorPlugins instead.
+            // RxJavaPlugins instead.
             if (remaining > 0L) {
                 remaining = 0;
                 downstream.onError(t);
             } else {
-                ErrorPlugins.onError(t);
+                RxJavaPlugins.onError(t);
             }
         }
 
@@ -87,7 +98,7 @@ public final class TakePublisher<T> extends PublisherOperator<T, T> {
 
         @Override
         public void request(long n) {
-            if (SubscriptionUtil.validateRequest(n)) {
+            if (SubscriptionHelper.validate(n)) {
                 for (;;) {
                     long r = get();
                     if (r == 0L) {

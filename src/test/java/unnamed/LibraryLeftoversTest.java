@@ -292,4 +292,18 @@ public class LibraryLeftoversTest {
         assertFalse(array.setResource(1, late));
         assertTrue(late.isDisposed());
     }
+
+    @Test
+    public void flowableTakesHonourTheLimitAndTheRequests() {
+        io.reactivex.subscribers.TestSubscriber<Integer> two = new FlowableTake<>(io.reactivex.Flowable.range(1, 10), 3).test(2);
+        two.assertValues(1, 2).assertNotComplete();
+        two.requestMore(5);
+        two.assertResult(1, 2, 3);
+        new FlowableTake<>(io.reactivex.Flowable.range(1, 10), 0).test().assertResult();
+        io.reactivex.rxjava3.subscribers.TestSubscriber<Integer> three = new TakePublisher<>(io.reactivex.rxjava3.core.Flowable.range(1, 10), 3).test(2);
+        three.assertValues(1, 2).assertNotComplete();
+        three.requestMore(5);
+        three.assertResult(1, 2, 3);
+        new TakePublisher<>(io.reactivex.rxjava3.core.Flowable.<Integer>error(new IOException()), 3).test().assertError(IOException.class);
+    }
 }
