@@ -246,4 +246,64 @@ public class LibraryLeftoversTest {
         new ToCollectionOperator<Integer, List<Integer>>(io.reactivex.rxjava3.core.Observable.just(1), () -> null)
                 .test().assertNoValues().assertError(NullPointerException.class);
     }
+
+    @Test
+    public void takeStopsAfterItsLimitAndCompletesAtOnceForNone() {
+        new TakeOperator<>(io.reactivex.rxjava3.core.Observable.range(1, 10), 3).test().assertResult(1, 2, 3);
+        new TakeOperator<>(io.reactivex.rxjava3.core.Observable.range(1, 10), 0).test().assertResult();
+        new TakeOperator<>(io.reactivex.rxjava3.core.Observable.<Integer>error(new IOException()), 3)
+                .test().assertError(IOException.class);
+    }
+
+    @Test
+    public void retryPredicateResubscribesWhileItAnswersYes() {
+        int[] calls = {0};
+        io.reactivex.rxjava3.core.Observable<Integer> flaky = io.reactivex.rxjava3.core.Observable.defer(() ->
+                ++calls[0] < 3 ? io.reactivex.rxjava3.core.Observable.<Integer>error(new IOException()) : io.reactivex.rxjava3.core.Observable.just(7));
+        new ObservableRetryPredicate<>(flaky, (count, error) -> count < 5).test().assertResult(7);
+        calls[0] = 0;
+        new ObservableRetryPredicate<>(flaky, (count, error) -> count < 2).test().assertError(IOException.class);
+        assertEquals(2, calls[0]);
+    }
+
+    @Test
+    public void doOnLifecycleCallsBackOnSubscribeAndDispose() {
+        int[] seen = {0, 0};
+        io.reactivex.rxjava3.observers.TestObserver<Long> observer = new ObservableDoOnLifecycle<>(
+                io.reactivex.rxjava3.core.Observable.<Long>never(), d -> seen[0]++, () -> seen[1]++).test();
+        assertEquals(1, seen[0]);
+        assertEquals(0, seen[1]);
+        observer.dispose();
+        assertEquals(1, seen[1]);
+    }
+
+    @Test
+    public void disposableArrayDisposesWhatItHoldsAndWhatComesAfter() {
+        DisposableArray array = new DisposableArray(2);
+        io.reactivex.disposables.Disposable first = io.reactivex.disposables.Disposables.empty();
+        io.reactivex.disposables.Disposable second = io.reactivex.disposables.Disposables.empty();
+        assertTrue(array.setResource(0, first));
+        assertTrue(array.setResource(0, second));
+        assertTrue(first.isDisposed());
+        assertEquals(null, array.replace(1, first));
+        array.dispose();
+        assertTrue(array.isDisposed() && second.isDisposed());
+        io.reactivex.disposables.Disposable late = io.reactivex.disposables.Disposables.empty();
+        assertFalse(array.setResource(1, late));
+        assertTrue(late.isDisposed());
+    }
+
+    @Test
+    public void flowableTakesHonourTheLimitAndTheRequests() {
+        io.reactivex.subscribers.TestSubscriber<Integer> two = new FlowableTake<>(io.reactivex.Flowable.range(1, 10), 3).test(2);
+        two.assertValues(1, 2).assertNotComplete();
+        two.requestMore(5);
+        two.assertResult(1, 2, 3);
+        new FlowableTake<>(io.reactivex.Flowable.range(1, 10), 0).test().assertResult();
+        io.reactivex.rxjava3.subscribers.TestSubscriber<Integer> three = new TakePublisher<>(io.reactivex.rxjava3.core.Flowable.range(1, 10), 3).test(2);
+        three.assertValues(1, 2).assertNotComplete();
+        three.requestMore(5);
+        three.assertResult(1, 2, 3);
+        new TakePublisher<>(io.reactivex.rxjava3.core.Flowable.<Integer>error(new IOException()), 3).test().assertError(IOException.class);
+    }
 }
