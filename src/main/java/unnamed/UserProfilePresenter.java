@@ -14,6 +14,7 @@ import com.loopj.android.http.Base64;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.entity.AppBedInfo;
 import com.cyrolix.smartbed.entity.AppSelectBed;
+import com.cyrolix.smartbed.util.PermissionsUtils;
 import com.cyrolix.smartbed.entity.AppUser;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.entity.v2.AppBedInfo2;
@@ -267,7 +268,7 @@ public class UserProfilePresenter {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean granted = PermissionUtils.isGranted(grantResults);
+        boolean granted = PermissionsUtils.verifyPermissions(grantResults);
         if (granted) {
             switch (requestCode) {
                 // 1003 and 1005 match the codes used in requestCameraPermission and
@@ -425,10 +426,10 @@ public class UserProfilePresenter {
         // Runtime permission checks only apply from Android M. Below that, the code goes straight
         // on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            List<String> deniedPermissionLists = PermissionUtils.getDenied(activity, STORAGE_PERMISSIONS);
+            List<String> deniedPermissionLists = PermissionsUtils.findDeniedPermissions(activity, STORAGE_PERMISSIONS);
             if (deniedPermissionLists.size() > 0) {
                 // The copy resumes in onRequestPermissionsResult under code 1005.
-                PermissionUtils.request(activity, STORAGE_PERMISSIONS, 1005);
+                PermissionsUtils.checkPermissions(activity, STORAGE_PERMISSIONS, 1005);
                 return;
             }
         }
@@ -467,9 +468,9 @@ public class UserProfilePresenter {
     public void requestCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The cast requires the presenter to be built with an Activity as its context.
-            List<String> deniedPermissionLists = PermissionUtils.getDenied((Activity) context, CAMERA_PERMISSIONS);
+            List<String> deniedPermissionLists = PermissionsUtils.findDeniedPermissions((Activity) context, CAMERA_PERMISSIONS);
             if (deniedPermissionLists.size() > 0) {
-                PermissionUtils.request((Activity) context, CAMERA_PERMISSIONS, 1003);
+                PermissionsUtils.checkPermissions((Activity) context, CAMERA_PERMISSIONS, 1003);
                 return;
             }
         }
