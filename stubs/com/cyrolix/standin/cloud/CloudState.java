@@ -251,9 +251,10 @@ public class CloudState {
                 return userCare(s(p, "user_account"));
             case "deviceCareApply":
                 return deviceCare(s(p, "apply_account"), beds.computeIfAbsent(s(p, "device_id"), id -> newBed(id, s(p, "apply_account"))), s(p, "bed_side"));
+            case "getSleepDayV5":
+                return sleepDayV5(sleeper(p), s(p, "date"));
             case "requestSleepDayAccountV7":
             case "requestRefreshSleepData":
-            case "getSleepDayV5":
             case "requestSleepHomePage":
                 return sleepDayV7(sleeper(p), s(p, "date"));
             case "requestSleepPeriodAccountV7":
@@ -1600,6 +1601,110 @@ public class CloudState {
         o.addProperty("pNN50_biggest", 40);
         o.addProperty("LFHF_smallest", 0.5);
         o.addProperty("LFHF_biggest", 3);
+        return o;
+    }
+
+    /**
+     * The detail screens' day report, worked out from the day reports of the night and the nine
+     * before it: the night's figures and curves, each with its change from the night before
+     * (0 same, 1 more, 2 less), its ten-day series ("*" where no night was slept) and their
+     * out-of-range flags.
+     */
+    JsonObject sleepDayV5(String phone, String date) {
+        JsonObject day = sleepDayV7(phone, date);
+        JsonObject before = sleepDayV7(phone, LocalDate.parse(date).minusDays(1).toString());
+        JsonObject night = night(phone, date, "nights");
+        boolean slept = day.get("sleep_status").getAsInt() == 1;
+        JsonObject o = new JsonObject();
+        o.addProperty("is_show_sample", 0);
+        o.addProperty("is_select_date", slept);
+        // day key, V5 key of the ten-day series, V5 key of its flags (or null)
+        String[][] tenDays = {{"sleep_grade", "sleep_grade_ten_day_stage", null},
+                {"sleep_duration", "sleep_duration_ten_day_stage", null},
+                {"sleep_efficiency", "sleep_efficiency_ten_day_stage", "sleep_efficiency_abnormal_flag"},
+                {"snore_times", "snore_times_ten_day_stage", "snore_abnormal_flag"},
+                {"anti_snore_times", "anti_snore_times_ten_day_stage", null},
+                {"breath_rate", "avg_breath_rate_ten_day_stage", "breath_rate_abnormal_flag"},
+                {"SDNN_index", "sdnn_ten_day_stage", "sdnn_abmormal_flag_ten_day_stage"},
+                {"RMSSD_index", "rmssd_ten_day_stage", "rmssd_abmormal_flag_ten_day_stage"},
+                {"pNN50_index", "pnn50_ten_day_stage", "pnn50_abmormal_flag_ten_day_stage"},
+                {"LFHF_index", "lfhf_ten_day_stage", "lfhf_abmormal_flag_ten_day_stage"}};
+        for (String[] k : tenDays) {
+            o.add(k[1], new JsonArray());
+            if (k[2] != null) {
+                o.add(k[2], new JsonArray());
+            }
+        }
+        double breaths = 0;
+        int nights = 0;
+        for (int back = 9; back >= 0; back--) {
+            JsonObject d = sleepDayV7(phone, LocalDate.parse(date).minusDays(back).toString());
+            boolean dSlept = d.get("sleep_status").getAsInt() == 1;
+            for (String[] k : tenDays) {
+                JsonElement v = !dSlept ? null : d.get(k[0]).isJsonObject() ? d.getAsJsonObject(k[0]).get("value") : d.get(k[0]);
+                String text = v == null ? "*" : k[0].equals("sleep_efficiency") ? String.valueOf(v.getAsDouble() / 100)
+                        : k[0].equals("LFHF_index") ? v.getAsString() : String.valueOf(Math.round(v.getAsDouble()));
+                o.getAsJsonArray(k[1]).add(text);
+                if (k[2] != null) {
+                    String status = !dSlept || !d.get(k[0]).isJsonObject() ? null : s(d.getAsJsonObject(k[0]), "abnormal_status");
+                    o.getAsJsonArray(k[2]).add(!dSlept ? "*" : status == null || "Normal".equals(status) ? "0" : "1");
+                }
+            }
+            if (dSlept) {
+                breaths += d.getAsJsonObject("breath_rate").get("value").getAsDouble();
+                nights++;
+            }
+        }
+        o.addProperty("avg_breath_rate_ten_day", nights == 0 ? "" : String.valueOf(Math.round(breaths / nights)));
+        o.addProperty("breath_biggest_limit", 20);
+        o.addProperty("breath_smallest_limit", 12);
+        for (String[] k : new String[][]{{"SDNN_index", "sdnn_limit"}, {"RMSSD_index", "rmssd_limit"}, {"pNN50_index", "pnn50_limit"}, {"LFHF_index", "lfhf_limit"}}) {
+            JsonObject index = slept ? day.getAsJsonObject(k[0]) : null;
+            o.addProperty(k[1], index == null ? "" : "[" + s(index, "smallest_limit") + "," + s(index, "biggest_limit") + "]");
+        }
+        if (!slept) {
+            return o;
+        }
+        o.addProperty("sleep_grade", day.get("sleep_grade").getAsInt());
+        o.addProperty("sleep_time", s(day, "sleep_time"));
+        o.addProperty("wake_time", s(day, "wake_time"));
+        o.addProperty("last_go_bed_time", s(day, "go_bed_time"));
+        o.addProperty("sleep_stage", s(day, "sleep_stage"));
+        o.add("anti_snore_stage", day.get("anti_snore_stage"));
+        o.add("breath_rate_stage", night.get("breath"));
+        o.addProperty("sleep_efficiency", day.get("sleep_efficiency").getAsDouble() / 100);
+        o.addProperty("left_bed_duration", 0);
+        // day key, V5 key (the figure, its change, its explanation and advice when out of range)
+        String[][] figures = {{"sleep_duration", "sleep_duration"}, {"deep_sleep_duration", "deep_sleep_duration"},
+                {"shallow_sleep_duration", "shallow_sleep_duration"}, {"clear_duration", "clear_duration"},
+                {"twitch_times", "twitch_times"}, {"snore_times", "snore_times"}, {"anti_snore_times", "anti_snore_times"},
+                {"breath_rate", "avg_breath_rate"}, {"sleep_efficiency", "sleep_efficiency"}};
+        for (String[] k : figures) {
+            double v = day.get(k[0]).isJsonObject() ? day.getAsJsonObject(k[0]).get("value").getAsDouble() : day.get(k[0]).getAsDouble();
+            if (!k[0].equals("sleep_efficiency")) {
+                o.addProperty(k[1], Math.round(v));
+            }
+            if (before.get("sleep_status").getAsInt() == 1) {
+                double b = before.get(k[0]).isJsonObject() ? before.getAsJsonObject(k[0]).get("value").getAsDouble() : before.get(k[0]).getAsDouble();
+                o.addProperty("compare_" + k[1], Math.round(v) == Math.round(b) ? 0 : v > b ? 1 : 2);
+            } else {
+                o.addProperty("compare_" + k[1], 0);
+            }
+        }
+        String[][] explained = {{"twitch_times", "twitch"}, {"snore_times", "snore"}, {"breath_rate", "avg_breath_rate"}};
+        for (String[] k : explained) {
+            JsonObject index = day.getAsJsonObject(k[0]);
+            boolean normal = "Normal".equals(s(index, "abnormal_status"));
+            String range = s(index, "smallest_limit") + "-" + s(index, "biggest_limit");
+            if (!k[1].equals("avg_breath_rate")) {
+                o.addProperty(k[1] + "_abnormal_explain", normal ? "" : s(index, "abnormal_status") + " (" + range + ")");
+            }
+            o.addProperty(k[1] + "_abnormal_advice", normal ? "" : s(index, "abnormal_status") + ": the normal range is " + range);
+        }
+        o.addProperty("sleep_efficiency_abnormal_explain", "");
+        o.addProperty("sleep_efficiency_abnormal_advice", "");
+        JsonObject sdnn = day.getAsJsonObject("SDNN_index");
+        o.addProperty("hrv_indicator_details", "SDNN " + s(sdnn, "value") + " ms (" + s(sdnn, "smallest_limit") + "-" + s(sdnn, "biggest_limit") + ")");
         return o;
     }
 
