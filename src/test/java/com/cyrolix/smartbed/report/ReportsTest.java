@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.RecommendationActivity;
+import com.cyrolix.smartbed.activity.ResolveActivity;
 import com.cyrolix.smartbed.activity.SleepDataDetailActivity;
 import com.cyrolix.smartbed.activity.fragment.AntiSnoreFragment;
 import com.cyrolix.smartbed.activity.fragment.BreathRateFragment;
@@ -293,5 +294,11 @@ public class ReportsTest {
         await(() -> snore.adapter != null && snore.adapter.getItemCount() > 0);
         assertEquals(6, snore.adapter.getItemCount());
         assertEquals("01:00-01:05", snore.adapter.durations.optString(0));
+
+        // a snoring question opens its help topic
+        snore.getView().findViewById(R.id.tv_antisnore_protect_ducation_1).performClick();
+        Intent topic = shadowOf(a).getNextStartedActivity();
+        ResolveActivity help = Robolectric.buildActivity(ResolveActivity.class, topic).setup().get();
+        assertEquals(a.getString(R.string.snore_q_1), help.tvTitle.getText().toString());
     }
 }
