@@ -3,21 +3,33 @@ package unnamed;
 import android.view.View;
 
 /**
- * The sleep evaluation screen as EvaluationPresenter drives it: the night's date and levels, the
- * answer chips, the question panel and the dialogs and toasts.
+ * The night's self-evaluation screen (fatigue and recovery questions, a free text) as
+ * EvaluationPresenter drives it.
  */
 public interface EvaluationView {
     void showMainView();
+
+    void showQuestion();
+
+    void hideQuestion();
 
     void showInfoToast(String message);
 
     void showErrorToast(String message);
 
-    void setRecoverText(String recoverText);
+    void showTipToast(String message);
+
+    void showDialog(String title);
+
+    void showAnomalyDialog(String message);
+
+    void showReloginDialog();
+
+    void setDateText(String text);
 
     void setFatiqueText(String fatiqueText);
 
-    void setDateText(String text);
+    void setRecoverText(String recoverText);
 
     void setSelected(View v);
 
@@ -27,9 +39,8 @@ public interface EvaluationView {
 
     void highlightRecoverLevel(int level);
 
+    /** Greys the option at selectedIndex of the section (the indices the screen's clicks send). */
     void setQuestionTextColor(int selectedIndex, int section);
-
-    void showQuestion();
 
     String getFatiqueAnswer();
 
@@ -39,15 +50,6 @@ public interface EvaluationView {
 
     String getTrimmedEvaluationText();
 
+    /** The first section left without an answer, or 0 when all are answered. */
     int getUnansweredSection();
-
-    void hideQuestion();
-
-    void showDialog(String title);
-
-    void showReloginDialog();
-
-    void showTipToast(String message);
-
-    void showAnomalyDialog(String message);
 }
