@@ -23,7 +23,6 @@ import com.cyrolix.smartbed.activity.v2.NewAuthActivity;
 import com.cyrolix.smartbed.activity.v2.NickSetActivity;
 import com.cyrolix.smartbed.activity.v2.auth.QRAuthorizationActivity;
 import com.cyrolix.smartbed.bean.BaseRespose;
-import com.cyrolix.smartbed.bean.CloudLoveBean;
 import com.cyrolix.smartbed.bean.LoginBean;
 import com.cyrolix.smartbed.bean.LoginRespons;
 import com.cyrolix.smartbed.bean.UserInfoBean;
@@ -31,6 +30,7 @@ import com.cyrolix.smartbed.bed.fragment.CloudLoveReportDialyFragment;
 import com.cyrolix.smartbed.bed.fragment.CloudLoveReportMonthFragment;
 import com.cyrolix.smartbed.bed.fragment.LoveMyFragment;
 import com.cyrolix.smartbed.bed.fragment.MyLoveFragment;
+import com.cyrolix.smartbed.entity.BleSearchBean;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.presenter.newyear.AttentionOnePresenter;
 import com.cyrolix.smartbed.util.SPUtils;
@@ -226,9 +226,14 @@ public class CareTest {
         UserManager.getInstance().setUserInfo(user);
     }
 
-    /** The signed-in user asks to care for phone, from the search result page. */
+    /** The signed-in user searches phone on the add page and asks to care for them from its result page. */
     private static void requestCare(String phone) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchLoveResultActivity.class).putExtra("phone", phone);
+        AddFriendsActivity add = Robolectric.buildActivity(AddFriendsActivity.class).setup().get();
+        add.et_password.setText(phone);
+        add.findViewById(R.id.tv_search).performClick();
+        await(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(add).getNextStartedActivity();
+        assertEquals(phone, intent.getExtras().getString("phone"));
         SearchLoveResultActivity result = Robolectric.buildActivity(SearchLoveResultActivity.class, intent).setup().get();
         result.findViewById(R.id.tv_request_care).performClick();
         await(result::isFinishing);
@@ -299,12 +304,13 @@ public class CareTest {
         signIn(A);
         agreeToRequest();
 
-        // the care list hands the page the cared-for person's card
+        // the care page lists A, whose card opens A's report
         signIn(B);
-        CloudLoveBean card = new CloudLoveBean();
-        card.care_type = 1;
-        card.care_account = A;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudLoveReportPreviewActivity.class).putExtra("obj", JsonUtils.toJson(card));
+        Intent care = new Intent(RuntimeEnvironment.getApplication(), CloudLoveActivity.class).putExtra("obj", "0");
+        CloudLoveActivity love = Robolectric.buildActivity(CloudLoveActivity.class, care).setup().get();
+        await(() -> love.adapter.getItemCount() == 1);
+        row(love.rl_care, 0, R.id.parent).performClick();
+        Intent intent = shadowOf(love).getNextStartedActivity();
         // the pages are laid out before the first reply is let through (a real network is slower than a layout)
         ActivityController<CloudLoveReportPreviewActivity> controller = Robolectric.buildActivity(CloudLoveReportPreviewActivity.class, intent).create();
         CloudLoveReportPreviewActivity preview = controller.get();
@@ -322,6 +328,31 @@ public class CareTest {
         assertTrue(month.report.avg_sleep_grade > 0);
         assertEquals(String.valueOf(month.report.avg_sleep_grade), month.tvGrade.getText().toString());
         assertEquals(String.valueOf(Math.round(month.report.anti_snore_times.value)), month.tvAntiTimes.getText().toString());
+    }
+
+    @Test
+    public void bedIsCaredForOnOneSideAndListedUnderItsNickname() throws Exception {
+        session(A);
+        signIn(B);
+        BleSearchBean found = new BleSearchBean();
+        found.device_id = (String) SPUtils.get(RuntimeEnvironment.getApplication(), "deviceid2", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudLoveForSelectBedSideActivity.class).putExtra("obj", JsonUtils.toJson(found));
+        CloudLoveForSelectBedSideActivity side = Robolectric.buildActivity(CloudLoveForSelectBedSideActivity.class, intent).setup().get();
+        side.findViewById(R.id.llSingle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        side.findViewById(R.id.tvConfirm).performClick();
+        await(side::isFinishing);
+
+        CloudLoveForSetBedNickActivity nick = Robolectric.buildActivity(CloudLoveForSetBedNickActivity.class, shadowOf(side).getNextStartedActivity()).setup().get();
+        nick.etNick.setText("Mum's bed");
+        nick.findViewById(R.id.tvSave).performClick();
+        await(nick::isFinishing);
+        assertEquals(AddFriendsActivity.class.getName(), shadowOf(nick).getNextStartedActivity().getComponent().getClassName());
+
+        Intent care = new Intent(RuntimeEnvironment.getApplication(), CloudLoveActivity.class).putExtra("obj", "0");
+        CloudLoveActivity love = Robolectric.buildActivity(CloudLoveActivity.class, care).setup().get();
+        await(() -> love.adapter.getItemCount() == 1);
+        assertEquals("Mum's bed", ((android.widget.TextView) row(love.rl_care, 0, R.id.tv_name)).getText().toString());
     }
 
     @Test
