@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import android.content.Context;
 
 import com.cyrolix.smartbed.R;
@@ -71,9 +72,9 @@ public class BindAuthController {
     public void shareAccount(int shareRole, String from, String to) {
         // For roleFocus, to is passed before from; for any other role the order is swapped.
         if (roleFocus == shareRole) {
-            RequestBuilder2.postApplyAccountQuery(context, to, from);
+            AliFunction.cancelMyFocus(context, to, from);
         } else {
-            RequestBuilder2.postApplyAccountQuery(context, from, to);
+            AliFunction.cancelMyFocus(context, from, to);
         }
     }
 
@@ -202,8 +203,8 @@ public class BindAuthController {
         // Sends both requests, where logout sends only one. Loading is hidden only when event 21
         // or 154 arrives.
         view.showLoading("");
-        RequestBuilder2.postUserAccountAlt(context, (String) SpUtils.get(context, "loginname2", ""));
-        RequestBuilder2.postUserOnly(context, (String) SpUtils.get(context, "loginname2", ""));
+        AliFunction.getMyAttention(context, (String) SpUtils.get(context, "loginname2", ""));
+        AliFunction.getAttentionMy(context, (String) SpUtils.get(context, "loginname2", ""));
     }
 
     public void onEvent(MessageEvent event) {
@@ -241,9 +242,9 @@ public class BindAuthController {
         view.showLoading("");
         // Mode 0 sends only the alt request; any other mode sends only the single-user request.
         if (0 == mode) {
-            RequestBuilder2.postUserAccountAlt(context, (String) SpUtils.get(context, "loginname2", ""));
+            AliFunction.getMyAttention(context, (String) SpUtils.get(context, "loginname2", ""));
         } else {
-            RequestBuilder2.postUserOnly(context, (String) SpUtils.get(context, "loginname2", ""));
+            AliFunction.getAttentionMy(context, (String) SpUtils.get(context, "loginname2", ""));
         }
     }
 
