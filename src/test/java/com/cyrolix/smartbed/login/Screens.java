@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ClickUtil;
+import unnamed.DialogHelper;
 import unnamed.UserManager;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ public final class Screens {
         CloudServer.stop();
         CloudServer.start();
         UserManager.getInstance().clear();
+        DialogHelper.CommonDialog.setDialog(null);
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -1,21 +1,35 @@
 package com.cyrolix.smartbed.login;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.DefaultIntro;
+import com.cyrolix.smartbed.activity.MainActivity;
+import com.cyrolix.smartbed.activity.MainActivityOneGen;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.SpUtils;
+import unnamed.UserManager;
 
 import static com.cyrolix.smartbed.login.Screens.click;
+import static com.cyrolix.smartbed.login.Screens.clickText;
+import static com.cyrolix.smartbed.login.Screens.nextScreen;
 import static com.cyrolix.smartbed.login.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +50,17 @@ public class StartTest {
     }
 
     @Test
+    public void unofficialBuildGetsOnlyTheBlockingDialog() {
+        SplashActivity splash = open(SplashActivity.class);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("请下载官方APP！", shadowOf(dialog).getMessage().toString());
+        assertFalse(shadowOf(dialog).isCancelable());
+        // neither the consent screen nor login opens behind it
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void consentIsSavedOnAgreeAndRefusedOnClose() {
         ProtocolActivity agree = open(ProtocolActivity.class);
         assertFalse(agree.findViewById(R.id.tv_agree).isEnabled());
@@ -51,5 +76,45 @@ public class StartTest {
         click(close, R.id.tv_close);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(close).getResultCode());
         assertTrue((Boolean) SpUtils.get(close, "showprotocolnew", true));
+    }
+
+    @Test
+    public void introAsksForConsentOnceAndDoneOpensTheMainScreen() throws Exception {
+        DefaultIntro intro = open(DefaultIntro.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        assertFalse((Boolean) SpUtils.get(intro, "showprotocolnew", true));
+        View decor = intro.getWindow().getDecorView();
+        clickText(decor, "\u203A");
+        clickText(decor, "\u203A");
+        clickText(decor, intro.getString(R.string.ok));
+        assertEquals(MainActivityOneGen.class.getName(), nextScreen(intro));
+        assertTrue(intro.isFinishing());
+    }
+
+    /** Behind the check: the consent result and the saved login choose the next screen. */
+    @Test
+    public void consentLeadsToLoginOrTheMainScreenByModeAndSavedLogin() throws Exception {
+        SplashActivity splash = open(SplashActivity.class);
+        splash.onActivityResult(splash.REQUEST_CODE_PROTOCOL, Activity.RESULT_OK, null);
+        assertEquals(LoginActivityNew.class.getName(), nextScreen(splash));
+
+        // a saved second-generation login: the user is fetched with the saved token first
+        SpUtils.put(splash, "loginname2", "13800000001");
+        splash.navigateToNextScreen();
+        assertEquals(MainActivity.class.getName(), nextScreen(splash));
+        assertEquals("13800000001", UserManager.getInstance().getUserInfo().phone);
+
+        // the first-generation mode reads its own saved name
+        SpUtils.put(splash, "smart", 1);
+        splash.navigateToNextScreen();
+        assertEquals(LoginActivityNew.class.getName(), nextScreen(splash));
+        SpUtils.put(splash, "loginname", "13800000001");
+        splash.navigateToNextScreen();
+        assertEquals(MainActivityOneGen.class.getName(), nextScreen(splash));
+
+        SplashActivity refused = open(SplashActivity.class);
+        refused.onActivityResult(refused.REQUEST_CODE_PROTOCOL, Activity.RESULT_CANCELED, null);
+        assertTrue(refused.isFinishing());
     }
 }
