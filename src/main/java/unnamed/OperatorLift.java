@@ -1,32 +1,41 @@
 package unnamed;
 
-public final class OperatorLift<R, T> extends PublisherOperator<T, R> {
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
 
-    public final SubscriberOperator<? extends R, ? super T> operator;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableOperator;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
-    public OperatorLift(UpstreamPublisher<T> source, SubscriberOperator<? extends R, ? super T> operator) {
-        super(source);
+public final class OperatorLift<R, T> extends Flowable<R> {
+    public final Publisher<T> source;
+
+    public final FlowableOperator<? extends R, ? super T> operator;
+
+    public OperatorLift(Publisher<T> source, FlowableOperator<? extends R, ? super T> operator) {
+        this.source = source;
         this.operator = operator;
     }
 
     @Override
-    public void subscribeActual(DownstreamSubscriber<? super R> subscriber) {
+    public void subscribeActual(Subscriber<? super R> subscriber) {
         try {
             // The operator turns the downstream subscriber into the one that subscribes upstream.
-            DownstreamSubscriber<? super T> sr = operator.apply(subscriber);
+            Subscriber<? super T> sr = operator.apply(subscriber);
 
             if (sr == null) {
                 throw new NullPointerException("Operator " + operator + " returned a null Subscriber");
             }
 
-            source.subscribeDownstream(sr);
+            source.subscribe(sr);
         } catch (NullPointerException e) {
             // A NullPointerException is rethrown unchanged, including the null-subscriber case
             // above.
             throw e;
         } catch (Throwable e) {
-            FatalErrors.throwIfFatal(e);
-            ErrorPlugins.onError(e);
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
             // Other non-fatal errors are reported, then rethrown wrapped in a
             // NullPointerException. The message notes that Reactive Streams allows only that type
             // here.

@@ -1,5 +1,12 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.MaybeObserver;
+import io.reactivex.rxjava3.core.Notification;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+
 /**
  * Success, error and completion all reach the downstream as a Notification through onSuccess, so
  * the downstream never receives onError.

@@ -306,4 +306,30 @@ public class LibraryLeftoversTest {
         three.assertResult(1, 2, 3);
         new TakePublisher<>(io.reactivex.rxjava3.core.Flowable.<Integer>error(new IOException()), 3).test().assertError(IOException.class);
     }
+
+    @Test
+    public void resultObserverTurnsEveryEndIntoANotification() {
+        io.reactivex.rxjava3.observers.TestObserver<io.reactivex.rxjava3.core.Notification<Integer>> out = new io.reactivex.rxjava3.observers.TestObserver<>();
+        io.reactivex.rxjava3.core.Single.<Integer>error(new IOException()).subscribe(new ResultObserver<>(out));
+        out.assertNoErrors().assertValueCount(1);
+        assertTrue(out.values().get(0).getError() instanceof IOException);
+        io.reactivex.rxjava3.observers.TestObserver<io.reactivex.rxjava3.core.Notification<Integer>> one = new io.reactivex.rxjava3.observers.TestObserver<>();
+        io.reactivex.rxjava3.core.Maybe.just(1).subscribe(new ResultObserver<>(one));
+        assertEquals(Integer.valueOf(1), one.values().get(0).getValue());
+    }
+
+    @Test
+    public void liftRunsTheOperatorsSubscriberAndRefusesANullOne() {
+        new OperatorLift<Integer, Integer>(io.reactivex.Flowable.range(1, 3), down -> new io.reactivex.FlowableSubscriber<Integer>() {
+            public void onSubscribe(org.reactivestreams.Subscription s) { down.onSubscribe(s); }
+            public void onNext(Integer t) { down.onNext(t * 10); }
+            public void onError(Throwable t) { down.onError(t); }
+            public void onComplete() { down.onComplete(); }
+        }).test().assertResult(10, 20, 30);
+        try {
+            new OperatorLift<Integer, Integer>(io.reactivex.Flowable.range(1, 3), down -> null).test();
+            fail("a null subscriber was accepted");
+        } catch (NullPointerException expected) {
+        }
+    }
 }
