@@ -1,22 +1,31 @@
 package unnamed;
 
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+
+import io.reactivex.Flowable;
+import io.reactivex.Notification;
+import io.reactivex.internal.subscribers.SinglePostCompleteSubscriber;
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Emits each upstream value as a Result as it arrives. Completion or an error becomes one final
  * Result passed to complete rather than a terminal signal.
  */
-public final class ResultObservable<T>  extends PublisherOperator<T, Result<T>> {
+public final class ResultObservable<T>  extends Flowable<Notification<T>> {
+	public final Publisher<T> source;
 
 	/**
 	 * Constructs a ResultObservable.
 	 * @param source	upstream {@code UpstreamPublisher<T>}
 	 * 
 	 */
-	public ResultObservable(UpstreamPublisher<T> source) {
-		super(source);
+	public ResultObservable(Publisher<T> source) {
+		this.source = source;
 	}
 
 	@Override
-	public void subscribeDownstream(DownstreamSubscriber<? super Result<T>> s) {
+	public void subscribeActual(Subscriber<? super Notification<T>> s) {
 		source.subscribe(new ResultObserver<T>(s));
 	}
 
@@ -26,14 +35,14 @@ public final class ResultObservable<T>  extends PublisherOperator<T, Result<T>> 
 	 * @param <T>
 	 *            the value type
 	 */
-	public static final class ResultObserver<T> extends LastValueSubscriber<T, Result<T>> {
+	public static final class ResultObserver<T> extends SinglePostCompleteSubscriber<T, Notification<T>> {
 		
 		private static final long serialVersionUID = -3740826063558713822L;
 		
 		/**
 		 * Constructs a ResultObserver.
 		 */
-		public ResultObserver(DownstreamSubscriber<? super Result<T>> downstream) {
+		public ResultObserver(Subscriber<? super Notification<T>> downstream) {
 			super(downstream);
 		}
 		
@@ -41,24 +50,24 @@ public final class ResultObservable<T>  extends PublisherOperator<T, Result<T>> 
 		 * Hands the error of a dropped result to the global error handler.
 		 */
 		@Override
-		public void onDrop(Result<T> result) {
+		public void onDrop(Notification<T> result) {
 			// A dropped completion Result carries no error, so only error Results are reported.
-			if (result.isError()) {
+			if (result.isOnError()) {
 				Throwable error = result.getError();
-				ErrorPlugins.onError(error);
+				RxJavaPlugins.onError(error);
 			} 
 		}
 		
 		@Override
 		public void onComplete() {
-			Result<T> result = Result.completed();
+			Notification<T> result = Notification.createOnComplete();
 			complete(result);
 
 		}
 		
 		@Override
 		public void onError(Throwable throwable) {
-			Result<T> result = Result.failed(throwable);
+			Notification<T> result = Notification.createOnError(throwable);
 			complete(result);
 		}
 		
@@ -67,7 +76,7 @@ public final class ResultObservable<T>  extends PublisherOperator<T, Result<T>> 
 		public void onNext(T v) {
 			// Counted before the value is emitted.
 			produced++;
-			Result<T> result = Result.of(v);
+			Notification<T> result = Notification.createOnNext(v);
 			this.downstream.onNext(result);
 		}
 	}

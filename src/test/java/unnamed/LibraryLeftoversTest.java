@@ -332,4 +332,14 @@ public class LibraryLeftoversTest {
         } catch (NullPointerException expected) {
         }
     }
+
+    @Test
+    public void resultObservableEmitsValuesThenTheEndAsNotifications() {
+        List<io.reactivex.Notification<Integer>> out = new ResultObservable<>(
+                io.reactivex.Flowable.just(1).concatWith(io.reactivex.Flowable.<Integer>error(new IOException()))).toList().blockingGet();
+        assertEquals(2, out.size());
+        assertEquals(Integer.valueOf(1), out.get(0).getValue());
+        assertTrue(out.get(1).getError() instanceof IOException);
+        assertTrue(new ResultObservable<>(io.reactivex.Flowable.<Integer>empty()).blockingSingle().isOnComplete());
+    }
 }
