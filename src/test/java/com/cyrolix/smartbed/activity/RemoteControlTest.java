@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,12 +14,10 @@ import android.view.View;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.entity.MessageEvent;
+import com.cyrolix.smartbed.activity.fragment.MotorControlViewFragment;
 import com.cyrolix.smartbed.activity.v2.BedCtrl2Activity;
-import com.cyrolix.smartbed.presenter.BedCtrlPresenter;
-import com.cyrolix.smartbed.presenter.MotorControlPresenter;
 import com.cyrolix.smartbed.util.MqttUtils;
 import com.cyrolix.smartbed.util.SPUtils;
-import com.cyrolix.smartbed.view.IMotorControlView;
 import com.cyrolix.smartbed.view.v2.IBedCtrl2View;
 import com.cyrolix.standin.cloud.CloudServer;
 
@@ -36,11 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BedStandIn;
 import unnamed.BedControlManager;
-import unnamed.BedCtrlView2;
 
 /** Remote keys, pressed and released through the screens' xUtils touch handlers, reach the bed. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,14 +142,11 @@ public class RemoteControlTest {
         assertTrue(BedStandIn.commands(BED).isEmpty());
     }
 
-    /** A view of the given type that records what it is shown ("input" is the typed name). */
+    /** A view of the given type that records what it is shown. */
     @SuppressWarnings("unchecked")
     private static <T> T view(Class<T> type, Map<String, Object> shown) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            if (method.getName().equals("getInputName")) {
-                return shown.get("input");
-            }
-            shown.put(method.getName().equals("setInputName") ? "input" : method.getName(), args == null ? true : args[0]);
+            shown.put(method.getName(), args == null ? true : args[0]);
             return null;
         });
     }
@@ -185,31 +182,52 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void memoryPositionIsSavedPerSideAndRecalled() throws InterruptedException {
+    public void mainScreensMqttRemoteSendsTheSertaKeys() throws InterruptedException {
         SPUtils.put(context, "deviceid", BED);
         SPUtils.put(context, "is_bind_bed", true);
-        Map<String, Object> shown = new HashMap<>();
-        BedCtrlPresenter bedCtrl = new BedCtrlPresenter(context, view(BedCtrlView2.class, shown));
-        bedCtrl.resume();
+        // this remote sends only while the phone is online
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        ActivityController<BedCtrlForMqttActivity> controller = Robolectric.buildActivity(BedCtrlForMqttActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        // on the right side (1) the current position is saved as M1 under a name, then recalled
-        bedCtrl.setBedMode(1);
-        MotorControlPresenter motor = new MotorControlPresenter(context, view(IMotorControlView.class, shown), bedCtrl);
-        motor.savePostion();
-        shown.put("input", "Reading");
-        motor.saveM1();
-        motor.m1();
+        press(controller.get().findViewById(R.id.v_headup), true);
+        press(controller.get().findViewById(R.id.v_flat), true);
+        await(() -> mqttCodes().size() == 4);
+        // head up 1 repeated while held, flat 2^27 once; 0 on each release
+        assertEquals("[1, 0, 134217728, 0]", mqttCodes().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void memoryPositionIsSavedPerSideAndRecalledOnTheMotorPage() throws InterruptedException {
+        SPUtils.put(context, "deviceid", BED);
+        SPUtils.put(context, "is_bind_bed", true);
+        ActivityController<BedCtrlActivity> controller = Robolectric.buildActivity(BedCtrlActivity.class).setup();
+        BedCtrlActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MotorControlViewFragment motor = (MotorControlViewFragment) activity.motorFragment;
+        // on the right side the current position is saved as M1 under a name, then recalled
+        activity.findViewById(R.id.ll_bedctrl_selectright).performClick();
+        activity.findViewById(R.id.ib_motorcontrol_savepostion).performClick();
+        assertTrue(motor.dialog.isShowing());
+        motor.nameEdit.setText("Reading");
+        motor.m1Text.performClick();
+        motor.m1Button.performClick();
         await(() -> instructions().size() == 4);
         assertEquals("[8192/01/02, 0/01/00, 8192/01/00, 0/01/00]", instructions().toString());
-        assertEquals("Reading", shown.get("setBtnM1Text"));
-
+        assertEquals("Reading", motor.m1Button.getText().toString());
         // the name is kept for the right side only
-        MotorControlPresenter again = new MotorControlPresenter(context, view(IMotorControlView.class, shown), bedCtrl);
-        again.disposeBedModeChange();
-        assertEquals("Reading", shown.get("setBtnM1Text"));
-        bedCtrl.setBedMode(2);
-        again.disposeBedModeChange();
-        assertEquals("M1", shown.get("setBtnM1Text"));
-        bedCtrl.destroy();
+        activity.findViewById(R.id.ll_bedctrl_selectleft).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("M1", motor.m1Button.getText().toString());
+        // the massage key turns to the massage page, whose keys reach the bed on the chosen side
+        activity.findViewById(R.id.btn_motorcontrol_massage).performClick();
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        activity.findViewById(R.id.btn_massagecontrol_all).performClick();
+        await(() -> instructions().size() == 6);
+        assertEquals("[256/02/00, 0/02/00]", instructions().subList(4, 6).toString());
+        controller.pause().stop().destroy();
     }
 }

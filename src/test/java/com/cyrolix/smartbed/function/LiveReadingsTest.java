@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.SingleBedRealtimeActivity;
 import com.cyrolix.smartbed.activity.v2.BedCtrl2Activity;
 import com.cyrolix.smartbed.bed.SingleLoveRealTimeDataActivity;
 import com.cyrolix.smartbed.bean.BedInfo;
@@ -91,5 +92,15 @@ public class LiveReadingsTest {
         BedStandIn.takeOffline(BED);
         Robolectric.buildActivity(SingleLoveRealTimeDataActivity.class, intent).setup();
         await(() -> "The bed is offline".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void firstGenerationScreenShowsTheBoundBedsReadings() throws InterruptedException {
+        SPUtils.put(context, "deviceid2", BED);
+        BedStandIn.pushReadings(BED, 66, 16, 0, true);
+        ActivityController<SingleBedRealtimeActivity> screen = Robolectric.buildActivity(SingleBedRealtimeActivity.class).setup();
+        await(() -> "66".equals(text(screen.get(), R.id.tv_singlebedrealtimedata_heartrate)));
+        assertEquals("16", text(screen.get(), R.id.tv_singlebedrealtimedata_breathrate));
+        screen.pause().stop().destroy();
     }
 }

@@ -15,6 +15,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.AlarmActivity;
+import com.cyrolix.smartbed.activity.SettingupAlarmActivity;
+import com.cyrolix.smartbed.activity.v2.dataup.DataUpLoadActivity;
+import com.cyrolix.smartbed.activity.v2.dataup.DataUpSetActivity;
 import com.cyrolix.smartbed.bean.AlarmBean;
 import com.cyrolix.smartbed.bean.BedInfo;
 import com.cyrolix.smartbed.bean.DeviceIdBean;
@@ -29,13 +33,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import unnamed.JsonUtils;
 import unnamed.SmartBedApiClient;
+import unnamed.SpUtils;
 import unnamed.UserManager;
 
 /** Settings kept in the cloud: the anti-snore level, the account's alarms, its upload windows. */
@@ -171,5 +178,63 @@ public class BedSettingsTest {
         await(() -> "06:00".equals(((TextView) activity.findViewById(R.id.tvNighteEnd)).getText().toString()));
         assertEquals("21:00", ((TextView) activity.findViewById(R.id.tvNightStart)).getText().toString());
         assertEquals("Length: 9h 0min", ((TextView) activity.findViewById(R.id.tvNightLength)).getText().toString());
+    }
+
+    @Test
+    public void bedAlarmIsAddedEditedAndDeleted() throws InterruptedException {
+        SpUtils.put(RuntimeEnvironment.getApplication(), "deviceid2", BED);
+        ActivityController<AlarmActivity> list = Robolectric.buildActivity(AlarmActivity.class).setup();
+        click(list.get().findViewById(R.id.iv_alarm_addalarm));
+        Intent next = shadowOf(list.get()).getNextStartedActivity();
+        ActivityController<SettingupAlarmActivity> add = Robolectric.buildActivity(SettingupAlarmActivity.class, next).setup();
+        add.get().time.setText("07:30");
+        add.get().cyclicity.setChecked(true);
+        click(add.get().findViewById(R.id.tv_settingupalarm_monday));
+        click(add.get().findViewById(R.id.tv_settingupalarm_wednesday));
+        click(add.get().findViewById(R.id.btn_settingupalarm_addTask));
+        await(() -> add.get().isFinishing());
+
+        list.pause().resume();
+        await(() -> list.get().mAdapter.getCount() == 1);
+        // the row opens it for editing: Monday off, Friday on
+        list.get().mAlarmsSMLV.performItemClick(null, 0, 0);
+        ActivityController<SettingupAlarmActivity> edit = Robolectric.buildActivity(SettingupAlarmActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup();
+        assertEquals("07:30", edit.get().time.getText().toString());
+        click(edit.get().findViewById(R.id.tv_settingupalarm_monday));
+        click(edit.get().findViewById(R.id.tv_settingupalarm_friday));
+        click(edit.get().findViewById(R.id.btn_settingupalarm_addTask));
+        await(() -> edit.get().isFinishing());
+        list.pause().resume();
+        await(() -> list.get().mAdapter.getCount() == 1 && list.get().mAdapter.getItem(0).toString().contains("4,6"));
+
+        list.get().mPresenter.deleteAlarm(0);
+        await(() -> list.get().mAdapter.getCount() == 0);
+    }
+
+    @Test
+    public void napUploadWindowIsSetOnTheV2Screens() throws InterruptedException {
+        SpUtils.put(RuntimeEnvironment.getApplication(), "loginname2", PHONE);
+        ActivityController<DataUpLoadActivity> windows = Robolectric.buildActivity(DataUpLoadActivity.class).setup();
+        click(windows.get().findViewById(R.id.ll_siesta));
+        DataUpSetActivity set = Robolectric.buildActivity(DataUpSetActivity.class,
+                shadowOf(windows.get()).getNextStartedActivity()).setup().get();
+        // the pickers open on the current window (its length shown)
+        TextView length = set.findViewById(R.id.tv_duration);
+        await(() -> length.getText().toString().matches(".*\\d.*"));
+        NumberPickerView endHour = set.findViewById(R.id.np_end_hour);
+        // a nap that ends before it starts is refused; 13:00 to 15:00 is kept
+        ((NumberPickerView) set.findViewById(R.id.np_start_hour)).setValue(1);
+        ((NumberPickerView) set.findViewById(R.id.np_start_minute)).setValue(0);
+        ((NumberPickerView) set.findViewById(R.id.np_end_minute)).setValue(0);
+        endHour.setValue(0);
+        click(set.findViewById(R.id.bt_set));
+        assertEquals(set.getString(R.string.data_up_siesta_toast), ShadowToast.getTextOfLatestToast());
+        endHour.setValue(3);
+        SystemClock.sleep(1000);
+        click(set.findViewById(R.id.bt_set));
+        await(set::isFinishing);
+        windows.pause().resume();
+        await(() -> "15:00".equals(((TextView) windows.get().findViewById(R.id.tv_siesta_end)).getText().toString()));
+        assertEquals("13:00", ((TextView) windows.get().findViewById(R.id.tv_siesta_start)).getText().toString());
     }
 }
