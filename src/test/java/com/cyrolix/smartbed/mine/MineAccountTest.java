@@ -1,6 +1,8 @@
 package com.cyrolix.smartbed.mine;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.bean.UserInfoBean;
+import com.cyrolix.smartbed.login.LoginActivityNew;
 import com.cyrolix.smartbed.login.Screens;
 import com.cyrolix.standin.cloud.CloudServer;
 
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.SpUtils;
+import unnamed.UserManager;
 
 import static com.cyrolix.smartbed.login.Screens.await;
 import static com.cyrolix.smartbed.login.Screens.click;
@@ -20,6 +23,7 @@ import static com.cyrolix.smartbed.login.Screens.open;
 import static com.cyrolix.smartbed.login.Screens.toast;
 import static com.cyrolix.smartbed.login.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -65,5 +69,30 @@ public class MineAccountTest {
         await(change::isFinishing);
         assertEquals("xyz98765", CloudServer.state().account(PHONE).get("password").getAsString());
         assertTrue(change.isFinishing());
+    }
+
+    @Test
+    public void accountIsDeletedAndTheUserSignedOut() throws Exception {
+        UserInfoBean user = new UserInfoBean();
+        user.phone = PHONE;
+        UserManager.getInstance().setUserInfo(user);
+        SpUtils.put(RuntimeEnvironment.getApplication(), "loginname2", PHONE);
+        ClearAccountNewActivity clear = open(ClearAccountNewActivity.class);
+        click(clear, R.id.tv_clear_account);
+        assertEquals(LoginActivityNew.class.getName(), nextScreen(clear));
+        assertNull(CloudServer.state().account(PHONE));
+        assertNull(UserManager.getInstance().getUser());
+        assertEquals("", SpUtils.get(clear, "loginname2", ""));
+    }
+
+    @Test
+    public void settingsKeepVibrationAndLogOutToLogin() throws Exception {
+        SpUtils.put(RuntimeEnvironment.getApplication(), "loginname2", PHONE);
+        SettingsActivity settings = open(SettingsActivity.class);
+        click(settings, R.id.sc_night);
+        assertEquals(true, SpUtils.get(settings, "is_key_vibrate", false));
+        click(settings, R.id.tv_loginout);
+        assertEquals(LoginActivityNew.class.getName(), nextScreen(settings));
+        assertEquals("", SpUtils.get(settings, "loginname2", ""));
     }
 }
