@@ -19,6 +19,10 @@ import com.cyrolix.smartbed.activity.ResolveActivity;
 import com.cyrolix.smartbed.activity.SleepDataDetailActivity;
 import com.cyrolix.smartbed.activity.fragment.AntiSnoreFragment;
 import com.cyrolix.smartbed.activity.fragment.BreathRateFragment;
+import com.cyrolix.smartbed.activity.fragment.sleepv5.AntiSnore2Fragment;
+import com.cyrolix.smartbed.activity.fragment.sleepv5.BreathRate2Fragment;
+import com.cyrolix.smartbed.activity.fragment.sleepv5.Hrv2Fragment;
+import com.cyrolix.smartbed.activity.fragment.sleepv5.SleepDuration2Fragment_116;
 import com.cyrolix.smartbed.activity.fragment.sleepv5.AntiSnoreMonth2Fragment;
 import com.cyrolix.smartbed.activity.fragment.sleepv5.BreathRateMonth2Fragment;
 import com.cyrolix.smartbed.activity.fragment.sleepv5.HrvMonth2Fragment;
@@ -300,5 +304,33 @@ public class ReportsTest {
         Intent topic = shadowOf(a).getNextStartedActivity();
         ResolveActivity help = Robolectric.buildActivity(ResolveActivity.class, topic).setup().get();
         assertEquals(a.getString(R.string.snore_q_1), help.tvTitle.getText().toString());
+    }
+
+    @Test
+    public void detailDayPagesShowTheNightAndItsTenDays() throws InterruptedException {
+        String yesterday = CloudState.date(-1);
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SPUtils.put(a, "dayselect", yesterday);
+        SleepDuration2Fragment_116 sleep = SleepDuration2Fragment_116.newInstance(a);
+        AntiSnore2Fragment snore = AntiSnore2Fragment.newInstance(a);
+        BreathRate2Fragment breath = BreathRate2Fragment.newInstance(a);
+        Hrv2Fragment hrv = Hrv2Fragment.newInstance(a);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sleep).add(android.R.id.content, snore)
+                .add(android.R.id.content, breath).add(android.R.id.content, hrv).commitNow();
+
+        // the detail screen's day request; every day page draws the reply (event 147)
+        AliFunction.getSleepDayV5(a, "13800000001", yesterday);
+        await(() -> breath.breathLineChart.getData() != null && hrv.sdnnChart.getData() != null);
+        // the seeded night of yesterday: 23:05 to 07:03, 96 epochs, mean breath rate 14.7, SDNN 60.4, 7 snores, 6 anti-snore turns
+        assertEquals("23:05", sleep.tvSleepStart.getText().toString());
+        assertEquals("07:03", sleep.tvSleepEnd.getText().toString());
+        assertEquals(96, breath.breathLineChart.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals("15", breath.tvBreatheRateAvg.getText().toString());
+        IDataSet<? extends Entry> tenDays = breath.tenDaysBreathLineChart.getData().getDataSetByIndex(0);
+        assertEquals(10, tenDays.getEntryCount());
+        assertEquals(15f, tenDays.getEntryForIndex(9).getY(), 0);
+        assertEquals(60f, hrv.sdnnChart.getData().getDataSetByIndex(0).getEntryForIndex(9).getY(), 0);
+        assertEquals("7", snore.tvSnoreTimes.getText().toString());
+        assertEquals("6", snore.tvAntiSnoreTimes.getText().toString());
     }
 }
