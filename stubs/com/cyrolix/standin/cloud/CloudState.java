@@ -151,7 +151,7 @@ public class CloudState {
                 return loginReply(tokens.getOrDefault(token, first(p, "user_account", "phone")));
             case "getUserInfo":
             case "requestUser":
-                return userInfo(user(s(p, "user_account")));
+                return userInfo(user(byTail(s(p, "user_account"))));
             case "submitUserAccount":
             case "changeUser":
             case "updateUser":
@@ -515,6 +515,16 @@ public class CloudState {
         return a;
     }
 
+    /** BedPresenter asks for an 11-digit account by its last 8 digits. */
+    String byTail(String account) {
+        for (String phone : accounts.keySet()) {
+            if (account != null && account.length() == 8 && phone.endsWith(account)) {
+                return phone;
+            }
+        }
+        return account;
+    }
+
     JsonObject encryptionFactor() {
         JsonObject o = new JsonObject();
         JsonArray b = new JsonArray();
@@ -617,6 +627,7 @@ public class CloudState {
         if (b != null) {
             o.add("bed_info", bedInfo(b, selected.get(s(a, "phone")).get("bed_side").getAsInt()));
         }
+        o.add("care_info", counts(s(a, "phone")));
         return o;
     }
 

@@ -98,7 +98,8 @@ public class MainActivity extends BaseMvpActivity<BedBindContract.Presenter> imp
     @Override
     public void onResume() {
         super.onResume();
-        refreshHomeData();
+        // after the pager's layout, so that the tabs are on the bus when event 9 comes
+        vpMain.post(this::refreshHomeData);
     }
 
     @Override
