@@ -1,0 +1,131 @@
+package com.cyrolix.smartbed.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.bean.FunctionBean;
+import com.cyrolix.smartbed.bean.UserInfoBean;
+import com.cyrolix.smartbed.frontpage.activity.MainEditFunctionActivity;
+import com.cyrolix.smartbed.frontpage.fragment.SleepFragment;
+import com.cyrolix.smartbed.function.YouLikesActivity;
+import com.cyrolix.standin.cloud.CloudServer;
+import com.cyrolix.standin.cloud.CloudState;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import unnamed.SpUtils;
+import unnamed.UserManager;
+
+/** The main screen after login: four tabs, the day's score and the tiles of the sleep tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private static final String PHONE = "13800000001";
+
+    @Before
+    public void setUp() {
+        CloudServer.start();
+        UserInfoBean user = new UserInfoBean();
+        user.phone = PHONE;
+        UserManager.getInstance().saveUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        CloudServer.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue("no reply", done.getAsBoolean());
+    }
+
+    /** ButterKnife drops a click until the main looper has run its re-enable, so each click idles. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView tiles(SleepFragment sleep) {
+        sleep.functionRecy.measure(0, 0);
+        sleep.functionRecy.layout(0, 0, 1080, 10000);
+        return sleep.functionRecy;
+    }
+
+    private static MainActivity open() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SleepFragment sleep = (SleepFragment) main.fragments.get(MainActivity.TAB_SLEEP);
+        await(() -> sleep.sleepDay != null && sleep.manPageInfo != null);
+        return main;
+    }
+
+    @Test
+    public void theSleepTabShowsTheDaysScoreItsTilesOpenTheirFunctionsAndTheTabsSwitch() throws Exception {
+        MainActivity main = open();
+        SleepFragment sleep = (SleepFragment) main.fragments.get(MainActivity.TAB_SLEEP);
+        Method day = CloudState.class.getDeclaredMethod("sleepDayV7", String.class, String.class);
+        day.setAccessible(true);
+        JsonObject night = (JsonObject) day.invoke(CloudServer.state(), PHONE, CloudState.date(-1));
+        assertEquals(night.get("sleep_grade").getAsString(), sleep.tvGrade.getText().toString());
+        // the home data reached the tab as event 9: the account's bed
+        assertEquals("SB000001", sleep.manPageInfo.bed_info.device_id);
+
+        // the first run's eight tiles and the sort row; the first tile opens the sleep-aid music
+        assertEquals(9, sleep.functionAdapter.getItemCount());
+        click(tiles(sleep).getChildAt(0));
+        Intent aid = shadowOf(main).getNextStartedActivity();
+        assertEquals(YouLikesActivity.class.getName(), aid.getComponent().getClassName());
+        assertEquals("0", aid.getStringExtra("obj"));
+
+        click(main.findViewById(R.id.ll_mine));
+        assertEquals(MainActivity.TAB_MINE, main.vpMain.getCurrentItem());
+        assertTrue(main.findViewById(R.id.ll_mine).isSelected());
+        click(main.findViewById(R.id.ll_remote));
+        assertEquals(MainActivity.TAB_REMOTE, main.vpMain.getCurrentItem());
+        click(main.findViewById(R.id.ll_shuiba));
+        // a tap on the score ring turns to the report tab
+        click(sleep.getView().findViewById(R.id.progress_rela));
+        assertEquals(MainActivity.TAB_REPORT, main.vpMain.getCurrentItem());
+        assertTrue(main.findViewById(R.id.ll_report).isSelected());
+    }
+
+    @Test
+    public void theSortRowOpensTheSortScreenAndTheSavedOrderComesBack() throws Exception {
+        MainActivity main = open();
+        SleepFragment sleep = (SleepFragment) main.fragments.get(MainActivity.TAB_SLEEP);
+        RecyclerView grid = tiles(sleep);
+        click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.function_sort));
+        ShadowActivity.IntentForResult sort = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MainEditFunctionActivity.class.getName(), sort.intent.getComponent().getClassName());
+
+        // what the sort screen saves
+        SpUtils.put(main, "function_sort_list", "12-9-1-14");
+        shadowOf(main).receiveResult(sort.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, sleep.functionAdapter.getItemCount());
+        FunctionBean first = sleep.functionAdapter.functions.get(0);
+        assertEquals(12, first.getFunctionType());
+    }
+}
