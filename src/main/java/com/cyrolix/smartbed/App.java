@@ -2,6 +2,8 @@ package com.cyrolix.smartbed;
 
 import android.app.Application;
 
+import com.clj.fastble.BleManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +53,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // the BLE library, used by every bed set-up screen (the second-generation ones do not start it)
+        BleManager.getInstance().init(this);
         // Once the user has agreed (ProtocolActivity), the SDKs start with the app.
         if (!(Boolean) SpUtils.get(this, "showprotocolnew", true)) {
             initSdks();

@@ -1134,7 +1134,7 @@ public class BlueToothNetActivity extends BaseMvpActivity<BedBindContract.Presen
     }
 
     public void showRetryDialog(String msg, String cancel, String confirm, int type) {
-        DialogHelper.showGobindDialog(baseContext, msg, confirm, cancel, new DialogHelper.OnConfirmListener() {
+        DialogHelper.showGobindDialog(baseContext, msg, cancel, confirm, new DialogHelper.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 // Confirm codes: 0 rewrites the config over the current link; 1 resets state and

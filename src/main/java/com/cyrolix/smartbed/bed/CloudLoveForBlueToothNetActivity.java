@@ -993,7 +993,7 @@ public class CloudLoveForBlueToothNetActivity extends BaseMvpActivity<CloudLoveC
      * from scratch. Cancel always finishes the screen.
      */
     public void showActionDialog(String msg, String mtitle, String mactione, final int code) {
-        DialogHelper.showTwoButtonDialog(this, msg, mtitle, mactione, new DialogHelper.OnConfirmListener() {
+        DialogHelper.showGobindDialog(this, msg, mtitle, mactione, new DialogHelper.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 switch (code) {
