@@ -1,18 +1,25 @@
 package com.cyrolix.smartbed.bed;
 
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.cyrolix.smartbed.entity.MessageEvent;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.NewBedActivity2;
 import com.cyrolix.smartbed.bean.UserInfoBean;
+import com.cyrolix.smartbed.biz.v2.AppUser2Model;
+import com.cyrolix.smartbed.entity.v2.AppUser2;
 import com.cyrolix.smartbed.login.Screens;
 import com.cyrolix.standin.cloud.CloudServer;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,11 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import io.realm.Realm;
 import standin.BedStandIn;
 import unnamed.AppConstants;
 import unnamed.BedView;
 import unnamed.SmartBedController;
+import unnamed.SpUtils;
 import unnamed.UserManager;
 
 import static com.cyrolix.smartbed.login.Screens.await;
@@ -40,10 +50,11 @@ import static com.cyrolix.smartbed.login.Screens.open;
 import static com.cyrolix.smartbed.login.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Setting up a bed (second generation) against the cloud stand-in: its side, type, pad thickness
- * and weight.
+ * Setting up a bed (second generation) against the cloud stand-in: binding it on the LAN, its
+ * side, type, pad thickness and weight.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BedSetupTest {
@@ -150,5 +161,40 @@ public class BedSetupTest {
             EventBus.getDefault().unregister(relay);
             AppConstants.pendingIndex = 0;
         }
+    }
+
+    @Test
+    public void aBedGivenWifiOverEasyLinkIsListedAndBound() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        AppUser2 user = new AppUser2();
+        user.setId(100);
+        user.setPhone(PHONE);
+        user.setWeight(70);
+        new AppUser2Model(Realm.getDefaultInstance()).saveAppUser2(user);
+        SpUtils.put(app, "loginname2", PHONE);
+        // the phone is on the home Wi-Fi
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("home");
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        BedStandIn.reset();
+        BedStandIn.Bed bed = BedStandIn.addBed("KSWF04S0105", "AA:BB:CC:00:01:05", "SB000105", "1");
+
+        NewBedActivity2 search = open(NewBedActivity2.class, new Intent().putExtra("password", "secret"));
+        RecyclerView list = search.findViewById(R.id.rv_newbed_newbed);
+        // EasyLink hands the bed the Wi-Fi; it joins the LAN and the search lists it
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals("home", bed.wifiSsid);
+        assertEquals("secret", bed.wifiPassword);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // bound, the user's side taken; the weight is known, so the pad thickness comes next
+        Intent next = nextStarted(search);
+        assertEquals(PHONE, CloudServer.state().bed("SB000105").getAsJsonObject("sides").get("0").getAsString());
+        assertEquals(com.cyrolix.smartbed.activity.SelectThicknessActivity.class.getName(), next.getComponent().getClassName());
+        BedStandIn.reset();
     }
 }
