@@ -11,11 +11,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.activity.fragment.MotorControlViewFragment;
 import com.cyrolix.smartbed.activity.v2.BedCtrl2Activity;
+import com.cyrolix.smartbed.bean.BedInfo;
+import com.cyrolix.smartbed.frontpage.activity.EmptyNewActivity;
+import com.cyrolix.smartbed.frontpage.fragment.RemoteFragment;
 import com.cyrolix.smartbed.util.MqttUtils;
 import com.cyrolix.smartbed.util.SPUtils;
 import com.cyrolix.smartbed.view.v2.IBedCtrl2View;
@@ -41,6 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BedStandIn;
 import unnamed.BedControlManager;
+import unnamed.EventBus2;
+import unnamed.EventMessage;
+import unnamed.UserManager;
 
 /** Remote keys, pressed and released through the screens' xUtils touch handlers, reach the bed. */
 @RunWith(RobolectricTestRunner.class)
@@ -229,5 +234,27 @@ public class RemoteControlTest {
         await(() -> instructions().size() == 6);
         assertEquals("[256/02/00, 0/02/00]", instructions().subList(4, 6).toString());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void remoteTabShowsABoundBedsRemoteAndReachesIt() throws InterruptedException {
+        bed.joinLan();
+        EmptyNewActivity host = Robolectric.buildActivity(EmptyNewActivity.class).setup().get();
+        RemoteFragment tab = new RemoteFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // a bed is bound: its info is kept and event 7 tells the tabs
+        BedInfo info = new BedInfo();
+        info.device_id = BED;
+        info.ip_address = bed.ip;
+        UserManager.getInstance().saveBedInfo(info);
+        SPUtils.put(context, "deviceid2", BED);
+        EventBus2.post(new EventMessage<>(7, ""));
+        await(() -> tab.bedController.connection != null && tab.bedController.connection.isConnected()
+                && tab.fl_remote.findViewById(R.id.v_headup) != null);
+        assertEquals(View.GONE, tab.ll_emptyView.getVisibility());
+        press(tab.fl_remote.findViewById(R.id.v_headup), true);
+        await(() -> BedStandIn.commands(BED).contains("tcp 02 00000000"));
+        assertEquals("tcp 02 00000001", BedStandIn.commands(BED).get(0));
+        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
     }
 }
