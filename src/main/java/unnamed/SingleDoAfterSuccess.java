@@ -1,6 +1,15 @@
 package unnamed;
 
-public final class SingleDoAfterSuccess<T> extends SingleOperator<T> {
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+public final class SingleDoAfterSuccess<T> extends Single<T> {
 
     public final SingleSource<T> source;
 
@@ -12,29 +21,29 @@ public final class SingleDoAfterSuccess<T> extends SingleOperator<T> {
     }
 
     @Override
-    public void subscribeActual(MaybeObserver<? super T> downstream) {
+    public void subscribeActual(SingleObserver<? super T> downstream) {
     	source.subscribe(new DoAfterObserver<>(downstream, onAfterSuccess));
     }
 
-    public static final class DoAfterObserver<T> implements MaybeObserver<T>, Disposable2 {
+    public static final class DoAfterObserver<T> implements SingleObserver<T>, Disposable {
 
-        public final MaybeObserver<? super T> downstream;
+        public final SingleObserver<? super T> downstream;
 
         public final Consumer<? super T> onAfterSuccessFn;
 
-        public Disposable2 upstream;
+        public Disposable upstream;
 
-        public DoAfterObserver(MaybeObserver<? super T> actual, Consumer<? super T> onAfterSuccess) {
+        public DoAfterObserver(SingleObserver<? super T> actual, Consumer<? super T> onAfterSuccess) {
             this.downstream = actual;
             this.onAfterSuccessFn = onAfterSuccess;
         }
 
         @Override
-        public void onSubscribe(Disposable2 d) {
+        public void onSubscribe(Disposable d) {
             // The upstream is stored and downstream subscribed only when
             // DisposableHelper.setIfUnset accepts d. Downstream receives this wrapper, so dispose
             // goes upstream.
-            if (DisposableHelper.setIfUnset(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 downstream.onSubscribe(this);
@@ -66,8 +75,8 @@ public final class SingleDoAfterSuccess<T> extends SingleOperator<T> {
             try {
                 onAfterSuccessFn.accept(t);
             } catch (Throwable ex) {
-                Exceptions.report(ex);
-                RxJavaPlugins.onUnhandled(ex);
+                Exceptions.throwIfFatal(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
     }

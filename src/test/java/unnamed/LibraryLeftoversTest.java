@@ -342,4 +342,15 @@ public class LibraryLeftoversTest {
         assertTrue(out.get(1).getError() instanceof IOException);
         assertTrue(new ResultObservable<>(io.reactivex.Flowable.<Integer>empty()).blockingSingle().isOnComplete());
     }
+
+    @Test
+    public void doAfterSuccessRunsAfterTheValueAndNeverOnError() {
+        List<String> order = new ArrayList<>();
+        new SingleDoAfterSuccess<>(io.reactivex.rxjava3.core.Single.just(5), v -> order.add("after " + v))
+                .subscribe(v -> order.add("value " + v));
+        assertEquals(Arrays.asList("value 5", "after 5"), order);
+        new SingleDoAfterSuccess<>(io.reactivex.rxjava3.core.Single.<Integer>error(new IOException()), v -> order.add("after " + v))
+                .test().assertError(IOException.class);
+        assertEquals(2, order.size());
+    }
 }
