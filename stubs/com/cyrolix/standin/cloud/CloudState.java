@@ -3,6 +3,7 @@ package com.cyrolix.standin.cloud;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -250,14 +251,16 @@ public class CloudState {
                 return userCare(s(p, "user_account"));
             case "deviceCareApply":
                 return deviceCare(s(p, "apply_account"), beds.computeIfAbsent(s(p, "device_id"), id -> newBed(id, s(p, "apply_account"))), s(p, "bed_side"));
+            case "getSleepDayV5":
+                return sleepDayV5(sleeper(p), s(p, "date"));
             case "requestSleepDayAccountV7":
             case "requestRefreshSleepData":
-            case "getSleepDayV5":
             case "requestSleepHomePage":
                 return sleepDayV7(sleeper(p), s(p, "date"));
             case "requestSleepPeriodAccountV7":
+                return sleepMonthV7(sleeper(p), s(p, "date"));
             case "getSleepMonthV5":
-                return sleepMonthV7(sleeper(p), first(p, "date", "start_date"));
+                return sleepMonthV5(sleeper(p), s(p, "start_date"), s(p, "end_date"), true);
             case "requestMonthSleep":
                 return reportList(s(p, "user_account"), s(p, "date"), i(p, "sleep_type", 1) == 2 ? "naps" : "nights");
             case "siesta":
@@ -414,7 +417,7 @@ public class CloudState {
             case "/sleep/day/turnover/deviceId":
             case "/sleep/day/snore":
             case "/sleep/day/snore/deviceId":
-                return epochs(night(sleeper(p), s(p, "date"), "nights"));
+                return signData(night(sleeper(p), s(p, "date"), "nights"), s(p, "date"));
             case "/sleep/week/quality/deviceId":
             case "/sleep/period/quality":
             case "/sleep/period/quality/deviceId":
@@ -1361,6 +1364,41 @@ public class CloudState {
         return o;
     }
 
+    /**
+     * The first generation's sign data of a night: heart and breath rate a 5-minute epoch (comma
+     * lists), the turn-overs, and the snoring spells ("HH:mm-HH:mm", runs of epochs with snores).
+     */
+    JsonElement signData(JsonObject night, String date) {
+        if (night == null) {
+            return JsonNull.INSTANCE;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("date", date);
+        List<String> heart = new ArrayList<>(), breath = new ArrayList<>();
+        JsonArray spells = new JsonArray();
+        JsonArray epochs = epochs(night);
+        String from = null;
+        for (int k = 0; k <= epochs.size(); k++) {
+            JsonObject e = k < epochs.size() ? epochs.get(k).getAsJsonObject() : null;
+            if (e != null) {
+                heart.add(s(e, "heart_rate"));
+                breath.add(s(e, "breath_rate"));
+            }
+            boolean snoring = e != null && e.get("snore").getAsInt() > 0;
+            if (snoring && from == null) {
+                from = s(e, "time");
+            } else if (!snoring && from != null) {
+                spells.add(from + "-" + (e == null ? s(night, "wake_time").substring(0, 5) : s(e, "time")));
+                from = null;
+            }
+        }
+        o.addProperty("avg_heart_rate", String.join(",", heart));
+        o.addProperty("avg_breath_rate", String.join(",", breath));
+        o.addProperty("sum_turn_over", night.get("turnover").getAsString());
+        o.addProperty("snore_duration", spells.toString());
+        return o;
+    }
+
     /** The night epoch by epoch: time, stage, heart rate, breath rate, snores. */
     JsonArray epochs(JsonObject night) {
         JsonArray list = new JsonArray();
@@ -1448,8 +1486,8 @@ public class CloudState {
         o.add("snore_stage", night.get("snore"));
         hrv(night.getAsJsonArray("heart"), o);
         // recovery 0..5 follows the night's grade, fatigue is its complement (as the diary's)
-        o.add("recover_degree", index(Math.round(grade(night) / 20f)));
-        o.add("fatigue_degree", index(5 - Math.round(grade(night) / 20f)));
+        o.add("recover_degree", index(Math.round(grade(night) / 20f), 0, 3, 5));
+        o.add("fatigue_degree", index(5 - Math.round(grade(night) / 20f), 0, 1, 3));
         o.addProperty("sleep_efficiency", Math.round(1000.0 * (deep + light) / night.get("stages").getAsString().length() / 5) / 10.0f);
         return o;
     }
@@ -1563,13 +1601,185 @@ public class CloudState {
         o.addProperty("pNN50_biggest", 40);
         o.addProperty("LFHF_smallest", 0.5);
         o.addProperty("LFHF_biggest", 3);
-        int heartLow = 0, breathLow = 0;
-        for (JsonObject day : days) {
-            heartLow += "Normal".equals(s(day.getAsJsonObject("heart_rate"), "abnormal_status")) ? 0 : 1;
-            breathLow += "Normal".equals(s(day.getAsJsonObject("breath_rate"), "abnormal_status")) ? 0 : 1;
+        return o;
+    }
+
+    /**
+     * The detail screens' day report, worked out from the day reports of the night and the nine
+     * before it: the night's figures and curves, each with its change from the night before
+     * (0 same, 1 more, 2 less), its ten-day series ("*" where no night was slept) and their
+     * out-of-range flags.
+     */
+    JsonObject sleepDayV5(String phone, String date) {
+        JsonObject day = sleepDayV7(phone, date);
+        JsonObject before = sleepDayV7(phone, LocalDate.parse(date).minusDays(1).toString());
+        JsonObject night = night(phone, date, "nights");
+        boolean slept = day.get("sleep_status").getAsInt() == 1;
+        JsonObject o = new JsonObject();
+        o.addProperty("is_show_sample", 0);
+        o.addProperty("is_select_date", slept);
+        // day key, V5 key of the ten-day series, V5 key of its flags (or null)
+        String[][] tenDays = {{"sleep_grade", "sleep_grade_ten_day_stage", null},
+                {"sleep_duration", "sleep_duration_ten_day_stage", null},
+                {"sleep_efficiency", "sleep_efficiency_ten_day_stage", "sleep_efficiency_abnormal_flag"},
+                {"snore_times", "snore_times_ten_day_stage", "snore_abnormal_flag"},
+                {"anti_snore_times", "anti_snore_times_ten_day_stage", null},
+                {"breath_rate", "avg_breath_rate_ten_day_stage", "breath_rate_abnormal_flag"},
+                {"SDNN_index", "sdnn_ten_day_stage", "sdnn_abmormal_flag_ten_day_stage"},
+                {"RMSSD_index", "rmssd_ten_day_stage", "rmssd_abmormal_flag_ten_day_stage"},
+                {"pNN50_index", "pnn50_ten_day_stage", "pnn50_abmormal_flag_ten_day_stage"},
+                {"LFHF_index", "lfhf_ten_day_stage", "lfhf_abmormal_flag_ten_day_stage"}};
+        for (String[] k : tenDays) {
+            o.add(k[1], new JsonArray());
+            if (k[2] != null) {
+                o.add(k[2], new JsonArray());
+            }
         }
-        o.addProperty("heart_rate_low", heartLow);
-        o.addProperty("breath_rate_low", breathLow);
+        double breaths = 0;
+        int nights = 0;
+        for (int back = 9; back >= 0; back--) {
+            JsonObject d = sleepDayV7(phone, LocalDate.parse(date).minusDays(back).toString());
+            boolean dSlept = d.get("sleep_status").getAsInt() == 1;
+            for (String[] k : tenDays) {
+                JsonElement v = !dSlept ? null : d.get(k[0]).isJsonObject() ? d.getAsJsonObject(k[0]).get("value") : d.get(k[0]);
+                String text = v == null ? "*" : k[0].equals("sleep_efficiency") ? String.valueOf(v.getAsDouble() / 100)
+                        : k[0].equals("LFHF_index") ? v.getAsString() : String.valueOf(Math.round(v.getAsDouble()));
+                o.getAsJsonArray(k[1]).add(text);
+                if (k[2] != null) {
+                    String status = !dSlept || !d.get(k[0]).isJsonObject() ? null : s(d.getAsJsonObject(k[0]), "abnormal_status");
+                    o.getAsJsonArray(k[2]).add(!dSlept ? "*" : status == null || "Normal".equals(status) ? "0" : "1");
+                }
+            }
+            if (dSlept) {
+                breaths += d.getAsJsonObject("breath_rate").get("value").getAsDouble();
+                nights++;
+            }
+        }
+        o.addProperty("avg_breath_rate_ten_day", nights == 0 ? "" : String.valueOf(Math.round(breaths / nights)));
+        o.addProperty("breath_biggest_limit", 20);
+        o.addProperty("breath_smallest_limit", 12);
+        for (String[] k : new String[][]{{"SDNN_index", "sdnn_limit"}, {"RMSSD_index", "rmssd_limit"}, {"pNN50_index", "pnn50_limit"}, {"LFHF_index", "lfhf_limit"}}) {
+            JsonObject index = slept ? day.getAsJsonObject(k[0]) : null;
+            o.addProperty(k[1], index == null ? "" : "[" + s(index, "smallest_limit") + "," + s(index, "biggest_limit") + "]");
+        }
+        if (!slept) {
+            return o;
+        }
+        o.addProperty("sleep_grade", day.get("sleep_grade").getAsInt());
+        o.addProperty("sleep_time", s(day, "sleep_time"));
+        o.addProperty("wake_time", s(day, "wake_time"));
+        o.addProperty("last_go_bed_time", s(day, "go_bed_time"));
+        o.addProperty("sleep_stage", s(day, "sleep_stage"));
+        o.add("anti_snore_stage", day.get("anti_snore_stage"));
+        o.add("breath_rate_stage", night.get("breath"));
+        o.addProperty("sleep_efficiency", day.get("sleep_efficiency").getAsDouble() / 100);
+        o.addProperty("left_bed_duration", 0);
+        // day key, V5 key (the figure, its change, its explanation and advice when out of range)
+        String[][] figures = {{"sleep_duration", "sleep_duration"}, {"deep_sleep_duration", "deep_sleep_duration"},
+                {"shallow_sleep_duration", "shallow_sleep_duration"}, {"clear_duration", "clear_duration"},
+                {"twitch_times", "twitch_times"}, {"snore_times", "snore_times"}, {"anti_snore_times", "anti_snore_times"},
+                {"breath_rate", "avg_breath_rate"}, {"sleep_efficiency", "sleep_efficiency"}};
+        for (String[] k : figures) {
+            double v = day.get(k[0]).isJsonObject() ? day.getAsJsonObject(k[0]).get("value").getAsDouble() : day.get(k[0]).getAsDouble();
+            if (!k[0].equals("sleep_efficiency")) {
+                o.addProperty(k[1], Math.round(v));
+            }
+            if (before.get("sleep_status").getAsInt() == 1) {
+                double b = before.get(k[0]).isJsonObject() ? before.getAsJsonObject(k[0]).get("value").getAsDouble() : before.get(k[0]).getAsDouble();
+                o.addProperty("compare_" + k[1], Math.round(v) == Math.round(b) ? 0 : v > b ? 1 : 2);
+            } else {
+                o.addProperty("compare_" + k[1], 0);
+            }
+        }
+        String[][] explained = {{"twitch_times", "twitch"}, {"snore_times", "snore"}, {"breath_rate", "avg_breath_rate"}};
+        for (String[] k : explained) {
+            JsonObject index = day.getAsJsonObject(k[0]);
+            boolean normal = "Normal".equals(s(index, "abnormal_status"));
+            String range = s(index, "smallest_limit") + "-" + s(index, "biggest_limit");
+            if (!k[1].equals("avg_breath_rate")) {
+                o.addProperty(k[1] + "_abnormal_explain", normal ? "" : s(index, "abnormal_status") + " (" + range + ")");
+            }
+            o.addProperty(k[1] + "_abnormal_advice", normal ? "" : s(index, "abnormal_status") + ": the normal range is " + range);
+        }
+        o.addProperty("sleep_efficiency_abnormal_explain", "");
+        o.addProperty("sleep_efficiency_abnormal_advice", "");
+        JsonObject sdnn = day.getAsJsonObject("SDNN_index");
+        o.addProperty("hrv_indicator_details", "SDNN " + s(sdnn, "value") + " ms (" + s(sdnn, "smallest_limit") + "-" + s(sdnn, "biggest_limit") + ")");
+        return o;
+    }
+
+    /**
+     * The detail screens' period report (start to end date), worked out from the day reports:
+     * one entry a day in each series ("*" where no night was slept, flags 1 when out of range),
+     * averages of the slept nights, and each HRV index's normal range as [low,high].
+     */
+    JsonObject sleepMonthV5(String phone, String start, String end, boolean compared) {
+        String[][] series = {{"breath_rate", "breath_rate_stage", "breath_rate_abnormal_flag"}, {"heart_rate", "heart_rate_stage", "heart_rate_abnormal_flag"},
+                {"snore_times", "snore_times_stage", "snore_abnormal_flag"}, {"SDNN_index", "sdnn_stage", "sdnn_abmormal_flag_stage"},
+                {"RMSSD_index", "rmssd_stage", "rmssd_abmormal_flag_stage"}, {"pNN50_index", "pnn50_stage", "pnn50_abmormal_flag_stage"},
+                {"LFHF_index", "lfhf_stage", "lfhf_abmormal_flag_stage"}};
+        JsonObject o = new JsonObject();
+        JsonArray sleepTimes = new JsonArray();
+        JsonArray wakeTimes = new JsonArray();
+        for (String[] k : series) {
+            o.add(k[1], new JsonArray());
+            o.add(k[2], new JsonArray());
+        }
+        List<JsonObject> days = new ArrayList<>();
+        for (LocalDate d = LocalDate.parse(start); !d.isAfter(LocalDate.parse(end)); d = d.plusDays(1)) {
+            JsonObject day = sleepDayV7(phone, d.toString());
+            boolean slept = day.get("sleep_status").getAsInt() == 1;
+            for (String[] k : series) {
+                JsonObject index = slept ? day.getAsJsonObject(k[0]) : null;
+                double v = slept ? index.get("value").getAsDouble() : 0;
+                o.getAsJsonArray(k[1]).add(!slept ? "*" : k[0].equals("LFHF_index") ? String.valueOf(v) : String.valueOf(Math.round(v)));
+                o.getAsJsonArray(k[2]).add(!slept ? "*" : "Normal".equals(s(index, "abnormal_status")) ? "0" : "1");
+            }
+            sleepTimes.add(slept ? s(day, "sleep_time").substring(11, 16) : "*");
+            wakeTimes.add(slept ? s(day, "wake_time").substring(11, 16) : "*");
+            if (slept) {
+                days.add(day);
+            }
+        }
+        int n = days.size();
+        o.add("sleep_time_stage", sleepTimes);
+        o.add("wake_time_stage", wakeTimes);
+        o.addProperty("date", end);
+        o.addProperty("is_show_sample", 0);
+        o.addProperty("is_sleep_date", n > 0);
+        int grade = 0, asleepAt = 0, awakeAt = 0;
+        for (JsonObject day : days) {
+            grade += day.get("sleep_grade").getAsInt();
+            // minutes after 18:00, so that times past midnight average right
+            asleepAt += (LocalDateTime.parse(s(day, "sleep_time"), STAMP).toLocalTime().toSecondOfDay() / 60 + 6 * 60) % 1440;
+            awakeAt += (LocalDateTime.parse(s(day, "wake_time"), STAMP).toLocalTime().toSecondOfDay() / 60 + 6 * 60) % 1440;
+        }
+        o.addProperty("avg_sleep_grage", n == 0 ? 0 : grade / n);
+        o.addProperty("sleep_time", n == 0 ? "" : LocalTime.of(18, 0).plusMinutes(asleepAt / n) + ":00");
+        o.addProperty("wake_time", n == 0 ? "" : LocalTime.of(18, 0).plusMinutes(awakeAt / n) + ":00");
+        for (String k : new String[]{"sleep_duration", "deep_sleep_duration", "shallow_sleep_duration", "clear_duration"}) {
+            int total = 0;
+            for (JsonObject day : days) {
+                total += day.getAsJsonObject(k).get("value").getAsInt();
+            }
+            o.addProperty(k, n == 0 ? 0 : total / n);
+        }
+        if (compared) {
+            // the same figures of the period before, for the comparisons
+            long length = java.time.temporal.ChronoUnit.DAYS.between(LocalDate.parse(start), LocalDate.parse(end));
+            JsonObject last = sleepMonthV5(phone, LocalDate.parse(start).minusDays(length + 1).toString(), LocalDate.parse(start).minusDays(1).toString(), false);
+            for (String k : new String[]{"avg_sleep_grage", "sleep_duration", "sleep_time", "wake_time"}) {
+                o.add(k + "_last_month", last.get(k));
+            }
+        }
+        o.addProperty("breath_smallest_limit", 12);
+        o.addProperty("breath_biggest_limit", 20);
+        o.addProperty("heart_smallest_limit", 50);
+        o.addProperty("heart_biggest_limit", 70);
+        for (String[] k : new String[][]{{"SDNN_index", "sdnn_limit"}, {"RMSSD_index", "rmssd_limit"}, {"pNN50_index", "pnn50_limit"}, {"LFHF_index", "lfhf_limit"}}) {
+            JsonObject index = n == 0 ? null : days.get(0).getAsJsonObject(k[0]);
+            o.addProperty(k[1], index == null ? "" : "[" + s(index, "smallest_limit") + "," + s(index, "biggest_limit") + "]");
+        }
         return o;
     }
 

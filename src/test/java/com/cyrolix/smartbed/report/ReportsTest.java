@@ -14,6 +14,24 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.RecommendationActivity;
+import com.cyrolix.smartbed.activity.ResolveActivity;
+import com.cyrolix.smartbed.activity.SleepDataDetailActivity;
+import com.cyrolix.smartbed.activity.fragment.AntiSnoreFragment;
+import com.cyrolix.smartbed.activity.fragment.BreathRateFragment;
+import com.cyrolix.smartbed.activity.fragment.sleepv5.AntiSnore2Fragment;
+import com.cyrolix.smartbed.activity.fragment.sleepv5.BreathRate2Fragment;
+import com.cyrolix.smartbed.activity.fragment.sleepv5.Hrv2Fragment;
+import com.cyrolix.smartbed.activity.fragment.sleepv5.SleepDuration2Fragment_116;
+import com.cyrolix.smartbed.activity.fragment.sleepv5.AntiSnoreMonth2Fragment;
+import com.cyrolix.smartbed.activity.fragment.sleepv5.BreathRateMonth2Fragment;
+import com.cyrolix.smartbed.activity.fragment.sleepv5.HrvMonth2Fragment;
+import com.cyrolix.smartbed.activity.fragment.sleepv5.SleepDurationMonth2Fragment;
+import com.cyrolix.smartbed.entity.SleepQualityInital;
+import com.cyrolix.smartbed.util.SPUtils;
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.bean.SleepDayAccountV7Bean;
 import com.cyrolix.smartbed.bean.SleepMonthV7;
@@ -39,7 +57,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import io.realm.Realm;
 
 import unnamed.SmartBedApiClient;
 import unnamed.UserManager;
@@ -195,5 +216,121 @@ public class ReportsTest {
         assertEquals(String.valueOf((int) month.snore_times.value), snore.tv_current_month_snore_times.getText().toString());
         // the heart rate's value counts the nights above the range, heart_rate_low those below
         assertTrue(month.heart_rate.value + month.heart_rate_low <= month.hrv_synthesize_indicator_date.length);
+    }
+
+    @Test
+    public void detailMonthPagesChartTheLast30Days() throws InterruptedException {
+        String yesterday = CloudState.date(-1);
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SPUtils.put(a, "monthselect", yesterday);
+        BreathRateMonth2Fragment breath = BreathRateMonth2Fragment.newInstance(a);
+        HrvMonth2Fragment hrv = HrvMonth2Fragment.newInstance(a);
+        SleepDurationMonth2Fragment sleep = SleepDurationMonth2Fragment.newInstance(a);
+        AntiSnoreMonth2Fragment snore = AntiSnoreMonth2Fragment.newInstance(a);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, breath)
+                .add(android.R.id.content, hrv).add(android.R.id.content, sleep).add(android.R.id.content, snore).commitNow();
+
+        // the detail screen's period request; every month page draws the reply (event 148)
+        AliFunction.getSleepMonthV5(a, "13800000001", CloudState.date(-30), yesterday);
+        await(() -> breath.lineChart.getData() != null && hrv.sdnnChart.getData() != null && snore.barChart.getData() != null);
+        IDataSet<? extends Entry> breaths = breath.lineChart.getData().getDataSetByIndex(0);
+        assertEquals(30, breaths.getEntryCount());
+        // yesterday's mean breath rate 14.7, SDNN 60.4 and 7 snores close the charts; the 7 seeded nights, no more, have values
+        assertEquals(15f, breaths.getEntryForIndex(29).getY(), 0);
+        assertEquals(7f, snore.barChart.getData().getDataSetByIndex(0).getEntryForIndex(29).getY(), 0);
+        assertEquals(60f, hrv.sdnnChart.getData().getDataSetByIndex(0).getEntryForIndex(29).getY(), 0);
+        int nights = 0;
+        for (int i = 0; i < 30; i++) {
+            nights += breaths.getEntryForIndex(i).getY() > 0 ? 1 : 0;
+        }
+        assertEquals(7, nights);
+        assertEquals("0", breath.tvMonthBreatheDays.getText().toString());
+    }
+
+    @Test
+    public void recommendationShowsTheNightsScoreAndRank() {
+        Realm realm = Realm.getDefaultInstance();
+        SleepQualityInital night = new SleepQualityInital();
+        night.setDate(CloudState.date(-1));
+        night.setScore(85.6f);
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(night));
+        SPUtils.put(RuntimeEnvironment.getApplication(), "date", CloudState.date(-1));
+
+        RecommendationActivity a = Robolectric.buildActivity(RecommendationActivity.class).setup().get();
+        assertEquals("85", a.tvScore.getText().toString());
+        // 85 stands 83rd among the 99 reference scores and itself
+        assertEquals("83%", a.tvRenking.getText().toString());
+    }
+
+    static float mean(IDataSet<? extends Entry> set) {
+        float sum = 0;
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            sum += set.getEntryForIndex(i).getY();
+        }
+        return sum / set.getEntryCount();
+    }
+
+    @Test
+    public void firstGenerationDetailPagesShowTheNightsSignData() throws InterruptedException {
+        String yesterday = CloudState.date(-1);
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, "smart", 1);
+        SPUtils.put(app, "date", yesterday);
+        SPUtils.put(app, "loginname", "13800000001");
+        Intent intent = new Intent().putExtra("startTime", yesterday + " 23:05:00").putExtra("pageIndex", 1);
+        SleepDataDetailActivity a = Robolectric.buildActivity(SleepDataDetailActivity.class, intent).setup().get();
+        com.cyrolix.smartbed.activity.fragment.HeartRateFragment heart = (com.cyrolix.smartbed.activity.fragment.HeartRateFragment) a.pages.get(1);
+        await(() -> heart.chart.getData() != null);
+        // yesterday's 96 epochs of 5 minutes from 23:05, mean heart rate 61.9
+        IDataSet<? extends Entry> beats = heart.chart.getData().getDataSetByIndex(0);
+        assertEquals(96, beats.getEntryCount());
+        assertEquals(61.9f, mean(beats), 0.05f);
+        assertEquals(yesterday, heart.dateText.getText().toString());
+
+        a.viewPager.setCurrentItem(3);
+        BreathRateFragment breath = (BreathRateFragment) a.pages.get(3);
+        await(() -> breath.chart.getData() != null);
+        assertEquals(14.7f, mean(breath.chart.getData().getDataSetByIndex(0)), 0.05f);
+
+        // six spells of snoring, the first in the epoch from 01:00
+        a.viewPager.setCurrentItem(4);
+        AntiSnoreFragment snore = (AntiSnoreFragment) a.pages.get(4);
+        await(() -> snore.adapter != null && snore.adapter.getItemCount() > 0);
+        assertEquals(6, snore.adapter.getItemCount());
+        assertEquals("01:00-01:05", snore.adapter.durations.optString(0));
+
+        // a snoring question opens its help topic
+        snore.getView().findViewById(R.id.tv_antisnore_protect_ducation_1).performClick();
+        Intent topic = shadowOf(a).getNextStartedActivity();
+        ResolveActivity help = Robolectric.buildActivity(ResolveActivity.class, topic).setup().get();
+        assertEquals(a.getString(R.string.snore_q_1), help.tvTitle.getText().toString());
+    }
+
+    @Test
+    public void detailDayPagesShowTheNightAndItsTenDays() throws InterruptedException {
+        String yesterday = CloudState.date(-1);
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SPUtils.put(a, "dayselect", yesterday);
+        SleepDuration2Fragment_116 sleep = SleepDuration2Fragment_116.newInstance(a);
+        AntiSnore2Fragment snore = AntiSnore2Fragment.newInstance(a);
+        BreathRate2Fragment breath = BreathRate2Fragment.newInstance(a);
+        Hrv2Fragment hrv = Hrv2Fragment.newInstance(a);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sleep).add(android.R.id.content, snore)
+                .add(android.R.id.content, breath).add(android.R.id.content, hrv).commitNow();
+
+        // the detail screen's day request; every day page draws the reply (event 147)
+        AliFunction.getSleepDayV5(a, "13800000001", yesterday);
+        await(() -> breath.breathLineChart.getData() != null && hrv.sdnnChart.getData() != null);
+        // the seeded night of yesterday: 23:05 to 07:03, 96 epochs, mean breath rate 14.7, SDNN 60.4, 7 snores, 6 anti-snore turns
+        assertEquals("23:05", sleep.tvSleepStart.getText().toString());
+        assertEquals("07:03", sleep.tvSleepEnd.getText().toString());
+        assertEquals(96, breath.breathLineChart.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals("15", breath.tvBreatheRateAvg.getText().toString());
+        IDataSet<? extends Entry> tenDays = breath.tenDaysBreathLineChart.getData().getDataSetByIndex(0);
+        assertEquals(10, tenDays.getEntryCount());
+        assertEquals(15f, tenDays.getEntryForIndex(9).getY(), 0);
+        assertEquals(60f, hrv.sdnnChart.getData().getDataSetByIndex(0).getEntryForIndex(9).getY(), 0);
+        assertEquals("7", snore.tvSnoreTimes.getText().toString());
+        assertEquals("6", snore.tvAntiSnoreTimes.getText().toString());
     }
 }
