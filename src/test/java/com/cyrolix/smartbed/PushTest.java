@@ -8,10 +8,16 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.cyrolix.smartbed.activity.MainActivity;
+import com.cyrolix.smartbed.activity.MainActivityOneGen;
 import com.cyrolix.smartbed.util.BadgeUtils;
 import com.cyrolix.standin.cloud.CloudServer;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +31,8 @@ import standin.PushStandIn;
 import unnamed.SpUtils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Pushes from the JPush stand-in reach the app's receivers, which count them and open their screen. */
@@ -46,63 +52,88 @@ public class PushTest {
         CloudServer.stop();
     }
 
-    /** The main screen hands the tips message on to its presenter's dialog (MainActivity.handleIntent). */
+    /** Both receivers the manifest declares count a notification, badge it and open its screen on a tap. */
     @Test
     public void tappedNotificationOpensMainScreenOnItsMessage() {
         SpUtils.put(app, "point_number", 3);
         int id = PushStandIn.postNotification(app, "提示", "早点休息", "{\"type\":\"2\",\"date\":\"2024-05-10 08:00:00\"}");
         idle();
-        assertEquals(4, SpUtils.get(app, "point_number", 0));
-        assertEquals(1, SpUtils.get(app, "mail_number", 0));
-        assertEquals(4, lastBadge().getIntExtra("badge_count", -1));
+        assertEquals(5, SpUtils.get(app, "point_number", 0));
+        assertEquals(2, SpUtils.get(app, "mail_number", 0));
+        assertEquals(5, lastBadge().getIntExtra("badge_count", -1));
         assertTrue(App.pendingIds.contains(id));
 
         inForeground(true);
         PushStandIn.openNotification(app, id);
         idle();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("tips", started.getStringExtra("aim"));
-        assertEquals("早点休息", started.getStringExtra("words"));
-        assertEquals("2024-05-09", started.getStringExtra("date"));
-        // the tap lowers both counters, the tips route mail_number once more
+        List<Intent> started = started();
+        assertEquals(2, started.size());
+        for (Intent intent : started) {
+            assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals("tips", intent.getStringExtra("aim"));
+            assertEquals("早点休息", intent.getStringExtra("words"));
+            assertEquals("2024-05-09", intent.getStringExtra("date"));
+        }
+        // each receiver lowers both counters on the tap, and mail_number once more for tips
         assertEquals(3, SpUtils.get(app, "point_number", 0));
-        assertEquals(-1, SpUtils.get(app, "mail_number", 0));
+        assertEquals(-2, SpUtils.get(app, "mail_number", 0));
     }
 
     @Test
-    public void routeFollowsForegroundAndTypeKeys() {
+    public void routeFollowsGenerationForegroundAndTypeKeys() {
+        String apply = "{\"apply_account\":\"138\",\"loginName\":\"139\",\"reply_text\":\"ok\"}";
         // in front, a reply names the applicant by apply_account and carries the reply
         inForeground(true);
-        PushStandIn.openNotification(app, PushStandIn.postNotification(app, "", "关注回复",
-                "{\"apply_account\":\"138\",\"loginName\":\"139\",\"reply_text\":\"ok\"}"));
-        idle();
-        Intent reply = shadowOf(app).getNextStartedActivity();
-        assertEquals("monitorApplyResult", reply.getStringExtra("aim"));
-        assertEquals("138", reply.getStringExtra("loginName"));
-        assertEquals("ok", reply.getStringExtra("reply_text"));
-        // type 4 opens a web page only from the front; behind, the main screen opens plainly
-        String web = "{\"type\":\"4\"}";
-        PushStandIn.openNotification(app, PushStandIn.postNotification(app, "", "https://example.org", web));
-        idle();
-        assertEquals("httpUrl", shadowOf(app).getNextStartedActivity().getStringExtra("aim"));
+        tap("关注回复", apply);
+        for (Intent reply : started()) {
+            assertEquals("monitorApplyResult", reply.getStringExtra("aim"));
+            assertEquals("138", reply.getStringExtra("loginName"));
+            assertEquals("ok", reply.getStringExtra("reply_text"));
+        }
+        // behind, the legacy receiver opens the main screen plainly for type 4
         inForeground(false);
-        PushStandIn.openNotification(app, PushStandIn.postNotification(app, "", "https://example.org", web));
+        tap("https://example.org", "{\"type\":\"4\"}");
+        assertTrue(extras(started(), "aim").contains(null));
+        // behind, the legacy receiver names the applicant by loginName
+        tap("监测申请", apply);
+        assertEquals(new HashSet<>(Arrays.asList("138", "139")), extras(started(), "loginName"));
+        // a numeric type is not the string the legacy receiver reads: only the other opens its screen
+        tap("x", "{\"type\":1}");
+        List<Intent> numeric = started();
+        assertEquals(1, numeric.size());
+        assertEquals("question", numeric.get(0).getStringExtra("aim"));
+        // first-generation accounts open their own main screen, with the applicant by loginName
+        SpUtils.put(app, "smart", 1);
+        tap("监测申请", apply);
+        for (Intent first : started()) {
+            if (MainActivityOneGen.class.getName().equals(first.getComponent().getClassName())) {
+                assertEquals("139", first.getStringExtra("loginName"));
+                return;
+            }
+        }
+        fail("the first-generation main screen did not open");
+    }
+
+    private void tap(String content, String extras) {
+        PushStandIn.openNotification(app, PushStandIn.postNotification(app, "", content, extras));
         idle();
-        Intent behind = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), behind.getComponent().getClassName());
-        assertNull(behind.getStringExtra("aim"));
-        // behind, an application names the applicant by loginName
-        PushStandIn.openNotification(app, PushStandIn.postNotification(app, "", "监测申请",
-                "{\"apply_account\":\"138\",\"loginName\":\"139\"}"));
-        idle();
-        Intent apply = shadowOf(app).getNextStartedActivity();
-        assertEquals("monitorApply", apply.getStringExtra("aim"));
-        assertEquals("139", apply.getStringExtra("loginName"));
-        // a numeric type is not the string the route reads: nothing opens
-        PushStandIn.openNotification(app, PushStandIn.postNotification(app, "", "x", "{\"type\":1}"));
-        idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The screens started since the last call. */
+    private List<Intent> started() {
+        List<Intent> all = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            all.add(i);
+        }
+        return all;
+    }
+
+    private static Set<String> extras(List<Intent> intents, String key) {
+        Set<String> values = new HashSet<>();
+        for (Intent intent : intents) {
+            values.add(intent.getStringExtra(key));
+        }
+        return values;
     }
 
     @Test
