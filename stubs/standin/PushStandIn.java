@@ -2,8 +2,8 @@
 // rebuilt). Tests and the start command post notifications and messages; each shows in the status
 // bar and reaches the receivers that the app's manifest declares, as the SDK's broadcasts: the
 // legacy actions (cn.jpush.android.intent.NOTIFICATION_RECEIVED, ...) to its plain receivers and
-// RECEIVE_MESSAGE to its JPushMessageReceiver. Each is sent to the receiver by name, so it arrives
-// with or without intent-filters. Nothing goes over a network.
+// RECEIVE_MESSAGE to its JPushMessageReceiver, each taken by the manifest's intent-filters.
+// Nothing goes over a network.
 package standin;
 
 import android.app.Notification;
@@ -11,8 +11,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -20,7 +18,6 @@ import java.util.Map;
 
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.NotificationMessage;
-import cn.jpush.android.service.JPushMessageReceiver;
 
 public final class PushStandIn {
     public static final String RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
@@ -74,12 +71,12 @@ public final class PushStandIn {
         message.extra = extrasJson;
         deliver(context, MESSAGE, message);
         send(context, new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
-                .putExtra("cn.jpush.android.MESSAGE", text).putExtra("cn.jpush.android.EXTRA", extrasJson), false);
+                .putExtra("cn.jpush.android.MESSAGE", text).putExtra("cn.jpush.android.EXTRA", extrasJson));
     }
 
     /** Hands an event to the app's JPushMessageReceiver. */
     public static void deliver(Context context, String event, Serializable payload) {
-        send(context, new Intent(RECEIVE_MESSAGE).putExtra(EVENT, event).putExtra(PAYLOAD, payload), true);
+        send(context, new Intent(RECEIVE_MESSAGE).putExtra(EVENT, event).putExtra(PAYLOAD, payload));
     }
 
     private static void legacy(Context context, String action, NotificationMessage message) {
@@ -87,26 +84,11 @@ public final class PushStandIn {
                 .putExtra("cn.jpush.android.NOTIFICATION_ID", message.notificationId)
                 .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", message.notificationTitle)
                 .putExtra("cn.jpush.android.ALERT", message.notificationContent)
-                .putExtra("cn.jpush.android.EXTRA", message.notificationExtras), false);
+                .putExtra("cn.jpush.android.EXTRA", message.notificationExtras));
     }
 
-    /** Sends the broadcast to each receiver of the manifest that is (or is not) a JPushMessageReceiver. */
-    private static void send(Context context, Intent intent, boolean messageReceivers) {
-        ActivityInfo[] receivers;
-        try {
-            receivers = context.getPackageManager().getPackageInfo(context.getPackageName(),
-                    PackageManager.GET_RECEIVERS).receivers;
-        } catch (PackageManager.NameNotFoundException e) {
-            return;
-        }
-        for (ActivityInfo receiver : receivers == null ? new ActivityInfo[0] : receivers) {
-            try {
-                if (JPushMessageReceiver.class.isAssignableFrom(Class.forName(receiver.name)) == messageReceivers) {
-                    context.sendBroadcast(new Intent(intent).setClassName(context.getPackageName(), receiver.name));
-                }
-            } catch (ClassNotFoundException e) {
-                // a receiver the build does not hold yet
-            }
-        }
+    /** Broadcasts to the app: its receivers take the intent by their manifest intent-filters. */
+    private static void send(Context context, Intent intent) {
+        context.sendBroadcast(new Intent(intent).setPackage(context.getPackageName()));
     }
 }
