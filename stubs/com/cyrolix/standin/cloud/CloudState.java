@@ -1372,6 +1372,10 @@ public class CloudState {
         o.addProperty("turnOverTimes", night.get("turnover").getAsInt());
         o.addProperty("antiSnoreTimes", sum(night.getAsJsonArray("snore")));
         o.addProperty("score", grade(night));
+        // the first generation's SleepQualityInital reads them under snake_case names
+        for (String k : new String[] {"sleepStatus", "sleepDuration", "antiSnoreTimes", "avgBreathRate", "avgHeartRate", "turnOverTimes", "sleepTime"}) {
+            o.add(k.replaceAll("([A-Z])", "_$1").toLowerCase(), o.get(k));
+        }
         return o;
     }
 
