@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.clj.fastble.BleManager;
+import com.cyrolix.smartbed.App;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.fragment.configWifi.QrcodeFragment;
 import com.cyrolix.smartbed.activity.fragment.configWifi.RemotFragment;
@@ -63,15 +64,15 @@ public class ConnectActivity extends BaseActivity {
     public TextView title;
 
     public String pageTitles[] = new String[]{
-            getResources().getString(R.string.capture_code),
-            getResources().getString(R.string.lovescan_near),
-            getResources().getString(R.string.lr_remote)
+            App.getInstance().getResources().getString(R.string.capture_code),
+            App.getInstance().getResources().getString(R.string.lovescan_near),
+            App.getInstance().getResources().getString(R.string.lr_remote)
     };
 
     public String[] titles = new String[]{
-            getResources().getString(R.string.capture_code),
-            getResources().getString(R.string.lovescan_near),
-            getResources().getString(R.string.lr_remote)
+            App.getInstance().getResources().getString(R.string.capture_code),
+            App.getInstance().getResources().getString(R.string.lovescan_near),
+            App.getInstance().getResources().getString(R.string.lr_remote)
     };
 
     @Event(value = {R.id.rl_blue})
