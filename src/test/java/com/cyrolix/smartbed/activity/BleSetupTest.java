@@ -2,6 +2,7 @@ package com.cyrolix.smartbed.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.os.Looper;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
@@ -37,7 +38,9 @@ import static com.cyrolix.smartbed.login.Screens.click;
 import static com.cyrolix.smartbed.login.Screens.nextScreen;
 import static com.cyrolix.smartbed.login.Screens.nextStarted;
 import static com.cyrolix.smartbed.login.Screens.open;
+import static com.cyrolix.smartbed.login.Screens.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -117,6 +120,26 @@ public class BleSetupTest {
         assertEquals("secret", bed.wifiPassword);
         assertEquals(PHONE, CloudServer.state().bed(bed.deviceId).getAsJsonObject("sides").get("0").getAsString());
         assertEquals(SelectThickNessActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theFirstStepWaitsForTheBeepAndRefusesAWrongLabel() throws Exception {
+        ConnectStepOneActivity one = open(ConnectStepOneActivity.class, new Intent());
+        // the bed's beep not ticked: the step stays
+        click(one, R.id.btn_next);
+        assertNull(shadowOf(one).getNextStartedActivity());
+        ((CheckBox) one.findViewById(R.id.cb_heared)).setChecked(true);
+        click(one, R.id.btn_next);
+        assertEquals(ConnectStepTwoActivity.class.getName(), nextScreen(one));
+
+        // a scanned label that is no bed's serial is refused, a bed's serial goes on to the BLE search
+        // (the scan screen, CaptureActivity, answers request 100 with the code it read)
+        one.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("extra_string", "KS123"));
+        assertEquals(one.getString(R.string.tran_check_serial2), toast());
+        assertNull(shadowOf(one).getNextStartedActivity());
+        one.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("extra_string", "KS00000000000105"));
+        assertEquals(BleConnectStepTwoActivity.class.getName(), nextScreen(one));
+        assertEquals("KS00000000000105", SpUtils.get(one, "scan_id", ""));
     }
 
     /** The set-up waits between its BLE steps: the clock runs until the next screen starts. */
