@@ -94,7 +94,6 @@ public class ChooseActivity extends BaseActivity  {
         }
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestData(MessageEvent event) {
         // Only event type 153 is handled; every other bus event is ignored here.
