@@ -17,6 +17,7 @@ import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.RecommendationActivity;
 import com.cyrolix.smartbed.activity.ResolveActivity;
 import com.cyrolix.smartbed.activity.SleepDataDetailActivity;
+import com.cyrolix.smartbed.activity.v2.SleepDataDetail2Activity;
 import com.cyrolix.smartbed.activity.fragment.AntiSnoreFragment;
 import com.cyrolix.smartbed.activity.fragment.BreathRateFragment;
 import com.cyrolix.smartbed.activity.fragment.sleepv5.AntiSnore2Fragment;
@@ -309,18 +310,19 @@ public class ReportsTest {
     @Test
     public void detailDayPagesShowTheNightAndItsTenDays() throws InterruptedException {
         String yesterday = CloudState.date(-1);
-        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SPUtils.put(a, "dayselect", yesterday);
-        SleepDuration2Fragment_116 sleep = SleepDuration2Fragment_116.newInstance(a);
-        AntiSnore2Fragment snore = AntiSnore2Fragment.newInstance(a);
-        BreathRate2Fragment breath = BreathRate2Fragment.newInstance(a);
-        Hrv2Fragment hrv = Hrv2Fragment.newInstance(a);
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sleep).add(android.R.id.content, snore)
-                .add(android.R.id.content, breath).add(android.R.id.content, hrv).commitNow();
-
-        // the detail screen's day request; every day page draws the reply (event 147)
-        AliFunction.getSleepDayV5(a, "13800000001", yesterday);
-        await(() -> breath.breathLineChart.getData() != null && hrv.sdnnChart.getData() != null);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "loginname2", "13800000001");
+        // the detail screen opens on yesterday and asks for its day report (event 147), which every day page draws
+        SleepDataDetail2Activity a = Robolectric.buildActivity(SleepDataDetail2Activity.class).setup().get();
+        SleepDuration2Fragment_116 sleep = (SleepDuration2Fragment_116) a.dayFragments.get(0);
+        AntiSnore2Fragment snore = (AntiSnore2Fragment) a.dayFragments.get(1);
+        BreathRate2Fragment breath = (BreathRate2Fragment) a.dayFragments.get(2);
+        Hrv2Fragment hrv = (Hrv2Fragment) a.dayFragments.get(4);
+        await(() -> sleep.tvSleepStart.getText().toString().equals("23:05"));
+        // later pages are made as the pager reaches them, and show the night the first ones saved
+        a.dayPager.setCurrentItem(2);
+        await(() -> breath.breathLineChart != null && breath.breathLineChart.getData() != null);
+        a.dayPager.setCurrentItem(4);
+        await(() -> hrv.sdnnChart != null && hrv.sdnnChart.getData() != null);
         // the seeded night of yesterday: 23:05 to 07:03, 96 epochs, mean breath rate 14.7, SDNN 60.4, 7 snores, 6 anti-snore turns
         assertEquals("23:05", sleep.tvSleepStart.getText().toString());
         assertEquals("07:03", sleep.tvSleepEnd.getText().toString());

@@ -104,13 +104,14 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 	public final DecoratorList dayState = new DecoratorList();
 	public ArrayList<Fragment> dayFragments = new ArrayList<>();
 	public ArrayList<Fragment> monthFragments = new ArrayList<>();
-	public String[] tabTitles = {
+	public String[] tabTitles() { // read once the screen has its resources (a field initializer runs before)
+		return new String[]{
 		getResources().getString(R.string.daily_sleep),
 		getResources().getString(R.string.final_month_antisnore),
 		getResources().getString(R.string.daily_res_rate),
 		getResources().getString(R.string.daily_heart_rate),
 		getResources().getString(R.string.daily_hrv)
-	};
+	}; }
 	public int[] selectedTabIcons = {0,0,0,0,0};
 	public int[] unselectedTabIcons = {0,0,0,0,0};
 	public boolean isDayMode = true;
@@ -407,7 +408,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 
 		@Override public Fragment getItem(int p) { return (Fragment) dayFragments.get(p); }
 
-		@Override public CharSequence getPageTitle(int p) { return tabTitles[p]; }
+		@Override public CharSequence getPageTitle(int p) { return tabTitles()[p]; }
 	}
 
 	public class MonthPagerAdapter extends FragmentPagerAdapter {
@@ -418,14 +419,14 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 
 		@Override public Fragment getItem(int p) { return (Fragment) monthFragments.get(p); }
 
-		@Override public CharSequence getPageTitle(int position) { return tabTitles[position]; }
+		@Override public CharSequence getPageTitle(int position) { return tabTitles()[position]; }
 	}
 
 	public final void initTabs() {
 		// tabTitles and both icon arrays must have the same length (five), or this loop indexes
 		// past an array.
-		for (int i = 0; i < tabTitles.length; i++) {
-			tabEntries.add(new TabEntity(tabTitles[i], unselectedTabIcons[i], selectedTabIcons[i]));
+		for (int i = 0; i < tabTitles().length; i++) {
+			tabEntries.add(new TabEntity(tabTitles()[i], unselectedTabIcons[i], selectedTabIcons[i]));
 		}
 		tabLayout.setTabData(tabEntries);
 		tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
