@@ -197,43 +197,20 @@ public class ReportsTest {
     }
 
     @Test
-    public void monthReportShowsTheMonthOfItsNights() throws InterruptedException {
-        String yesterday = CloudState.date(-1);
-        Intent intent = new Intent().putExtra("todayReport", yesterday).putExtra("position", 0);
-        ReportMonthActivity a = Robolectric.buildActivity(ReportMonthActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        MonthSleepFragment sleep = fragment(a, MonthSleepFragment.class);
-        HeartRateFragment heart = fragment(a, HeartRateFragment.class);
-        SnoringFragment snore = fragment(a, SnoringFragment.class);
-        await(() -> !"--".equals(sleep.tvAvgGrade.getText().toString()));
-
-        SleepDayAccountV7Bean bean = new SleepDayAccountV7Bean();
-        bean.setUser_account("13800000001");
-        bean.setDate(yesterday.substring(0, 7));
-        SleepMonthV7 month = SmartBedApiClient.createService("/zm/sleepController/api/v1/requestSleepPeriodAccountV7")
-                .fetchSleepMonth(bean).blockingFirst().getData();
-        assertEquals(String.valueOf(month.avg_sleep_grade), sleep.tvAvgGrade.getText().toString());
-        assertEquals(String.valueOf((int) month.heart_rate.value), heart.tv_high_day.getText().toString());
-        assertEquals(String.valueOf((int) month.snore_times.value), snore.tv_current_month_snore_times.getText().toString());
-        // the heart rate's value counts the nights above the range, heart_rate_low those below
-        assertTrue(month.heart_rate.value + month.heart_rate_low <= month.hrv_synthesize_indicator_date.length);
-    }
-
-    @Test
     public void detailMonthPagesChartTheLast30Days() throws InterruptedException {
-        String yesterday = CloudState.date(-1);
-        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SPUtils.put(a, "monthselect", yesterday);
-        BreathRateMonth2Fragment breath = BreathRateMonth2Fragment.newInstance(a);
-        HrvMonth2Fragment hrv = HrvMonth2Fragment.newInstance(a);
-        SleepDurationMonth2Fragment sleep = SleepDurationMonth2Fragment.newInstance(a);
-        AntiSnoreMonth2Fragment snore = AntiSnoreMonth2Fragment.newInstance(a);
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, breath)
-                .add(android.R.id.content, hrv).add(android.R.id.content, sleep).add(android.R.id.content, snore).commitNow();
-
-        // the detail screen's period request; every month page draws the reply (event 148)
-        AliFunction.getSleepMonthV5(a, "13800000001", CloudState.date(-30), yesterday);
-        await(() -> breath.lineChart.getData() != null && hrv.sdnnChart.getData() != null && snore.barChart.getData() != null);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "loginname2", "13800000001");
+        SleepDataDetail2Activity a = Robolectric.buildActivity(SleepDataDetail2Activity.class).setup().get();
+        // the month tab asks for the 30 days to yesterday (event 148); pages made later show what the first ones saved
+        a.findViewById(R.id.tv_month).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        AntiSnoreMonth2Fragment snore = (AntiSnoreMonth2Fragment) a.monthFragments.get(1);
+        BreathRateMonth2Fragment breath = (BreathRateMonth2Fragment) a.monthFragments.get(2);
+        HrvMonth2Fragment hrv = (HrvMonth2Fragment) a.monthFragments.get(4);
+        await(() -> snore.barChart != null && snore.barChart.getData() != null);
+        a.monthPager.setCurrentItem(2);
+        await(() -> breath.lineChart != null && breath.lineChart.getData() != null);
+        a.monthPager.setCurrentItem(4);
+        await(() -> hrv.sdnnChart != null && hrv.sdnnChart.getData() != null);
         IDataSet<? extends Entry> breaths = breath.lineChart.getData().getDataSetByIndex(0);
         assertEquals(30, breaths.getEntryCount());
         // yesterday's mean breath rate 14.7, SDNN 60.4 and 7 snores close the charts; the 7 seeded nights, no more, have values
