@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -13,6 +17,8 @@ import com.cyrolix.smartbed.biz.v2.AppUser2Model;
 import com.cyrolix.smartbed.entity.v2.AppUser2;
 import com.cyrolix.standin.cloud.CloudServer;
 import com.google.gson.JsonObject;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import io.realm.Realm;
+import unnamed.SpUtils;
 
 /** The first personal-info screens: each choice goes to the gateway and is stored once confirmed. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +99,34 @@ public class ProfileScreensTest {
         assertEquals(72, account.get("weight").getAsInt());
         assertEquals(180, stored().getHeight());
         assertEquals(72, stored().getWeight());
+    }
+
+    @Test
+    public void avatarPickedFromTheAlbumIsCroppedAndUploaded() throws Exception {
+        SpUtils.put(RuntimeEnvironment.getApplication(), "loginname2", PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PersonalInfoActivity2 screen = Robolectric.buildActivity(PersonalInfoActivity2.class).setup().get();
+        File picked = new File(screen.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the album's answer (REQUEST_SELECT_PICTURE) goes to the crop screen
+        screen.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        // the crop screen writes the file it was given and answers with it
+        Uri cropped = UCrop.getOutput(crop);
+        try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, crop);
+        long end = System.currentTimeMillis() + 10_000;
+        while ("".equals(SpUtils.get(screen, "head_sign", ""))) {
+            assertTrue("no answer", System.currentTimeMillis() < end);
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("img/head/" + PHONE + ".png", CloudServer.state().account(PHONE).get("user_photo").getAsString());
     }
 }
