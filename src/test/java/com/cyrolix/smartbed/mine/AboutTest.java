@@ -45,6 +45,8 @@ public class AboutTest {
         assertEquals(View.GONE, about.iv_soft.getVisibility());
 
         about.findViewById(R.id.tv_private).performClick();
+        // ButterKnife takes the next click only once the main looper has turned
+        shadowOf(Looper.getMainLooper()).idle();
         Intent page = shadowOf(about).getNextStartedActivity();
         assertEquals(BaseWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(about.getString(R.string.url_privacy), page.getStringExtra("url"));
