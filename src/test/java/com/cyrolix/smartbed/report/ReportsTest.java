@@ -312,4 +312,30 @@ public class ReportsTest {
         assertEquals("7", snore.tvSnoreTimes.getText().toString());
         assertEquals("6", snore.tvAntiSnoreTimes.getText().toString());
     }
+
+    @Test
+    public void monthReportShowsTheMonthOfItsNights() throws InterruptedException {
+        String yesterday = CloudState.date(-1);
+        Intent intent = new Intent().putExtra("todayReport", yesterday).putExtra("position", 0);
+        ReportMonthActivity a;
+        // the cloud answers once the pages are laid out (a real network is slower than a layout)
+        synchronized (CloudServer.state()) {
+            a = Robolectric.buildActivity(ReportMonthActivity.class, intent).setup().get();
+        }
+        MonthSleepFragment sleep = fragment(a, MonthSleepFragment.class);
+        HeartRateFragment heart = fragment(a, HeartRateFragment.class);
+        SnoringFragment snore = fragment(a, SnoringFragment.class);
+        await(() -> !"--".equals(sleep.tvAvgGrade.getText().toString()));
+
+        SleepDayAccountV7Bean bean = new SleepDayAccountV7Bean();
+        bean.setUser_account("13800000001");
+        bean.setDate(yesterday.substring(0, 7));
+        SleepMonthV7 month = SmartBedApiClient.createService("/zm/sleepController/api/v1/requestSleepPeriodAccountV7")
+                .fetchSleepMonth(bean).blockingFirst().getData();
+        assertEquals(String.valueOf(month.avg_sleep_grade), sleep.tvAvgGrade.getText().toString());
+        assertEquals(String.valueOf((int) month.heart_rate.value), heart.tv_high_day.getText().toString());
+        assertEquals(String.valueOf((int) month.snore_times.value), snore.tv_current_month_snore_times.getText().toString());
+        // the heart rate's value counts the nights above the range, heart_rate_low those below
+        assertTrue(month.heart_rate.value + month.heart_rate_low <= month.hrv_synthesize_indicator_date.length);
+    }
 }
