@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cyrolix.smartbed.entity.MessageEvent;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.AllBedActivity;
 import com.cyrolix.smartbed.activity.NewBedActivity2;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.biz.v2.AppUser2Model;
@@ -45,6 +46,7 @@ import unnamed.UserManager;
 
 import static com.cyrolix.smartbed.login.Screens.await;
 import static com.cyrolix.smartbed.login.Screens.click;
+import static com.cyrolix.smartbed.login.Screens.clickInDialog;
 import static com.cyrolix.smartbed.login.Screens.nextStarted;
 import static com.cyrolix.smartbed.login.Screens.open;
 import static com.cyrolix.smartbed.login.Screens.toast;
@@ -196,5 +198,25 @@ public class BedSetupTest {
         assertEquals(PHONE, CloudServer.state().bed("SB000105").getAsJsonObject("sides").get("0").getAsString());
         assertEquals(com.cyrolix.smartbed.activity.SelectThicknessActivity.class.getName(), next.getComponent().getClassName());
         BedStandIn.reset();
+    }
+
+    @Test
+    public void theAllBedsListShowsTheCloudBedAndUnbindGoesThrough() throws Exception {
+        SpUtils.put(RuntimeEnvironment.getApplication(), "loginname2", PHONE);
+        AllBedActivity all = open(AllBedActivity.class);
+        await(() -> all.mAdapter.getCount() == 1);
+        android.view.View row = all.mAdapter.getView(0, null, all.mBedsSMLV);
+        assertEquals("SB000001", ((TextView) row.findViewById(R.id.tv_itemAllBed_deviceId)).getText().toString());
+        Object shown = all.mAdapter.getItem(0);
+
+        all.showUnbindDialog((org.json.JSONObject) shown);
+        clickInDialog(all.getString(R.string.bind_unbind_confirm));
+        await(() -> !CloudServer.state().bed("SB000001").getAsJsonObject("sides").has("0"));
+        assertTrue(!CloudServer.state().bed("SB000001").getAsJsonObject("sides").has("0"));
+        assertEquals("13800000002", CloudServer.state().bed("SB000001").getAsJsonObject("sides").get("1").getAsString());
+        // the cloud's answer reloads the list
+        await(() -> all.mAdapter.getItem(0) != shown);
+        assertTrue(all.mAdapter.getItem(0) != shown);
+        assertEquals(1, all.mAdapter.getCount());
     }
 }
