@@ -751,6 +751,9 @@ public class CloudState {
                 o.addProperty("device_name", s(b, "device_id"));
                 o.addProperty("bind_flag", b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
                 o.addProperty("is_bind", b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
+                // whether the asking account holds a side of it (the list's bind / unbind button)
+                o.addProperty("select_status", b.getAsJsonObject("sides").entrySet().stream()
+                        .anyMatch(e -> e.getValue().getAsString().equals(s(p, "user_account"))));
                 o.addProperty("bed_mode", bedType(b).get("bed_side").getAsInt() > 1 ? 3 : 1);
                 list.add(o);
             }

@@ -10,6 +10,7 @@ import com.cyrolix.smartbed.entity.MessageEvent;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.AllBedActivity;
+import com.cyrolix.smartbed.activity.SelectBedSpace2;
 import com.cyrolix.smartbed.activity.NewBedActivity2;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.biz.v2.AppUser2Model;
@@ -201,7 +202,7 @@ public class BedSetupTest {
     }
 
     @Test
-    public void theAllBedsListShowsTheCloudBedAndUnbindGoesThrough() throws Exception {
+    public void theAllBedsListShowsTheCloudBedItsButtonUnbindsThenBinds() throws Exception {
         SpUtils.put(RuntimeEnvironment.getApplication(), "loginname2", PHONE);
         AllBedActivity all = open(AllBedActivity.class);
         await(() -> all.mAdapter.getCount() == 1);
@@ -209,7 +210,8 @@ public class BedSetupTest {
         assertEquals("SB000001", ((TextView) row.findViewById(R.id.tv_itemAllBed_deviceId)).getText().toString());
         Object shown = all.mAdapter.getItem(0);
 
-        all.showUnbindDialog((org.json.JSONObject) shown);
+        // the account holds a side, so the row's button unbinds
+        row.findViewById(R.id.btn_itemAllBed_operation).performClick();
         clickInDialog(all.getString(R.string.bind_unbind_confirm));
         await(() -> !CloudServer.state().bed("SB000001").getAsJsonObject("sides").has("0"));
         assertTrue(!CloudServer.state().bed("SB000001").getAsJsonObject("sides").has("0"));
@@ -218,5 +220,12 @@ public class BedSetupTest {
         await(() -> all.mAdapter.getItem(0) != shown);
         assertTrue(all.mAdapter.getItem(0) != shown);
         assertEquals(1, all.mAdapter.getCount());
+
+        // now unbound, the button binds: a double bed goes on to its side choice
+        all.mAdapter.getView(0, null, all.mBedsSMLV).findViewById(R.id.btn_itemAllBed_operation).performClick();
+        clickInDialog(all.getString(R.string.bind_confirm));
+        Intent side = nextStarted(all);
+        assertEquals(SelectBedSpace2.class.getName(), side.getComponent().getClassName());
+        assertEquals("SB000001", side.getStringExtra("device_id"));
     }
 }
