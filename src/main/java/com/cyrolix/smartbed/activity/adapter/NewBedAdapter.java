@@ -10,17 +10,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.function.Consumer;
+
 import unnamed.BindDeviceView;
 
 /** The beds found on the LAN (NewBedActivity): one row a bed, a tap binds it. */
 public class NewBedAdapter extends RecyclerView.Adapter<NewBedAdapter.Holder> {
     public Context context;
-    public BindDeviceView view;
+    /** Told of the bed a row's tap picks. */
+    public Consumer<JSONObject> onBedInfo;
     public JSONArray data = new JSONArray();
 
     public NewBedAdapter(Context context, BindDeviceView view) {
+        this(context, (Consumer<JSONObject>) view::onBedInfo);
+    }
+
+    public NewBedAdapter(Context context, Consumer<JSONObject> onBedInfo) {
         this.context = context;
-        this.view = view;
+        this.onBedInfo = onBedInfo;
     }
 
     public void setData(JSONArray data) {
@@ -37,7 +44,7 @@ public class NewBedAdapter extends RecyclerView.Adapter<NewBedAdapter.Holder> {
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         JSONObject bed = data.optJSONObject(position);
         holder.name.setText(bed.optString("Name", bed.optString("Devicename")));
-        holder.name.setOnClickListener(v -> view.onBedInfo(bed));
+        holder.name.setOnClickListener(v -> onBedInfo.accept(bed));
     }
 
     @Override

@@ -112,12 +112,7 @@ public class AntiSnore2Fragment extends BaseFragment implements IAntiSnore2View 
     @Override
     public void initData() {
         for (BarChart chart : new BarChart[]{bcToday, bcTenDaysSnore, bcTenDaysAntiSnore}) {
-            chart.getDescription().setText("");
-            chart.setNoDataText(getResources().getString(R.string.empty_view_tip));
-            chart.getLegend().setEnabled(false);
-            chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-            chart.getAxisLeft().setAxisMinimum(0f);
-            chart.getAxisRight().setEnabled(false);
+            styleBars(chart);
         }
         resetTexts();
         showExVisibility(View.INVISIBLE);
@@ -174,7 +169,17 @@ public class AntiSnore2Fragment extends BaseFragment implements IAntiSnore2View 
         showBars(bcToday, values, labels, null);
     }
 
-    private void showBars(BarChart chart, List<BarEntry> values, ArrayList<String> labels, List<GradientColor> gradientColors) {
+    /** The bar style of the snoring pages: no description, legend or right axis, from 0 up. */
+    static void styleBars(BarChart chart) {
+        chart.getDescription().setText("");
+        chart.setNoDataText(chart.getResources().getString(R.string.empty_view_tip));
+        chart.getLegend().setEnabled(false);
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        chart.getAxisLeft().setAxisMinimum(0f);
+        chart.getAxisRight().setEnabled(false);
+    }
+
+    static void showBars(BarChart chart, List<BarEntry> values, ArrayList<String> labels, List<GradientColor> gradientColors) {
         chart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {

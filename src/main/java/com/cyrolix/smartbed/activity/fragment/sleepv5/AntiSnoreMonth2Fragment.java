@@ -15,12 +15,7 @@ import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.presenter.sleepv5.AntiSnoreMonth2Presenter;
 import com.cyrolix.smartbed.view.v5.IAntiSnoreMonth2View;
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.data.BarData;
-import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.formatter.ValueFormatter;
-import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.model.GradientColor;
 
 import java.util.ArrayList;
@@ -86,12 +81,7 @@ public class AntiSnoreMonth2Fragment extends BaseFragment implements IAntiSnoreM
 
     @Override
     public void initData() {
-        barChart.getDescription().setText("");
-        barChart.setNoDataText(getResources().getString(R.string.empty_view_tip));
-        barChart.getLegend().setEnabled(false);
-        barChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-        barChart.getAxisLeft().setAxisMinimum(0f);
-        barChart.getAxisRight().setEnabled(false);
+        AntiSnore2Fragment.styleBars(barChart);
         tvErrorTimes.setText("0");
         showExVisibility(View.INVISIBLE);
     }
@@ -109,19 +99,7 @@ public class AntiSnoreMonth2Fragment extends BaseFragment implements IAntiSnoreM
 
     @Override
     public void showSnoreChart(List<BarEntry> entries, ArrayList<String> labels, List<GradientColor> gradientColors) {
-        barChart.getXAxis().setValueFormatter(new ValueFormatter() {
-            @Override
-            public String getFormattedValue(float value) {
-                return value >= 0 && value < labels.size() ? labels.get((int) value) : "";
-            }
-        });
-        BarDataSet set = new BarDataSet(entries, "");
-        set.setGradientColors(gradientColors);
-        set.setDrawValues(false);
-        List<IBarDataSet> sets = new ArrayList<>();
-        sets.add(set);
-        barChart.setData(new BarData(sets));
-        barChart.invalidate();
+        AntiSnore2Fragment.showBars(barChart, entries, labels, gradientColors);
     }
 
     @Override
