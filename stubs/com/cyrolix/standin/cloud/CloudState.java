@@ -199,8 +199,13 @@ public class CloudState {
             case "selectAndBindBedSide":
             case "selectBedSide":
                 return selectSide(p);
-            case "unselectBedSide":
             case "unbindBed":
+                // off the account's list too
+                if (beds.containsKey(s(p, "device_id"))) {
+                    holders(beds.get(s(p, "device_id"))).remove(new JsonPrimitive(s(p, "user_account")));
+                }
+                // fall through: its side goes as well
+            case "unselectBedSide":
                 unselect(s(p, "user_account"), s(p, "device_id"));
                 return new JsonObject();
             case "setBedControl":
@@ -493,6 +498,9 @@ public class CloudState {
                 return selectResult(s(p, "user_account"), bedOf(s(p, "user_account")));
             case "bindBed": {
                 JsonObject b = beds.computeIfAbsent(s(p, "device_id"), id -> newBed(id, s(p, "user_account")));
+                if (!holders(b).contains(new JsonPrimitive(s(p, "user_account")))) {
+                    holders(b).add(s(p, "user_account"));
+                }
                 return bedInfo(b, -1);
             }
             case "requestSleepDayAccount":
@@ -746,7 +754,9 @@ public class CloudState {
         JsonArray list = new JsonArray();
         String id = first(p, "device_id", "device_ids");
         for (JsonObject b : beds.values()) {
-            if (id == null || ("," + id + ",").contains("," + s(b, "device_id") + ",")) {
+            if (id == null ? holders(b).contains(new JsonPrimitive(s(p, "user_account")))
+                    || b.get("sides").toString().contains("\"" + s(p, "user_account") + "\"")
+                    : ("," + id + ",").contains("," + s(b, "device_id") + ",")) {
                 JsonObject o = bedInfo(b, -1);
                 o.addProperty("device_name", s(b, "device_id"));
                 o.addProperty("bind_flag", b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
@@ -772,6 +782,16 @@ public class CloudState {
             }
         }
         return list;
+    }
+
+    /** The accounts whose all-beds list holds the bed beside those on its sides: its owner, who bound it. */
+    JsonArray holders(JsonObject b) {
+        if (!b.has("holders")) {
+            JsonArray a = new JsonArray();
+            a.add(s(b, "owner"));
+            b.add("holders", a);
+        }
+        return b.getAsJsonArray("holders");
     }
 
     JsonObject selectSide(JsonObject p) {

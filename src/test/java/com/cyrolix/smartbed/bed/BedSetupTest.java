@@ -228,4 +228,17 @@ public class BedSetupTest {
         assertEquals(SelectBedSpace2.class.getName(), side.getComponent().getClassName());
         assertEquals("SB000001", side.getStringExtra("device_id"));
     }
+
+    @Test
+    public void theAllBedsListsSwipeMenuDeletesTheBed() throws Exception {
+        SpUtils.put(RuntimeEnvironment.getApplication(), "loginname2", PHONE);
+        AllBedActivity all = open(AllBedActivity.class);
+        await(() -> all.mAdapter.getCount() == 1);
+        // the row as the list shows it: its swipe menu's one button (delete) under the content
+        android.view.ViewGroup row = (android.view.ViewGroup) all.mBedsSMLV.getAdapter().getView(0, null, all.mBedsSMLV);
+        ((android.view.ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+        await(() -> all.mAdapter.getCount() == 0);
+        assertEquals(0, all.mAdapter.getCount());
+        assertTrue(!CloudServer.state().bed("SB000001").getAsJsonObject("sides").has("0"));
+    }
 }
