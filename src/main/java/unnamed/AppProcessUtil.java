@@ -10,17 +10,17 @@ import java.util.List;
  */
 public class AppProcessUtil {
 
-    /** 0 while the process is in the foreground, 1 while it runs behind, 2 when it does not run. */
+    /** 1 while the process is in the foreground, 2 while it runs behind, 0 when it does not run. */
     public static int getProcessState(Context context, String processName) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
         if (processes != null) {
             for (ActivityManager.RunningAppProcessInfo process : processes) {
                 if (processName.equals(process.processName)) {
-                    return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ? 0 : 1;
+                    return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ? 1 : 2;
                 }
             }
         }
-        return 2;
+        return 0;
     }
 }

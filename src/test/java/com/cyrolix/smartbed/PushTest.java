@@ -90,6 +90,9 @@ public class PushTest {
             assertEquals("138", reply.getStringExtra("loginName"));
             assertEquals("ok", reply.getStringExtra("reply_text"));
         }
+        // in front, both receivers open a question's screen (from a receiver it needs a new task)
+        tap("q", "{\"type\":\"1\"}");
+        assertEquals(2, started().size());
         // behind, the legacy receiver opens the main screen plainly for type 4
         inForeground(false);
         tap("https://example.org", "{\"type\":\"4\"}");
