@@ -47,6 +47,12 @@ public class NumberPickerView extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
         linePaint.setColor(0xFF4A5A8C);
         linePaint.setStrokeWidth(dp(1));
+        // the strings a layout gives in app:npv_DisplayedValues
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("npv_DisplayedValues".equals(attrs.getAttributeName(i))) {
+                refreshByNewDisplayedValues(getResources().getStringArray(attrs.getAttributeResourceValue(i, 0)));
+            }
+        }
     }
 
     private float dp(float value) {

@@ -4,9 +4,11 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.FogetPWActivity_2gen_next;
 import com.cyrolix.smartbed.activity.LoginActivity;
 import com.cyrolix.smartbed.activity.MainActivity;
 import com.cyrolix.smartbed.activity.MainActivityOneGen;
+import com.cyrolix.smartbed.activity.RegActivity_2gen_next;
 import com.cyrolix.standin.cloud.CloudServer;
 
 import org.junit.After;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.AppConstants;
 import unnamed.SpUtils;
 import unnamed.UserManager;
 
@@ -99,5 +102,27 @@ public class LoginTest {
         assertEquals(MainActivityOneGen.class.getName(), nextScreen(login));
         assertEquals(PHONE, SpUtils.get(login, "loginname2", ""));
         assertFalse(((String) SpUtils.get(login, "alitoken", "")).isEmpty());
+    }
+
+    /** The login screens' links: code and password login, the forgotten password, signing up. */
+    @Test
+    public void loginLinksOpenTheirScreens() throws Exception {
+        LoginActivityNew login = open(LoginActivityNew.class);
+        click(login, R.id.tv_pw_login);
+        assertEquals(PassWordLoginActivity.class.getName(), nextScreen(login));
+        PassWordLoginActivity password = open(PassWordLoginActivity.class);
+        click(password, R.id.tv_pw_login);
+        assertEquals(LoginActivityNew.class.getName(), nextScreen(password));
+        click(password, R.id.login_question);
+        assertEquals(FogetPWActivity_2gen_next.class.getName(), nextScreen(password));
+        assertEquals(1, AppConstants.pendingCount);
+        click(login, R.id.one_version_login);
+        assertEquals(LoginActivity.class.getName(), nextScreen(login));
+        // where a password reset leads: the older login screen, in the second-generation mode
+        SpUtils.put(login, "smart", 2);
+        LoginActivity older = open(LoginActivity.class);
+        click(older, R.id.tv_login_SignUp);
+        assertEquals(RegActivity_2gen_next.class.getName(), nextScreen(older));
+        assertEquals(0, AppConstants.pendingCount);
     }
 }

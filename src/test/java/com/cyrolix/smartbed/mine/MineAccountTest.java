@@ -1,6 +1,7 @@
 package com.cyrolix.smartbed.mine;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.MainActivity;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.login.LoginActivityNew;
 import com.cyrolix.smartbed.login.Screens;
@@ -12,12 +13,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+
+import java.util.Arrays;
+
+import unnamed.CommonUtils;
 import unnamed.SpUtils;
 import unnamed.UserManager;
 
 import static com.cyrolix.smartbed.login.Screens.await;
 import static com.cyrolix.smartbed.login.Screens.click;
+import static com.cyrolix.smartbed.login.Screens.clickInDialog;
 import static com.cyrolix.smartbed.login.Screens.nextScreen;
 import static com.cyrolix.smartbed.login.Screens.open;
 import static com.cyrolix.smartbed.login.Screens.toast;
@@ -94,5 +102,36 @@ public class MineAccountTest {
         click(settings, R.id.tv_loginout);
         assertEquals(LoginActivityNew.class.getName(), nextScreen(settings));
         assertEquals("", SpUtils.get(settings, "loginname2", ""));
+    }
+
+    @Test
+    public void languagePickerOffersTheLanguagesTheSettingsTellApart() throws Exception {
+        SettingsActivity settings = open(SettingsActivity.class);
+        click(settings, R.id.ll_language);
+        NumberPickerView picker = ShadowDialog.getLatestDialog().findViewById(R.id.picker_language);
+        picker.setValue(Arrays.asList(picker.getDisplayedValues()).indexOf("English"));
+        clickInDialog(settings.getString(R.string.save));
+        assertEquals("en_US", CommonUtils.getLanguage(settings));
+    }
+
+    /** The mine tab's message and settings buttons, and the settings' rows, open their screens. */
+    @Test
+    public void mineTabAndSettingsOpenTheirScreens() throws Exception {
+        UserInfoBean user = new UserInfoBean();
+        user.phone = PHONE;
+        UserManager.getInstance().saveUser(user);
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.ll_mine);
+        click(main, R.id.img_news);
+        assertEquals(NewsListActivity.class.getName(), nextScreen(main));
+        click(main, R.id.img_setting);
+        assertEquals(SettingsActivity.class.getName(), nextScreen(main));
+        SettingsActivity settings = open(SettingsActivity.class);
+        int[] rows = {R.id.ll_change_password, R.id.ll_about, R.id.tv_zhuxiao};
+        Class<?>[] screens = {ChangePasswordActivity.class, AboutNewActivity.class, ClearAccountNewActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            click(settings, rows[i]);
+            assertEquals(screens[i].getName(), nextScreen(settings));
+        }
     }
 }
