@@ -162,6 +162,8 @@ public class AllBedActivity extends BaseActivity implements AllBedView {
         // NO_HISTORY keeps SelectBedSpace off the back stack once it is left.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.putExtra("device_id", device_id);
+        // mode 1: the side of this device_id, then on to its bed type
+        AppConstants.pendingMode = 1;
         startActivity(intent);
     }
 

@@ -227,6 +227,12 @@ public class BedSetupTest {
         Intent side = nextStarted(all);
         assertEquals(SelectBedSpace2.class.getName(), side.getComponent().getClassName());
         assertEquals("SB000001", side.getStringExtra("device_id"));
+        // no side stored on the phone: the screen opens on this bed, the left side is taken
+        SelectBedSpace2 space = open(SelectBedSpace2.class, side);
+        click(space, R.id.tv_selectbedspace_sleepleft);
+        click(space, R.id.tv_selectsleepspace_make_sure);
+        await(space::isFinishing);
+        assertEquals(PHONE, CloudServer.state().bed("SB000001").getAsJsonObject("sides").get("0").getAsString());
     }
 
     @Test
