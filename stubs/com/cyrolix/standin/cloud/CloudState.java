@@ -610,6 +610,9 @@ public class CloudState {
         o.addProperty("phone", s(a, "phone"));
         copy(a, o, "user_name", "gender", "birthday", "height", "weight", "user_photo", "sleep_time", "wake_time", "sleep_switch",
                 "siesta_switch", "sleep_bed_time", "sleep_wake_time", "siesta_bed_time", "siesta_wake_time", "bed_pad_thick");
+        if (!o.has("bed_pad_thick")) {
+            o.addProperty("bed_pad_thick", "--"); // not set yet, as the app reads it
+        }
         String birthday = s(a, "birthday");
         if (birthday != null && birthday.length() >= 4) {
             o.addProperty("age", LocalDate.now().getYear() - Integer.parseInt(birthday.substring(0, 4)));

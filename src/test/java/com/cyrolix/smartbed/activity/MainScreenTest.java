@@ -6,17 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.v2.My2Activity;
+import com.cyrolix.smartbed.activity.v2.SleepDataDetail2Activity;
 import com.cyrolix.smartbed.bean.FunctionBean;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.frontpage.activity.MainEditFunctionActivity;
 import com.cyrolix.smartbed.frontpage.fragment.SleepFragment;
 import com.cyrolix.smartbed.function.YouLikesActivity;
+import com.cyrolix.smartbed.login.LoginActivityNew;
+import com.cyrolix.smartbed.login.Screens;
 import com.cyrolix.standin.cloud.CloudServer;
 import com.cyrolix.standin.cloud.CloudState;
 import com.google.gson.JsonObject;
@@ -32,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import unnamed.DialogHelper;
 import unnamed.SpUtils;
 import unnamed.UserManager;
 
@@ -127,5 +136,35 @@ public class MainScreenTest {
         assertEquals(5, sleep.functionAdapter.getItemCount());
         FunctionBean first = sleep.functionAdapter.functions.get(0);
         assertEquals(12, first.getFunctionType());
+    }
+
+    @Test
+    public void theFirstGenerationHomeOpensTheNightsDetailAndThePersonalPage() throws Exception {
+        Screens.reset();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.type(login, R.id.et_login_LoginName, PHONE);
+        Screens.type(login, R.id.et_login_Password, "abc12345");
+        ((CheckBox) login.findViewById(R.id.cb_reg_protocol)).setChecked(true);
+        Screens.click(login, R.id.btn_login_Login);
+        MainActivityOneGen home = Robolectric.buildActivity(MainActivityOneGen.class, Screens.nextStarted(login)).setup().get();
+
+        // the account has no pad thickness yet ("--"): the detail screen asks to bind a bed
+        Screens.click(home, R.id.tv_sleep_report);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(SleepDataDetail2Activity.class.getName(), detail.getComponent().getClassName());
+        Robolectric.buildActivity(SleepDataDetail2Activity.class, detail).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(DialogHelper.gobindDialog.isShowing());
+
+        // online, the personal page opens; with no second-generation user it logs out to the login
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        ConnectivityManager cm = home.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        Screens.click(home, R.id.iv_main_my);
+        Intent my = shadowOf(home).getNextStartedActivity();
+        assertEquals(My2Activity.class.getName(), my.getComponent().getClassName());
+        My2Activity page = Robolectric.buildActivity(My2Activity.class, my).setup().get();
+        assertEquals(LoginActivityNew.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

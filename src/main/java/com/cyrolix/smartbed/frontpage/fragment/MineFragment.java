@@ -175,7 +175,10 @@ public class MineFragment extends BaseMvpFragment<BedBindContract.Presenter> imp
 
 
     public final void refreshComments() {
-        presenter.getUserInfo(UserManager.getInstance().getUser().phone);
+        // without a user checkLoginState has logged out already
+        if (UserManager.getInstance().getUser() != null) {
+            presenter.getUserInfo(UserManager.getInstance().getUser().phone);
+        }
 
     }
 
