@@ -274,7 +274,9 @@ public class CloudState {
                 return diaryMonth(s(p, "user_account"), s(p, "date"));
             case "modifySleepDiary": {
                 JsonObject d = p.has("diary") ? p.getAsJsonObject("diary") : p;
-                diaries.put(s(p, "user_account") + "/" + s(d, "date"), d);
+                // the day and the id are the request's; a first diary (Id -1) gets a new id
+                d.addProperty("id", i(p, "Id", -1) == -1 ? diaries.size() + 1 : i(p, "Id", -1));
+                diaries.put(s(p, "user_account") + "/" + s(p, "date"), d);
                 return new JsonObject();
             }
             case "requestArticle":
