@@ -131,6 +131,32 @@ public class ReportsTest {
     }
 
     @Test
+    public void aSubmittedDiaryReopensForEditingAndCountsInTheMonth() throws InterruptedException {
+        Intent intent = new Intent().putExtra("obj", CloudState.date(-1));
+        SleepDiaryDayActivity day = Robolectric.buildActivity(SleepDiaryDayActivity.class, intent).setup().get();
+        await(() -> day.diary != null);
+        assertEquals(-1, day.diary.id);
+        day.SleepRecycleView.measure(0, 0);
+        day.SleepRecycleView.layout(0, 0, 1080, 1920);
+        day.SleepRecycleView.getChildAt(1).findViewById(R.id.parent).performClick();
+        day.findViewById(R.id.img_fatigue_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        day.tv_submite.performClick();
+        await(day::isFinishing);
+
+        SleepDiaryDayActivity again = Robolectric.buildActivity(SleepDiaryDayActivity.class, intent).setup().get();
+        await(() -> again.diary != null);
+        assertTrue(again.diary.id != -1);
+        assertEquals(1, again.diary.check_fatigue);
+        assertTrue(again.sleepStatusAdapter.getItems().get(1).focus);
+        assertEquals(again.getString(R.string.sdd_edit), again.tv_submite.getText().toString());
+        SleepDiaryMonthActivity month = Robolectric.buildActivity(SleepDiaryMonthActivity.class, intent).setup().get();
+        await(() -> !month.tv_fatigue_abnormal.getText().toString().startsWith("fatigue"));
+        // a month with diary days draws its pie in full
+        assertEquals(1f, month.pieChart.getAlpha(), 0);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareScreenSharesToAnInstalledPlatform() {
         Intent intent = new Intent().putExtra("obj", "82.5");
