@@ -726,6 +726,7 @@ public class CloudState {
         o.addProperty("bed_pad_thick", b.has("bed_pad_thick") ? s(b, "bed_pad_thick") : "10");
         o.addProperty("hardware_version", "1.0");
         o.addProperty("software_version", "1.0");
+        o.addProperty("wifi_version", "1.0");
         o.addProperty("is_latest_version", "1");
         o.addProperty("ip_address", live != null ? live.ip : "127.0.0.1");
         return o;
