@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.login.Screens;
 import com.cyrolix.standin.cloud.CloudServer;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ public class MessageCentreTest {
 
     @After
     public void stop() {
+        Screens.close();
         CloudServer.stop();
     }
 
@@ -48,5 +50,16 @@ public class MessageCentreTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_content);
         assertEquals("Partner asked to care for you", text.getText().toString());
+    }
+
+    /** The first home's mail icon opens the message centre. */
+    @Test
+    public void theFirstHomesMailIconOpensTheMessages() throws Exception {
+        Screens.reset();
+        SpUtils.put(RuntimeEnvironment.getApplication(), "smart", 1);
+        SpUtils.put(RuntimeEnvironment.getApplication(), "loginname", "13800000001");
+        MainActivityOneGen home = Screens.open(MainActivityOneGen.class);
+        Screens.click(home, R.id.iv_main_mail);
+        assertEquals(MessageActivity.class.getName(), Screens.nextScreen(home));
     }
 }
