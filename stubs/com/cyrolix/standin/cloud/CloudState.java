@@ -1822,7 +1822,7 @@ public class CloudState {
         }
         JsonObject o = new JsonObject();
         o.addProperty("date", date);
-        // times "yyyy-MM-dd HH:mm:ss", stages "[time|stage,...]" one a 5-minute epoch, as the nap report parses them
+        // times "yyyy-MM-dd HH:mm:ss", stages "time|stage,..." one a 5-minute epoch, as both nap screens parse them
         LocalDateTime start = LocalDateTime.parse(date.substring(0, 10) + "T" + s(nap, "sleep_time"));
         o.addProperty("sleep_time", start.format(STAMP));
         o.addProperty("wake_time", LocalDateTime.parse(date.substring(0, 10) + "T" + s(nap, "wake_time")).format(STAMP));
@@ -1835,7 +1835,8 @@ public class CloudState {
         for (char c : s(nap, "stages").toCharArray()) {
             stages.add(start.plusMinutes(5L * stages.size()).format(STAMP) + "|" + c);
         }
-        o.addProperty("sleep_stage", "[" + String.join(",", stages) + "]");
+        o.addProperty("sleep_stage", String.join(",", stages));
+        o.addProperty("sleep_efficiency", (float) o.get("sleep_duration").getAsInt() / (minutes(nap, '0') + minutes(nap, '1') + minutes(nap, '2')));
         o.addProperty("heart_rate_stage", nap.get("heart").toString().replaceAll("[\\[\\]]", ""));
         o.addProperty("breath_rate_stage", nap.get("breath").toString().replaceAll("[\\[\\]]", ""));
         o.addProperty("avg_heart_rate", Math.round(mean(nap.getAsJsonArray("heart"))));

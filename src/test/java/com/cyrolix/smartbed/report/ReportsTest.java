@@ -112,6 +112,20 @@ public class ReportsTest {
     }
 
     @Test
+    public void firstGenerationNapScreenShowsThePickedDaysNap() throws InterruptedException {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "loginname2", "13800000001");
+        com.cyrolix.smartbed.activity.SiestaActivity a = Robolectric.buildActivity(com.cyrolix.smartbed.activity.SiestaActivity.class).setup().get();
+        a.presenter.onDateChanged(CalendarDay.from(LocalDate.parse(CloudState.date(-1)).toDate()));
+        await(() -> a.sleepDurationChart.getData() != null);
+        // the seeded nap: 13:10 to 14:10, 20 min deep, 30 light and 10 awake, one bar a 5-minute epoch
+        assertEquals("13:10", a.startTimeLabel.getText().toString());
+        assertEquals("0h20min", a.deepDurationLabel.getText().toString());
+        assertEquals("83%", a.efficiencyLabel.getText().toString());
+        assertEquals("63", a.avgHeartLabel.getText().toString());
+        assertEquals(12, a.sleepDurationChart.getData().getEntryCount());
+    }
+
+    @Test
     public void diaryShowsTheNightsDegreesAndTheMonth() throws InterruptedException {
         String yesterday = CloudState.date(-1);
         Intent intent = new Intent().putExtra("obj", yesterday);
