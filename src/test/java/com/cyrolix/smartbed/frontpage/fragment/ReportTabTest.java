@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.MainActivity;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.frontpage.activity.EmptyNewActivity;
+import com.cyrolix.smartbed.report.ReportDialyActivity;
+import com.cyrolix.smartbed.report.ReportMonthActivity;
+import com.cyrolix.smartbed.report.SiestaActivity;
+import com.cyrolix.smartbed.report.SleepDiaryDayActivity;
+import com.cyrolix.smartbed.report.SleepDiaryMonthActivity;
 import com.cyrolix.standin.cloud.CloudServer;
 import com.cyrolix.standin.cloud.CloudState;
 import com.google.gson.JsonObject;
@@ -27,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.SpUtils;
 import unnamed.UserManager;
 
 /** The report tab: the day page for yesterday, a day picked in its calendar, an empty day, the month. */
@@ -107,5 +115,51 @@ public class ReportTabTest {
         String average = String.valueOf(cloud("sleepMonthV7", month, "avg_sleep_grade"));
         await(() -> page.tvGrade != null && average.equals(page.tvGrade.getText().toString()));
         assertEquals(month.replace("-", "."), tab.tvDate.getText().toString());
+    }
+
+    /** Clicks, lets ButterKnife re-enable clicks, and returns the screen the click started. */
+    private static Intent open(MainActivity main, View view, Class<?> screen) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void theReportCardsRowsAndTilesOpenTheReportsDiariesAndNaps() throws Exception {
+        SpUtils.put(org.robolectric.RuntimeEnvironment.getApplication(), "function_sort_list", "7-13-14");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String yesterday = CloudState.date(-1);
+        main.findViewById(R.id.ll_report).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReportFragment tab = (ReportFragment) main.fragments.get(MainActivity.TAB_REPORT);
+        await(() -> tab.dayFragment.sleepDay != null);
+        View day = tab.dayFragment.getView();
+        Intent report = open(main, day.findViewById(R.id.clHeart), ReportDialyActivity.class);
+        assertEquals(3, report.getIntExtra("page", -1));
+        assertEquals(yesterday, report.getStringExtra("reportDate"));
+        assertEquals(yesterday, open(main, day.findViewById(R.id.llGoRecord_one), SleepDiaryDayActivity.class).getStringExtra("obj"));
+
+        tab.rootView.findViewById(R.id.llMonth).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View month = tab.monthFragment.getView();
+        Intent monthReport = open(main, month.findViewById(R.id.clHeart), ReportMonthActivity.class);
+        assertEquals(3, monthReport.getIntExtra("position", -1));
+        assertEquals(yesterday.substring(0, 7), monthReport.getStringExtra("todayReport").substring(0, 7));
+        assertEquals(yesterday.substring(0, 7), open(main, month.findViewById(R.id.llGoRecord_one), SleepDiaryMonthActivity.class).getStringExtra("obj").substring(0, 7));
+
+        // the mine tab's nap row, and the home tiles of the diary (none written yet) and the nap
+        main.findViewById(R.id.ll_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        open(main, main.fragments.get(MainActivity.TAB_MINE).getView().findViewById(R.id.ll_sleep_wushui), SiestaActivity.class);
+        main.findViewById(R.id.ll_shuiba).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SleepFragment sleep = (SleepFragment) main.fragments.get(MainActivity.TAB_SLEEP);
+        await(() -> sleep.sleepDiaryDay != null);
+        sleep.functionRecy.measure(0, 0);
+        sleep.functionRecy.layout(0, 0, 1080, 10000);
+        assertEquals(yesterday, open(main, sleep.functionRecy.getChildAt(0), SleepDiaryDayActivity.class).getStringExtra("obj"));
+        open(main, sleep.functionRecy.getChildAt(1), SiestaActivity.class);
     }
 }
