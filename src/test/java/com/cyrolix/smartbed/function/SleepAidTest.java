@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.MainActivity;
+import com.cyrolix.smartbed.frontpage.fragment.SleepFragment;
 import com.cyrolix.smartbed.bean.BedInfo;
 import com.cyrolix.smartbed.bean.MusicBean;
 import com.cyrolix.smartbed.bean.UserInfoBean;
@@ -159,6 +161,29 @@ public class SleepAidTest {
         String sent = BedStandIn.commands("SB000001").get(0);
         assertTrue(new String(BedStandIn.unhex(sent.substring(sent.lastIndexOf(' ') + 1))).contains("one_key_relax"));
         assertFalse(relax.img_start.isClickable());
+        CloudServer.stop();
+    }
+
+    @Test
+    public void theHomeTilesOpenTheSleepAidPagesTheBiologicalAgeAndTheArticles() throws InterruptedException {
+        CloudServer.start();
+        signIn(false);
+        unnamed.SpUtils.put(RuntimeEnvironment.getApplication(), "function_sort_list", "2-10-8-9-12-14");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SleepFragment home = (SleepFragment) main.fragments.get(MainActivity.TAB_SLEEP);
+        BiologicalAgeTest.await(() -> home.functionAdapter.getItemCount() == 7);
+        home.functionRecy.measure(0, 0);
+        home.functionRecy.layout(0, 0, 1080, 10000);
+        Class<?>[] screens = {YouLikesActivity.class, YouLikesActivity.class, YouLikesActivity.class, BiologicalAgeActivity.class, SelectLibraryActivity.class};
+        // relax, after drinking and yoga are the sleep aid's pages 1, 2 and 3
+        String[] pages = {"1", "2", "3", null, "0"};
+        for (int i = 0; i < screens.length; i++) {
+            home.functionRecy.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertEquals(pages[i], next.getStringExtra("obj"));
+        }
         CloudServer.stop();
     }
 }
