@@ -727,6 +727,7 @@ public class CloudState {
         o.addProperty("bed_type_name", s(type, "name"));
         o.addProperty("bed_type", s(type, "name"));
         o.addProperty("bed_side", side);
+        o.addProperty("bed_mode", type.get("bed_side").getAsInt() > 1 ? 3 : 1);
         o.addProperty("bind_flag", 1);
         o.addProperty("device_status", live != null && !live.online ? 0 : 1);
         o.addProperty("data_switch", 1);

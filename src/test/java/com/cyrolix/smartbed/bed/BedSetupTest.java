@@ -1,22 +1,35 @@
 package com.cyrolix.smartbed.bed;
 
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyrolix.smartbed.entity.MessageEvent;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.AllBedActivity;
+import com.cyrolix.smartbed.activity.MainActivity;
 import com.cyrolix.smartbed.activity.SelectBedSpace2;
 import com.cyrolix.smartbed.activity.NewBedActivity2;
+import com.cyrolix.smartbed.bean.BaseRespose;
+import com.cyrolix.smartbed.bean.LoginBean;
+import com.cyrolix.smartbed.bean.LoginRespons;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.biz.v2.AppUser2Model;
 import com.cyrolix.smartbed.entity.v2.AppUser2;
+import com.cyrolix.smartbed.frontpage.fragment.MineFragment;
+import com.cyrolix.smartbed.frontpage.fragment.RemoteFragment;
+import com.cyrolix.smartbed.login.LoginActivityNew;
 import com.cyrolix.smartbed.login.Screens;
 import com.cyrolix.standin.cloud.CloudServer;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,12 +48,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import io.realm.Realm;
 import standin.BedStandIn;
 import unnamed.AppConstants;
 import unnamed.BedView;
+import unnamed.HttpObserver;
+import unnamed.RxSchedulers;
+import unnamed.SmartBedApiClient;
 import unnamed.SmartBedController;
 import unnamed.SpUtils;
 import unnamed.UserManager;
@@ -246,5 +263,70 @@ public class BedSetupTest {
         await(() -> all.mAdapter.getCount() == 0);
         assertEquals(0, all.mAdapter.getCount());
         assertTrue(!CloudServer.state().bed("SB000001").getAsJsonObject("sides").has("0"));
+    }
+
+    @Test
+    public void theMineTabsBedAndTheRemoteTabsAddReachTheSetUpScreens() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        // signed in with the cloud, the session kept as the login screen keeps it
+        LoginBean bean = new LoginBean();
+        bean.setPhone(PHONE);
+        bean.setPassword("abc12345");
+        List<LoginRespons> replies = new ArrayList<>();
+        SmartBedApiClient.createService("/zm/userController/api/v1/login").login(bean).compose(RxSchedulers.applySchedulers())
+                .subscribe(new HttpObserver<BaseRespose<LoginRespons>>() {
+                    @Override
+                    public void onSuccess(BaseRespose<LoginRespons> response) {
+                        replies.add(response.getData());
+                    }
+                });
+        await(() -> !replies.isEmpty());
+        Activity login = open(Activity.class);
+        LoginActivityNew.completeLogin(login, PHONE, replies.get(0));
+        MainActivity main = open(MainActivity.class, nextStarted(login));
+        click(main, R.id.ll_mine);
+        MineFragment mine = (MineFragment) main.fragments.get(MainActivity.TAB_MINE);
+        await(() -> mine.bedSelectBean != null);
+        click(main, R.id.ll_mybed);
+        BedInfoDetailActivity bed = open(BedInfoDetailActivity.class, nextStarted(main));
+        // the account's double bed: its side and its sharing are offered
+        assertEquals(View.VISIBLE, bed.tv_share.getVisibility());
+        click(bed, R.id.tv_share);
+        assertEquals(ShareMyBedActivity.class.getName(), nextStarted(bed).getComponent().getClassName());
+        click(bed, R.id.ll_select_bedside);
+        Intent side = nextStarted(bed);
+        assertEquals(SelectBedSideActivity.class.getName(), side.getComponent().getClassName());
+        assertEquals(0, side.getIntExtra("bed_side", -1));
+        // re-pairing over BLE: the scanner, then a bed's code goes on to its Wi-Fi
+        click(bed, R.id.tv_change);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(ScanDeviceActivity.class.getName(), nextStarted(bed).getComponent().getClassName());
+        bed.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "KSWF04S0101"));
+        InputWifiInfoActivity wifi = open(InputWifiInfoActivity.class, nextStarted(bed));
+        click(wifi, R.id.tv_next);
+        assertEquals(BlueToothNetActivity.class.getName(), nextStarted(wifi).getComponent().getClassName());
+
+        // unbound, the remote tab offers to add a bed: the scanner's remote page sets one up on the LAN
+        click(bed, R.id.tv_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        await(bed::isFinishing);
+        click(main, R.id.ll_remote);
+        RemoteFragment remote = (RemoteFragment) main.fragments.get(MainActivity.TAB_REMOTE);
+        assertEquals(View.VISIBLE, remote.ll_emptyView.getVisibility());
+        remote.addImg.performClick();
+        ScanDeviceActivity scan = open(ScanDeviceActivity.class, nextStarted(main));
+        scan.selectTab(2);
+        View page = scan.getSupportFragmentManager().getFragments().get(2).getView();
+        page.findViewById(R.id.ll_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.tv_next).performClick();
+        InputWifiInfoActivity lan = open(InputWifiInfoActivity.class, nextStarted(scan));
+        click(lan, R.id.tv_next);
+        assertEquals(MdnsSearchDeviceListActivity.class.getName(), nextStarted(lan).getComponent().getClassName());
     }
 }

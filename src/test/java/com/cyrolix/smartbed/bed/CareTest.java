@@ -353,6 +353,40 @@ public class CareTest {
         CloudLoveActivity love = Robolectric.buildActivity(CloudLoveActivity.class, care).setup().get();
         await(() -> love.adapter.getItemCount() == 1);
         assertEquals("Mum's bed", ((android.widget.TextView) row(love.rl_care, 0, R.id.tv_name)).getText().toString());
+        // the row's remote key opens the cared-for bed's remote
+        row(love.rl_care, 0, R.id.item_love_control).performClick();
+        Intent remote = shadowOf(love).getNextStartedActivity();
+        assertEquals(LoveBedRemoteActivity.class.getName(), remote.getComponent().getClassName());
+        assertEquals(found.device_id, remote.getStringExtra("care_device_id"));
+    }
+
+    @Test
+    public void theAddPagesDeviceCheckReachesTheCareSetUpOnTheLan() throws Exception {
+        signIn(B);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_ADVERTISE,
+                android.Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app.getSystemService(android.location.LocationManager.class)).setLocationEnabled(true);
+        android.bluetooth.BluetoothAdapter.getDefaultAdapter().enable();
+        AddFriendsActivity add = Robolectric.buildActivity(AddFriendsActivity.class).setup().get();
+        add.findViewById(R.id.tv_go_conn).performClick();
+        CloudLoveForScanDeviceActivity scan = Robolectric.buildActivity(CloudLoveForScanDeviceActivity.class,
+                shadowOf(add).getNextStartedActivity()).setup().get();
+        // its tab bar turns to the remote page, whose next step asks for the home Wi-Fi
+        scan.findViewById(R.id.remote).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = scan.getSupportFragmentManager().getFragments().get(2).getView();
+        page.findViewById(R.id.ll_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.tv_next).performClick();
+        Intent wifi = shadowOf(scan).getNextStartedActivity();
+        assertEquals("cloudCareRemote", wifi.getStringExtra("obj"));
+        InputWifiInfoActivity input = Robolectric.buildActivity(InputWifiInfoActivity.class, wifi).setup().get();
+        input.findViewById(R.id.tv_next).performClick();
+        assertEquals(CloudLoveForMdnsSearchDeviceListActivity.class.getName(),
+                shadowOf(input).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
