@@ -1,6 +1,7 @@
 package com.cyrolix.smartbed.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -23,15 +24,20 @@ import com.cyrolix.smartbed.bean.SleepDiaryDay;
 import com.cyrolix.smartbed.bean.SleepDiaryMonth;
 import com.cyrolix.smartbed.bean.UserFocusBean;
 import com.cyrolix.smartbed.bean.UserInfoBean;
+import com.cyrolix.smartbed.bed.InputWifiInfoActivity;
 import com.cyrolix.smartbed.entity.BleSearchBean;
 import com.cyrolix.smartbed.frontpage.adapter.MainAdapter;
 import com.cyrolix.smartbed.mine.ChatWebActivity;
 import com.cyrolix.smartbed.widget.NViewPager;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.wheelpicker.bean.BedType;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ActivityNavigator;
+import unnamed.AppConstants;
 import unnamed.BedBindContract;
 import unnamed.BedPresenter;
 import unnamed.EventBus2;
@@ -106,6 +112,30 @@ public class MainActivity extends BaseMvpActivity<BedBindContract.Presenter> imp
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleIntent(intent);
+    }
+
+    /**
+     * The sleep tab's scanner (QrcodeScanActivity through IntentIntegrator) answers here, as the
+     * other generation's main screen and the bed screen take it: a bed's code goes on to its Wi-Fi
+     * over BLE, a link opens in the browser, anything else is not recognised.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        String content = result == null ? null : result.getContents();
+        if (content == null) {
+            return;
+        }
+        if ((content.startsWith("KSWF") || content.startsWith("TEST")) && content.length() <= 20) {
+            AppConstants.pendingText = content;
+            AppConstants.connectedDevice = null;
+            ActivityNavigator.launch(this, InputWifiInfoActivity.class, "blutooth");
+        } else if (content.startsWith("http")) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(content)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else {
+            ToastUtils.showText(this, getString(R.string.newscan_dis_rec));
+        }
     }
 
     public final void refreshHomeData() {

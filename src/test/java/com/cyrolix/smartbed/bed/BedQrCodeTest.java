@@ -1,5 +1,6 @@
 package com.cyrolix.smartbed.bed;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,10 +10,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.MainActivity;
 import com.cyrolix.smartbed.bean.BaseRespose;
 import com.cyrolix.smartbed.bean.BedInfo;
 import com.cyrolix.smartbed.bean.LoginBean;
 import com.cyrolix.smartbed.bean.LoginRespons;
+import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.login.Screens;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -31,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
+import unnamed.AppConstants;
 import unnamed.HttpObserver;
 import unnamed.ImageQrDecoder;
 import unnamed.RxSchedulers;
@@ -40,6 +45,8 @@ import unnamed.SpUtils;
 import unnamed.UserManager;
 
 import static com.cyrolix.smartbed.login.Screens.await;
+import static com.cyrolix.smartbed.login.Screens.click;
+import static com.cyrolix.smartbed.login.Screens.nextStarted;
 import static com.cyrolix.smartbed.login.Screens.open;
 import static com.cyrolix.smartbed.login.Screens.toast;
 import static org.junit.Assert.assertEquals;
@@ -104,6 +111,25 @@ public class BedQrCodeTest {
         await(scan::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         assertEquals("KSWF04S000000001", shadowOf(scan).getResultIntent().getStringExtra("SCAN_RESULT"));
+    }
+
+    @Test
+    public void theSleepTabsScannerTakesABedsCodeOnToItsWifi() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        UserInfoBean user = new UserInfoBean();
+        user.phone = PHONE;
+        UserManager.getInstance().setUserInfo(user);
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.img_qrcode_scan);
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(QrcodeScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals("SleepFragment", scan.intent.getStringExtra("from"));
+        // the scanner answers with the code it read (above)
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "KSWF04S000000001"));
+        Intent wifi = nextStarted(main);
+        assertEquals(InputWifiInfoActivity.class.getName(), wifi.getComponent().getClassName());
+        assertEquals("blutooth", wifi.getStringExtra("obj"));
+        assertEquals("KSWF04S000000001", AppConstants.pendingText);
     }
 
     @Test
