@@ -191,9 +191,10 @@ public class MainActivity extends BaseMvpActivity<BedBindContract.Presenter> imp
         }
     }
 
-    /** The tabs read the bed and care info from event 9. */
+    /** The tabs read the bed and care info from event 9; the bed is kept for what they open, as at login. */
     @Override
     public void onHomeDataSuccess(ManPageInfo data) {
+        UserManager.getInstance().setBedInfo(data.bed_info);
         EventBus2.post(new EventMessage<>(9, data));
     }
 

@@ -21,9 +21,15 @@ import com.cyrolix.smartbed.bean.FunctionBean;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.frontpage.activity.MainEditFunctionActivity;
 import com.cyrolix.smartbed.frontpage.fragment.SleepFragment;
+import com.cyrolix.smartbed.function.SingleRealTimeDataActivity;
 import com.cyrolix.smartbed.function.YouLikesActivity;
 import com.cyrolix.smartbed.login.LoginActivityNew;
 import com.cyrolix.smartbed.login.Screens;
+import com.cyrolix.smartbed.mine.AlarmClockListActivity;
+import com.cyrolix.smartbed.mine.HelpFankuiActivity;
+import com.cyrolix.smartbed.mine.HitSnoringActivity;
+import com.cyrolix.smartbed.mine.PersonalInfoNewActivity;
+import com.cyrolix.smartbed.mine.SleepPrivacyActivity;
 import com.cyrolix.standin.cloud.CloudServer;
 import com.cyrolix.standin.cloud.CloudState;
 import com.google.gson.JsonObject;
@@ -39,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import unnamed.DialogHelper;
@@ -166,5 +173,38 @@ public class MainScreenTest {
         assertEquals(My2Activity.class.getName(), my.getComponent().getClassName());
         My2Activity page = Robolectric.buildActivity(My2Activity.class, my).setup().get();
         assertEquals(LoginActivityNew.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void theMineMenusAndTheMoreTileOpenTheirScreens() throws Exception {
+        MainActivity main = open();
+        SleepFragment sleep = (SleepFragment) main.fragments.get(MainActivity.TAB_SLEEP);
+        View mine = main.fragments.get(MainActivity.TAB_MINE).getView();
+        int[] menus = {R.id.ll_alarm_clock, R.id.personalinfo_rela, R.id.ll_help, R.id.ll_sleep_privacy};
+        Class<?>[] screens = {AlarmClockListActivity.class, PersonalInfoNewActivity.class, HelpFankuiActivity.class, SleepPrivacyActivity.class};
+        for (int i = 0; i < menus.length; i++) {
+            click(mine.findViewById(menus[i]));
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        // the home data's bed is kept (no login ran in this process), so the anti-snore screen opens
+        // and reads the level from the home data it is handed
+        click(mine.findViewById(R.id.ll_anti_snore_level));
+        Intent level = shadowOf(main).getNextStartedActivity();
+        HitSnoringActivity snoring = Robolectric.buildActivity(HitSnoringActivity.class, level).setup().get();
+        assertEquals(sleep.manPageInfo.bed_info.anti_snore_level, snoring.antiSnoreLevel);
+
+        // the last tile lists the other functions; live readings of a one-person bed
+        click(tiles(sleep).getChildAt(7));
+        View more = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layOut(more);
+        RecyclerView functions = more.findViewById(R.id.more_function_recy);
+        click(functions.getChildAt(2));
+        assertEquals(SingleRealTimeDataActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
