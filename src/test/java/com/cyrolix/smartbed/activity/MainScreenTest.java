@@ -153,7 +153,11 @@ public class MainScreenTest {
         Screens.type(login, R.id.et_login_Password, "abc12345");
         ((CheckBox) login.findViewById(R.id.cb_reg_protocol)).setChecked(true);
         Screens.click(login, R.id.btn_login_Login);
+        // three unread messages counted by the push receivers badge the mail icon
+        SpUtils.put(login, "mail_number", 3);
         MainActivityOneGen home = Robolectric.buildActivity(MainActivityOneGen.class, Screens.nextStarted(login)).setup().get();
+        assertEquals(View.VISIBLE, home.badgeView.getVisibility());
+        assertEquals("3", home.badgeView.getText().toString());
 
         // the account has no pad thickness yet ("--"): the detail screen asks to bind a bed
         Screens.click(home, R.id.tv_sleep_report);
