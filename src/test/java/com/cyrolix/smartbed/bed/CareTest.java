@@ -378,6 +378,30 @@ public class CareTest {
     }
 
     @Test
+    public void theCareTileOpensTheCarePageWhoseButtonsOpenAddingAndTheCareLists() throws Exception {
+        signIn(A);
+        SpUtils.put(RuntimeEnvironment.getApplication(), "function_sort_list", "6-14");
+        com.cyrolix.smartbed.activity.MainActivity main = Robolectric.buildActivity(com.cyrolix.smartbed.activity.MainActivity.class).setup().get();
+        com.cyrolix.smartbed.frontpage.fragment.SleepFragment home = (com.cyrolix.smartbed.frontpage.fragment.SleepFragment) main.fragments.get(0);
+        await(() -> home.functionAdapter.getItemCount() == 3);
+        home.functionRecy.measure(0, 0);
+        home.functionRecy.layout(0, 0, 1080, 10000);
+        home.functionRecy.getChildAt(0).performClick();
+        Intent care = shadowOf(main).getNextStartedActivity();
+        assertEquals(CloudLoveActivity.class.getName(), care.getComponent().getClassName());
+        assertEquals("0", care.getStringExtra("obj"));
+        CloudLoveActivity love = Robolectric.buildActivity(CloudLoveActivity.class, care).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        love.findViewById(R.id.img_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AddFriendsActivity.class.getName(), shadowOf(love).getNextStartedActivity().getComponent().getClassName());
+        love.findViewById(R.id.img_red_point).performClick();
+        Intent lists = shadowOf(love).getNextStartedActivity();
+        assertEquals(CloudFriendsActivity.class.getName(), lists.getComponent().getClassName());
+        assertEquals("0", lists.getStringExtra("obj"));
+    }
+
+    @Test
     public void careRequestForAnUnknownAccountIsTurnedDown() throws Exception {
         signIn(A);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchLoveResultActivity.class).putExtra("phone", "13899999999");
