@@ -396,6 +396,7 @@ public class CareTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AddFriendsActivity.class.getName(), shadowOf(love).getNextStartedActivity().getComponent().getClassName());
         love.findViewById(R.id.img_red_point).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent lists = shadowOf(love).getNextStartedActivity();
         assertEquals(CloudFriendsActivity.class.getName(), lists.getComponent().getClassName());
         assertEquals("0", lists.getStringExtra("obj"));
