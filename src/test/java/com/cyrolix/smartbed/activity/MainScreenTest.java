@@ -21,7 +21,7 @@ import com.cyrolix.smartbed.bean.FunctionBean;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.frontpage.activity.MainEditFunctionActivity;
 import com.cyrolix.smartbed.frontpage.fragment.SleepFragment;
-import com.cyrolix.smartbed.function.SingleRealTimeDataActivity;
+import com.cyrolix.smartbed.function.DoubleRealTimeDataActivity;
 import com.cyrolix.smartbed.function.YouLikesActivity;
 import com.cyrolix.smartbed.login.LoginActivityNew;
 import com.cyrolix.smartbed.login.Screens;
@@ -203,12 +203,12 @@ public class MainScreenTest {
         HitSnoringActivity snoring = Robolectric.buildActivity(HitSnoringActivity.class, level).setup().get();
         assertEquals(sleep.manPageInfo.bed_info.anti_snore_level, snoring.antiSnoreLevel);
 
-        // the last tile lists the other functions; live readings of a one-person bed
+        // the last tile lists the other functions; live readings of the two-person bed (bed_mode 3)
         click(tiles(sleep).getChildAt(7));
         View more = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         layOut(more);
         RecyclerView functions = more.findViewById(R.id.more_function_recy);
         click(functions.getChildAt(2));
-        assertEquals(SingleRealTimeDataActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DoubleRealTimeDataActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

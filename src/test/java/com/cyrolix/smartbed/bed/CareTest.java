@@ -83,6 +83,8 @@ public class CareTest {
 
     @After
     public void tearDown() {
+        // lets ButterKnife take clicks again after a test's last click
+        shadowOf(Looper.getMainLooper()).idle();
         BedStandIn.reset();
         StandIns.stop();
     }
