@@ -370,10 +370,12 @@ public class CareTest {
                 android.Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(app.getSystemService(android.location.LocationManager.class)).setLocationEnabled(true);
         android.bluetooth.BluetoothAdapter.getDefaultAdapter().enable();
-        AddFriendsActivity add = Robolectric.buildActivity(AddFriendsActivity.class).setup().get();
+        ActivityController<AddFriendsActivity> adding = Robolectric.buildActivity(AddFriendsActivity.class).setup();
+        AddFriendsActivity add = adding.get();
         add.findViewById(R.id.tv_go_conn).performClick();
-        CloudLoveForScanDeviceActivity scan = Robolectric.buildActivity(CloudLoveForScanDeviceActivity.class,
-                shadowOf(add).getNextStartedActivity()).setup().get();
+        ActivityController<CloudLoveForScanDeviceActivity> scanning = Robolectric.buildActivity(CloudLoveForScanDeviceActivity.class,
+                shadowOf(add).getNextStartedActivity()).setup();
+        CloudLoveForScanDeviceActivity scan = scanning.get();
         // its tab bar turns to the remote page, whose next step asks for the home Wi-Fi
         scan.findViewById(R.id.remote).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -383,10 +385,15 @@ public class CareTest {
         page.findViewById(R.id.tv_next).performClick();
         Intent wifi = shadowOf(scan).getNextStartedActivity();
         assertEquals("cloudCareRemote", wifi.getStringExtra("obj"));
-        InputWifiInfoActivity input = Robolectric.buildActivity(InputWifiInfoActivity.class, wifi).setup().get();
-        input.findViewById(R.id.tv_next).performClick();
+        ActivityController<InputWifiInfoActivity> inputting = Robolectric.buildActivity(InputWifiInfoActivity.class, wifi).setup();
+        inputting.get().findViewById(R.id.tv_next).performClick();
+        // ButterKnife takes taps again once the looper has run (its flag outlives the test)
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CloudLoveForMdnsSearchDeviceListActivity.class.getName(),
-                shadowOf(input).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(inputting.get()).getNextStartedActivity().getComponent().getClassName());
+        inputting.pause().stop().destroy();
+        scanning.pause().stop().destroy();
+        adding.pause().stop().destroy();
     }
 
     @Test
