@@ -203,7 +203,7 @@ public class MainScreenTest {
         HitSnoringActivity snoring = Robolectric.buildActivity(HitSnoringActivity.class, level).setup().get();
         assertEquals(sleep.manPageInfo.bed_info.anti_snore_level, snoring.antiSnoreLevel);
 
-        // the last tile lists the other functions; live readings of a one-person bed
+        // the last tile lists the other functions; live readings (the stand-in's bed info gives no two-person mode 3)
         click(tiles(sleep).getChildAt(7));
         View more = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         layOut(more);
