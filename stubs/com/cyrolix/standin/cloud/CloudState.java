@@ -498,7 +498,7 @@ public class CloudState {
                 return bedInfo(b, -1);
             }
             case "requestSleepDayAccount":
-                return sleepDayV7(s(p, "user_account"), s(p, "date"));
+                return sleepDay2(s(p, "user_account"), s(p, "date"));
             case "getMonthSleep":
                 return reportList(s(p, "user_account"), s(p, "date"), "nights");
             case "updateUser": {
@@ -1630,6 +1630,20 @@ public class CloudState {
      * (0 same, 1 more, 2 less), its ten-day series ("*" where no night was slept) and their
      * out-of-range flags.
      */
+    /** The older day report (SleepDay2): plain numbers where V7 has value objects. */
+    JsonObject sleepDay2(String phone, String date) {
+        JsonObject o = sleepDayV7(phone, date);
+        String[][] names = {{"sleep_duration", "sleep_length"}, {"deep_sleep_duration", "deep_sleep_length"},
+                {"shallow_sleep_duration", "shallow_sleep_length"}, {"clear_duration", "clear_length"},
+                {"fatigue_degree", "fatigue_degree"}, {"recover_degree", "recover_degree"}};
+        for (String[] k : names) {
+            if (o.has(k[0])) {
+                o.addProperty(k[1], Math.round(o.remove(k[0]).getAsJsonObject().get("value").getAsDouble()));
+            }
+        }
+        return o;
+    }
+
     JsonObject sleepDayV5(String phone, String date) {
         JsonObject day = sleepDayV7(phone, date);
         JsonObject before = sleepDayV7(phone, LocalDate.parse(date).minusDays(1).toString());

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.EvaluationActivity;
 import com.cyrolix.smartbed.activity.RecommendationActivity;
 import com.cyrolix.smartbed.activity.ResolveActivity;
 import com.cyrolix.smartbed.activity.SleepDataDetailActivity;
@@ -60,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import io.realm.Realm;
 
@@ -278,6 +280,20 @@ public class ReportsTest {
         assertEquals("85", a.tvScore.getText().toString());
         // 85 stands 83rd among the 99 reference scores and itself
         assertEquals("83%", a.tvRenking.getText().toString());
+    }
+
+    @Test
+    public void theNightsEvaluationShowsItsDayAndIsSubmitted() throws InterruptedException {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "loginname2", "13800000001");
+        SPUtils.put(RuntimeEnvironment.getApplication(), "date", CloudState.date(-1));
+        EvaluationActivity a = Robolectric.buildActivity(EvaluationActivity.class).setup().get();
+        // the night's day report came in its older form
+        await(() -> CloudState.date(-1).equals(a.toolbarDateText.getText().toString()));
+        a.fatiqueRadio0.performClick();
+        a.recoverRadio1.performClick();
+        a.findViewById(R.id.submit).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("提交成功!", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString());
     }
 
     static float mean(IDataSet<? extends Entry> set) {
