@@ -131,6 +131,11 @@ public class UserManager {
         return careInfo;
     }
 
+    /** The care counts of the home data (ManPageInfo.care_info), read by the care tile. */
+    public void setCareInfo(CareInfo careInfo) {
+        this.careInfo = careInfo;
+    }
+
     /** Signs out: forgets the user, the bed, the care state and the token. */
     public void clear() {
         user = null;

@@ -1025,6 +1025,7 @@ public class CloudState {
         JsonObject o = new JsonObject();
         o.addProperty("user_track_num", focusList(phone, true).size());
         o.addProperty("track_user_num", focusList(phone, false).size());
+        o.addProperty("care_apply_num", cares.stream().filter(c -> c.get("status").getAsInt() == 0 && phone.equals(s(c, "reply_account"))).count());
         return o;
     }
 

@@ -378,18 +378,22 @@ public class CareTest {
     }
 
     @Test
-    public void theCareTileOpensTheCarePageWhoseButtonsOpenAddingAndTheCareLists() throws Exception {
+    public void theCareTileOpensTheCarePageWithItsRequestCountWhoseButtonsOpenAddingAndTheCareLists() throws Exception {
+        signIn(B);
+        requestCare(A);
         signIn(A);
         SpUtils.put(RuntimeEnvironment.getApplication(), "function_sort_list", "6-14");
         com.cyrolix.smartbed.activity.MainActivity main = Robolectric.buildActivity(com.cyrolix.smartbed.activity.MainActivity.class).setup().get();
         com.cyrolix.smartbed.frontpage.fragment.SleepFragment home = (com.cyrolix.smartbed.frontpage.fragment.SleepFragment) main.fragments.get(0);
-        await(() -> home.functionAdapter.getItemCount() == 3);
+        await(() -> home.functionAdapter.getItemCount() == 3 && home.manPageInfo != null);
         home.functionRecy.measure(0, 0);
         home.functionRecy.layout(0, 0, 1080, 10000);
         home.functionRecy.getChildAt(0).performClick();
         Intent care = shadowOf(main).getNextStartedActivity();
         assertEquals(CloudLoveActivity.class.getName(), care.getComponent().getClassName());
-        assertEquals("0", care.getStringExtra("obj"));
+        // B's request waits for an answer: the home data's count reaches the care page's badge
+        assertEquals("1", care.getStringExtra("obj"));
+        assertEquals(1, UserManager.getInstance().getBadgeCount());
         CloudLoveActivity love = Robolectric.buildActivity(CloudLoveActivity.class, care).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         love.findViewById(R.id.img_right).performClick();

@@ -695,7 +695,7 @@ public class SleepFragment extends BaseMvpFragment<BedBindContract.Presenter> im
     }
 
     public final void bindCareInfo(CareInfo careInfo) {
-
+        UserManager.getInstance().setCareInfo(careInfo);
     }
 
     public final void bindSleepDay(SleepDayV7 sleepDayV7) {
