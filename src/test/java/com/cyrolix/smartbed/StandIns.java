@@ -1,8 +1,23 @@
 package com.cyrolix.smartbed;
 
+import android.os.Looper;
+
+import com.cyrolix.smartbed.bean.LoginBean;
+import com.cyrolix.smartbed.bean.LoginRespons;
 import com.cyrolix.standin.cloud.CloudServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.cyrolix.smartbed.bean.BaseRespose;
+import unnamed.HttpObserver;
+import unnamed.RxSchedulers;
+import unnamed.SmartBedApiClient;
+
 import standin.BedStandIn;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts and stops the stand-ins that the app talks to here: the cloud server and the beds.
@@ -25,5 +40,26 @@ public final class StandIns {
 
     public static void stop() {
         CloudServer.stop();
+    }
+
+    /** The cloud's answer to the phone's password login (the stand-ins' demo password). */
+    public static LoginRespons signIn(String phone) throws InterruptedException {
+        LoginBean bean = new LoginBean();
+        bean.setPhone(phone);
+        bean.setPassword("abc12345");
+        List<LoginRespons> replies = new ArrayList<>();
+        SmartBedApiClient.createService("/zm/userController/api/v1/login").login(bean).compose(RxSchedulers.applySchedulers())
+                .subscribe(new HttpObserver<BaseRespose<LoginRespons>>() {
+                    @Override
+                    public void onSuccess(BaseRespose<LoginRespons> response) {
+                        replies.add(response.getData());
+                    }
+                });
+        for (int i = 0; i < 3000 && replies.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse("no login reply", replies.isEmpty());
+        return replies.get(0);
     }
 }

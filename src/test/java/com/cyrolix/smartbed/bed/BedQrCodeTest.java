@@ -9,11 +9,10 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.cyrolix.smartbed.StandIns;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.MainActivity;
-import com.cyrolix.smartbed.bean.BaseRespose;
 import com.cyrolix.smartbed.bean.BedInfo;
-import com.cyrolix.smartbed.bean.LoginBean;
 import com.cyrolix.smartbed.bean.LoginRespons;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.login.Screens;
@@ -25,7 +24,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,10 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.AppConstants;
-import unnamed.HttpObserver;
 import unnamed.ImageQrDecoder;
-import unnamed.RxSchedulers;
-import unnamed.SmartBedApiClient;
 import unnamed.SpUtils;
 import unnamed.UserManager;
 
@@ -134,21 +129,9 @@ public class BedQrCodeTest {
 
     @Test
     public void theShareCodeNamesTheBedAndItsOwner() throws Exception {
-        LoginBean bean = new LoginBean();
-        bean.setPhone(PHONE);
-        bean.setPassword("abc12345");
-        List<LoginRespons> signedIn = new ArrayList<>();
-        SmartBedApiClient.createService("/zm/userController/api/v1/login").login(bean)
-                .compose(RxSchedulers.applySchedulers())
-                .subscribe(new HttpObserver<BaseRespose<LoginRespons>>() {
-                    @Override
-                    public void onSuccess(BaseRespose<LoginRespons> response) {
-                        signedIn.add(response.getData());
-                    }
-                });
-        await(() -> !signedIn.isEmpty());
-        SpUtils.put(RuntimeEnvironment.getApplication(), "alitoken", signedIn.get(0).token);
-        UserManager.getInstance().setUserInfo(signedIn.get(0).user_info);
+        LoginRespons signedIn = StandIns.signIn(PHONE);
+        SpUtils.put(RuntimeEnvironment.getApplication(), "alitoken", signedIn.token);
+        UserManager.getInstance().setUserInfo(signedIn.user_info);
         BedInfo bed = new BedInfo();
         bed.device_id = "SB000201";
         UserManager.getInstance().setBedInfo(bed);

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyrolix.smartbed.StandIns;
 import com.cyrolix.smartbed.entity.MessageEvent;
 
 import com.cyrolix.smartbed.R;
@@ -18,8 +19,6 @@ import com.cyrolix.smartbed.activity.AllBedActivity;
 import com.cyrolix.smartbed.activity.MainActivity;
 import com.cyrolix.smartbed.activity.SelectBedSpace2;
 import com.cyrolix.smartbed.activity.NewBedActivity2;
-import com.cyrolix.smartbed.bean.BaseRespose;
-import com.cyrolix.smartbed.bean.LoginBean;
 import com.cyrolix.smartbed.bean.LoginRespons;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.biz.v2.AppUser2Model;
@@ -55,9 +54,6 @@ import io.realm.Realm;
 import standin.BedStandIn;
 import unnamed.AppConstants;
 import unnamed.BedView;
-import unnamed.HttpObserver;
-import unnamed.RxSchedulers;
-import unnamed.SmartBedApiClient;
 import unnamed.SmartBedController;
 import unnamed.SpUtils;
 import unnamed.UserManager;
@@ -274,20 +270,9 @@ public class BedSetupTest {
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
         BluetoothAdapter.getDefaultAdapter().enable();
         // signed in with the cloud, the session kept as the login screen keeps it
-        LoginBean bean = new LoginBean();
-        bean.setPhone(PHONE);
-        bean.setPassword("abc12345");
-        List<LoginRespons> replies = new ArrayList<>();
-        SmartBedApiClient.createService("/zm/userController/api/v1/login").login(bean).compose(RxSchedulers.applySchedulers())
-                .subscribe(new HttpObserver<BaseRespose<LoginRespons>>() {
-                    @Override
-                    public void onSuccess(BaseRespose<LoginRespons> response) {
-                        replies.add(response.getData());
-                    }
-                });
-        await(() -> !replies.isEmpty());
+        LoginRespons reply = StandIns.signIn(PHONE);
         Activity login = open(Activity.class);
-        LoginActivityNew.completeLogin(login, PHONE, replies.get(0));
+        LoginActivityNew.completeLogin(login, PHONE, reply);
         MainActivity main = open(MainActivity.class, nextStarted(login));
         click(main, R.id.ll_mine);
         MineFragment mine = (MineFragment) main.fragments.get(MainActivity.TAB_MINE);

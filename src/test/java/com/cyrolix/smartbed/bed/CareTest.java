@@ -22,8 +22,6 @@ import com.cyrolix.smartbed.StandIns;
 import com.cyrolix.smartbed.activity.v2.NewAuthActivity;
 import com.cyrolix.smartbed.activity.v2.NickSetActivity;
 import com.cyrolix.smartbed.activity.v2.auth.QRAuthorizationActivity;
-import com.cyrolix.smartbed.bean.BaseRespose;
-import com.cyrolix.smartbed.bean.LoginBean;
 import com.cyrolix.smartbed.bean.LoginRespons;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.bed.fragment.CloudLoveReportDialyFragment;
@@ -65,10 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BedStandIn;
 import unnamed.AppConstants;
-import unnamed.HttpObserver;
 import unnamed.JsonUtils;
-import unnamed.RxSchedulers;
-import unnamed.SmartBedApiClient;
 import unnamed.SpUtils;
 import unnamed.UserManager;
 
@@ -102,22 +97,11 @@ public class CareTest {
 
     /** A cloud session of phone, as the login leaves it: token, account and bed in the settings. */
     private static void session(String phone) throws InterruptedException {
-        LoginBean bean = new LoginBean();
-        bean.setPhone(phone);
-        bean.setPassword("abc12345");
-        List<LoginRespons> replies = new ArrayList<>();
-        SmartBedApiClient.createService("/zm/userController/api/v1/login").login(bean).compose(RxSchedulers.applySchedulers())
-                .subscribe(new HttpObserver<BaseRespose<LoginRespons>>() {
-                    @Override
-                    public void onSuccess(BaseRespose<LoginRespons> response) {
-                        replies.add(response.getData());
-                    }
-                });
-        await(() -> !replies.isEmpty());
+        LoginRespons reply = StandIns.signIn(phone);
         Context app = RuntimeEnvironment.getApplication();
-        SPUtils.put(app, "alitoken", replies.get(0).token);
+        SPUtils.put(app, "alitoken", reply.token);
         SPUtils.put(app, "loginname2", phone);
-        SPUtils.put(app, "deviceid2", replies.get(0).bed_info.device_id);
+        SPUtils.put(app, "deviceid2", reply.bed_info.device_id);
     }
 
     /** The attention list's screen: gets the cloud's replies and keeps the list shown. */
