@@ -1,9 +1,9 @@
 // Stand-in for the JPush push server and the SDK's delivery on the phone (a push service, not
 // rebuilt). Tests and the start command post notifications and messages; each shows in the status
-// bar and reaches the receivers that the app's manifest declares, as the SDK's broadcasts: the
-// legacy actions (cn.jpush.android.intent.NOTIFICATION_RECEIVED, ...) to its plain receivers and
-// RECEIVE_MESSAGE to its JPushMessageReceiver, each taken by the manifest's intent-filters.
-// Nothing goes over a network.
+// bar and reaches the app as the SDK delivers it: to the JPushMessageReceiver that the manifest
+// declares for RECEIVE_MESSAGE, which then takes every event, and only when there is none as the
+// legacy broadcasts (cn.jpush.android.intent.NOTIFICATION_RECEIVED, ...) to its plain receivers,
+// each taken by the manifest's intent-filters. Nothing goes over a network.
 package standin;
 
 import android.app.Notification;
@@ -70,8 +70,10 @@ public final class PushStandIn {
         message.message = text;
         message.extra = extrasJson;
         deliver(context, MESSAGE, message);
-        send(context, new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
-                .putExtra("cn.jpush.android.MESSAGE", text).putExtra("cn.jpush.android.EXTRA", extrasJson));
+        if (!callbackReceiver(context)) {
+            send(context, new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                    .putExtra("cn.jpush.android.MESSAGE", text).putExtra("cn.jpush.android.EXTRA", extrasJson));
+        }
     }
 
     /** Hands an event to the app's JPushMessageReceiver. */
@@ -79,7 +81,15 @@ public final class PushStandIn {
         send(context, new Intent(RECEIVE_MESSAGE).putExtra(EVENT, event).putExtra(PAYLOAD, payload));
     }
 
+    /** Whether the app declares a JPushMessageReceiver: the SDK then calls it back in place of the legacy broadcasts. */
+    private static boolean callbackReceiver(Context context) {
+        return !context.getPackageManager().queryBroadcastReceivers(new Intent(RECEIVE_MESSAGE).setPackage(context.getPackageName()), 0).isEmpty();
+    }
+
     private static void legacy(Context context, String action, NotificationMessage message) {
+        if (callbackReceiver(context)) {
+            return;
+        }
         send(context, new Intent(action)
                 .putExtra("cn.jpush.android.NOTIFICATION_ID", message.notificationId)
                 .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", message.notificationTitle)

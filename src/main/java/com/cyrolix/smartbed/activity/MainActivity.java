@@ -28,6 +28,7 @@ import com.cyrolix.smartbed.bed.InputWifiInfoActivity;
 import com.cyrolix.smartbed.entity.BleSearchBean;
 import com.cyrolix.smartbed.frontpage.adapter.MainAdapter;
 import com.cyrolix.smartbed.mine.ChatWebActivity;
+import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import com.cyrolix.smartbed.widget.NViewPager;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
@@ -40,8 +41,10 @@ import unnamed.ActivityNavigator;
 import unnamed.AppConstants;
 import unnamed.BedBindContract;
 import unnamed.BedPresenter;
+import unnamed.DialogHelper;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
+import unnamed.SpUtils;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 
@@ -98,6 +101,8 @@ public class MainActivity extends BaseMvpActivity<BedBindContract.Presenter> imp
             }
         });
         selectTab(TAB_SLEEP);
+        // the bed types that the bed screens (BedInfoDetailActivity, SelectThickNessActivity) list
+        presenter.requestAllBedType();
         handleIntent(getIntent());
     }
 
@@ -148,11 +153,24 @@ public class MainActivity extends BaseMvpActivity<BedBindContract.Presenter> imp
     /**
      * Push payloads: the receivers' "aim" extras and the vendor channels' JSON ("JMessageExtra" or
      * the data string) go to the presenter in the channels' form, {"n_extras": {"type", "message"}}.
+     * Care and authorization requests and replies show their dialog naming the applicant, as on the
+     * other generation's main screen; a request's answer goes back to the cloud.
      */
     public final void handleIntent(Intent intent) {
         JsonObject push = null;
         String aim = intent.getStringExtra("aim");
-        if (aim != null) {
+        String loginName = intent.getStringExtra("loginName");
+        if ("monitorApply".equals(aim)) {
+            DialogHelper.showTitleDialog(this, getString(R.string.bio_user) + loginName + "向您发起关注申请，您同意后，对方将能查看您的睡眠报告。",
+                    "同意", "拒绝", getString(R.string.track_apply), () -> reply(true, loginName, 0), () -> reply(true, loginName, 1));
+        } else if ("authorationApply".equals(aim)) {
+            DialogHelper.showTitleDialog(this, loginName + "把智能床授权给您。同意授权，您将能使用App控制该床并生成睡眠报告。授权用户能查看您的睡眠报告。",
+                    "同意", "拒绝", "授权申请", () -> reply(false, loginName, 0), () -> reply(false, loginName, 1));
+        } else if ("monitorApplyResult".equals(aim) || "authorationApplyResult".equals(aim)) {
+            String answer = String.valueOf(intent.getStringExtra("reply_text")).contains("同意") ? "同意" : "拒绝";
+            DialogHelper.showSingle(this, getString(R.string.bio_user) + loginName + answer
+                    + ("monitorApplyResult".equals(aim) ? "了您的关注申请" : "了您的授权申请"));
+        } else if (aim != null) {
             int type = "question".equals(aim) ? 1 : "tips".equals(aim) ? 2 : "httpUrl".equals(aim) ? 4 : "goldDialog".equals(aim) ? 5 : 0;
             String message = type == 4 ? intent.getStringExtra("httpMessage") : type == 5 ? intent.getStringExtra("value") : intent.getStringExtra("words");
             if (type != 0 && message != null) {
@@ -172,6 +190,16 @@ public class MainActivity extends BaseMvpActivity<BedBindContract.Presenter> imp
         }
         if (push != null) {
             presenter.handlePushMessage(this, push);
+        }
+    }
+
+    /** The answer to a care (track) or authorization request, as the signed-in account. */
+    private void reply(boolean track, String applicant, int reply) {
+        String me = UserManager.getInstance().getUserInfo().phone;
+        if (track) {
+            AliFunction.replyTrack(this, applicant, me, reply);
+        } else {
+            AliFunction.replyAuthorization(this, applicant, me, reply);
         }
     }
 
@@ -296,6 +324,7 @@ public class MainActivity extends BaseMvpActivity<BedBindContract.Presenter> imp
 
     @Override
     public void onAllBedTypeSuccess(ArrayList<BedType> data) {
+        SpUtils.put(this, "str_bed_type_list", new Gson().toJson(data));
     }
 
     @Override
