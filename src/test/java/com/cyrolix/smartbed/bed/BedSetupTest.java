@@ -278,7 +278,13 @@ public class BedSetupTest {
         MineFragment mine = (MineFragment) main.fragments.get(MainActivity.TAB_MINE);
         await(() -> mine.bedSelectBean != null);
         click(main, R.id.ll_mybed);
+        await(() -> !"".equals(SpUtils.get(main, "str_bed_type_list", "")));
         BedInfoDetailActivity bed = open(BedInfoDetailActivity.class, nextStarted(main));
+        // the bed-type row names the bed's type among the cloud's types and opens their picker
+        assertEquals(3, bed.bedTypes.size());
+        assertEquals("Double", bed.tv_bed_type.getText().toString());
+        click(bed, R.id.ll_select_bed_type);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         // the account's double bed: its side and its sharing are offered
         assertEquals(View.VISIBLE, bed.tv_share.getVisibility());
         click(bed, R.id.tv_share);
