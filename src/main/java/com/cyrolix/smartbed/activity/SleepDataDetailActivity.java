@@ -14,9 +14,14 @@ import com.cyrolix.smartbed.activity.fragment.BreathRateFragment;
 import com.cyrolix.smartbed.activity.fragment.HeartRateFragment;
 import com.cyrolix.smartbed.activity.fragment.SleepDurationFragment;
 import com.cyrolix.smartbed.activity.fragment.TurnoverFragment;
+import com.cyrolix.smartbed.biz.SleepQualityInitalModel;
+import com.cyrolix.smartbed.entity.SleepQualityInital;
+import com.cyrolix.smartbed.util.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.realm.Realm;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -37,6 +42,12 @@ public class SleepDataDetailActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+        // The main screen gives only pageIndex: the night is then the one it stored for "date".
+        SleepQualityInital night = new SleepQualityInitalModel(Realm.getDefaultInstance()).getSleepQualityInitalByDate((String) SPUtils.get(this, "date", ""));
+        if (night != null && !extras.containsKey("startTime")) {
+            extras.putString("startTime", night.getSleepTime());
+            extras.putString("endTime", night.getWake_time());
+        }
         pages.add(new SleepDurationFragment(this));
         pages.add(new HeartRateFragment(this));
         pages.add(new TurnoverFragment(this));

@@ -29,6 +29,7 @@ import com.cyrolix.smartbed.activity.fragment.sleepv5.AntiSnoreMonth2Fragment;
 import com.cyrolix.smartbed.activity.fragment.sleepv5.BreathRateMonth2Fragment;
 import com.cyrolix.smartbed.activity.fragment.sleepv5.HrvMonth2Fragment;
 import com.cyrolix.smartbed.activity.fragment.sleepv5.SleepDurationMonth2Fragment;
+import com.cyrolix.smartbed.biz.SleepQualityInitalModel;
 import com.cyrolix.smartbed.entity.SleepQualityInital;
 import com.cyrolix.smartbed.util.SPUtils;
 import com.cyrolix.smartbed.util.secondhttp.AliFunction;
@@ -61,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.realm.Realm;
@@ -294,6 +296,12 @@ public class ReportsTest {
         a.findViewById(R.id.submit).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("提交成功!", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString());
+
+        // Share asks for the storage permission; once it is granted the share board opens
+        shadowOf(a).clickMenuItem(R.id.ac_toolbar_share);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0, 0});
+        assertEquals(4, ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
     }
 
     static float mean(IDataSet<? extends Entry> set) {
@@ -311,7 +319,12 @@ public class ReportsTest {
         SPUtils.put(app, "smart", 1);
         SPUtils.put(app, "date", yesterday);
         SPUtils.put(app, "loginname", "13800000001");
-        Intent intent = new Intent().putExtra("startTime", yesterday + " 23:05:00").putExtra("pageIndex", 1);
+        // the night as the first-generation main screen keeps it, which opens the detail by pageIndex alone
+        SleepQualityInital night = new SleepQualityInital();
+        night.setDate(yesterday);
+        night.setSleepTime(yesterday + " 23:05:00");
+        new SleepQualityInitalModel(Realm.getDefaultInstance()).saveSleepQualityInital(night);
+        Intent intent = new Intent().putExtra("pageIndex", 1);
         SleepDataDetailActivity a = Robolectric.buildActivity(SleepDataDetailActivity.class, intent).setup().get();
         com.cyrolix.smartbed.activity.fragment.HeartRateFragment heart = (com.cyrolix.smartbed.activity.fragment.HeartRateFragment) a.pages.get(1);
         await(() -> heart.chart.getData() != null);
