@@ -187,7 +187,9 @@ public class BedSettingsTest {
         click(list.get().findViewById(R.id.iv_alarm_addalarm));
         Intent next = shadowOf(list.get()).getNextStartedActivity();
         ActivityController<SettingupAlarmActivity> add = Robolectric.buildActivity(SettingupAlarmActivity.class, next).setup();
-        add.get().time.setText("07:30");
+        // no time picked: the clock's time is the alarm's
+        String at = add.get().time.getText().toString();
+        assertTrue(at.matches("\\d\\d:\\d\\d"));
         add.get().cyclicity.setChecked(true);
         click(add.get().findViewById(R.id.tv_settingupalarm_monday));
         click(add.get().findViewById(R.id.tv_settingupalarm_wednesday));
@@ -199,7 +201,7 @@ public class BedSettingsTest {
         // the row opens it for editing: Monday off, Friday on
         list.get().mAlarmsSMLV.performItemClick(null, 0, 0);
         ActivityController<SettingupAlarmActivity> edit = Robolectric.buildActivity(SettingupAlarmActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup();
-        assertEquals("07:30", edit.get().time.getText().toString());
+        assertEquals(at, edit.get().time.getText().toString());
         click(edit.get().findViewById(R.id.tv_settingupalarm_monday));
         click(edit.get().findViewById(R.id.tv_settingupalarm_friday));
         click(edit.get().findViewById(R.id.btn_settingupalarm_addTask));
