@@ -16,8 +16,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Presenter of the one-bed live readings screen: the bound bed's readings ("deviceid2") are read
- * from the cloud every 5 s while the screen shows, as the care screens read them. A reading with
+ * Presenter of the one-bed live readings screen: the bound bed's readings ("deviceid", which the
+ * first-generation bed selection keeps) are read from the cloud every 5 s while the screen shows,
+ * as the care screens read them. A reading with
  * lb 1 (nobody in bed) clears the screen; a refusal (such as an offline bed) is shown.
  */
 public class SingleBedPresenter {
@@ -32,8 +33,8 @@ public class SingleBedPresenter {
     }
 
     public void start() {
-        String deviceId = (String) SPUtils.get(context, "deviceid2", "");
-        view.showCtrl((Boolean) SPUtils.get(context, "is_bind_bed2", false));
+        String deviceId = (String) SPUtils.get(context, "deviceid", "");
+        view.showCtrl((Boolean) SPUtils.get(context, "is_bind_bed", false));
         if (deviceId.isEmpty()) {
             view.cleanData();
             return;

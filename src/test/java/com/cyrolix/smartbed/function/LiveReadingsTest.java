@@ -15,9 +15,12 @@ import com.cyrolix.smartbed.activity.v2.BedCtrl2Activity;
 import com.cyrolix.smartbed.bed.SingleLoveRealTimeDataActivity;
 import com.cyrolix.smartbed.bean.BedInfo;
 import com.cyrolix.smartbed.util.SPUtils;
+import com.cyrolix.smartbed.util.SoftideRestClient;
 import com.cyrolix.standin.cloud.CloudServer;
 
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,8 +98,11 @@ public class LiveReadingsTest {
     }
 
     @Test
-    public void firstGenerationScreenShowsTheBoundBedsReadings() throws InterruptedException {
-        SPUtils.put(context, "deviceid2", BED);
+    public void firstGenerationScreenShowsTheBoundBedsReadings() throws Exception {
+        // the first-generation side choice of the bed, as SelectBedPresenter sends it
+        JSONObject side = new JSONObject().put("login_name", "13800000001").put("bed_side", 0).put("device_id", BED);
+        SoftideRestClient.selectBedSpaceV2(context, side);
+        await(() -> BED.equals(SPUtils.get(context, "deviceid", "")));
         BedStandIn.pushReadings(BED, 66, 16, 0, true);
         ActivityController<SingleBedRealtimeActivity> screen = Robolectric.buildActivity(SingleBedRealtimeActivity.class).setup();
         await(() -> "66".equals(text(screen.get(), R.id.tv_singlebedrealtimedata_heartrate)));
