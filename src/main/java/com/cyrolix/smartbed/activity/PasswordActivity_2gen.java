@@ -166,7 +166,7 @@ public class PasswordActivity_2gen extends BaseActivity implements IPasswordView
 
     @Override
     public void createPassword() {
-
+        toLogin(R.string.tran_set_pwd_success);
     }
 
     @Override
@@ -176,7 +176,12 @@ public class PasswordActivity_2gen extends BaseActivity implements IPasswordView
 
     @Override
     public void setPasswordSuccess() {
-        DialogHelper.showSuccessWithCallback(this, getResources().getString(R.string.gen2_pwd_change_success), new DialogHelper.OnDialogButtonListener() {
+        toLogin(R.string.gen2_pwd_change_success);
+    }
+
+    /** Registering and a forgotten password both end with a word to the user and the login. */
+    private void toLogin(int text) {
+        DialogHelper.showSuccessWithCallback(this, getResources().getString(text), new DialogHelper.OnDialogButtonListener() {
             @Override
             public void onDialogAction(DialogHelper.CommonDialog dialog) {
                 // Closes the dialog and logs out. It then restarts at login with a cleared

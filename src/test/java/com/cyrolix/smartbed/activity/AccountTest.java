@@ -81,8 +81,12 @@ public class AccountTest {
         type(set, R.id.et_pwd_password, "abc12345");
         type(set, R.id.et_pwd_rePassword, "abc12345");
         click(set, R.id.password);
-        await(() -> "abc12345".equals(password(phone)));
+        await(() -> DialogHelper.CommonDialog.getDialog() != null);
         assertEquals("abc12345", password(phone));
+        // the user is told, and goes on to log in
+        assertEquals(set.getString(R.string.tran_set_pwd_success), ((android.widget.TextView) DialogHelper.CommonDialog.getDialog().findViewById(R.id.tv_dialog_content)).getText().toString());
+        DialogHelper.CommonDialog.getDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        assertEquals(LoginActivity.class.getName(), nextScreen(set));
     }
 
     @Test
