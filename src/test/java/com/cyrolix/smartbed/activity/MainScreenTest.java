@@ -30,6 +30,7 @@ import com.cyrolix.smartbed.mine.HelpFankuiActivity;
 import com.cyrolix.smartbed.mine.HitSnoringActivity;
 import com.cyrolix.smartbed.mine.PersonalInfoNewActivity;
 import com.cyrolix.smartbed.mine.SleepPrivacyActivity;
+import com.cyrolix.smartbed.report.SleepDiaryDayActivity;
 import com.cyrolix.standin.cloud.CloudServer;
 import com.cyrolix.standin.cloud.CloudState;
 import com.google.gson.JsonObject;
@@ -125,6 +126,21 @@ public class MainScreenTest {
         click(sleep.getView().findViewById(R.id.progress_rela));
         assertEquals(MainActivity.TAB_REPORT, main.vpMain.getCurrentItem());
         assertTrue(main.findViewById(R.id.ll_report).isSelected());
+    }
+
+    @Test
+    public void theLoadingDialogGoesAfterADiarySave() throws Exception {
+        MainActivity main = open();
+        SleepDiaryDayActivity day = Robolectric.buildActivity(SleepDiaryDayActivity.class, new Intent().putExtra("obj", CloudState.date(-1))).setup().get();
+        await(() -> day.diary != null);
+        day.SleepRecycleView.measure(0, 0);
+        day.SleepRecycleView.layout(0, 0, 1080, 1920);
+        click(day.SleepRecycleView.getChildAt(1).findViewById(R.id.parent));
+        click(day.findViewById(R.id.img_fatigue_agree));
+        day.tv_submite.performClick();
+        await(day::isFinishing);
+        // the sleep tab reads the day's diary again behind the activity's loading dialog, which then goes
+        await(() -> !main.loadingDialog.isShowing());
     }
 
     @Test

@@ -218,6 +218,8 @@ public class SleepFragment extends BaseMvpFragment<BedBindContract.Presenter> im
         // when it hides.
         ll_load.setVisibility(View.INVISIBLE);
         iv_load.clearAnimation();
+        // and the activity's dialog, which a request opens through showLoading(String)
+        super.hideLoading();
     }
 
     public final void openCareActivity() {
