@@ -93,7 +93,7 @@ public class CloudClientsTest {
         BaseRespose<LoginRespons> ok = login("abc12345").get(0);
         assertTrue(ok.isSuccess());
         assertEquals(PHONE, ok.getData().user_info.phone);
-        assertEquals("SB000001", ok.getData().bed_info.device_id);
+        assertEquals("KSWF04S000000101", ok.getData().bed_info.device_id);
         assertNotNull(ok.getData().token);
 
         BaseRespose<LoginRespons> refused = login("wrong").get(0);

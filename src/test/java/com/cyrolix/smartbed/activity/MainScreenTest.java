@@ -106,7 +106,7 @@ public class MainScreenTest {
         JsonObject night = (JsonObject) day.invoke(CloudServer.state(), PHONE, CloudState.date(-1));
         assertEquals(night.get("sleep_grade").getAsString(), sleep.tvGrade.getText().toString());
         // the home data reached the tab as event 9: the account's bed
-        assertEquals("SB000001", sleep.manPageInfo.bed_info.device_id);
+        assertEquals("KSWF04S000000101", sleep.manPageInfo.bed_info.device_id);
 
         // the first run's eight tiles and the sort row; the first tile opens the sleep-aid music
         assertEquals(9, sleep.functionAdapter.getItemCount());

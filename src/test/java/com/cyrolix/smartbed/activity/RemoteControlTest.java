@@ -50,7 +50,7 @@ import unnamed.UserManager;
 /** Remote keys, pressed and released through the screens' xUtils touch handlers, reach the bed. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlTest {
-    private static final String BED = "SB000001";
+    private static final String BED = "KSWF04S000000101";
     private final Context context = RuntimeEnvironment.getApplication();
     private BedStandIn.Bed bed;
 

@@ -153,7 +153,7 @@ public class BedSetupTest {
                     calls.add(method.getName() + (args == null ? "" : Arrays.deepToString(args)));
                     return method.getReturnType() == int.class ? 0 : null;
                 });
-        SmartBedController presenter = new SmartBedController(RuntimeEnvironment.getApplication(), picker, "SB000001");
+        SmartBedController presenter = new SmartBedController(RuntimeEnvironment.getApplication(), picker, "KSWF04S000000101");
         Relay relay = new Relay(presenter);
         EventBus.getDefault().register(relay);
         try {
@@ -166,13 +166,13 @@ public class BedSetupTest {
             AppConstants.pendingIndex = 0;
             presenter.applyBedType(1);
             await(() -> calls.contains("goToNextStep[-1]"));
-            assertEquals(2, CloudServer.state().bed("SB000001").get("bed_type_id").getAsInt());
+            assertEquals(2, CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt());
 
             // picked from the all-beds list: back to it
             AppConstants.pendingIndex = 3;
             presenter.applyBedType(2);
             await(() -> calls.contains("goBack"));
-            assertEquals(3, CloudServer.state().bed("SB000001").get("bed_type_id").getAsInt());
+            assertEquals(3, CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt());
         } finally {
             EventBus.getDefault().unregister(relay);
             AppConstants.pendingIndex = 0;
@@ -220,15 +220,16 @@ public class BedSetupTest {
         AllBedActivity all = open(AllBedActivity.class);
         await(() -> all.mAdapter.getCount() == 1);
         android.view.View row = all.mAdapter.getView(0, null, all.mBedsSMLV);
-        assertEquals("SB000001", ((TextView) row.findViewById(R.id.tv_itemAllBed_deviceId)).getText().toString());
+        // a bed id shows its last nine characters
+        assertEquals("000000101", ((TextView) row.findViewById(R.id.tv_itemAllBed_deviceId)).getText().toString());
         Object shown = all.mAdapter.getItem(0);
 
         // the account holds a side, so the row's button unbinds
         row.findViewById(R.id.btn_itemAllBed_operation).performClick();
         clickInDialog(all.getString(R.string.bind_unbind_confirm));
-        await(() -> !CloudServer.state().bed("SB000001").getAsJsonObject("sides").has("0"));
-        assertTrue(!CloudServer.state().bed("SB000001").getAsJsonObject("sides").has("0"));
-        assertEquals("13800000002", CloudServer.state().bed("SB000001").getAsJsonObject("sides").get("1").getAsString());
+        await(() -> !CloudServer.state().bed("KSWF04S000000101").getAsJsonObject("sides").has("0"));
+        assertTrue(!CloudServer.state().bed("KSWF04S000000101").getAsJsonObject("sides").has("0"));
+        assertEquals("13800000002", CloudServer.state().bed("KSWF04S000000101").getAsJsonObject("sides").get("1").getAsString());
         // the cloud's answer reloads the list
         await(() -> all.mAdapter.getItem(0) != shown);
         assertTrue(all.mAdapter.getItem(0) != shown);
@@ -239,13 +240,13 @@ public class BedSetupTest {
         clickInDialog(all.getString(R.string.bind_confirm));
         Intent side = nextStarted(all);
         assertEquals(SelectBedSpace2.class.getName(), side.getComponent().getClassName());
-        assertEquals("SB000001", side.getStringExtra("device_id"));
+        assertEquals("KSWF04S000000101", side.getStringExtra("device_id"));
         // no side stored on the phone: the screen opens on this bed, the left side is taken
         SelectBedSpace2 space = open(SelectBedSpace2.class, side);
         click(space, R.id.tv_selectbedspace_sleepleft);
         click(space, R.id.tv_selectsleepspace_make_sure);
         await(space::isFinishing);
-        assertEquals(PHONE, CloudServer.state().bed("SB000001").getAsJsonObject("sides").get("0").getAsString());
+        assertEquals(PHONE, CloudServer.state().bed("KSWF04S000000101").getAsJsonObject("sides").get("0").getAsString());
     }
 
     @Test
@@ -258,7 +259,7 @@ public class BedSetupTest {
         ((android.view.ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
         await(() -> all.mAdapter.getCount() == 0);
         assertEquals(0, all.mAdapter.getCount());
-        assertTrue(!CloudServer.state().bed("SB000001").getAsJsonObject("sides").has("0"));
+        assertTrue(!CloudServer.state().bed("KSWF04S000000101").getAsJsonObject("sides").has("0"));
     }
 
     @Test

@@ -36,12 +36,14 @@ import com.cyrolix.smartbed.util.secondhttp.AliClient;
 import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import com.cyrolix.smartbed.view.AttentionOneView;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -141,7 +143,9 @@ public class CareTest {
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels);
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        // a drawn code, not a photo: read it whole (the logo over its middle can hide an alignment pattern)
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     @Test
@@ -154,7 +158,7 @@ public class CareTest {
         JSONObject code = new JSONObject(decode(((BitmapDrawable) qr.qrImage.getDrawable()).getBitmap()));
         assertEquals("authorization", code.getString("qr_code"));
         assertEquals(A, code.getString("user_account"));
-        assertEquals("SB000001", code.getString("device_id"));
+        assertEquals("KSWF04S000000101", code.getString("device_id"));
         assertEquals("1,2", code.getString("serve_tag"));
         assertTrue(code.getLong("exp") * 1000 > System.currentTimeMillis());
 

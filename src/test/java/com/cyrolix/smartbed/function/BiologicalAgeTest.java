@@ -43,7 +43,7 @@ import unnamed.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class BiologicalAgeTest {
     private static final String PHONE = "13800000001";
-    private static final String BED = "SB000001";
+    private static final String BED = "KSWF04S000000101";
     /** The test screen's clock: its timed stages run on RxJava's computation scheduler. */
     private final TestScheduler clock = new TestScheduler();
 

@@ -35,7 +35,7 @@ import unnamed.UserManager;
 /** Live heart and breath readings from the bed reach the realtime screens; an offline bed says so. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveReadingsTest {
-    private static final String BED = "SB000001";
+    private static final String BED = "KSWF04S000000101";
     private final Context context = RuntimeEnvironment.getApplication();
     private BedStandIn.Bed bed;
 

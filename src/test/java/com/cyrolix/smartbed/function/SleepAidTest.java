@@ -105,7 +105,7 @@ public class SleepAidTest {
         BedInfo bed = null;
         if (withBed) {
             bed = new BedInfo();
-            bed.device_id = "SB000001";
+            bed.device_id = "KSWF04S000000101";
         }
         UserManager.getInstance().setBedInfo(bed);
     }
@@ -147,7 +147,7 @@ public class SleepAidTest {
     public void aRelaxSceneGoesToTheBedOnlyWithABed() throws InterruptedException {
         CloudServer.start();
         BedStandIn.reset();
-        BedStandIn.addBed("SmartBed", "AA:BB:CC:DD:EE:01", "SB000001", "3");
+        BedStandIn.addBed("SmartBed", "AA:BB:CC:DD:EE:01", "KSWF04S000000101", "3");
         signIn(false);
         YouLikesActivity likes = open("1");
         YJFSFragment relax = page(likes.getSupportFragmentManager(), YJFSFragment.class);
@@ -157,8 +157,8 @@ public class SleepAidTest {
         signIn(true);
         shadowOf(Looper.getMainLooper()).idle();
         relax.img_start.performClick();
-        BiologicalAgeTest.await(() -> !BedStandIn.commands("SB000001").isEmpty());
-        String sent = BedStandIn.commands("SB000001").get(0);
+        BiologicalAgeTest.await(() -> !BedStandIn.commands("KSWF04S000000101").isEmpty());
+        String sent = BedStandIn.commands("KSWF04S000000101").get(0);
         assertTrue(new String(BedStandIn.unhex(sent.substring(sent.lastIndexOf(' ') + 1))).contains("one_key_relax"));
         assertFalse(relax.img_start.isClickable());
         CloudServer.stop();

@@ -49,7 +49,7 @@ import unnamed.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class BedSettingsTest {
     private static final String PHONE = "13800000001";
-    private static final String BED = "SB000001";
+    private static final String BED = "KSWF04S000000101";
 
     @Before
     public void setUp() {
