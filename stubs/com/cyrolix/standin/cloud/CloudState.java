@@ -1389,22 +1389,30 @@ public class CloudState {
             return o;
         }
         int slept = minutes(night, '1') + minutes(night, '2');
+        LocalDateTime start = stamp(date, s(night, "sleep_time"));
         o.addProperty("date", date);
         o.addProperty("sleepStatus", 1);
-        o.addProperty("sleepTime", s(night, "sleep_time"));
-        o.addProperty("wakeTime", s(night, "wake_time"));
-        o.addProperty("wake_time", s(night, "wake_time"));
+        o.addProperty("sleepTime", start.format(STAMP));
+        o.addProperty("wakeTime", stamp(date, s(night, "wake_time")).format(STAMP));
         o.addProperty("sleepDuration", Math.round(slept / 6.0) / 10.0f);
         o.addProperty("deepSleepDuration", Math.round(minutes(night, '2') / 6.0) / 10.0f);
         o.addProperty("shallowSleepDuration", Math.round(minutes(night, '1') / 6.0) / 10.0f);
         o.addProperty("clearDuration", Math.round(minutes(night, '0') / 6.0) / 10.0f);
+        o.addProperty("leftBedDuration", Math.round(minutes(night, '3') / 6.0) / 10.0f);
+        // the night epoch by epoch, "yyyy-MM-dd HH:mm:ss|stage", as SleepQualityDay's bars read it
+        List<String> stages = new ArrayList<>();
+        for (char c : s(night, "stages").toCharArray()) {
+            stages.add(start.plusMinutes(5L * stages.size()).format(STAMP) + "|" + c);
+        }
+        o.addProperty("quality_duration", String.join(",", stages));
         o.addProperty("avgHeartRate", Math.round(mean(night.getAsJsonArray("heart"))));
         o.addProperty("avgBreathRate", Math.round(mean(night.getAsJsonArray("breath"))));
         o.addProperty("turnOverTimes", night.get("turnover").getAsInt());
         o.addProperty("antiSnoreTimes", sum(night.getAsJsonArray("snore")));
         o.addProperty("score", grade(night));
-        // the first generation's SleepQualityInital reads them under snake_case names
-        for (String k : new String[] {"sleepStatus", "sleepDuration", "antiSnoreTimes", "avgBreathRate", "avgHeartRate", "turnOverTimes", "sleepTime"}) {
+        // the first generation's SleepQualityInital and SleepQualityDay read them under snake_case names
+        for (String k : new String[] {"sleepStatus", "sleepDuration", "deepSleepDuration", "shallowSleepDuration", "clearDuration",
+                "leftBedDuration", "antiSnoreTimes", "avgBreathRate", "avgHeartRate", "turnOverTimes", "sleepTime", "wakeTime"}) {
             o.add(k.replaceAll("([A-Z])", "_$1").toLowerCase(), o.get(k));
         }
         return o;
@@ -1440,9 +1448,28 @@ public class CloudState {
         }
         o.addProperty("avg_heart_rate", String.join(",", heart));
         o.addProperty("avg_breath_rate", String.join(",", breath));
-        o.addProperty("sum_turn_over", night.get("turnover").getAsString());
+        o.addProperty("sum_turn_over", turnovers(night));
         o.addProperty("snore_duration", spells.toString());
         return o;
+    }
+
+    /**
+     * The night's turn-overs an hour ("count:60" items from the sleep time): its seeded count falls
+     * evenly on the epochs of light sleep and waking, none on those of deep sleep.
+     */
+    static String turnovers(JsonObject night) {
+        String stages = s(night, "stages");
+        int total = night.get("turnover").getAsInt();
+        int moving = Math.max(1, stages.replace("2", "").length());
+        int seen = 0, given = 0;
+        List<String> hours = new ArrayList<>();
+        for (int k = 0; k < stages.length(); k += 12) {
+            seen += stages.substring(k, Math.min(stages.length(), k + 12)).replace("2", "").length();
+            int upTo = (int) Math.round((double) total * seen / moving);
+            hours.add((upTo - given) + ":60");
+            given = upTo;
+        }
+        return String.join(",", hours);
     }
 
     /** The night epoch by epoch: time, stage, heart rate, breath rate, snores. */
@@ -1533,7 +1560,7 @@ public class CloudState {
         hrv(night.getAsJsonArray("heart"), o);
         // recovery 0..5 follows the night's grade, fatigue is its complement (as the diary's)
         o.add("recover_degree", index(Math.round(grade(night) / 20f), 0, 3, 5));
-        o.add("fatigue_degree", index(5 - Math.round(grade(night) / 20f), 0, 1, 3));
+        o.add("fatigue_degree", index(5 - Math.round(grade(night) / 20f), 0, 0, 3));
         o.addProperty("sleep_efficiency", Math.round(1000.0 * (deep + light) / night.get("stages").getAsString().length() / 5) / 10.0f);
         return o;
     }
@@ -1602,14 +1629,27 @@ public class CloudState {
                 low = low == null || v < low.getAsJsonObject(k).get("value").getAsDouble() ? day : low;
                 high = high == null || v > high.getAsJsonObject(k).get("value").getAsDouble() ? day : high;
             }
-            m.addProperty("value", n == 0 ? 0 : Math.round(total / n * 10) / 10.0);
+            // the long intervals: the month's count, as the heart card reads it
+            m.addProperty("value", n == 0 ? 0 : k.equals("long_interval_counts") ? total : Math.round(total / n * 10) / 10.0);
             m.addProperty("percent", n == 0 || slept == 0 ? 0 : Math.round(1000.0 * total / slept) / 10.0);
             m.addProperty("compare_last_month", 0);
             if (n > 0) {
-                m.add("smallest_limit", days.get(0).getAsJsonObject(k).get("smallest_limit"));
-                m.add("biggest_limit", days.get(0).getAsJsonObject(k).get("biggest_limit"));
+                // the heart, breath and snoring cards show the month's lowest and highest night as its limits
+                boolean nights = k.equals("heart_rate") || k.equals("breath_rate") || k.endsWith("snore_times");
+                m.add("smallest_limit", (nights ? low : days.get(0)).getAsJsonObject(k).get(nights ? "value" : "smallest_limit"));
+                m.add("biggest_limit", (nights ? high : days.get(0)).getAsJsonObject(k).get(nights ? "value" : "biggest_limit"));
                 m.addProperty("smallest_date", s(low, "sleep_time").substring(0, 10));
                 m.addProperty("biggest_date", s(high, "sleep_time").substring(0, 10));
+                if (k.endsWith("_index")) {
+                    // the HRV page: the month's lowest and highest night, and the nights out of range as the value
+                    String name = k.substring(0, k.indexOf('_'));
+                    boolean whole = name.equals("SDNN") || name.equals("RMSSD");
+                    double lowest = low.getAsJsonObject(k).get("value").getAsDouble();
+                    double highest = high.getAsJsonObject(k).get("value").getAsDouble();
+                    o.addProperty(name + "_smallest", whole ? (Number) Math.round(lowest) : lowest);
+                    o.addProperty(name + "_biggest", whole ? (Number) Math.round(highest) : highest);
+                    m.addProperty("value", days.stream().filter(day -> !"Normal".equals(s(day.getAsJsonObject(k), "abnormal_status"))).count());
+                }
             }
             o.add(k, m);
         }
@@ -1639,23 +1679,9 @@ public class CloudState {
         o.addProperty("heart_biggest_limit", 70);
         o.addProperty("breath_smallest_limit", 12);
         o.addProperty("breath_biggest_limit", 20);
-        o.addProperty("SDNN_smallest", 20);
-        o.addProperty("SDNN_biggest", 100);
-        o.addProperty("RMSSD_smallest", 15);
-        o.addProperty("RMSSD_biggest", 80);
-        o.addProperty("pNN50_smallest", 3);
-        o.addProperty("pNN50_biggest", 40);
-        o.addProperty("LFHF_smallest", 0.5);
-        o.addProperty("LFHF_biggest", 3);
         return o;
     }
 
-    /**
-     * The detail screens' day report, worked out from the day reports of the night and the nine
-     * before it: the night's figures and curves, each with its change from the night before
-     * (0 same, 1 more, 2 less), its ten-day series ("*" where no night was slept) and their
-     * out-of-range flags.
-     */
     /** The older day report (SleepDay2): plain numbers where V7 has value objects. */
     JsonObject sleepDay2(String phone, String date) {
         JsonObject o = sleepDayV7(phone, date);
@@ -1670,6 +1696,12 @@ public class CloudState {
         return o;
     }
 
+    /**
+     * The detail screens' day report, worked out from the day reports of the night and the nine
+     * before it: the night's figures and curves, each with its change from the night before
+     * (0 same, 1 more, 2 less), its ten-day series ("*" where no night was slept) and their
+     * out-of-range flags.
+     */
     JsonObject sleepDayV5(String phone, String date) {
         JsonObject day = sleepDayV7(phone, date);
         JsonObject before = sleepDayV7(phone, LocalDate.parse(date).minusDays(1).toString());
@@ -1685,6 +1717,8 @@ public class CloudState {
                 {"snore_times", "snore_times_ten_day_stage", "snore_abnormal_flag"},
                 {"anti_snore_times", "anti_snore_times_ten_day_stage", null},
                 {"breath_rate", "avg_breath_rate_ten_day_stage", "breath_rate_abnormal_flag"},
+                {"heart_rate", "avg_heart_rate_ten_day_stage", "heart_rate_abnormal_flag"},
+                {"fatigue_degree", "fatigue_degree_ten_day_stage", null}, {"recover_degree", "recover_degree_ten_day_stage", null},
                 {"SDNN_index", "sdnn_ten_day_stage", "sdnn_abmormal_flag_ten_day_stage"},
                 {"RMSSD_index", "rmssd_ten_day_stage", "rmssd_abmormal_flag_ten_day_stage"},
                 {"pNN50_index", "pnn50_ten_day_stage", "pnn50_abmormal_flag_ten_day_stage"},
@@ -1695,7 +1729,7 @@ public class CloudState {
                 o.add(k[2], new JsonArray());
             }
         }
-        double breaths = 0;
+        double breaths = 0, hearts = 0;
         int nights = 0;
         for (int back = 9; back >= 0; back--) {
             JsonObject d = sleepDayV7(phone, LocalDate.parse(date).minusDays(back).toString());
@@ -1712,10 +1746,12 @@ public class CloudState {
             }
             if (dSlept) {
                 breaths += d.getAsJsonObject("breath_rate").get("value").getAsDouble();
+                hearts += d.getAsJsonObject("heart_rate").get("value").getAsDouble();
                 nights++;
             }
         }
-        o.addProperty("avg_breath_rate_ten_day", nights == 0 ? "" : String.valueOf(Math.round(breaths / nights)));
+        o.addProperty("avg_breath_rate_ten_day", nights == 0 ? 0 : Math.round(breaths / nights));
+        o.addProperty("avg_heart_rate_ten_day", nights == 0 ? 0 : Math.round(hearts / nights));
         o.addProperty("breath_biggest_limit", 20);
         o.addProperty("breath_smallest_limit", 12);
         for (String[] k : new String[][]{{"SDNN_index", "sdnn_limit"}, {"RMSSD_index", "rmssd_limit"}, {"pNN50_index", "pnn50_limit"}, {"LFHF_index", "lfhf_limit"}}) {
@@ -1732,13 +1768,17 @@ public class CloudState {
         o.addProperty("sleep_stage", s(day, "sleep_stage"));
         o.add("anti_snore_stage", day.get("anti_snore_stage"));
         o.add("breath_rate_stage", night.get("breath"));
+        o.add("heart_rate_stage", night.get("heart"));
+        o.add("heart_smallest_limit", day.getAsJsonObject("heart_rate").get("smallest_limit"));
+        o.add("heart_biggest_limit", day.getAsJsonObject("heart_rate").get("biggest_limit"));
         o.addProperty("sleep_efficiency", day.get("sleep_efficiency").getAsDouble() / 100);
         o.addProperty("left_bed_duration", 0);
         // day key, V5 key (the figure, its change, its explanation and advice when out of range)
         String[][] figures = {{"sleep_duration", "sleep_duration"}, {"deep_sleep_duration", "deep_sleep_duration"},
                 {"shallow_sleep_duration", "shallow_sleep_duration"}, {"clear_duration", "clear_duration"},
                 {"twitch_times", "twitch_times"}, {"snore_times", "snore_times"}, {"anti_snore_times", "anti_snore_times"},
-                {"breath_rate", "avg_breath_rate"}, {"sleep_efficiency", "sleep_efficiency"}};
+                {"breath_rate", "avg_breath_rate"}, {"sleep_efficiency", "sleep_efficiency"}, {"heart_rate", "avg_heart_rate"},
+                {"fatigue_degree", "fatigue_degree"}, {"recover_degree", "recover_degree"}};
         for (String[] k : figures) {
             double v = day.get(k[0]).isJsonObject() ? day.getAsJsonObject(k[0]).get("value").getAsDouble() : day.get(k[0]).getAsDouble();
             if (!k[0].equals("sleep_efficiency")) {
@@ -1751,12 +1791,13 @@ public class CloudState {
                 o.addProperty("compare_" + k[1], 0);
             }
         }
-        String[][] explained = {{"twitch_times", "twitch"}, {"snore_times", "snore"}, {"breath_rate", "avg_breath_rate"}};
+        String[][] explained = {{"twitch_times", "twitch"}, {"snore_times", "snore"}, {"breath_rate", "avg_breath_rate"},
+                {"heart_rate", "avg_heart_rate"}, {"fatigue_degree", "fatigue"}};
         for (String[] k : explained) {
             JsonObject index = day.getAsJsonObject(k[0]);
             boolean normal = "Normal".equals(s(index, "abnormal_status"));
             String range = s(index, "smallest_limit") + "-" + s(index, "biggest_limit");
-            if (!k[1].equals("avg_breath_rate")) {
+            if (k[1].equals("twitch") || k[1].equals("snore")) {
                 o.addProperty(k[1] + "_abnormal_explain", normal ? "" : s(index, "abnormal_status") + " (" + range + ")");
             }
             o.addProperty(k[1] + "_abnormal_advice", normal ? "" : s(index, "abnormal_status") + ": the normal range is " + range);
@@ -1886,6 +1927,14 @@ public class CloudState {
         return o;
     }
 
+    /** The diary's choices (sleep status, habits before sleep, body states) by type, with the names the app shows. */
+    static final String[][] DIARY_NAMES = {{"best", "Very good"}, {"better", "Good"}, {"good", "Fair"}, {"bad", "Poor"},
+            {"worse", "Very poor"}, {"sport", "Sport"}, {"drink_wine", "Drank wine"}, {"drink_coffee", "Drank coffee"},
+            {"take_medicine", "Took medicine"}, {"midnight_snack", "Midnight snack"}, {"game", "Played games"},
+            {"fitness", "Normal"}, {"sleeplessness", "Sleeplessness"}, {"catch_a_code", "Cold"}, {"ffever", "Fever"},
+            {"chest_distress", "Chest tightness"}, {"flustered", "Flustered"}, {"fatigue", "Fatigue"},
+            {"stress_big", "High stress"}, {"menstrual_period", "Menstrual period"}, {"climacterium", "Menopause"}};
+
     JsonObject diaryDay(String phone, String date) {
         JsonObject d = diaries.get(phone + "/" + date);
         JsonObject o = d == null ? new JsonObject() : d.deepCopy();
@@ -1896,10 +1945,25 @@ public class CloudState {
             // recovery 0..5 follows the night's grade, fatigue is its complement
             o.addProperty("recover_degree", Math.round(grade(night) / 20f));
             o.addProperty("fatigue_degree", 5 - Math.round(grade(night) / 20f));
+            // the cause: the night's sleep and deep sleep, which the grade weighs against 8 hours and a quarter deep
+            int deep = minutes(night, '2');
+            int slept = deep + minutes(night, '1');
+            String cause = "Slept " + slept / 60 + " h " + slept % 60 + " min, " + deep + " min of it in deep sleep";
+            String suggest = slept < 480 ? "Go to bed earlier, 8 hours of sleep let the body recover"
+                    : deep < slept / 4 ? "No coffee, alcohol or screens before bed, for deeper sleep" : "Keep the same hours";
+            o.addProperty("fatigue_cause", cause);
+            o.addProperty("recover_cause", cause);
+            o.addProperty("fatigue_suggest", suggest);
+            o.addProperty("recover_suggest", suggest);
         }
         for (String list : new String[]{"before_sleeping_habits", "body_status"}) {
             if (!o.has(list)) {
                 o.add(list, new JsonArray());
+            }
+        }
+        for (String text : new String[]{"before_sleeping_habits_other", "body_status_other"}) {
+            if (!o.has(text)) {
+                o.addProperty(text, "");
             }
         }
         if (!o.has("id")) {
@@ -1920,6 +1984,9 @@ public class CloudState {
         JsonArray degrees = new JsonArray();
         int fatigue = 0;
         int recover = 0;
+        int maxFatigue = 0, minRecover = 5, tired = 0, unrecovered = 0;
+        // the diaries' choices: type -> days
+        Map<String, Integer> chosen = new HashMap<>();
         for (LocalDate d = LocalDate.parse(month.substring(0, 7) + "-01"); d.getMonthValue() == Integer.parseInt(month.substring(5, 7)); d = d.plusDays(1)) {
             JsonObject day = diaryDay(phone, d.toString());
             if (day.get("is_sleep_date").getAsBoolean()) {
@@ -1928,8 +1995,46 @@ public class CloudState {
                 degrees.add(degree);
                 fatigue += degree.get("fatigue_degree").getAsInt();
                 recover += degree.get("recover_degree").getAsInt();
+                maxFatigue = Math.max(maxFatigue, degree.get("fatigue_degree").getAsInt());
+                minRecover = Math.min(minRecover, degree.get("recover_degree").getAsInt());
+                // out of the day report's ranges: fatigue above 3, recovery below 3
+                tired += degree.get("fatigue_degree").getAsInt() > 3 ? 1 : 0;
+                unrecovered += degree.get("recover_degree").getAsInt() < 3 ? 1 : 0;
+            }
+            if (diaries.containsKey(phone + "/" + d)) {
+                List<String> types = new ArrayList<>();
+                types.add(s(day, "sleeping_status"));
+                day.getAsJsonArray("before_sleeping_habits").forEach(t -> types.add(t.getAsString()));
+                day.getAsJsonArray("body_status").forEach(t -> types.add(t.getAsString()));
+                types.forEach(t -> chosen.merge(t, 1, Integer::sum));
             }
         }
+        o.addProperty("max_fatigue_degree", maxFatigue);
+        o.addProperty("min_recover_degree", degrees.size() == 0 ? 0 : minRecover);
+        o.addProperty("fatigue_abnormal", tired);
+        o.addProperty("recover_abnormal", unrecovered);
+        // [name, days] of each sleep status (all five, with their shares), habit and body state (those chosen)
+        JsonArray statuses = new JsonArray(), habits = new JsonArray(), body = new JsonArray();
+        JsonObject percent = new JsonObject();
+        String[] shares = {"very_good", "good", "generic", "difference", "very_bad"};
+        for (int k = 0; k < DIARY_NAMES.length; k++) {
+            int n = chosen.getOrDefault(DIARY_NAMES[k][0], 0);
+            JsonArray row = new JsonArray();
+            row.add(DIARY_NAMES[k][1]);
+            row.add(String.valueOf(n));
+            if (k < 5) {
+                statuses.add(row);
+                percent.addProperty(shares[k], days == 0 ? 0 : Math.round(1000.0 * n / days) / 10.0);
+            } else if (n > 0) {
+                (k < 11 ? habits : body).add(row);
+            }
+        }
+        if (days > 0) {
+            o.add("sleeping_status_days", statuses);
+            o.add("sleep_status_percent", percent);
+        }
+        o.add("before_sleeping_habits_days", habits);
+        o.add("body_status", body);
         o.add("monthly_fatigue_recover", degrees);
         o.addProperty("avg_fatigue_degree", degrees.size() == 0 ? 0 : Math.round((float) fatigue / degrees.size()));
         o.addProperty("avg_recover_degree", degrees.size() == 0 ? 0 : Math.round((float) recover / degrees.size()));

@@ -20,6 +20,7 @@ import com.cyrolix.smartbed.activity.v2.SleepDataDetail2Activity;
 import com.cyrolix.smartbed.bean.FunctionBean;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.frontpage.activity.MainEditFunctionActivity;
+import com.cyrolix.smartbed.frontpage.fragment.MineFragment;
 import com.cyrolix.smartbed.frontpage.fragment.SleepFragment;
 import com.cyrolix.smartbed.function.DoubleRealTimeDataActivity;
 import com.cyrolix.smartbed.function.YouLikesActivity;
@@ -118,6 +119,8 @@ public class MainScreenTest {
         click(main.findViewById(R.id.ll_mine));
         assertEquals(MainActivity.TAB_MINE, main.vpMain.getCurrentItem());
         assertTrue(main.findViewById(R.id.ll_mine).isSelected());
+        // the bed's id, its last nine characters with the fifth to seventh in brackets
+        assertEquals("ID:000000101 (04S)", ((MineFragment) main.fragments.get(MainActivity.TAB_MINE)).tv_deviceid.getText().toString());
         click(main.findViewById(R.id.ll_remote));
         assertEquals(MainActivity.TAB_REMOTE, main.vpMain.getCurrentItem());
         click(main.findViewById(R.id.ll_shuiba));

@@ -21,8 +21,11 @@ import com.cyrolix.smartbed.activity.SleepDataDetailActivity;
 import com.cyrolix.smartbed.activity.v2.SleepDataDetail2Activity;
 import com.cyrolix.smartbed.activity.fragment.AntiSnoreFragment;
 import com.cyrolix.smartbed.activity.fragment.BreathRateFragment;
+import com.cyrolix.smartbed.activity.fragment.SleepDurationFragment;
+import com.cyrolix.smartbed.activity.fragment.TurnoverFragment;
 import com.cyrolix.smartbed.activity.fragment.sleepv5.AntiSnore2Fragment;
 import com.cyrolix.smartbed.activity.fragment.sleepv5.BreathRate2Fragment;
+import com.cyrolix.smartbed.activity.fragment.sleepv5.HeartRate2Fragment;
 import com.cyrolix.smartbed.activity.fragment.sleepv5.Hrv2Fragment;
 import com.cyrolix.smartbed.activity.fragment.sleepv5.SleepDuration2Fragment_116;
 import com.cyrolix.smartbed.activity.fragment.sleepv5.AntiSnoreMonth2Fragment;
@@ -38,6 +41,7 @@ import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.bean.SleepDayAccountV7Bean;
 import com.cyrolix.smartbed.bean.SleepMonthV7;
 import com.cyrolix.smartbed.report.fragment.DailyAntiSnoreFragment;
+import com.cyrolix.smartbed.report.fragment.Fragment2New;
 import com.cyrolix.smartbed.report.fragment.HeartRateFragment;
 import com.cyrolix.smartbed.report.fragment.MonthSleepFragment;
 import com.cyrolix.smartbed.report.fragment.SnoringFragment;
@@ -137,8 +141,9 @@ public class ReportsTest {
         int fatigue = Integer.parseInt(day.tv_fatigue_degree.getText().toString());
         int recover = Integer.parseInt(day.tv_recover_degree.getText().toString());
         assertEquals(5, fatigue + recover);
-        // yesterday's diary (the latest report) may be written
+        // yesterday's diary (the latest report) may be written; nothing is written in it yet
         assertEquals(View.VISIBLE, day.tv_submite.getVisibility());
+        assertEquals("", day.et_before_sleeping_habits_other.getText().toString());
 
         SleepDiaryMonthActivity month = Robolectric.buildActivity(SleepDiaryMonthActivity.class, intent).setup().get();
         await(() -> !month.tv_fatigue_abnormal.getText().toString().startsWith("fatigue"));
@@ -168,8 +173,10 @@ public class ReportsTest {
         assertEquals(again.getString(R.string.sdd_edit), again.tv_submite.getText().toString());
         SleepDiaryMonthActivity month = Robolectric.buildActivity(SleepDiaryMonthActivity.class, intent).setup().get();
         await(() -> !month.tv_fatigue_abnormal.getText().toString().startsWith("fatigue"));
-        // a month with diary days draws its pie in full
+        // a month with diary days draws its pie in full: the one diary's sleep status (the second, "good") on all of it
         assertEquals(1f, month.pieChart.getAlpha(), 0);
+        assertEquals(1, month.sleepStateItems.get(1).days);
+        assertEquals(100.0, month.sleepStateItems.get(1).percent, 0);
     }
 
     @Test
@@ -333,6 +340,23 @@ public class ReportsTest {
         assertEquals(6, snore.adapter.getItemCount());
         assertEquals("01:00-01:05", snore.adapter.durations.optString(0));
 
+        // the night's times and stages: 125 min deep, 55 awake (in tenths of an hour), a bar a 5-minute epoch
+        a.viewPager.setCurrentItem(0);
+        SleepDurationFragment sleep = (SleepDurationFragment) a.pages.get(0);
+        await(() -> sleep.barChart.getData() != null);
+        assertEquals("23:05", sleep.startText.getText().toString());
+        assertEquals("07:03", sleep.endText.getText().toString());
+        assertEquals("2h6min", sleep.deepSleepText.getText().toString());
+        assertEquals("0h54min", sleep.clearText.getText().toString());
+        assertEquals(96, sleep.barChart.getData().getEntryCount());
+        // the 21 turn-overs, an hour a point
+        a.viewPager.setCurrentItem(2);
+        TurnoverFragment turns = (TurnoverFragment) a.pages.get(2);
+        await(() -> turns.lineChart.getData() != null);
+        IDataSet<? extends Entry> hours = turns.lineChart.getData().getDataSetByIndex(0);
+        assertEquals(8, hours.getEntryCount());
+        assertEquals(21f, mean(hours) * 8, 0.01f);
+
         // a snoring question opens its help topic
         snore.getView().findViewById(R.id.tv_antisnore_protect_ducation_1).performClick();
         Intent topic = shadowOf(a).getNextStartedActivity();
@@ -349,13 +373,22 @@ public class ReportsTest {
         SleepDuration2Fragment_116 sleep = (SleepDuration2Fragment_116) a.dayFragments.get(0);
         AntiSnore2Fragment snore = (AntiSnore2Fragment) a.dayFragments.get(1);
         BreathRate2Fragment breath = (BreathRate2Fragment) a.dayFragments.get(2);
+        HeartRate2Fragment heart = (HeartRate2Fragment) a.dayFragments.get(3);
         Hrv2Fragment hrv = (Hrv2Fragment) a.dayFragments.get(4);
         await(() -> sleep.tvSleepStart.getText().toString().equals("23:05"));
         // later pages are made as the pager reaches them, and show the night the first ones saved
         a.dayPager.setCurrentItem(2);
         await(() -> breath.breathLineChart != null && breath.breathLineChart.getData() != null);
+        a.dayPager.setCurrentItem(3);
+        await(() -> heart.lc_breath != null && heart.lc_breath.getData() != null);
         a.dayPager.setCurrentItem(4);
         await(() -> hrv.sdnnChart != null && hrv.sdnnChart.getData() != null);
+        // the heart page: the night's 96 rates (mean 61.9), its ten days, fatigue and recovery from its grade
+        assertEquals(96, heart.lc_breath.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals("62", heart.avg_heart_value.getText().toString());
+        assertEquals(10, heart.ch_his_monitor.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(62f, heart.ch_his_monitor.getData().getDataSetByIndex(0).getEntryForIndex(9).getY(), 0);
+        assertEquals(5, Integer.parseInt(heart.avg_fatigue_value.getText().toString()) + Integer.parseInt(heart.recover_value.getText().toString()));
         // the seeded night of yesterday: 23:05 to 07:03, 96 epochs, mean breath rate 14.7, SDNN 60.4, 7 snores, 6 anti-snore turns
         assertEquals("23:05", sleep.tvSleepStart.getText().toString());
         assertEquals("07:03", sleep.tvSleepEnd.getText().toString());
@@ -393,5 +426,30 @@ public class ReportsTest {
         assertEquals(String.valueOf((int) month.snore_times.value), snore.tv_current_month_snore_times.getText().toString());
         // the heart rate's value counts the nights above the range, heart_rate_low those below
         assertTrue(month.heart_rate.value + month.heart_rate_low <= month.hrv_synthesize_indicator_date.length);
+        // the highest and lowest night's heart rate (truncated), not the normal range's limits
+        int highest = 0, lowest = 1000;
+        for (int beats : month.heart_rate_stage) {
+            highest = Math.max(highest, beats);
+            lowest = beats == 0 ? lowest : Math.min(lowest, beats);
+        }
+        assertEquals(highest, Integer.parseInt(heart.tv_heart_rate_big_value.getText().toString()), 1);
+        assertEquals(lowest, Integer.parseInt(heart.tv_heart_rate_small_value.getText().toString()), 1);
+        // the HRV page counts the nights out of each index's range and names the month's highest night
+        Fragment2New hrv = fragment(a, Fragment2New.class);
+        await(() -> hrv.tipViews.get(3).getText().length() > 0);
+        java.util.List<java.util.List<Float>> stages = java.util.Arrays.asList(month.SDNN_index_stage, month.LFHF_stage);
+        com.cyrolix.smartbed.bean.MonthInfo[] ranges = {month.SDNN_index, month.LFHF_index};
+        for (int k = 0; k < 2; k++) {
+            int out = 0;
+            float top = 0;
+            for (int d = 0; d < month.heart_rate_stage.size(); d++) {
+                float v = stages.get(k).get(d);
+                out += month.heart_rate_stage.get(d) > 0 && (v < ranges[k].smallest_limit || v > ranges[k].biggest_limit) ? 1 : 0;
+                top = Math.max(top, v);
+            }
+            String tip = hrv.tipViews.get(3 * k).getText().toString();
+            assertTrue(tip, out == 0 ? tip.startsWith(a.getString(R.string.tran_month_normal)) : tip.contains(" " + out + " "));
+            assertTrue(tip, tip.contains(" " + (k == 0 ? String.valueOf(Math.round(top)) : String.valueOf(top)) + " "));
+        }
     }
 }
