@@ -20,6 +20,7 @@ import com.cyrolix.smartbed.activity.v2.SleepDataDetail2Activity;
 import com.cyrolix.smartbed.bean.FunctionBean;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.frontpage.activity.MainEditFunctionActivity;
+import com.cyrolix.smartbed.frontpage.fragment.MineFragment;
 import com.cyrolix.smartbed.frontpage.fragment.SleepFragment;
 import com.cyrolix.smartbed.function.DoubleRealTimeDataActivity;
 import com.cyrolix.smartbed.function.YouLikesActivity;
@@ -107,7 +108,7 @@ public class MainScreenTest {
         JsonObject night = (JsonObject) day.invoke(CloudServer.state(), PHONE, CloudState.date(-1));
         assertEquals(night.get("sleep_grade").getAsString(), sleep.tvGrade.getText().toString());
         // the home data reached the tab as event 9: the account's bed
-        assertEquals("SB000001", sleep.manPageInfo.bed_info.device_id);
+        assertEquals("KSWF04S000000101", sleep.manPageInfo.bed_info.device_id);
 
         // the first run's eight tiles and the sort row; the first tile opens the sleep-aid music
         assertEquals(9, sleep.functionAdapter.getItemCount());
@@ -119,6 +120,8 @@ public class MainScreenTest {
         click(main.findViewById(R.id.ll_mine));
         assertEquals(MainActivity.TAB_MINE, main.vpMain.getCurrentItem());
         assertTrue(main.findViewById(R.id.ll_mine).isSelected());
+        // the bed's id, its last nine characters with the fifth to seventh in brackets
+        assertEquals("ID:000000101 (04S)", ((MineFragment) main.fragments.get(MainActivity.TAB_MINE)).tv_deviceid.getText().toString());
         click(main.findViewById(R.id.ll_remote));
         assertEquals(MainActivity.TAB_REMOTE, main.vpMain.getCurrentItem());
         click(main.findViewById(R.id.ll_shuiba));
