@@ -143,7 +143,8 @@ public class CloudState {
             case "resetPassword": {
                 JsonObject a = user(s(p, "user_account"));
                 if (!a.get("password").getAsString().equals(s(p, "old_password"))) {
-                    throw new Refusal(WRONG_PASSWORD, "wrong password");
+                    // 1: the refusal PasswordPresenter.resetPassWord shows with its message
+                    throw new Refusal(1, "wrong old password");
                 }
                 a.addProperty("password", s(p, "new_password"));
                 return new JsonObject();
@@ -158,6 +159,11 @@ public class CloudState {
             case "updateUser":
             case "dataReport":
             case "sleepHabit": {
+                // the settings send the language alone (the bean's unset numbers as 0), with the token for the account
+                if (p.has("language")) {
+                    user(tokens.get(token)).add("language", p.get("language"));
+                    return userInfo(user(tokens.get(token)));
+                }
                 JsonObject a = user(first(p, "user_account", "phone"));
                 copy(p, a, "user_name", "gender", "birthday", "height", "weight", "sleep_time", "wake_time", "sleep_switch",
                         "siesta_switch", "sleep_bed_time", "sleep_wake_time", "siesta_bed_time", "siesta_wake_time");
@@ -336,14 +342,8 @@ public class CloudState {
         if (path.startsWith("/user/select")) {
             String phone = seg.length > 2 ? tail : s(p, "login_name");
             if (method.equals("GET")) {
-                JsonObject sel = selected.get(phone);
-                if (sel == null) {
-                    return null;
-                }
-                JsonObject o = new JsonObject();
-                o.addProperty("deviceId", sel.get("device_id").getAsString());
-                o.addProperty("bedSide", sel.get("bed_side").getAsInt());
-                return o;
+                // the user's bed and side, under the names AppSelectBed reads (device_id, bed_side)
+                return selected.containsKey(phone) ? selected.get(phone).deepCopy() : null;
             }
             if (method.equals("DELETE")) {
                 selected.remove(phone);
@@ -652,13 +652,7 @@ public class CloudState {
     }
 
     JsonObject appVersion() {
-        JsonObject o = new JsonObject();
-        o.addProperty("soft_version", "1.1.10");
-        o.addProperty("update_flag", 0);
-        o.addProperty("title", "");
-        o.addProperty("update_content", "");
-        o.addProperty("update_url", "");
-        return o;
+        return seed.getAsJsonObject("app_version").deepCopy();
     }
 
     JsonArray messages(String phone) {

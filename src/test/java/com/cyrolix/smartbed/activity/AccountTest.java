@@ -2,6 +2,7 @@ package com.cyrolix.smartbed.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.login.LoginActivityNew;
@@ -102,6 +103,15 @@ public class AccountTest {
     public void passwordIsChangedWithTheOldOne() throws Exception {
         SpUtils.put(app, "loginname2", PHONE);
         PWModifyActivity_2gen modify = open(PWModifyActivity_2gen.class);
+        // a wrong old password is refused with the cloud's message
+        type(modify, R.id.et_pw_old, "abc99999");
+        type(modify, R.id.et_pw_new, "xyz98765");
+        type(modify, R.id.et_pw_again, "xyz98765");
+        click(modify, R.id.btn_pwd_confirm);
+        await(() -> DialogHelper.CommonDialog.getDialog() != null);
+        assertEquals("wrong old password", ((TextView) DialogHelper.CommonDialog.getDialog().findViewById(R.id.tv_dialog_content)).getText().toString());
+        assertEquals("abc12345", password(PHONE));
+        DialogHelper.CommonDialog.getDialog().findViewById(R.id.tv_dialog_ok).performClick();
         type(modify, R.id.et_pw_old, "abc12345");
         type(modify, R.id.et_pw_new, "abc12345");
         type(modify, R.id.et_pw_again, "abc12345");

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.activity.fragment.MotorControlViewFragment;
@@ -18,6 +19,7 @@ import com.cyrolix.smartbed.activity.v2.BedCtrl2Activity;
 import com.cyrolix.smartbed.bean.BedInfo;
 import com.cyrolix.smartbed.frontpage.activity.EmptyNewActivity;
 import com.cyrolix.smartbed.frontpage.fragment.RemoteFragment;
+import com.cyrolix.smartbed.login.Screens;
 import com.cyrolix.smartbed.util.MqttUtils;
 import com.cyrolix.smartbed.util.SPUtils;
 import com.cyrolix.smartbed.view.v2.IBedCtrl2View;
@@ -61,6 +63,7 @@ public class RemoteControlTest {
 
     @After
     public void tearDown() {
+        Screens.close();
         MqttUtils.closeMqtt();
         BedStandIn.reset();
         CloudServer.stop();
@@ -187,15 +190,24 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void mainScreensMqttRemoteSendsTheSertaKeys() throws InterruptedException {
-        SPUtils.put(context, "deviceid", BED);
-        SPUtils.put(context, "is_bind_bed", true);
+    public void firstGenerationHomesMqttRemoteSendsTheSertaKeysToTheAccountsBed() throws Exception {
         // this remote sends only while the phone is online
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
-        ActivityController<BedCtrlForMqttActivity> controller = Robolectric.buildActivity(BedCtrlForMqttActivity.class).setup();
+        // the first-generation login; the cloud names the account's bed, the home's remote key opens its remote
+        Screens.reset();
+        SPUtils.put(context, "smart", 1);
+        LoginActivity login = Screens.open(LoginActivity.class);
+        Screens.type(login, R.id.et_login_LoginName, "13800000001");
+        Screens.type(login, R.id.et_login_Password, "abc12345");
+        ((CheckBox) login.findViewById(R.id.cb_reg_protocol)).setChecked(true);
+        Screens.click(login, R.id.btn_login_Login);
+        MainActivityOneGen home = Screens.open(MainActivityOneGen.class, Screens.nextStarted(login));
+        await(() -> BED.equals(SPUtils.get(context, "deviceid", "")));
+        Screens.click(home, R.id.iv_main_bedCtrl);
+        ActivityController<BedCtrlForMqttActivity> controller = Robolectric.buildActivity(BedCtrlForMqttActivity.class, Screens.nextStarted(home)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         press(controller.get().findViewById(R.id.v_headup), true);
         press(controller.get().findViewById(R.id.v_flat), true);

@@ -10,6 +10,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import com.cyrolix.smartbed.BuildConfig;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.base.BaseWebActivity;
@@ -29,9 +33,7 @@ public class AboutTest {
         CloudServer.stop();
     }
 
-    @Test
-    public void aboutShowsTheInstalledVersionAgainstTheServersAndOpensThePrivacyPage() {
-        CloudServer.start();
+    private static AboutNewActivity open() {
         AboutNewActivity about = Robolectric.buildActivity(AboutNewActivity.class).setup().get();
         long end = System.currentTimeMillis() + 10_000;
         while (about.appVersion == null) {
@@ -39,6 +41,13 @@ public class AboutTest {
             SystemClock.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return about;
+    }
+
+    @Test
+    public void aboutShowsTheInstalledVersionAgainstTheServersAndOpensThePrivacyPage() {
+        CloudServer.start();
+        AboutNewActivity about = open();
         assertEquals(about.getString(R.string.about_version) + "V." + BuildConfig.VERSION_NAME, about.tv_now.getText().toString());
         // the stand-in offers the installed version: nothing to update
         assertEquals(about.getString(R.string.about_latest_version), about.tv_soft_version.getText().toString());
@@ -50,6 +59,22 @@ public class AboutTest {
         Intent page = shadowOf(about).getNextStartedActivity();
         assertEquals(BaseWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(about.getString(R.string.url_privacy), page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aNewerVersionInTheSeedIsOfferedAsAnUpdate() throws Exception {
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.writeString(seed, Files.readString(Paths.get("stubs/com/cyrolix/standin/cloud/seed.json"))
+                .replace("\"soft_version\":\"" + BuildConfig.VERSION_NAME + "\"", "\"soft_version\":\"9.0.0\""));
+        System.setProperty("smartbed.seed", seed.toString());
+        try {
+            CloudServer.start();
+        } finally {
+            System.clearProperty("smartbed.seed");
+        }
+        AboutNewActivity about = open();
+        assertEquals(about.getString(R.string.about_new_version) + "9.0.0", about.tv_online.getText().toString());
+        assertEquals(View.VISIBLE, about.iv_soft.getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyrolix.smartbed.mine;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.StandIns;
 import com.cyrolix.smartbed.activity.MainActivity;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.login.LoginActivityNew;
@@ -105,13 +106,17 @@ public class MineAccountTest {
     }
 
     @Test
-    public void languagePickerOffersTheLanguagesTheSettingsTellApart() throws Exception {
+    public void languagePickerOffersTheLanguagesTheSettingsTellApartAndSavesTheChoice() throws Exception {
+        SpUtils.put(RuntimeEnvironment.getApplication(), "alitoken", StandIns.signIn(PHONE).token);
         SettingsActivity settings = open(SettingsActivity.class);
         click(settings, R.id.ll_language);
         NumberPickerView picker = ShadowDialog.getLatestDialog().findViewById(R.id.picker_language);
         picker.setValue(Arrays.asList(picker.getDisplayedValues()).indexOf("English"));
         clickInDialog(settings.getString(R.string.save));
         assertEquals("en_US", CommonUtils.getLanguage(settings));
+        // the signed-in account keeps it in the cloud
+        await(() -> CloudServer.state().account(PHONE).has("language"));
+        assertEquals("en_US", CloudServer.state().account(PHONE).get("language").getAsString());
     }
 
     /** The mine tab's message and settings buttons, and the settings' rows, open their screens. */
