@@ -202,6 +202,8 @@ public class CloudState {
                 return b == null ? new JsonObject() : selectResult(s(p, "user_account"), b);
             }
             case "requestSelectBedSideInfo":
+                // a query: the side the account holds
+                return selectResult(s(p, "user_account"), bedOf(s(p, "user_account")));
             case "selectAndBindBedSide":
             case "selectBedSide":
                 return selectSide(p);
@@ -689,7 +691,14 @@ public class CloudState {
     JsonObject newBed(String id, String owner) {
         JsonObject b = new JsonObject();
         b.addProperty("device_id", id);
-        b.addProperty("bed_type_id", 1);
+        // the first type of as many sides as the stand-in bed of this id has (Bed_MOD 3: double)
+        BedStandIn.Bed live = BedStandIn.find(id);
+        int sides = live != null && live.mode.equals("3") ? 2 : 1;
+        for (JsonElement t : bedTypes()) {
+            if (!b.has("bed_type_id") && t.getAsJsonObject().get("bed_side").getAsInt() == sides) {
+                b.add("bed_type_id", t.getAsJsonObject().get("id"));
+            }
+        }
         b.addProperty("owner", owner);
         b.add("sides", new JsonObject());
         return b;
@@ -733,7 +742,7 @@ public class CloudState {
         o.addProperty("anti_snore_level", b.has("anti_snore_level") ? b.get("anti_snore_level").getAsInt() : 0);
         o.addProperty("bed_pad_thick", b.has("bed_pad_thick") ? s(b, "bed_pad_thick") : "10");
         o.addProperty("hardware_version", "1.0");
-        o.addProperty("software_version", "1.0");
+        o.addProperty("software_version", live != null ? live.softwareVersion : "1.0");
         o.addProperty("wifi_version", "1.0");
         o.addProperty("is_latest_version", "1");
         o.addProperty("ip_address", live != null ? live.ip : "127.0.0.1");
@@ -799,6 +808,11 @@ public class CloudState {
         String phone = first(p, "user_account", "phone");
         JsonObject b = beds.computeIfAbsent(s(p, "device_id"), id -> newBed(id, phone));
         int side = i(p, "bed_side", 0);
+        String holder = s(b.getAsJsonObject("sides"), String.valueOf(side));
+        if (holder != null && !holder.equals(phone)) {
+            // 10072: the refusal BedPresenter.selectAndBindBedSide shows with its message
+            throw new Refusal(10072, "this side is taken by another account");
+        }
         unselect(phone, null);
         b.getAsJsonObject("sides").addProperty(String.valueOf(side), phone);
         copy(p, b, "bed_type_id");

@@ -131,6 +131,51 @@ public class BedSetupTest {
         BedStandIn.reset();
     }
 
+    @Test
+    public void aDoubleBedOnTheLanStaysDoubleThroughItsSideChoice() throws Exception {
+        BedStandIn.reset();
+        BedStandIn.addBed("KSWF04S0103", "AA:BB:CC:00:01:03", "SB000103", "3").joinLan();
+        MdnsSearchDeviceListActivity search = open(MdnsSearchDeviceListActivity.class, new Intent());
+        RecyclerView list = search.findViewById(R.id.list);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_to_bind).performClick();
+        SelectBedSideActivity side = open(SelectBedSideActivity.class, nextStarted(search));
+        click(side, R.id.ll_right);
+        click(side, R.id.tv_next);
+        SelectThickNessActivity thickness = open(SelectThickNessActivity.class, nextStarted(side));
+        ((TextView) thickness.findViewById(R.id.tv_thickness)).setText("16-20cm");
+        ((TextView) thickness.findViewById(R.id.tv_weight)).setText("70kg");
+        click(thickness, R.id.tv_complete);
+        // the cloud keeps it a double bed: the set-up goes on for its other side
+        assertEquals(ConfigBedCompleteActivity.class.getName(), nextStarted(thickness).getComponent().getClassName());
+        BedStandIn.reset();
+    }
+
+    @Test
+    public void theBedScreenKeepsTheAccountsSideAndRefusesOneTaken() throws Exception {
+        String partner = "13800000002";
+        Activity login = open(Activity.class);
+        LoginActivityNew.completeLogin(login, partner, StandIns.signIn(partner));
+        MainActivity main = open(MainActivity.class, nextStarted(login));
+        click(main, R.id.ll_mine);
+        MineFragment mine = (MineFragment) main.fragments.get(MainActivity.TAB_MINE);
+        await(() -> mine.bedSelectBean != null);
+        click(main, R.id.ll_mybed);
+        BedInfoDetailActivity bed = open(BedInfoDetailActivity.class, nextStarted(main));
+        await(() -> bed.tv_bedside.length() > 0);
+        assertEquals(bed.getString(R.string.bed_left), bed.tv_bedside.getText().toString());
+        click(bed, R.id.ll_select_bedside);
+        SelectBedSideActivity side = open(SelectBedSideActivity.class, nextStarted(bed));
+        // the other side is the seeded account's
+        click(side, R.id.ll_left);
+        click(side, R.id.tv_next);
+        assertEquals("this side is taken by another account", toast());
+        assertEquals(PHONE, CloudServer.state().bed("SB000001").getAsJsonObject("sides").get("0").getAsString());
+        assertEquals(partner, CloudServer.state().bed("SB000001").getAsJsonObject("sides").get("1").getAsString());
+    }
+
     /** The bed-type screen's EventBus entry, as SelectBedTypeActivity hands replies on. */
     public static class Relay {
         final SmartBedController presenter;

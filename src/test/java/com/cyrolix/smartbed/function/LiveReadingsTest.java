@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.StandIns;
 import com.cyrolix.smartbed.activity.SingleBedRealtimeActivity;
 import com.cyrolix.smartbed.activity.v2.BedCtrl2Activity;
 import com.cyrolix.smartbed.bed.SingleLoveRealTimeDataActivity;
 import com.cyrolix.smartbed.bean.BedInfo;
+import com.cyrolix.smartbed.login.LoginActivityNew;
 import com.cyrolix.smartbed.util.SPUtils;
 import com.cyrolix.standin.cloud.CloudServer;
 
@@ -77,6 +79,26 @@ public class LiveReadingsTest {
         BedStandIn.pushReadings(BED, 62, 15, 0, true);
         await(() -> "62".equals(text(screen, R.id.tv_LeftHeartRate)));
         assertEquals("15", text(screen, R.id.tv_LeftBreathRate));
+        remote.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDoubleBedsReadingsShowOnTheirSides() throws Exception {
+        BedStandIn.reset();
+        BedStandIn.addBed(BED, "AA:BB:CC:00:00:01", BED, "3").joinLan();
+        // signed in: the login's bed info is the cloud's, with the bed's firmware
+        android.app.Activity login = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        LoginActivityNew.completeLogin(login, "13800000001", StandIns.signIn("13800000001"));
+        ActivityController<BedCtrl2Activity> remote = Robolectric.buildActivity(BedCtrl2Activity.class).setup();
+        await(() -> remote.get().bedController.connection != null && remote.get().bedController.connection.isConnected());
+        DoubleRealTimeDataActivity screen = Robolectric.buildActivity(DoubleRealTimeDataActivity.class).setup().get();
+
+        BedStandIn.pushReadings(BED, 0, 62, 15, 0, true);
+        BedStandIn.pushReadings(BED, 1, 57, 13, 0, true);
+        await(() -> "57".equals(text(screen, R.id.tv_LeftHeartRate)));
+        assertEquals("13", text(screen, R.id.tv_LeftBreathRate));
+        assertEquals("62", text(screen, R.id.tv_RightHeartRate));
+        assertEquals("15", text(screen, R.id.tv_RightBreathRate));
         remote.pause().stop().destroy();
     }
 
