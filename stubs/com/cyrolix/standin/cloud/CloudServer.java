@@ -19,7 +19,8 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's cloud server (accounts and sign-in, beds, care, sleep reports), which
  * cannot be had. An HTTP server on 127.0.0.1 that answers the endpoints of CloudApi,
- * SoftideRestClient, SmartBedApi and AliClient from the state CloudState keeps. start() sets
+ * SoftideRestClient, SmartBedApi and AliClient from the state CloudState keeps, and serves the
+ * seeded articles' pages. start() sets
  * the system property smartbed.server, which points every client at it.
  */
 public class CloudServer {
@@ -75,6 +76,14 @@ public class CloudServer {
         } else {
             readForm(body, p);
         }
+        String page;
+        synchronized (state) {
+            page = state.articlePage(path.substring(1));
+        }
+        if (page != null) {
+            send(ex, 200, page, "text/html; charset=utf-8");
+            return;
+        }
         String token = ex.getRequestHeaders().getFirst("token");
         boolean v3 = path.startsWith("/api/v3/") || path.contains("/cloud2/");
         JsonObject reply = new JsonObject();
@@ -108,8 +117,12 @@ public class CloudServer {
     }
 
     private static void send(HttpExchange ex, int status, String text) throws IOException {
+        send(ex, status, text, "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange ex, int status, String text, String type) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

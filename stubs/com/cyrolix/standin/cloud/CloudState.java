@@ -237,8 +237,12 @@ public class CloudState {
                         op.equals("requestAuthorization") ? 1 : 0);
             case "careReply":
             case "replyTrack":
-            case "replyAuthorization":
-                return reply(s(p, "apply_account"), s(p, "reply_account"), i(p, "reply", 1));
+            case "replyAuthorization": {
+                // the care lists name the one who answers first (the asker, withdrawing with reply 2); the others the asker
+                boolean answerer = op.equals("careReply") && i(p, "reply", 1) != 2;
+                return reply(s(p, answerer ? "reply_account" : "apply_account"), s(p, answerer ? "apply_account" : "reply_account"),
+                        i(p, "reply", 1), op.equals("replyAuthorization") ? 1 : 0);
+            }
             case "cancelCare":
             case "deleteTrack":
             case "deleteAuthorization":
@@ -315,8 +319,10 @@ public class CloudState {
             case "setCareNick":
             case "modifyRemark":
                 for (JsonObject c : cares) {
-                    if (String.valueOf(c.get("id")).equals(s(p, "id")) || s(c, "reply_account").equals(s(p, "reply_account"))) {
-                        copy(p, c, "remarks", "track_index", "is_follow");
+                    if (String.valueOf(c.get("id")).equals(s(p, "id"))
+                            || s(c, "apply_account").equals(s(p, "apply_account")) && s(c, "reply_account").equals(s(p, "reply_account"))) {
+                        // each side names the other: is_follow 0 is the followed person's name for the follower
+                        c.addProperty(i(p, "is_follow", 1) == 0 ? "reply_remarks" : "remarks", first(p, "remarks", "track_index"));
                     }
                 }
                 return new JsonObject();
@@ -444,7 +450,8 @@ public class CloudState {
                 return new JsonPrimitive("");
             case "/track/reply":
             case "/authorize/reply":
-                return reply(first(p, "apply_login_name", "apply_account"), first(p, "track_login_name", "reply_account"), i(p, "reply", 1));
+                return reply(first(p, "apply_login_name", "apply_account"), first(p, "track_login_name", "reply_account"), i(p, "reply", 1),
+                        path.equals("/authorize/reply") ? 1 : 0);
             case "/authorize/apply":
                 return new JsonPrimitive(apply(first(p, "apply_login_name", "apply_account"), first(p, "track_login_name", "reply_account"), 1).toString());
             default:
@@ -887,6 +894,10 @@ public class CloudState {
         user(reply);
         for (JsonObject c : cares) {
             if (s(c, "apply_account").equals(apply) && s(c, "reply_account").equals(reply) && c.get("type").getAsInt() == type) {
+                // a refused request is asked again
+                if (c.get("status").getAsInt() == 2) {
+                    c.addProperty("status", 0);
+                }
                 return c;
             }
         }
@@ -900,11 +911,11 @@ public class CloudState {
         return c;
     }
 
-    JsonObject reply(String apply, String reply, int answer) {
+    JsonObject reply(String apply, String reply, int answer, int type) {
         for (JsonObject c : cares) {
-            // the app names the two accounts either way round; reply 2 withdraws the request
+            // the request apply made to reply, still unanswered; reply 2 withdraws it
             if (s(c, "apply_account").equals(apply) && s(c, "reply_account").equals(reply)
-                    || s(c, "apply_account").equals(reply) && s(c, "reply_account").equals(apply)) {
+                    && c.get("status").getAsInt() == 0 && c.get("type").getAsInt() == type) {
                 if (answer == 2) {
                     cares.remove(c);
                 }
@@ -937,14 +948,28 @@ public class CloudState {
             o.addProperty("id", c.get("id").getAsInt());
             o.addProperty("focus_account", s(c, "apply_account"));
             o.addProperty("be_focused_account", s(c, "reply_account"));
-            o.addProperty("focus_remarks", c.has("remarks") ? s(c, "remarks") : s(user(other), "user_name"));
-            o.addProperty("gender", user(other).get("gender").getAsInt());
+            o.addProperty("focus_remarks", remark(c, mine));
+            copy(accounts.getOrDefault(other, new JsonObject()), o, "gender");
             o.addProperty("is_authorizationed", c.get("type").getAsInt() == 1);
+            // the attention list's row: its name, and the person (track) or the bed side followed
+            o.addProperty("index", remark(c, mine));
+            o.addProperty("track", c.get("type").getAsInt() != 2);
+            o.addProperty("track_user_phone", other);
+            JsonObject sel = c.has("device_id") ? c : selected.get(s(c, "reply_account"));
+            o.addProperty("device_id", sel == null ? "" : s(sel, "device_id"));
+            o.addProperty("sensor_no", sel == null ? 0 : sel.get("bed_side").getAsInt());
             JsonObject night = night(s(c, "reply_account"), date(-1), "nights");
             o.addProperty("sleep_grade", night == null ? 0 : grade(night));
             list.add(o);
         }
         return list;
+    }
+
+    /** The name one side of a relation gives the other (the follower's: remarks), else the other's user name. */
+    String remark(JsonObject c, boolean follower) {
+        JsonObject other = accounts.get(s(c, follower ? "reply_account" : "apply_account"));
+        String given = s(c, follower ? "remarks" : "reply_remarks");
+        return given != null ? given : other == null ? "" : s(other, "user_name");
     }
 
     JsonArray cloudLove(String phone) {
@@ -956,7 +981,7 @@ public class CloudState {
             o.addProperty("care_account", other);
             // 1 a person, 2 a bed (with its address for the remote)
             o.addProperty("care_type", c.get("type").getAsInt() == 2 ? 2 : 1);
-            o.addProperty("track_index", c.has("remarks") ? s(c, "remarks") : s(user(other), "user_name"));
+            o.addProperty("track_index", remark(c, true));
             o.addProperty("date", date(-1));
             JsonObject sel = c.has("device_id") ? c : selected.get(other);
             if (c.has("device_id")) {
@@ -1002,7 +1027,7 @@ public class CloudState {
                 row.addProperty("track_id", c.get("id").getAsInt());
                 row.addProperty("track_user_account", other);
                 row.addProperty("tracked_user_id", user(other).get("id").getAsInt());
-                row.addProperty("tracked_index", c.has("remarks") ? s(c, "remarks") : s(user(other), "user_name"));
+                row.addProperty("tracked_index", remark(c, false));
                 // 1: phone does not care for them yet, so may care back
                 row.addProperty("care_flag", caresFor(phone, other) ? 0 : 1);
                 caring.add(row);
@@ -1044,7 +1069,7 @@ public class CloudState {
                 row.addProperty("track_id", c.get("id").getAsInt());
                 row.addProperty("user_track_account", other);
                 row.addProperty("tracked_user_id", user(other).get("id").getAsInt());
-                row.addProperty("track_index", c.has("remarks") ? s(c, "remarks") : s(user(other), "user_name"));
+                row.addProperty("track_index", remark(c, true));
                 caring.add(row);
             }
         }
@@ -1056,8 +1081,9 @@ public class CloudState {
 
     JsonObject counts(String phone) {
         JsonObject o = new JsonObject();
-        o.addProperty("user_track_num", focusList(phone, true).size());
-        o.addProperty("track_user_num", focusList(phone, false).size());
+        // people only: a cared-for bed is no one following or followed
+        o.addProperty("user_track_num", focusList(phone, true).stream().filter(c -> c.get("type").getAsInt() != 2).count());
+        o.addProperty("track_user_num", focusList(phone, false).stream().filter(c -> c.get("type").getAsInt() != 2).count());
         o.addProperty("care_apply_num", cares.stream().filter(c -> c.get("status").getAsInt() == 0 && phone.equals(s(c, "reply_account"))).count());
         return o;
     }
@@ -1085,7 +1111,8 @@ public class CloudState {
             JsonObject c = new JsonObject();
             c.addProperty("id", nextId++);
             c.addProperty("apply_account", phone);
-            c.addProperty("reply_account", sleeper == null ? s(b, "owner") : sleeper);
+            // nobody on the side: its owner, unless that is the applicant (a bed first met here)
+            c.addProperty("reply_account", sleeper != null ? sleeper : phone.equals(s(b, "owner")) ? "" : s(b, "owner"));
             c.addProperty("type", 2);
             c.addProperty("status", 1);
             c.addProperty("device_id", s(b, "device_id"));
@@ -1167,12 +1194,25 @@ public class CloudState {
             JsonObject a = e.getAsJsonObject().deepCopy();
             if (a.get("type").getAsInt() == type) {
                 a.addProperty("date", date(-1));
+                a.addProperty("H5_url", CloudServer.url() + "/" + s(a, "H5_url"));
                 group.add(a);
             }
         }
         JsonArray groups = new JsonArray();
         groups.add(group);
         return groups;
+    }
+
+    /** The page of the seeded article at path (its H5_url), or null. */
+    String articlePage(String path) {
+        for (JsonElement e : seed.getAsJsonArray("articles")) {
+            JsonObject a = e.getAsJsonObject();
+            if (path.equals(s(a, "H5_url"))) {
+                return "<html><head><meta charset=\"utf-8\"><title>" + s(a, "title") + "</title></head><body><h1>" + s(a, "title")
+                        + "</h1><p>" + s(a, "describe") + "</p></body></html>";
+            }
+        }
+        return null;
     }
 
     JsonObject music() {

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.StandIns;
+import com.cyrolix.smartbed.activity.MyAttentionActivity;
 import com.cyrolix.smartbed.activity.v2.NewAuthActivity;
 import com.cyrolix.smartbed.activity.v2.NickSetActivity;
 import com.cyrolix.smartbed.activity.v2.auth.QRAuthorizationActivity;
@@ -283,6 +284,36 @@ public class CareTest {
         assertEquals(friends.getString(R.string.format_love_my, "0"), friends.tv_love_my.getText().toString());
     }
 
+    /** The signed-in user's name for the other one of a relation: followed (attentionMy) or following. */
+    private static void nick(int relation, boolean attentionMy, String name) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NickSetActivity.class).putExtra("from", 3)
+                .putExtra("attentionMy", attentionMy).putExtra("nick", "").putExtra("id", relation);
+        NickSetActivity set = Robolectric.buildActivity(NickSetActivity.class, intent).setup().get();
+        set.nickEdit.setText(name);
+        set.findViewById(R.id.tv_save).performClick();
+        await(set::isFinishing);
+    }
+
+    @Test
+    public void eachSideKeepsItsNameForTheOtherAndTheAttentionListShowsIt() throws Exception {
+        signIn(B);
+        requestCare(A);
+        signIn(A);
+        ActivityController<CloudFriendsActivity> lists = agreeToRequest();
+        LoveMyFragment loveMy = page(lists.get(), LoveMyFragment.class);
+        int relation = loveMy.adapter.getItems().get(0).track_id;
+        nick(relation, false, "Mum");
+        nick(relation, true, "Son");
+        lists.pause().resume();
+        await(() -> "Son".equals(loveMy.adapter.getItems().get(0).tracked_index));
+
+        // B's attention list names A as B does
+        SpUtils.put(RuntimeEnvironment.getApplication(), "loginname2", B);
+        MyAttentionActivity attention = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
+        await(() -> attention.adapter.getItemCount() == 1);
+        assertEquals("Mum", ((android.widget.TextView) row(attention.recyclerView, 0, android.R.id.text1)).getText().toString());
+    }
+
     @Test
     public void caredForPersonsDayAndMonthReportsShowTheirNights() throws Exception {
         signIn(B);
@@ -316,18 +347,26 @@ public class CareTest {
         assertEquals(String.valueOf(Math.round(month.report.anti_snore_times.value)), month.tvAntiTimes.getText().toString());
     }
 
-    @Test
-    public void bedIsCaredForOnOneSideAndListedUnderItsNickname() throws Exception {
-        session(A);
-        signIn(B);
+    /** The signed-in user cares for a bed as one (its sides together). */
+    private static CloudLoveForSelectBedSideActivity careForBed(String deviceId) throws InterruptedException {
         BleSearchBean found = new BleSearchBean();
-        found.device_id = (String) SPUtils.get(RuntimeEnvironment.getApplication(), "deviceid2", "");
+        found.device_id = deviceId;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudLoveForSelectBedSideActivity.class).putExtra("obj", JsonUtils.toJson(found));
         CloudLoveForSelectBedSideActivity side = Robolectric.buildActivity(CloudLoveForSelectBedSideActivity.class, intent).setup().get();
         side.findViewById(R.id.llSingle).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         side.findViewById(R.id.tvConfirm).performClick();
         await(side::isFinishing);
+        return side;
+    }
+
+    @Test
+    public void bedIsCaredForOnOneSideAndListedUnderItsNickname() throws Exception {
+        session(A);
+        signIn(B);
+        BleSearchBean found = new BleSearchBean();
+        found.device_id = (String) SPUtils.get(RuntimeEnvironment.getApplication(), "deviceid2", "");
+        CloudLoveForSelectBedSideActivity side = careForBed(found.device_id);
 
         CloudLoveForSetBedNickActivity nick = Robolectric.buildActivity(CloudLoveForSetBedNickActivity.class, shadowOf(side).getNextStartedActivity()).setup().get();
         nick.etNick.setText("Mum's bed");
@@ -344,6 +383,17 @@ public class CareTest {
         Intent remote = shadowOf(love).getNextStartedActivity();
         assertEquals(LoveBedRemoteActivity.class.getName(), remote.getComponent().getClassName());
         assertEquals(found.device_id, remote.getStringExtra("care_device_id"));
+
+        // a bed the cloud first meets here has nobody's nights; beds count as no one followed or following
+        BedStandIn.addBed("KSWF04S0010", "AA:BB:CC:DD:EE:10", "SB000010", "1");
+        careForBed("SB000010");
+        UserManager.getInstance().setBedInfo(StandIns.signIn(B).bed_info);
+        CloudLoveActivity both = Robolectric.buildActivity(CloudLoveActivity.class, care).setup().get();
+        await(() -> both.adapter.getItemCount() == 2);
+        assertEquals("--", ((android.widget.TextView) row(both.rl_care, 1, R.id.tv_grade)).getText().toString());
+        CloudFriendsActivity friends = friends("0").get();
+        await(() -> friends.tv_my_love.getText().toString().equals(friends.getString(R.string.format_my_love, "0")));
+        assertEquals(friends.getString(R.string.format_love_my, "0"), friends.tv_love_my.getText().toString());
     }
 
     @Test
@@ -383,8 +433,13 @@ public class CareTest {
     }
 
     @Test
-    public void refusedCareRequestDisappears() throws Exception {
+    public void refusedCareRequestDisappearsAndMayBeAskedAgain() throws Exception {
+        // B already cares for A
+        signIn(B);
+        requestCare(A);
         signIn(A);
+        agreeToRequest().pause().stop().destroy();
+
         requestCare(B);
         ActivityController<CloudFriendsActivity> asker = friends("0");
         MyLoveFragment myLove = page(asker.get(), MyLoveFragment.class);
@@ -392,16 +447,30 @@ public class CareTest {
         asker.pause().stop().destroy();
 
         signIn(B);
-        LoveMyFragment loveMy = page(friends("1").get(), LoveMyFragment.class);
+        ActivityController<CloudFriendsActivity> refuser = friends("1");
+        LoveMyFragment loveMy = page(refuser.get(), LoveMyFragment.class);
         await(() -> loveMy.adapter.getItems().size() == 1);
         row(loveMy.recyclerView, 0, R.id.tv_reject).performClick();
         await(() -> loveMy.adapter.getItems().isEmpty());
+        refuser.pause().stop().destroy();
+        // B's own care for A holds
+        ActivityController<CloudFriendsActivity> carer = friends("0");
+        MyLoveFragment mine = page(carer.get(), MyLoveFragment.class);
+        await(() -> mine.adapter.getItems().size() == 1);
+        assertEquals(1, mine.adapter.getItems().get(0).type);
+        carer.pause().stop().destroy();
 
         signIn(A);
         MyLoveFragment again = page(friends("0").get(), MyLoveFragment.class);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(again.adapter.getItems().isEmpty());
+        // asked again, the request reaches B once more
+        requestCare(B);
+        signIn(B);
+        LoveMyFragment asked = page(friends("1").get(), LoveMyFragment.class);
+        await(() -> asked.adapter.getItems().size() == 1);
+        assertEquals(3, asked.adapter.getItems().get(0).type);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyrolix.smartbed.function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,12 +46,13 @@ public class ArticleLibraryTest {
     }
 
     @Test
-    public void eachCategoryListsItsOwnArticlesAndOpensOne() throws InterruptedException {
+    public void eachCategoryListsItsOwnArticlesAndOpensOnesPage() throws Exception {
         // the stand-in's first article of categories 1 to 7
         String[] first = {"Why deep sleep matters", "Worry at night", "Snoring and posture", "Sleep after a drink",
                 "Breathing while asleep", "Heart rate at night", "What HRV tells"};
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectLibraryActivity.class).putExtra("obj", "0");
         SelectLibraryActivity library = Robolectric.buildActivity(SelectLibraryActivity.class, open).setup().get();
+        String opened = null;
         for (int tab = 0; tab < 7; tab++) {
             library.mViewPager.setCurrentItem(tab);
             shadowOf(Looper.getMainLooper()).idle();
@@ -68,6 +70,11 @@ public class ArticleLibraryTest {
             assertEquals(BaseWebActivity.class.getName(), article.getComponent().getClassName());
             assertEquals(articles.get(0).H5_url, article.getStringExtra("url"));
             assertEquals(first[tab], article.getStringExtra("title"));
+            opened = article.getStringExtra("url");
+        }
+        // the last page the web screen was given is served
+        try (java.io.InputStream page = new java.net.URL(opened).openStream()) {
+            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h1>" + first[6] + "</h1>"));
         }
     }
 
