@@ -141,10 +141,10 @@ public class CloudState {
                 user(tokens.get(token)).addProperty("password", s(p, "password"));
                 return new JsonObject();
             case "resetPassword": {
-                JsonObject a = user(s(p, "user_account"));
-                if (!a.get("password").getAsString().equals(s(p, "old_password"))) {
+                JsonObject a = accounts.get(s(p, "user_account"));
+                if (a == null || !a.get("password").getAsString().equals(s(p, "old_password"))) {
                     // 1: the refusal PasswordPresenter.resetPassWord shows with its message
-                    throw new Refusal(1, "wrong old password");
+                    throw new Refusal(1, a == null ? "account not registered" : "wrong old password");
                 }
                 a.addProperty("password", s(p, "new_password"));
                 return new JsonObject();
