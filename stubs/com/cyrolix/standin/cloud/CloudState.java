@@ -141,9 +141,10 @@ public class CloudState {
                 user(tokens.get(token)).addProperty("password", s(p, "password"));
                 return new JsonObject();
             case "resetPassword": {
-                JsonObject a = user(s(p, "user_account"));
-                if (!a.get("password").getAsString().equals(s(p, "old_password"))) {
-                    throw new Refusal(WRONG_PASSWORD, "wrong password");
+                JsonObject a = accounts.get(s(p, "user_account"));
+                if (a == null || !a.get("password").getAsString().equals(s(p, "old_password"))) {
+                    // 1: the refusal PasswordPresenter.resetPassWord shows with its message
+                    throw new Refusal(1, a == null ? "account not registered" : "wrong old password");
                 }
                 a.addProperty("password", s(p, "new_password"));
                 return new JsonObject();
@@ -158,6 +159,11 @@ public class CloudState {
             case "updateUser":
             case "dataReport":
             case "sleepHabit": {
+                // the settings send the language alone (the bean's unset numbers as 0), with the token for the account
+                if (p.has("language")) {
+                    user(tokens.get(token)).add("language", p.get("language"));
+                    return userInfo(user(tokens.get(token)));
+                }
                 JsonObject a = user(first(p, "user_account", "phone"));
                 copy(p, a, "user_name", "gender", "birthday", "height", "weight", "sleep_time", "wake_time", "sleep_switch",
                         "siesta_switch", "sleep_bed_time", "sleep_wake_time", "siesta_bed_time", "siesta_wake_time");
@@ -196,6 +202,8 @@ public class CloudState {
                 return b == null ? new JsonObject() : selectResult(s(p, "user_account"), b);
             }
             case "requestSelectBedSideInfo":
+                // a query: the side the account holds
+                return selectResult(s(p, "user_account"), bedOf(s(p, "user_account")));
             case "selectAndBindBedSide":
             case "selectBedSide":
                 return selectSide(p);
@@ -229,8 +237,12 @@ public class CloudState {
                         op.equals("requestAuthorization") ? 1 : 0);
             case "careReply":
             case "replyTrack":
-            case "replyAuthorization":
-                return reply(s(p, "apply_account"), s(p, "reply_account"), i(p, "reply", 1));
+            case "replyAuthorization": {
+                // the care lists name the one who answers first (the asker, withdrawing with reply 2); the others the asker
+                boolean answerer = op.equals("careReply") && i(p, "reply", 1) != 2;
+                return reply(s(p, answerer ? "reply_account" : "apply_account"), s(p, answerer ? "apply_account" : "reply_account"),
+                        i(p, "reply", 1), op.equals("replyAuthorization") ? 1 : 0);
+            }
             case "cancelCare":
             case "deleteTrack":
             case "deleteAuthorization":
@@ -307,8 +319,10 @@ public class CloudState {
             case "setCareNick":
             case "modifyRemark":
                 for (JsonObject c : cares) {
-                    if (String.valueOf(c.get("id")).equals(s(p, "id")) || s(c, "reply_account").equals(s(p, "reply_account"))) {
-                        copy(p, c, "remarks", "track_index", "is_follow");
+                    if (String.valueOf(c.get("id")).equals(s(p, "id"))
+                            || s(c, "apply_account").equals(s(p, "apply_account")) && s(c, "reply_account").equals(s(p, "reply_account"))) {
+                        // each side names the other: is_follow 0 is the followed person's name for the follower
+                        c.addProperty(i(p, "is_follow", 1) == 0 ? "reply_remarks" : "remarks", first(p, "remarks", "track_index"));
                     }
                 }
                 return new JsonObject();
@@ -336,14 +350,8 @@ public class CloudState {
         if (path.startsWith("/user/select")) {
             String phone = seg.length > 2 ? tail : s(p, "login_name");
             if (method.equals("GET")) {
-                JsonObject sel = selected.get(phone);
-                if (sel == null) {
-                    return null;
-                }
-                JsonObject o = new JsonObject();
-                o.addProperty("deviceId", sel.get("device_id").getAsString());
-                o.addProperty("bedSide", sel.get("bed_side").getAsInt());
-                return o;
+                // the user's bed and side, under the names AppSelectBed reads (device_id, bed_side)
+                return selected.containsKey(phone) ? selected.get(phone).deepCopy() : null;
             }
             if (method.equals("DELETE")) {
                 selected.remove(phone);
@@ -442,7 +450,8 @@ public class CloudState {
                 return new JsonPrimitive("");
             case "/track/reply":
             case "/authorize/reply":
-                return reply(first(p, "apply_login_name", "apply_account"), first(p, "track_login_name", "reply_account"), i(p, "reply", 1));
+                return reply(first(p, "apply_login_name", "apply_account"), first(p, "track_login_name", "reply_account"), i(p, "reply", 1),
+                        path.equals("/authorize/reply") ? 1 : 0);
             case "/authorize/apply":
                 return new JsonPrimitive(apply(first(p, "apply_login_name", "apply_account"), first(p, "track_login_name", "reply_account"), 1).toString());
             default:
@@ -652,13 +661,7 @@ public class CloudState {
     }
 
     JsonObject appVersion() {
-        JsonObject o = new JsonObject();
-        o.addProperty("soft_version", "1.1.10");
-        o.addProperty("update_flag", 0);
-        o.addProperty("title", "");
-        o.addProperty("update_content", "");
-        o.addProperty("update_url", "");
-        return o;
+        return seed.getAsJsonObject("app_version").deepCopy();
     }
 
     JsonArray messages(String phone) {
@@ -695,7 +698,14 @@ public class CloudState {
     JsonObject newBed(String id, String owner) {
         JsonObject b = new JsonObject();
         b.addProperty("device_id", id);
-        b.addProperty("bed_type_id", 1);
+        // the first type of as many sides as the stand-in bed of this id has (Bed_MOD 3: double)
+        BedStandIn.Bed live = BedStandIn.find(id);
+        int sides = live != null && live.mode.equals("3") ? 2 : 1;
+        for (JsonElement t : bedTypes()) {
+            if (!b.has("bed_type_id") && t.getAsJsonObject().get("bed_side").getAsInt() == sides) {
+                b.add("bed_type_id", t.getAsJsonObject().get("id"));
+            }
+        }
         b.addProperty("owner", owner);
         b.add("sides", new JsonObject());
         return b;
@@ -739,7 +749,7 @@ public class CloudState {
         o.addProperty("anti_snore_level", b.has("anti_snore_level") ? b.get("anti_snore_level").getAsInt() : 0);
         o.addProperty("bed_pad_thick", b.has("bed_pad_thick") ? s(b, "bed_pad_thick") : "10");
         o.addProperty("hardware_version", "1.0");
-        o.addProperty("software_version", "1.0");
+        o.addProperty("software_version", live != null ? live.softwareVersion : "1.0");
         o.addProperty("wifi_version", "1.0");
         o.addProperty("is_latest_version", "1");
         o.addProperty("ip_address", live != null ? live.ip : "127.0.0.1");
@@ -805,6 +815,11 @@ public class CloudState {
         String phone = first(p, "user_account", "phone");
         JsonObject b = beds.computeIfAbsent(s(p, "device_id"), id -> newBed(id, phone));
         int side = i(p, "bed_side", 0);
+        String holder = s(b.getAsJsonObject("sides"), String.valueOf(side));
+        if (holder != null && !holder.equals(phone)) {
+            // 10072: the refusal BedPresenter.selectAndBindBedSide shows with its message
+            throw new Refusal(10072, "this side is taken by another account");
+        }
         unselect(phone, null);
         b.getAsJsonObject("sides").addProperty(String.valueOf(side), phone);
         copy(p, b, "bed_type_id");
@@ -879,6 +894,10 @@ public class CloudState {
         user(reply);
         for (JsonObject c : cares) {
             if (s(c, "apply_account").equals(apply) && s(c, "reply_account").equals(reply) && c.get("type").getAsInt() == type) {
+                // a refused request is asked again
+                if (c.get("status").getAsInt() == 2) {
+                    c.addProperty("status", 0);
+                }
                 return c;
             }
         }
@@ -892,11 +911,11 @@ public class CloudState {
         return c;
     }
 
-    JsonObject reply(String apply, String reply, int answer) {
+    JsonObject reply(String apply, String reply, int answer, int type) {
         for (JsonObject c : cares) {
-            // the app names the two accounts either way round; reply 2 withdraws the request
+            // the request apply made to reply, still unanswered; reply 2 withdraws it
             if (s(c, "apply_account").equals(apply) && s(c, "reply_account").equals(reply)
-                    || s(c, "apply_account").equals(reply) && s(c, "reply_account").equals(apply)) {
+                    && c.get("status").getAsInt() == 0 && c.get("type").getAsInt() == type) {
                 if (answer == 2) {
                     cares.remove(c);
                 }
@@ -929,14 +948,28 @@ public class CloudState {
             o.addProperty("id", c.get("id").getAsInt());
             o.addProperty("focus_account", s(c, "apply_account"));
             o.addProperty("be_focused_account", s(c, "reply_account"));
-            o.addProperty("focus_remarks", c.has("remarks") ? s(c, "remarks") : s(user(other), "user_name"));
-            o.addProperty("gender", user(other).get("gender").getAsInt());
+            o.addProperty("focus_remarks", remark(c, mine));
+            copy(accounts.getOrDefault(other, new JsonObject()), o, "gender");
             o.addProperty("is_authorizationed", c.get("type").getAsInt() == 1);
+            // the attention list's row: its name, and the person (track) or the bed side followed
+            o.addProperty("index", remark(c, mine));
+            o.addProperty("track", c.get("type").getAsInt() != 2);
+            o.addProperty("track_user_phone", other);
+            JsonObject sel = c.has("device_id") ? c : selected.get(s(c, "reply_account"));
+            o.addProperty("device_id", sel == null ? "" : s(sel, "device_id"));
+            o.addProperty("sensor_no", sel == null ? 0 : sel.get("bed_side").getAsInt());
             JsonObject night = night(s(c, "reply_account"), date(-1), "nights");
             o.addProperty("sleep_grade", night == null ? 0 : grade(night));
             list.add(o);
         }
         return list;
+    }
+
+    /** The name one side of a relation gives the other (the follower's: remarks), else the other's user name. */
+    String remark(JsonObject c, boolean follower) {
+        JsonObject other = accounts.get(s(c, follower ? "reply_account" : "apply_account"));
+        String given = s(c, follower ? "remarks" : "reply_remarks");
+        return given != null ? given : other == null ? "" : s(other, "user_name");
     }
 
     JsonArray cloudLove(String phone) {
@@ -948,7 +981,7 @@ public class CloudState {
             o.addProperty("care_account", other);
             // 1 a person, 2 a bed (with its address for the remote)
             o.addProperty("care_type", c.get("type").getAsInt() == 2 ? 2 : 1);
-            o.addProperty("track_index", c.has("remarks") ? s(c, "remarks") : s(user(other), "user_name"));
+            o.addProperty("track_index", remark(c, true));
             o.addProperty("date", date(-1));
             JsonObject sel = c.has("device_id") ? c : selected.get(other);
             if (c.has("device_id")) {
@@ -994,7 +1027,7 @@ public class CloudState {
                 row.addProperty("track_id", c.get("id").getAsInt());
                 row.addProperty("track_user_account", other);
                 row.addProperty("tracked_user_id", user(other).get("id").getAsInt());
-                row.addProperty("tracked_index", c.has("remarks") ? s(c, "remarks") : s(user(other), "user_name"));
+                row.addProperty("tracked_index", remark(c, false));
                 // 1: phone does not care for them yet, so may care back
                 row.addProperty("care_flag", caresFor(phone, other) ? 0 : 1);
                 caring.add(row);
@@ -1036,7 +1069,7 @@ public class CloudState {
                 row.addProperty("track_id", c.get("id").getAsInt());
                 row.addProperty("user_track_account", other);
                 row.addProperty("tracked_user_id", user(other).get("id").getAsInt());
-                row.addProperty("track_index", c.has("remarks") ? s(c, "remarks") : s(user(other), "user_name"));
+                row.addProperty("track_index", remark(c, true));
                 caring.add(row);
             }
         }
@@ -1048,8 +1081,9 @@ public class CloudState {
 
     JsonObject counts(String phone) {
         JsonObject o = new JsonObject();
-        o.addProperty("user_track_num", focusList(phone, true).size());
-        o.addProperty("track_user_num", focusList(phone, false).size());
+        // people only: a cared-for bed is no one following or followed
+        o.addProperty("user_track_num", focusList(phone, true).stream().filter(c -> c.get("type").getAsInt() != 2).count());
+        o.addProperty("track_user_num", focusList(phone, false).stream().filter(c -> c.get("type").getAsInt() != 2).count());
         o.addProperty("care_apply_num", cares.stream().filter(c -> c.get("status").getAsInt() == 0 && phone.equals(s(c, "reply_account"))).count());
         return o;
     }
@@ -1077,7 +1111,8 @@ public class CloudState {
             JsonObject c = new JsonObject();
             c.addProperty("id", nextId++);
             c.addProperty("apply_account", phone);
-            c.addProperty("reply_account", sleeper == null ? s(b, "owner") : sleeper);
+            // nobody on the side: its owner, unless that is the applicant (a bed first met here)
+            c.addProperty("reply_account", sleeper != null ? sleeper : phone.equals(s(b, "owner")) ? "" : s(b, "owner"));
             c.addProperty("type", 2);
             c.addProperty("status", 1);
             c.addProperty("device_id", s(b, "device_id"));
@@ -1159,12 +1194,25 @@ public class CloudState {
             JsonObject a = e.getAsJsonObject().deepCopy();
             if (a.get("type").getAsInt() == type) {
                 a.addProperty("date", date(-1));
+                a.addProperty("H5_url", CloudServer.url() + "/" + s(a, "H5_url"));
                 group.add(a);
             }
         }
         JsonArray groups = new JsonArray();
         groups.add(group);
         return groups;
+    }
+
+    /** The page of the seeded article at path (its H5_url), or null. */
+    String articlePage(String path) {
+        for (JsonElement e : seed.getAsJsonArray("articles")) {
+            JsonObject a = e.getAsJsonObject();
+            if (path.equals(s(a, "H5_url"))) {
+                return "<html><head><meta charset=\"utf-8\"><title>" + s(a, "title") + "</title></head><body><h1>" + s(a, "title")
+                        + "</h1><p>" + s(a, "describe") + "</p></body></html>";
+            }
+        }
+        return null;
     }
 
     JsonObject music() {
