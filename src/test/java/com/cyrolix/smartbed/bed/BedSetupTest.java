@@ -172,8 +172,8 @@ public class BedSetupTest {
         click(side, R.id.ll_left);
         click(side, R.id.tv_next);
         assertEquals("this side is taken by another account", toast());
-        assertEquals(PHONE, CloudServer.state().bed("SB000001").getAsJsonObject("sides").get("0").getAsString());
-        assertEquals(partner, CloudServer.state().bed("SB000001").getAsJsonObject("sides").get("1").getAsString());
+        assertEquals(PHONE, CloudServer.state().bed("KSWF04S000000101").getAsJsonObject("sides").get("0").getAsString());
+        assertEquals(partner, CloudServer.state().bed("KSWF04S000000101").getAsJsonObject("sides").get("1").getAsString());
     }
 
     /** The bed-type screen's EventBus entry, as SelectBedTypeActivity hands replies on. */
