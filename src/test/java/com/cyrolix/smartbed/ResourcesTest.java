@@ -1,5 +1,6 @@
 package com.cyrolix.smartbed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.view.LayoutInflater;
@@ -14,12 +15,21 @@ import android.widget.TextView;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.Toolbar;
 
+import com.cyrolix.smartbed.activity.ProblemShowActivity;
+import com.cyrolix.smartbed.login.Screens;
+import com.cyrolix.smartbed.report.SleepDiaryProblemActivity;
+import com.cyrolix.smartbed.report.SleepInfoActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.File;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -108,6 +118,60 @@ public class ResourcesTest {
         assertType(popup, R.id.ll_girl, LinearLayout.class);
         // a loading dialog sets dialog_view as its content: it must be the layout's root
         assertEquals(R.id.dialog_view, inflate(R.layout.dialog_loading).getId());
+    }
+
+    /** A row's tap lands on the view its adapter listens to, which is the whole row. */
+    @Test
+    public void listRowsTakeTheTapOnTheWholeRow() {
+        int[][] rows = {{R.layout.list_item_music, R.id.parent}, {R.layout.list_item_select_library, R.id.parent},
+                {R.layout.list_item_biological_age, R.id.parent}, {R.layout.list_item_text_select, R.id.parent},
+                {R.layout.list_item_cloud_love, R.id.parent}, {R.layout.list_item_video, R.id.parent},
+                {R.layout.item_my_love, R.id.ll_parent}, {R.layout.item_love_my, R.id.ll_parent}};
+        for (int[] row : rows) {
+            assertEquals(context.getResources().getResourceEntryName(row[0]), row[1], inflate(row[0]).getId());
+        }
+    }
+
+    /** No label shows its view's id as words ("tv Confirm", "gobind confirm", "words" of tv_words). */
+    @Test
+    public void labelsAreWordsNotViewIds() throws Exception {
+        String android = "http://schemas.android.com/apk/res/android";
+        for (String file : new File("src/main/res/layout").list()) {
+            String name = file.replace(".xml", "");
+            if (name.equals("activity_settingupalarm")) {
+                continue; // mended with the alarm set-up screen
+            }
+            XmlResourceParser parser = context.getResources().getLayout(context.getResources().getIdentifier(name, "layout", context.getPackageName()));
+            Deque<String> ids = new ArrayDeque<>();
+            for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
+                if (e == XmlPullParser.END_TAG) {
+                    ids.pop();
+                } else if (e == XmlPullParser.START_TAG) {
+                    int id = parser.getAttributeResourceValue(android, "id", 0);
+                    // a view without an id is labelled for the nearest one around it
+                    String near = id != 0 ? context.getResources().getResourceEntryName(id) : ids.isEmpty() ? "" : ids.peek();
+                    ids.push(near);
+                    String[] words = near.replaceAll("_", " ").replaceAll("([a-z])([A-Z])", "$1 $2").split(" ");
+                    String all = String.join(" ", words);
+                    String rest = near.contains("_") ? all.substring(words[0].length()).trim() : all;
+                    for (String label : new String[]{parser.getAttributeValue(android, "text"), parser.getAttributeValue(android, "hint")}) {
+                        assertTrue(name + ": " + label, label == null || label.isEmpty() || !(label.equals(all) || label.equals(rest)));
+                    }
+                }
+            }
+        }
+    }
+
+    /** Help pages with no text of their own show their title over a placeholder. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void helpPagesShowTheirTitle() {
+        Object[][] pages = {{SleepInfoActivity.class, "About the report"}, {SleepDiaryProblemActivity.class, "About the sleep diary"},
+                {ProblemShowActivity.class, "Connection problems"}};
+        for (Object[] page : pages) {
+            Activity shown = Robolectric.buildActivity((Class<Activity>) page[0]).setup().get();
+            assertTrue((String) page[1], Screens.find(shown.getWindow().getDecorView(), (String) page[1]).isShown());
+        }
     }
 
     private View inflate(int layout) {

@@ -1,6 +1,10 @@
 package com.cyrolix.smartbed;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.cyrolix.smartbed.bean.LoginBean;
 import com.cyrolix.smartbed.bean.LoginRespons;
@@ -61,5 +65,16 @@ public final class StandIns {
         }
         assertFalse("no login reply", replies.isEmpty());
         return replies.get(0);
+    }
+
+    /** A finger's tap on the middle of view as its parent lays it out: the touch goes to whatever view lies there. */
+    public static void tap(View view) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        float x = view.getLeft() + view.getWidth() / 2f;
+        float y = view.getTop() + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

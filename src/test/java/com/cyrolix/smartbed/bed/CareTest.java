@@ -248,14 +248,27 @@ public class CareTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
+    /** The care page laid out on a phone's screen: the row shown at position, or a failure when the list shows none. */
+    private static View shownRow(CloudLoveActivity love, int position) {
+        View screen = love.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = love.rl_care.findViewHolderForAdapterPosition(position);
+        assertTrue("the care list shows no row", row != null && row.itemView.getHeight() > 0 && row.itemView.isShown());
+        return row.itemView;
+    }
+
     /** The signed-in user agrees to the one request for them; their care lists stay open. */
     private static ActivityController<CloudFriendsActivity> agreeToRequest() throws InterruptedException {
         ActivityController<CloudFriendsActivity> controller = friends("1");
         LoveMyFragment loveMy = page(controller.get(), LoveMyFragment.class);
         await(() -> loveMy.adapter.getItems().size() == 1);
-        row(loveMy.recyclerView, 0, R.id.tv_agree).performClick();
+        StandIns.tap(row(loveMy.recyclerView, 0, R.id.tv_agree));
         await(() -> loveMy.adapter.getItems().size() == 1 && loveMy.adapter.getItems().get(0).type == 4);
         ShadowDialog.getLatestDialog().dismiss();
+        // an agreed request no longer offers agree and refuse
+        assertFalse(row(loveMy.recyclerView, 0, R.id.tv_agree).isShown());
+        assertFalse(row(loveMy.recyclerView, 0, R.id.tv_reject).isShown());
         return controller;
     }
 
@@ -272,7 +285,7 @@ public class CareTest {
         assertEquals(friends.getString(R.string.format_love_my, "1"), friends.tv_love_my.getText().toString());
 
         // the one who cares is opened from the list and no longer let care
-        row(loveMy.recyclerView, 0, R.id.ll_parent).performClick();
+        StandIns.tap(row(loveMy.recyclerView, 0, R.id.ll_parent));
         Intent info = shadowOf(friends).getNextStartedActivity();
         LoverInfoActivity lover = Robolectric.buildActivity(LoverInfoActivity.class, info).setup().get();
         lover.findViewById(R.id.ll_delete).performClick();
@@ -295,7 +308,7 @@ public class CareTest {
         Intent care = new Intent(RuntimeEnvironment.getApplication(), CloudLoveActivity.class).putExtra("obj", "0");
         CloudLoveActivity love = Robolectric.buildActivity(CloudLoveActivity.class, care).setup().get();
         await(() -> love.adapter.getItemCount() == 1);
-        row(love.rl_care, 0, R.id.parent).performClick();
+        StandIns.tap(shownRow(love, 0));
         Intent intent = shadowOf(love).getNextStartedActivity();
         // the pages are laid out before the first reply is let through (a real network is slower than a layout)
         ActivityController<CloudLoveReportPreviewActivity> controller = Robolectric.buildActivity(CloudLoveReportPreviewActivity.class, intent).create();
@@ -338,9 +351,9 @@ public class CareTest {
         Intent care = new Intent(RuntimeEnvironment.getApplication(), CloudLoveActivity.class).putExtra("obj", "0");
         CloudLoveActivity love = Robolectric.buildActivity(CloudLoveActivity.class, care).setup().get();
         await(() -> love.adapter.getItemCount() == 1);
-        assertEquals("Mum's bed", ((android.widget.TextView) row(love.rl_care, 0, R.id.tv_name)).getText().toString());
+        assertEquals("Mum's bed", ((android.widget.TextView) shownRow(love, 0).findViewById(R.id.tv_name)).getText().toString());
         // the row's remote key opens the cared-for bed's remote
-        row(love.rl_care, 0, R.id.item_love_control).performClick();
+        StandIns.tap(shownRow(love, 0).findViewById(R.id.item_love_control));
         Intent remote = shadowOf(love).getNextStartedActivity();
         assertEquals(LoveBedRemoteActivity.class.getName(), remote.getComponent().getClassName());
         assertEquals(found.device_id, remote.getStringExtra("care_device_id"));
@@ -394,7 +407,7 @@ public class CareTest {
         signIn(B);
         LoveMyFragment loveMy = page(friends("1").get(), LoveMyFragment.class);
         await(() -> loveMy.adapter.getItems().size() == 1);
-        row(loveMy.recyclerView, 0, R.id.tv_reject).performClick();
+        StandIns.tap(row(loveMy.recyclerView, 0, R.id.tv_reject));
         await(() -> loveMy.adapter.getItems().isEmpty());
 
         signIn(A);

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.StandIns;
 import com.cyrolix.smartbed.base.BaseWebActivity;
 import com.cyrolix.smartbed.bean.ArticleBean;
 import com.cyrolix.smartbed.bean.UserInfoBean;
@@ -63,7 +64,7 @@ public class ArticleLibraryTest {
 
             rows.measure(0, 0);
             rows.layout(0, 0, 1080, 1920);
-            rows.getChildAt(0).findViewById(R.id.parent).performClick();
+            StandIns.tap(rows.getChildAt(0));
             Intent article = shadowOf(library).getNextStartedActivity();
             assertEquals(BaseWebActivity.class.getName(), article.getComponent().getClassName());
             assertEquals(articles.get(0).H5_url, article.getStringExtra("url"));

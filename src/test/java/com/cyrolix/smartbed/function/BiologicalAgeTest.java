@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.StandIns;
 import com.cyrolix.smartbed.bean.BedInfo;
 import com.cyrolix.smartbed.bean.CalculatRequest;
 import com.cyrolix.smartbed.bean.CalculatingBiologicalAgeResponse;
@@ -165,7 +166,7 @@ public class BiologicalAgeTest {
         await(() -> list.adapter.getItemCount() == 1);
         list.recyclerView.measure(0, 0);
         list.recyclerView.layout(0, 0, 1080, 1920);
-        list.recyclerView.getChildAt(0).findViewById(R.id.parent).performClick();
+        StandIns.tap(list.recyclerView.getChildAt(0));
         Intent again = shadowOf(list).getNextStartedActivity();
         assertEquals(BiologicReportActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(result.bio_age, JsonUtils.fromJson((String) again.getSerializableExtra("obj"), CalculatingBiologicalAgeResponse.class).bio_age);
@@ -195,7 +196,9 @@ public class BiologicalAgeTest {
         assertFalse(form.submitted);
 
         // a role picked from the grid fills the field
-        form.adapter.itemClickWithPositionListener.onItemClickWithPosition(null, null, 0);
+        form.recyclerView.measure(0, 0);
+        form.recyclerView.layout(0, 0, 1080, 1920);
+        StandIns.tap(form.recyclerView.getChildAt(0));
         assertEquals(form.adapter.getItems().get(0).name, form.et_other.getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         submit.performClick();

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.StandIns;
 import com.cyrolix.smartbed.activity.MainActivity;
 import com.cyrolix.smartbed.frontpage.fragment.SleepFragment;
 import com.cyrolix.smartbed.bean.BedInfo;
@@ -124,7 +125,7 @@ public class SleepAidTest {
         WhiteNoiseFragment noise = page(aid.getChildFragmentManager(), WhiteNoiseFragment.class);
         noise.musicList.measure(0, 0);
         noise.musicList.layout(0, 0, 1080, 1920);
-        noise.musicList.getChildAt(1).findViewById(R.id.parent).performClick();
+        StandIns.tap(noise.musicList.getChildAt(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PlayerState.PLAYING, MusicPlayerManager.getInstance().getPlayerState());
         assertTrue(aid.whiteNoiseList.get(1).selected);

@@ -85,8 +85,12 @@ public class StartTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
         assertFalse((Boolean) SpUtils.get(intro, "showprotocolnew", true));
         View decor = intro.getWindow().getDecorView();
+        // each slide shows its title over its picture
+        assertTrue(Screens.find(decor, "Track your sleep every night").isShown());
         clickText(decor, "\u203A");
+        assertTrue(Screens.find(decor, intro.getString(R.string.pop_content1)).isShown());
         clickText(decor, "\u203A");
+        assertTrue(Screens.find(decor, intro.getString(R.string.md_smart_care)).isShown());
         clickText(decor, intro.getString(R.string.ok));
         assertEquals(MainActivityOneGen.class.getName(), nextScreen(intro));
         assertTrue(intro.isFinishing());

@@ -60,7 +60,13 @@ public class MineAccountTest {
         type(verify, R.id.etCode, "123456");
         click(verify, R.id.tvConfirm);
         assertEquals(verify.getString(R.string.change2_input_phone), toast());
+        // the +86 region checks the number as it is typed
+        type(verify, R.id.etLoginName, "12345");
+        await(() -> verify.tvNameError.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.VISIBLE, verify.tvNameError.getVisibility());
         type(verify, R.id.etLoginName, PHONE);
+        await(() -> verify.tvNameError.getVisibility() != android.view.View.VISIBLE);
+        assertEquals(android.view.View.INVISIBLE, verify.tvNameError.getVisibility());
         click(verify, R.id.tvGetCode);
         await(() -> CloudServer.state().lastCode(PHONE) != null);
         type(verify, R.id.etCode, CloudServer.state().lastCode(PHONE));

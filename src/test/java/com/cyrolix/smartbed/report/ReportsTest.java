@@ -203,6 +203,16 @@ public class ReportsTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** Whether view shows when root does: it and each parent up to root are visible. */
+    private static boolean visibleIn(View view, View root) {
+        for (View v = view; v != root; v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Test
     public void dailyReportShowsTheNightPickedInTheCalendar() throws InterruptedException {
         String yesterday = CloudState.date(-1);
@@ -231,6 +241,10 @@ public class ReportsTest {
         assertEquals("60.4", hrv.tvTab1.getText().toString());
         assertEquals("7", snore.tvSnoreTimes.getText().toString());
         assertEquals("6", snore.tvAntiTimes.getText().toString());
+        // reasons and suggestions show within their reading's panel, which stays closed here
+        assertEquals(hrv.llError.getVisibility() == View.VISIBLE, visibleIn(hrv.tvHrvErrorReason, hrv.getView()));
+        assertEquals(heart.llError0.getVisibility() == View.VISIBLE, visibleIn(heart.tvAvgHeartErrorReason, heart.getView()));
+        assertEquals(breath.llError.getVisibility() == View.VISIBLE, visibleIn(breath.tvAvgBreathErrorReason, breath.getView()));
 
         // a day without a night shows the empty report
         a.onDateSelected(CalendarDay.from(LocalDate.parse(CloudState.date(-10)).toDate()));
