@@ -126,7 +126,11 @@ public class ResourcesTest {
         int[][] rows = {{R.layout.list_item_music, R.id.parent}, {R.layout.list_item_select_library, R.id.parent},
                 {R.layout.list_item_biological_age, R.id.parent}, {R.layout.list_item_text_select, R.id.parent},
                 {R.layout.list_item_cloud_love, R.id.parent}, {R.layout.list_item_video, R.id.parent},
-                {R.layout.item_my_love, R.id.ll_parent}, {R.layout.item_love_my, R.id.ll_parent}};
+                {R.layout.item_my_love, R.id.ll_parent}, {R.layout.item_love_my, R.id.ll_parent},
+                {R.layout.list_item_news, R.id.parent}, {R.layout.list_item_zhennian, R.id.parent},
+                {R.layout.list_item_sleep_state, R.id.parent}, {R.layout.list_item_month_view, R.id.parent},
+                {R.layout.list_item_sleep_view_diary, R.id.parent}, {R.layout.list_item_sleep_diary, R.id.parent},
+                {R.layout.list_item_ble_search_result, R.id.parent}, {R.layout.list_item_ble_search_result_new, R.id.parent}};
         for (int[] row : rows) {
             assertEquals(context.getResources().getResourceEntryName(row[0]), row[1], inflate(row[0]).getId());
         }
