@@ -142,9 +142,6 @@ public class ResourcesTest {
         String android = "http://schemas.android.com/apk/res/android";
         for (String file : new File("src/main/res/layout").list()) {
             String name = file.replace(".xml", "");
-            if (name.equals("activity_settingupalarm")) {
-                continue; // mended with the alarm set-up screen
-            }
             XmlResourceParser parser = context.getResources().getLayout(context.getResources().getIdentifier(name, "layout", context.getPackageName()));
             Deque<String> ids = new ArrayDeque<>();
             for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
