@@ -1,11 +1,13 @@
 package com.cyrolix.smartbed;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.cyrolix.smartbed.bean.LoginBean;
 import com.cyrolix.smartbed.bean.LoginRespons;
 import com.cyrolix.standin.cloud.CloudServer;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,19 +23,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts and stops the stand-ins that the app talks to here: the cloud server and the beds.
- * -Dbeds="name/mac/deviceId/mode;..." adds stand-in beds for the start command.
+ * -Dbeds="name/mac/deviceId/mode[/lan];..." adds stand-in beds for the start command (with /lan the
+ * bed is on the phone's Wi-Fi already, as a bound bed is).
  */
 public final class StandIns {
     private StandIns() {
     }
 
     public static void start() {
+        // The native runtime's JNI helpers (libnativehelper's JniConstants) set themselves up on first
+        // use, and two threads doing it at once (Glide decoding a screen's images on its pool) each run
+        // the setup with the other's JNIEnv: the JVM aborts with "JniConstants: Class not found:
+        // java/nio/FloatBuffer". On a phone the runtime sets them up before the app runs; here this
+        // thread does, before any screen opens.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         CloudServer.start();
         BedStandIn.reset();
         for (String bed : System.getProperty("beds", "").split(";")) {
             String[] f = bed.split("/");
-            if (f.length == 4) {
-                BedStandIn.addBed(f[0], f[1], f[2], f[3]);
+            if (f.length >= 4) {
+                BedStandIn.Bed added = BedStandIn.addBed(f[0], f[1], f[2], f[3]);
+                if (f.length > 4 && f[4].equals("lan")) {
+                    added.joinLan();
+                }
             }
         }
     }

@@ -2,77 +2,107 @@ package com.cyrolix.smartbed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+import com.cyrolix.standin.cloud.CloudServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.PushStandIn;
+import unnamed.UrlUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric (its host here). Run through the README's command:
  *
- * mvn -q test -Dtest=Start [-Dactivity=NAME] [-Dextras="k=v,k2=v2"] [-Dsteps="type:ID=TEXT;click:ID;back;wait:MS;push:CONTENT|EXTRAS"]
+ * mvn -q test -Dtest=Start [-Dactivity=NAME] [-Dextras="k=v,k2=int:2"] [-Dsteps="STEP;STEP..."]
  *
  * NAME defaults to the manifest's launcher, login.SplashActivity (a name may leave out
  * "com.cyrolix.smartbed."). The stand-ins start first. Each screen is printed (its visible
- * texts, dialogs and toasts) and drawn to target/screens/N-Name.png; the next screen that the
- * app starts is followed, and a finished screen hands its result back to the one below it.
+ * texts, popups, dialogs, toasts and what the app asks of the user) and drawn to
+ * target/screens/N-Name.png. Screens the app starts open on top, the one below pausing and
+ * stopping as on a phone; a finished one hands its result back and the one below resumes.
+ * The steps are listed in the README's "Start".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-    private final Deque<Activity> stack = new ArrayDeque<>();
-    private final Deque<Intent> intents = new ArrayDeque<>();
+    /** A screen shown, with the request that started it. */
+    private static final class Screen {
+        ActivityController<? extends Activity> controller;
+        ShadowActivity.IntentForResult request;
+        boolean stopped;
+    }
+
+    private static final String PERMISSIONS = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private final Deque<Screen> stack = new ArrayDeque<>();
+    /** What the app asked of the system (a permission, Bluetooth on, a picture) and the user has not answered. */
+    private ShadowActivity.IntentForResult asked;
+    private long downTime;
     private int shot;
 
     @Test
     public void start() throws Exception {
         StandIns.start();
+        File[] old = new File("target/screens").listFiles();
+        for (File f : old == null ? new File[0] : old) {
+            f.delete();
+        }
         try {
-            String name = System.getProperty("activity", "login.SplashActivity");
-            if (!name.contains(".") || name.indexOf('.') == name.lastIndexOf('.') && !name.startsWith("com.")) {
-                name = "com.cyrolix.smartbed." + name;
-            }
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
-            String extras = System.getProperty("extras", "");
-            for (String kv : extras.split(",")) {
-                int eq = kv.indexOf('=');
-                if (eq > 0) {
-                    String key = kv.substring(0, eq).trim();
-                    String value = kv.substring(eq + 1).trim();
-                    if (value.matches("-?\\d{1,9}")) {
-                        intent.putExtra(key, Integer.parseInt(value));
-                    } else if (value.equals("true") || value.equals("false")) {
-                        intent.putExtra(key, Boolean.parseBoolean(value));
-                    } else {
-                        intent.putExtra(key, value);
-                    }
-                }
-            }
-            open(intent);
+            playable();
+            open(new ShadowActivity.IntentForResult(intent(System.getProperty("activity", "login.SplashActivity"),
+                    System.getProperty("extras", "")), -1, null));
+            settle();
             print();
             for (String step : System.getProperty("steps", "").split(";")) {
                 step = step.trim();
@@ -81,6 +111,7 @@ public class Start {
                 }
                 System.out.println("\n>>> " + step);
                 step(step);
+                settle();
                 print();
             }
         } finally {
@@ -88,135 +119,437 @@ public class Start {
         }
     }
 
-    private void open(Intent intent) {
-        intents.push(intent);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) classOf(intent);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        stack.push(activity);
-        settle();
+    /** A screen by name (the app's package may be left out) with extras "key=value,key=int:1,...". */
+    private static Intent intent(String name, String extras) throws ClassNotFoundException {
+        Class<?> cls;
+        try {
+            cls = Class.forName("com.cyrolix.smartbed." + name);
+        } catch (ClassNotFoundException e) {
+            cls = Class.forName(name);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        // a value is a string unless it says int:, long: or bool:; a comma parts extras only before "key="
+        for (String kv : extras.split(",(?=[\\w.]+=)")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) {
+                String key = kv.substring(0, eq).trim();
+                String value = kv.substring(eq + 1).trim();
+                if (value.startsWith("int:")) {
+                    intent.putExtra(key, Integer.parseInt(value.substring(4)));
+                } else if (value.startsWith("long:")) {
+                    intent.putExtra(key, Long.parseLong(value.substring(5)));
+                } else if (value.startsWith("bool:")) {
+                    intent.putExtra(key, Boolean.parseBoolean(value.substring(5)));
+                } else {
+                    intent.putExtra(key, value);
+                }
+            }
+        }
+        return intent;
     }
 
-    private static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("no screen " + intent.getComponent().getClassName(), e);
+    /**
+     * The stand-ins serve no sound: Robolectric's media player is told of the cloud stand-in's
+     * tracks and of the media addresses in the app's strings (the videos), three minutes each.
+     */
+    private static void playable() throws Exception {
+        List<String> urls = new ArrayList<>();
+        HttpURLConnection c = (HttpURLConnection) new URL(CloudServer.url() + "/zm/otherController/api/v1/requestHelpSleepMusic").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("{}".getBytes(StandardCharsets.UTF_8));
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            for (Map.Entry<String, JsonElement> kind : JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").entrySet()) {
+                for (JsonElement track : kind.getValue().getAsJsonArray()) {
+                    urls.add(UrlUtils.toMusicUrl(track.getAsJsonObject().get("music_url").getAsString()));
+                }
+            }
+        }
+        for (Field f : R.string.class.getFields()) {
+            urls.add(RuntimeEnvironment.getApplication().getString(f.getInt(null)));
+        }
+        for (String url : urls) {
+            if (url.matches("https?://\\S+\\.(mp3|mp4)")) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(180_000, 0));
+            }
         }
     }
 
+    private Activity top() {
+        return stack.peek().controller.get();
+    }
+
+    /** Opens a screen on top: the one below pauses, and stops once the new one shows. */
+    private void open(ShadowActivity.IntentForResult request) throws ClassNotFoundException {
+        Intent intent = request.intent;
+        while ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && !stack.isEmpty()) {
+            close(stack.pop());
+        }
+        Screen below = stack.peek();
+        if (below != null) {
+            below.controller.pause();
+        }
+        Screen screen = new Screen();
+        screen.request = request;
+        String name = name(intent);
+        screen.controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
+                new Intent(intent).setClassName(RuntimeEnvironment.getApplication(), name)).setup();
+        stack.push(screen);
+        if (below != null) {
+            below.controller.stop();
+            below.stopped = true;
+        }
+    }
+
+    /** The app's screen an intent opens, or null for the system's (the Bluetooth prompt, a picker). */
+    private static String name(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getClassName();
+        }
+        ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return screen == null ? null : screen.activityInfo.name;
+    }
+
+    private static void close(Screen s) {
+        if (!s.stopped) {
+            s.controller.pause().stop();
+        }
+        s.controller.destroy();
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP: the screens above an open one of the started class close; with
+     * FLAG_ACTIVITY_SINGLE_TOP it takes the intent (true), else it closes too.
+     */
+    private boolean clearTop(Intent intent) {
+        for (Screen s : new ArrayList<>(stack)) {
+            if (s.controller.get().getClass().getName().equals(name(intent))) {
+                while (stack.peek() != s) {
+                    close(stack.pop());
+                }
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                    if (s.stopped) {
+                        s.controller.restart();
+                    }
+                    s.controller.newIntent(intent).resume();
+                    s.stopped = false;
+                    return true;
+                }
+                close(stack.pop());
+                return false;
+            }
+        }
+        return false;
+    }
+
     /** Runs what is due on the main looper, then follows started and finished screens. */
-    private void settle() {
+    private void settle() throws Exception {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Activity top = stack.peek();
-            if (top == null) {
-                return;
+            ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+            if (next != null && name(next.intent) == null) {
+                asked = next;
+                System.out.println("--- the app asks the system: " + next.intent.getAction());
+                continue;
             }
-            Intent next = shadowOf(top).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            if (next != null && next.getComponent() != null) {
-                System.out.println("--- the app starts " + next.getComponent().getShortClassName());
+            if (next != null) {
+                System.out.println("--- the app starts " + name(next.intent));
+                if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && clearTop(next.intent)) {
+                    continue;
+                }
+                if (!stack.isEmpty() && (stack.peek().request.intent.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY) != 0) {
+                    top().finish();
+                }
                 open(next);
-                return;
+                continue;
             }
-            if (top.isFinishing() && stack.size() > 1) {
+            Screen top = stack.pop();
+            for (Screen s : new ArrayList<>(stack)) {
+                if (s.controller.get().isFinishing()) {
+                    stack.remove(s);
+                    close(s);
+                }
+            }
+            stack.push(top);
+            if (top().isFinishing() && stack.size() > 1) {
                 stack.pop();
-                Intent started = intents.pop();
-                Activity below = stack.peek();
-                System.out.println("--- " + top.getClass().getSimpleName() + " finishes");
-                shadowOf(below).receiveResult(started, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                Screen below = stack.peek();
+                System.out.println("--- " + top.controller.get().getClass().getSimpleName() + " finishes");
+                top.controller.pause();
+                below.controller.restart();
+                below.stopped = false;
+                if (top.request.requestCode >= 0) {
+                    shadowOf(below.controller.get()).receiveResult(top.request.intent,
+                            shadowOf(top.controller.get()).getResultCode(), shadowOf(top.controller.get()).getResultIntent());
+                }
+                below.controller.resume();
+                top.controller.stop().destroy();
                 continue;
             }
             return;
         }
     }
 
-    private void step(String step) throws InterruptedException {
-        Activity top = stack.peek();
-        if (step.equals("back")) {
-            top.onBackPressed();
-        } else if (step.startsWith("wait:")) {
-            long ms = Long.parseLong(step.substring(5));
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
-        } else if (step.startsWith("click:")) {
-            View v = find(step.substring(6));
-            v.performClick();
-        } else if (step.startsWith("type:")) {
-            String rest = step.substring(5);
-            int eq = rest.indexOf('=');
-            TextView v = (TextView) find(rest.substring(0, eq));
-            v.setText(rest.substring(eq + 1));
-        } else if (step.startsWith("push:")) {
-            // push:CONTENT|EXTRAS_JSON: the push stand-in shows a notification and the user taps it
-            String[] p = step.substring(5).split("\\|", 2);
-            PushStandIn.openNotification(top, PushStandIn.postNotification(top, "", p[0], p.length > 1 ? p[1] : "{}"));
-        } else {
-            throw new IllegalArgumentException("unknown step " + step);
+    private void step(String step) throws Exception {
+        int colon = step.indexOf(':');
+        String verb = colon < 0 ? step : step.substring(0, colon);
+        String arg = step.substring(colon + 1);
+        int eq = arg.lastIndexOf('=');
+        Activity top = top();
+        if (asked != null && Arrays.asList("click", "long", "hold", "turn", "type").contains(verb)) {
+            throw new IllegalStateException("the system's screen is on top: allow, deny or back first");
         }
-        settle();
+        switch (verb) {
+            case "back":
+                if (asked != null) {
+                    answer(Activity.RESULT_CANCELED, null);
+                } else {
+                    top.onBackPressed();
+                }
+                break;
+            case "wait":
+                pass(Long.parseLong(arg));
+                break;
+            case "click":
+                click(find(arg));
+                break;
+            case "long": {
+                View v = find(arg);
+                while (!v.isLongClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                v.setPressed(true);
+                v.performLongClick();
+                v.setPressed(false);
+                break;
+            }
+            case "hold": {
+                // a finger on the view for MS: pressed while held, the view's touch listener sees it go down and up
+                View v = find(arg.substring(0, eq));
+                touch(v, MotionEvent.ACTION_DOWN, 0);
+                pass(Long.parseLong(arg.substring(eq + 1)));
+                touch(v, MotionEvent.ACTION_UP, 0);
+                break;
+            }
+            case "turn": {
+                // a finger drags the wheel up by ROWS rows (down for less): NumberPicker shows 3 rows and
+                // scrolls once the finger is past the touch slop; NumberPickerView shows 5 and counts from the touch
+                View v = find(arg.substring(0, eq));
+                int rows = Integer.parseInt(arg.substring(eq + 1));
+                boolean picker = v instanceof NumberPicker;
+                float row = v.getHeight() / (picker ? 3f : 5f);
+                float start = picker ? -Math.signum(rows) * (ViewConfiguration.get(top).getScaledTouchSlop() + 1) : 0;
+                touch(v, MotionEvent.ACTION_DOWN, 0);
+                pass(50);
+                touch(v, MotionEvent.ACTION_MOVE, start);
+                pass(50);
+                touch(v, MotionEvent.ACTION_MOVE, start - rows * row);
+                pass(300);
+                // the finger rests before it lifts: no fling
+                touch(v, MotionEvent.ACTION_MOVE, start - rows * row);
+                touch(v, MotionEvent.ACTION_UP, start - rows * row);
+                for (int i = 0; i < 60; i++) {
+                    // the frames that settle the wheel
+                    pass(16);
+                    v.computeScroll();
+                }
+                break;
+            }
+            case "type":
+                ((TextView) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "allow":
+            case "deny": {
+                // the system's permission dialog or prompt answers; on Bluetooth's prompt allow turns it on
+                boolean allow = verb.equals("allow");
+                String[] names = asked == null ? null : asked.intent.getStringArrayExtra(PERMISSIONS);
+                Intent data = null;
+                if (names != null) {
+                    int[] results = new int[names.length];
+                    Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                    if (allow) {
+                        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                    }
+                    data = new Intent().putExtra(PERMISSIONS, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+                } else if (allow && asked != null && BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(asked.intent.getAction())) {
+                    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+                }
+                answer(allow || names != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+                break;
+            }
+            case "pick":
+                // the user's pick in the system's image picker: the file's picture
+                answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg).getAbsoluteFile())));
+                break;
+            case "open": {
+                String[] p = arg.split("\\|", 2);
+                System.out.println("--- the user opens " + p[0]);
+                open(new ShadowActivity.IntentForResult(intent(p[0], p.length > 1 ? p[1] : ""), -1, null));
+                break;
+            }
+            case "push": {
+                // push:CONTENT|EXTRAS_JSON: the push stand-in shows a notification and the user taps it
+                String[] p = arg.split("\\|", 2);
+                PushStandIn.openNotification(top, PushStandIn.postNotification(top, "", p[0], p.length > 1 ? p[1] : "{}"));
+                break;
+            }
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
     }
 
-    /** A view by its id name, looked up in the shown dialogs first, then in the screen. */
-    private View find(String idName) {
-        Activity top = stack.peek();
-        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
-        if (id == 0) {
-            throw new IllegalArgumentException("no id named " + idName);
+    /** The system screen the app asked for gives its answer back. */
+    private void answer(int resultCode, Intent data) {
+        if (asked == null) {
+            throw new IllegalStateException("the app asks the system nothing");
         }
-        for (Dialog d : shownDialogs()) {
-            View v = d.getWindow().getDecorView().findViewById(id);
-            if (v != null) {
-                return v;
-            }
+        ShadowActivity.IntentForResult request = asked;
+        asked = null;
+        if (request.requestCode >= 0) {
+            shadowOf(top()).receiveResult(request.intent, resultCode, data);
         }
-        View v = top.findViewById(id);
-        if (v == null) {
-            throw new IllegalArgumentException("no view " + idName + " on " + top.getClass().getSimpleName());
-        }
-        return v;
     }
 
-    private static List<Dialog> shownDialogs() {
-        List<Dialog> shown = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                shown.add(d);
+    /** Lets MS pass on the looper's clock and in real time, the main looper running all along. */
+    private static void pass(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        for (long moved = 0; moved < ms || System.currentTimeMillis() < end; ) {
+            long step = Math.min(10, ms - moved);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            moved += step;
+            Thread.sleep(Math.max(0, Math.min(10, end - System.currentTimeMillis())));
+        }
+    }
+
+    private void touch(View v, int action, float dy) {
+        long now = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) {
+            downTime = now;
+        }
+        MotionEvent event = MotionEvent.obtain(downTime, now, action, v.getWidth() / 2f, v.getHeight() / 2f + dy, 0);
+        v.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A tap as a finger makes it: the nearest clickable view from v outwards, or the list row it is in. */
+    private static void click(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.isClickable()) {
+                c.setPressed(true);
+                c.performClick();
+                c.setPressed(false);
+                return;
+            }
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                return;
             }
         }
-        return shown;
+        throw new IllegalArgumentException("nothing to click there");
+    }
+
+    /**
+     * A shown view: "ID" (by id name), "text:TEXT" (showing that text) or a view class's simple
+     * name (e.g. NumberPickerView); "#N" after it takes the n-th of them. The popup and the
+     * dialogs on the screen come first, the topmost first.
+     */
+    private View find(String name) {
+        int n = 1;
+        if (name.matches(".*#\\d+")) {
+            n = Integer.parseInt(name.substring(name.lastIndexOf('#') + 1));
+            name = name.substring(0, name.lastIndexOf('#'));
+        }
+        Activity top = top();
+        int id = name.startsWith("text:") ? 0 : top.getResources().getIdentifier(name, "id", top.getPackageName());
+        List<View> found = new ArrayList<>();
+        for (View window : windows()) {
+            collect(window, name, id, found);
+        }
+        if (found.size() < n) {
+            throw new IllegalArgumentException(found.size() + " views " + name + " on " + top.getClass().getSimpleName());
+        }
+        return found.get(n - 1);
+    }
+
+    private static void collect(View v, String name, int id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (id != 0 ? v.getId() == id
+                : name.startsWith("text:") ? v instanceof TextView && ((TextView) v).getText().toString().trim().equals(name.substring(5))
+                : v.getClass().getSimpleName().equals(name)) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), name, id, found);
+            }
+        }
+    }
+
+    /** The top screen's windows, the topmost first: its popup, its shown dialogs, the screen. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && owner(popup.getContentView().getContext()) == top()) {
+            windows.add(popup.getContentView().getRootView());
+        }
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        Collections.reverse(dialogs);
+        for (Dialog d : dialogs) {
+            if (d.isShowing() && owner(d.getContext()) == top()) {
+                windows.add(d.getWindow().getDecorView());
+            }
+        }
+        windows.add(top().getWindow().getDecorView());
+        return windows;
+    }
+
+    private static Activity owner(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private void print() throws Exception {
-        Activity top = stack.peek();
+        Activity top = top();
         System.out.println("=== screen: " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
-        List<String> texts = new ArrayList<>();
-        texts(top.getWindow().getDecorView(), texts);
-        for (String t : texts) {
-            System.out.println("  " + t);
-        }
-        for (Dialog d : shownDialogs()) {
-            System.out.println("  [dialog]");
-            List<String> dt = new ArrayList<>();
-            texts(d.getWindow().getDecorView(), dt);
-            for (String t : dt) {
-                System.out.println("    " + t);
+        List<View> windows = windows();
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            boolean screen = w == windows.size() - 1;
+            if (!screen) {
+                System.out.println("  [dialog]");
             }
+            List<String> texts = new ArrayList<>();
+            texts(windows.get(w), texts);
+            for (String t : texts) {
+                System.out.println((screen ? "  " : "    ") + t);
+            }
+            draw(windows.get(w), top.getClass().getSimpleName() + (screen ? "" : "-dialog"));
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
             System.out.println("  [toast] " + toast);
         }
-        draw(top.getWindow().getDecorView(), top.getClass().getSimpleName());
-        for (Dialog d : shownDialogs()) {
-            draw(d.getWindow().getDecorView(), top.getClass().getSimpleName() + "-dialog");
+        if (asked != null && asked.intent.hasExtra(PERMISSIONS)) {
+            System.out.println("  [asks the user for] " + String.join(", ", asked.intent.getStringArrayExtra(PERMISSIONS)) + " (allow / deny)");
+        } else if (asked != null) {
+            System.out.println("  [system screen] " + asked.intent.getAction() + " (allow / deny / back / pick:FILE)");
         }
     }
 
     private static void texts(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof NumberPickerView) {
+            out.add("[wheel] " + ((NumberPickerView) v).getContentByCurrValue());
+        }
+        if (v instanceof NumberPicker) {
+            NumberPicker p = (NumberPicker) v;
+            out.add("[wheel] " + (p.getDisplayedValues() == null ? String.valueOf(p.getValue()) : p.getDisplayedValues()[p.getValue() - p.getMinValue()]));
             return;
         }
         if (v instanceof TextView) {
