@@ -310,18 +310,11 @@ public class Start {
                 pass(Long.parseLong(arg));
                 break;
             case "click":
-                click(find(arg));
+                click(find(arg), false);
                 break;
-            case "long": {
-                View v = find(arg);
-                while (!v.isLongClickable() && v.getParent() instanceof View) {
-                    v = (View) v.getParent();
-                }
-                v.setPressed(true);
-                v.performLongClick();
-                v.setPressed(false);
+            case "long":
+                click(find(arg), true);
                 break;
-            }
             case "hold": {
                 // a finger on the view for MS: pressed while held, the view's touch listener sees it go down and up
                 View v = find(arg.substring(0, eq));
@@ -430,23 +423,53 @@ public class Start {
         event.recycle();
     }
 
-    /** A tap as a finger makes it: the nearest clickable view from v outwards, or the list row it is in. */
-    private static void click(View v) {
+    /**
+     * A tap (or long press) as a finger makes it on the middle of v: the topmost view there that
+     * takes it, looked for from v outwards, or the list row there; pressed while it clicks.
+     */
+    private static void click(View v, boolean longPress) {
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            if (c.isClickable()) {
-                c.setPressed(true);
-                c.performClick();
-                c.setPressed(false);
+            View hit = hit(c, x, y, longPress);
+            if (hit != null) {
+                hit.setPressed(true);
+                if (longPress) {
+                    hit.performLongClick();
+                } else {
+                    hit.performClick();
+                }
+                hit.setPressed(false);
                 return;
             }
-            if (c.getParent() instanceof AdapterView) {
+            if (c.getParent() instanceof AdapterView && !longPress) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
                 int position = list.getPositionForView(c);
                 list.performItemClick(c, position, list.getItemIdAtPosition(position));
                 return;
             }
+            x += c.getLeft() + c.getTranslationX() - (c.getParent() instanceof View ? ((View) c.getParent()).getScrollX() : 0);
+            y += c.getTop() + c.getTranslationY() - (c.getParent() instanceof View ? ((View) c.getParent()).getScrollY() : 0);
         }
-        throw new IllegalArgumentException("nothing to click there");
+        throw new IllegalArgumentException("nothing takes a tap there");
+    }
+
+    /** The topmost view under (x, y), in v's own coordinates, that takes a tap (long press). */
+    private static View hit(View v, float x, float y, boolean longPress) {
+        if (v.getVisibility() != View.VISIBLE || x < 0 || y < 0 || x > v.getWidth() || y > v.getHeight()) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View c = g.getChildAt(i);
+                View hit = hit(c, x + g.getScrollX() - c.getLeft() - c.getTranslationX(), y + g.getScrollY() - c.getTop() - c.getTranslationY(), longPress);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return (longPress ? v.isLongClickable() : v.isClickable()) && v.isEnabled() ? v : null;
     }
 
     /**
