@@ -229,6 +229,8 @@ public class Start {
                 if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
                     if (s.stopped) {
                         s.controller.restart();
+                    } else {
+                        s.controller.pause();
                     }
                     s.controller.newIntent(intent).resume();
                     s.stopped = false;
