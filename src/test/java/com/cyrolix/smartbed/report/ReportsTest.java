@@ -392,6 +392,12 @@ public class ReportsTest {
     }
 
     @Test
+    public void theFirstGenerationDetailPagesCloseFromAPageInTheMiddle() {
+        // the pages beside the one shown are made with it, and leaving the screen closes them too
+        Robolectric.buildActivity(SleepDataDetailActivity.class, new Intent().putExtra("pageIndex", 2)).setup().pause().stop().destroy();
+    }
+
+    @Test
     public void detailDayPagesShowTheNightAndItsTenDays() throws InterruptedException {
         String yesterday = CloudState.date(-1);
         SPUtils.put(RuntimeEnvironment.getApplication(), "loginname2", "13800000001");
