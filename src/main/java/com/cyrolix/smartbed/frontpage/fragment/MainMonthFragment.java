@@ -419,8 +419,8 @@ public class MainMonthFragment extends MyBaseFragment<BasePresenter> {
                 //抗打鼾
                 tvAntiTimes.setText(String.valueOf(AppVersionUtils.formatValue(anti_snore_times_model.value)));
                 tvHrvTimes.setText(String.valueOf(AppVersionUtils.formatValue(hrv_synthesize_indicator_model.value)));
-                tvHeartTimes.setText(String.valueOf(AppVersionUtils.formatValue(heart_rate_model.value) + sleepMonth.heart_rate_low));
-                tvBreathTimes.setText(String.valueOf(AppVersionUtils.formatValue(breath_rate_model.value) + sleepMonth.breath_rate_low));
+                tvHeartTimes.setText(String.valueOf(AppVersionUtils.formatValue(heart_rate_model.value + sleepMonth.heart_rate_low)));
+                tvBreathTimes.setText(String.valueOf(AppVersionUtils.formatValue(breath_rate_model.value + sleepMonth.breath_rate_low)));
 
                 switch (anti_snore_times_model.compare_last_month) {
                     case 0:

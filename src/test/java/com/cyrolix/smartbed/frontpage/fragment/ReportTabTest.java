@@ -115,6 +115,12 @@ public class ReportTabTest {
         String average = String.valueOf(cloud("sleepMonthV7", month, "avg_sleep_grade"));
         await(() -> page.tvGrade != null && average.equals(page.tvGrade.getText().toString()));
         assertEquals(month.replace("-", "."), tab.tvDate.getText().toString());
+        // the nights of the month above and below the normal heart rate, counted together
+        Method m = CloudState.class.getDeclaredMethod("sleepMonthV7", String.class, String.class);
+        m.setAccessible(true);
+        JsonObject report = (JsonObject) m.invoke(CloudServer.state(), PHONE, month);
+        int heart = report.getAsJsonObject("heart_rate").get("value").getAsInt() + report.get("heart_rate_low").getAsInt();
+        assertEquals(String.valueOf(heart), page.tvHeartTimes.getText().toString());
     }
 
     /** Clicks, lets ButterKnife re-enable clicks, and returns the screen the click started. */
