@@ -106,6 +106,7 @@ public class ReportsTest {
         await(() -> a.presenter != null);
         assertEquals(View.VISIBLE, a.clNoData.getVisibility());
         assertEquals("--:--", a.tvSleepTime.getText().toString());
+        assertNull(a.findViewById(R.id.cv_calendar_date));
 
         // the seeded nap of yesterday: 13:10 to 14:10, stages 011222112110 in 5-minute epochs
         a.onDateSelected(CalendarDay.from(LocalDate.parse(CloudState.date(-1)).toDate()));
@@ -234,6 +235,8 @@ public class ReportsTest {
         DailyHrvFragment hrv = fragment(a, DailyHrvFragment.class);
         DailyAntiSnoreFragment snore = fragment(a, DailyAntiSnoreFragment.class);
         assertEquals(View.VISIBLE, sleep.clNoData.getVisibility());
+        // the calendar is the date popup's, not a part of the page
+        assertNull(a.findViewById(R.id.cv_calendar_date));
 
         // the seeded night of yesterday: 23:05 to 07:03, 125 min deep and 300 min light sleep
         a.onDateSelected(CalendarDay.from(LocalDate.parse(yesterday).toDate()));
