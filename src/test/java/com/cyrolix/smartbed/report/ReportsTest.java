@@ -237,6 +237,10 @@ public class ReportsTest {
         assertEquals(View.VISIBLE, sleep.clNoData.getVisibility());
         // the calendar is the date popup's, not a part of the page
         assertNull(a.findViewById(R.id.cv_calendar_date));
+        // the tab labelled Heart rate turns to the heart page
+        assertEquals(a.getString(R.string.daily_heart_rate), a.tvTab3.getText().toString());
+        a.findViewById(R.id.llTab3).performClick();
+        assertTrue(((androidx.fragment.app.FragmentPagerAdapter) a.vpReport.getAdapter()).getItem(a.vpReport.getCurrentItem()) instanceof DailyHeartFragment);
 
         // the seeded night of yesterday: 23:05 to 07:03, 125 min deep and 300 min light sleep
         a.onDateSelected(CalendarDay.from(LocalDate.parse(yesterday).toDate()));
