@@ -324,6 +324,8 @@ public class ReportsTest {
         a.findViewById(R.id.submit).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("提交成功!", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString());
+        // no placeholder stands over a message that has no title
+        assertEquals("", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
 
         // Share asks for the storage permission; once it is granted the share board opens
         shadowOf(a).clickMenuItem(R.id.ac_toolbar_share);
