@@ -227,6 +227,8 @@ public class MainScreenTest {
         View more = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         layOut(more);
         RecyclerView functions = more.findViewById(R.id.more_function_recy);
+        // light names on the popup's dark ground
+        assertEquals(0xFFFFFFFF, ((android.widget.TextView) functions.getChildAt(2).findViewById(R.id.item_function)).getCurrentTextColor());
         click(functions.getChildAt(2));
         assertEquals(DoubleRealTimeDataActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
