@@ -492,6 +492,7 @@ public class ReportsTest {
             String tip = hrv.tipViews.get(3 * k).getText().toString();
             assertTrue(tip, out == 0 ? tip.startsWith(a.getString(R.string.tran_month_normal)) : tip.contains(" " + out + " "));
             assertTrue(tip, tip.contains(" " + (k == 0 ? String.valueOf(Math.round(top)) : String.valueOf(top)) + " "));
+            assertTrue(tip, tip.contains(a.getString(R.string.mrs_max).trim()));
         }
     }
 }
