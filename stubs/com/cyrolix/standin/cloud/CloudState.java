@@ -1599,6 +1599,12 @@ public class CloudState {
         o.add("heart_rate", index(mean(night.getAsJsonArray("heart")), 0, 50, 70));
         o.add("breath_rate", index(mean(night.getAsJsonArray("breath")), 0, 12, 20));
         o.add("snore_times", index(sum(night.getAsJsonArray("snore")), 0, 0, 10));
+        // the share of the seeded nights that snored more than this one
+        int more = 0;
+        for (JsonElement e : seed.getAsJsonArray("nights")) {
+            more += sum(e.getAsJsonObject().getAsJsonArray("snore")) > sum(night.getAsJsonArray("snore")) ? 1 : 0;
+        }
+        o.addProperty("snore_surpass_ratio", (double) more / seed.getAsJsonArray("nights").size());
         o.add("anti_snore_times", index(antiSnore.size(), 0, 0, 10));
         o.add("anti_snore_stage", antiSnore);
         o.add("twitch_times", index(night.get("turnover").getAsInt(), 0, 0, 30));
