@@ -52,6 +52,8 @@ public class CloudState {
     private final JsonObject seed;
     final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     final Map<String, String> codes = new HashMap<>();
+    /** The texts sent to the phones (the verification codes), oldest first, until read. */
+    public final List<String> sms = new ArrayList<>();
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, JsonObject> beds = new LinkedHashMap<>();
     /** phone -> {device_id, bed_side} */
@@ -568,6 +570,7 @@ public class CloudState {
             throw new Refusal(FAILED, "phone missing");
         }
         codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+        sms.add(phone + ": your verification code is " + codes.get(phone));
         return new JsonObject();
     }
 

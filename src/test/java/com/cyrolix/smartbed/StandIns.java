@@ -1,6 +1,13 @@
 package com.cyrolix.smartbed;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,12 +20,18 @@ import com.cyrolix.standin.cloud.CloudServer;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import com.cyrolix.smartbed.bean.BaseRespose;
 import unnamed.HttpObserver;
 import unnamed.RxSchedulers;
 import unnamed.SmartBedApiClient;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.BedStandIn;
 
@@ -52,6 +65,30 @@ public final class StandIns {
                 }
             }
         }
+    }
+
+    /**
+     * The phone is on a connected Wi-Fi network with internet, "home" on 2.4 GHz, as a phone at home
+     * is (Robolectric's default network has no internet capability, so the app would say it is offline).
+     */
+    public static void phoneOnWifi() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiManager wm = app.getSystemService(WifiManager.class);
+        wm.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("home");
+        shadowOf(wm).setConnectionInfo(info);
+        ScanResult scan = new ScanResult();
+        scan.SSID = "home";
+        scan.frequency = 2437;
+        shadowOf(wm).setScanResults(Collections.singletonList(scan));
     }
 
     public static void stop() {

@@ -10,9 +10,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -41,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -50,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,6 +80,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w540dp-h960dp")
 public class Start {
     /** A screen shown, with the request that started it. */
     private static final class Screen {
@@ -90,10 +95,14 @@ public class Start {
     private ShadowActivity.IntentForResult asked;
     private long downTime;
     private int shot;
+    private int toasts;
+    /** The last text message the phone received. */
+    private String sms = "";
 
     @Test
     public void start() throws Exception {
         StandIns.start();
+        StandIns.phoneOnWifi();
         File[] old = new File("target/screens").listFiles();
         for (File f : old == null ? new File[0] : old) {
             f.delete();
@@ -301,13 +310,19 @@ public class Start {
             throw new IllegalStateException("the system's screen is on top: allow, deny or back first");
         }
         switch (verb) {
-            case "back":
+            case "back": {
+                // the back key goes to the topmost window: a popup or dialog closes first
+                View window = windows().get(0);
                 if (asked != null) {
                     answer(Activity.RESULT_CANCELED, null);
+                } else if (window != top.getWindow().getDecorView()) {
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 } else {
                     top.onBackPressed();
                 }
                 break;
+            }
             case "wait":
                 pass(Long.parseLong(arg));
                 break;
@@ -349,9 +364,12 @@ public class Start {
                 }
                 break;
             }
-            case "type":
-                ((TextView) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+            case "type": {
+                // "[sms]" is the code of the last text received, as the keyboard offers it
+                String text = arg.substring(arg.indexOf('=') + 1);
+                ((TextView) find(arg.substring(0, arg.indexOf('=')))).setText(text.equals("[sms]") ? sms.replaceAll("\\D", "") : text);
                 break;
+            }
             case "allow":
             case "deny": {
                 // the system's permission dialog or prompt answers; on Bluetooth's prompt allow turns it on
@@ -520,7 +538,8 @@ public class Start {
         if (popup != null && popup.isShowing() && owner(popup.getContentView().getContext()) == top()) {
             windows.add(popup.getContentView().getRootView());
         }
-        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        // a dialog shown twice is listed twice there: once here
+        List<Dialog> dialogs = new ArrayList<>(new LinkedHashSet<>(ShadowDialog.getShownDialogs()));
         Collections.reverse(dialogs);
         for (Dialog d : dialogs) {
             if (d.isShowing() && owner(d.getContext()) == top()) {
@@ -547,14 +566,25 @@ public class Start {
             if (!screen) {
                 System.out.println("  [dialog]");
             }
+            Bitmap bmp = layout(windows.get(w), screen);
             List<String> texts = new ArrayList<>();
             texts(windows.get(w), texts);
             for (String t : texts) {
                 System.out.println((screen ? "  " : "    ") + t);
             }
-            draw(windows.get(w), top.getClass().getSimpleName() + (screen ? "" : "-dialog"));
+            draw(windows.get(w), bmp, top.getClass().getSimpleName() + (screen ? "" : "-dialog"));
         }
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        synchronized (CloudServer.state()) {
+            // the text messages the phone received since: the codes the cloud sent
+            for (String text : CloudServer.state().sms) {
+                System.out.println("  [sms] " + text);
+                sms = text.substring(text.indexOf(':'));
+            }
+            CloudServer.state().sms.clear();
+        }
+        // a toast shows once, when it is new
+        CharSequence toast = ShadowToast.shownToastCount() > toasts ? ShadowToast.getTextOfLatestToast() : null;
+        toasts = ShadowToast.shownToastCount();
         if (toast != null) {
             System.out.println("  [toast] " + toast);
         }
@@ -565,8 +595,9 @@ public class Start {
         }
     }
 
+    /** What the screen shows: the views within the window's visible area (not a pager's other pages). */
     private static void texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (v instanceof NumberPickerView) {
@@ -596,13 +627,17 @@ public class Start {
         }
     }
 
-    private void draw(View root, String name) throws Exception {
-        int w = 540;
-        int h = 960;
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, w, h);
-        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+    /** Lays a window out as a 540x960 phone shows it: the screen whole, a dialog or popup at the size its window has. */
+    private static Bitmap layout(View root, boolean screen) {
+        if (screen || root.getWidth() == 0) {
+            int mode = screen ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
+            root.measure(View.MeasureSpec.makeMeasureSpec(540, mode), View.MeasureSpec.makeMeasureSpec(960, mode));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        return Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+    }
+
+    private void draw(View root, Bitmap bmp, String name) throws Exception {
         bmp.eraseColor(0xFFFFFFFF);
         root.draw(new Canvas(bmp));
         File dir = new File("target/screens");
