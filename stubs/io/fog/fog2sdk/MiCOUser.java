@@ -1,51 +1,65 @@
-// Stand-in for the MXCHIP fog cloud's user API, a sign-in service that is not rebuilt: any
-// non-empty name and password or code signs in, and tokens are made up here.
+// Stand-in for the MXCHIP fog cloud's user API, the first-generation sign-in service, which is not
+// rebuilt: it signs in against the cloud stand-in's accounts (the same people), texts its codes to
+// the phone through it and answers with its tokens.
 package io.fog.fog2sdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import io.fog.callbacks.MiCOCallBack;
+import com.cyrolix.standin.cloud.CloudServer;
+import com.cyrolix.standin.cloud.CloudState;
+import com.google.gson.JsonObject;
 
-import java.util.UUID;
+import io.fog.callbacks.MiCOCallBack;
 
 public class MiCOUser {
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public void login(String name, String password, String appId, MiCOCallBack callback) {
-        answer(isSet(name) && isSet(password), signIn(), "login failed", callback);
+        ask("login", null, callback, "phone", name, "password", password);
     }
 
     public void refreshToken(String token, MiCOCallBack callback) {
-        answer(isSet(token), signIn(), "token invalid", callback);
+        ask("refreshToken", token, callback);
     }
 
     public void getVerifyCode(String name, String appId, MiCOCallBack callback) {
-        answer(isSet(name), "{\"meta\":{\"code\":0,\"message\":\"sent\"}}", "no name", callback);
+        ask("requestVerificationCode", null, callback, "phone", name);
     }
 
+    /** A right code signs the phone in (a new phone gets its account), as the code login does. */
     public void checkVerifyCode(String name, String code, String appId, MiCOCallBack callback) {
-        answer(isSet(name) && isSet(code), signIn(), "wrong code", callback);
+        ask("login", null, callback, "phone", name, "verification_code", code);
     }
 
     public void setPassword(String password, MiCOCallBack callback, String token) {
-        answer(isSet(password) && isSet(token), "{\"meta\":{\"code\":0,\"message\":\"ok\"}}", "not signed in", callback);
+        ask("initPassword", token, callback, "password", password);
     }
 
-    private static String signIn() {
-        return "{\"token\":\"" + UUID.randomUUID() + "\",\"clientid\":\"" + UUID.randomUUID() + "\"}";
-    }
-
-    private static boolean isSet(String s) {
-        return s != null && !s.isEmpty();
-    }
-
-    private void answer(boolean ok, String result, String error, MiCOCallBack callback) {
+    private void ask(String op, String token, MiCOCallBack callback, String... fields) {
+        JsonObject p = new JsonObject();
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            p.addProperty(fields[i], fields[i + 1]);
+        }
+        CloudState state = CloudServer.state();
+        String result = null;
+        String error = "the cloud is not reachable";
+        if (state != null) {
+            try {
+                synchronized (state) {
+                    result = String.valueOf(state.answer("POST", "/api/v1/" + op, p, token));
+                }
+            } catch (RuntimeException e) {
+                error = e.getMessage();
+            }
+        }
+        String ok = result;
+        String refused = error;
         main.post(() -> {
-            if (ok) {
-                callback.onSuccess(result);
+            if (ok != null) {
+                callback.onSuccess(ok);
             } else {
-                callback.onFailure(1, error);
+                callback.onFailure(1, refused);
             }
         });
     }

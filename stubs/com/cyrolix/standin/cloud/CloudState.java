@@ -106,7 +106,7 @@ public class CloudState {
 
     // ---- dispatch ----
 
-    JsonElement answer(String method, String path, JsonObject p, String token) {
+    public JsonElement answer(String method, String path, JsonObject p, String token) {
         if (path.startsWith("/api/v3/")) {
             return v3(method, path.substring("/api/v3".length()), p);
         }

@@ -2,12 +2,15 @@ package com.cyrolix.smartbed.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.login.LoginActivityNew;
 import com.cyrolix.smartbed.login.Screens;
 import com.cyrolix.standin.cloud.CloudServer;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +32,10 @@ import static com.cyrolix.smartbed.login.Screens.open;
 import static com.cyrolix.smartbed.login.Screens.toast;
 import static com.cyrolix.smartbed.login.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Registering, a forgotten password, changing the password, deleting the account and the
@@ -62,8 +68,12 @@ public class AccountTest {
         Intent codeStep = nextStarted(next);
         assertEquals("86*" + phone, codeStep.getStringExtra("obj"));
         RegActivity_2gen reg = open(RegActivity_2gen.class, codeStep);
+        // the number the code went to shows once it is sent
+        assertFalse(reg.findViewById(R.id.tv_show).isShown());
         click(reg, R.id.tv_getcode);
         await(() -> CloudServer.state().lastCode(phone) != null);
+        assertEquals(phone.substring(0, 3) + "******" + phone.substring(9), ((TextView) reg.findViewById(R.id.tv_show)).getText().toString());
+        assertTrue(reg.findViewById(R.id.tv_show).isShown());
         type(reg, R.id.etCode, CloudServer.state().lastCode(phone));
         click(reg, R.id.btn_reg_next);
         return open(PasswordActivity_2gen.class, nextStarted(reg));
@@ -74,6 +84,7 @@ public class AccountTest {
         AppConstants.pendingCount = 0;
         String phone = "13900000009";
         PasswordActivity_2gen set = codeSteps(RegActivity_2gen_next.class, phone);
+        assertEquals(set.getString(R.string.confirm), ((TextView) set.findViewById(R.id.password)).getText().toString());
         // letters alone break the rule
         type(set, R.id.et_pwd_password, "abcdefgh");
         type(set, R.id.et_pwd_rePassword, "abcdefgh");
@@ -88,6 +99,35 @@ public class AccountTest {
         assertEquals(set.getString(R.string.tran_set_pwd_success), ((android.widget.TextView) DialogHelper.CommonDialog.getDialog().findViewById(R.id.tv_dialog_content)).getText().toString());
         DialogHelper.CommonDialog.getDialog().findViewById(R.id.tv_dialog_ok).performClick();
         assertEquals(LoginActivity.class.getName(), nextScreen(set));
+    }
+
+    @Test
+    public void firstGenerationSignUpTakesOnlyTheTextedCode() throws Exception {
+        SpUtils.put(app, "smart", 1);
+        AppConstants.pendingCount = 0;
+        String phone = "13900000008";
+        RegActivity2 reg = open(RegActivity2.class);
+        type(reg, R.id.etLoginName, phone);
+        ((android.widget.CheckBox) reg.findViewById(R.id.cb_reg_protocol)).setChecked(true);
+        click(reg, R.id.btnValidate);
+        await(() -> CloudServer.state().lastCode(phone) != null);
+        String code = CloudServer.state().lastCode(phone);
+        type(reg, R.id.etValidate, code.equals("123456") ? "654321" : "123456");
+        click(reg, R.id.btn_reg_next);
+        assertEquals("验证码错误", toast());
+        type(reg, R.id.etValidate, code);
+        click(reg, R.id.btn_reg_next);
+        PasswordActivity set = open(PasswordActivity.class, nextStarted(reg));
+        type(set, R.id.et_pwd_password, "abc12345");
+        type(set, R.id.et_pwd_rePassword, "abc12345");
+        click(set, R.id.btn_pwd_confirm);
+        await(() -> DialogHelper.CommonDialog.getDialog() != null);
+        assertEquals("abc12345", password(phone));
+        // the dialog is wide enough to show its message, not as narrow as its icon
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView message = DialogHelper.CommonDialog.getDialog().findViewById(R.id.tv_dialog_content);
+        assertEquals(set.getString(R.string.tran_setpwd_connect), message.getText().toString());
+        assertTrue(message.getWidth() > DialogHelper.CommonDialog.getDialog().findViewById(R.id.iv_dialog_icon).getWidth() * 4);
     }
 
     @Test
