@@ -452,6 +452,11 @@ public class Start {
         float y = v.getHeight() / 2f;
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             View hit = hit(c, x, y, longPress);
+            if (hit != null && !hit.isEnabled()) {
+                // a disabled view takes the touch and does nothing
+                System.out.println("--- it is disabled: the tap does nothing");
+                return;
+            }
             if (hit != null) {
                 hit.setPressed(true);
                 if (longPress) {
@@ -489,7 +494,7 @@ public class Start {
                 }
             }
         }
-        return (longPress ? v.isLongClickable() : v.isClickable()) && v.isEnabled() ? v : null;
+        return (longPress ? v.isLongClickable() : v.isClickable()) ? v : null;
     }
 
     /**
@@ -566,13 +571,14 @@ public class Start {
             if (!screen) {
                 System.out.println("  [dialog]");
             }
-            Bitmap bmp = layout(windows.get(w), screen);
+            // drawn first: a drawing frame moves what scrolls (a pager's page), and the texts are what it shows
+            Bitmap bmp = draw(windows.get(w), screen);
             List<String> texts = new ArrayList<>();
             texts(windows.get(w), texts);
             for (String t : texts) {
                 System.out.println((screen ? "  " : "    ") + t);
             }
-            draw(windows.get(w), bmp, top.getClass().getSimpleName() + (screen ? "" : "-dialog"));
+            save(bmp, top.getClass().getSimpleName() + (screen ? "" : "-dialog"));
         }
         synchronized (CloudServer.state()) {
             // the text messages the phone received since: the codes the cloud sent
@@ -608,15 +614,20 @@ public class Start {
             out.add("[wheel] " + (p.getDisplayedValues() == null ? String.valueOf(p.getValue()) : p.getDisplayedValues()[p.getValue() - p.getMinValue()]));
             return;
         }
+        String id = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
+        String off = v.isEnabled() ? "" : " (disabled)";
+        if (!(v instanceof TextView) && !(v instanceof ViewGroup) && v.isClickable() && !id.isEmpty()) {
+            // a picture that takes a tap
+            out.add("[" + id + "] (image)" + off);
+        }
         if (v instanceof TextView) {
             TextView tv = (TextView) v;
-            String id = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
             String text = tv.getText().toString().trim();
             String hint = tv.getHint() == null ? "" : tv.getHint().toString();
             if (v instanceof EditText) {
                 out.add("[edit " + id + "] " + text + (text.isEmpty() && !hint.isEmpty() ? "(" + hint + ")" : ""));
             } else if (!text.isEmpty()) {
-                out.add((v.isClickable() ? "[" + (id.isEmpty() ? "button" : id) + "] " : "") + text);
+                out.add((v.isClickable() ? "[" + (id.isEmpty() ? "button" : id) + "] " : "") + text + off);
             }
         }
         if (v instanceof ViewGroup) {
@@ -627,19 +638,20 @@ public class Start {
         }
     }
 
-    /** Lays a window out as a 540x960 phone shows it: the screen whole, a dialog or popup at the size its window has. */
-    private static Bitmap layout(View root, boolean screen) {
+    /** Draws a window as a 540x960 phone shows it: the screen whole, a dialog or popup at the size its window has. */
+    private static Bitmap draw(View root, boolean screen) {
         if (screen || root.getWidth() == 0) {
             int mode = screen ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
             root.measure(View.MeasureSpec.makeMeasureSpec(540, mode), View.MeasureSpec.makeMeasureSpec(960, mode));
             root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         }
-        return Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-    }
-
-    private void draw(View root, Bitmap bmp, String name) throws Exception {
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         bmp.eraseColor(0xFFFFFFFF);
         root.draw(new Canvas(bmp));
+        return bmp;
+    }
+
+    private void save(Bitmap bmp, String name) throws Exception {
         File dir = new File("target/screens");
         dir.mkdirs();
         File out = new File(dir, (++shot) + "-" + name + ".png");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.DefaultIntro;
@@ -82,7 +83,10 @@ public class StartTest {
     public void introAsksForConsentOnceAndDoneOpensTheMainScreen() throws Exception {
         DefaultIntro intro = open(DefaultIntro.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        // the buttons read what the message asks for
+        TextView agree = ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok);
+        assertTrue(intro.getString(R.string.privacy_protocol_2).contains("Tap " + agree.getText() + " to accept"));
+        agree.performClick();
         assertFalse((Boolean) SpUtils.get(intro, "showprotocolnew", true));
         View decor = intro.getWindow().getDecorView();
         // each slide shows its title over its picture
