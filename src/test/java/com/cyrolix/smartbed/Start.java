@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -615,7 +616,7 @@ public class Start {
             return;
         }
         String id = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
-        String off = v.isEnabled() ? "" : " (disabled)";
+        String off = (v instanceof CompoundButton ? ((CompoundButton) v).isChecked() ? " (on)" : " (off)" : "") + (v.isEnabled() ? "" : " (disabled)");
         if (!(v instanceof TextView) && !(v instanceof ViewGroup) && v.isClickable() && !id.isEmpty()) {
             // a picture that takes a tap
             out.add("[" + id + "] (image)" + off);
