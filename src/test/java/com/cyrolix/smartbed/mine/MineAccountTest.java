@@ -57,6 +57,7 @@ public class MineAccountTest {
     public void passwordIsChangedWithACodeForTheSignedInPhone() throws Exception {
         SpUtils.put(RuntimeEnvironment.getApplication(), "LOGINNAME2keep", PHONE);
         ChangePasswordActivity verify = open(ChangePasswordActivity.class);
+        assertEquals("Change password", verify.tv_title.getText().toString());
         type(verify, R.id.etLoginName, "13800000002");
         type(verify, R.id.etCode, "123456");
         click(verify, R.id.tvConfirm);
