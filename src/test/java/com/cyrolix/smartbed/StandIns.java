@@ -1,6 +1,16 @@
 package com.cyrolix.smartbed;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,12 +23,18 @@ import com.cyrolix.standin.cloud.CloudServer;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import com.cyrolix.smartbed.bean.BaseRespose;
 import unnamed.HttpObserver;
 import unnamed.RxSchedulers;
 import unnamed.SmartBedApiClient;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.BedStandIn;
 
@@ -42,6 +58,30 @@ public final class StandIns {
         // thread does, before any screen opens.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         CloudServer.start();
+        // the phone is on the home Wi-Fi, the network the stand-in beds join
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        // its Wi-Fi is one for the whole phone: each screen's WifiManager (one per context here) tells it too
+        homeWifi(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPreCreated(Activity activity, Bundle state) {
+                homeWifi(activity);
+            }
+
+            public void onActivityCreated(Activity activity, Bundle state) { }
+            public void onActivityStarted(Activity activity) { }
+            public void onActivityResumed(Activity activity) { }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            public void onActivityDestroyed(Activity activity) { }
+        });
         BedStandIn.reset();
         for (String bed : System.getProperty("beds", "").split(";")) {
             String[] f = bed.split("/");
@@ -52,6 +92,17 @@ public final class StandIns {
                 }
             }
         }
+    }
+
+    /** The home network "Home" (2.4 GHz) as context's WifiManager tells it. */
+    private static void homeWifi(Context context) {
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        shadowOf(home).setSSID("Home");
+        ScanResult seen = new ScanResult();
+        seen.SSID = "Home";
+        seen.frequency = 2437;
+        shadowOf(context.getSystemService(WifiManager.class)).setConnectionInfo(home);
+        shadowOf(context.getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(seen));
     }
 
     public static void stop() {
