@@ -100,9 +100,11 @@ public class BedSetupTest {
         assertEquals(PHONE, CloudServer.state().bed("SB000101").getAsJsonObject("sides").get("0").getAsString());
 
         SelectThickNessActivity thickness = open(SelectThickNessActivity.class, next);
-        // nothing weighed yet: the weight must be chosen first
+        // nothing weighed yet: the weight must be chosen first, on its row
         click(thickness, R.id.tv_complete);
         assertEquals(thickness.getString(R.string.tran_select_weight), toast());
+        tapOn(thickness.findViewById(R.id.tv_weight));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ((TextView) thickness.findViewById(R.id.tv_thickness)).setText("16-20cm");
         ((TextView) thickness.findViewById(R.id.tv_weight)).setText("70kg");
         click(thickness, R.id.tv_complete);
@@ -168,12 +170,24 @@ public class BedSetupTest {
         assertEquals(bed.getString(R.string.bed_left), bed.tv_bedside.getText().toString());
         click(bed, R.id.ll_select_bedside);
         SelectBedSideActivity side = open(SelectBedSideActivity.class, nextStarted(bed));
-        // the other side is the seeded account's
-        click(side, R.id.ll_left);
+        // the other side, under the name the bed screen gives it, is the seeded account's
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((View) Screens.find(side.getWindow().getDecorView(), bed.getString(R.string.bed_right)).getParent()).performClick();
         click(side, R.id.tv_next);
         assertEquals("this side is taken by another account", toast());
         assertEquals(PHONE, CloudServer.state().bed("KSWF04S000000101").getAsJsonObject("sides").get("0").getAsString());
         assertEquals(partner, CloudServer.state().bed("KSWF04S000000101").getAsJsonObject("sides").get("1").getAsString());
+    }
+
+    /** A finger on a shown value: the row holding it takes the tap. */
+    private static void tapOn(View shown) {
+        View v = shown;
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The bed-type screen's EventBus entry, as SelectBedTypeActivity hands replies on. */
@@ -329,7 +343,7 @@ public class BedSetupTest {
         // the bed-type row names the bed's type among the cloud's types and opens their picker
         assertEquals(3, bed.bedTypes.size());
         assertEquals("Double", bed.tv_bed_type.getText().toString());
-        click(bed, R.id.ll_select_bed_type);
+        tapOn(bed.tv_bed_type);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         // the account's double bed: its side and its sharing are offered
         assertEquals(View.VISIBLE, bed.tv_share.getVisibility());
