@@ -170,6 +170,8 @@ public class BedSetupTest {
         assertEquals(bed.getString(R.string.bed_left), bed.tv_bedside.getText().toString());
         click(bed, R.id.ll_select_bedside);
         SelectBedSideActivity side = open(SelectBedSideActivity.class, nextStarted(bed));
+        // the whole-bed choice says so
+        assertEquals(R.id.ll_check, ((View) Screens.find(side.getWindow().getDecorView(), side.getString(R.string.bid_self_enjoy)).getParent()).getId());
         // the other side, under the name the bed screen gives it, is the seeded account's
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((View) Screens.find(side.getWindow().getDecorView(), bed.getString(R.string.bed_right)).getParent()).performClick();
