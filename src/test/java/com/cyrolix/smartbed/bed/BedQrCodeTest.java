@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.cyrolix.smartbed.StandIns;
@@ -16,6 +17,7 @@ import com.cyrolix.smartbed.bean.BedInfo;
 import com.cyrolix.smartbed.bean.LoginRespons;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.login.Screens;
+import com.cyrolix.smartbed.mine.MyQrcodeActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
@@ -128,6 +130,26 @@ public class BedQrCodeTest {
     }
 
     @Test
+    public void myCodeIsReadFromAPictureOfTheScreenShowingIt() throws Exception {
+        UserInfoBean me = new UserInfoBean();
+        me.phone = PHONE;
+        UserManager.getInstance().setUserInfo(me);
+        MyQrcodeActivity mine = open(MyQrcodeActivity.class);
+        ImageView code = mine.findViewById(R.id.iv_qr_code);
+        await(() -> code.getDrawable() instanceof BitmapDrawable);
+        View screen = mine.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.WHITE);
+        screen.draw(new Canvas(shot));
+        // the care scanner's album pick reads it
+        QrcodeScanActivity scan = open(QrcodeScanActivity.class, new Intent().putExtra("from", "AddFriendsActivity"));
+        scan.onActivityResult(1, Activity.RESULT_OK, picked(save(shot, File.createTempFile("mine", ".png"))));
+        await(scan::isFinishing);
+        String text = shadowOf(scan).getResultIntent().getStringExtra("SCAN_RESULT");
+        assertTrue(text, text.contains("oneself_be_care") && text.contains(PHONE));
+    }
+
+    @Test
     public void theShareCodeNamesTheBedAndItsOwner() throws Exception {
         LoginRespons signedIn = StandIns.signIn(PHONE);
         SpUtils.put(RuntimeEnvironment.getApplication(), "alitoken", signedIn.token);
@@ -139,6 +161,9 @@ public class BedQrCodeTest {
         ShareMyBedActivity share = open(ShareMyBedActivity.class);
         ImageView code = share.findViewById(R.id.iv_qr_code);
         await(() -> code.getDrawable() instanceof BitmapDrawable);
+        // the fresh code is counted down, not called expired
+        assertEquals(share.getString(R.string.smb_expiry_tip), share.tv_show.getText().toString());
+        assertTrue(share.tv_show.getText().toString(), !share.tv_show.getText().toString().contains("expired"));
         // the code is drawn on a transparent ground: shown on white
         Bitmap drawn = ((BitmapDrawable) code.getDrawable()).getBitmap();
         Bitmap shown = Bitmap.createBitmap(drawn.getWidth(), drawn.getHeight(), Bitmap.Config.ARGB_8888);
