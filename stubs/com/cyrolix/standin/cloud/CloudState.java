@@ -795,6 +795,8 @@ public class CloudState {
                 o.addProperty("name", name);
                 o.addProperty("is_bind", b != null && b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
                 o.addProperty("bed_mode", Integer.parseInt(lan.mode));
+                // its address on the LAN, which the bind hands the remote (BleSearchBean.ip)
+                o.addProperty("ip", lan.ip);
                 // its type, or the one it takes when bound (the list's "Bed type:")
                 o.addProperty("bed_type_name", s(bedType(b != null ? b : newBed(lan.deviceId, null)), "name"));
                 list.add(o);
