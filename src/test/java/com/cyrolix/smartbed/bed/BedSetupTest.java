@@ -375,8 +375,11 @@ public class BedSetupTest {
         ScanDeviceActivity scan = open(ScanDeviceActivity.class, nextStarted(main));
         scan.selectTab(2);
         View page = scan.getSupportFragmentManager().getFragments().get(2).getView();
+        // Next waits for the steps to be ticked done
+        assertTrue(!page.findViewById(R.id.tv_next).isEnabled());
         page.findViewById(R.id.ll_check).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.findViewById(R.id.tv_next).isEnabled());
         page.findViewById(R.id.tv_next).performClick();
         InputWifiInfoActivity lan = open(InputWifiInfoActivity.class, nextStarted(scan));
         click(lan, R.id.tv_next);
