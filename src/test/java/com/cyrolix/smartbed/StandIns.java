@@ -45,8 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts and stops the stand-ins that the app talks to here: the cloud server and the beds.
- * -Dbeds="name/mac/deviceId/mode[/lan];..." adds stand-in beds for the start command (with /lan the
- * bed is on the phone's Wi-Fi already, as a bound bed is).
+ * -Dbeds="name/mac/deviceId/mode[/lan[/heart,breath[,heart,breath]]];..." adds stand-in beds for the start
+ * command (with /lan the bed is on the phone's Wi-Fi already, as a bound bed is; the readings are of
+ * someone in bed on each side, sent once a second).
  */
 public final class StandIns {
     private StandIns() {
@@ -93,6 +94,24 @@ public final class StandIns {
                 BedStandIn.Bed added = BedStandIn.addBed(f[0], f[1], f[2], f[3]);
                 if (f.length > 4 && f[4].equals("lan")) {
                     added.joinLan();
+                }
+                if (f.length > 5) {
+                    // someone in bed: heart,breath of each side (sensor 0, 1), sent once a second
+                    String[] r = f[5].split(",");
+                    Thread person = new Thread(() -> {
+                        try {
+                            while (true) {
+                                for (int i = 0; i + 1 < r.length; i += 2) {
+                                    BedStandIn.pushReadings(added.deviceId, i / 2, Integer.parseInt(r[i]), Integer.parseInt(r[i + 1]), 0, true);
+                                }
+                                Thread.sleep(1000);
+                            }
+                        } catch (InterruptedException e) {
+                            // the run is over
+                        }
+                    }, "in-bed-" + added.deviceId);
+                    person.setDaemon(true);
+                    person.start();
                 }
             }
         }

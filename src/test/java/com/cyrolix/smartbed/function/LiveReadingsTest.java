@@ -102,6 +102,9 @@ public class LiveReadingsTest {
         assertEquals("13", text(screen, R.id.tv_LeftBreathRate));
         assertEquals("62", text(screen, R.id.tv_RightHeartRate));
         assertEquals("15", text(screen, R.id.tv_RightBreathRate));
+        // the readings stand beside their labels, and the own bed is not called cared-for
+        assertTrue(com.cyrolix.smartbed.login.Screens.find(screen.getWindow().getDecorView(), "Right heart rate").isShown());
+        assertTrue(!screen.findViewById(R.id.love_real_data_flag).isShown());
         remote.pause().stop().destroy();
     }
 
