@@ -15,8 +15,9 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Presenter of the two-sided bed's live readings: both sides of the bound bed ("deviceid2") are
- * read from the cloud every 5 s while the screen shows, as SingleBedPresenter reads one.
+ * Presenter of the two-sided bed's live readings: both sides of the bound bed ("deviceid", which the
+ * first-generation bed selection keeps) are read from the cloud every 5 s while the screen shows,
+ * as SingleBedPresenter reads one.
  */
 public class BedRealtimePresenter {
     private final Context context;
@@ -30,8 +31,8 @@ public class BedRealtimePresenter {
     }
 
     public void start() {
-        String deviceId = (String) SPUtils.get(context, "deviceid2", "");
-        view.setBedCtrlVisible((Boolean) SPUtils.get(context, "is_bind_bed2", false));
+        String deviceId = (String) SPUtils.get(context, "deviceid", "");
+        view.setBedCtrlVisible((Boolean) SPUtils.get(context, "is_bind_bed", false));
         if (deviceId.isEmpty()) {
             view.resetBedData(0);
             view.resetBedData(1);
@@ -88,7 +89,8 @@ public class BedRealtimePresenter {
             RealTimeDataOutput reading = reply.getData();
             if (!"0".equals(reading.getLb())) {
                 twitches[side] = 0;
-                view.resetBedData(side);
+                // the screen's bedin 0 is its left side, which sensor 1 reads
+                view.resetBedData(1 - side);
                 return;
             }
             int heart = Integer.parseInt(reading.getHr());
@@ -97,14 +99,15 @@ public class BedRealtimePresenter {
             if (moved) {
                 twitches[side]++;
             }
-            if (side == 0) {
+            // sensor 0 is the right side, as the second generation's double screen shows it
+            if (side == 1) {
                 view.showLeftHeartRate(heart);
                 view.showLeftBreath(breath);
-                view.showLeftTwitch(twitches[0]);
+                view.showLeftTwitch(twitches[1]);
             } else {
                 view.showRightHeartRate(heart);
                 view.showRightBreath(breath);
-                view.showRightTwitch(twitches[1]);
+                view.showRightTwitch(twitches[0]);
             }
         }
 

@@ -284,7 +284,7 @@ public class CloudState {
             case "requestSiesta":
                 return siesta(s(p, "user_account"), s(p, "date"));
             case "realtimeData":
-                return realtime(s(p, "device_id"));
+                return realtime(s(p, "device_id"), i(p, "sensor_no", 0));
             case "requestSleepDiaryDay":
                 return diaryDay(s(p, "user_account"), s(p, "date"));
             case "requestSleepDiaryMonth":
@@ -760,7 +760,8 @@ public class CloudState {
         JsonObject o = new JsonObject();
         o.addProperty("deviceId", s(b, "device_id"));
         o.addProperty("bed_type", s(bedType(b), "name"));
-        o.addProperty("bed_mode", b.has("bed_mode") ? b.get("bed_mode").getAsInt() : 0);
+        // the first generation's modes: 0 one sleeper, 1 (or 2) a double bed
+        o.addProperty("bed_mode", b.has("bed_mode") ? b.get("bed_mode").getAsInt() : bedType(b).get("bed_side").getAsInt() > 1 ? 1 : 0);
         o.addProperty("anti_snore", b.has("anti_snore") ? b.get("anti_snore").getAsInt() : 0);
         o.addProperty("lamp", b.has("lamp") ? b.get("lamp").getAsInt() : 0);
         o.addProperty("version", 1);
@@ -861,14 +862,14 @@ public class CloudState {
                 && (deviceId == null || deviceId.equals(s(e.getValue(), "device_id"))));
     }
 
-    JsonObject realtime(String deviceId) {
+    JsonObject realtime(String deviceId, int sensor) {
         JsonObject b = bed(deviceId);
-        // a stand-in bed of this id reports its own state: offline, or the readings it last sent
+        // a stand-in bed of this id reports its own state: offline, or the readings its sensor last sent
         BedStandIn.Bed live = BedStandIn.find(deviceId);
         if (live != null && !live.online) {
             throw new Refusal(FAILED, "The bed is offline");
         }
-        int[] r = live == null ? null : live.lastReadings;
+        int[] r = live == null ? null : live.lastReadings.get(sensor);
         if (r != null) {
             JsonObject o = new JsonObject();
             o.addProperty("hr", String.valueOf(r[0]));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.StandIns;
+import com.cyrolix.smartbed.activity.DoubleBedRealtimeActivity;
 import com.cyrolix.smartbed.activity.SingleBedRealtimeActivity;
 import com.cyrolix.smartbed.activity.v2.BedCtrl2Activity;
 import com.cyrolix.smartbed.bed.SingleLoveRealTimeDataActivity;
@@ -120,6 +121,19 @@ public class LiveReadingsTest {
         BedStandIn.takeOffline(BED);
         Robolectric.buildActivity(SingleLoveRealTimeDataActivity.class, intent).setup();
         await(() -> "The bed is offline".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void firstGenerationDoubleScreenShowsEachSidesReadings() throws Exception {
+        JSONObject side = new JSONObject().put("login_name", "13800000001").put("bed_side", 0).put("device_id", BED);
+        SoftideRestClient.selectBedSpaceV2(context, side);
+        await(() -> BED.equals(SPUtils.get(context, "deviceid", "")));
+        BedStandIn.pushReadings(BED, 0, 62, 15, 0, true);
+        BedStandIn.pushReadings(BED, 1, 57, 13, 0, true);
+        ActivityController<DoubleBedRealtimeActivity> screen = Robolectric.buildActivity(DoubleBedRealtimeActivity.class).setup();
+        await(() -> "62".equals(text(screen.get(), R.id.tv_doublebedrealtimedata_rightheartrate)));
+        assertEquals("57", text(screen.get(), R.id.tv_doublebedrealtimedata_leftheartrate));
+        screen.pause().stop().destroy();
     }
 
     @Test
