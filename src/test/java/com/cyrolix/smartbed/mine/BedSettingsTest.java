@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.StandIns;
 import com.cyrolix.smartbed.activity.AlarmActivity;
 import com.cyrolix.smartbed.activity.SettingupAlarmActivity;
 import com.cyrolix.smartbed.activity.v2.dataup.DataUpLoadActivity;
@@ -131,8 +132,10 @@ public class BedSettingsTest {
         assertEquals("0 30 7 ? * 2,4", alarm.cron);
         assertEquals(1, alarm.type);
 
-        // the row opens the alarm for editing: Monday off, Friday on
-        Intent edit = new Intent().putExtra("obj", JsonUtils.toJson(alarm));
+        // a tap on the row opens the alarm for editing: Monday off, Friday on
+        StandIns.tap(laidOut(list).getChildAt(0));
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(JsonUtils.toJson(alarm), edit.getStringExtra("obj"));
         ActivityController<AlarmSettingsActivity> change = Robolectric.buildActivity(AlarmSettingsActivity.class, edit).setup();
         click(change.get().findViewById(R.id.tv_settingupalarm_monday));
         click(change.get().findViewById(R.id.tv_settingupalarm_friday));
