@@ -354,7 +354,8 @@ public class CloudState {
                 return selected.containsKey(phone) ? selected.get(phone).deepCopy() : null;
             }
             if (method.equals("DELETE")) {
-                selected.remove(phone);
+                // the user leaves the bed: the side is free again
+                unselect(phone, null);
                 return new JsonPrimitive("");
             }
             p.addProperty("user_account", first(p, "login_name", "phone"));
@@ -369,8 +370,10 @@ public class CloudState {
                         JsonObject o = appBedInfo(b);
                         o.addProperty("device_id", s(b, "device_id"));
                         o.addProperty("bed_mode", bedType(b).get("bed_side").getAsInt() > 1 ? 1 : 0);
-                        o.addProperty("left_side_index", b.has("left_side_index") ? s(b, "left_side_index") : "");
-                        o.addProperty("right_side_index", b.has("right_side_index") ? s(b, "right_side_index") : "");
+                        // a side's remark; the asker's own side is "sc_my_bed" (left is side 1, right side 0)
+                        JsonObject sides = b.getAsJsonObject("sides");
+                        o.addProperty("left_side_index", b.has("left_side_index") ? s(b, "left_side_index") : tail.equals(s(sides, "1")) ? "sc_my_bed" : "");
+                        o.addProperty("right_side_index", b.has("right_side_index") ? s(b, "right_side_index") : tail.equals(s(sides, "0")) ? "sc_my_bed" : "");
                         list.add(o);
                     }
                 }
