@@ -26,6 +26,7 @@ import com.cyrolix.smartbed.bean.DeviceIdBean;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.standin.cloud.CloudServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -169,8 +170,9 @@ public class BedSettingsTest {
         click(night);
         await(() -> activity.userInfo.sleep_switch == 1);
 
-        // the window picker opens on the current window, 22:00 to 07:00; one hour earlier each
-        click(activity.findViewById(R.id.ll_Night));
+        // a tap on the window shown opens its picker on it, 22:00 to 07:00; one hour earlier each
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIns.tap(activity.findViewById(R.id.tvNightStart));
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         popup.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
