@@ -286,7 +286,7 @@ public class CloudState {
             case "requestSiesta":
                 return siesta(s(p, "user_account"), s(p, "date"));
             case "realtimeData":
-                return realtime(s(p, "device_id"));
+                return realtime(s(p, "device_id"), i(p, "sensor_no", 0));
             case "requestSleepDiaryDay":
                 return diaryDay(s(p, "user_account"), s(p, "date"));
             case "requestSleepDiaryMonth":
@@ -356,7 +356,8 @@ public class CloudState {
                 return selected.containsKey(phone) ? selected.get(phone).deepCopy() : null;
             }
             if (method.equals("DELETE")) {
-                selected.remove(phone);
+                // the user leaves the bed: the side is free again
+                unselect(phone, null);
                 return new JsonPrimitive("");
             }
             p.addProperty("user_account", first(p, "login_name", "phone"));
@@ -371,8 +372,10 @@ public class CloudState {
                         JsonObject o = appBedInfo(b);
                         o.addProperty("device_id", s(b, "device_id"));
                         o.addProperty("bed_mode", bedType(b).get("bed_side").getAsInt() > 1 ? 1 : 0);
-                        o.addProperty("left_side_index", b.has("left_side_index") ? s(b, "left_side_index") : "");
-                        o.addProperty("right_side_index", b.has("right_side_index") ? s(b, "right_side_index") : "");
+                        // a side's remark; the asker's own side is "sc_my_bed" (left is side 1, right side 0)
+                        JsonObject sides = b.getAsJsonObject("sides");
+                        o.addProperty("left_side_index", b.has("left_side_index") ? s(b, "left_side_index") : tail.equals(s(sides, "1")) ? "sc_my_bed" : "");
+                        o.addProperty("right_side_index", b.has("right_side_index") ? s(b, "right_side_index") : tail.equals(s(sides, "0")) ? "sc_my_bed" : "");
                         list.add(o);
                     }
                 }
@@ -763,7 +766,8 @@ public class CloudState {
         JsonObject o = new JsonObject();
         o.addProperty("deviceId", s(b, "device_id"));
         o.addProperty("bed_type", s(bedType(b), "name"));
-        o.addProperty("bed_mode", b.has("bed_mode") ? b.get("bed_mode").getAsInt() : 0);
+        // the first generation's modes: 0 one sleeper, 1 (or 2) a double bed
+        o.addProperty("bed_mode", b.has("bed_mode") ? b.get("bed_mode").getAsInt() : bedType(b).get("bed_side").getAsInt() > 1 ? 1 : 0);
         o.addProperty("anti_snore", b.has("anti_snore") ? b.get("anti_snore").getAsInt() : 0);
         o.addProperty("lamp", b.has("lamp") ? b.get("lamp").getAsInt() : 0);
         o.addProperty("version", 1);
@@ -798,6 +802,10 @@ public class CloudState {
                 o.addProperty("name", name);
                 o.addProperty("is_bind", b != null && b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
                 o.addProperty("bed_mode", Integer.parseInt(lan.mode));
+                // its address on the LAN, which the bind hands the remote (BleSearchBean.ip)
+                o.addProperty("ip", lan.ip);
+                // its type, or the one it takes when bound (the list's "Bed type:")
+                o.addProperty("bed_type_name", s(bedType(b != null ? b : newBed(lan.deviceId, null)), "name"));
                 list.add(o);
             }
         }
@@ -860,14 +868,14 @@ public class CloudState {
                 && (deviceId == null || deviceId.equals(s(e.getValue(), "device_id"))));
     }
 
-    JsonObject realtime(String deviceId) {
+    JsonObject realtime(String deviceId, int sensor) {
         JsonObject b = bed(deviceId);
-        // a stand-in bed of this id reports its own state: offline, or the readings it last sent
+        // a stand-in bed of this id reports its own state: offline, or the readings its sensor last sent
         BedStandIn.Bed live = BedStandIn.find(deviceId);
         if (live != null && !live.online) {
             throw new Refusal(FAILED, "The bed is offline");
         }
-        int[] r = live == null ? null : live.lastReadings;
+        int[] r = live == null ? null : live.lastReadings.get(sensor);
         if (r != null) {
             JsonObject o = new JsonObject();
             o.addProperty("hr", String.valueOf(r[0]));

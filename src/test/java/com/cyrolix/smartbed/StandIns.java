@@ -1,13 +1,17 @@
 package com.cyrolix.smartbed;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +33,7 @@ import unnamed.RxSchedulers;
 import unnamed.SmartBedApiClient;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -40,8 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts and stops the stand-ins that the app talks to here: the cloud server and the beds.
- * -Dbeds="name/mac/deviceId/mode[/lan];..." adds stand-in beds for the start command (with /lan the
- * bed is on the phone's Wi-Fi already, as a bound bed is).
+ * -Dbeds="name/mac/deviceId/mode[/lan[/heart,breath[,heart,breath]]];..." adds stand-in beds for the start
+ * command (with /lan the bed is on the phone's Wi-Fi already, as a bound bed is; the readings are of
+ * someone in bed on each side, sent once a second).
  */
 public final class StandIns {
     private StandIns() {
@@ -55,6 +61,32 @@ public final class StandIns {
         // thread does, before any screen opens.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         CloudServer.start();
+        // the phone is on the home Wi-Fi, the network the stand-in beds join
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        // it has a back camera, which the scan screens open
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        // its Wi-Fi is one for the whole phone: each screen's WifiManager (one per context here) tells it too
+        homeWifi(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPreCreated(Activity activity, Bundle state) {
+                homeWifi(activity);
+            }
+
+            public void onActivityCreated(Activity activity, Bundle state) { }
+            public void onActivityStarted(Activity activity) { }
+            public void onActivityResumed(Activity activity) { }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            public void onActivityDestroyed(Activity activity) { }
+        });
         BedStandIn.reset();
         for (String bed : System.getProperty("beds", "").split(";")) {
             String[] f = bed.split("/");
@@ -63,33 +95,38 @@ public final class StandIns {
                 if (f.length > 4 && f[4].equals("lan")) {
                     added.joinLan();
                 }
+                if (f.length > 5) {
+                    // someone in bed: heart,breath of each side (sensor 0, 1), sent once a second
+                    String[] r = f[5].split(",");
+                    Thread person = new Thread(() -> {
+                        try {
+                            while (true) {
+                                for (int i = 0; i + 1 < r.length; i += 2) {
+                                    BedStandIn.pushReadings(added.deviceId, i / 2, Integer.parseInt(r[i]), Integer.parseInt(r[i + 1]), 0, true);
+                                }
+                                Thread.sleep(1000);
+                            }
+                        } catch (InterruptedException e) {
+                            // the run is over
+                        }
+                    }, "in-bed-" + added.deviceId);
+                    person.setDaemon(true);
+                    person.start();
+                }
             }
         }
     }
 
-    /**
-     * The phone is on a connected Wi-Fi network with internet, "home" on 2.4 GHz, as a phone at home
-     * is (Robolectric's default network has no internet capability, so the app would say it is offline).
-     */
-    public static void phoneOnWifi() {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        // the Wi-Fi network is made the active one first, then given its capabilities
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-        WifiManager wm = app.getSystemService(WifiManager.class);
-        wm.setWifiEnabled(true);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("home");
-        shadowOf(wm).setConnectionInfo(info);
-        ScanResult scan = new ScanResult();
-        scan.SSID = "home";
-        scan.frequency = 2437;
-        shadowOf(wm).setScanResults(Collections.singletonList(scan));
+    /** The home network "Home" (2.4 GHz) as context's WifiManager tells it. */
+    private static void homeWifi(Context context) {
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        shadowOf(home).setSSID("Home");
+        context.getSystemService(WifiManager.class).setWifiEnabled(true);
+        ScanResult seen = new ScanResult();
+        seen.SSID = "Home";
+        seen.frequency = 2437;
+        shadowOf(context.getSystemService(WifiManager.class)).setConnectionInfo(home);
+        shadowOf(context.getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(seen));
     }
 
     public static void stop() {

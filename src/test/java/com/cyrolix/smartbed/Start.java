@@ -103,7 +103,6 @@ public class Start {
     @Test
     public void start() throws Exception {
         StandIns.start();
-        StandIns.phoneOnWifi();
         File[] old = new File("target/screens").listFiles();
         for (File f : old == null ? new File[0] : old) {
             f.delete();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.StandIns;
 import com.cyrolix.smartbed.activity.AlarmActivity;
 import com.cyrolix.smartbed.activity.SettingupAlarmActivity;
 import com.cyrolix.smartbed.activity.v2.dataup.DataUpLoadActivity;
@@ -25,6 +26,7 @@ import com.cyrolix.smartbed.bean.DeviceIdBean;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.standin.cloud.CloudServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -131,8 +133,10 @@ public class BedSettingsTest {
         assertEquals("0 30 7 ? * 2,4", alarm.cron);
         assertEquals(1, alarm.type);
 
-        // the row opens the alarm for editing: Monday off, Friday on
-        Intent edit = new Intent().putExtra("obj", JsonUtils.toJson(alarm));
+        // a tap on the row opens the alarm for editing: Monday off, Friday on
+        StandIns.tap(laidOut(list).getChildAt(0));
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(JsonUtils.toJson(alarm), edit.getStringExtra("obj"));
         ActivityController<AlarmSettingsActivity> change = Robolectric.buildActivity(AlarmSettingsActivity.class, edit).setup();
         click(change.get().findViewById(R.id.tv_settingupalarm_monday));
         click(change.get().findViewById(R.id.tv_settingupalarm_friday));
@@ -166,8 +170,9 @@ public class BedSettingsTest {
         click(night);
         await(() -> activity.userInfo.sleep_switch == 1);
 
-        // the window picker opens on the current window, 22:00 to 07:00; one hour earlier each
-        click(activity.findViewById(R.id.ll_Night));
+        // a tap on the window shown opens its picker on it, 22:00 to 07:00; one hour earlier each
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIns.tap(activity.findViewById(R.id.tvNightStart));
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         popup.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
