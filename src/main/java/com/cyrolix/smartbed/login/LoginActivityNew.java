@@ -19,7 +19,12 @@ import com.cyrolix.smartbed.bean.LoginRespons;
 import com.cyrolix.smartbed.bean.PhonePrefix;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.bean.VerCodeBean;
+import com.cyrolix.smartbed.biz.v2.AppUser2Model;
+import com.cyrolix.smartbed.entity.v2.AppUser2;
 import com.cyrolix.smartbed.widget.PhonePrefixAttachPopup;
+import com.google.gson.Gson;
+
+import io.realm.Realm;
 
 import unnamed.ActivityNavigator;
 import unnamed.AppConstants;
@@ -168,6 +173,11 @@ public class LoginActivityNew extends BaseMvpActivity<SleepPrivacyContract.Sleep
         UserManager.getInstance().setToken(result.token);
         UserManager.getInstance().setUserInfo(result.user_info);
         UserManager.getInstance().setBedInfo(result.bed_info);
+        // the user kept as the other login keeps it: the personal-info pickers and the bed screens read it
+        Realm realm = Realm.getDefaultInstance();
+        new AppUser2Model(realm).saveAppUser2(new Gson().fromJson(new Gson().toJson(result.user_info), AppUser2.class));
+        realm.close();
+        SpUtils.put(activity, "userid", result.user_info.id);
         SpUtils.put(activity, "smart", 2);
         SpUtils.put(activity, "loginname2", phone);
         SpUtils.put(activity, "LOGINNAME2keep", phone);

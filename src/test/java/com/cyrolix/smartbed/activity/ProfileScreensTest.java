@@ -11,10 +11,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.TextView;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.biz.v2.AppUser2Model;
 import com.cyrolix.smartbed.entity.v2.AppUser2;
+import com.cyrolix.smartbed.login.PassWordLoginActivity;
+import com.cyrolix.smartbed.login.Screens;
 import com.cyrolix.standin.cloud.CloudServer;
 import com.google.gson.JsonObject;
 import com.yalantis.ucrop.UCrop;
@@ -70,6 +73,8 @@ public class ProfileScreensTest {
             SystemClock.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // an untitled dialog shows no placeholder title
+        assertEquals("", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
         ShadowDialog.reset();
         assertTrue(screen.isFinishing());
@@ -99,6 +104,20 @@ public class ProfileScreensTest {
         assertEquals(72, account.get("weight").getAsInt());
         assertEquals(180, stored().getHeight());
         assertEquals(72, stored().getWeight());
+    }
+
+    /** A password login keeps the user that the pickers show. */
+    @Test
+    public void pickersShowTheUserAfterAPasswordLogin() throws Exception {
+        Realm.getDefaultInstance().executeTransaction(r -> r.delete(AppUser2.class));
+        PassWordLoginActivity login = Screens.open(PassWordLoginActivity.class);
+        Screens.type(login, R.id.etLoginName, PHONE);
+        Screens.type(login, R.id.et_password, "abc12345");
+        Screens.click(login, R.id.iv_check);
+        Screens.click(login, R.id.tv_login);
+        assertEquals(MainActivity.class.getName(), Screens.nextScreen(login));
+        assertEquals(175, Robolectric.buildActivity(HeightActivity.class).setup().get().np_height.getValue());
+        assertEquals(70, Robolectric.buildActivity(WeightActivity.class).setup().get().np_weight.getValue());
     }
 
     @Test
