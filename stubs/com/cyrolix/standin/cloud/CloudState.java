@@ -795,6 +795,8 @@ public class CloudState {
                 o.addProperty("name", name);
                 o.addProperty("is_bind", b != null && b.getAsJsonObject("sides").size() > 0 ? 1 : 0);
                 o.addProperty("bed_mode", Integer.parseInt(lan.mode));
+                // the type it has, or takes when first bound
+                o.addProperty("bed_type_name", s(bedType(b != null ? b : newBed(lan.deviceId, null)), "name"));
                 list.add(o);
             }
         }

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.login.Screens;
 import com.cyrolix.smartbed.StandIns;
 import com.cyrolix.smartbed.activity.MyAttentionActivity;
 import com.cyrolix.smartbed.activity.v2.NewAuthActivity;
@@ -343,6 +344,8 @@ public class CareTest {
         Intent care = new Intent(RuntimeEnvironment.getApplication(), CloudLoveActivity.class).putExtra("obj", "0");
         CloudLoveActivity love = Robolectric.buildActivity(CloudLoveActivity.class, care).setup().get();
         await(() -> love.adapter.getItemCount() == 1);
+        // the night's length reads in hours and minutes
+        assertTrue(Screens.find(shownRow(love, 0), love.getString(R.string.minute)).isShown());
         StandIns.tap(shownRow(love, 0));
         Intent intent = shadowOf(love).getNextStartedActivity();
         // the pages are laid out before the first reply is let through (a real network is slower than a layout)
@@ -350,6 +353,11 @@ public class CareTest {
         CloudLoveReportPreviewActivity preview = controller.get();
         preview.vpReport.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         controller.start().postCreate(null).resume().visible();
+        // the pages take the screen's height; the day picker is a popup
+        View root = preview.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 540, 960);
+        assertTrue(preview.vpReport.getHeight() > 480);
         CloudLoveReportDialyFragment day = (CloudLoveReportDialyFragment) preview.getSupportFragmentManager().getFragments().get(0);
         await(() -> day.sleepReport != null);
         assertEquals(A, day.sleepReport.curr_user_account);

@@ -112,6 +112,8 @@ public class LiveReadingsTest {
         ActivityController<SingleLoveRealTimeDataActivity> watch = Robolectric.buildActivity(SingleLoveRealTimeDataActivity.class, intent).setup();
         await(() -> "58".equals(text(watch.get(), R.id.tv_LeftHeartRate)));
         assertEquals("14", text(watch.get(), R.id.tv_LeftBreathRate));
+        // values sit under their words; the turnovers, which no reading sets, show none
+        assertEquals("--", text(watch.get(), R.id.tv_LeftTurnover));
         watch.pause().stop().destroy();
 
         BedStandIn.takeOffline(BED);
