@@ -99,6 +99,7 @@ public class Start {
     private int toasts;
     /** The last text message the phone received. */
     private String sms = "";
+    private static volatile boolean exited;
 
     @Test
     public void start() throws Exception {
@@ -107,6 +108,18 @@ public class Start {
         for (File f : old == null ? new File[0] : old) {
             f.delete();
         }
+        // the app's System.exit ends the app, not the run
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited = true;
+                throw new SecurityException("the app exits");
+            }
+        });
         try {
             playable();
             open(new ShadowActivity.IntentForResult(intent(System.getProperty("activity", "login.SplashActivity"),
@@ -119,11 +132,22 @@ public class Start {
                     continue;
                 }
                 System.out.println("\n>>> " + step);
-                step(step);
-                settle();
+                try {
+                    step(step);
+                    settle();
+                } catch (RuntimeException e) {
+                    if (!exited) {
+                        throw e;
+                    }
+                }
+                if (exited) {
+                    System.out.println("--- the app exits");
+                    break;
+                }
                 print();
             }
         } finally {
+            System.setSecurityManager(null);
             StandIns.stop();
         }
     }
@@ -195,13 +219,13 @@ public class Start {
         }
         Screen below = stack.peek();
         if (below != null) {
-            below.controller.pause();
+            below.controller.windowFocusChanged(false).pause();
         }
         Screen screen = new Screen();
         screen.request = request;
         String name = name(intent);
         screen.controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
-                new Intent(intent).setClassName(RuntimeEnvironment.getApplication(), name)).setup();
+                new Intent(intent).setClassName(RuntimeEnvironment.getApplication(), name)).setup().windowFocusChanged(true);
         stack.push(screen);
         if (below != null) {
             below.controller.stop();
@@ -241,7 +265,7 @@ public class Start {
                     } else {
                         s.controller.pause();
                     }
-                    s.controller.newIntent(intent).resume();
+                    s.controller.newIntent(intent).resume().windowFocusChanged(true);
                     s.stopped = false;
                     return true;
                 }
@@ -292,7 +316,7 @@ public class Start {
                     shadowOf(below.controller.get()).receiveResult(top.request.intent,
                             shadowOf(top.controller.get()).getResultCode(), shadowOf(top.controller.get()).getResultIntent());
                 }
-                below.controller.resume();
+                below.controller.resume().windowFocusChanged(true);
                 top.controller.stop().destroy();
                 continue;
             }
@@ -306,7 +330,7 @@ public class Start {
         String arg = step.substring(colon + 1);
         int eq = arg.lastIndexOf('=');
         Activity top = top();
-        if (asked != null && Arrays.asList("click", "long", "hold", "turn", "type").contains(verb)) {
+        if (asked != null && Arrays.asList("click", "long", "hold", "turn", "swipe", "type").contains(verb)) {
             throw new IllegalStateException("the system's screen is on top: allow, deny or back first");
         }
         switch (verb) {
@@ -324,20 +348,22 @@ public class Start {
                 break;
             }
             case "wait":
-                pass(Long.parseLong(arg));
+                // a screen started meanwhile opens at once and loads in the rest of the wait
+                for (long ms = Long.parseLong(arg); ms > 0; ms -= 100) {
+                    pass(Math.min(100, ms));
+                    settle();
+                }
                 break;
             case "click":
-                click(find(arg), false);
-                break;
             case "long":
-                click(find(arg), true);
+                click(find(arg), verb.equals("long"));
                 break;
             case "hold": {
                 // a finger on the view for MS: pressed while held, the view's touch listener sees it go down and up
                 View v = find(arg.substring(0, eq));
-                touch(v, MotionEvent.ACTION_DOWN, 0);
+                touch(v, MotionEvent.ACTION_DOWN, 0, 0);
                 pass(Long.parseLong(arg.substring(eq + 1)));
-                touch(v, MotionEvent.ACTION_UP, 0);
+                touch(v, MotionEvent.ACTION_UP, 0, 0);
                 break;
             }
             case "turn": {
@@ -348,19 +374,33 @@ public class Start {
                 boolean picker = v instanceof NumberPicker;
                 float row = v.getHeight() / (picker ? 3f : 5f);
                 float start = picker ? -Math.signum(rows) * (ViewConfiguration.get(top).getScaledTouchSlop() + 1) : 0;
-                touch(v, MotionEvent.ACTION_DOWN, 0);
+                touch(v, MotionEvent.ACTION_DOWN, 0, 0);
                 pass(50);
-                touch(v, MotionEvent.ACTION_MOVE, start);
+                touch(v, MotionEvent.ACTION_MOVE, 0, start);
                 pass(50);
-                touch(v, MotionEvent.ACTION_MOVE, start - rows * row);
+                touch(v, MotionEvent.ACTION_MOVE, 0, start - rows * row);
                 pass(300);
                 // the finger rests before it lifts: no fling
-                touch(v, MotionEvent.ACTION_MOVE, start - rows * row);
-                touch(v, MotionEvent.ACTION_UP, start - rows * row);
+                touch(v, MotionEvent.ACTION_MOVE, 0, start - rows * row);
+                touch(v, MotionEvent.ACTION_UP, 0, start - rows * row);
                 for (int i = 0; i < 60; i++) {
                     // the frames that settle the wheel
                     pass(16);
                     v.computeScroll();
+                }
+                break;
+            }
+            case "swipe": {
+                // a finger flicks across the view PAGES times, right to left (the next page), negative back
+                View v = find(arg.substring(0, eq));
+                int pages = Integer.parseInt(arg.substring(eq + 1));
+                for (int p = 0; p < Math.abs(pages); p++) {
+                    touch(v, MotionEvent.ACTION_DOWN, 0, 0);
+                    for (int i = 1; i <= 8; i++) {
+                        pass(16);
+                        touch(v, i < 8 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, -Math.signum(pages) * i * v.getWidth() / 20f, 0);
+                    }
+                    pass(500);
                 }
                 break;
             }
@@ -433,12 +473,12 @@ public class Start {
         }
     }
 
-    private void touch(View v, int action, float dy) {
+    private void touch(View v, int action, float dx, float dy) {
         long now = SystemClock.uptimeMillis();
         if (action == MotionEvent.ACTION_DOWN) {
             downTime = now;
         }
-        MotionEvent event = MotionEvent.obtain(downTime, now, action, v.getWidth() / 2f, v.getHeight() / 2f + dy, 0);
+        MotionEvent event = MotionEvent.obtain(downTime, now, action, v.getWidth() / 2f + dx, v.getHeight() / 2f + dy, 0);
         v.dispatchTouchEvent(event);
         event.recycle();
     }
@@ -516,6 +556,14 @@ public class Start {
         }
         if (found.size() < n) {
             throw new IllegalArgumentException(found.size() + " views " + name + " on " + top.getClass().getSimpleName());
+        }
+        // a dialog above the view's window takes the finger (a popup does not)
+        List<View> windows = windows();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (int w = 0; w < windows.indexOf(found.get(n - 1).getRootView()); w++) {
+            if (popup == null || windows.get(w) != popup.getContentView().getRootView()) {
+                throw new IllegalStateException(name + " is under a dialog: answer or close it first");
+            }
         }
         return found.get(n - 1);
     }
