@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -651,6 +652,10 @@ public class Start {
 
     /** What the screen shows: the views within the window's visible area (not a pager's other pages). */
     private static void texts(View v, List<String> out) {
+        if (v instanceof WebView && v.isShown()) {
+            // Robolectric neither lays out nor draws a page: the address the page shows
+            out.add("[web] " + shadowOf((WebView) v).getLastLoadedUrl());
+        }
         if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
             return;
         }
