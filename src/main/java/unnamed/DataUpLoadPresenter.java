@@ -44,19 +44,19 @@ public class DataUpLoadPresenter {
         if (on) {
             report(type, 1);
         } else {
-            view.showConfirmDialog(type, context.getString(R.string.dialog_warm_tip),
-                    context.getString(type == 0 ? R.string.data_up_close_tip_0 : R.string.data_up_close_tip_1),
-                    context.getString(R.string.data_up_close_confirm));
+            // the screen's dialog takes the question, then the confirm and cancel labels
+            view.showConfirmDialog(type, context.getString(type == 0 ? R.string.data_up_close_tip_0 : R.string.data_up_close_tip_1),
+                    context.getString(R.string.data_up_close_confirm), context.getString(R.string.data_up_close_cancel));
         }
     }
 
+    /** Kept on: the switch goes back as the user has it. */
     public void onDialogConfirm(int type) {
-        report(type, 0);
+        showUser();
     }
 
-    /** Kept on: the switch goes back as the user has it. */
     public void onDialogCancel(int type) {
-        showUser();
+        report(type, 0);
     }
 
     private void report(int type, int on) {

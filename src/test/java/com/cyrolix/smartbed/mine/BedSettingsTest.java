@@ -1,6 +1,7 @@
 package com.cyrolix.smartbed.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -183,6 +186,13 @@ public class BedSettingsTest {
         await(() -> "06:00".equals(((TextView) activity.findViewById(R.id.tvNighteEnd)).getText().toString()));
         assertEquals("21:00", ((TextView) activity.findViewById(R.id.tvNightStart)).getText().toString());
         assertEquals("Length: 9h 0min", ((TextView) activity.findViewById(R.id.tvNightLength)).getText().toString());
+
+        // switched off, it asks first: the button that reads Turn off turns it off
+        click(night);
+        TextView off = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_cancel);
+        assertEquals("Turn off", off.getText().toString());
+        click(off);
+        await(() -> activity.userInfo.sleep_switch == 0);
     }
 
     @Test
@@ -222,7 +232,9 @@ public class BedSettingsTest {
     public void napUploadWindowIsSetOnTheV2Screens() throws InterruptedException {
         SpUtils.put(RuntimeEnvironment.getApplication(), "loginname2", PHONE);
         ActivityController<DataUpLoadActivity> windows = Robolectric.buildActivity(DataUpLoadActivity.class).setup();
-        click(windows.get().findViewById(R.id.ll_siesta));
+        // a tap on the window shown opens its setting screen
+        await(() -> "12:00".equals(((TextView) windows.get().findViewById(R.id.tv_siesta_start)).getText().toString()));
+        StandIns.tap(windows.get().findViewById(R.id.tv_siesta_start));
         DataUpSetActivity set = Robolectric.buildActivity(DataUpSetActivity.class,
                 shadowOf(windows.get()).getNextStartedActivity()).setup().get();
         // the pickers open on the current window (its length shown)
@@ -243,5 +255,25 @@ public class BedSettingsTest {
         windows.pause().resume();
         await(() -> "15:00".equals(((TextView) windows.get().findViewById(R.id.tv_siesta_end)).getText().toString()));
         assertEquals("13:00", ((TextView) windows.get().findViewById(R.id.tv_siesta_start)).getText().toString());
+    }
+
+    @Test
+    public void nightUploadIsTurnedOffOnTheV2ScreenOnceAsked() throws InterruptedException {
+        SpUtils.put(RuntimeEnvironment.getApplication(), "loginname2", PHONE);
+        DataUpLoadActivity windows = Robolectric.buildActivity(DataUpLoadActivity.class).setup().get();
+        await(() -> "22:00".equals(((TextView) windows.findViewById(R.id.tv_night_start)).getText().toString()));
+        CompoundButton sc = windows.findViewById(R.id.sc_night);
+        click(sc);
+        await(() -> ShadowToast.shownToastCount() == 1);
+        // switched off, it asks first, its buttons labelled; Turn off turns it off
+        click(sc);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Turn off night data upload?", ((TextView) dialog.findViewById(R.id.tv_words)).getText().toString());
+        assertEquals("Keep on", ((TextView) dialog.findViewById(R.id.bt_confirm)).getText().toString());
+        Button off = dialog.findViewById(R.id.bt_cancel);
+        assertEquals("Turn off", off.getText().toString());
+        click(off);
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(sc.isChecked());
     }
 }
