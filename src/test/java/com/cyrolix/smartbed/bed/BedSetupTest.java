@@ -170,6 +170,10 @@ public class BedSetupTest {
         assertEquals(bed.getString(R.string.bed_left), bed.tv_bedside.getText().toString());
         click(bed, R.id.ll_select_bedside);
         SelectBedSideActivity side = open(SelectBedSideActivity.class, nextStarted(bed));
+        // the account's side is written in white, on the screen's dark ground
+        assertEquals(0xFFFFFFFF, ((TextView) side.findViewById(R.id.tv_right)).getCurrentTextColor());
+        View screen = (View) side.findViewById(R.id.ll_right).getParent().getParent();
+        assertEquals(0xFF1C2C64, ((android.graphics.drawable.ColorDrawable) screen.getBackground()).getColor());
         // the whole-bed choice says so
         assertEquals(R.id.ll_check, ((View) Screens.find(side.getWindow().getDecorView(), side.getString(R.string.bid_self_enjoy)).getParent()).getId());
         // the other side, under the name the bed screen gives it, is the seeded account's
