@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.StandIns;
@@ -123,6 +124,7 @@ public class BiologicalAgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         BiologicalAgeListActivity none = Robolectric.buildActivity(BiologicalAgeListActivity.class, opened(start, BiologicalAgeListActivity.class)).setup().get();
         await(() -> none.ll_nodata.getVisibility() == View.VISIBLE);
+        assertEquals("No data", ((TextView) none.ll_nodata.getChildAt(0)).getText().toString());
 
         start.findViewById(R.id.tv_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -164,6 +166,7 @@ public class BiologicalAgeTest {
 
         BiologicalAgeListActivity list = Robolectric.buildActivity(BiologicalAgeListActivity.class).setup().get();
         await(() -> list.adapter.getItemCount() == 1);
+        assertEquals(View.GONE, list.ll_nodata.getVisibility());
         list.recyclerView.measure(0, 0);
         list.recyclerView.layout(0, 0, 1080, 1920);
         StandIns.tap(list.recyclerView.getChildAt(0));

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.StandIns;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.mine.fragment.NewsListFragment;
 import com.cyrolix.standin.cloud.CloudServer;
@@ -60,8 +61,8 @@ public class MessagesTest {
         assertEquals(1, system.adapter.getItemCount());
         assertEquals("Partner asked to care for you", system.adapter.items.get(0).getPush_text());
 
-        screen.findViewById(R.id.news_server_linear).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a tap on the tab's label switches the page
+        StandIns.tap(screen.findViewById(R.id.news_server_text));
         assertEquals(1, screen.mViewPager.getCurrentItem());
         NewsListFragment service = page(screen, 1);
         assertEquals(1, service.adapter.getItemCount());

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.StandIns;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.standin.cloud.CloudServer;
 import com.donkingliang.imageselector.utils.ImageSelector;
@@ -81,9 +82,10 @@ public class PersonalInfoTest {
         ((ViewGroup) panel.getChildAt(0)).getChildAt(2).performClick();
     }
 
+    /** Taps the value shown, as a finger does: its row takes the tap. */
     private static void tap(View view) {
         SystemClock.sleep(1100); // past the rows' one-second tap filter
-        view.performClick();
+        StandIns.tap(view);
     }
 
     @Test
@@ -92,18 +94,18 @@ public class PersonalInfoTest {
         PersonalInfoNewActivity screen = first.get();
         waitFor(() -> UserManager.getInstance().getUser().height == 175);
 
-        tap(screen.ll_select_height);
+        tap(screen.tv_height);
         pick(180 - 60);
         waitFor(() -> account().get("height").getAsInt() == 180);
-        tap(screen.ll_select_weight);
+        tap(screen.tv_weight);
         pick(72 - 20);
         waitFor(() -> account().get("weight").getAsInt() == 72);
-        tap(screen.ll_select_gender);
+        tap(screen.tv_gender);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_girl).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> account().get("gender").getAsInt() == 1);
-        tap(screen.ll_birthday);
+        tap(screen.tv_birthday);
         // the year wheel starts 121 years back
         pick(1990 - (Calendar.getInstance().get(Calendar.YEAR) - 121), 4, 19);
         waitFor(() -> "1990-05-20".equals(account().get("birthday").getAsString()));
