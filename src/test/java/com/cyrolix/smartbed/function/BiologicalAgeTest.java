@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -207,6 +208,10 @@ public class BiologicalAgeTest {
         submit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(form.submitted);
+
+        // a tap on the birthday shown opens its picker
+        StandIns.tap(form.tv_birthday);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,7 @@ import com.cyrolix.smartbed.bean.MusicBean;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.function.fragment.WhiteNoiseFragment;
 import com.cyrolix.smartbed.function.fragment.YJFSFragment;
+import com.cyrolix.smartbed.function.fragment.YJMFragment;
 import com.cyrolix.smartbed.function.fragment.YJZMFragment;
 import com.cyrolix.standin.cloud.CloudServer;
 import com.pili.pldroid.player.PlayerState;
@@ -141,6 +143,21 @@ public class SleepAidTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(aid.pureMusicList.get(1).selected);
         assertEquals(PlayerState.PLAYING, MusicPlayerManager.getInstance().getPlayerState());
+        CloudServer.stop();
+    }
+
+    @Test
+    public void theYogaVideosLieSideBySideAndATapChoosesOne() throws InterruptedException {
+        CloudServer.start();
+        signIn(false);
+        YouLikesActivity likes = open("3");
+        // the screen colours its texts light, so it is dark
+        assertEquals(likes.getColor(R.color.color_1C2C64), ((ColorDrawable) likes.getWindow().getDecorView().getBackground()).getColor());
+        YJMFragment yoga = page(likes.getSupportFragmentManager(), YJMFragment.class);
+        yoga.recyclerView.measure(0, 0);
+        yoga.recyclerView.layout(0, 0, 1080, 200);
+        StandIns.tap(yoga.recyclerView.getChildAt(1));
+        assertEquals(likes.getString(R.string.yky_supine), yoga.tv_title_big.getText().toString());
         CloudServer.stop();
     }
 
