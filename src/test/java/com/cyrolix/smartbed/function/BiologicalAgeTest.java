@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -193,6 +194,9 @@ public class BiologicalAgeTest {
 
         form.ll_girl.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the chosen gender turns white, on the form's dark ground
+        assertEquals(form.getColor(R.color.white), form.tv_girl.getCurrentTextColor());
+        assertEquals(form.getColor(R.color.color_1C2C64), ((ColorDrawable) form.getWindow().getDecorView().getBackground()).getColor());
         submit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(form.getString(R.string.tran_sel_role), ShadowToast.getTextOfLatestToast());
