@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.StandIns;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -123,6 +126,7 @@ public class BiologicalAgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         BiologicalAgeListActivity none = Robolectric.buildActivity(BiologicalAgeListActivity.class, opened(start, BiologicalAgeListActivity.class)).setup().get();
         await(() -> none.ll_nodata.getVisibility() == View.VISIBLE);
+        assertEquals("No data", ((TextView) none.ll_nodata.getChildAt(0)).getText().toString());
 
         start.findViewById(R.id.tv_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -164,6 +168,7 @@ public class BiologicalAgeTest {
 
         BiologicalAgeListActivity list = Robolectric.buildActivity(BiologicalAgeListActivity.class).setup().get();
         await(() -> list.adapter.getItemCount() == 1);
+        assertEquals(View.GONE, list.ll_nodata.getVisibility());
         list.recyclerView.measure(0, 0);
         list.recyclerView.layout(0, 0, 1080, 1920);
         StandIns.tap(list.recyclerView.getChildAt(0));
@@ -189,6 +194,9 @@ public class BiologicalAgeTest {
 
         form.ll_girl.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the chosen gender turns white, on the form's dark ground
+        assertEquals(form.getColor(R.color.white), form.tv_girl.getCurrentTextColor());
+        assertEquals(form.getColor(R.color.color_1C2C64), ((ColorDrawable) form.getWindow().getDecorView().getBackground()).getColor());
         submit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(form.getString(R.string.tran_sel_role), ShadowToast.getTextOfLatestToast());
@@ -204,6 +212,10 @@ public class BiologicalAgeTest {
         submit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(form.submitted);
+
+        // a tap on the birthday shown opens its picker
+        StandIns.tap(form.tv_birthday);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
