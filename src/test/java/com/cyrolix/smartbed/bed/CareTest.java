@@ -385,6 +385,21 @@ public class CareTest {
         return side;
     }
 
+    /** The nickname page offers side tabs only for a double bed named side by side. */
+    @Test
+    public void nicknamePageShowsSideTabsOnlyForADoubleBedNamedBySide() {
+        for (int mode : new int[]{1, 3}) {
+            BleSearchBean bed = new BleSearchBean();
+            bed.bed_mode = mode;
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudLoveForSetBedNickActivity.class)
+                    .putExtra("obj", JsonUtils.toJson(bed)).putExtra("mode", Integer.valueOf(1));
+            CloudLoveForSetBedNickActivity nick = Robolectric.buildActivity(CloudLoveForSetBedNickActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(mode == 3, nick.tvLeft.isShown());
+            assertEquals(mode == 3, nick.llRight2.isShown());
+        }
+    }
+
     @Test
     public void bedIsCaredForOnOneSideAndListedUnderItsNickname() throws Exception {
         session(A);
