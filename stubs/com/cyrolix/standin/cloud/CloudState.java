@@ -932,7 +932,8 @@ public class CloudState {
                 }
                 c.addProperty("status", answer == 1 ? 1 : 2);
                 JsonObject o = new JsonObject();
-                o.addProperty("care_flag", answer);
+                // 1: the one answering does not care for the asker yet, so may care back
+                o.addProperty("care_flag", answer == 1 && !caresFor(reply, apply) ? 1 : 0);
                 o.addProperty("device_care_id", c.get("id").getAsInt());
                 return o;
             }
@@ -1154,8 +1155,9 @@ public class CloudState {
         cares.removeIf(c -> device != null && !device.isEmpty() && c.get("type").getAsInt() == 2
                 ? device.equals(s(c, "device_id")) && phone.equals(s(c, "apply_account"))
                 : c.get("type").getAsInt() != 2 && them != null
-                        && (phone.equals(s(c, "apply_account")) && them.equals(s(c, "reply_account"))
-                        || them.equals(s(c, "apply_account")) && phone.equals(s(c, "reply_account"))));
+                        // type 4 (a row of those who care for phone) ends their care, else phone's own
+                        && (i(p, "type", 1) != 4 ? phone.equals(s(c, "apply_account")) && them.equals(s(c, "reply_account"))
+                        : them.equals(s(c, "apply_account")) && phone.equals(s(c, "reply_account"))));
     }
 
     // ---- alarms ----
