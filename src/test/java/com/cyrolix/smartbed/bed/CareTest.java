@@ -365,6 +365,8 @@ public class CareTest {
         assertEquals(String.valueOf(day.sleepReport.sleep_grade), day.tvGrade.getText().toString());
 
         preview.findViewById(R.id.llMonth).performClick();
+        // the chosen tab's title reads on the tab's ground (white on the page's light ground before)
+        assertTrue(((android.graphics.drawable.ColorDrawable) preview.llMonth.getBackground()).getColor() != preview.tvMonth.getCurrentTextColor());
         CloudLoveReportMonthFragment month = (CloudLoveReportMonthFragment) preview.getSupportFragmentManager().getFragments().get(1);
         await(() -> month.report != null);
         assertTrue(month.report.avg_sleep_grade > 0);
