@@ -365,6 +365,8 @@ public class CareTest {
         assertEquals(String.valueOf(day.sleepReport.sleep_grade), day.tvGrade.getText().toString());
 
         preview.findViewById(R.id.llMonth).performClick();
+        // the chosen tab's title reads on the tab's ground (white on the page's light ground before)
+        assertTrue(((android.graphics.drawable.ColorDrawable) preview.llMonth.getBackground()).getColor() != preview.tvMonth.getCurrentTextColor());
         CloudLoveReportMonthFragment month = (CloudLoveReportMonthFragment) preview.getSupportFragmentManager().getFragments().get(1);
         await(() -> month.report != null);
         assertTrue(month.report.avg_sleep_grade > 0);
@@ -383,6 +385,21 @@ public class CareTest {
         side.findViewById(R.id.tvConfirm).performClick();
         await(side::isFinishing);
         return side;
+    }
+
+    /** The nickname page offers side tabs only for a double bed named side by side. */
+    @Test
+    public void nicknamePageShowsSideTabsOnlyForADoubleBedNamedBySide() {
+        for (int mode : new int[]{1, 3}) {
+            BleSearchBean bed = new BleSearchBean();
+            bed.bed_mode = mode;
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudLoveForSetBedNickActivity.class)
+                    .putExtra("obj", JsonUtils.toJson(bed)).putExtra("mode", Integer.valueOf(1));
+            CloudLoveForSetBedNickActivity nick = Robolectric.buildActivity(CloudLoveForSetBedNickActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(mode == 3, nick.tvLeft.isShown());
+            assertEquals(mode == 3, nick.llRight2.isShown());
+        }
     }
 
     @Test
