@@ -175,7 +175,7 @@ public class ReportsTest {
         assertTrue(again.sleepStatusAdapter.getItems().get(1).focus);
         assertEquals(again.getString(R.string.sdd_edit), again.tv_submite.getText().toString());
         SleepDiaryMonthActivity month = Robolectric.buildActivity(SleepDiaryMonthActivity.class, intent).setup().get();
-        await(() -> !month.tv_fatigue_abnormal.getText().toString().startsWith("fatigue"));
+        await(() -> month.sleepStateItems != null);
         // a month with diary days draws its pie in full: the one diary's sleep status (the second, "good") on all of it
         assertEquals(1f, month.pieChart.getAlpha(), 0);
         assertEquals(1, month.sleepStateItems.get(1).days);
