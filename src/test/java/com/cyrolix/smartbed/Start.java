@@ -227,6 +227,8 @@ public class Start {
         String name = name(intent);
         screen.controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
                 new Intent(intent).setClassName(RuntimeEnvironment.getApplication(), name)).setup().windowFocusChanged(true);
+        // laid out at once, as a phone lays out a screen before the network answers (a pager makes its pages)
+        draw(screen.controller.get().getWindow().getDecorView(), true);
         stack.push(screen);
         if (below != null) {
             below.controller.stop();
