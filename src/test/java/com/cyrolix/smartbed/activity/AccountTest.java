@@ -71,7 +71,7 @@ public class AccountTest {
         // the number the code went to shows once it is sent
         assertFalse(reg.findViewById(R.id.tv_show).isShown());
         click(reg, R.id.tv_getcode);
-        await(() -> CloudServer.state().lastCode(phone) != null);
+        await(() -> reg.findViewById(R.id.tv_show).isShown());
         assertEquals(phone.substring(0, 3) + "******" + phone.substring(9), ((TextView) reg.findViewById(R.id.tv_show)).getText().toString());
         assertTrue(reg.findViewById(R.id.tv_show).isShown());
         type(reg, R.id.etCode, CloudServer.state().lastCode(phone));

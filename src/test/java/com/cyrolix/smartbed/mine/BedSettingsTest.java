@@ -274,6 +274,8 @@ public class BedSettingsTest {
         assertEquals("Turn off", off.getText().toString());
         click(off);
         await(() -> ShadowToast.shownToastCount() == 2);
-        assertFalse(sc.isChecked());
+        assertEquals(0, CloudServer.state().account(PHONE).get("sleep_switch").getAsInt());
+        // the screen reloads the user after a save, and the switch shows what the cloud keeps
+        await(() -> !sc.isChecked());
     }
 }
