@@ -638,6 +638,13 @@ public class CloudState {
         if (!o.has("bed_pad_thick")) {
             o.addProperty("bed_pad_thick", "--"); // not set yet, as the app reads it
         }
+        // upload windows not set yet: the app's own defaults (CommonUtils.getShortTime), as the profile reads every one
+        String[][] windows = {{"sleep_bed_time", "22:00:00"}, {"sleep_wake_time", "07:00:00"}, {"siesta_bed_time", "12:00:00"}, {"siesta_wake_time", "14:00:00"}};
+        for (String[] w : windows) {
+            if (!o.has(w[0])) {
+                o.addProperty(w[0], w[1]);
+            }
+        }
         String birthday = s(a, "birthday");
         if (birthday != null && birthday.length() >= 4) {
             o.addProperty("age", LocalDate.now().getYear() - Integer.parseInt(birthday.substring(0, 4)));
