@@ -82,6 +82,19 @@ public class BedQrCodeTest {
         return save(bitmap, file);
     }
 
+    /** The code an image view shows, read from it drawn on white, or null while it reads as none. */
+    private static String shownOnWhite(ImageView code) {
+        Bitmap drawn = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        Bitmap shown = Bitmap.createBitmap(drawn.getWidth(), drawn.getHeight(), Bitmap.Config.ARGB_8888);
+        shown.eraseColor(Color.WHITE);
+        new Canvas(shown).drawBitmap(drawn, 0, 0, null);
+        try {
+            return ImageQrDecoder.decode(save(shown, File.createTempFile("share", ".png")));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static String save(Bitmap bitmap, File file) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -164,12 +177,10 @@ public class BedQrCodeTest {
         // the fresh code is counted down, not called expired
         assertEquals(share.getString(R.string.smb_expiry_tip), share.tv_show.getText().toString());
         assertTrue(share.tv_show.getText().toString(), !share.tv_show.getText().toString().contains("expired"));
-        // the code is drawn on a transparent ground: shown on white
-        Bitmap drawn = ((BitmapDrawable) code.getDrawable()).getBitmap();
-        Bitmap shown = Bitmap.createBitmap(drawn.getWidth(), drawn.getHeight(), Bitmap.Config.ARGB_8888);
-        shown.eraseColor(Color.WHITE);
-        new Canvas(shown).drawBitmap(drawn, 0, 0, null);
-        String text = ImageQrDecoder.decode(save(shown, File.createTempFile("share", ".png")));
+        // the code is drawn on a transparent ground: shown on white, once the image loader has put up its final picture
+        String[] read = new String[1];
+        await(() -> (read[0] = shownOnWhite(code)) != null);
+        String text = read[0];
         assertTrue(text, text.contains("\"device_id\":\"SB000201\"") && text.contains("\"user_account\":\"" + PHONE + "\"")
                 && text.contains("smartBedSharing_V3.0"));
     }
