@@ -228,7 +228,7 @@ public class Start {
         screen.controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
                 new Intent(intent).setClassName(RuntimeEnvironment.getApplication(), name)).setup().windowFocusChanged(true);
         // laid out at once, as a phone lays out a screen before the network answers (a pager makes its pages)
-        draw(screen.controller.get().getWindow().getDecorView(), true);
+        layOut(screen.controller.get().getWindow().getDecorView(), View.MeasureSpec.EXACTLY);
         stack.push(screen);
         if (below != null) {
             below.controller.stop();
@@ -693,12 +693,16 @@ public class Start {
         }
     }
 
+    /** Lays a window out on a 540x960 phone: mode EXACTLY for a screen, AT_MOST for a dialog or popup. */
+    private static void layOut(View root, int mode) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(540, mode), View.MeasureSpec.makeMeasureSpec(960, mode));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+    }
+
     /** Draws a window as a 540x960 phone shows it: the screen whole, a dialog or popup at the size its window has. */
     private static Bitmap draw(View root, boolean screen) {
         if (screen || root.getWidth() == 0) {
-            int mode = screen ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
-            root.measure(View.MeasureSpec.makeMeasureSpec(540, mode), View.MeasureSpec.makeMeasureSpec(960, mode));
-            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            layOut(root, screen ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST);
         }
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         bmp.eraseColor(0xFFFFFFFF);
