@@ -83,6 +83,10 @@ public class VodControlView extends ComponentBase {
     public void onPlayStateChanged(int playState) {
         playButton.setText(playState == VideoView.STATE_PLAYING || playState == VideoView.STATE_BUFFERING
                 ? "\u275A\u275A" : "\u25B6");
+        if (playState == VideoView.STATE_PLAYING && controlWrapper != null) {
+            // the served controller reports the progress only once a component starts it; it stops when play does
+            controlWrapper.startProgress();
+        }
     }
 
     @Override
