@@ -39,6 +39,9 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -48,6 +51,9 @@ import java.util.Deque;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +97,7 @@ public class Start {
         boolean stopped;
     }
 
+    private static final Pattern MEDIA = Pattern.compile("https?://[!-~]+?\\.(mp3|mp4)");
     private static final String PERMISSIONS = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private final Deque<Screen> stack = new ArrayDeque<>();
     /** What the app asked of the system (a permission, Bluetooth on, a picture) and the user has not answered. */
@@ -184,7 +191,7 @@ public class Start {
 
     /**
      * The stand-ins serve no sound: Robolectric's media player is told of the cloud stand-in's
-     * tracks and of the media addresses in the app's strings (the videos), three minutes each.
+     * tracks and of the media addresses in the app's strings (the videos) and code, three minutes each.
      */
     private static void playable() throws Exception {
         List<String> urls = new ArrayList<>();
@@ -201,8 +208,19 @@ public class Start {
         for (Field f : R.string.class.getFields()) {
             urls.add(RuntimeEnvironment.getApplication().getString(f.getInt(null)));
         }
+        // and those the app's code names as they stand in its classes (a hidden one stays hidden)
+        for (String dir : new String[] {"target/classes/com/cyrolix/smartbed", "target/classes/unnamed"}) {
+            try (Stream<Path> classes = Files.walk(Paths.get(dir))) {
+                for (Path f : (Iterable<Path>) classes.filter(Files::isRegularFile)::iterator) {
+                    Matcher m = MEDIA.matcher(new String(Files.readAllBytes(f), StandardCharsets.ISO_8859_1));
+                    while (m.find()) {
+                        urls.add(m.group());
+                    }
+                }
+            }
+        }
         for (String url : urls) {
-            if (url.matches("https?://\\S+\\.(mp3|mp4)")) {
+            if (MEDIA.matcher(url).matches()) {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(180_000, 0));
             }
         }
@@ -342,11 +360,10 @@ public class Start {
                 View window = windows().get(0);
                 if (asked != null) {
                     answer(Activity.RESULT_CANCELED, null);
-                } else if (window != top.getWindow().getDecorView()) {
+                } else {
+                    // as key events, which the screen's onKeyDown sees first
                     window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                } else {
-                    top.onBackPressed();
                 }
                 break;
             }
@@ -488,9 +505,9 @@ public class Start {
 
     /**
      * A tap (or long press) as a finger makes it on the middle of v: the topmost view there that
-     * takes it, looked for from v outwards, or the list row there; pressed while it clicks.
+     * takes it, looked for from v outwards (a tap is a touch down and up there), or the list row there.
      */
-    private static void click(View v, boolean longPress) {
+    private void click(View v, boolean longPress) throws InterruptedException {
         float x = v.getWidth() / 2f;
         float y = v.getHeight() / 2f;
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
@@ -500,14 +517,24 @@ public class Start {
                 System.out.println("--- it is disabled: the tap does nothing");
                 return;
             }
-            if (hit != null) {
+            if (hit != null && longPress) {
                 hit.setPressed(true);
-                if (longPress) {
-                    hit.performLongClick();
-                } else {
-                    hit.performClick();
-                }
+                hit.performLongClick();
                 hit.setPressed(false);
+                return;
+            }
+            if (hit != null) {
+                // a finger goes down and up on the point: the view's touch listener sees both, and it clicks
+                int[] at = new int[2];
+                int[] from = new int[2];
+                v.getLocationInWindow(from);
+                hit.getLocationInWindow(at);
+                float dx = from[0] - at[0] + v.getWidth() / 2f - hit.getWidth() / 2f;
+                float dy = from[1] - at[1] + v.getHeight() / 2f - hit.getHeight() / 2f;
+                touch(hit, MotionEvent.ACTION_DOWN, dx, dy);
+                touch(hit, MotionEvent.ACTION_UP, dx, dy);
+                // the click and the press's end are posted: the finger is off after a press's time
+                pass(ViewConfiguration.getPressedStateDuration());
                 return;
             }
             if (c.getParent() instanceof AdapterView && !longPress) {
