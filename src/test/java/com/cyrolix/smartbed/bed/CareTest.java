@@ -348,11 +348,11 @@ public class CareTest {
         assertTrue(Screens.find(shownRow(love, 0), love.getString(R.string.minute)).isShown());
         StandIns.tap(shownRow(love, 0));
         Intent intent = shadowOf(love).getNextStartedActivity();
-        // the pages are laid out before the first reply is let through (a real network is slower than a layout)
-        ActivityController<CloudLoveReportPreviewActivity> controller = Robolectric.buildActivity(CloudLoveReportPreviewActivity.class, intent).create();
+        // the day's reply is in before the pager builds its pages at the first layout, as a fast network's can be
+        ActivityController<CloudLoveReportPreviewActivity> controller = Robolectric.buildActivity(CloudLoveReportPreviewActivity.class, intent).create().start().postCreate(null).resume();
         CloudLoveReportPreviewActivity preview = controller.get();
-        preview.vpReport.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        controller.start().postCreate(null).resume().visible();
+        await(() -> preview.sleepDay != null);
+        controller.visible();
         // the pages take the screen's height; the day picker is a popup
         View root = preview.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));

@@ -20,6 +20,7 @@ import com.cyrolix.smartbed.base.MyBaseFragment;
 import com.cyrolix.smartbed.bean.IndexInfo;
 import com.cyrolix.smartbed.bean.SleepDayV7;
 import com.cyrolix.smartbed.bean.UserInfoBean;
+import com.cyrolix.smartbed.bed.CloudLoveReportPreviewActivity;
 import com.cyrolix.smartbed.util.ui.CircleProgress;
 
 import unnamed.BasePresenter;
@@ -266,9 +267,14 @@ public class CloudLoveReportDialyFragment extends MyBaseFragment<BasePresenter> 
     }
 
     public void initViews(View R, Bundle root) {
-        // The stored report starts null at first layout, so the no-data state shows until event 54
-        // arrives.
-        showNoReportState(sleepReport);
+        // The screen keeps the day report: one that came before the pager built this page shows at
+        // once (event 54 went by unheard); without one the no-data state shows until event 54 arrives.
+        sleepReport = ((CloudLoveReportPreviewActivity) getActivity()).sleepDay;
+        if (sleepReport != null) {
+            showReport(sleepReport);
+        } else {
+            showNoReportState(sleepReport);
+        }
     }
 
 
