@@ -357,13 +357,14 @@ public class CommonUtils {
         return s != null && s.matches("\\d+");
     }
 
-    /** True when a cron field is not a plain number (has *, ?, /, - or another symbol). */
+    /** True when a cron date field is neither a plain number nor ? or * (has /, - or another symbol). */
     public static boolean containsSymbol(String field) {
-        return field == null || !field.matches("\\d+");
+        return field == null || !field.matches("\\d+|[?*]");
     }
 
+    /** True when a cron time field is not a plain number (has *, ?, /, - or another symbol). */
     public static boolean containsSymbol2(String field) {
-        return containsSymbol(field);
+        return field == null || !field.matches("\\d+");
     }
 
     /** A mainland China mobile number: 11 digits starting with 1. */

@@ -58,7 +58,7 @@ public class SelectBedPresenter {
     private boolean isNewGeneration = false;
     /**
      * Blocks a second update request while one is pending. disposeUpdateSelectBed clears it, and
-     * so does the catch when building the old-generation request fails.
+     * so do the old generation's refusal of side 2 and the catch when building its request fails.
      */
     private boolean sending = false;
 
@@ -197,7 +197,7 @@ public class SelectBedPresenter {
         }
         sending = true;
 
-        // The dialog stays open until disposeUpdateSelectBed, or the catch below, dismisses it.
+        // The dialog stays open until disposeUpdateSelectBed, the refusal or the catch dismisses it.
         iSelectBedView.showLoadDialog("");
         if (isNewGeneration) {
             // The new generation reads the "loginname2" key, and the old generation reads
@@ -206,6 +206,8 @@ public class SelectBedPresenter {
         } else {
             // both sides are not supported by the old generation
             if (2 == bedSide) {
+                sending = false;
+                iSelectBedView.dismissDialog();
                 iSelectBedView.showErrorToast("新功能敬请期待，请选择KING或者QUEEN边");
                 return;
             }

@@ -92,8 +92,8 @@ public class AlarmAdapter extends BaseAdapter {
                 String month = s[4];
                 String day_of_week = s[5];
                 String year = s.length > 6 ? s[6] : "";
-                // Only alarms whose time and date fields are plain numbers are shown. Patterns
-                // with other symbols are hidden.
+                // Only alarms whose time fields are plain numbers and date fields plain numbers,
+                // ? or * are shown. Patterns with other symbols are hidden.
                 if (!CommonUtils.containsSymbol2(minute) && !CommonUtils.containsSymbol2(hour)
                         && !CommonUtils.containsSymbol(day_of_month) && !CommonUtils.containsSymbol(month)) {
                     holder.tv_time.setText(getTime2(hour, minute));
