@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Picks one of two model pairs at construction with CommonUtils.checkSmart: the v2 models for the
  * new generation, the original models otherwise. The pair that was not picked stays null, so any
- * path that uses the other generation's models fails.
+ * path that uses the other generation's models fails; forwardSelectBedType then reads no bed info.
  */
 public class SelectBedPresenter {
 
@@ -339,7 +339,7 @@ public class SelectBedPresenter {
     }
 
     public void forwardSelectBedType(String deviceName) {
-        AppBedInfo2 model = appBedInfo2Model.getAppBedInfo2();
+        AppBedInfo2 model = null == appBedInfo2Model ? null : appBedInfo2Model.getAppBedInfo2();
         BindBedResult result = new BindBedResult();
 
         boolean isNewGeneration = CommonUtils.checkSmart(context);
