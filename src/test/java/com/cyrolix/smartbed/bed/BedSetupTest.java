@@ -18,6 +18,7 @@ import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.AllBedActivity;
 import com.cyrolix.smartbed.activity.MainActivity;
 import com.cyrolix.smartbed.activity.SelectBedSpace2;
+import com.cyrolix.smartbed.activity.SelectBedTypeActivity;
 import com.cyrolix.smartbed.activity.NewBedActivity2;
 import com.cyrolix.smartbed.bean.LoginRespons;
 import com.cyrolix.smartbed.bean.UserInfoBean;
@@ -61,6 +62,8 @@ import unnamed.UserManager;
 import static com.cyrolix.smartbed.login.Screens.await;
 import static com.cyrolix.smartbed.login.Screens.click;
 import static com.cyrolix.smartbed.login.Screens.clickInDialog;
+import static com.cyrolix.smartbed.login.Screens.find;
+import static com.cyrolix.smartbed.login.Screens.nextScreen;
 import static com.cyrolix.smartbed.login.Screens.nextStarted;
 import static com.cyrolix.smartbed.login.Screens.open;
 import static com.cyrolix.smartbed.login.Screens.toast;
@@ -312,6 +315,30 @@ public class BedSetupTest {
         click(space, R.id.tv_selectsleepspace_make_sure);
         await(space::isFinishing);
         assertEquals(PHONE, CloudServer.state().bed("KSWF04S000000101").getAsJsonObject("sides").get("0").getAsString());
+    }
+
+    @Test
+    public void aFirstGenerationBedRefusesBothSidesAndTakesASideNext() throws Exception {
+        SpUtils.put(RuntimeEnvironment.getApplication(), "smart", 1);
+        SpUtils.put(RuntimeEnvironment.getApplication(), "loginname", PHONE);
+        // the right side is free
+        CloudServer.state().bed("KSWF04S000000101").getAsJsonObject("sides").remove("1");
+        AppConstants.pendingMode = 1;
+        SelectBedSpace2 space = open(SelectBedSpace2.class, new Intent().putExtra("device_id", "KSWF04S000000101"));
+        click(space, R.id.cb_selectbedspace_isSingleSleep);
+        click(space, R.id.tv_selectsleepspace_make_sure);
+        assertEquals("新功能敬请期待，请选择KING或者QUEEN边", toast());
+        // the refusal leaves no loading dialog, and Confirm sends the side chosen next
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        click(space, R.id.cb_selectbedspace_isSingleSleep);
+        click(space, R.id.tv_selectbedspace_sleepright);
+        click(space, R.id.tv_selectsleepspace_make_sure);
+        await(() -> CloudServer.state().bed("KSWF04S000000101").getAsJsonObject("sides").has("1"));
+        assertEquals(PHONE, CloudServer.state().bed("KSWF04S000000101").getAsJsonObject("sides").get("1").getAsString());
+        // the success dialog's OK goes on to the bed type
+        await(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK") != null);
+        clickInDialog("OK");
+        assertEquals(SelectBedTypeActivity.class.getName(), nextScreen(space));
     }
 
     @Test

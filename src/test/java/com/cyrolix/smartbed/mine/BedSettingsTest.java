@@ -202,9 +202,15 @@ public class BedSettingsTest {
         click(list.get().findViewById(R.id.iv_alarm_addalarm));
         Intent next = shadowOf(list.get()).getNextStartedActivity();
         ActivityController<SettingupAlarmActivity> add = Robolectric.buildActivity(SettingupAlarmActivity.class, next).setup();
-        // no time picked: the clock's time is the alarm's
-        String at = add.get().time.getText().toString();
-        assertTrue(at.matches("\\d\\d:\\d\\d"));
+        // no time picked: the clock's time is shown; a picked time stays a minute on
+        assertTrue(add.get().time.getText().toString().matches("\\d\\d:\\d\\d"));
+        click(add.get().time);
+        add.get().hourPack.setValue(3);
+        add.get().minutePack.setValue(7);
+        click(add.get().hourWindow.getContentView().findViewById(R.id.tv_time_confirm));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        String at = "03:07";
+        assertEquals(at, add.get().time.getText().toString());
         add.get().cyclicity.setChecked(true);
         click(add.get().findViewById(R.id.tv_settingupalarm_monday));
         click(add.get().findViewById(R.id.tv_settingupalarm_wednesday));
@@ -213,6 +219,10 @@ public class BedSettingsTest {
 
         list.pause().resume();
         await(() -> list.get().mAdapter.getCount() == 1);
+        // the weekly alarm's row shows its days and time
+        View row = list.get().mAdapter.getView(0, null, list.get().mAlarmsSMLV);
+        assertEquals("周一周三", ((TextView) row.findViewById(R.id.tv_itemAlarm_weekday)).getText().toString());
+        assertEquals(at, ((TextView) row.findViewById(R.id.tv_itemAlarm_time)).getText().toString());
         // the row opens it for editing: Monday off, Friday on
         list.get().mAlarmsSMLV.performItemClick(null, 0, 0);
         ActivityController<SettingupAlarmActivity> edit = Robolectric.buildActivity(SettingupAlarmActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup();

@@ -103,6 +103,11 @@ public class ReportTabTest {
         await(() -> CloudState.date(-20).equals(page.sleepDay.getReportDate()));
         assertEquals("--", page.tvGrade.getText().toString());
         assertEquals("0", page.tvSleepHour.getText().toString());
+        // no figure of the night before stays: each value is hidden with its card
+        for (View value : new View[] {page.tvHeartTimes, page.tvBreathTimes, page.tvHrvStatusContent,
+                page.tvAntiTimes, page.tvFatLevel, page.tvRecoverLevel}) {
+            assertTrue(!value.isShown());
+        }
     }
 
     @Test
