@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.Switch;
+import android.widget.TextClock;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -202,13 +203,13 @@ public class BedSettingsTest {
         click(list.get().findViewById(R.id.iv_alarm_addalarm));
         Intent next = shadowOf(list.get()).getNextStartedActivity();
         ActivityController<SettingupAlarmActivity> add = Robolectric.buildActivity(SettingupAlarmActivity.class, next).setup();
-        // no time picked: the clock's time is shown; a picked time stays a minute on
+        // no time picked: the clock's time is shown; a picked time is kept (no clock overwrites it)
         assertTrue(add.get().time.getText().toString().matches("\\d\\d:\\d\\d"));
+        assertFalse(add.get().time instanceof TextClock);
         click(add.get().time);
         add.get().hourPack.setValue(3);
         add.get().minutePack.setValue(7);
         click(add.get().hourWindow.getContentView().findViewById(R.id.tv_time_confirm));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         String at = "03:07";
         assertEquals(at, add.get().time.getText().toString());
         add.get().cyclicity.setChecked(true);
