@@ -66,7 +66,7 @@ public class ShareAction {
     public void open(ShareBoardConfig config) {
         String[] names = new String[displayList.length];
         for (int i = 0; i < names.length; i++) {
-            names[i] = displayList[i].name();
+            names[i] = new SnsPlatform(displayList[i]).mShowWord;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setItems(names, (dialog, which) -> {
@@ -87,7 +87,7 @@ public class ShareAction {
         try {
             Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
                     .putExtra(Intent.EXTRA_TEXT, text == null ? "" : text);
-            activity.startActivity(Intent.createChooser(send, String.valueOf(platform)));
+            activity.startActivity(Intent.createChooser(send, platform == null ? "" : new SnsPlatform(platform).mShowWord));
             if (callback != null) {
                 callback.onResult(platform);
             }

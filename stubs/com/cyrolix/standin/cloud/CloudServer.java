@@ -7,6 +7,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,11 +19,13 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the app's cloud server (accounts and sign-in, beds, care, sleep reports), which
  * cannot be had. An HTTP server on 127.0.0.1 that answers the endpoints of CloudApi,
  * SoftideRestClient, SmartBedApi and AliClient from the state CloudState keeps, and serves the
- * seeded articles' pages. start() sets
+ * seeded articles' pages and the pictures (uploaded avatars, a placeholder for the rest). start() sets
  * the system property smartbed.server, which points every client at it.
  */
 public class CloudServer {
@@ -76,6 +81,19 @@ public class CloudServer {
         } else {
             readForm(body, p);
         }
+        if (path.startsWith("/img/")) {
+            // an uploaded picture at its address; the seed's pictures are a plain placeholder
+            byte[] picture;
+            synchronized (state) {
+                picture = state.pictures.get(path.substring(1));
+            }
+            if (picture == null && path.startsWith("/img/head/")) {
+                send(ex, 404, "no such picture", "text/plain");
+            } else {
+                send(ex, 200, picture != null ? picture : placeholder(), picture != null && picture[0] == (byte) 0xFF ? "image/jpeg" : "image/png");
+            }
+            return;
+        }
         String page;
         synchronized (state) {
             page = state.articlePage(path.substring(1));
@@ -121,12 +139,27 @@ public class CloudServer {
     }
 
     private static void send(HttpExchange ex, int status, String text, String type) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, text.getBytes(StandardCharsets.UTF_8), type);
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] bytes, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A plain placeholder picture: a solid slate-blue square. */
+    private static byte[] placeholder() throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x5B6B80));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static String read(InputStream in) throws IOException {

@@ -64,6 +64,8 @@ public class CloudState {
     final List<JsonObject> feedback = new ArrayList<>();
     final Map<String, List<JsonObject>> bioAges = new HashMap<>();
     final Map<String, JsonObject> diaries = new HashMap<>();
+    /** The uploaded pictures (avatars) by the path they are served at. */
+    final Map<String, byte[]> pictures = new HashMap<>();
     private int nextId = 100;
 
     public CloudState() {
@@ -171,9 +173,13 @@ public class CloudState {
                         "siesta_switch", "sleep_bed_time", "sleep_wake_time", "siesta_bed_time", "siesta_wake_time");
                 return userInfo(a);
             }
-            case "uploadHeadImage":
-                user(s(p, "user_account")).addProperty("user_photo", "img/head/" + s(p, "user_account") + ".png");
+            case "uploadHeadImage": {
+                // the picture (Base64) is kept and served at the address given
+                String photo = "img/head/" + s(p, "user_account") + ".png";
+                user(s(p, "user_account")).addProperty("user_photo", photo);
+                pictures.put(photo, java.util.Base64.getMimeDecoder().decode(s(p, "img_object")));
                 return new JsonObject();
+            }
             case "refreshHomeData":
                 return homePage(user(s(p, "user_account")));
             case "requestAppVersion":
@@ -666,9 +672,10 @@ public class CloudState {
     JsonObject homePage(JsonObject a) {
         JsonObject o = new JsonObject();
         JsonObject b = bedOf(s(a, "phone"));
-        if (b != null) {
-            o.add("bed_info", bedInfo(b, selected.get(s(a, "phone")).get("bed_side").getAsInt()));
-        }
+        // no bed: a bed_info with an empty device_id, as the remote tab reads it
+        JsonObject none = new JsonObject();
+        none.addProperty("device_id", "");
+        o.add("bed_info", b == null ? none : bedInfo(b, selected.get(s(a, "phone")).get("bed_side").getAsInt()));
         o.add("care_info", counts(s(a, "phone")));
         return o;
     }
@@ -760,7 +767,7 @@ public class CloudState {
         o.addProperty("device_status", live != null && !live.online ? 0 : 1);
         o.addProperty("data_switch", 1);
         o.addProperty("anti_snore_level", b.has("anti_snore_level") ? b.get("anti_snore_level").getAsInt() : 0);
-        o.addProperty("bed_pad_thick", b.has("bed_pad_thick") ? s(b, "bed_pad_thick") : "10");
+        o.addProperty("bed_pad_thick", b.has("bed_pad_thick") ? s(b, "bed_pad_thick") : "--"); // not set yet, as the app reads it
         o.addProperty("hardware_version", "1.0");
         o.addProperty("software_version", live != null ? live.softwareVersion : "1.0");
         o.addProperty("wifi_version", "1.0");
@@ -1294,7 +1301,9 @@ public class CloudState {
         double sdnn = Math.sqrt(spread);
         double rmssd = Math.sqrt(steps);
         JsonObject o = new JsonObject();
-        o.addProperty("bio_age", String.valueOf(Math.round(age + (hr - 60) / 2.0 + (br - 14))));
+        // the band the worked-out age falls in, as the report marks it
+        long bio = Math.round(age + (hr - 60) / 2.0 + (br - 14));
+        o.addProperty("bio_age", bio < 30 ? "30岁以下" : bio <= 40 ? "30-40岁" : "40岁以上");
         o.addProperty("triangular_index", Math.round(10.0 * n / tallest) / 10.0);
         o.addProperty("date", date(0));
         o.addProperty("role_name", s(p, "role_name"));
@@ -1619,6 +1628,18 @@ public class CloudState {
         o.add("heart_rate", index(mean(night.getAsJsonArray("heart")), 0, 50, 70));
         o.add("breath_rate", index(mean(night.getAsJsonArray("breath")), 0, 12, 20));
         o.add("snore_times", index(sum(night.getAsJsonArray("snore")), 0, 0, 10));
+        // a night out of these ranges asks the sleeper what happened (the sleep tab's feedback popup)
+        List<String> abnormal = new ArrayList<>();
+        for (String[] k : new String[][]{{"heart_rate", "heart rate", " bpm"}, {"breath_rate", "breathing rate", "/min"}, {"snore_times", "snores", ""}}) {
+            JsonObject index = o.getAsJsonObject(k[0]);
+            if (!"Normal".equals(s(index, "abnormal_status"))) {
+                abnormal.add(k[1] + " " + s(index, "value") + k[2] + " (normal " + s(index, "smallest_limit") + "-" + s(index, "biggest_limit") + ")");
+            }
+        }
+        if (!abnormal.isEmpty()) {
+            o.addProperty("abnormal_pushing_prompt", "Last night was out of the usual range");
+            o.addProperty("abnormal_pushing_text", "Your " + String.join(", ", abnormal) + ". Did anything happen? Tell us how you felt.");
+        }
         // the share of the seeded nights that snored more than this one
         int more = 0;
         for (JsonElement e : seed.getAsJsonArray("nights")) {

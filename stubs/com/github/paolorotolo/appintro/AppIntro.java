@@ -110,7 +110,8 @@ public abstract class AppIntro extends AppCompatActivity {
     private TextView button(CharSequence text) {
         TextView button = new TextView(this);
         button.setText(text);
-        button.setTextColor(Color.WHITE);
+        // dark, to read on the slides' light ground
+        button.setTextColor(Color.DKGRAY);
         button.setTextSize(18);
         int padding = (int) (8 * getResources().getDisplayMetrics().density);
         button.setPadding(padding, padding, padding, padding);

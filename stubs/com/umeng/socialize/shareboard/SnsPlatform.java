@@ -11,6 +11,20 @@ public class SnsPlatform {
 
     public SnsPlatform(SHARE_MEDIA platform) {
         this.mPlatform = platform;
-        this.mShowWord = platform.name();
+        // the name the board shows
+        switch (platform) {
+            case WEIXIN:
+                this.mShowWord = "WeChat";
+                break;
+            case WEIXIN_CIRCLE:
+                this.mShowWord = "Moments";
+                break;
+            case QZONE:
+                this.mShowWord = "QZone";
+                break;
+            default:
+                this.mShowWord = "QQ";
+                break;
+        }
     }
 }

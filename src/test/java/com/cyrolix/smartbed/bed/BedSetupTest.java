@@ -103,12 +103,16 @@ public class BedSetupTest {
         assertEquals(PHONE, CloudServer.state().bed("SB000101").getAsJsonObject("sides").get("0").getAsString());
 
         SelectThickNessActivity thickness = open(SelectThickNessActivity.class, next);
-        // nothing weighed yet: the weight must be chosen first, on its row
+        // a new bed has no pad thickness yet: it must be picked first
+        assertEquals("--", ((TextView) thickness.findViewById(R.id.tv_thickness)).getText().toString());
+        click(thickness, R.id.tv_complete);
+        assertEquals("请选择厚度", toast());
+        ((TextView) thickness.findViewById(R.id.tv_thickness)).setText("16-20cm");
+        // nothing weighed yet: the weight must be chosen next, on its row
         click(thickness, R.id.tv_complete);
         assertEquals(thickness.getString(R.string.tran_select_weight), toast());
         tapOn(thickness.findViewById(R.id.tv_weight));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ((TextView) thickness.findViewById(R.id.tv_thickness)).setText("16-20cm");
         ((TextView) thickness.findViewById(R.id.tv_weight)).setText("70kg");
         click(thickness, R.id.tv_complete);
         await(() -> CloudServer.state().bed("SB000101").has("bed_pad_thick"));

@@ -161,6 +161,8 @@ public class BiologicalAgeTest {
         assertEquals("Soldier", result.role_name);
         BiologicReportActivity report = Robolectric.buildActivity(BiologicReportActivity.class, open).setup().get();
         assertEquals(result.bio_age, report.tv_bio_age.getText().toString());
+        // the demo user (born 1985) tests over 40: the chart marks that band
+        assertEquals("red", report.chartColor);
         assertEquals(String.valueOf((int) result.mean_hr.value), report.tv_value.getText().toString());
         assertEquals(result.mean_hr.abnormal_status, report.tv_abnormal_status.getText().toString());
         assertEquals(String.valueOf((int) result.SDNN.value), report.tv_zizhu_value.getText().toString());
