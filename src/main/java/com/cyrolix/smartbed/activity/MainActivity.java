@@ -2,6 +2,7 @@ package com.cyrolix.smartbed.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -249,10 +250,13 @@ public class MainActivity extends BaseMvpActivity<BedBindContract.Presenter> imp
         }
     }
 
-    /** The tabs read the bed and care info from event 9; the bed is kept for what they open, as at login. */
+    /**
+     * The tabs read the bed and care info from event 9; the bed is kept for what they open, as at
+     * login. A user with no bed gets a bed_info with an empty device_id, which is no bed (null).
+     */
     @Override
     public void onHomeDataSuccess(ManPageInfo data) {
-        UserManager.getInstance().setBedInfo(data.bed_info);
+        UserManager.getInstance().setBedInfo(data.bed_info == null || TextUtils.isEmpty(data.bed_info.device_id) ? null : data.bed_info);
         EventBus2.post(new EventMessage<>(9, data));
     }
 
