@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,9 +20,11 @@ import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.v2.My2Activity;
 import com.cyrolix.smartbed.activity.v2.SleepDataDetail2Activity;
 import com.cyrolix.smartbed.bean.FunctionBean;
+import com.cyrolix.smartbed.bean.SleepDayV7;
 import com.cyrolix.smartbed.bean.UserInfoBean;
 import com.cyrolix.smartbed.frontpage.activity.MainEditFunctionActivity;
 import com.cyrolix.smartbed.frontpage.fragment.MineFragment;
+import com.cyrolix.smartbed.frontpage.fragment.RemoteFragment;
 import com.cyrolix.smartbed.frontpage.fragment.SleepFragment;
 import com.cyrolix.smartbed.function.DoubleRealTimeDataActivity;
 import com.cyrolix.smartbed.function.YouLikesActivity;
@@ -34,10 +38,18 @@ import com.cyrolix.smartbed.mine.SleepPrivacyActivity;
 import com.cyrolix.smartbed.report.SleepDiaryDayActivity;
 import com.cyrolix.standin.cloud.CloudServer;
 import com.cyrolix.standin.cloud.CloudState;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -129,6 +141,56 @@ public class MainScreenTest {
         click(sleep.getView().findViewById(R.id.progress_rela));
         assertEquals(MainActivity.TAB_REPORT, main.vpMain.getCurrentItem());
         assertTrue(main.findViewById(R.id.ll_report).isSelected());
+    }
+
+    @Test
+    public void aUserWithNoBedHasNoneOnTheHome() throws Exception {
+        Method unselect = CloudState.class.getDeclaredMethod("unselect", String.class, String.class);
+        unselect.setAccessible(true);
+        unselect.invoke(CloudServer.state(), PHONE, null);
+        MainActivity main = open();
+        // the home data names no bed (an empty device_id): none is kept, the remote tab offers to add one
+        assertEquals("", ((SleepFragment) main.fragments.get(MainActivity.TAB_SLEEP)).manPageInfo.bed_info.device_id);
+        assertEquals(null, UserManager.getInstance().getBedInfo());
+        click(main.findViewById(R.id.ll_remote));
+        assertEquals(View.VISIBLE, ((RemoteFragment) main.fragments.get(MainActivity.TAB_REMOTE)).ll_emptyView.getVisibility());
+    }
+
+    @Test
+    public void anAbnormalNightAsksOnceThatDayAndTheAnswerReachesTheCloud() throws Exception {
+        // a seed whose last night's heart beats 20 a minute faster: above the normal range
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/com/cyrolix/standin/cloud/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject night = seed.getAsJsonArray("nights").get(0).getAsJsonObject();
+        JsonArray heart = new JsonArray();
+        night.getAsJsonArray("heart").forEach(h -> heart.add(h.getAsInt() + 20));
+        night.add("heart", heart);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        CloudServer.stop();
+        System.setProperty("smartbed.seed", file.toString());
+        CloudServer.start();
+        System.clearProperty("smartbed.seed");
+        Files.delete(file);
+
+        MainActivity main = open();
+        SleepFragment sleep = (SleepFragment) main.fragments.get(MainActivity.TAB_SLEEP);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals(sleep.sleepDay.abnormal_pushing_text, ((TextView) popup.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(sleep.sleepDay.abnormal_pushing_prompt, ((TextView) popup.findViewById(R.id.tv_tishi)).getText().toString());
+        ((TextView) popup.findViewById(R.id.et_feedback)).setText("Had coffee late");
+        click(popup.findViewById(R.id.tv_confirm));
+        Field sent = CloudState.class.getDeclaredField("feedback");
+        sent.setAccessible(true);
+        List<?> feedback = (List<?>) sent.get(CloudServer.state());
+        await(() -> feedback.size() == 1);
+        assertEquals("Had coffee late", ((JsonObject) feedback.get(0)).get("feedback_text").getAsString());
+
+        // the day read again the same day asks no more
+        SleepDayV7 before = sleep.sleepDay;
+        sleep.refreshSleepData();
+        await(() -> sleep.sleepDay != before);
+        assertEquals(popup, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.et_feedback) != null).reduce((a, b) -> b).get());
     }
 
     @Test
