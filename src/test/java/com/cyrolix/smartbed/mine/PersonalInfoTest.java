@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.StandIns;
@@ -28,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
@@ -61,8 +65,19 @@ public class PersonalInfoTest {
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             SystemClock.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the looper's clock moves on too: a picture is loaded once its view is drawn
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** The middle pixel of what a picture view shows. */
+    private static int drawn(ImageView view) {
+        Bitmap shown = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        if (view.getDrawable() != null) {
+            view.getDrawable().setBounds(0, 0, 40, 40);
+            view.getDrawable().draw(new Canvas(shown));
+        }
+        return shown.getPixel(20, 20);
     }
 
     private static JsonObject account() {
@@ -89,6 +104,7 @@ public class PersonalInfoTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changesReachTheServerAndShowAfterARestart() throws Exception {
         ActivityController<PersonalInfoNewActivity> first = Robolectric.buildActivity(PersonalInfoNewActivity.class).setup();
         PersonalInfoNewActivity screen = first.get();
@@ -112,7 +128,9 @@ public class PersonalInfoTest {
 
         File picked = new File(screen.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap blue = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            blue.eraseColor(0xFF3366CC);
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ArrayList<String> images = new ArrayList<>();
         images.add(picked.getPath());
@@ -126,9 +144,8 @@ public class PersonalInfoTest {
         assertEquals("72kg", again.tv_weight.getText().toString());
         assertEquals(again.getString(R.string.edit_female), again.tv_gender.getText().toString());
         assertEquals("1990-05-20", again.tv_birthday.getText().toString());
-        // with a photo on the server the avatar is loaded from it, not drawn as the gender's picture
+        // with a photo on the server the avatar is loaded from it, not drawn as the gender's or the error picture
         assertEquals("img/head/" + PHONE + ".png", UserManager.getInstance().getUser().user_photo);
-        Drawable avatar = again.img_head.getDrawable();
-        assertTrue(avatar == null || shadowOf(avatar).getCreatedFromResId() != R.mipmap.a_woman);
+        waitFor(() -> Math.abs(Color.blue(drawn(again.img_head)) - 0xCC) < 16 && Math.abs(Color.red(drawn(again.img_head)) - 0x33) < 16);
     }
 }
