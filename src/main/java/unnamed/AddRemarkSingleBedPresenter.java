@@ -60,7 +60,8 @@ public class AddRemarkSingleBedPresenter {
     public static JSONObject remarkRequest(Context context, JSONObject bed) throws JSONException {
         JSONObject request = new JSONObject();
         request.put("login_name", SpUtils.get(context, "loginname", ""));
-        request.put("device_id", bed.has("Devicename") ? bed.getString("Devicename") : bed.optString("FogDeviceId"));
+        // the first generation binds the bed by its FogDeviceId (DeviceBinder), the second by its Devicename
+        request.put("device_id", CommonUtils.checkSmart(context) ? bed.optString("Devicename") : bed.optString("FogDeviceId"));
         return request;
     }
 

@@ -386,8 +386,10 @@ public class CloudState {
                 beds.remove(s(p, "device_id"));
                 return new JsonPrimitive("");
             }
-            JsonObject b = beds.computeIfAbsent(first(p, "device_id", "deviceId"), id -> newBed(id, first(p, "login_name", "phone")));
-            copy(p, b, "bed_mode", "anti_snore", "bed_type", "lamp");
+            // a POST binds the bed; a PUT changes the bound bed it names (its side remarks among them)
+            JsonObject b = method.equals("PUT") ? bed(first(p, "device_id", "deviceId"))
+                    : beds.computeIfAbsent(first(p, "device_id", "deviceId"), id -> newBed(id, first(p, "login_name", "phone")));
+            copy(p, b, "bed_mode", "anti_snore", "bed_type", "lamp", "left_side_index", "right_side_index");
             return new JsonPrimitive("");
         }
         switch (path) {
