@@ -15,6 +15,7 @@ import com.cyrolix.smartbed.StandIns;
 import com.cyrolix.smartbed.entity.MessageEvent;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.AddRemarkDoubleBedActivity;
 import com.cyrolix.smartbed.activity.AllBedActivity;
 import com.cyrolix.smartbed.activity.MainActivity;
 import com.cyrolix.smartbed.activity.SelectBedSpace2;
@@ -67,6 +68,7 @@ import static com.cyrolix.smartbed.login.Screens.nextScreen;
 import static com.cyrolix.smartbed.login.Screens.nextStarted;
 import static com.cyrolix.smartbed.login.Screens.open;
 import static com.cyrolix.smartbed.login.Screens.toast;
+import static com.cyrolix.smartbed.login.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -339,6 +341,38 @@ public class BedSetupTest {
         await(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK") != null);
         clickInDialog("OK");
         assertEquals(SelectBedTypeActivity.class.getName(), nextScreen(space));
+    }
+
+    @Test
+    public void firstGenerationRemarksOfSomeoneElsesBedShowInTheAllBedsList() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        SpUtils.put(app, "smart", 1);
+        SpUtils.put(app, "loginname", PHONE);
+        BedStandIn.reset();
+        org.json.JSONObject found = BedStandIn.addBed("SmartBed", "AA:BB:CC:00:01:06", "SB000106", "3").info();
+        // the set-up binds the bed found on the LAN by its fog id, then someone else sleeps on it
+        unnamed.CloudApi.postUserBind(app, new org.json.JSONObject().put("login_name", PHONE).put("device_id", found.getString("FogDeviceId")));
+        await(() -> {
+            try {
+                return CloudServer.state().bed("fog-SB000106") != null;
+            } catch (RuntimeException notYet) {
+                return false;
+            }
+        });
+        AddRemarkDoubleBedActivity remark = open(AddRemarkDoubleBedActivity.class, new Intent().putExtra("bed", found.toString()));
+        type(remark, R.id.et_addRemarkDoublebed_remark_left, "Grandma");
+        type(remark, R.id.et_addRemarkDoublebed_remark_right, "Grandpa");
+        click(remark, R.id.tv_addRemarkDoublebed_confirm);
+        nextStarted(remark);
+
+        AllBedActivity all = open(AllBedActivity.class);
+        await(() -> all.mAdapter.getCount() > 1);
+        List<String> remarks = new ArrayList<>();
+        for (int i = 0; i < all.mAdapter.getCount(); i++) {
+            remarks.add(((TextView) all.mAdapter.getView(i, null, all.mBedsSMLV).findViewById(R.id.tv_itemAllBed_remark)).getText().toString());
+        }
+        assertEquals("[我的床, Grandma和Grandpa的床]", remarks.toString());
+        BedStandIn.reset();
     }
 
     @Test
