@@ -181,12 +181,8 @@ public class CloudState {
             case "feedback":
                 feedback.add(p);
                 return new JsonObject();
-            case "requestAllBedType": {
-                // the bed-type pickers list the types by their codes, Serta-<id>
-                JsonArray types = bedTypes();
-                types.forEach(t -> t.getAsJsonObject().addProperty("bed_type", "Serta-" + t.getAsJsonObject().get("id").getAsInt()));
-                return types;
-            }
+            case "requestAllBedType":
+                return bedTypes();
             case "requestBedInfo":
                 return bedInfo(bed(s(p, "device_id")), -1);
             case "requestAllBed":
@@ -412,6 +408,8 @@ public class CloudState {
             case "/user/bed":
                 return appBedInfo(bed(s(p, "device_id")));
             case "/user/bedtype":
+                // the first generation sends the picked type's name (bed_type): the bed takes that type's id
+                bedTypes().forEach(t -> { if (s(t.getAsJsonObject(), "name").equals(s(p, "bed_type"))) p.add("bed_type_id", t.getAsJsonObject().get("id")); });
                 copy(p, bed(s(p, "device_id")), "bed_type_id", "bed_type");
                 return new JsonPrimitive("");
             case "/user/pulses":

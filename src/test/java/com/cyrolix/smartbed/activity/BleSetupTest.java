@@ -92,12 +92,12 @@ public class BleSetupTest {
         // no bed type yet: it is picked next
         SelectBedTypeActivity2 type = open(SelectBedTypeActivity2.class, next);
         NumberPickerView types = type.findViewById(R.id.np_selectbedtype_bedtype);
-        await(() -> types.getDisplayedValues() != null && types.getDisplayedValues().length == 3);
+        await(() -> types.getDisplayedValues() != null && types.getDisplayedValues().length == 4);
         types.setValue(1);
         click(type, R.id.tv_selectbedtype_confirm);
         Intent thickness = nextStarted(type);
         assertEquals(SelectThicknessActivity.class.getName(), thickness.getComponent().getClassName());
-        assertEquals(2, CloudServer.state().bed("SB000103").get("bed_type_id").getAsInt());
+        assertEquals(5, CloudServer.state().bed("SB000103").get("bed_type_id").getAsInt());
 
         // the weight is known: only the pad thickness is asked, then the bed's remote opens
         SelectThicknessActivity pad = open(SelectThicknessActivity.class, thickness);

@@ -17,6 +17,7 @@ import com.cyrolix.smartbed.entity.MessageEvent;
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.activity.AddRemarkDoubleBedActivity;
 import com.cyrolix.smartbed.activity.AllBedActivity;
+import com.cyrolix.smartbed.activity.BedCtrlForMqttActivity;
 import com.cyrolix.smartbed.activity.MainActivity;
 import com.cyrolix.smartbed.activity.SelectBedSpace2;
 import com.cyrolix.smartbed.activity.SelectBedTypeActivity;
@@ -228,7 +229,7 @@ public class BedSetupTest {
         EventBus.getDefault().register(relay);
         try {
             presenter.initBedState();
-            await(() -> calls.contains("setBedTypes[[Health Care, Motion Pro, Motion Classic]]"));
+            await(() -> calls.contains("setBedTypes[[Health Care, Motion Pro, Motion Classic, Motion Standard]]"));
             // nothing saved yet: the first type (Serta-1) is preselected
             assertTrue(calls.contains("setSelectedBedType[0]"));
 
@@ -236,17 +237,32 @@ public class BedSetupTest {
             AppConstants.pendingIndex = 0;
             presenter.applyBedType(1);
             await(() -> calls.contains("goToNextStep[-1]"));
-            assertEquals(2, CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt());
+            assertEquals(5, CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt());
 
             // picked from the all-beds list: back to it
             AppConstants.pendingIndex = 3;
             presenter.applyBedType(2);
             await(() -> calls.contains("goBack"));
-            assertEquals(3, CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt());
+            assertEquals(6, CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt());
         } finally {
             EventBus.getDefault().unregister(relay);
             AppConstants.pendingIndex = 0;
         }
+    }
+
+    @Test
+    public void aFirstGenerationBedTypeIsKeptByTheCloudAndPicksItsRemote() throws Exception {
+        SpUtils.put(RuntimeEnvironment.getApplication(), "smart", 1);
+        SelectBedTypeActivity type = open(SelectBedTypeActivity.class, new Intent().putExtra("device_id", "KSWF04S000000101"));
+        await(() -> type.bedTypePicker.getDisplayedValues().length == 4);
+        type.bedTypePicker.setValue(2);
+        assertEquals("Motion Classic", type.bedTypePicker.getDisplayedValues()[2]);
+        click(type, R.id.tv_selectbedtype_confirm);
+        // the cloud keeps the type the first generation names (Serta-3), so the bed's info tells it again
+        await(() -> CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt() == 6);
+        assertEquals(6, CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt());
+        BedCtrlForMqttActivity remote = open(BedCtrlForMqttActivity.class);
+        assertTrue(remote.remoteFragment3 != null && remote.remoteFragment3.isAdded());
     }
 
     @Test
@@ -408,7 +424,7 @@ public class BedSetupTest {
         await(() -> !"".equals(SpUtils.get(main, "str_bed_type_list", "")));
         BedInfoDetailActivity bed = open(BedInfoDetailActivity.class, nextStarted(main));
         // the bed-type row names the bed's type among the cloud's types and opens their picker
-        assertEquals(3, bed.bedTypes.size());
+        assertEquals(7, bed.bedTypes.size());
         assertEquals("Double", bed.tv_bed_type.getText().toString());
         tapOn(bed.tv_bed_type);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
