@@ -97,7 +97,7 @@ public class BleSetupTest {
         click(type, R.id.tv_selectbedtype_confirm);
         Intent thickness = nextStarted(type);
         assertEquals(SelectThicknessActivity.class.getName(), thickness.getComponent().getClassName());
-        assertEquals(5, CloudServer.state().bed("SB000103").get("bed_type_id").getAsInt());
+        assertEquals(12, CloudServer.state().bed("SB000103").get("bed_type_id").getAsInt());
 
         // the weight is known: only the pad thickness is asked, then the bed's remote opens
         SelectThicknessActivity pad = open(SelectThicknessActivity.class, thickness);

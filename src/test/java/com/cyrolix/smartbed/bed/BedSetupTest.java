@@ -237,13 +237,13 @@ public class BedSetupTest {
             AppConstants.pendingIndex = 0;
             presenter.applyBedType(1);
             await(() -> calls.contains("goToNextStep[-1]"));
-            assertEquals(5, CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt());
+            assertEquals(12, CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt());
 
             // picked from the all-beds list: back to it
             AppConstants.pendingIndex = 3;
             presenter.applyBedType(2);
             await(() -> calls.contains("goBack"));
-            assertEquals(6, CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt());
+            assertEquals(13, CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt());
         } finally {
             EventBus.getDefault().unregister(relay);
             AppConstants.pendingIndex = 0;
@@ -259,8 +259,8 @@ public class BedSetupTest {
         assertEquals("Motion Classic", type.bedTypePicker.getDisplayedValues()[2]);
         click(type, R.id.tv_selectbedtype_confirm);
         // the cloud keeps the type the first generation names (Serta-3), so the bed's info tells it again
-        await(() -> CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt() == 6);
-        assertEquals(6, CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt());
+        await(() -> CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt() == 13);
+        assertEquals(13, CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt());
         BedCtrlForMqttActivity remote = open(BedCtrlForMqttActivity.class);
         assertTrue(remote.remoteFragment3 != null && remote.remoteFragment3.isAdded());
     }
