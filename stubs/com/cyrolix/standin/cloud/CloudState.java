@@ -187,12 +187,8 @@ public class CloudState {
             case "feedback":
                 feedback.add(p);
                 return new JsonObject();
-            case "requestAllBedType": {
-                // the bed-type pickers list the types by their codes, Serta-<id>
-                JsonArray types = bedTypes();
-                types.forEach(t -> t.getAsJsonObject().addProperty("bed_type", "Serta-" + t.getAsJsonObject().get("id").getAsInt()));
-                return types;
-            }
+            case "requestAllBedType":
+                return bedTypes();
             case "requestBedInfo":
                 return bedInfo(bed(s(p, "device_id")), -1);
             case "requestAllBed":
@@ -392,8 +388,10 @@ public class CloudState {
                 beds.remove(s(p, "device_id"));
                 return new JsonPrimitive("");
             }
-            JsonObject b = beds.computeIfAbsent(first(p, "device_id", "deviceId"), id -> newBed(id, first(p, "login_name", "phone")));
-            copy(p, b, "bed_mode", "anti_snore", "bed_type", "lamp");
+            // a POST binds the bed; a PUT changes the bound bed it names (its side remarks among them)
+            JsonObject b = method.equals("PUT") ? bed(first(p, "device_id", "deviceId"))
+                    : beds.computeIfAbsent(first(p, "device_id", "deviceId"), id -> newBed(id, first(p, "login_name", "phone")));
+            copy(p, b, "bed_mode", "anti_snore", "bed_type", "lamp", "left_side_index", "right_side_index");
             return new JsonPrimitive("");
         }
         switch (path) {
@@ -416,6 +414,8 @@ public class CloudState {
             case "/user/bed":
                 return appBedInfo(bed(s(p, "device_id")));
             case "/user/bedtype":
+                // the first generation sends the picked type's name (bed_type): the bed takes that type's id
+                bedTypes().forEach(t -> { if (s(t.getAsJsonObject(), "name").equals(s(p, "bed_type"))) p.add("bed_type_id", t.getAsJsonObject().get("id")); });
                 copy(p, bed(s(p, "device_id")), "bed_type_id", "bed_type");
                 return new JsonPrimitive("");
             case "/user/pulses":

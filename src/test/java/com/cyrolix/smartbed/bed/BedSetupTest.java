@@ -15,7 +15,9 @@ import com.cyrolix.smartbed.StandIns;
 import com.cyrolix.smartbed.entity.MessageEvent;
 
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.AddRemarkDoubleBedActivity;
 import com.cyrolix.smartbed.activity.AllBedActivity;
+import com.cyrolix.smartbed.activity.BedCtrlForMqttActivity;
 import com.cyrolix.smartbed.activity.MainActivity;
 import com.cyrolix.smartbed.activity.SelectBedSpace2;
 import com.cyrolix.smartbed.activity.SelectBedTypeActivity;
@@ -67,6 +69,7 @@ import static com.cyrolix.smartbed.login.Screens.nextScreen;
 import static com.cyrolix.smartbed.login.Screens.nextStarted;
 import static com.cyrolix.smartbed.login.Screens.open;
 import static com.cyrolix.smartbed.login.Screens.toast;
+import static com.cyrolix.smartbed.login.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -230,7 +233,7 @@ public class BedSetupTest {
         EventBus.getDefault().register(relay);
         try {
             presenter.initBedState();
-            await(() -> calls.contains("setBedTypes[[Health Care, Motion Pro, Motion Classic]]"));
+            await(() -> calls.contains("setBedTypes[[Health Care, Motion Pro, Motion Classic, Motion Standard]]"));
             // nothing saved yet: the first type (Serta-1) is preselected
             assertTrue(calls.contains("setSelectedBedType[0]"));
 
@@ -238,17 +241,32 @@ public class BedSetupTest {
             AppConstants.pendingIndex = 0;
             presenter.applyBedType(1);
             await(() -> calls.contains("goToNextStep[-1]"));
-            assertEquals(2, CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt());
+            assertEquals(12, CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt());
 
             // picked from the all-beds list: back to it
             AppConstants.pendingIndex = 3;
             presenter.applyBedType(2);
             await(() -> calls.contains("goBack"));
-            assertEquals(3, CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt());
+            assertEquals(13, CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt());
         } finally {
             EventBus.getDefault().unregister(relay);
             AppConstants.pendingIndex = 0;
         }
+    }
+
+    @Test
+    public void aFirstGenerationBedTypeIsKeptByTheCloudAndPicksItsRemote() throws Exception {
+        SpUtils.put(RuntimeEnvironment.getApplication(), "smart", 1);
+        SelectBedTypeActivity type = open(SelectBedTypeActivity.class, new Intent().putExtra("device_id", "KSWF04S000000101"));
+        await(() -> type.bedTypePicker.getDisplayedValues().length == 4);
+        type.bedTypePicker.setValue(2);
+        assertEquals("Motion Classic", type.bedTypePicker.getDisplayedValues()[2]);
+        click(type, R.id.tv_selectbedtype_confirm);
+        // the cloud keeps the type the first generation names (Serta-3), so the bed's info tells it again
+        await(() -> CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt() == 13);
+        assertEquals(13, CloudServer.state().bed("KSWF04S000000101").get("bed_type_id").getAsInt());
+        BedCtrlForMqttActivity remote = open(BedCtrlForMqttActivity.class);
+        assertTrue(remote.remoteFragment3 != null && remote.remoteFragment3.isAdded());
     }
 
     @Test
@@ -346,6 +364,38 @@ public class BedSetupTest {
     }
 
     @Test
+    public void firstGenerationRemarksOfSomeoneElsesBedShowInTheAllBedsList() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        SpUtils.put(app, "smart", 1);
+        SpUtils.put(app, "loginname", PHONE);
+        BedStandIn.reset();
+        org.json.JSONObject found = BedStandIn.addBed("SmartBed", "AA:BB:CC:00:01:06", "SB000106", "3").info();
+        // the set-up binds the bed found on the LAN by its fog id, then someone else sleeps on it
+        unnamed.CloudApi.postUserBind(app, new org.json.JSONObject().put("login_name", PHONE).put("device_id", found.getString("FogDeviceId")));
+        await(() -> {
+            try {
+                return CloudServer.state().bed("fog-SB000106") != null;
+            } catch (RuntimeException notYet) {
+                return false;
+            }
+        });
+        AddRemarkDoubleBedActivity remark = open(AddRemarkDoubleBedActivity.class, new Intent().putExtra("bed", found.toString()));
+        type(remark, R.id.et_addRemarkDoublebed_remark_left, "Grandma");
+        type(remark, R.id.et_addRemarkDoublebed_remark_right, "Grandpa");
+        click(remark, R.id.tv_addRemarkDoublebed_confirm);
+        nextStarted(remark);
+
+        AllBedActivity all = open(AllBedActivity.class);
+        await(() -> all.mAdapter.getCount() > 1);
+        List<String> remarks = new ArrayList<>();
+        for (int i = 0; i < all.mAdapter.getCount(); i++) {
+            remarks.add(((TextView) all.mAdapter.getView(i, null, all.mBedsSMLV).findViewById(R.id.tv_itemAllBed_remark)).getText().toString());
+        }
+        assertEquals("[我的床, Grandma和Grandpa的床]", remarks.toString());
+        BedStandIn.reset();
+    }
+
+    @Test
     public void theAllBedsListsSwipeMenuDeletesTheBed() throws Exception {
         SpUtils.put(RuntimeEnvironment.getApplication(), "loginname2", PHONE);
         AllBedActivity all = open(AllBedActivity.class);
@@ -378,7 +428,7 @@ public class BedSetupTest {
         await(() -> !"".equals(SpUtils.get(main, "str_bed_type_list", "")));
         BedInfoDetailActivity bed = open(BedInfoDetailActivity.class, nextStarted(main));
         // the bed-type row names the bed's type among the cloud's types and opens their picker
-        assertEquals(3, bed.bedTypes.size());
+        assertEquals(7, bed.bedTypes.size());
         assertEquals("Double", bed.tv_bed_type.getText().toString());
         tapOn(bed.tv_bed_type);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
