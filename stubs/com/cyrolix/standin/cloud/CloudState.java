@@ -415,7 +415,11 @@ public class CloudState {
                 return appBedInfo(bed(s(p, "device_id")));
             case "/user/bedtype":
                 // the first generation sends the picked type's name (bed_type): the bed takes that type's id
-                bedTypes().forEach(t -> { if (s(t.getAsJsonObject(), "name").equals(s(p, "bed_type"))) p.add("bed_type_id", t.getAsJsonObject().get("id")); });
+                for (JsonElement t : bedTypes()) {
+                    if (s(t.getAsJsonObject(), "name").equals(s(p, "bed_type"))) {
+                        p.add("bed_type_id", t.getAsJsonObject().get("id"));
+                    }
+                }
                 copy(p, bed(s(p, "device_id")), "bed_type_id", "bed_type");
                 return new JsonPrimitive("");
             case "/user/pulses":
