@@ -9,11 +9,12 @@ import com.cyrolix.smartbed.App;
  */
 public class UrlUtils {
 
-    /** The url with "t=stamp" added, so that a changed file is not served from the cache. */
+    /** The url (a server path taken under the base url) with "t=stamp" added, so that a changed file is not served from the cache. */
     public static String appendTimestamp(String url, String stamp) {
         if (TextUtils.isEmpty(url)) {
             return url;
         }
+        url = toImageUrl(url);
         return url + (url.contains("?") ? "&" : "?") + "t=" + stamp;
     }
 

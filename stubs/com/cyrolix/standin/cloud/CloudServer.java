@@ -81,11 +81,11 @@ public class CloudServer {
         } else {
             readForm(body, p);
         }
-        if (path.startsWith("/img/")) {
-            // an uploaded picture at its address; the seed's pictures are a plain placeholder
+        if (path.startsWith("/img/") || path.startsWith("/ali/avatar/")) {
+            // an uploaded picture at its address (an avatar also at the gateway's); the seed's pictures are a plain placeholder
             byte[] picture;
             synchronized (state) {
-                picture = state.pictures.get(path.substring(1));
+                picture = state.pictures.get(path.startsWith("/ali/") ? state.avatarPicture(path) : path.substring(1));
             }
             if (picture == null && path.startsWith("/img/head/")) {
                 send(ex, 404, "no such picture", "text/plain");

@@ -566,6 +566,16 @@ public class CloudState {
         return account;
     }
 
+    /** The gateway's avatar address /ali/avatar/<user id>.png is the user's uploaded img/head/<phone>.png. */
+    String avatarPicture(String path) {
+        for (Map.Entry<String, JsonObject> a : accounts.entrySet()) {
+            if (path.equals("/ali/avatar/" + s(a.getValue(), "id") + ".png")) {
+                return "img/head/" + a.getKey() + ".png";
+            }
+        }
+        return null;
+    }
+
     JsonObject encryptionFactor() {
         JsonObject o = new JsonObject();
         JsonArray b = new JsonArray();

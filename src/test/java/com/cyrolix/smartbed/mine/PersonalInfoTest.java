@@ -18,7 +18,9 @@ import android.widget.ImageView;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.StandIns;
+import com.cyrolix.smartbed.activity.MainActivity;
 import com.cyrolix.smartbed.bean.UserInfoBean;
+import com.cyrolix.smartbed.frontpage.fragment.MineFragment;
 import com.cyrolix.standin.cloud.CloudServer;
 import com.donkingliang.imageselector.utils.ImageSelector;
 import com.google.gson.JsonObject;
@@ -147,5 +149,10 @@ public class PersonalInfoTest {
         // with a photo on the server the avatar is loaded from it, not drawn as the gender's or the error picture
         assertEquals("img/head/" + PHONE + ".png", UserManager.getInstance().getUser().user_photo);
         waitFor(() -> Math.abs(Color.blue(drawn(again.img_head)) - 0xCC) < 16 && Math.abs(Color.red(drawn(again.img_head)) - 0x33) < 16);
+        // the mine tab loads it from the server too (the server's path under its address)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIns.tap(main.findViewById(R.id.ll_mine));
+        ImageView head = ((MineFragment) main.fragments.get(MainActivity.TAB_MINE)).img_head;
+        waitFor(() -> Math.abs(Color.blue(drawn(head)) - 0xCC) < 16 && Math.abs(Color.red(drawn(head)) - 0x33) < 16);
     }
 }
