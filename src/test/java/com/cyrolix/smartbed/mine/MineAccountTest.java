@@ -1,5 +1,7 @@
 package com.cyrolix.smartbed.mine;
 
+import android.os.Looper;
+
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.StandIns;
 import com.cyrolix.smartbed.activity.MainActivity;
@@ -12,12 +14,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import unnamed.CommonUtils;
@@ -34,6 +39,7 @@ import static com.cyrolix.smartbed.login.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account screens of "mine": changing the password with a code, deleting the account, the
@@ -115,15 +121,23 @@ public class MineAccountTest {
     @Test
     public void languagePickerOffersTheLanguagesTheSettingsTellApartAndSavesTheChoice() throws Exception {
         SpUtils.put(RuntimeEnvironment.getApplication(), "alitoken", StandIns.signIn(PHONE).token);
-        SettingsActivity settings = open(SettingsActivity.class);
-        click(settings, R.id.ll_language);
-        NumberPickerView picker = ShadowDialog.getLatestDialog().findViewById(R.id.picker_language);
-        picker.setValue(Arrays.asList(picker.getDisplayedValues()).indexOf("English"));
-        clickInDialog(settings.getString(R.string.save));
-        assertEquals("en_US", CommonUtils.getLanguage(settings));
-        // the signed-in account keeps it in the cloud
-        await(() -> CloudServer.state().account(PHONE).has("language"));
-        assertEquals("en_US", CloudServer.state().account(PHONE).get("language").getAsString());
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class).setup();
+        for (String[] choice : new String[][]{{"繁體中文", "zh_TW", "設定"}, {"English", "en_US", "Settings"}}) {
+            SettingsActivity settings = screen.get();
+            click(settings, R.id.ll_language);
+            NumberPickerView picker = ShadowDialog.getLatestDialog().findViewById(R.id.picker_language);
+            picker.setValue(Arrays.asList(picker.getDisplayedValues()).indexOf(choice[0]));
+            clickInDialog(settings.getString(R.string.save));
+            assertEquals(choice[1], CommonUtils.getLanguage(settings));
+            // the signed-in account keeps it in the cloud
+            await(() -> CloudServer.state().account(PHONE).has("language")
+                    && choice[1].equals(CloudServer.state().account(PHONE).get("language").getAsString()));
+            assertEquals(choice[1], CloudServer.state().account(PHONE).get("language").getAsString());
+            // the screen restarts and reads the chosen language
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(choice[2], screen.get().tv_title.getText().toString());
+        }
+        screen.pause().stop().destroy();
     }
 
     /** The mine tab's message and settings buttons, and the settings' rows, open their screens. */
