@@ -1,12 +1,14 @@
 package com.cyrolix.smartbed.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -258,6 +260,33 @@ public class MainScreenTest {
         assertEquals(My2Activity.class.getName(), my.getComponent().getClassName());
         My2Activity page = Robolectric.buildActivity(My2Activity.class, my).setup().get();
         assertEquals(LoginActivityNew.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFirstGenerationHomesGuideShowsEachStepsButtonAndGotItLoadsTheHome() throws Exception {
+        Screens.reset();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.type(login, R.id.et_login_LoginName, PHONE);
+        Screens.type(login, R.id.et_login_Password, "abc12345");
+        ((CheckBox) login.findViewById(R.id.cb_reg_protocol)).setChecked(true);
+        Screens.click(login, R.id.btn_login_Login);
+        MainActivityOneGen home = Robolectric.buildActivity(MainActivityOneGen.class, Screens.nextStarted(login)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(home.popupWindow.isShowing());
+        // until the guide closes, the home loads nothing
+        assertFalse(home.getScore().matches("\\d+"));
+
+        // each step shows its own button within the full-screen guide: Next, Next, Got it
+        int[] buttons = {R.id.bt_confirm_1, R.id.bt_confirm_2, R.id.bt_confirm_3};
+        for (int i = 0; i < buttons.length; i++) {
+            for (int other : buttons) {
+                View button = home.popupWindow.getContentView().findViewById(other);
+                assertEquals(other == buttons[i], button.isShown() && button.getGlobalVisibleRect(new Rect()));
+            }
+            click(home.popupWindow.getContentView().findViewById(buttons[i]));
+        }
+        assertFalse(home.popupWindow.isShowing());
+        await(() -> home.getScore().matches("\\d+"));
     }
 
     private static void layOut(View view) {
