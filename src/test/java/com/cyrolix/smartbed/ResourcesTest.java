@@ -155,7 +155,9 @@ public class ResourcesTest {
                     String[] words = near.replaceAll("_", " ").replaceAll("([a-z])([A-Z])", "$1 $2").split(" ");
                     String all = String.join(" ", words);
                     String rest = near.contains("_") ? all.substring(words[0].length()).trim() : all;
-                    for (String label : new String[]{parser.getAttributeValue(android, "text"), parser.getAttributeValue(android, "hint")}) {
+                    for (String attribute : new String[]{"text", "hint"}) {
+                        int string = parser.getAttributeResourceValue(android, attribute, 0);
+                        String label = string != 0 ? context.getString(string) : parser.getAttributeValue(android, attribute);
                         assertTrue(name + ": " + label, label == null || label.isEmpty() || !(label.equals(all) || label.equals(rest)));
                     }
                 }
