@@ -2,6 +2,7 @@ package com.cyrolix.smartbed.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,13 +243,14 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, home.badgeView.getVisibility());
         assertEquals("3", home.badgeView.getText().toString());
 
-        // the account has no pad thickness yet ("--"): the detail screen asks to bind a bed
+        // the account has no pad thickness yet ("--"): the detail screen asks for weight and thickness, not to bind a bed
         Screens.click(home, R.id.tv_sleep_report);
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(SleepDataDetail2Activity.class.getName(), detail.getComponent().getClassName());
         Robolectric.buildActivity(SleepDataDetail2Activity.class, detail).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(DialogHelper.gobindDialog.isShowing());
+        assertNull(DialogHelper.gobindDialog.findViewById(R.id.tv_words)); // no "Please bind a bed first"
 
         // online, the personal page opens; with no second-generation user it logs out to the login
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();

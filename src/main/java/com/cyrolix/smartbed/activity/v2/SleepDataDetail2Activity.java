@@ -543,7 +543,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 			@Override
 			public void run() {
 				if (mode == 0) {
-					DialogHelper.showGobindWithListener(SleepDataDetail2Activity.this, new View.OnClickListener() {
+					DialogHelper.showJudgeWeightThickness(SleepDataDetail2Activity.this, new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
 							ActivityNavigator.start(SleepDataDetail2Activity.this, SelectWeightThickness.class, "personal");
@@ -555,7 +555,7 @@ public class SleepDataDetail2Activity extends BaseActivity implements SleepRepor
 					// For any mode other than 0, the prompt appears only when the date string is
 					// exactly "--". A null string throws here.
 					if (dayOrMonthDate.equals("--")) {
-						DialogHelper.showGobindWithListener(SleepDataDetail2Activity.this, new View.OnClickListener() {
+						DialogHelper.showJudgeWeightThickness(SleepDataDetail2Activity.this, new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
 								ActivityNavigator.start(SleepDataDetail2Activity.this, SelectWeightThickness.class, "personal");
