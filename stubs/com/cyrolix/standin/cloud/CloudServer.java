@@ -108,7 +108,7 @@ public class CloudServer {
         try {
             JsonElement data;
             synchronized (state) {
-                data = state.answer(ex.getRequestMethod(), path.replaceFirst("^/(cloud2|service)/", "/"), p, token);
+                data = state.inLanguage(state.answer(ex.getRequestMethod(), path.replaceFirst("^/(cloud2|service)/", "/"), p, token), token);
             }
             if (v3) {
                 reply.addProperty("code", "0000");

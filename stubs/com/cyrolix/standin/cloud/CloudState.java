@@ -2151,6 +2151,45 @@ public class CloudState {
         return o;
     }
 
+    // ---- the account's language ----
+
+    /** The words the app compares with its own strings (body_feed1, action15..action19), as values-zh-rCN and values-zh-rTW write them. */
+    static final Map<String, String[]> COMPARED = Map.of("Normal", new String[]{"正常", "正常"}, "Very good", new String[]{"非常好", "非常好"},
+            "Good", new String[]{"好", "好"}, "Fair", new String[]{"一般", "普通"}, "Poor", new String[]{"差", "差"}, "Very poor", new String[]{"非常差", "非常差"});
+
+    /** A reply as the server answers in the language the token's account saved: abnormal_status and the diary's sleep states; the rest stays English. */
+    public JsonElement inLanguage(JsonElement data, String token) {
+        JsonObject a = accounts.get(tokens.get(token));
+        int k = a == null ? -1 : List.of("zh_CN", "zh_TW").indexOf(String.valueOf(s(a, "language")));
+        if (k < 0 || data == null) {
+            return data;
+        }
+        JsonElement copy = data.deepCopy();
+        translate(copy, k);
+        return copy;
+    }
+
+    static void translate(JsonElement e, int k) {
+        if (e.isJsonArray()) {
+            e.getAsJsonArray().forEach(x -> translate(x, k));
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+                if (m.getKey().equals("abnormal_status")) {
+                    m.setValue(word(m.getValue(), k));
+                } else if (m.getKey().equals("sleeping_status_days")) {
+                    m.getValue().getAsJsonArray().forEach(row -> row.getAsJsonArray().set(0, word(row.getAsJsonArray().get(0), k)));
+                } else {
+                    translate(m.getValue(), k);
+                }
+            }
+        }
+    }
+
+    static JsonElement word(JsonElement v, int k) {
+        String[] w = v.isJsonPrimitive() ? COMPARED.get(v.getAsString()) : null;
+        return w == null ? v : new JsonPrimitive(w[k]);
+    }
+
     // ---- helpers ----
 
     static String s(JsonObject o, String key) {

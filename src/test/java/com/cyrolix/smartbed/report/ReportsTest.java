@@ -34,6 +34,8 @@ import com.cyrolix.smartbed.activity.fragment.sleepv5.HrvMonth2Fragment;
 import com.cyrolix.smartbed.activity.fragment.sleepv5.SleepDurationMonth2Fragment;
 import com.cyrolix.smartbed.biz.SleepQualityInitalModel;
 import com.cyrolix.smartbed.entity.SleepQualityInital;
+import com.cyrolix.smartbed.StandIns;
+import com.cyrolix.smartbed.bean.ChangeUserBean;
 import com.cyrolix.smartbed.util.SPUtils;
 import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import com.github.mikephil.charting.data.Entry;
@@ -65,12 +67,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.realm.Realm;
 
+import unnamed.CommonUtils;
+import unnamed.SettingsPresenterImpl;
 import unnamed.SmartBedApiClient;
 import unnamed.UserManager;
 
@@ -266,6 +272,30 @@ public class ReportsTest {
         a.onDateSelected(CalendarDay.from(LocalDate.parse(CloudState.date(-10)).toDate()));
         await(() -> sleep.clNoData.getVisibility() == View.VISIBLE);
         assertEquals("--", heart.tvAvgHeart.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void aChineseAccountsNormalHeartRateGetsTheNormalBadge() throws InterruptedException {
+        // the user saved 简体中文 in the settings, which send it to the signed-in account
+        SPUtils.put(RuntimeEnvironment.getApplication(), "alitoken", StandIns.signIn("13800000001").token);
+        CommonUtils.saveLanguage(RuntimeEnvironment.getApplication(), "zh_CN");
+        ChangeUserBean language = new ChangeUserBean();
+        language.setLanguage("zh_CN");
+        new SettingsPresenterImpl(null).onUserInfoUpdated(language);
+        await(() -> CloudServer.state().account("13800000001").has("language"));
+
+        Intent intent = new Intent().putExtra("reportDate", CloudState.date(-1)).putExtra("page", 3);
+        ActivityController<ReportDialyActivity> screen = Robolectric.buildActivity(ReportDialyActivity.class, intent).setup();
+        ReportDialyActivity a = screen.get();
+        DailyHeartFragment heart = fragment(a, DailyHeartFragment.class);
+        a.onDateSelected(CalendarDay.from(LocalDate.parse(CloudState.date(-1)).toDate()));
+        await(() -> "61".equals(heart.tvAvgHeart.getText().toString()));
+        // the night's mean heart rate, 61.9, lies in 50..70: the normal badge, as in English
+        assertEquals("正常", heart.tvHeartStatus.getText().toString());
+        assertEquals(R.drawable.bg_r_4_normal, shadowOf(heart.tvHeartStatus.getBackground()).getCreatedFromResId());
+        // its screen leaves the event bus, where the next report screen would get its night
+        screen.pause().stop().destroy();
     }
 
     @Test
