@@ -155,7 +155,7 @@ public class ReportsTest {
         assertEquals("", day.et_before_sleeping_habits_other.getText().toString());
 
         SleepDiaryMonthActivity month = Robolectric.buildActivity(SleepDiaryMonthActivity.class, intent).setup().get();
-        await(() -> !month.tv_fatigue_abnormal.getText().toString().startsWith("fatigue"));
+        await(() -> !month.tv_fatigue_abnormal.getText().toString().equals(month.getString(R.string.hrv_final_error)));
         assertEquals(yesterday.substring(0, 7).replace("-", "."), month.tv_title.getText().toString());
         Integer.parseInt(month.tv_fatigue_abnormal.getText().toString());
     }
