@@ -1,6 +1,8 @@
 package com.cyrolix.smartbed.mine;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cyrolix.smartbed.R;
 import com.cyrolix.smartbed.StandIns;
@@ -122,7 +124,7 @@ public class MineAccountTest {
     public void languagePickerOffersTheLanguagesTheSettingsTellApartAndSavesTheChoice() throws Exception {
         SpUtils.put(RuntimeEnvironment.getApplication(), "alitoken", StandIns.signIn(PHONE).token);
         ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class).setup();
-        for (String[] choice : new String[][]{{"繁體中文", "zh_TW", "設定"}, {"English", "en_US", "Settings"}}) {
+        for (String[] choice : new String[][]{{"繁體中文", "zh_TW", "設定", "語言"}, {"English", "en_US", "Settings", "Language"}}) {
             SettingsActivity settings = screen.get();
             click(settings, R.id.ll_language);
             NumberPickerView picker = ShadowDialog.getLatestDialog().findViewById(R.id.picker_language);
@@ -136,6 +138,8 @@ public class MineAccountTest {
             // the screen restarts and reads the chosen language
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(choice[2], screen.get().tv_title.getText().toString());
+            // and so do the rows the layout writes
+            assertEquals(choice[3], ((TextView) ((ViewGroup) screen.get().findViewById(R.id.ll_language)).getChildAt(0)).getText().toString());
         }
         screen.pause().stop().destroy();
     }
