@@ -231,12 +231,7 @@ public class MainScreenTest {
 
     @Test
     public void theFirstGenerationHomeOpensTheNightsDetailAndThePersonalPage() throws Exception {
-        Screens.reset();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screens.type(login, R.id.et_login_LoginName, PHONE);
-        Screens.type(login, R.id.et_login_Password, "abc12345");
-        ((CheckBox) login.findViewById(R.id.cb_reg_protocol)).setChecked(true);
-        Screens.click(login, R.id.btn_login_Login);
+        LoginActivity login = logInToTheFirstGeneration();
         // three unread messages counted by the push receivers badge the mail icon
         SpUtils.put(login, "mail_number", 3);
         MainActivityOneGen home = Robolectric.buildActivity(MainActivityOneGen.class, Screens.nextStarted(login)).setup().get();
@@ -266,12 +261,7 @@ public class MainScreenTest {
 
     @Test
     public void theFirstGenerationHomesGuideShowsEachStepsButtonAndGotItLoadsTheHome() throws Exception {
-        Screens.reset();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screens.type(login, R.id.et_login_LoginName, PHONE);
-        Screens.type(login, R.id.et_login_Password, "abc12345");
-        ((CheckBox) login.findViewById(R.id.cb_reg_protocol)).setChecked(true);
-        Screens.click(login, R.id.btn_login_Login);
+        LoginActivity login = logInToTheFirstGeneration();
         MainActivityOneGen home = Robolectric.buildActivity(MainActivityOneGen.class, Screens.nextStarted(login)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(home.popupWindow.isShowing());
@@ -289,6 +279,17 @@ public class MainScreenTest {
         }
         assertFalse(home.popupWindow.isShowing());
         await(() -> home.getScore().matches("\\d+"));
+    }
+
+    /** Logs in on the first generation's login screen, which then starts its home. */
+    private static LoginActivity logInToTheFirstGeneration() throws Exception {
+        Screens.reset();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.type(login, R.id.et_login_LoginName, PHONE);
+        Screens.type(login, R.id.et_login_Password, "abc12345");
+        ((CheckBox) login.findViewById(R.id.cb_reg_protocol)).setChecked(true);
+        Screens.click(login, R.id.btn_login_Login);
+        return login;
     }
 
     private static void layOut(View view) {
