@@ -50,7 +50,7 @@ public class ScanLineView extends View {
         lineRect.top = linePosition;
         lineRect.bottom = linePosition + lineHeight;
         Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.scan_line);
-        canvas.drawBitmap(decodeResource, null,bounds, paint);
+        canvas.drawBitmap(decodeResource, null,lineRect, paint);
     }
 
     private void init(Context context) {
