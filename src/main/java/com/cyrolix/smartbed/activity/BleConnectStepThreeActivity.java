@@ -23,7 +23,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cyrolix.smartbed.R;
 
@@ -220,7 +219,7 @@ public class BleConnectStepThreeActivity extends BaseActivity {
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         // Registered in onResume and unregistered in onPause, so updates only arrive while the
         // screen is visible.
-        LocalBroadcastManager.getInstance(this).registerReceiver(wifiReceiver, filter);
+        registerReceiver(wifiReceiver, filter);
     }
 
     // 根据wifi状态调整页面
@@ -264,7 +263,7 @@ public class BleConnectStepThreeActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastManager.getInstance(BleConnectStepThreeActivity.this).unregisterReceiver(wifiReceiver);
+        unregisterReceiver(wifiReceiver);
     }
 
     public void showLocationDialog() {
