@@ -25,7 +25,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cyrolix.smartbed.R;
 
@@ -126,7 +125,7 @@ public class ConnectStepTwoActivity2 extends BaseActivity implements ConnectStep
         // Unregisters only when the receiver field is set. Registration happens on each onResume,
         // and this is the only unregister call.
         if (wifiReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(wifiReceiver);
+            unregisterReceiver(wifiReceiver);
         }
 
     }
@@ -269,8 +268,7 @@ public class ConnectStepTwoActivity2 extends BaseActivity implements ConnectStep
         filter.addAction("android.net.wifi.STATE_CHANGE"); // wifi 连接状态
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION); // wifi 开关状态
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION); // 网络状态
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        localBroadcastManager.registerReceiver(wifiReceiver, filter);
+        registerReceiver(wifiReceiver, filter);
     }
 
     public String wifiSsid = "";
