@@ -326,7 +326,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
     @Override
     public void forwardHomePage() {
         Intent intent = new Intent(LoginActivity.this, MainActivityOneGen.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         LoginActivity.this.startActivity(intent);
         // Finishing removes the login screen, so Back from the main screen does not return here.
         LoginActivity.this.finish();
