@@ -1123,6 +1123,9 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
                     // later.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
+                            if (dialog2 == null) {
+                                return;
+                            }
                             dialog2.dismiss();
                             dialog2 = null;
                         }
@@ -1286,6 +1289,10 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
 
             t.setText(getResources().getString(R.string.bind_gps_request));
             gobind_confirm.setText(getResources().getString(R.string.confirm));
+            if (dialog != null) {
+                dialog.dismiss();
+                dialog = null;
+            }
             dialog = builder.show();
             WindowManager.LayoutParams lp;
             lp = dialog.getWindow().getAttributes();
