@@ -96,6 +96,8 @@ public class AlarmAdapter extends BaseAdapter {
                 // ? or * are shown. Patterns with other symbols are hidden.
                 if (!CommonUtils.containsSymbol2(minute) && !CommonUtils.containsSymbol2(hour)
                         && !CommonUtils.containsSymbol(day_of_month) && !CommonUtils.containsSymbol(month)) {
+                    holder.ll_alarm.setVisibility(View.VISIBLE);
+                    convertView.setVisibility(View.VISIBLE);
                     holder.tv_time.setText(getTime2(hour, minute));
                     // A "?" or "*" day of month means a weekly repeat, so the weekday text comes
                     // from day_of_week. Any other value is a one-shot date.
