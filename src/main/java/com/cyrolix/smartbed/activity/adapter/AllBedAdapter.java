@@ -179,7 +179,7 @@ public class AllBedAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (!isBunding.get(position)) {
+                        if (!Boolean.TRUE.equals(isBunding.get(position))) {
                             iAllBedView.showBindDialog(beds.getJSONObject(position));
                         } else {
                             iAllBedView.showUnbindDialog(beds.getJSONObject(position));
