@@ -74,6 +74,7 @@ public class MessageAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        holder.ll_msg.setVisibility(View.VISIBLE);
         try {
             if (newGeneration) {
                 JSONObject jsonObject = messages.getJSONObject(position);
