@@ -52,10 +52,16 @@ public class AntiSnoreFragment extends BaseFragment implements AntiSnoreView {
        context=context1;
     }
 
+    public AntiSnoreFragment(){
+    }
+
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
 
     }
 
