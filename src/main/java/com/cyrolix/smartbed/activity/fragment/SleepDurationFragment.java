@@ -34,7 +34,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 
 /**
- * The only constructor takes a Context, so the lint check that fragments need a no-argument
+ * A constructor takes a Context, so the lint check that fragments use only a no-argument
  * constructor is suppressed.
  */
 @SuppressLint("ValidFragment")
@@ -76,6 +76,9 @@ public class SleepDurationFragment extends BaseFragment implements ISleepDuratio
      */
     public SleepDurationFragment(Context context) {
         this.context = context;
+    }
+
+    public SleepDurationFragment() {
     }
 
     @Override
@@ -222,16 +225,14 @@ public class SleepDurationFragment extends BaseFragment implements ISleepDuratio
         super.onCreate(savedInstanceState);
         // The presenter is created once per fragment instance. Data is loaded in onResume, after
         // the view exists.
+        if (context == null) context = getActivity();
         presenter = new SleepDurationPresenter(context, this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The presenter is closed only when the host activity is not finishing.
-        if (!getActivity().isFinishing()) {
-            presenter.closeRealm();
-        }
+        presenter.closeRealm();
     }
 
     @Override
