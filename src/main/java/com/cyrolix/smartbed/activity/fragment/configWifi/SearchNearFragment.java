@@ -68,7 +68,7 @@ public class SearchNearFragment extends BaseFragment implements BleSearchView {
 
     /**
      * The permission check casts context to Activity, so the context passed here must be an
-     * Activity. The no-argument constructor leaves it null.
+     * Activity. The no-argument constructor leaves it null until onCreate takes the host activity.
      */
     public static SearchNearFragment newInstance(Context context) {
         SearchNearFragment searchNearFragment = new SearchNearFragment(context);
@@ -88,6 +88,9 @@ public class SearchNearFragment extends BaseFragment implements BleSearchView {
         // BleManager is set up with the application instance before any scan call. onDestroy
         // destroys it again, so each new fragment initializes it here.
         BleManager.getInstance().init(App.getInstance());
+        if (context == null) {
+            context = getActivity();
+        }
         bleHelper = new BleSearchPresenter(getActivity(), this);
     }
 
