@@ -67,6 +67,9 @@ public class AntiSnore2Fragment extends BaseFragment implements IAntiSnore2View 
     public AntiSnore2Presenter presenter;
     public Context context;
 
+    public AntiSnore2Fragment() {
+    }
+
     public AntiSnore2Fragment(Context context) {
         this.context = context;
     }
@@ -78,6 +81,9 @@ public class AntiSnore2Fragment extends BaseFragment implements IAntiSnore2View 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         presenter = new AntiSnore2Presenter(context, this);
     }
 
