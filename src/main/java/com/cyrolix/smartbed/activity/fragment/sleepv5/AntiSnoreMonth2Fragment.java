@@ -42,6 +42,9 @@ public class AntiSnoreMonth2Fragment extends BaseFragment implements IAntiSnoreM
     public AntiSnoreMonth2Presenter presenter;
     public Context context;
 
+    public AntiSnoreMonth2Fragment() {
+    }
+
     public AntiSnoreMonth2Fragment(Context context) {
         this.context = context;
     }
@@ -53,6 +56,9 @@ public class AntiSnoreMonth2Fragment extends BaseFragment implements IAntiSnoreM
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         presenter = new AntiSnoreMonth2Presenter(context, this);
     }
 
