@@ -99,6 +99,9 @@ public class BreathRate2Fragment extends BaseFragment implements IBreathRate2Vie
         this.context = context;
     }
 
+    public BreathRate2Fragment() {
+    }
+
     public static BreathRate2Fragment newInstance(Context context) {
         BreathRate2Fragment fragment = new BreathRate2Fragment(context);
         fragment.context = context;
@@ -217,7 +220,11 @@ public class BreathRate2Fragment extends BaseFragment implements IBreathRate2Vie
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Built once per fragment instance, with the context given at construction.
+        // Built once per fragment instance, with the context given at construction, or the host
+        // activity when the fragment was re-created without one.
+        if (context == null) {
+            context = getActivity();
+        }
         presenter = new BreathRate2Presenter(context, this);
     }
 
@@ -225,11 +232,9 @@ public class BreathRate2Fragment extends BaseFragment implements IBreathRate2Vie
     public void onDestroy() {
         super.onDestroy();
         try {
-            // getActivity() is null once the fragment is detached, and the resulting exception is
-            // swallowed below. The presenter is detached only while the activity is not finishing.
-            if (!getActivity().isFinishing()) {
-                presenter.closeRealm();
-            }
+            // The presenter's database is closed whenever the fragment is destroyed, including
+            // when the activity is finishing.
+            presenter.closeRealm();
         } catch (Exception e) {
             e.printStackTrace();
         }
