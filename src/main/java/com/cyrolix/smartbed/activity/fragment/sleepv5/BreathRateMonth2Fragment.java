@@ -70,6 +70,9 @@ public class BreathRateMonth2Fragment extends BaseFragment implements IBreatheRa
         this.context = context;
     }
 
+    public BreathRateMonth2Fragment() {
+    }
+
     public static BreathRateMonth2Fragment newInstance(Context context) {
         BreathRateMonth2Fragment fragment = new BreathRateMonth2Fragment(context);
         fragment.context = context;
@@ -188,20 +191,21 @@ public class BreathRateMonth2Fragment extends BaseFragment implements IBreatheRa
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         presenter = new BreatheRateMonth2Presenter(context, this);
     }
 
     /**
-     * The presenter is detached only while the activity is not finishing. A null activity after
-     * detach throws, and the exception is caught.
+     * The presenter's database is closed whenever the fragment is destroyed. Any exception from
+     * closing is caught.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (!getActivity().isFinishing()) {
-                presenter.closeRealm();
-            }
+            presenter.closeRealm();
         } catch (Exception e) {
             e.printStackTrace();
         }
