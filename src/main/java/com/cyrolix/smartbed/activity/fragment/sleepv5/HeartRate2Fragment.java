@@ -50,7 +50,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.data.LineDataSet;
 
 /**
- * Lint's ValidFragment check is suppressed because the only constructor takes a Context. This is
+ * Lint's ValidFragment check is suppressed because a constructor takes a Context. This is
  * the view side of HeartRate2Presenter. It fills one heart-rate line chart, two ten-day line
  * charts, two ten-day bar charts and the summary texts and status icons. The views are injected by
  * xUtils from fragment_heartrate2.
@@ -119,6 +119,9 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
     @ViewInject(R.id.iv_ex_9)
     public ImageView exercise_9;
 
+    public HeartRate2Fragment() {
+    }
+
     public HeartRate2Fragment(Context context) {
         this.context = context;
     }
@@ -167,7 +170,10 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The presenter is created here, before onViewCreated and onResume, which both use it. It
-        // gets the context handed to the constructor.
+        // gets the context handed to the constructor, or the host activity after recreation.
+        if (this.context == null) {
+            this.context = getActivity();
+        }
         presenter = new HeartRate2Presenter(this.context, this);
     }
 
@@ -209,12 +215,10 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // getActivity() can be null once the fragment is detached; the resulting exception is
-        // caught. The presenter is released only while the host activity is not finishing.
+        // The presenter is released whenever the fragment is destroyed, including when the host
+        // activity is finishing.
         try {
-            if (!getActivity().isFinishing()) {
-                presenter.release();
-            }
+            presenter.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
