@@ -70,11 +70,14 @@ public class HeartRateMonth2Fragment extends BaseFragment implements IHeartRateM
     public Context context;
 
     /**
-     * The context is kept in a field and handed to the presenter in onCreate, so it must be set
-     * before the fragment is attached.
+     * The context is kept in a field and handed to the presenter in onCreate. A fragment re-created
+     * without one gets the host activity there.
      */
     public HeartRateMonth2Fragment(Context context){
         this.context = context;
+    }
+
+    public HeartRateMonth2Fragment() {
     }
 
     public HeartRateMonth2Presenter presenter;
@@ -82,6 +85,9 @@ public class HeartRateMonth2Fragment extends BaseFragment implements IHeartRateM
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         presenter = new HeartRateMonth2Presenter(context, this);
     }
 
@@ -90,10 +96,9 @@ public class HeartRateMonth2Fragment extends BaseFragment implements IHeartRateM
         super.onDestroy();
         try
         {
-            // The presenter is destroyed only when the activity is not finishing. If getActivity()
-            // is null, the call throws and the exception is caught.
-            if(!getActivity().isFinishing())
-                presenter.destroy();
+            // The presenter is destroyed whenever the fragment is destroyed, including when the
+            // activity is finishing.
+            presenter.destroy();
         }
         catch (Exception e)
         {
