@@ -93,7 +93,7 @@ public class Hrv2Fragment extends BaseFragment implements IHrv2View
         try
         {
             // Before attachment, getActivity() returns null, so context stays null here.
-            // newInstance or onViewCreated sets it later.
+            // newInstance, onCreate or onViewCreated sets it later.
             context = getActivity();
         } catch (Exception e)
         {
@@ -299,7 +299,7 @@ public class Hrv2Fragment extends BaseFragment implements IHrv2View
             // only when its data is rebuilt.
             LineDataSet set2 = (LineDataSet) ((LineData) pnn50Chart.getData()).getDataSetByIndex(0);
             set2.setValues(values);
-            set2.setColors(circleColors);
+            set2.setCircleColors(circleColors);
 
             try
             {
@@ -466,7 +466,7 @@ public class Hrv2Fragment extends BaseFragment implements IHrv2View
             });
             LineDataSet set2 = (LineDataSet) ((LineData) sdnnChart.getData()).getDataSetByIndex(0);
             set2.setValues(values);
-            set2.setColors(circleColors);
+            set2.setCircleColors(circleColors);
             try
             {
                 getActivity().runOnUiThread(() -> Hrv2Fragment.this.refreshSdnnChart());
@@ -762,9 +762,12 @@ public class Hrv2Fragment extends BaseFragment implements IHrv2View
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // The presenter receives the context held at this point: the one from newInstance, or null
-        // through the no-arg constructor. Reassigning the field in onViewCreated afterwards does
-        // not change the reference the presenter already holds.
+        // The presenter receives the context held at this point: the one from newInstance, or the
+        // host activity when the fragment was re-created through the no-arg constructor.
+        if (context == null)
+        {
+            context = getActivity();
+        }
         presenter = new Hrv2Presenter(context, this);
     }
 
@@ -775,15 +778,11 @@ public class Hrv2Fragment extends BaseFragment implements IHrv2View
     public void onDestroy()
     {
         super.onDestroy();
-        // presenter.closeRealm runs only while the host activity is not finishing. When it is
-        // finishing, or getActivity() is null and the exception is caught, destroy is not called
-        // from here.
+        // presenter.closeRealm runs whenever the fragment is destroyed, including when the host
+        // activity is finishing.
         try
         {
-            if (!getActivity().isFinishing())
-            {
-                presenter.closeRealm();
-            }
+            presenter.closeRealm();
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -929,7 +928,7 @@ public class Hrv2Fragment extends BaseFragment implements IHrv2View
             });
             LineDataSet set2 = (LineDataSet) ((LineData) lhfChart.getData()).getDataSetByIndex(0);
             set2.setValues(values);
-            set2.setColors(circleColors);
+            set2.setCircleColors(circleColors);
 
             try
             {
@@ -1046,7 +1045,7 @@ public class Hrv2Fragment extends BaseFragment implements IHrv2View
             });
             LineDataSet set2 = (LineDataSet) ((LineData) rmssdChart.getData()).getDataSetByIndex(0);
             set2.setValues(values);
-            set2.setColors(circleColors);
+            set2.setCircleColors(circleColors);
 
             try
             {
