@@ -168,6 +168,9 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements ISleepDu
         this.context = context;
     }
 
+    public SleepDuration2Fragment_116() {
+    }
+
     public static SleepDuration2Fragment_116 newInstance(Context context) {
         SleepDuration2Fragment_116 fragment = new SleepDuration2Fragment_116(context);
         fragment.context = context;
@@ -231,10 +234,9 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements ISleepDu
     public void onDestroy() {
         super.onDestroy();
         try {
-            // The presenter is destroyed only when the host activity is not finishing. If
-            // getActivity() is null, the exception is caught and destroy is skipped.
-            if (!getActivity().isFinishing())
-                presenter.closeRealm();
+            // The presenter's database instance is closed whenever the fragment is destroyed,
+            // including when the host activity is finishing.
+            presenter.closeRealm();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -732,7 +734,11 @@ public class SleepDuration2Fragment_116 extends BaseFragment implements ISleepDu
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The presenter is created here, before any view callback, so onResume and the EventBus
-        // handler can use it. It receives the context stored by the constructor.
+        // handler can use it. It receives the context stored by the constructor, or the host
+        // activity when the fragment was re-created without one.
+        if (context == null) {
+            context = getActivity();
+        }
         presenter = new SleepDuration2Presenter_116(context, this);
     }
 
