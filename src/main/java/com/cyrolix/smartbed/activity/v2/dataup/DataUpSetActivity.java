@@ -211,11 +211,11 @@ public class DataUpSetActivity extends BaseActivity implements DataUpSetView {
             if (0 == min) {
                 if (30 == numbers) {
                     endMinutePicker.refreshByNewDisplayedValues(getResources().getStringArray(R.array.minute_display));
-                    // On returning to the full list, the previous minute is restored as the index
-                    // only when max is 59. Otherwise the index is left as it is.
-                    if (59 == max) {
-                        endMinutePicker.setValue(Integer.parseInt(cur));
-                    }
+                    // On returning to the full list, the range is set to min..max and the previous
+                    // minute is restored as the index, capped at max.
+                    endMinutePicker.setMinValue(min);
+                    endMinutePicker.setMaxValue(max);
+                    endMinutePicker.setValue(Math.min(max, Integer.parseInt(cur)));
                     return;
                 }
                 // Any other min value falls through with no change.
