@@ -149,7 +149,7 @@ public class BaseWebActivity extends MyBaseActivity {
             this.mWebView.clearCache(true);
             this.mWebView.loadUrl("about:blank");
             this.mWebView.freeMemory();
-            this.mWebView.pauseTimers();
+            this.mWebView.onPause();
             this.mWebView = null;
         }
     }
