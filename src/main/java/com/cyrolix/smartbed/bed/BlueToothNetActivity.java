@@ -285,13 +285,14 @@ public class BlueToothNetActivity extends BaseMvpActivity<BedBindContract.Presen
                 if (scanResultList.size() == 0 && !scanDeviceFound && resumed) {
 
                     // The counter is checked before it is incremented, so values 0 to 4 rescan.
-                    // Five rescans follow the first empty scan. After that, an empty finish only
-                    // resets the counters and scanning stops.
+                    // Five rescans follow the first empty scan. After that, an empty finish
+                    // resets the counters and shows the failure dialog.
                     if (scanRetryCount++ < 5) {
                         Logger.debug("蓝牙配网=====", "重新搜索蓝牙：" + scanRetryCount + "次");
-                        resetBleAndScan(true, "");
+                        resetBleAndScan(true, name);
                     } else {
                         resetScanCounters();
+                        showConnectFailDialog(getResources().getString(R.string.tran_ble_con_fail), getResources().getString(R.string.dialog_reconfig), "");
                     }
 
 
@@ -693,8 +694,8 @@ public class BlueToothNetActivity extends BaseMvpActivity<BedBindContract.Presen
             if (receivedData.contains("0d0a")) {
                 // The hex buffer is split on the lowercase CR LF sequence, which matches the
                 // lowercase output of encodeHexStr. With one piece, that piece is parsed whole.
-                // With more, the second-to-last piece is parsed: when the buffer ends in an
-                // unfinished fragment, that is the last piece closed by a delimiter. Example:
+                // With more, the last piece is parsed when the buffer ends in a delimiter, and
+                // otherwise the second-to-last piece, the last one closed by a delimiter. Example:
                 // "0d0aX0d0aY" splits into ["", "X", "Y"] and X is parsed. Java's split drops
                 // trailing empty pieces.
                 String[] dataList = receivedData.split("0d0a");
@@ -702,7 +703,7 @@ public class BlueToothNetActivity extends BaseMvpActivity<BedBindContract.Presen
                 if (1 == dataList.length) {
                     jsonObject = new JSONObject(CommonUtils.hexDecode(dataList[0]));
                 } else {
-                    jsonObject = new JSONObject(CommonUtils.hexDecode(dataList[dataList.length - 2]));
+                    jsonObject = new JSONObject(CommonUtils.hexDecode(dataList[receivedData.endsWith("0d0a") ? dataList.length - 1 : dataList.length - 2]));
                 }
                 // All five keys must be present. A partial object leaves bedFound unset, and the
                 // next notification re-parses the larger buffer.
@@ -1210,12 +1211,12 @@ public class BlueToothNetActivity extends BaseMvpActivity<BedBindContract.Presen
             @Override
             public void onScanFinished(List<BleDevice> scanResultList) {
                 Logger.debug("蓝牙配网=====", "finish read scan");
-                // A rescan happens only after more than five empty read scans. The disconnect
-                // handler zeroes readScanRetryCount before this phase starts. Below that count,
-                // only scanRetryCount is cleared and no new scan begins.
+                // Up to five rescans follow empty read scans. The disconnect handler zeroes
+                // readScanRetryCount before this phase starts. After that count, only
+                // scanRetryCount is cleared and no new scan begins.
                 if (scanResultList.size() == 0 && !readDeviceFound && resumed) {
                     readScanRetryCount++;
-                    if (readScanRetryCount > 5) {
+                    if (readScanRetryCount <= 5) {
                         resetBleAndScan(false, name);
                     } else {
                         clearScanRetryCount();
