@@ -377,11 +377,11 @@ public class CloudLoveForBlueToothNetActivity extends BaseMvpActivity<CloudLoveC
                 if (scanResultList.size() == 0) {
                     if (!stop && resumed) {
                         // rescannum++ compares the old value, so values 0..4 allow five empty
-                        // rescans; the sixth empty finish stops. The rescan passes an empty name
-                        // as the filter.
+                        // rescans; the sixth empty finish stops. The rescan filters on the same
+                        // name.
                         if (rescannum++ < 5) {
                             Logger.debug("蓝牙配网=====", "重新搜索蓝牙：" + rescannum + "次");
-                            resetAndScan(true, "");
+                            resetAndScan(true, bleId);
                         } else {
                             stopTimer();
                         }
@@ -456,10 +456,10 @@ public class CloudLoveForBlueToothNetActivity extends BaseMvpActivity<CloudLoveC
                 Logger.debug("蓝牙配网=====", "finish read scan");
                 if (scanResultList.size() == 0 && !reading&&resumed) {
                     // readnum is cleared only by init(), stopTimer() and the post-write
-                    // disconnect. Once it passes 5, every empty read scan starts another read
-                    // scan; before that, only rescannum is cleared.
+                    // disconnect. Up to 5, every empty read scan starts another read scan;
+                    // after that, only rescannum is cleared.
                     readnum++;
-                    if (readnum > 5) {
+                    if (readnum <= 5) {
                         resetAndScan(false, bleId);
                     } else {
                         resetRescanCount();
@@ -476,6 +476,7 @@ public class CloudLoveForBlueToothNetActivity extends BaseMvpActivity<CloudLoveC
             try {
                 rescannum = 0;
                 readnum = 0;
+                showFailDialogAndFinish(getResources().getString(R.string.tran_ble_con_fail), getResources().getString(R.string.dialog_reconfig), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -507,9 +508,10 @@ public class CloudLoveForBlueToothNetActivity extends BaseMvpActivity<CloudLoveC
                 } else {
                     // The "0d0a" marker is matched in lowercase, so this depends on the case
                     // HexUtil.encodeHexStr produces. Java's split drops trailing empty pieces. A
-                    // single piece is decoded as is; otherwise the second-to-last piece is used.
-                    // For example, "aa0d0abb0d0acc" splits into ["aa","bb","cc"] and decodes "bb";
-                    // "aa0d0abb0d0a" splits into ["aa","bb"] and decodes "aa".
+                    // single piece is decoded as is; otherwise the last piece when the data ends
+                    // in the marker, else the second-to-last piece. For example, "aa0d0abb0d0acc"
+                    // splits into ["aa","bb","cc"] and decodes "bb"; "0d0abb0d0a" splits into
+                    // ["","bb"] and decodes "bb".
                     if (data.contains("0d0a")) {
                         String[] datas = data.split("0d0a");
                         JSONObject jsonObject;
@@ -517,7 +519,7 @@ public class CloudLoveForBlueToothNetActivity extends BaseMvpActivity<CloudLoveC
                             String decodeHexStr = CommonUtils.hexDecode(datas[0]);
                             jsonObject = new JSONObject(decodeHexStr);
                         } else {
-                            String decodeHexStr1 = CommonUtils.hexDecode(datas[datas.length - 2]);
+                            String decodeHexStr1 = CommonUtils.hexDecode(datas[data.endsWith("0d0a") ? datas.length - 1 : datas.length - 2]);
                             jsonObject = new JSONObject(decodeHexStr1);
                         }
                         // Success needs all five keys. With any key missing, the buffer keeps
