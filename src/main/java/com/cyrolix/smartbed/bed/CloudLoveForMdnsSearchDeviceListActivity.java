@@ -90,8 +90,8 @@ public class CloudLoveForMdnsSearchDeviceListActivity extends BaseMvpActivity<Cl
     public final ArrayList<String> foundDeviceNames = new ArrayList<>();
 
     /**
-     * Gates the mDNS callback. Set true only by startMdnsSearch, and cleared by onPause or by a
-     * stop that reports success.
+     * Gates the mDNS callback. Set true by startMdnsSearch and onResume, and cleared by onPause or
+     * by a stop that reports success.
      */
     public boolean searching = false;
 
@@ -429,9 +429,15 @@ public class CloudLoveForMdnsSearchDeviceListActivity extends BaseMvpActivity<Cl
     @Override
     public void onPause() {
         super.onPause();
-        // Stops handling search results without stopping the search. Only startMdnsSearch sets the
-        // flag back to true.
+        // Stops handling search results without stopping the search. onResume sets the flag back
+        // to true.
         searching = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        searching = true;
     }
 
 
