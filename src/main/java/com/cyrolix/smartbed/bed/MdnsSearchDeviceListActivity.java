@@ -81,7 +81,7 @@ public class MdnsSearchDeviceListActivity extends BaseMvpActivity<BedBindContrac
      */
     public final ArrayList<String> deviceNames;
     /**
-     * Gates discovery results. Only startMdnsSearch sets it true. onPause and a confirmed stop
+     * Gates discovery results. startMdnsSearch and onResume set it true. onPause and a confirmed stop
      * clear it, and results that arrive while it is false are dropped.
      */
     public boolean searching;
@@ -321,9 +321,15 @@ public class MdnsSearchDeviceListActivity extends BaseMvpActivity<BedBindContrac
     @Override
     public void onPause() {
         super.onPause();
-        // The search keeps running; only its results are ignored until stopMdnsSearch runs in
-        // onDestroy.
+        // The search keeps running; only its results are ignored until onResume. stopMdnsSearch
+        // runs in onDestroy.
         searching = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        searching = true;
     }
 
     @Override
