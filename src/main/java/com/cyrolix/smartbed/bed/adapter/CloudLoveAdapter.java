@@ -97,6 +97,7 @@ public class CloudLoveAdapter extends ParentAdapter<CloudLoveBean> {
 
             holder.gradeView.setText(String.valueOf(cloudLoveBean.sleep_grade));
             holder.getProgressDescView().setText(cloudLoveBean.sleep_evaluate);
+            holder.getProgressDescView().setVisibility(View.VISIBLE);
 
             // The "优秀" literal and R.string.good both use the good color. Any evaluation that
             // matches none of the three strings also falls back to the good color.
