@@ -83,9 +83,11 @@ public class LoveMyAdapter extends BaseAdapter<LoveMyBean> implements BaseAdapte
         confirmLayout.setOnClickListener(v -> onAgreeClick(holder, position, v));
         // Type 3 rows get no row click, so an application can only be answered through its
         // buttons.
+        LinearLayout ll = (LinearLayout) holder.getView(R.id.ll_parent);
         if (bean.type != 3){
-            LinearLayout ll = (LinearLayout) holder.getView(R.id.ll_parent);
             ll.setOnClickListener(v -> onItemClick(holder, position, v));
+        } else {
+            ll.setOnClickListener(null);
         }
 
         ImageView headImageView = (ImageView) holder.getView(R.id.img_head);
