@@ -83,9 +83,11 @@ public class MyLove2Adapter extends BaseAdapter<MyLove2Bean> implements BaseAdap
 
         try {
             // Type 0 rows get no row click; only the cancel button acts on them.
+            LinearLayout ll = (LinearLayout) holder.getView(R.id.ll_parent);
             if (bean.type != 0) {
-                LinearLayout ll = (LinearLayout) holder.getView(R.id.ll_parent);
                 ll.setOnClickListener(v -> onItemClick(holder, position, v));
+            } else {
+                ll.setOnClickListener(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
