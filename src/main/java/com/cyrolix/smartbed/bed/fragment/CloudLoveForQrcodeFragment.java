@@ -210,7 +210,7 @@ public class CloudLoveForQrcodeFragment extends BaseMvpFragment<DeviceScanContra
             super.onPostExecute(s);
             // The cast assumes the task was created by CloudLoveForQrcodeFragment.
             CloudLoveForQrcodeFragment fragment = (CloudLoveForQrcodeFragment) fragmentRef.get();
-            if (fragment != null) {
+            if (fragment != null && fragment.isAdded()) {
                 fragment.onDecodedImageText(s);
             }
         }
