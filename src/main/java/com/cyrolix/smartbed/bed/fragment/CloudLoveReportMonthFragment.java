@@ -98,7 +98,7 @@ public class CloudLoveReportMonthFragment extends MyBaseFragment<BasePresenter> 
     public SleepMonthV7 report;
 
     private void resetGradeProgress() {
-        cpGrade.setProgress(75);
+        cpGrade.setProgress(0);
     }
 
     private void animateGradeProgress(SleepMonthV7 info) {
