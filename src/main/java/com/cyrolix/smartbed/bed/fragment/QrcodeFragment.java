@@ -279,6 +279,9 @@ public class QrcodeFragment extends MyBaseFragment<BasePresenter> implements Dec
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (disposables != null) {
+            disposables.dispose();
+        }
         captureManager.onDestroy();
     }
 
@@ -314,7 +317,8 @@ public class QrcodeFragment extends MyBaseFragment<BasePresenter> implements Dec
 
     /**
      * Static and holding only a WeakReference, so a pending decode does not keep the fragment
-     * alive. If the fragment is gone, the result is dropped. The cast expects a QrcodeFragment.
+     * alive. If the fragment is gone or no longer added, the result is dropped. The cast expects
+     * a QrcodeFragment.
      */
     public static class ImageDecodeTask extends AsyncTask<String, Integer, String> {
         public final WeakReference<Fragment> fragmentRef;
@@ -334,7 +338,7 @@ public class QrcodeFragment extends MyBaseFragment<BasePresenter> implements Dec
         public void onPostExecute(String result) {
             super.onPostExecute(result);
             QrcodeFragment fragment = (QrcodeFragment) fragmentRef.get();
-            if (fragment != null) {
+            if (fragment != null && fragment.isAdded()) {
                 fragment.onDecodeResult(result);
             }
         }
