@@ -1,5 +1,6 @@
 package com.cyrolix.smartbed.chat;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,6 +76,12 @@ public class PermissionManagerDialog extends DialogFragment {
         });
         root.addView(cancel);
         return root;
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        listener.onResult(false);
     }
 
     private void addText(LinearLayout root, String text) {
