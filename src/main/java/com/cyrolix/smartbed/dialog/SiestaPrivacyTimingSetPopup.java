@@ -202,11 +202,10 @@ public class SiestaPrivacyTimingSetPopup extends BottomPopupView {
                             if (Integer.parseInt(endHourPicker.getContentByCurrValue()) == 12) {
                                 endMinutePicker.refreshByNewDisplayedValues(endMinuteStrings);
 
-                                // Moving to hour 12 converts the kept minute to an index in the
-                                // 30..59 list, e.g. minute 45 becomes index 15.
+                                // Moving to hour 12 selects the kept minute's index in the
+                                // 30..59 list, e.g. minute 45 selects index 15.
                                 if (endMinutes >= 30) {
-                                    endMinutes = endMinutes - 30;
-                                    endMinutePicker.setValue(endMinutes);
+                                    endMinutePicker.setValue(endMinutes - 30);
                                 } else {
                                     // Minutes below 30 cannot be shown at hour 12, so the
                                     // selection moves to index 0, which displays "30".
