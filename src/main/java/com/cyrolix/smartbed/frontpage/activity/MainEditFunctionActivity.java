@@ -262,7 +262,7 @@ public class MainEditFunctionActivity extends MyBaseActivity {
     @Override
     public void initView() {
         StatusBarUtils.setStatusBarView(MainEditFunctionActivity.this, mFakeStatusBar);
-        base_top_bar.setBackgroundColor(0x293C80);
+        base_top_bar.setBackgroundColor(0xFF293C80);
         tv_title.setText(getResources().getString(R.string.item_fun_sort));
         // Two columns: item types 1 and 3 take one column each, and every other type spans the
         // full row.
