@@ -341,11 +341,9 @@ public class DoubleRealTimeDataActivity extends MyBaseActivity {
         Long lbodys1 = PayloadCodec.bytesToLong(PayloadCodec.hexToBytes(bodys1), true);
         String sbodys1 = Long.toHexString(lbodys1);
         int ibodys1 = Integer.parseInt(sbodys1, 16);
-        String sbodys11 = Integer.toBinaryString(ibodys1);
         // 低 9 位为心率，其余高位为呼吸
-        String sbodys2 = sbodys11.substring(sbodys11.length() - 9);
-        int breath = Integer.parseInt(sbodys11.replace(sbodys2, ""), 2);
-        int heart = Integer.parseInt(sbodys2, 2);
+        int breath = ibodys1 >>> 9;
+        int heart = ibodys1 & 0x1FF;
 
 
         // A status bit of 0 means a valid reading. A status bit of 1 zeroes that side and restarts
