@@ -246,9 +246,12 @@ public class SingleRealTimeDataActivity extends MyBaseActivity {
             }
             // Hex chars 0..4 carry both rates. The low 9 bits are heart rate (0..511), and the
             // bits above them are breath rate. Example: 8252 = "10000000111100" gives heart 60 and
-            // breath 16. Requires a value of at least 256, or substring throws.
+            // breath 16. Shorter values are padded with leading zeros so breath rate reads as 0.
             String heaBreathBin = Integer.toBinaryString(Integer.parseInt(Long.toHexString(
                     PayloadCodec.bytesToLong(PayloadCodec.hexToBytes(bedData.substring(0, 4)), true)), 16));
+            while (heaBreathBin.length() < 10) {
+                heaBreathBin = "0" + heaBreathBin;
+            }
             String bodyreaBin = heaBreathBin.substring(heaBreathBin.length() - 9);
             String breaBin = heaBreathBin.replace(bodyreaBin, "");
 
