@@ -134,8 +134,8 @@ public class ZhengNianDetailActivity extends MyBaseActivity {
                 finish();
                 break;
             case R.id.img_pause:
-                // Paused resumes and playing pauses. Any other state only shows the pause icon and
-                // leaves the player untouched.
+                // Paused resumes and playing pauses. Any other state starts playback and shows the
+                // pause icon.
                 if (PlayerManager.getInstance().getPlayer().getPlayerState() == PlayerState.PAUSED) {
                     PlayerManager.getInstance().resume();
                     img_pause.setBackgroundResource(R.mipmap.icon_pause_white);
@@ -143,6 +143,7 @@ public class ZhengNianDetailActivity extends MyBaseActivity {
                     PlayerManager.getInstance().pause();
                     img_pause.setBackgroundResource(R.mipmap.icon_start_white);
                 } else {
+                    PlayerManager.getInstance().getPlayer().play();
                     img_pause.setBackgroundResource(R.mipmap.icon_pause_white);
                 }
                 break;
