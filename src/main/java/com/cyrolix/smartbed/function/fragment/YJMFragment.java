@@ -219,6 +219,9 @@ public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> imp
     public void startTimer() {
         // Ticks 0 to 99 each post one event, about 100 events over 29.7 s. Tick 100 arrives at 30
         // s and ends the timer. Ticks are handled on the main thread.
+        if (this.intervalDisposable != null) {
+            this.intervalDisposable.dispose();
+        }
         this.intervalDisposable = Flowable.interval(0L, 300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long l) throws Exception {
