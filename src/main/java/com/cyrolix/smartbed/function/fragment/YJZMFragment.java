@@ -360,10 +360,12 @@ public class YJZMFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
         int music = App.getInstance().maxRetries;
         switch (music) {
             case 0:
+                if (getNextWhiteNoiseMusic() == null) break;
                 String nextPlayWhiteNoiseMusicUrl = getNextWhiteNoiseMusic().music_url;
                 playWhiteNoise(nextPlayWhiteNoiseMusicUrl);
                 break;
             case 1:
+                if (getNextPureMusic() == null) break;
                 String nextPlayPureMusicUrl = getNextPureMusic().music_url;
                 playPureMusic(nextPlayPureMusicUrl);
                 break;
@@ -375,10 +377,12 @@ public class YJZMFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
         int music = App.getInstance().maxRetries;
         switch (music) {
             case 0:
+                if (getPreviousWhiteNoiseMusic() == null) break;
                 String previousPlayWhiteNoiseMusicUrl = getPreviousWhiteNoiseMusic().music_url;
                 playWhiteNoise(previousPlayWhiteNoiseMusicUrl);
                 break;
             case 1:
+                if (getPreviousPureMusic() == null) break;
                 String previousPlayPureMusicUrl = getPreviousPureMusic().music_url;
                 playPureMusic(previousPlayPureMusicUrl);
                 break;
@@ -560,7 +564,11 @@ public class YJZMFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
                     img_pause.setBackgroundResource(R.mipmap.icon_start_music);
                 } else {
                     // 首次播放声音，无声音内容，默认播放上次序号
-                    playWhiteNoise(App.getInstance().appVersion);
+                    if (App.getInstance().maxRetries == 1) {
+                        playPureMusic(App.getInstance().appVersion);
+                    } else {
+                        playWhiteNoise(App.getInstance().appVersion);
+                    }
                     img_pause.setBackgroundResource(R.mipmap.icon_pause_music);
                 }
                 break;
@@ -581,7 +589,11 @@ public class YJZMFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
                     // 已经播放，此处不用再播放
                 } else {
                     // 首次播放声音，无声音内容，默认播放上次序号
-                    playWhiteNoise(App.getInstance().appVersion);
+                    if (App.getInstance().maxRetries == 1) {
+                        playPureMusic(App.getInstance().appVersion);
+                    } else {
+                        playWhiteNoise(App.getInstance().appVersion);
+                    }
                     img_pause.setBackgroundResource(R.mipmap.icon_pause_music);
                 }
                 // pendingFlag is set and 2359809 posted only on the first press. launchTime below
