@@ -227,17 +227,19 @@ public class SplashActivity extends BaseMvpActivity<SleepPrivacyContract.SleepPr
 
     /**
      * Sets the process default locale and the application resources' locale. A language of "zh_TW"
-     * gives "zh_rCN" and anything else gives "en". Only resources loaded through the application
-     * context after this call see it.
+     * gives language "zh" with region "TW" and anything else gives "en". Only resources loaded
+     * through the application context after this call see it.
      */
     public final void setAppLocale() {
 
         String lang = "en";
+        String country = "";
         if (CommonUtils.getLanguage(baseContext).equals("zh_TW")) {
-            lang = "zh_rCN";
+            lang = "zh";
+            country = "TW";
         }
 
-        Locale locale = new Locale(lang);
+        Locale locale = new Locale(lang, country);
         Locale.setDefault(locale);
         Configuration newconfig = new Configuration();
         newconfig.setLocale(locale);
