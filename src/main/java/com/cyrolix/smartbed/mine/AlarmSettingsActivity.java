@@ -124,7 +124,7 @@ public class AlarmSettingsActivity extends BaseMvpActivity<AlarmSettingsContract
     @Override
     public void initView() {
         StatusBarUtils.setFakeStatusBar(this, mFakeStatusBar);
-        base_top_bar.setBackgroundColor(0x293C80);
+        base_top_bar.setBackgroundColor(0xFF293C80);
         tv_title.setText(getResources().getString(R.string.alarm_setting));
         tv_confirm.setText(getResources().getString(R.string.modify_save));
         tv_confirm.setVisibility(View.VISIBLE);
