@@ -59,8 +59,11 @@ public class ChatWebActivity extends AppCompatActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         // onlineFragment is kept so that both back paths can reach its web view.
-        onlineFragment = new OnlineFragment();
-        transaction.add(R.id.chat_frame, onlineFragment, getPackageName());
+        onlineFragment = (OnlineFragment) fm.findFragmentByTag(getPackageName());
+        if (onlineFragment == null) {
+            onlineFragment = new OnlineFragment();
+            transaction.add(R.id.chat_frame, onlineFragment, getPackageName());
+        }
         transaction.commit();
     }
 
