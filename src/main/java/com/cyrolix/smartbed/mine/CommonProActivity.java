@@ -69,7 +69,7 @@ public class CommonProActivity extends MyBaseActivity {
     @Override
     public void initView() {
         StatusBarUtils.setStatusBarView(this, this.mFakeStatusBar);
-        base_top_bar.setBackgroundColor(0x293C80);
+        base_top_bar.setBackgroundColor(0xFF293C80);
         tv_title.setText(getString(R.string.normal_question));
         init();
     }
