@@ -73,7 +73,7 @@ public class NewsListActivity extends MyBaseActivity {
     @Override
     public void initView() {
         StatusBarUtils.setStatusBarView(this, mFakeStatusBar);
-        base_top_bar.setBackgroundColor(0x293C80);
+        base_top_bar.setBackgroundColor(0xFF293C80);
         tv_title.setText(getResources().getString(R.string.tran_message_center));
 
         List<Fragment> fragments = new ArrayList<>();
