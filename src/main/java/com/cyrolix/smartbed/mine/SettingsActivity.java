@@ -135,7 +135,7 @@ public class SettingsActivity extends BaseMvpActivity<SettingsContract.SettingsC
     @Override
     public void initView() {
         StatusBarUtils.setFakeStatusBar(this, mFakeStatusBar);
-        base_top_bar.setBackgroundColor(0x293C80);
+        base_top_bar.setBackgroundColor(0xFF293C80);
         tv_title.setText(getResources().getString(R.string.setting));
         // The sc_night switch reads and writes the "is_key_vibrate" preference. It shows false
         // until a value has been saved, and each toggle is saved at once.
