@@ -88,6 +88,10 @@ public class SleepPrivacyActivity extends BaseMvpActivity<SleepPrivacyContract.S
                 finish();
                 break;
             case R.id.ll_Night:
+                // The picker starts from the loaded times, so it opens only once userInfo is in.
+                if (userInfo == null) {
+                    break;
+                }
                 new PopupDialog.PopupBuilder(baseContext)
                         .setCancelable(true)
                         .setBackgroundColor(0xff172446)
@@ -120,6 +124,9 @@ public class SleepPrivacyActivity extends BaseMvpActivity<SleepPrivacyContract.S
                         .show();
                 break;
             case R.id.ll_Siesta:
+                if (userInfo == null) {
+                    break;
+                }
                 new PopupDialog.PopupBuilder(baseContext)
                         .setCancelable(true)
                         .setBackgroundColor(0xff172446)
@@ -168,15 +175,16 @@ public class SleepPrivacyActivity extends BaseMvpActivity<SleepPrivacyContract.S
     @Override
     public void initView() {
         StatusBarUtils.setFakeStatusBar(this, mFakeStatusBar);
-        base_top_bar.setBackgroundColor(0x293C80);
+        base_top_bar.setBackgroundColor(0xFF293C80);
         tv_title.setText(getResources().getString(R.string.sp_title));
         sc_night.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only changes made by touch are acted on. setChecked calls from showUserInfo and
                 // from the close dialog leave isPressed false and return here, so refreshing the
-                // screen never sends a report or opens the close dialog.
-                if (!buttonView.isPressed() && !buttonView.isPressed()) {
+                // screen never sends a report or opens the close dialog. Before userInfo has
+                // loaded, a touch is not acted on either.
+                if ((!buttonView.isPressed() && !buttonView.isPressed()) || userInfo == null) {
                     return;
                 }
                 if (isChecked) {
@@ -235,7 +243,7 @@ public class SleepPrivacyActivity extends BaseMvpActivity<SleepPrivacyContract.S
         sc_siesta.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (!buttonView.isPressed() && !buttonView.isPressed()) {
+                if ((!buttonView.isPressed() && !buttonView.isPressed()) || userInfo == null) {
                     return;
                 }
                 if (isChecked) {
