@@ -60,6 +60,7 @@ public class OnlineFragment extends Fragment implements ChatWebChromeClient.List
     public ChatWebChromeClient chromeClient;
     public ChatCallback chatCallback;
     public Uri photoUri = null;
+    private Uri videoUri = null;
     public ActivityResultLauncher takePictureLauncher;
     public ActivityResultLauncher<Intent> recordVideoLauncher;
     public ActivityResultLauncher pickFileLauncher;
@@ -153,8 +154,8 @@ public class OnlineFragment extends Fragment implements ChatWebChromeClient.List
      * 录像返回
      */
     private void onActivityResultData(ActivityResult result) {
-        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
-            Uri uri = result.getData().getData();
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Uri uri = result.getData() != null && result.getData().getData() != null ? result.getData().getData() : videoUri;
             chromeClient.onFileChosen(uri);
         } else {
             chromeClient.onFileChosen(null);
@@ -286,7 +287,7 @@ public class OnlineFragment extends Fragment implements ChatWebChromeClient.List
     }
 
     public final void pickFile() {
-        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             ArrayList<PermissionInfo> permissions = new ArrayList<>();
             PermissionInfo permissionInfo = new PermissionInfo();
@@ -318,6 +319,7 @@ public class OnlineFragment extends Fragment implements ChatWebChromeClient.List
             File videoFile = new File(requireContext().getCacheDir(), UUID.randomUUID().toString() + ".mp4");
             Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(requireContext(), getString(R.string.file_provider_authorities), videoFile) : Uri.fromFile(videoFile);
             recordIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            videoUri = uri;
             recordVideoLauncher.launch(recordIntent);
         }
     }
