@@ -216,6 +216,10 @@ public class PasswordPresenter {
                     iPasswordView.showErrorDialog("\u83b7\u53d6\u4fe1\u606f\u5f02\u5e38");
                     iPasswordView.forwardLogin();
                 }
+            } else {
+                iPasswordView.dismissDialog();
+                iPasswordView.showErrorDialog("\u83b7\u53d6\u4fe1\u606f\u5f02\u5e38");
+                iPasswordView.forwardLogin();
             }
         } catch (JsonSyntaxException e) {
             iPasswordView.dismissDialog();
