@@ -153,6 +153,8 @@ public class SleepDataPresenter {
                 bundle.putString("startTime", sleepQualityInital.getSleepTime());
                 bundle.putString("endTime", sleepQualityInital.getWake_time());
             } else {
+                hasData = false;
+                bundle = null;
                 iSleepDataView.setSleepDuration("");
                 iSleepDataView.setTurnover("");
                 iSleepDataView.setHeartRate("");
