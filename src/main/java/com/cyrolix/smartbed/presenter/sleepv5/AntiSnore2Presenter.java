@@ -166,10 +166,10 @@ public class AntiSnore2Presenter {
                     if (st.isBefore(fd)) {
                         LogUtil.e("日期比较：" + (st.isBefore(fd)) + (st.isBefore(fd.getMillis())));
                         st = st.plusMinutes(1);
-                        // Only minute-of-hour is compared, and the loop stops on the first match.
+                        // The loop stops on reaching the minute of the first snore.
                         // For sleep 23:55 and first snore 23:58, zero bars go at 23:55, 23:56 and
                         // 23:57.
-                        if (st.getMinuteOfHour() != fd.getMinuteOfHour()) {
+                        if (st.isBefore(fd.minuteOfHour().roundFloorCopy())) {
                             list.add(new BarEntry(k, 0));
                             banner.add(st.toString("HH:mm"));
                             k++;
@@ -192,7 +192,7 @@ public class AntiSnore2Presenter {
                     DateTime fds = DateTime.parse(observeAry[i + 1].substring(0, 19), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
                     while (sts.isBefore(fds.getMillis())) {
                         sts = sts.plusMinutes(1);
-                        if (sts.getMinuteOfHour() != fds.getMinuteOfHour()) {
+                        if (sts.isBefore(fds.minuteOfHour().roundFloorCopy())) {
                             list.add(new BarEntry(k++, 0));
                             banner.add(sts.toString("HH:mm"));
                         }
@@ -205,7 +205,7 @@ public class AntiSnore2Presenter {
             st = DateTime.parse(observeAry[observeAry.length - 1], DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
             while (st.isBefore(fd)) {
                 st = st.plusMinutes(1);
-                if (st.getMinuteOfHour() != fd.getMinuteOfHour()) {
+                if (st.isBefore(fd.minuteOfHour().roundFloorCopy())) {
                     list.add(new BarEntry(k++, 0));
                     banner.add(st.toString("HH:mm"));
                 }
