@@ -265,7 +265,9 @@ public class ReportDialyActivity extends BaseMvpActivity<CloudLoveContract.Cloud
                 skipFirstRefresh = true;
                 return;
             }
-            // Requires report to be set already, from the intent or by onSleepDayLoaded.
+            // Nothing to refresh until report is set, from the intent or by onSleepDayLoaded.
+            if (report == null)
+                return;
             report.setNeedRefreshDayReport(true);
             EventBus2.post(new EventMessage<>(41, report));
         }
