@@ -542,13 +542,14 @@ public class SleepDiaryDayActivity extends BaseMvpActivity<BedBindContract.Prese
 
     @OnClick({R.id.iv_back, R.id.img_fatigue_agree, R.id.img_fatigue_disagree, R.id.img_recover_agree, R.id.img_recover_disagree, R.id.img_problem, R.id.tv_submite})
     public void onViewClicked(View view) {
+        if (diary == null && view.getId() != R.id.iv_back && view.getId() != R.id.img_problem) return;
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();
                 break;
             case R.id.img_fatigue_agree:
                 // These handlers write into diary, which is set only by onSleepDiaryDaySuccess. A tap
-                // before the first load arrives would find it null.
+                // before the first load arrives is ignored above.
                 img_fatigue_agree.setBackgroundResource(R.mipmap.icon_diary_checked_h);
                 img_fatigue_disagree.setBackgroundResource(R.mipmap.icon_diary_unchecked);
                 diary.check_fatigue = 1;
