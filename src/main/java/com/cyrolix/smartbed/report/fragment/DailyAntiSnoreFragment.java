@@ -410,8 +410,8 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
             int count = 0;
             Logger.log("日期比较：" + date1.isBefore(date2) + date1.isBefore(date2.getMillis()));
             // Leading zero bars are added only when the first entry is later than the session
-            // start. The loop stops at the first minute whose minute-of-hour equals the first
-            // entry's, because that minute gets its own height-1 bar below.
+            // start. The loop stops on reaching the first entry's minute, because that minute
+            // gets its own height-1 bar below.
             if (date1.isBefore(date2)) {
                 yVals.add(new BarEntry(count, 0));
                 xVals.add(date1.toString("HH:mm"));
@@ -420,7 +420,7 @@ public class DailyAntiSnoreFragment extends BaseMvpFragment<CloudLoveContract.Cl
                     if (date1.isBefore(date2)) {
                         Logger.log("日期比较：" + date1.isBefore(date2) + date1.isBefore(date2.getMillis()));
                         date1 = date1.plusMinutes(1);
-                        if (date1.getMinuteOfHour() != date2.getMinuteOfHour()) {
+                        if (date1.isBefore(date2.withSecondOfMinute(0))) {
                             yVals.add(new BarEntry(count, 0));
                             xVals.add(date1.toString("HH:mm"));
                             count++;
