@@ -263,9 +263,10 @@ public class DailyHeartFragment extends BaseMvpFragment<CloudLoveContract.CloudL
         ArrayList<Entry> yValues = new ArrayList<>();
         ArrayList<String> xValues = new ArrayList<>();
 
-        // Missing data returns without touching the chart, so the previous curve stays. sleepTime
+        // Missing data empties the chart and returns. sleepTime
         // must not be null.
         if (xData == null || xData.length == 0 || sleepTime.length() == 0) {
+            setChartData(yValues, xValues);
             return;
         }
         // If sleepTime does not match the pattern, both lists stay empty and the chart is emptied
