@@ -803,22 +803,37 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
         switch (view.getId()) {
             case R.id.tvSleepLengthStatus:
                 IndexInfo duringInfo = sleepDay.sleep_duration;
+                if (duringInfo == null) {
+                    break;
+                }
                 showSuggestPopup(sleepDay.is_show_sample, "总时长", duringInfo.abnormal_status, "XX%", duringInfo.percent + "%", duringInfo.cause, duringInfo.suggest);
                 break;
             case R.id.tvDeepStatus:
                 IndexInfo infoValue = sleepDay.deep_sleep_duration;
+                if (infoValue == null) {
+                    break;
+                }
                 showSuggestPopup(sleepDay.is_show_sample, "深睡", infoValue.abnormal_status, "XX%", infoValue.percent + "%", infoValue.cause, infoValue.suggest);
                 break;
             case R.id.tvShallowStatus:
                 IndexInfo lightInfoValue = sleepDay.shallow_sleep_duration;
+                if (lightInfoValue == null) {
+                    break;
+                }
                 showSuggestPopup(sleepDay.is_show_sample, "浅睡", lightInfoValue.abnormal_status, "XX%", lightInfoValue.percent + "%", lightInfoValue.cause, lightInfoValue.suggest);
                 break;
             case R.id.tvLeaveStatus:
                 IndexInfo clearInfoValue = sleepDay.clear_duration;
+                if (clearInfoValue == null) {
+                    break;
+                }
                 showSuggestPopup(sleepDay.is_show_sample, "清醒", clearInfoValue.abnormal_status, "XX%", clearInfoValue.percent + "%", clearInfoValue.cause, clearInfoValue.suggest);
                 break;
             case R.id.tvBodyMoveStatus:
                 IndexInfo moveInfo = sleepDay.twitch_times;
+                if (moveInfo == null) {
+                    break;
+                }
                 showSuggestPopup(sleepDay.is_show_sample, getResources().getString(R.string.final_body_move), moveInfo.abnormal_status, "XX%", moveInfo.percent + "%", moveInfo.cause, moveInfo.suggest);
                 break;
             default:
@@ -832,7 +847,7 @@ public class DailySleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
      */
     public void showSuggestPopup(int isShowSample, String title, String status, String detail, String percent, String reason, String suggest) {
         if ((UserManager.getInstance().isLoggedIn() && 1 != isShowSample)) {
-            if (status.equals(requireContext().getResources().getString(R.string.body_feed1))) {
+            if (requireContext().getResources().getString(R.string.body_feed1).equals(status)) {
                 return;
             }
             List<String> list = new ArrayList<>();
