@@ -414,9 +414,9 @@ public class Fragment2New extends BaseMvpFragment<CloudLoveContract.CloudLovePre
         float maxValue =Math.max( biggest, risk2);
 
         float minValue =Math.max( smallest, risk1);
-        // Rounds half up for positive values, with a floor of 1. So 2.4 gives 2, 3.6 gives 4, and
+        // Rounds up, with a floor of 1. So 2.4 gives 3, 3.6 gives 4, and
         // 0.3 gives 1.
-        int maxValue1= (int) (maxValue+0.5f);
+        int maxValue1= (int) Math.ceil(maxValue);
         maxValue1=maxValue1<1?1:maxValue1;
         secondaryCharts.get(index).setY_max(maxValue1);
 
