@@ -71,10 +71,10 @@ public class AlertDialogUtils {
     private static boolean showDouble;
 
     /**
-     * Unlike the four-argument overload, this does not close what dialog already holds. That
-     * dialog stays on screen and is no longer reachable through dismissDialog.
+     * Like the four-argument overload, this first closes what dialog already holds.
      */
     public static void healthTipsDialog(Context mContext, String title, String info) {
+        dismissDialog();
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_healthtips, null);
         TextView tvTitle = view.findViewById(R.id.tv_healthtips_title);
         TextView tvInfo = view.findViewById(R.id.tv_healthtips_content);
@@ -966,16 +966,15 @@ public class AlertDialogUtils {
                 dismissInfo2Dialog();
             }
         });
-        // The handler does not check the event action, so it runs for both the press and the
-        // release of back. Back calls yesListener, the confirm callback, not listener. Returning
-        // false lets the dialog's own back handling run afterwards; that cancels it while
-        // dialog_d_grey still holds the reference.
+        // The handler acts only on the release of back. Back calls listener, the cancel
+        // callback. Returning false lets the dialog's own back handling run afterwards; that
+        // cancels it while dialog_d_grey still holds the reference.
         dialog_d_grey.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     try {
-                        yesListener.onClick();
+                        listener.onClick();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1032,7 +1031,7 @@ public class AlertDialogUtils {
                 dismissTitleDialog();
             }
         });
-        // The event action is not checked here either, so press and release both reach this
+        // The event action is not checked here, so press and release both reach this
         // handler. Back calls listener, the cancel callback, and clears dialog_d_title. Returning
         // false keeps the default back handling.
         dialog_d_title.setOnKeyListener(new DialogInterface.OnKeyListener() {
