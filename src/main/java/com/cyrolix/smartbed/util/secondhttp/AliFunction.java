@@ -11,6 +11,9 @@ import com.cyrolix.smartbed.entity.v2.AppUser2;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 函数处理
  */
@@ -40,7 +43,7 @@ public class AliFunction {
     //密码重置
     public static void initPassword(Context activity, String password) {
         // Only the new password is sent; no account field is included here.
-        String params = "password="+password;
+        String params = "password="+encodeValue(password);
         AliClient.initPassword(activity, params);
     }
 
@@ -63,7 +66,7 @@ public class AliFunction {
         }
         // The login request sends the version under the key use_app_versions, while refreshToken
         // sends it as app_version. Each endpoint reads its own key, so do not unify them.
-        String params = "phone="+phone+"&password="+password+"&app_id=YOUR_APP_ID&platform=Android"
+        String params = "phone="+phone+"&password="+encodeValue(password)+"&app_id=YOUR_APP_ID&platform=Android"
                 +"&use_app_versions="+appversion;
         AliClient.login(activity, params);
     }
@@ -137,7 +140,7 @@ public class AliFunction {
     //重置密码
     public static void resetPassword(Context activity, String userAccount,String ex_old_password,String ex_new_password) {
         // The old and new passwords are both sent in the same request as the account.
-        String params = "user_account="+userAccount+"&old_password="+ex_old_password+"&new_password="+ex_new_password;
+        String params = "user_account="+userAccount+"&old_password="+encodeValue(ex_old_password)+"&new_password="+encodeValue(ex_new_password);
         AliClient.resetPassword(activity, params);
     }
 
@@ -234,8 +237,8 @@ public class AliFunction {
         // The phone argument goes under the key date. feedback_question is added only when
         // question is non-null; the shorter overload always passes null.
         String params = question !=null?
-                "user_account="+userAccount+"&feedback_text="+text+"&date="+phone+"&feedback_question="+question+"&type="+type:
-        "user_account="+userAccount+"&feedback_text="+text+"&date="+phone+"&type="+type;
+                "user_account="+userAccount+"&feedback_text="+encodeValue(text)+"&date="+phone+"&feedback_question="+encodeValue(question)+"&type="+type:
+        "user_account="+userAccount+"&feedback_text="+encodeValue(text)+"&date="+phone+"&type="+type;
         AliClient.feedBack(activity,params);
     }
     //	请求跟踪
@@ -419,7 +422,7 @@ public class AliFunction {
     public static void updateAndAddLeaveRemind(Context activity,String userAccount, boolean sendMsg,JSONObject emergnecy){
         // sendMsg becomes the text "true" or "false". The JSONObject is embedded as its compact
         // toString() JSON text.
-        String params = "user_account="+userAccount+"&send_message="+sendMsg+"&emergency_contact="+emergnecy.toString();
+        String params = "user_account="+userAccount+"&send_message="+sendMsg+"&emergency_contact="+encodeValue(emergnecy.toString());
         AliClient.updateAndAddSleepEmergency(activity,params);
     }
 
@@ -482,5 +485,13 @@ public class AliFunction {
         String params = "apply_account="+applyUserAccount+"&reply_account="+replyUserAccount+"&device_id="
                 +deviceId+"&exp="+exp+"&serve_tag="+serve_tag+"&qr_code=authorization";
         AliClient.qrCodeAuthorization(activity,params);
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 }
