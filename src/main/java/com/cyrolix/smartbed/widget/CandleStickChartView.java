@@ -247,10 +247,10 @@ public class CandleStickChartView extends LinearLayout {
             barMargin = barMargin * chartHeight;// 高度/数据 == 高度/时间数据
 
             LinearLayout.LayoutParams sleepParams = new LinearLayout.LayoutParams(barWidth - ScreenAdapter.scaleSize(10),
-                    ScreenAdapter.scaleSize((int) barHeight));
+                    (int) barHeight);
             // The bottom margin lifts the bar so its lower edge sits at the bedtime. The column's
             // BOTTOM gravity anchors it there.
-            sleepParams.setMargins(0, 0, 0, ScreenAdapter.scaleSize((int) barMargin));
+            sleepParams.setMargins(0, 0, 0, (int) barMargin);
             barContent.addView(sleepBarCount, sleepParams);
             float clenDuration = stages.get(i).sleep_duration;// 睡眠时长多少秒
             float deepDuration = stages.get(i).deep_sleep_duration;// 深度连续时长
@@ -263,20 +263,20 @@ public class CandleStickChartView extends LinearLayout {
             // share of sleep_duration times barHeight, while barHeight itself comes from the
             // bedtime-to-wake span.
             LinearLayout clear = new LinearLayout(context);
-            int clearHeight = ScreenAdapter.scaleSize((int) (((float) clearnDuration / clenDuration) * barHeight));
+            int clearHeight = (int) (((float) clearnDuration / clenDuration) * barHeight);
             LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(barWidth - ScreenAdapter.scaleSize(10), clearHeight);
             clear.setBackgroundColor(0xFFFFFF00);
             sleepBarCount.addView(clear, clearParams);
 
             LinearLayout light = new LinearLayout(context);
-            int lightHeight = ScreenAdapter.scaleSize((int) (((float) lightDuration / clenDuration) * barHeight));
+            int lightHeight = (int) (((float) lightDuration / clenDuration) * barHeight);
             LinearLayout.LayoutParams lightParams = new LinearLayout.LayoutParams(barWidth - ScreenAdapter.scaleSize(10), lightHeight);
             light.setBackgroundColor(0xFFC3D4E8);
             sleepBarCount.addView(light, lightParams);
 
             LinearLayout deep = new LinearLayout(context);
             deep.setBackgroundColor(0xFF7AC2EC);
-            int deepHeight = ScreenAdapter.scaleSize((int) ((pre) * barHeight));
+            int deepHeight = (int) ((pre) * barHeight);
             LinearLayout.LayoutParams deepParams = new LinearLayout.LayoutParams(barWidth - ScreenAdapter.scaleSize(10), deepHeight);
             sleepBarCount.addView(deep, deepParams);
         }
@@ -303,7 +303,7 @@ public class CandleStickChartView extends LinearLayout {
         sleepLine.setBackgroundResource(R.drawable.bg_dash_line);
         RelativeLayout.LayoutParams sleepLineParmas = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 10);
         sleepLineParmas.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        sleepLineParmas.setMargins(0, 0, 0, ScreenAdapter.scaleSize((int) sleepMarginPercent));
+        sleepLineParmas.setMargins(0, 0, 0, (int) sleepMarginPercent);
         dashContainer.addView(sleepLine, sleepLineParmas);
 
         float wakeMargin = (DateHelper.getInstance().diffSeconds("2021-06-17" + " " + "18:00:00", avgWakeTime));
@@ -314,7 +314,7 @@ public class CandleStickChartView extends LinearLayout {
         wakeLine.setBackgroundResource(R.drawable.bg_dash_line);
         RelativeLayout.LayoutParams wakeLineParmas = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 10);
         wakeLineParmas.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        wakeLineParmas.setMargins(0, 0, 0, ScreenAdapter.scaleSize((int) wakeMarginPercent));
+        wakeLineParmas.setMargins(0, 0, 0, (int) wakeMarginPercent);
         dashContainer.addView(wakeLine, wakeLineParmas);
 
         // 日期轴
