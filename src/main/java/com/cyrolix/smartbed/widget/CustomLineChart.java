@@ -51,7 +51,7 @@ public class CustomLineChart extends LineChart {
                 downPoint.y = event.getY();
                 downX = event.getX();
                 downY = event.getY();
-                return false;
+                break;
             case MotionEvent.ACTION_MOVE:
                 // Movement is measured from the down point. Beyond 20 px and mostly vertical
                 // returns false, and beyond 20 px and mostly horizontal returns true. Equal or
