@@ -224,9 +224,10 @@ public class BedBindPresenter {
                             view.setBedTypes(bedTypeNames);
                             view.setDefaultSelection(pos);
                         } else {
-                            // An empty filtered list still shows one entry, while bedTypeNames
-                            // stays empty.
-                            view.setBedTypes(new String[]{"Health Care"});
+                            // An empty filtered list still shows one entry, and bedTypeNames
+                            // holds that same entry.
+                            bedTypeNames = new String[]{"Health Care"};
+                            view.setBedTypes(bedTypeNames);
                         }
                     }
                     return;
