@@ -468,13 +468,15 @@ public class BedControlManager {
     private void sendCommandWithInterval(int commandNormal) {
         try {
             Thread.sleep(200);
-            if  (connection != null && connection.isConnected()) {
-                connection.send(new ControlCommand(commandNormal));
+            DeviceConnection conn = connection;
+            if  (conn != null && conn.isConnected()) {
+                conn.send(new ControlCommand(commandNormal));
             }
 
             Thread.sleep(1000);
-            if  (connection != null && connection.isConnected()) {
-                connection.send(new ControlCommand(commandNormal));
+            conn = connection;
+            if  (conn != null && conn.isConnected()) {
+                conn.send(new ControlCommand(commandNormal));
             }
         } catch (InterruptedException e) {
             disconnect();
@@ -502,12 +504,13 @@ public class BedControlManager {
         public void run() {
             // The connection field is read from the timer thread. Once it is null the task stops
             // itself instead of repeating.
-            if (connection == null) {
+            DeviceConnection conn = connection;
+            if (conn == null) {
                 this.cancel();
                 return;
             }
             if (command != 0) {
-                connection.send(new ControlCommand(command));
+                conn.send(new ControlCommand(command));
             }
         }
     }
@@ -671,12 +674,12 @@ public class BedControlManager {
      * 连接WiFi控制板
      */
     public void connect(String ip) {
-        // A live connection to the same address, or one still being set up, is kept. Only a live
-        // connection to a different address is torn down first.
+        // A live connection to the same address, or one still being set up, is kept. Any other
+        // earlier connection is closed before the new one opens.
         if (connection != null && connection.isConnected()) {
             if (currentIp.equals(ip)) return;
             else if (connecting) return;
-            else disconnect();
+            else cancelTimer();
         }
 
         // The address is recorded before the attempt, so a repeated call for it is ignored while
@@ -686,6 +689,7 @@ public class BedControlManager {
         if (this.gson == null) this.gson = new Gson();
 
         connecting = true;
+        releaseConnection();
         connectInfo = new ConnectInfo(ip, 20000);
         connection = TcpClientFactory.open(connectInfo);
         TcpClient.Builder builder = new TcpClient.Builder(connection.getOptions());
@@ -830,12 +834,12 @@ public class BedControlManager {
                                                 }
 
                                                 // The used frame is removed so the next read starts
-                                                // after its end marker. A parse failure leaves the
-                                                // buffer as it was and still returns.
+                                                // after its end marker. A parse failure also drops
+                                                // the buffer through the end marker and still returns.
                                                 accumulated = accumulated.substring(end + 4);
                                             }
                                         } catch (Exception e) {
-
+                                            accumulated = accumulated.substring(accumulated.indexOf("AAFF") + 4);
                                         }
                                         return;
                                     }
@@ -966,6 +970,17 @@ public class BedControlManager {
 
         connection.registerListener(connectionListener);
         connection.connect();
+    }
+
+    private void releaseConnection() {
+        if (connection != null) {
+            if (connectionListener != null) {
+                connection.unregisterListener(connectionListener);
+                connectionListener = null;
+            }
+            connection.disconnect();
+            connection = null;
+        }
     }
 
     /**
