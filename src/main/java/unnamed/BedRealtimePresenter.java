@@ -41,7 +41,10 @@ public class BedRealtimePresenter {
         for (int side = 0; side < 2; side++) {
             final int sensor = side;
             polling.add(Observable.interval(0, 5, TimeUnit.SECONDS)
-                    .flatMap(tick -> SmartBedApiClient.createService().fetchRealTimeData(deviceId, sensor))
+                    .flatMap(tick -> SmartBedApiClient.createService().fetchRealTimeData(deviceId, sensor)
+                            .compose(RxSchedulers.applySchedulers())
+                            .doOnError(e -> view.showErrorToast(String.valueOf(e.getMessage())))
+                            .onErrorResumeNext(Observable.empty()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribeWith(new SideObserver(sensor)));
         }
@@ -93,8 +96,15 @@ public class BedRealtimePresenter {
                 view.resetBedData(1 - side);
                 return;
             }
-            int heart = Integer.parseInt(reading.getHr());
-            int breath = Integer.parseInt(reading.getBr());
+            int heart;
+            int breath;
+            try {
+                heart = Integer.parseInt(reading.getHr());
+                breath = Integer.parseInt(reading.getBr());
+            } catch (NumberFormatException e) {
+                view.showErrorToast(String.valueOf(e.getMessage()));
+                return;
+            }
             boolean moved = "1".equals(reading.getBm());
             if (moved) {
                 twitches[side]++;
