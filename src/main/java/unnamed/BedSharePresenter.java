@@ -313,11 +313,13 @@ public class BedSharePresenter {
     }
 
     public final void onDeleteResult(Map<String, Object> map) {
-        // Both outcomes are reported as shown.
-        if (0 == (int) map.get("status"))
+        // Success refreshes the list and is reported; a failure shows the server's message.
+        if (0 == (int) map.get("status")) {
             refreshList();
-        else
             view.showMessage("删除成功！");
+        } else {
+            view.showError((String) map.get("responseString"));
+        }
     }
 
     public final void onRemarkUpdateResult(Map<String, Object> map) {
@@ -446,7 +448,7 @@ public class BedSharePresenter {
             AppSelectBed selectedBed = bedSelectStoreV1.getSelectedBed();
             // "Me" counts as the user's own bed only on the selected side. A "Me" entry for the
             // other side falls through to the untracked branch.
-            if (idx.equals("Me") && selectedBed.getBedSide() == side) {
+            if (idx.equals("Me") && (selectedBed != null ? selectedBed.getBedSide() : 0) == side) {
                 SpUtils.put(context, "myself", true);
             } else if (tracked) {
                 SpUtils.put(context, "myself", false);
