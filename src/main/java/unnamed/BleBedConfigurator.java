@@ -139,10 +139,11 @@ public class BleBedConfigurator {
 
             String[] messages = receivedBuffer.split("0d0a");
             // String.split drops trailing empty strings, so the frame to parse is picked by piece
-            // count. One piece, as in "<A>0d0a" -> ["<A>"], parses that piece. Otherwise the
+            // count and buffer ending. One piece, or a buffer ending in "0d0a" as in
+            // "0d0a<A>0d0a" -> ["", "<A>"], parses the last piece. Otherwise the
             // second-to-last piece is parsed, because the last may still be incomplete:
             // "0d0a<A>0d0a<B>" -> ["", "<A>", "<B>"] parses <A>.
-            JSONObject msgJson = messages.length == 1 ? new JSONObject(CommonUtils.hexDecode(messages[0])) : (new JSONObject(CommonUtils.hexDecode(messages[messages.length - 2])));
+            JSONObject msgJson = messages.length == 1 || receivedBuffer.endsWith("0d0a") ? new JSONObject(CommonUtils.hexDecode(messages[messages.length - 1])) : (new JSONObject(CommonUtils.hexDecode(messages[messages.length - 2])));
             // All five keys must be present. onBindResponse later reads Bed_MOD, Devicename,
             // Productkey and Port from this object.
             if (msgJson.has("Bed_MOD") && msgJson.has("Productkey") && msgJson.has("Devicename") && msgJson.has("IP") && msgJson.has("Port")) {
@@ -872,7 +873,7 @@ public class BleBedConfigurator {
             public void onScanFinished(List<BleDevice> scanResultList) {
                 if (scanResultList.size() == 0 && !scanActive && running) {
                     namedScanCount++;
-                    if (5 < namedScanCount) {
+                    if (namedScanCount <= 5) {
                         resetAndScan(false, name);
                     } else {
                         resetScanCount();
