@@ -49,7 +49,7 @@ public class BufferedCipher {
         int ret = 0;
         int gapLen = this.buffer.length - this.bufOff;
 
-        if (len > gapLen) {
+        if (len >= gapLen) {
             System.arraycopy(in, inOff, this.buffer, this.bufOff, gapLen);
 
             ret = this.cipher.processBlocks(this.buffer, 0, this.buffer.length, out, outOff);
