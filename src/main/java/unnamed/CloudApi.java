@@ -1358,9 +1358,12 @@ public class CloudApi {
                         Logger.log("+++++use /api/v3/sleep/day/deviceId success" + s);
                         JSONObject jsonObject = new JSONObject(s);
                         String data = jsonObject.getString("data");
-                        // Unlike checkSleepDayByPhone, data is parsed directly. A data of "null"
-                        // or "" does not parse as an object, so that reply posts no event 8 at all
-                        // rather than status 1.
+                        // As in checkSleepDayByPhone, a data of "null" or "" is reported as
+                        // status 1 before data is parsed as an object.
+                        if (data.equals("null") || data.equals("")) {
+                            postMessageEvent(8, 1, data);
+                            return;
+                        }
                         JSONObject data_json = new JSONObject(data);
                         if (data_json.get("date").toString().equals("null")) {
                             postMessageEvent(8, 1, data);
@@ -1647,9 +1650,12 @@ public class CloudApi {
                     Logger.log("+++++use /api/v3/sleep/day/quality/deviceid success" + s);
                     JSONObject json = new JSONObject(s);
                     String data = json.getString("data");
-                    // A "data" that is null, empty or not an object throws here, and no event 38
-                    // is posted. postDayQuality checks these cases first and reports them as
-                    // status 1.
+                    // A "data" that is null or empty is reported as status 1, as in
+                    // postDayQuality. One that is not an object throws, and no event 38 is posted.
+                    if (data.equals("") || data.equals("null")) {
+                        postMessageEvent(38, 1, data);
+                        return;
+                    }
                     JSONObject data_json = new JSONObject(data);
                     if (data_json.get("date").toString().equals("null")) {
                         postMessageEvent(38, 1, data);
@@ -1978,11 +1984,10 @@ public class CloudApi {
                         MessageEvent messageEvent = new MessageEvent();
                         messageEvent.setEventType(45);
                         Map<String, Object> map = new HashMap<>();
-                        // Both outcomes of this request post status 1 under event type 45.
-                        // Listeners cannot use status to tell success from failure here. They have
-                        // to look at responseString, which holds the raw body on failure and the
-                        // extracted "data" on success.
-                        map.put("status", 1);
+                        // Success posts status 0 and failure posts status 1 under event type 45.
+                        // responseString holds the raw body on failure and the extracted "data"
+                        // on success.
+                        map.put("status", 0);
                         map.put("responseString", data);
                         map.put("index", index);
                         messageEvent.setMessage(map);
@@ -2032,7 +2037,7 @@ public class CloudApi {
                         MessageEvent messageEvent = new MessageEvent();
                         messageEvent.setEventType(45);
                         Map<String, Object> map = new HashMap<>();
-                        // Unlike sendSleepDayWithIndex, this success path posts status 0. It posts
+                        // As in sendSleepDayWithIndex, this success path posts status 0. It posts
                         // 0 even when the body failed to parse and data is still "".
                         map.put("status", 0);
                         map.put("responseString", data);
