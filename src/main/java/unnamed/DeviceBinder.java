@@ -288,9 +288,8 @@ public class DeviceBinder {
         CountDownTimer countDownTimer = this.searchTimer;
         if (countDownTimer != null) {
             // Cancelled before stopping the search, so a pending onFinish cannot start a new
-            // search after the stop. The timer is not recreated.
+            // search after the stop. The timer is kept, so the next start runs it again.
             countDownTimer.cancel();
-            this.searchTimer = null;
         }
         // searching is cleared only by a successful stop callback. After a failed stop it stays
         // true.
