@@ -38,6 +38,7 @@ public class DeviceConnectionImpl implements DeviceConnection {
     private volatile boolean connecting;
     private volatile boolean closing;
     private ExecutorService writer;
+    private Thread readerThread;
 
     public DeviceConnectionImpl(ConnectInfo info) {
         this.info = info;
@@ -56,6 +57,7 @@ public class DeviceConnectionImpl implements DeviceConnection {
         closing = false;
         Thread reader = new Thread(this::run, "bed-link-" + info);
         reader.setDaemon(true);
+        readerThread = reader;
         reader.start();
     }
 
@@ -69,6 +71,9 @@ public class DeviceConnectionImpl implements DeviceConnection {
         try {
             s.connect(new InetSocketAddress(info.getIp(), port()), options.getConnectTimeoutSecond() * 1000);
             synchronized (this) {
+                if (readerThread != Thread.currentThread()) {
+                    throw new IOException("the link was closed while connecting");
+                }
                 socket = s;
                 writer = Executors.newSingleThreadExecutor();
                 connected = true;
@@ -84,9 +89,20 @@ public class DeviceConnectionImpl implements DeviceConnection {
                 dispatch(l -> l.onReadResponse(info, ACTION_READ, data));
             }
         } catch (IOException e) {
-            boolean wasConnected = connected;
-            close();
-            if (!closing) {
+            boolean mine;
+            boolean wasConnected;
+            synchronized (this) {
+                mine = readerThread == Thread.currentThread();
+                wasConnected = mine && connected;
+                if (mine) {
+                    close();
+                }
+            }
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
+            if (mine && !closing) {
                 dispatch(l -> l.onError(info, wasConnected ? ACTION_DISCONNECTED : ACTION_CONNECT_FAILED, e));
             }
         }
@@ -106,6 +122,7 @@ public class DeviceConnectionImpl implements DeviceConnection {
     }
 
     private synchronized void close() {
+        readerThread = null;
         connected = false;
         connecting = false;
         if (writer != null) {
