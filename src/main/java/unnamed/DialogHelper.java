@@ -1481,9 +1481,9 @@ public class DialogHelper {
         }
 
         /**
-         * Each instance creates a fresh AlertDialog and stores it in the static field, replacing
-         * any earlier one. The default button handlers act on whatever that field holds when
-         * tapped, so only one CommonDialog should be open at a time.
+         * Each instance closes any earlier one, then creates a fresh AlertDialog and stores it in
+         * the static field. The default button handlers act on whatever that field holds when
+         * tapped, so only one CommonDialog is open at a time.
          */
         public CommonDialog(Context context) {
             this.rootView = LayoutInflater.from(context).inflate(R.layout.dialog, null);
@@ -1506,6 +1506,7 @@ public class DialogHelper {
                 }
             });
             this.messageText = (TextView) this.rootView.findViewById(R.id.tv_dialog_content);
+            dismissDialog();
             dialog = new AlertDialog.Builder(context, R.style.dialogNoBg).create();
             dialog.setCancelable(false);
         }
@@ -1656,10 +1657,10 @@ public class DialogHelper {
         confirmDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-                // 4 is KEYCODE_BACK, and back runs onConfirm rather than onCancel. It runs for
-                // both the down and the up event. Returning false lets the dialog's default back
-                // handling cancel it, since the dialog stays cancelable.
-                if (keyCode == 4) {
+                // 4 is KEYCODE_BACK, and back runs onConfirm rather than onCancel. It runs only
+                // for the up event. Returning false lets the dialog's default back handling
+                // cancel it, since the dialog stays cancelable.
+                if (keyCode == 4 && arg2.getAction() == KeyEvent.ACTION_UP) {
                     try {
                         onConfirmListener.onConfirm();
                     } catch (Exception e) {
