@@ -247,7 +247,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
 
     @Override
     public void sendVerificationCode(Context context, String str, String str2) {
-        // This loading indicator is hidden in requestAuthCode's callbacks, not in this method's.
+        // This loading indicator is hidden in requestAuthCode's callbacks, or in this method's when the factor request fails.
         view.showLoading(context.getResources().getString(R.string.newlogin_sending));
         // Three steps in order: fetch the encryption factor, build the signature from it, then
         // call requestAuthCode.
@@ -262,6 +262,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
                 if (LoginPresenter.this.view == null) {
                     return;
                 }
+                ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).hideLoading();
                 super.onError(str3, i);
             }
 
@@ -271,6 +272,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
                     return;
                 }
                 if (!baseRespose.isSuccess()) {
+                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).hideLoading();
                     super.onError(baseRespose.getMsg(), baseRespose.getCode());
                     return;
                 }
