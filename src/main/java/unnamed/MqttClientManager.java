@@ -53,13 +53,14 @@ public class MqttClientManager {
                     deviceSecret, region, clientId, sslEnable, new OperationCallback() {
                         @Override
                         public void onResult(int errorCode, String message) {
+                            if (errorCode != MqttResultCode.SUCCESS_CODE) {
+                                connected = false;
+                            }
                             ResponseHelper.sendResult(errorCode, message, callback);
                         }
                     });
 
-            // Success is reported at once. onResult may later call the same callback again with
-            // the service's own code.
-            ResponseHelper.sendSuccess(MqttResultCode.SUCCESS_CODE, MqttResultCode.SUCCESS_MSG, callback);
+            // The result is reported once, by onResult, with the service's own code.
         } else {
             ResponseHelper.sendFailure(MqttResultCode.CONTEXT_NULL_CODE, MqttResultCode.CONTEXT_NULL_MSG, callback);
         }

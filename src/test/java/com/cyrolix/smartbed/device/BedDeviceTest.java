@@ -221,6 +221,7 @@ public class BedDeviceTest {
         assertFalse(client.connected);
         config.region = "r";
         client.connect(config, callback);
+        idle();
         client.connect(config, callback);
         client.publish("/t", 3, callback);
         client.disconnect(callback);
