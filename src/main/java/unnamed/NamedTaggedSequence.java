@@ -16,7 +16,9 @@ public class NamedTaggedSequence
     {
         this.name = Name.getInstance(seq.getObjectAt(0));
 
-        this.taggedValue = TaggedValue.getInstance(TagReader.getInstance(seq.getObjectAt(1)), false);
+        this.taggedValue = seq.size() > 1
+            ? TaggedValue.getInstance(TagReader.getInstance(seq.getObjectAt(1)), false)
+            : null;
     }
 
     /**
