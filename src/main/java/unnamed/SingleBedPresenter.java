@@ -40,7 +40,10 @@ public class SingleBedPresenter {
             return;
         }
         polling = Observable.interval(0, 5, TimeUnit.SECONDS)
-                .flatMap(tick -> SmartBedApiClient.createService().fetchRealTimeData(deviceId, 0))
+                .flatMap(tick -> SmartBedApiClient.createService().fetchRealTimeData(deviceId, 0)
+                        .compose(RxSchedulers.applySchedulers())
+                        .doOnError(e -> view.showToast(String.valueOf(e.getMessage())))
+                        .onErrorResumeNext(Observable.empty()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ReadingObserver());
     }
