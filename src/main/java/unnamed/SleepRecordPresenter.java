@@ -72,6 +72,7 @@ public class SleepRecordPresenter {
     public void parseBedList(String bedList) {
         try {
             this.bedList = new JSONArray();
+            loadedCount = 0;
             JSONArray bedListInCloud = new JSONArray(bedList);
             if (bedListInCloud.length() == 0) return;
             for (int i = 0; i < bedListInCloud.length(); i++) {
@@ -256,6 +257,9 @@ public class SleepRecordPresenter {
                             break;
                         }
                     }
+                    if (selected.getInt("sensor_id") == 2) {
+                        updateObject.put("left_side_index", remark);
+                    }
                 }
                 CloudApi.updateBedIndex(context, updateObject);
             } else {
@@ -429,7 +433,7 @@ public class SleepRecordPresenter {
                 if (((Integer) message.get("status")) == 0) {
                     removeSelected();
                 } else {
-                    view.showToast("删除成功！");
+                    view.showFailure("删除失败！");
                 }
                 break;
             case 23:
@@ -473,7 +477,9 @@ public class SleepRecordPresenter {
                         addDayEntry((String) message.get("responseString"), true);
                     }
                 } else {
-                    ((Integer) message.get("aim")).intValue();
+                    if (((Integer) message.get("aim")) != 0) {
+                        addDayEntry((String) message.get("responseString"), false);
+                    }
                 }
                 break;
             case 46:
