@@ -64,9 +64,9 @@ public class SleepReportPresenter2 {
     public void syncDay(CalendarDay selectedDay) {
         DateTime dayAfter = new DateTime();
         if (selectedDay.getMonth() == 0) {
-            dayAfter = new DateTime(selectedDay.getYear() - 1, 12, selectedDay.getDay(), 0, 0, 0);
+            dayAfter = new DateTime(selectedDay.getYear(), 1, selectedDay.getDay(), 0, 0, 0);
         } else {
-            dayAfter = new DateTime(selectedDay.getYear(), selectedDay.getMonth(), selectedDay.getDay(), 0, 0, 0);
+            dayAfter = new DateTime(selectedDay.getYear(), selectedDay.getMonth() + 1, selectedDay.getDay(), 0, 0, 0);
         }
         // The "myself" flag defaults to true and picks the account: loginname2 when true,
         // trackaccount otherwise.
@@ -330,7 +330,7 @@ public class SleepReportPresenter2 {
             // dayMode is set before parsing, so a parse failure still leaves month mode on.
             dayMode = false;
             DateTime dateTime = CommonUtils.getDateTime((String) SpUtils.get(context, "monthselect", ""));
-            requestMonth(getMinDate(dateTime), selectedDay);
+            requestMonth(getMinDate(dateTime), dateTime.toString("yyyy-MM-dd"));
         } catch (Exception e) {
             e.printStackTrace();
         }
