@@ -158,25 +158,25 @@ public class SmartBedController {
                                     default:
                                         tmpTypes[bedTypeCount++] = "Health Care";
                                         if (currentBedType != null && currentBedType.equals(bedType)) {
-                                            initPosition = i;
+                                            initPosition = bedTypeCount - 1;
                                         }
                                         break;
                                     case 2:
                                         tmpTypes[bedTypeCount++] = "Motion Pro";
                                         if (currentBedType != null && currentBedType.equals(bedType)) {
-                                            initPosition = i;
+                                            initPosition = bedTypeCount - 1;
                                         }
                                         break;
                                     case 3:
                                         tmpTypes[bedTypeCount++] = "Motion Classic";
                                         if (currentBedType != null && currentBedType.equals(bedType)) {
-                                            initPosition = i;
+                                            initPosition = bedTypeCount - 1;
                                         }
                                         break;
                                     case 4:
                                         tmpTypes[bedTypeCount++] = "Motion Standard";
                                         if (currentBedType != null && currentBedType.equals(bedType)) {
-                                            initPosition = i;
+                                            initPosition = bedTypeCount - 1;
                                         }
                                         break;
                                 }
@@ -214,7 +214,7 @@ public class SmartBedController {
 
     /**
      * Handles event 3 with the same label mapping. Here the stored "bed_type" preference is
-     * compared against the display labels, so index is a position in bedTypes.
+     * compared against each label's code, and index is a position in bedTypes.
      */
     public final void handleBedListResponse(Map<String, Object> map) {
         try {
@@ -222,10 +222,12 @@ public class SmartBedController {
                 String responseString = (String) map.get("responseString");
                 bedTypeArray = new JSONArray(responseString);
                 String[] tempBedTypes = new String[bedTypeArray.length()];
+                String[] tempCodes = new String[bedTypeArray.length()];
                 int count = 0;
                 for (int i = 0; i < bedTypeArray.length(); i++) {
                     JSONObject jsonObject = bedTypeArray.getJSONObject(i);
                     if (jsonObject.getString("bed_type").startsWith("Serta-")) {
+                        tempCodes[count] = jsonObject.getString("bed_type");
                         int value = -1;
                         switch (jsonObject.getString("bed_type")) {
                             case "Serta-1":
@@ -264,7 +266,7 @@ public class SmartBedController {
                     Logger.debug("type" + i + "= " + bedTypes[i]);
                     // Read on each pass. A null preference leaves index at -1.
                     String bedTypeToUpdate = (String) SpUtils.get(context, "bed_type", null);
-                    if (bedTypeToUpdate != null && bedTypeToUpdate.equals(bedTypes[i]))
+                    if (bedTypeToUpdate != null && bedTypeToUpdate.equals(tempCodes[i]))
                         index = i;
                 }
 
