@@ -351,7 +351,7 @@ public class SnoreBedController {
             // 数据存数据库
             bedInfoStore.save(appBedInfo);
             // 开关灯标签处理
-            view.setLampSwitchEnabled(!(appBedInfo.getLamp() != 0));
+            view.setLampChecked(!(appBedInfo.getLamp() != 0));
             applyHitLevel(appBedInfo.getAntiSnore());
         } else {
             // On any non-zero status the cached record is shown. If nothing is cached, the UI is
@@ -531,7 +531,7 @@ public class SnoreBedController {
             } else {
                 // 没有实际情况，则使用上次的实际值
                 boolean isBindBed = (boolean) SpUtils.get(context, "is_bind_bed2", false);
-                boolean isSelected = isBindBed && (boolean) SpUtils.get(context, "deviceid2", false);
+                boolean isSelected = isBindBed && !StringUtils.isEmpty((String) SpUtils.get(context, "deviceid2", ""));
                 if (isBindBed && isSelected) {
                     AppSelectBed2 appSelectBed2 = selectBed2Store.get();
                     String deviceId = appSelectBed2.getDeviceId();
