@@ -74,6 +74,9 @@ public final class TakeLastOperator<T> implements RxObservable.Operator<T, T> {
         public void onNext(T t) {
             // Keeps the newest maxSize values by dropping the oldest first. With maxSize 2 and
             // values 1, 2, 3, the buffer holds 2 and 3.
+            if (maxSize == 0) {
+                return;
+            }
             if (buffer.size() == maxSize) {
                 buffer.poll();
             }
