@@ -222,9 +222,9 @@ public class UserManager {
         setReportDate(date);
     }
 
-    /** The sleep day shown on the home page, yyyy-MM-dd (a night counts for the next day). */
+    /** The sleep day shown on the home page, yyyy-MM-dd (a night counts for the day it starts). */
     public String getSleepDateString() {
-        return sleepDate != null ? sleepDate : LocalDate.now().plusDays(1).toString("yyyy-MM-dd");
+        return sleepDate != null ? sleepDate : LocalDate.now().minusDays(1).toString("yyyy-MM-dd");
     }
 
     public void setSleepDate(String date) {
