@@ -115,7 +115,7 @@ public class CloudLoveReportDialyFragment extends MyBaseFragment<BasePresenter> 
     public SleepDayV7 sleepReport;
 
     private void resetGradeProgress() {
-        cpGrade.setProgress(75);
+        cpGrade.setProgress(0);
     }
 
     private void updateGradeProgress(SleepDayV7 report) {
@@ -163,8 +163,7 @@ public class CloudLoveReportDialyFragment extends MyBaseFragment<BasePresenter> 
         try {
             ivGradeStatus.setVisibility(View.GONE);
             tvGrade.setText("--");
-            // The no-data ring is set to 75, not 0, and only after the same 100 ms delay that
-            // showReport uses.
+            // The no-data ring is emptied only after the same 100 ms delay that showReport uses.
             new Handler().postDelayed(this::resetGradeProgress, 100);
             if (sleepReport != null) {
                 // With a report object present, its zhimeng_sleep_home text is shown; only a null
