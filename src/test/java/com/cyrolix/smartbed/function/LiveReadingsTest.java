@@ -87,6 +87,24 @@ public class LiveReadingsTest {
     }
 
     @Test
+    public void aReadingWithNoBreathShowsItsHeartRate() throws InterruptedException {
+        SPUtils.put(context, "loginname2", "13800000001");
+        // firmware that sends the packed readings
+        BedInfo info = UserManager.getInstance().getBedInfo();
+        info.software_version = "W1.0.0-220301";
+        UserManager.getInstance().saveBedInfo(info);
+        ActivityController<BedCtrl2Activity> remote = Robolectric.buildActivity(BedCtrl2Activity.class).setup();
+        await(() -> remote.get().bedController.connection != null && remote.get().bedController.connection.isConnected());
+        SingleRealTimeDataActivity screen = Robolectric.buildActivity(SingleRealTimeDataActivity.class).setup().get();
+
+        // no breath yet: the packed value holds the heart rate alone
+        BedStandIn.pushReadings(BED, 62, 0, 0, true);
+        await(() -> "0".equals(text(screen, R.id.tv_LeftBreathRate)));
+        assertEquals("62", text(screen, R.id.tv_LeftHeartRate));
+        remote.pause().stop().destroy();
+    }
+
+    @Test
     public void aDoubleBedsReadingsShowOnTheirSides() throws Exception {
         BedStandIn.reset();
         BedStandIn.addBed(BED, "AA:BB:CC:00:00:01", BED, "3").joinLan();
