@@ -147,6 +147,29 @@ public class SleepAidTest {
     }
 
     @Test
+    public void playResumesThePureMusicTrackAfterTheMusicWasStopped() throws InterruptedException {
+        CloudServer.start();
+        signIn(true);
+        for (int id = 1; id <= 5; id++) {
+            track("", "music/" + id + ".mp3", 60_000);
+        }
+        YouLikesActivity likes = open("0");
+        YJZMFragment aid = page(likes.getSupportFragmentManager(), YJZMFragment.class);
+        BiologicalAgeTest.await(() -> aid.whiteNoiseList != null);
+        aid.playPureMusic("music/2.mp3");
+        shadowOf(Looper.getMainLooper()).idle();
+        // a yoga video stops the music
+        MusicPlayerManager.getInstance().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        aid.img_pause.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PlayerState.PLAYING, MusicPlayerManager.getInstance().getPlayerState());
+        assertTrue(aid.pureMusicList.get(1).selected);
+        CloudServer.stop();
+    }
+
+    @Test
     public void theYogaVideosLieSideBySideAndATapChoosesOne() throws InterruptedException {
         CloudServer.start();
         signIn(false);
