@@ -87,6 +87,24 @@ public class SleepAidTest {
         assertEquals(PlayerState.IDLE, PlayerManager.getInstance().getPlayerState());
     }
 
+    @Test
+    public void aMeditationTrackTappedWhileItLoadsPlaysOnceLoaded() {
+        MusicBean bean = new MusicBean();
+        bean.music_name = "Body scan";
+        bean.music_url = "music/6.mp3";
+        // the track takes two seconds to load
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(UrlUtils.toMusicUrl(bean.music_url)), new ShadowMediaPlayer.MediaInfo(90_000, 2_000));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ZhengNianDetailActivity.class)
+                .putExtra("obj", JsonUtils.toJson(bean));
+        ActivityController<ZhengNianDetailActivity> controller = Robolectric.buildActivity(ZhengNianDetailActivity.class, open).setup();
+        assertEquals(PlayerState.IDLE, PlayerManager.getInstance().getPlayerState());
+
+        controller.get().img_pause.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(PlayerState.PLAYING, PlayerManager.getInstance().getPlayerState());
+        controller.pause().stop().destroy();
+    }
+
     static <T> T page(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f)) {
