@@ -21,6 +21,7 @@ import com.cyrolix.smartbed.activity.BedCtrlForMqttActivity;
 import com.cyrolix.smartbed.activity.MainActivity;
 import com.cyrolix.smartbed.activity.SelectBedSpace2;
 import com.cyrolix.smartbed.activity.SelectBedTypeActivity;
+import com.cyrolix.smartbed.activity.NewBedActivity;
 import com.cyrolix.smartbed.activity.NewBedActivity2;
 import com.cyrolix.smartbed.bean.LoginRespons;
 import com.cyrolix.smartbed.bean.UserInfoBean;
@@ -301,6 +302,23 @@ public class BedSetupTest {
         Intent next = nextStarted(search);
         assertEquals(PHONE, CloudServer.state().bed("SB000105").getAsJsonObject("sides").get("0").getAsString());
         assertEquals(com.cyrolix.smartbed.activity.SelectThicknessActivity.class.getName(), next.getComponent().getClassName());
+        BedStandIn.reset();
+    }
+
+    @Test
+    public void theLanSearchStartsAgainWhenTheScreenComesBack() throws Exception {
+        BedStandIn.reset();
+        BedStandIn.addBed("KSWF04S0106", "AA:BB:CC:00:01:06", "SB000106", "1").joinLan();
+        org.robolectric.android.controller.ActivityController<NewBedActivity> screen = org.robolectric.Robolectric
+                .buildActivity(NewBedActivity.class, new Intent().putExtra("password", "secret")).setup();
+        // left before its search began, then back: the search starts again and finds the bed
+        screen.pause().stop().restart().start().resume();
+        RecyclerView list = screen.get().recyclerView;
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+        screen.pause().stop().destroy();
         BedStandIn.reset();
     }
 
