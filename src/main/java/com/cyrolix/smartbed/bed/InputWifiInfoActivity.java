@@ -32,7 +32,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -269,11 +268,6 @@ public class InputWifiInfoActivity extends MyBaseActivity {
         BleStateManager.getInstance().registerStateListener(bleStateListener);
     }
 
-    /**
-     * Registered with LocalBroadcastManager, which delivers only intents sent through that same
-     * manager within the process. System Wi-Fi broadcasts reach this receiver only if they are
-     * re-sent that way.
-     */
     public void registerWifiReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
@@ -283,7 +277,7 @@ public class InputWifiInfoActivity extends MyBaseActivity {
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
         //注册一个广播接收器，监听网络连接状态的
-        LocalBroadcastManager.getInstance(this).registerReceiver(wifiStateReceiver, filter);
+        registerReceiver(wifiStateReceiver, filter);
     }
 
     /**
@@ -551,7 +545,7 @@ public class InputWifiInfoActivity extends MyBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (wifiStateReceiver != null)
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(wifiStateReceiver);
+            unregisterReceiver(wifiStateReceiver);
         BleStateManager.getInstance().unregisterStateListener(bleStateListener);
     }
 
