@@ -105,11 +105,7 @@ public class HeartRateFragment extends BaseFragment implements HeartRateView {
     public void onDestroy() {
         super.onDestroy();
 
-        // The presenter is destroyed only while the hosting activity is not finishing. When the
-        // activity finishes, destroy is not called here.
-        if (!getActivity().isFinishing() ){
-            presenter.destroy();
-        }
+        presenter.destroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
