@@ -121,13 +121,10 @@ public class TurnoverFragment extends BaseFragment implements ITurnoverView {
 
     @Override
     public void onPause() {
-        // The presenter is closed on every pause unless the activity is finishing. Any exception
-        // here, such as from getActivity(), is logged and ignored.
+        // The presenter is closed on every pause. Any exception here is logged and ignored.
         super.onPause();
         try {
-            if (!getActivity().isFinishing()) {
-                presenter.closeRealm();
-            }
+            presenter.closeRealm();
         } catch (Exception e) {
             e.printStackTrace();
         }
