@@ -55,11 +55,17 @@ public class BreathRateFragment extends BaseFragment implements BreathRateView {
         context=context1;
     }
 
+    public BreathRateFragment() {
+    }
+
     public BreathRatePresenter presenter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
     }
 
     @Override
