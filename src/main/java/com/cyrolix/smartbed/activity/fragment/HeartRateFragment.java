@@ -68,9 +68,15 @@ public class HeartRateFragment extends BaseFragment implements HeartRateView {
         context=context1;
     }
 
+    public HeartRateFragment() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
     }
 
     @Override
