@@ -55,6 +55,9 @@ public class TurnoverFragment extends BaseFragment implements ITurnoverView {
         this.context = context;
     }
 
+    public TurnoverFragment() {
+    }
+
     @Override
     public void setLineChartData(ArrayList<Entry> values, ArrayList<String> hours) {
 
@@ -117,6 +120,9 @@ public class TurnoverFragment extends BaseFragment implements ITurnoverView {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
     }
 
     @Override
