@@ -437,6 +437,28 @@ public class ReportsTest {
     }
 
     @Test
+    public void theFirstGenerationDetailPagesComeBackWhenTheScreenIsMadeAnew() throws InterruptedException {
+        String yesterday = CloudState.date(-1);
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, "smart", 1);
+        SPUtils.put(app, "date", yesterday);
+        SPUtils.put(app, "loginname", "13800000001");
+        SleepQualityInital night = new SleepQualityInital();
+        night.setDate(yesterday);
+        night.setSleepTime(yesterday + " 23:05:00");
+        new SleepQualityInitalModel(Realm.getDefaultInstance()).saveSleepQualityInital(night);
+        // turning the phone makes the screen anew, and the system makes its pages again
+        ActivityController<SleepDataDetailActivity> last = Robolectric.buildActivity(SleepDataDetailActivity.class, new Intent().putExtra("pageIndex", 4)).setup().recreate();
+        AntiSnoreFragment snore = fragment(last.get(), AntiSnoreFragment.class);
+        await(() -> snore.adapter != null && snore.adapter.getItemCount() > 0);
+        assertEquals(6, snore.adapter.getItemCount());
+        ActivityController<SleepDataDetailActivity> first = Robolectric.buildActivity(SleepDataDetailActivity.class, new Intent().putExtra("pageIndex", 0)).setup().recreate();
+        SleepDurationFragment sleep = fragment(first.get(), SleepDurationFragment.class);
+        await(() -> sleep.barChart.getData() != null);
+        assertEquals("23:05", sleep.startText.getText().toString());
+    }
+
+    @Test
     public void detailDayPagesShowTheNightAndItsTenDays() throws InterruptedException {
         String yesterday = CloudState.date(-1);
         SPUtils.put(RuntimeEnvironment.getApplication(), "loginname2", "13800000001");
