@@ -61,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -279,6 +280,21 @@ public class MainScreenTest {
         }
         assertFalse(home.popupWindow.isShowing());
         await(() -> home.getScore().matches("\\d+"));
+    }
+
+    /** Cancel tapped on a pushed question just after its chat button: the chat's late close of the question finds it gone. */
+    @Test
+    public void theFirstGenerationQuestionCancelledRightAfterItsChatLeavesTheHomeRunning() throws Exception {
+        LoginActivity login = logInToTheFirstGeneration();
+        ActivityController<MainActivityOneGen> controller = Robolectric.buildActivity(MainActivityOneGen.class, Screens.nextStarted(login)).setup();
+        MainActivityOneGen home = controller.get();
+        controller.newIntent(new Intent().putExtra("aim", "question").putExtra("words", "How did you sleep?").putExtra("date", "2024-05-09"));
+        View question = home.dialog2.getWindow().getDecorView();
+        question.findViewById(R.id.tv_go_im).performClick();
+        question.findViewById(R.id.iv_result_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(home.dialog2);
+        assertFalse(home.isFinishing());
     }
 
     /** Logs in on the first generation's login screen, which then starts its home. */
