@@ -38,7 +38,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.components.YAxis;
 
 /**
- * The lint check for a no-argument constructor is suppressed because the only constructor takes a
+ * The lint check for a no-argument constructor is suppressed because a constructor takes a
  * Context.
  */
 @SuppressLint("ValidFragment")
@@ -81,6 +81,9 @@ public class HrvMonth2Fragment extends BaseFragment implements IHrvMonth2View {
         this.context = context;
     }
 
+    public HrvMonth2Fragment() {
+    }
+
     public static HrvMonth2Fragment newInstance(Context context) {
         HrvMonth2Fragment mContext = new HrvMonth2Fragment(context);
         mContext.context = context;
@@ -90,7 +93,11 @@ public class HrvMonth2Fragment extends BaseFragment implements IHrvMonth2View {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Created here so it exists before onResume calls refresh.
+        // Created here so it exists before onResume calls refresh. A fragment re-created without
+        // a context gets the host activity.
+        if (context == null) {
+            context = getActivity();
+        }
         presenter = new HrvMonth2Presenter(context, this);
     }
 
