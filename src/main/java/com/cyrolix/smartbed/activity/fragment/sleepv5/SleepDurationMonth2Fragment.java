@@ -116,11 +116,14 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements ISleepD
 
 
    /**
-    * The context is passed in rather than taken from the attached activity, and it must be
-    * non-null before onCreate, because onCreate hands it to the presenter.
+    * The context is passed in rather than taken from the attached activity. onCreate hands it to
+    * the presenter, or the host activity when the fragment was re-created without one.
     */
    public SleepDurationMonth2Fragment(Context context) {
       this.context = context;
+   }
+
+   public SleepDurationMonth2Fragment() {
    }
 
    public static SleepDurationMonth2Fragment newInstance(Context context) {
@@ -136,6 +139,9 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements ISleepD
       super.onCreate(savedInstanceState);
       // The presenter is created here, so onResume, requestData and onDestroy all depend on
       // onCreate having run first.
+      if (context == null) {
+         context = getActivity();
+      }
       presenter = new SleepDurationMonth2Presenter(context, this);
    }
 
