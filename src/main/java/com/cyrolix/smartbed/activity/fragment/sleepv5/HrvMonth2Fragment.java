@@ -105,11 +105,10 @@ public class HrvMonth2Fragment extends BaseFragment implements IHrvMonth2View {
     public void onDestroy() {
         super.onDestroy();
         try {
-            // Detaches the presenter only while the host activity is not finishing. Any exception
-            // here, such as from a null activity, is printed rather than thrown so teardown
+            // Detaches the presenter whenever the fragment is destroyed, including when the host
+            // activity is finishing. Any exception here is printed rather than thrown so teardown
             // continues.
-            if (!getActivity().isFinishing())
-                presenter.closeRealm();
+            presenter.closeRealm();
         } catch (Exception e) {
             e.printStackTrace();
         }
