@@ -149,11 +149,9 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements ISleepD
    public void onDestroy() {
       super.onDestroy();
       try {
-         // The presenter is torn down only while the hosting activity is not finishing. If the
-         // fragment is already detached, getActivity() returns null and the resulting exception is
-         // swallowed, so presenter.closeRealm is skipped.
-         if (!getActivity().isFinishing())
-            presenter.closeRealm();
+         // The presenter is torn down whenever the fragment is destroyed, including when the
+         // hosting activity is finishing.
+         presenter.closeRealm();
       } catch (Exception e) {
          e.printStackTrace();
       }
