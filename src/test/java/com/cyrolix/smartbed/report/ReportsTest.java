@@ -497,6 +497,27 @@ public class ReportsTest {
     }
 
     @Test
+    public void detailPagesComeBackWhenTheScreenIsRecreated() {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "loginname2", "13800000001");
+        ActivityController<SleepDataDetail2Activity> screen = Robolectric.buildActivity(SleepDataDetail2Activity.class).setup();
+        // every day and month page is made, then the phone is turned: the pages are made again from saved state
+        screen.get().dayPager.setCurrentItem(4);
+        screen.get().findViewById(R.id.tv_month).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.get().monthPager.setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int pages = 0;
+        for (Fragment page : screen.get().getSupportFragmentManager().getFragments()) {
+            pages += page instanceof Hrv2Fragment && ((Hrv2Fragment) page).presenter != null ? 1 : 0;
+            pages += page instanceof HrvMonth2Fragment && ((HrvMonth2Fragment) page).presenter != null ? 1 : 0;
+        }
+        assertEquals(2, pages);
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void monthReportShowsTheMonthOfItsNights() throws InterruptedException {
         String yesterday = CloudState.date(-1);
         Intent intent = new Intent().putExtra("todayReport", yesterday).putExtra("position", 0);
