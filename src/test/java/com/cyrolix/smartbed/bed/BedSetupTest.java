@@ -49,8 +49,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -141,6 +143,23 @@ public class BedSetupTest {
         Intent next = nextStarted(search);
         assertEquals(SelectThickNessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PHONE, CloudServer.state().bed("SB000102").getAsJsonObject("sides").get("0").getAsString());
+        BedStandIn.reset();
+    }
+
+    @Test
+    public void theLanSearchGoesOnAfterTheUserComesBack() throws Exception {
+        BedStandIn.reset();
+        BedStandIn.Bed bed = BedStandIn.addBed("KSWF04S0104", "AA:BB:CC:00:01:04", "SB000104", "1");
+        ActivityController<MdnsSearchDeviceListActivity> search = Robolectric.buildActivity(MdnsSearchDeviceListActivity.class, new Intent()).setup();
+        // the user leaves the screen for a moment before the bed is on the LAN
+        search.pause().resume();
+        bed.joinLan();
+        // the search reports what it finds once a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = search.get().findViewById(R.id.list);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        search.pause().stop().destroy();
         BedStandIn.reset();
     }
 
