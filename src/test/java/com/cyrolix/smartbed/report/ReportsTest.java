@@ -1,6 +1,7 @@
 package com.cyrolix.smartbed.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +125,16 @@ public class ReportsTest {
         assertEquals("63", a.tvAvgHeart.getText().toString());
         // one bar a minute from the first stage past the leading awake one
         assertEquals(51, a.bcSleep.getData().getEntryCount());
+    }
+
+    @Test
+    public void aTapOnTheNapChartMarksTheBarUnderTheFinger() throws InterruptedException {
+        SiestaActivity a = Robolectric.buildActivity(SiestaActivity.class).setup().get();
+        await(() -> a.presenter != null);
+        a.onDateSelected(CalendarDay.from(LocalDate.parse(CloudState.date(-1)).toDate()));
+        await(() -> a.clNoData.getVisibility() != View.VISIBLE);
+        StandIns.tap(a.bcSleep);
+        assertNotNull(a.bcSleep.getHighlighted());
     }
 
     @Test
