@@ -200,6 +200,19 @@ public class ReportsTest {
     }
 
     @Test
+    public void aDiaryWhoseDayDidNotComeTakesNoChoice() {
+        // the cloud cannot be reached, so the day's diary does not come
+        CloudServer.stop();
+        Intent intent = new Intent().putExtra("obj", CloudState.date(-1));
+        SleepDiaryDayActivity day = Robolectric.buildActivity(SleepDiaryDayActivity.class, intent).setup().get();
+        day.findViewById(R.id.img_fatigue_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        day.findViewById(R.id.img_recover_disagree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(day.diary);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareScreenSharesToAnInstalledPlatform() {
         Intent intent = new Intent().putExtra("obj", "82.5");
