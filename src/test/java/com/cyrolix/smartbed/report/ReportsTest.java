@@ -299,6 +299,24 @@ public class ReportsTest {
     }
 
     @Test
+    public void aNightWithoutItsFiguresOpensNoAdviceOnItsStatuses() {
+        // the home screen's night has its times but none of the figures with a status
+        String yesterday = CloudState.date(-1);
+        String night = "{\"sleep_time\":\"" + yesterday + " 23:05:00\",\"wake_time\":\"" + CloudState.date(0) + " 07:03:00\"}";
+        Intent intent = new Intent().putExtra("reportDate", yesterday).putExtra("page", 0).putExtra("report", night);
+        ReportDialyActivity a = Robolectric.buildActivity(ReportDialyActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DailySleepFragment sleep = fragment(a, DailySleepFragment.class);
+        assertEquals(View.INVISIBLE, sleep.clNoData.getVisibility());
+        for (View status : new View[] {sleep.tvSleepLengthStatus, sleep.tvDeepStatus, sleep.tvShallowStatus, sleep.tvLeaveStatus, sleep.tvBodyMoveStatus}) {
+            assertEquals(View.VISIBLE, status.getVisibility());
+            status.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     @Config(qualifiers = "zh-rCN")
     public void aChineseAccountsNormalHeartRateGetsTheNormalBadge() throws InterruptedException {
         // the user saved 简体中文 in the settings, which send it to the signed-in account
