@@ -200,8 +200,7 @@ public class AlarmClockListActivity extends BaseMvpActivity<AlarmContract.Presen
     @Override
     public void initView() {
         StatusBarUtils.setStatusBarView(this, mFakeStatusBar);
-        // The alpha byte of 0x293C80 is zero, so this color is fully transparent.
-        base_top_bar.setBackgroundColor(0x293C80);
+        base_top_bar.setBackgroundColor(0xFF293C80);
         img_right.setBackgroundResource(R.mipmap.icon_add_newest);
         tv_title.setText(getResources().getString(R.string.alarm_thrust));
         img_right.setVisibility(View.VISIBLE);//显示隐藏按钮
