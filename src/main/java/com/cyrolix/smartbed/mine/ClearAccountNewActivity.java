@@ -80,7 +80,7 @@ public class ClearAccountNewActivity extends BaseMvpActivity<SleepPrivacyContrac
     @Override
     public void initView() {
         StatusBarUtils.setFakeStatusBar(this, mFakeStatusBar);
-        base_top_bar.setBackgroundColor(0x293C80);
+        base_top_bar.setBackgroundColor(0xFF293C80);
         tv_title.setText(getResources().getString(R.string.tran_delet_account));
     }
 
