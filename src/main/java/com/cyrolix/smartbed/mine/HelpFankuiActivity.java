@@ -66,7 +66,7 @@ public class HelpFankuiActivity extends MyBaseActivity {
         // getUserInfo() must be non-null here, or initView throws.
         phoneNumber = UserManager.getInstance().getUserInfo().phone;
         StatusBarUtils.setStatusBarView(this, mFakeStatusBar);
-        base_top_bar.setBackgroundColor(0x293C80);
+        base_top_bar.setBackgroundColor(0xFF293C80);
         tv_title.setText(getResources().getString(R.string.help));
         statusFlag = CommonUtils.isSmartMode(this);
     }
