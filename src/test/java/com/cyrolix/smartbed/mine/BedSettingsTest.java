@@ -197,6 +197,24 @@ public class BedSettingsTest {
     }
 
     @Test
+    public void uploadWindowsWaitForTheAccountToLoad() throws InterruptedException {
+        SleepPrivacyActivity activity;
+        Switch night;
+        // the cloud answers after the first taps (a real network is slower than a finger): they do nothing yet
+        synchronized (CloudServer.state()) {
+            activity = Robolectric.buildActivity(SleepPrivacyActivity.class).setup().get();
+            StandIns.tap(activity.findViewById(R.id.tvNightStart));
+            StandIns.tap(activity.findViewById(R.id.tvSiestaStart));
+            night = activity.findViewById(R.id.sc_night);
+            night.setPressed(true);
+            click(night);
+        }
+        SleepPrivacyActivity screen = activity;
+        await(() -> screen.userInfo != null);
+        assertEquals(screen.userInfo.sleep_switch == 1, night.isChecked());
+    }
+
+    @Test
     public void bedAlarmIsAddedEditedAndDeleted() throws InterruptedException {
         SpUtils.put(RuntimeEnvironment.getApplication(), "deviceid2", BED);
         ActivityController<AlarmActivity> list = Robolectric.buildActivity(AlarmActivity.class).setup();
