@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.UserManager;
 import unnamed.WebApiBridge;
@@ -66,5 +67,19 @@ public class ChatWebTest {
         Button cancel = (Button) buttons.getChildAt(2);
         cancel.performClick();
         assertNull(answer[0]);
+    }
+
+    @Test
+    public void aRecreatedChatShowsOnePage() {
+        UserInfoBean user = new UserInfoBean();
+        user.phone = "13800000001";
+        UserManager.getInstance().setUserInfo(user);
+        ActivityController<ChatWebActivity> chat = Robolectric.buildActivity(ChatWebActivity.class).setup();
+        // the phone turns (or its language changes): the screen is made anew and gets its page back
+        chat.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatWebActivity activity = chat.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(activity.onlineFragment.isAdded());
     }
 }
