@@ -370,6 +370,21 @@ public class ReportsTest {
     }
 
     @Test
+    public void detailSnorePageHasABarForEachMinuteOfTheNight() throws InterruptedException {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "loginname2", "13800000001");
+        SleepDataDetail2Activity a = Robolectric.buildActivity(SleepDataDetail2Activity.class).setup().get();
+        AntiSnore2Fragment snore = (AntiSnore2Fragment) a.dayFragments.get(1);
+        await(() -> snore.bcToday != null && snore.bcToday.getData() != null);
+        // the seeded night of yesterday, 23:05 to 07:03: one bar a minute up to the wake minute, in order
+        IDataSet<? extends Entry> bars = snore.bcToday.getData().getDataSetByIndex(0);
+        assertEquals(478, bars.getEntryCount());
+        for (int i = 0; i < 478; i++) {
+            assertEquals(org.joda.time.LocalTime.parse("23:05").plusMinutes(i).toString("HH:mm"),
+                    snore.bcToday.getXAxis().getValueFormatter().getFormattedValue(i));
+        }
+    }
+
+    @Test
     public void recommendationShowsTheNightsScoreAndRank() {
         Realm realm = Realm.getDefaultInstance();
         SleepQualityInital night = new SleepQualityInital();
