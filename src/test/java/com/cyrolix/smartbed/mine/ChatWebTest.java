@@ -82,4 +82,32 @@ public class ChatWebTest {
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         assertTrue(activity.onlineFragment.isAdded());
     }
+
+    @Test
+    public void aRecordedVideoIsSentFromWhereTheCameraSavedIt() {
+        ChatWebActivity activity = openChat();
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Uri[][] answer = {null};
+        ValueCallback<Uri[]> callback = value -> answer[0] = value;
+        activity.onlineFragment.chromeClient.onShowFileChooser(activity.onlineFragment.getWebView(), callback, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public android.content.Intent createIntent() { return null; }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        PictureSelectDialog dialog = (PictureSelectDialog) activity.onlineFragment.getChildFragmentManager().findFragmentByTag("PictureSelectDialog");
+        Button record = (Button) ((ViewGroup) dialog.getView()).getChildAt(1);
+        assertEquals(activity.getString(R.string.chat_record_video), record.getText().toString());
+        record.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri saved = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        // the camera saves the video where it was told and answers with no data
+        shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(saved, answer[0][0]);
+    }
 }
