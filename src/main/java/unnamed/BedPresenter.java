@@ -126,21 +126,21 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
     }
 
     @Override
-    public void getUserInfo(String str) {
+    public void getUserInfo(String userAccount) {
         // An account of exactly 11 digits is cut to its last 8 before it is sent, so "12345678901"
         // goes out as "45678901". Strings of other lengths, or with any non-digit, are sent
         // unchanged.
-        if (CommonUtils.isNumeric(str) && str.length() == 11) {
-            str = str.substring(str.length() - 8);
+        if (CommonUtils.isNumeric(userAccount) && userAccount.length() == 11) {
+            userAccount = userAccount.substring(userAccount.length() - 8);
         }
         view.showLoading("");
         RefreshHomeBean refreshHomeBean = new RefreshHomeBean();
-        refreshHomeBean.setUser_account(str);
+        refreshHomeBean.setUser_account(userAccount);
         SmartBedApiClient.createService("/zm/userController/api/v1/getUserInfo").fetchUserInfo(refreshHomeBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<UserInfoBean>>() {
             @Override
-            public void onFail(String str2, int i) {
+            public void onFail(String str, int i) {
                 ((BedBindContract.View2) view).hideLoading();
-                super.onFail(str2, i);
+                super.onFail(str, i);
             }
 
             @Override
@@ -159,18 +159,18 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
     }
 
     @Override
-    public void unselectBedSide(String str, String str2) {
+    public void unselectBedSide(String userAccount, String deviceId) {
         view.showLoading(null);
         // The map keys are the field names the unselect endpoint reads: user_account and
         // device_id.
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("user_account", str);
-        hashMap.put("device_id", str2);
+        hashMap.put("user_account", userAccount);
+        hashMap.put("device_id", deviceId);
         SmartBedApiClient.createService("/zm/bedController/api/v1/unselectBedSide").unbindBed(hashMap).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
             @Override
-            public void onFail(String str3, int i) {
+            public void onFail(String str, int i) {
                 ((BedBindContract.View2) view).hideLoading();
-                super.onFail(str3, i);
+                super.onFail(str, i);
             }
 
             @Override
@@ -189,13 +189,13 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
     }
 
     @Override
-    public void requestFocusList(String str) {
+    public void requestFocusList(String userAccount) {
         // The focus list goes through the default API client, not one picked by endpoint path, and
         // shows no loading indicator.
-        SmartBedApiClient.createService().fetchUsersFollowingMe(str).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<ArrayList<UserFocusBean>>>() {
+        SmartBedApiClient.createService().fetchUsersFollowingMe(userAccount).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<ArrayList<UserFocusBean>>>() {
             @Override
-            public void onFail(String str2, int i) {
-                super.onFail(str2, i);
+            public void onFail(String str, int i) {
+                super.onFail(str, i);
             }
 
             @Override
@@ -268,21 +268,21 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
     }
 
     @Override
-    public void requestSelectBedSideInfo(String str) {
+    public void requestSelectBedSideInfo(String userAccount) {
         // Without a device, or with an empty device_id, this returns before any request. The view
         // then gets neither a success nor a failure callback.
         if (UserManager.getInstance().getDeviceInfo() == null || UserManager.getInstance().getDeviceInfo().device_id.isEmpty()) {
             return;
         }
         BedSideBean bedSideBean = new BedSideBean();
-        bedSideBean.setUser_account(str);
+        bedSideBean.setUser_account(userAccount);
         // The device id comes from the stored device info, not from the caller; only the account
         // is passed in.
         bedSideBean.setDevice_id(UserManager.getInstance().getDeviceInfo().device_id);
         SmartBedApiClient.createService("/zm/bedController/api/v1/requestSelectBedSideInfo").selectBedSide(bedSideBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<SelectAndBindBedSideBean>>() {
             @Override
-            public void onFail(String str2, int i) {
-                super.onFail(str2, i);
+            public void onFail(String str, int i) {
+                super.onFail(str, i);
             }
 
             @Override
@@ -303,16 +303,16 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
     }
 
     @Override
-    public void requestSleepDiaryMonth(String str, String str2) {
+    public void requestSleepDiaryMonth(String userAccount, String month) {
         view.showLoading("");
         RefreshSleepDataBean refreshSleepDataBean = new RefreshSleepDataBean();
-        refreshSleepDataBean.setUser_account(str);
-        refreshSleepDataBean.setDate(str2);
+        refreshSleepDataBean.setUser_account(userAccount);
+        refreshSleepDataBean.setDate(month);
         SmartBedApiClient.createService("/zm/sleepController/api/v1/requestSleepDiaryMonth").fetchSleepDiaryMonth(refreshSleepDataBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<SleepDiaryMonth>>() {
             @Override
-            public void onFail(String str3, int i) {
+            public void onFail(String str, int i) {
                 ((BedBindContract.View2) view).hideLoading();
-                super.onFail(str3, i);
+                super.onFail(str, i);
             }
 
             @Override
@@ -331,16 +331,16 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
     }
 
     @Override
-    public void requestSleepDiaryDay(String str, String str2) {
+    public void requestSleepDiaryDay(String userAccount, String date) {
         view.showLoading("");
         RefreshSleepDataBean refreshSleepDataBean = new RefreshSleepDataBean();
-        refreshSleepDataBean.setUser_account(str);
-        refreshSleepDataBean.setDate(str2);
+        refreshSleepDataBean.setUser_account(userAccount);
+        refreshSleepDataBean.setDate(date);
         SmartBedApiClient.createService("/zm/sleepController/api/v1/requestSleepDiaryDay").fetchSleepDiaryDay(refreshSleepDataBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<SleepDiaryDay>>() {
             @Override
-            public void onFail(String str3, int i) {
+            public void onFail(String str, int i) {
                 ((BedBindContract.View2) view).hideLoading();
-                super.onFail(str3, i);
+                super.onFail(str, i);
             }
 
             @Override
@@ -359,34 +359,34 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
     }
 
     @Override
-    public void selectAndBindBedSide(final boolean isShowLoading, final String str, final String str2, final int i, final Context context) {
+    public void selectAndBindBedSide(final boolean isShowLoading, final String userAccount, final String deviceId, final int side, final Context context) {
         // The context is read only when isShowLoading is true. Callers that pass false may pass
         // null.
         if (isShowLoading) {
             view.showLoading(context.getResources().getString(R.string.tran_setting));
         }
         AddSelectSideBean addSelectSideBean = new AddSelectSideBean();
-        addSelectSideBean.setUser_account(str);
-        addSelectSideBean.setDevice_id(str2);
-        addSelectSideBean.setBed_side(i);
+        addSelectSideBean.setUser_account(userAccount);
+        addSelectSideBean.setDevice_id(deviceId);
+        addSelectSideBean.setBed_side(side);
         SmartBedApiClient.createService("/zm/bedController/api/v1/selectAndBindBedSide").addAndBindBedSide(addSelectSideBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<SelectAndBindBedSideBean>>() {
             @Override
-            public void onFail(String str3, int i2) {
+            public void onFail(String str, int i) {
                 if (isShowLoading) {
                     ((BedBindContract.View2) view).hideLoading();
                 }
                 // Bind statistics depend on App.connectMode. 0 is logged as the search event, 1 as
                 // the QR event and 2 as the remote event. Any other mode logs nothing. The last
                 // argument is 0 for a failed bind and 1 for a successful one.
-                int a = App.getInstance().connectMode;
-                if (a == 0) {
+                int connectMode = App.getInstance().connectMode;
+                if (connectMode == 0) {
                     Analytics.onEvent(App.getInstance(), "Network_Search_issuccess_Click", "搜索附近", 0);
-                } else if (a == 1) {
+                } else if (connectMode == 1) {
                     Analytics.onEvent(App.getInstance(), "Network_QR_issuccess_Click", "扫码连接", 0);
-                } else if (a == 2) {
+                } else if (connectMode == 2) {
                     Analytics.onEvent(App.getInstance(), "Network_Remote_issuccess_Click", "遥控连接", 0);
                 }
-                super.onFail(str3, i2);
+                super.onFail(str, i);
             }
 
             @Override
@@ -401,31 +401,31 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
                     ((BedBindContract.View2) view).onSelectAndBindBedSideSuccess(baseRespose.getData());
                     // A successful bind is reported to the view before the success statistic is
                     // sent.
-                    int a = App.getInstance().connectMode;
-                    if (a == 0) {
+                    int connectMode = App.getInstance().connectMode;
+                    if (connectMode == 0) {
                         Analytics.onEvent(App.getInstance(), "Network_Search_issuccess_Click", "搜索附近", 1);
-                    } else if (a == 1) {
+                    } else if (connectMode == 1) {
                         Analytics.onEvent(App.getInstance(), "Network_QR_issuccess_Click", "扫码连接", 1);
-                    } else if (a == 2) {
+                    } else if (connectMode == 2) {
                         Analytics.onEvent(App.getInstance(), "Network_Remote_issuccess_Click", "遥控连接", 1);
                     }
                 } else if (baseRespose.getCode() == 10072) {
                     ((BedBindContract.View2) view).onSelectAndBindBedSideFail(baseRespose.getMsg());
-                    int a2 = App.getInstance().connectMode;
-                    if (a2 == 0) {
+                    int connectMode = App.getInstance().connectMode;
+                    if (connectMode == 0) {
                         Analytics.onEvent(App.getInstance(), "Network_Search_issuccess_Click", "搜索附近", 0);
-                    } else if (a2 == 1) {
+                    } else if (connectMode == 1) {
                         Analytics.onEvent(App.getInstance(), "Network_QR_issuccess_Click", "扫码连接", 0);
-                    } else if (a2 == 2) {
+                    } else if (connectMode == 2) {
                         Analytics.onEvent(App.getInstance(), "Network_Remote_issuccess_Click", "遥控连接", 0);
                     }
                 } else {
-                    int a3 = App.getInstance().connectMode;
-                    if (a3 == 0) {
+                    int connectMode = App.getInstance().connectMode;
+                    if (connectMode == 0) {
                         Analytics.onEvent(App.getInstance(), "Network_Search_issuccess_Click", "搜索附近", 0);
-                    } else if (a3 == 1) {
+                    } else if (connectMode == 1) {
                         Analytics.onEvent(App.getInstance(), "Network_QR_issuccess_Click", "扫码连接", 0);
-                    } else if (a3 == 2) {
+                    } else if (connectMode == 2) {
                         Analytics.onEvent(App.getInstance(), "Network_Remote_issuccess_Click", "遥控连接", 0);
                     }
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
@@ -435,13 +435,13 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
     }
 
     @Override
-    public void requestUserFocus(String str) {
+    public void requestUserFocus(String userAccount) {
         // Uses the default API client like requestFocusList, but its result goes to
         // onUserFocusSuccess.
-        SmartBedApiClient.createService().fetchUsersIFollow(str).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<ArrayList<UserFocusBean>>>() {
+        SmartBedApiClient.createService().fetchUsersIFollow(userAccount).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<ArrayList<UserFocusBean>>>() {
             @Override
-            public void onFail(String str2, int i) {
-                super.onFail(str2, i);
+            public void onFail(String str, int i) {
+                super.onFail(str, i);
             }
 
             @Override
@@ -459,15 +459,15 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
     }
 
     @Override
-    public void requestBedInfo(String str) {
+    public void requestBedInfo(String deviceId) {
         view.showLoading(null);
         DeviceIdBean deviceIdBean = new DeviceIdBean();
-        deviceIdBean.setDevice_id(str);
+        deviceIdBean.setDevice_id(deviceId);
         SmartBedApiClient.createService("/zm/bedController/api/v1/requestBedInfo").fetchBedInfo(deviceIdBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<BedInfo>>() {
             @Override
-            public void onFail(String str2, int i) {
+            public void onFail(String str, int i) {
                 ((BedBindContract.View2) view).hideLoading();
-                super.onFail(str2, i);
+                super.onFail(str, i);
             }
 
             @Override
@@ -510,15 +510,15 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
     }
 
     @Override
-    public void requestAllBed(String str) {
+    public void requestAllBed(String deviceIds) {
         DeviceIdBean deviceIdBean = new DeviceIdBean();
-        deviceIdBean.setDevice_id(str);
+        deviceIdBean.setDevice_id(deviceIds);
         // Only the success path hides a loading indicator here. Failures go straight to the shared
         // handler.
         SmartBedApiClient.createService("/zm/bedController/api/v1/requestAllBed").searchBleDevices(deviceIdBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<ArrayList<BleSearchBean>>>() {
             @Override
-            public void onFail(String str2, int i) {
-                super.onFail(str2, i);
+            public void onFail(String str, int i) {
+                super.onFail(str, i);
             }
 
             @Override
@@ -570,15 +570,15 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
     }
 
     @Override
-    public void refreshHomeData(String str) {
+    public void refreshHomeData(String userAccount) {
         RefreshHomeBean refreshHomeBean = new RefreshHomeBean();
-        refreshHomeBean.setUser_account(str);
+        refreshHomeBean.setUser_account(userAccount);
         // The home data refresh shows no loading indicator, so it can run in the background
         // alongside other calls.
         SmartBedApiClient.createService("/zm/userController/api/v1/refreshHomeData").fetchHomePage(refreshHomeBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<ManPageInfo>>() {
             @Override
-            public void onFail(String str2, int i) {
-                super.onFail(str2, i);
+            public void onFail(String str, int i) {
+                super.onFail(str, i);
             }
 
             @Override
@@ -689,27 +689,27 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         // types 1, 2 and 4, throws and is only printed, so the user sees nothing.
         try {
             DebugLogger.log("华为和oppo推送通道=================");
-            JsonObject jsonObject2 = jsonObject.has("n_extras") ? jsonObject.getAsJsonObject("n_extras") : null;
-            if (jsonObject2 == null || !jsonObject2.has("type")) {
+            JsonObject extras = jsonObject.has("n_extras") ? jsonObject.getAsJsonObject("n_extras") : null;
+            if (extras == null || !extras.has("type")) {
                 return;
             }
-            int iAsInt = jsonObject2.get("type").getAsInt();
-            if (iAsInt != 1) {
-                if (iAsInt == 2) {
+            int type = extras.get("type").getAsInt();
+            if (type != 1) {
+                if (type == 2) {
                     // The system dialog cannot be closed with back or by tapping outside. Its
                     // confirm handler is empty, so confirming only closes it.
-                    new PopupDialog.PopupBuilder(fragmentActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).navigationBarColor(-14930844).asCustom(new SingleConfirmHasTitlePopup(fragmentActivity, fragmentActivity.getResources().getString(R.string.dialog_system), jsonObject2.get("message").getAsString(), fragmentActivity.getResources().getString(R.string.confirm), "", new SingleConfirmHasTitlePopup.ConfirmListener() {
+                    new PopupDialog.PopupBuilder(fragmentActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).navigationBarColor(-14930844).asCustom(new SingleConfirmHasTitlePopup(fragmentActivity, fragmentActivity.getResources().getString(R.string.dialog_system), extras.get("message").getAsString(), fragmentActivity.getResources().getString(R.string.confirm), "", new SingleConfirmHasTitlePopup.ConfirmListener() {
                         @Override
                         public void onClick2(View view) {
                         }
                     })).show();
                     return;
                 }
-                if (iAsInt == 4) {
+                if (type == 4) {
                     Intent intent = new Intent();
                     // The web page receives the push message as its "url" extra, with "isClose"
                     // set to true.
-                    intent.putExtra("url", jsonObject2.get("message").getAsString());
+                    intent.putExtra("url", extras.get("message").getAsString());
                     intent.putExtra("isClose", true);
                     intent.setClass(fragmentActivity, BaseWebActivity.class);
                     fragmentActivity.startActivity(intent);
@@ -717,11 +717,11 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
                 }
                 // Type 5 is the only branch that checks for "message" first. Without it the push
                 // is dropped silently instead of throwing.
-                if (iAsInt == 5 && jsonObject2.has("message")) {
+                if (type == 5 && extras.has("message")) {
                     CongratulationsDialog congratulationsDialog = new CongratulationsDialog();
-                    String strAsString = jsonObject2.get("message").getAsString();
+                    String message = extras.get("message").getAsString();
                     Bundle bundle = new Bundle();
-                    bundle.putString("value", strAsString);
+                    bundle.putString("value", message);
                     // The message reaches the dialog through its arguments bundle under the key
                     // "value".
                     congratulationsDialog.setArguments(bundle);
@@ -733,10 +733,10 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
             // The feedback date is one day after the day the push is handled, formatted
             // yyyy-MM-dd. It is fixed here, not when the user taps submit, so a popup left open
             // across midnight still sends the earlier value.
-            final String strF3 = new org.joda.time.DateTime().plusDays(1).toString("yyyy-MM-dd");
-            new PopupDialog.PopupBuilder(fragmentActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).navigationBarColor(-14930844).asCustom(new FeedBackPopup(fragmentActivity, jsonObject2.get("message").getAsString(), fragmentActivity.getResources().getString(R.string.submit), fragmentActivity.getResources().getString(R.string.cancel), new FeedBackPopup.FeedBackCallback() {
+            final String feedbackDate = new org.joda.time.DateTime().plusDays(1).toString("yyyy-MM-dd");
+            new PopupDialog.PopupBuilder(fragmentActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).navigationBarColor(-14930844).asCustom(new FeedBackPopup(fragmentActivity, extras.get("message").getAsString(), fragmentActivity.getResources().getString(R.string.submit), fragmentActivity.getResources().getString(R.string.cancel), new FeedBackPopup.FeedBackCallback() {
                 @Override
-                public void onSubmit(View view, String str) {
+                public void onSubmit(View view, String feedback) {
                     int id = view.getId();
                     // Only the confirm button submits and only the customer-service button opens
                     // the service view. Taps with any other view id are ignored.
@@ -749,7 +749,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
                     }
                     // Only an exactly empty string is rejected with a toast. Text made of spaces
                     // passes and is submitted.
-                    if (str.equals("")) {
+                    if (feedback.equals("")) {
                         Activity activity = fragmentActivity;
                         ToastUtils.show(activity, activity.getResources().getString(R.string.tran_enter_feedback));
                         return;
@@ -758,11 +758,11 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
                     // The feedback account is the phone field of the stored user info, not an
                     // account passed in with the push.
                     feedbackBean.setUser_account(UserManager.getInstance().getUserInfo().phone);
-                    feedbackBean.setFeedback_text(str);
-                    feedbackBean.setDate(strF3);
+                    feedbackBean.setFeedback_text(feedback);
+                    feedbackBean.setDate(feedbackDate);
                     feedbackBean.setType("1");
                     // The question field gets the same text as feedback_text.
-                    feedbackBean.setFeedback_question("" + str);
+                    feedbackBean.setFeedback_question("" + feedback);
                     submitFeedback(feedbackBean);
                 }
             })).show();
