@@ -51,12 +51,12 @@ public class SmartBedPresenter extends BasePresenter2<SmartBedContract.View> imp
     }
 
     @Override
-    public void requestHelpSleepMusic(String str, String str2) {
+    public void requestHelpSleepMusic(String userAccount, String type) {
         HelpSleepMusicBean helpSleepMusicBean = new HelpSleepMusicBean();
-        helpSleepMusicBean.setUser_account(str);
+        helpSleepMusicBean.setUser_account(userAccount);
         // Integer.parseInt throws NumberFormatException for a non-numeric type string, before any
         // request is built or sent.
-        helpSleepMusicBean.setType(Integer.parseInt(str2));
+        helpSleepMusicBean.setType(Integer.parseInt(type));
         SmartBedApiClient.createService("/zm/otherController/api/v1/requestHelpSleepMusic").fetchSleepMusic(helpSleepMusicBean)
                 .doOnSubscribe(subscription -> trackSleepMusic(subscription))
                 .compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<YouLikesBean>>() {
@@ -86,9 +86,9 @@ public class SmartBedPresenter extends BasePresenter2<SmartBedContract.View> imp
     }
 
     @Override
-    public void requestUserInfo(String str) {
+    public void requestUserInfo(String userAccount) {
         RefreshHomeBean refreshHomeBean = new RefreshHomeBean();
-        refreshHomeBean.setUser_account(str);
+        refreshHomeBean.setUser_account(userAccount);
         SmartBedApiClient.createService("/zm/userController/api/v1/getUserInfo").fetchUserInfo(refreshHomeBean)
                 .doOnSubscribe(subscription -> trackUserInfo(subscription))
                 .compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<UserInfoBean>>() {
@@ -143,10 +143,10 @@ public class SmartBedPresenter extends BasePresenter2<SmartBedContract.View> imp
     }
 
     @Override
-    public void requestArticles(String str, Integer num) {
+    public void requestArticles(String userAccount, Integer type) {
         RequestArticleBean requestArticleBean = new RequestArticleBean();
-        requestArticleBean.setUser_account(str);
-        requestArticleBean.setType(num);
+        requestArticleBean.setUser_account(userAccount);
+        requestArticleBean.setType(type);
         // app_id is the same fixed value for every article request. Only the account and type
         // vary.
         requestArticleBean.setApp_id(7);
@@ -176,9 +176,9 @@ public class SmartBedPresenter extends BasePresenter2<SmartBedContract.View> imp
     }
 
     @Override
-    public void requestBiologicalAge(String str) {
+    public void requestBiologicalAge(String userAccount) {
         UserAccountBean userAccountBean = new UserAccountBean();
-        userAccountBean.setUser_account(str);
+        userAccountBean.setUser_account(userAccount);
         SmartBedApiClient.createService("/zm/otherController/api/v1/requestBiologicalAge").fetchBiologicalAgeList(userAccountBean)
                 .doOnSubscribe(subscription -> trackBiologicalAge(subscription))
                 .compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<ArrayList<CalculatingBiologicalAgeResponse>>>() {
