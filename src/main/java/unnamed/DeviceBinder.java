@@ -45,7 +45,7 @@ public class DeviceBinder {
         }
     };
     public boolean stopped = false;
-    public String ssid;
+    public String password;
     public BindDeviceView view;
 
     /**
@@ -231,16 +231,16 @@ public class DeviceBinder {
      * bindClient is created only outside product-key mode, which is the only mode in which
      * bindDevice uses it.
      */
-    public DeviceBinder(Context context2, BindDeviceView bindDeviceView, String str) {
+    public DeviceBinder(Context context, BindDeviceView bindDeviceView, String password) {
         this.view = bindDeviceView;
-        this.context = context2;
-        this.ssid = str;
-        this.mdnsSearcher = new MDNS(context2);
-        this.easyLinkClient = new EasyLink(context2);
-        boolean usesProductKey = CommonUtils.usesProductKey(context2);
+        this.context = context;
+        this.password = password;
+        this.mdnsSearcher = new MDNS(context);
+        this.easyLinkClient = new EasyLink(context);
+        boolean usesProductKey = CommonUtils.usesProductKey(context);
         this.isProductKeyMode = usesProductKey;
         if (!usesProductKey) {
-            this.bindClient = new MiCODevice(context2);
+            this.bindClient = new MiCODevice(context);
         }
         this.deviceInfo = new JSONObject();
     }
@@ -256,7 +256,7 @@ public class DeviceBinder {
         String wifiSsid = CommonUtils.getWifiSsid((Activity) this.context);
         EasyLinkParams easyLinkConfig = new EasyLinkParams();
         easyLinkConfig.ssid = wifiSsid;
-        easyLinkConfig.password = this.ssid;
+        easyLinkConfig.password = this.password;
         Logger.info("+++++++++++");
         // Restarts use the same timeout but a shorter interval, 20 instead of 50.
         easyLinkConfig.runSecond = 1200000;
@@ -310,7 +310,7 @@ public class DeviceBinder {
     public void restartEasyLink() {
         EasyLinkParams easyLinkConfig = new EasyLinkParams();
         easyLinkConfig.ssid = this.easyLinkClient.getSSID();
-        easyLinkConfig.password = this.ssid;
+        easyLinkConfig.password = this.password;
         easyLinkConfig.runSecond = 1200000;
         easyLinkConfig.sleeptime = 20;
         this.easyLinkClient.startEasyLink(easyLinkConfig, new EasyLinkCallBack() {
@@ -399,8 +399,8 @@ public class DeviceBinder {
         }
     }
 
-    public void setSsid(String str) {
-        this.ssid = str;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     /**
