@@ -68,19 +68,19 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
 
             @Override
             public void onFail(String str, int i) {
-                ((BedBindContract.View2) view).hideLoading();
+                view.hideLoading();
                 super.onFail(str, i);
             }
 
             @Override
             public void onSuccess(BaseRespose<EmptyObj> baseRespose) {
-                ((BedBindContract.View2) view).hideLoading();
+                view.hideLoading();
                 // A null response ends the call quietly, with no view callback and no error shown.
                 if (baseRespose == null) {
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((BedBindContract.View2) view).onQrCodeAuthorizationSuccess(baseRespose.getData(), baseRespose.getMsg());
+                    view.onQrCodeAuthorizationSuccess(baseRespose.getData(), baseRespose.getMsg());
                 } else {
                     // A response the server marks as unsuccessful goes through the same onFail
                     // handling as a network error, using the server's message and code.
@@ -103,7 +103,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
                 // The loading indicator is hidden only if this call showed it, so a false flag
                 // leaves any indicator owned by the caller alone.
                 if (isShowLoading) {
-                    ((BedBindContract.View2) view).hideLoading();
+                    view.hideLoading();
                 }
                 super.onFail(str, i);
             }
@@ -111,13 +111,13 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
             @Override
             public void onSuccess(BaseRespose<SelectAndBindBedSideBean> baseRespose) {
                 if (isShowLoading) {
-                    ((BedBindContract.View2) view).hideLoading();
+                    view.hideLoading();
                 }
                 if (baseRespose == null) {
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((BedBindContract.View2) view).onModifyBedInfoSuccess(baseRespose.getData());
+                    view.onModifyBedInfoSuccess(baseRespose.getData());
                 } else {
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -139,18 +139,18 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         SmartBedApiClient.createService("/zm/userController/api/v1/getUserInfo").fetchUserInfo(refreshHomeBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<UserInfoBean>>() {
             @Override
             public void onFail(String str, int i) {
-                ((BedBindContract.View2) view).hideLoading();
+                view.hideLoading();
                 super.onFail(str, i);
             }
 
             @Override
             public void onSuccess(BaseRespose<UserInfoBean> baseRespose) {
-                ((BedBindContract.View2) view).hideLoading();
+                view.hideLoading();
                 if (baseRespose == null) {
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((BedBindContract.View2) view).onUserInfoSuccess(baseRespose.getData());
+                    view.onUserInfoSuccess(baseRespose.getData());
                 } else {
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -169,18 +169,18 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         SmartBedApiClient.createService("/zm/bedController/api/v1/unselectBedSide").unbindBed(hashMap).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
             @Override
             public void onFail(String str, int i) {
-                ((BedBindContract.View2) view).hideLoading();
+                view.hideLoading();
                 super.onFail(str, i);
             }
 
             @Override
             public void onSuccess(BaseRespose<EmptyObj> baseRespose) {
-                ((BedBindContract.View2) view).hideLoading();
+                view.hideLoading();
                 if (baseRespose == null) {
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((BedBindContract.View2) view).onUnselectBedSideSuccess(baseRespose.getData());
+                    view.onUnselectBedSideSuccess(baseRespose.getData());
                 } else {
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -204,7 +204,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((BedBindContract.View2) view).onFocusListSuccess(baseRespose.getData());
+                    view.onFocusListSuccess(baseRespose.getData());
                 } else {
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -217,7 +217,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         SmartBedApiClient.createService("/zm/sleepController/api/v1/requestSleepDayAccountV7").fetchSleepDayByAccount(sleepDayAccountV7Bean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<SleepDayV7>>() {
             @Override
             public void onFail(String str, int i) {
-                ((BedBindContract.View2) view).showError(str, i);
+                view.showError(str, i);
                 super.onFail(str, i);
             }
 
@@ -233,9 +233,9 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
                     sleepDay.setCurr_user_account(sleepDayAccountV7Bean.getUser_account());
                     sleepDay.setReportDate(sleepDayAccountV7Bean.getDate());
                     new StringBuilder().append("睡眠评分: ").append(sleepDay.sleep_evaluate);
-                    ((BedBindContract.View2) view).onSleepDaySuccess(sleepDay);
+                    view.onSleepDaySuccess(sleepDay);
                 } else {
-                    ((BedBindContract.View2) view).showError(baseRespose.getMsg(), baseRespose.getCode());
+                    view.showError(baseRespose.getMsg(), baseRespose.getCode());
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
                 }
             }
@@ -248,18 +248,18 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         SmartBedApiClient.createService("/zm/sleepController/api/v1/modifySleepDiary").modifySleepDiary(diaryModifyRequest).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
             @Override
             public void onFail(String str, int i) {
-                ((BedBindContract.View2) view).hideLoading();
+                view.hideLoading();
                 super.onFail(str, i);
             }
 
             @Override
             public void onSuccess(BaseRespose<EmptyObj> baseRespose) {
-                ((BedBindContract.View2) view).hideLoading();
+                view.hideLoading();
                 if (baseRespose == null) {
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((BedBindContract.View2) view).onModifySleepDiarySuccess(baseRespose.getData());
+                    view.onModifySleepDiarySuccess(baseRespose.getData());
                 } else {
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -291,7 +291,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((BedBindContract.View2) view).onSelectBedSideInfoSuccess(baseRespose.getData());
+                    view.onSelectBedSideInfoSuccess(baseRespose.getData());
                     return;
                 }
                 // The "requestSelectBedSideInfoFail" event is posted only when the server answers
@@ -311,18 +311,18 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         SmartBedApiClient.createService("/zm/sleepController/api/v1/requestSleepDiaryMonth").fetchSleepDiaryMonth(refreshSleepDataBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<SleepDiaryMonth>>() {
             @Override
             public void onFail(String str, int i) {
-                ((BedBindContract.View2) view).hideLoading();
+                view.hideLoading();
                 super.onFail(str, i);
             }
 
             @Override
             public void onSuccess(BaseRespose<SleepDiaryMonth> baseRespose) {
-                ((BedBindContract.View2) view).hideLoading();
+                view.hideLoading();
                 if (baseRespose == null) {
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((BedBindContract.View2) view).onSleepDiaryMonthSuccess(baseRespose.getData());
+                    view.onSleepDiaryMonthSuccess(baseRespose.getData());
                 } else {
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -339,18 +339,18 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         SmartBedApiClient.createService("/zm/sleepController/api/v1/requestSleepDiaryDay").fetchSleepDiaryDay(refreshSleepDataBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<SleepDiaryDay>>() {
             @Override
             public void onFail(String str, int i) {
-                ((BedBindContract.View2) view).hideLoading();
+                view.hideLoading();
                 super.onFail(str, i);
             }
 
             @Override
             public void onSuccess(BaseRespose<SleepDiaryDay> baseRespose) {
-                ((BedBindContract.View2) view).hideLoading();
+                view.hideLoading();
                 if (baseRespose == null) {
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((BedBindContract.View2) view).onSleepDiaryDaySuccess(baseRespose.getData());
+                    view.onSleepDiaryDaySuccess(baseRespose.getData());
                 } else {
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -373,7 +373,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
             @Override
             public void onFail(String str, int i) {
                 if (isShowLoading) {
-                    ((BedBindContract.View2) view).hideLoading();
+                    view.hideLoading();
                 }
                 // Bind statistics depend on App.connectMode. 0 is logged as the search event, 1 as
                 // the QR event and 2 as the remote event. Any other mode logs nothing. The last
@@ -392,13 +392,13 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
             @Override
             public void onSuccess(BaseRespose<SelectAndBindBedSideBean> baseRespose) {
                 if (isShowLoading) {
-                    ((BedBindContract.View2) view).hideLoading();
+                    view.hideLoading();
                 }
                 if (baseRespose == null) {
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((BedBindContract.View2) view).onSelectAndBindBedSideSuccess(baseRespose.getData());
+                    view.onSelectAndBindBedSideSuccess(baseRespose.getData());
                     // A successful bind is reported to the view before the success statistic is
                     // sent.
                     int connectMode = App.getInstance().connectMode;
@@ -410,7 +410,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
                         Analytics.onEvent(App.getInstance(), "Network_Remote_issuccess_Click", "遥控连接", 1);
                     }
                 } else if (baseRespose.getCode() == 10072) {
-                    ((BedBindContract.View2) view).onSelectAndBindBedSideFail(baseRespose.getMsg());
+                    view.onSelectAndBindBedSideFail(baseRespose.getMsg());
                     int connectMode = App.getInstance().connectMode;
                     if (connectMode == 0) {
                         Analytics.onEvent(App.getInstance(), "Network_Search_issuccess_Click", "搜索附近", 0);
@@ -450,7 +450,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((BedBindContract.View2) view).onUserFocusSuccess(baseRespose.getData());
+                    view.onUserFocusSuccess(baseRespose.getData());
                 } else {
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -466,18 +466,18 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         SmartBedApiClient.createService("/zm/bedController/api/v1/requestBedInfo").fetchBedInfo(deviceIdBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<BedInfo>>() {
             @Override
             public void onFail(String str, int i) {
-                ((BedBindContract.View2) view).hideLoading();
+                view.hideLoading();
                 super.onFail(str, i);
             }
 
             @Override
             public void onSuccess(BaseRespose<BedInfo> baseRespose) {
-                ((BedBindContract.View2) view).hideLoading();
+                view.hideLoading();
                 if (baseRespose == null) {
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((BedBindContract.View2) view).onBedInfoSuccess(baseRespose.getData());
+                    view.onBedInfoSuccess(baseRespose.getData());
                 } else {
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -501,7 +501,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((BedBindContract.View2) view).onAllBedTypeSuccess(baseRespose.getData());
+                    view.onAllBedTypeSuccess(baseRespose.getData());
                 } else {
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -523,12 +523,12 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
 
             @Override
             public void onSuccess(BaseRespose<ArrayList<BleSearchBean>> baseRespose) {
-                ((BedBindContract.View2) view).hideLoading();
+                view.hideLoading();
                 if (baseRespose == null) {
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((BedBindContract.View2) view).onAllBedSuccess(baseRespose.getData());
+                    view.onAllBedSuccess(baseRespose.getData());
                 } else {
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -547,7 +547,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
             @Override
             public void onFail(String str, int i) {
                 if (isShowLoading) {
-                    ((BedBindContract.View2) view).hideLoading();
+                    view.hideLoading();
                 }
                 super.onFail(str, i);
             }
@@ -555,13 +555,13 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
             @Override
             public void onSuccess(BaseRespose<EmptyObj> baseRespose) {
                 if (isShowLoading) {
-                    ((BedBindContract.View2) view).hideLoading();
+                    view.hideLoading();
                 }
                 if (baseRespose == null) {
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((BedBindContract.View2) view).onModifyBedPadThickSuccess(baseRespose.getData());
+                    view.onModifyBedPadThickSuccess(baseRespose.getData());
                 } else {
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -588,7 +588,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
                 }
                 if (baseRespose.isSuccess()) {
                     new StringBuilder().append("绑定情况: ").append(baseRespose.getData().bed_info.toString());
-                    ((BedBindContract.View2) view).onHomeDataSuccess(baseRespose.getData());
+                    view.onHomeDataSuccess(baseRespose.getData());
                 } else {
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -616,7 +616,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((BedBindContract.View2) view).onVersionSuccess(baseRespose.getData());
+                    view.onVersionSuccess(baseRespose.getData());
                 } else {
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -640,7 +640,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((BedBindContract.View2) view).onRefreshTokenSuccess(baseRespose.getData());
+                    view.onRefreshTokenSuccess(baseRespose.getData());
                 } else {
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -654,18 +654,18 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         SmartBedApiClient.createService("/zm/sleepController/api/v1/careApply").applyCare(careApplyBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
             @Override
             public void onFail(String str, int i) {
-                ((BedBindContract.View2) view).hideLoading();
+                view.hideLoading();
                 super.onFail(str, i);
             }
 
             @Override
             public void onSuccess(BaseRespose<EmptyObj> baseRespose) {
-                ((BedBindContract.View2) view).hideLoading();
+                view.hideLoading();
                 if (baseRespose == null) {
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((BedBindContract.View2) view).onCareApplySuccess(baseRespose.getData());
+                    view.onCareApplySuccess(baseRespose.getData());
                 } else {
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -744,7 +744,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
                         if (id != R.id.tv_toKefuAct) {
                             return;
                         }
-                        ((BedBindContract.View2) BedPresenter.this.view).openCustomerService();
+                        BedPresenter.this.view.openCustomerService();
                         return;
                     }
                     // Only an exactly empty string is rejected with a toast. Text made of spaces
@@ -783,18 +783,18 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
         SmartBedApiClient.createService("/zm/userController/api/v1/feedback").submitFeedback(feedbackBean).doOnSubscribe(disposable -> addDisposable(disposable)).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
             @Override
             public void onFail(String str, int i) {
-                ((BedBindContract.View2) view).hideLoading();
+                view.hideLoading();
                 super.onFail(str, i);
             }
 
             @Override
             public void onSuccess(BaseRespose<EmptyObj> baseRespose) {
-                ((BedBindContract.View2) view).hideLoading();
+                view.hideLoading();
                 if (baseRespose == null) {
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((BedBindContract.View2) view).onFeedbackSuccess(baseRespose.getData());
+                    view.onFeedbackSuccess(baseRespose.getData());
                 } else {
                     super.onFail(baseRespose.getMsg(), baseRespose.getCode());
                 }
