@@ -762,8 +762,8 @@ public class DialogHelper {
             // unshown.
             String[] dataArray = data.split(",");
             if (2 == dataArray.length) {
-                addTv.setVisibility(8);
-                phone2.setVisibility(0);
+                addTv.setVisibility(View.GONE);
+                phone2.setVisibility(View.VISIBLE);
                 phoneWarned = true;
                 phone1.setText(dataArray[0]);
                 phone2.setText(dataArray[1]);
@@ -780,8 +780,8 @@ public class DialogHelper {
             addTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    addTv.setVisibility(8);
-                    phone2.setVisibility(0);
+                    addTv.setVisibility(View.GONE);
+                    phone2.setVisibility(View.VISIBLE);
                     DialogHelper.setPhoneWarned(true);
                 }
             });
@@ -1517,14 +1517,14 @@ public class DialogHelper {
          */
         public CommonDialog setCancelVisible(boolean visible) {
             if (!visible) {
-                this.btnCancel.setVisibility(8);
+                this.btnCancel.setVisibility(View.GONE);
             }
             return this;
         }
 
         public CommonDialog setOkVisible(boolean visible) {
             if (!visible) {
-                this.btnOk.setVisibility(8);
+                this.btnOk.setVisibility(View.GONE);
             }
             return this;
         }

@@ -204,9 +204,9 @@ public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> imp
         this.videoAdapter.notifyDataSetChanged();
         this.tv_title_big.setText(mp4Bean.title);
         this.tv_descrption.setText(mp4Bean.description);
-        // 0 is VISIBLE. The overlay with the video's still image covers the player until
-        // img_prepare is tapped.
-        this.rl_prepare_parent.setVisibility(0);
+        // The overlay with the video's still image covers the player until img_prepare is
+        // tapped.
+        this.rl_prepare_parent.setVisibility(View.VISIBLE);
         this.rl_prepare_parent.setBackgroundResource(this.mp4List.get(i).resource);
         VideoView videoView = this.mVideoView;
         if (videoView != null) {
@@ -329,7 +329,7 @@ public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> imp
         }
         // Plays the selected video, hides the overlay, then sends the matching bed scene.
         playVideo(this.mp4List.get(this.selectedIndex).mp4Url);
-        this.rl_prepare_parent.setVisibility(8);
+        this.rl_prepare_parent.setVisibility(View.GONE);
         stopByMode(this.selectedIndex);
     }
 
@@ -383,7 +383,7 @@ public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> imp
         this.mVideoView.start();
         // The sleep-aid music is stopped only after this video has started.
         MusicPlayerManager.getInstance().stop();
-        this.rl_prepare_parent.setVisibility(8);
+        this.rl_prepare_parent.setVisibility(View.GONE);
     }
 
     public void disposeDisposables() {
