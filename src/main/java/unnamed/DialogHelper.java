@@ -795,24 +795,23 @@ public class DialogHelper {
                     // returns, so the dialog stays open.
                     if (DialogHelper.isPhoneWarned()) {
                         if (!p1.equals("") && !CommonUtils.isValidAccount(context, p1)) {
-                            // Toast duration 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(context, context.getResources().getString(R.string.tran_input_correct_em1), 0).show();
+                            Toast.makeText(context, context.getResources().getString(R.string.tran_input_correct_em1), Toast.LENGTH_SHORT).show();
                             return;
                         } else if (!p2.equals("") && !CommonUtils.isValidAccount(context, p2)) {
-                            Toast.makeText(context, context.getResources().getString(R.string.tran_input_correct_em2), 0).show();
+                            Toast.makeText(context, context.getResources().getString(R.string.tran_input_correct_em2), Toast.LENGTH_SHORT).show();
                             return;
                         } else if (p1.equals("") && p2.equals("")) {
-                            Toast.makeText(context, context.getResources().getString(R.string.tran_input_em_phone), 0).show();
+                            Toast.makeText(context, context.getResources().getString(R.string.tran_input_em_phone), Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             // Only the filled fields are joined, so ("a", "b") gives "a,b".
                             onTextSubmitListener.onTextSubmitted(DialogHelper.joinPhones(p1, p2));
                         }
                     } else if (p1.equals("")) {
-                        Toast.makeText(context, context.getResources().getString(R.string.tran_input_em_phone), 0).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.tran_input_em_phone), Toast.LENGTH_SHORT).show();
                         return;
                     } else if (!CommonUtils.isValidAccount(context, p1)) {
-                        Toast.makeText(context, context.getResources().getString(R.string.tran_input_correct_em1), 0).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.tran_input_correct_em1), Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         onTextSubmitListener.onTextSubmitted(p1);
