@@ -574,9 +574,9 @@ public class DialogHelper {
         titleDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-                // 4 is KeyEvent.KEYCODE_BACK. The key listener sees both the down and the up event
-                // of the back key. Returning false keeps the dialog's own back handling.
-                if (keyCode == 4) {
+                // The key listener sees both the down and the up event of the back key.
+                // Returning false keeps the dialog's own back handling.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     try {
                         onCancelListener.onCancel();
                         DialogHelper.dismissTitleDialog();

@@ -72,10 +72,9 @@ public class NewBedActivity extends BaseActivity implements BindDeviceView {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. While the first run is still flagged, Back only closes the
-        // loading dialog and clears the flag; later presses finish the screen. super is called in
-        // both cases.
-        if (keyCode == 4) {
+        // While the first run is still flagged, Back only closes the loading dialog and clears
+        // the flag; later presses finish the screen. super is called in both cases.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.presenter.isFirstRun()) {
                 DialogHelper.dismissCurrentDialog();
                 this.presenter.setFirstRun(false);

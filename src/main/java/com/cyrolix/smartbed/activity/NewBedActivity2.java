@@ -100,7 +100,7 @@ public class NewBedActivity2 extends BaseActivity implements NewBedView2 {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Same Back handling as NewBedActivity: the first flagged press only closes the
             // loading dialog.
             if (this.presenter.isFirstRun()) {
