@@ -97,12 +97,11 @@ public class YJFSFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
         this.img_start.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view2, MotionEvent motionEvent) {
-                // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Pressing shows the "normal" icon and
-                // releasing shows the "high" one.
-                if (motionEvent.getAction() == 0) {
+                // Pressing shows the "normal" icon and releasing shows the "high" one.
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     view2.setBackgroundResource(R.mipmap.icon_likes_open_normal);
                     return false;
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view2.setBackgroundResource(R.mipmap.icon_likes_open_high);
                     return false;
                 } else {
@@ -115,10 +114,10 @@ public class YJFSFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
         this.img_stop.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view2, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     view2.setBackgroundResource(R.mipmap.icon_likes_closed_normal);
                     return false;
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view2.setBackgroundResource(R.mipmap.icon_likes_closed_high);
                     return false;
                 } else {
