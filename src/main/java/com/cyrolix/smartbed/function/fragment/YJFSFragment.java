@@ -79,8 +79,7 @@ public class YJFSFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
         this.newsAdapter = new NewsAdapter(getContext());
         this.relaxNews.setAdapter(this.newsAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.relaxNews.setLayoutManager(linearLayoutManager);
         this.newsAdapter.setOnItemClickListener(new ParentAdapter.OnItemClickListener() {
             @Override

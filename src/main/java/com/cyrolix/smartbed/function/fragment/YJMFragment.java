@@ -259,8 +259,7 @@ public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> imp
         this.videoAdapter = new VideoAdapter(getContext());
         this.recyclerView.setAdapter(this.videoAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         // Order matters. Positions 0 to 4 choose the analytics keys here and in stateListener, and
         // the bed scene in stopByMode. Only the first item starts out selected.
