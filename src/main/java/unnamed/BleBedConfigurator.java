@@ -583,7 +583,7 @@ public class BleBedConfigurator {
                     intent.setClass(context, SelectThicknessActivity.class);
                     // This call and the one below finish the calling Activity, so context must be
                     // an Activity here.
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Bundle bundle = new Bundle();
                     bundle.putString("data", JsonUtils.toJson(bedResult));
                     intent.putExtras(bundle);
@@ -591,7 +591,7 @@ public class BleBedConfigurator {
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(context, SelectWeightThickness.class);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Bundle bundle = new Bundle();
                     bundle.putString("obj", "");
                     bundle.putString("data", JsonUtils.toJson(bedResult));
