@@ -72,7 +72,7 @@ public class ProtocolActivity extends MyBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_close: {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
             break;
@@ -100,7 +100,7 @@ public class ProtocolActivity extends MyBaseActivity {
             case R.id.tv_agree:{
                 // Storing false stops SplashActivity from opening this screen on later launches.
                 SpUtils.put(baseContext,"showprotocolnew",false);
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 // SDKs are initialised here, after consent has been saved and the result set.
                 App.getInstance().initSdks();
