@@ -111,10 +111,9 @@ public class DialogHelper {
             }
             detailDialog = builder.show();
             WindowManager.LayoutParams params = detailDialog.getWindow().getAttributes();
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The sizes are applied to the window of
-            // the dialog that is already showing.
-            params.width = -1;
-            params.height = -2;
+            // The sizes are applied to the window of the dialog that is already showing.
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             detailDialog.getWindow().setAttributes(params);
             btConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -152,7 +151,7 @@ public class DialogHelper {
         WindowManager.LayoutParams params = bindDialog.getWindow().getAttributes();
         // Width comes from a dimension resource instead of filling the screen.
         params.width = context.getResources().getDimensionPixelOffset(R.dimen.dialog_width);
-        params.height = -2;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         bindDialog.getWindow().setAttributes(params);
         gobindCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,8 +207,8 @@ public class DialogHelper {
         Button gobindCancel = (Button) view.findViewById(R.id.gobind_cancel);
         gobindDialog = builder.show();
         WindowManager.LayoutParams params = gobindDialog.getWindow().getAttributes();
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         gobindDialog.getWindow().setAttributes(params);
         // The confirm listener comes from the caller and does not close the dialog. It has to call
         // dismissGobindDialog itself if the dialog should go away.
@@ -236,8 +235,8 @@ public class DialogHelper {
         singleDialog.setCancelable(false);
         singleDialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams params = singleDialog.getWindow().getAttributes();
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         singleDialog.getWindow().setAttributes(params);
         confirmBt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -318,8 +317,8 @@ public class DialogHelper {
         singleDialog.setCancelable(false);
         singleDialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams params = singleDialog.getWindow().getAttributes();
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         singleDialog.getWindow().setAttributes(params);
         confirmBt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -343,8 +342,8 @@ public class DialogHelper {
         singleDialog.setCancelable(true);
         singleDialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams params = singleDialog.getWindow().getAttributes();
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         singleDialog.getWindow().setAttributes(params);
         confirmBt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -364,8 +363,8 @@ public class DialogHelper {
         Button gobindCancel = (Button) view.findViewById(R.id.gobind_cancel);
         gobindDialog = builder.show();
         WindowManager.LayoutParams params = gobindDialog.getWindow().getAttributes();
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         gobindDialog.getWindow().setAttributes(params);
         gobindConfirm.setOnClickListener(onConfirmClickListener);
         gobindCancel.setOnClickListener(new View.OnClickListener() {
@@ -386,8 +385,8 @@ public class DialogHelper {
         ((TextView) view.findViewById(R.id.tv_info_tips)).setText(tip);
         currentDialog = builder.show();
         WindowManager.LayoutParams params = currentDialog.getWindow().getAttributes();
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         currentDialog.getWindow().setAttributes(params);
         confirmTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -409,8 +408,8 @@ public class DialogHelper {
         confirmTv.setText(confirm);
         infoShortDialog = builder.show();
         WindowManager.LayoutParams params = infoShortDialog.getWindow().getAttributes();
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         infoShortDialog.getWindow().setAttributes(params);
         confirmTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -435,8 +434,8 @@ public class DialogHelper {
         confirmTv.setText(confirm);
         infoDoubleDialog = builder.show();
         WindowManager.LayoutParams params = infoDoubleDialog.getWindow().getAttributes();
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         infoDoubleDialog.getWindow().setAttributes(params);
         confirmTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -477,8 +476,8 @@ public class DialogHelper {
             qrAuthDialog.setCanceledOnTouchOutside(true);
             qrAuthDialog.setCancelable(true);
             WindowManager.LayoutParams params = qrAuthDialog.getWindow().getAttributes();
-            params.width = -1;
-            params.height = -2;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             qrAuthDialog.getWindow().setAttributes(params);
             tvConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -523,8 +522,8 @@ public class DialogHelper {
         gobindDialog = builder.show();
         gobindDialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams params = gobindDialog.getWindow().getAttributes();
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         gobindDialog.getWindow().setAttributes(params);
         gobindConfirm.setOnClickListener(onConfirmClickListener);
         gobindCancel.setOnClickListener(new View.OnClickListener() {
@@ -552,8 +551,8 @@ public class DialogHelper {
         titleDialog = builder.show();
         titleDialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams params = titleDialog.getWindow().getAttributes();
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         titleDialog.getWindow().setAttributes(params);
         btConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -613,8 +612,8 @@ public class DialogHelper {
             // Neither back nor an outside tap closes it, so the user has to pick a button.
             serviceDialog.setCancelable(false);
             WindowManager.LayoutParams params = serviceDialog.getWindow().getAttributes();
-            params.width = -1;
-            params.height = -2;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             serviceDialog.getWindow().setAttributes(params);
             btOk.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -698,8 +697,8 @@ public class DialogHelper {
             serviceDialog.setCanceledOnTouchOutside(false);
             serviceDialog.setCancelable(false);
             WindowManager.LayoutParams params = serviceDialog.getWindow().getAttributes();
-            params.width = -1;
-            params.height = -2;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             serviceDialog.getWindow().setAttributes(params);
             btOk.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -774,8 +773,8 @@ public class DialogHelper {
             tSingleDialog = builder.show();
             tSingleDialog.setCanceledOnTouchOutside(false);
             WindowManager.LayoutParams params = tSingleDialog.getWindow().getAttributes();
-            params.width = -1;
-            params.height = -2;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             tSingleDialog.getWindow().setAttributes(params);
             addTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -854,8 +853,8 @@ public class DialogHelper {
             }
             tSingleDialog = builder.show();
             WindowManager.LayoutParams params = tSingleDialog.getWindow().getAttributes();
-            params.width = -1;
-            params.height = -2;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             tSingleDialog.getWindow().setAttributes(params);
             btConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -897,8 +896,8 @@ public class DialogHelper {
             TextView tvFangan = (TextView) view.findViewById(R.id.tv_demo);
             tipDialog = builder.show();
             WindowManager.LayoutParams params = tipDialog.getWindow().getAttributes();
-            params.width = -1;
-            params.height = -2;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             tipDialog.getWindow().setAttributes(params);
             btConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -946,8 +945,8 @@ public class DialogHelper {
             }
             tipDialog = builder.show();
             WindowManager.LayoutParams params = tipDialog.getWindow().getAttributes();
-            params.width = -1;
-            params.height = -2;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             tipDialog.getWindow().setAttributes(params);
             btConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -989,8 +988,8 @@ public class DialogHelper {
             leaveDurationDialog = builder.show();
             leaveDurationDialog.setCanceledOnTouchOutside(false);
             WindowManager.LayoutParams params = leaveDurationDialog.getWindow().getAttributes();
-            params.width = -1;
-            params.height = -2;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             leaveDurationDialog.getWindow().setAttributes(params);
             btConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1066,7 +1065,7 @@ public class DialogHelper {
         currentDialog.setCancelable(false);
         // A plain Dialog takes its content before show(), unlike the AlertDialog paths that
         // replace the window content afterwards.
-        currentDialog.setContentView(layout, new LinearLayout.LayoutParams(-1, -1));
+        currentDialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         currentDialog.show();
     }
 
@@ -1094,8 +1093,8 @@ public class DialogHelper {
         }
         WindowManager.LayoutParams params = currentDialog.getWindow().getAttributes();
         // Wraps in both directions, unlike the full-width dialogs.
-        params.width = -2;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         currentDialog.getWindow().setAttributes(params);
     }
 
@@ -1107,7 +1106,7 @@ public class DialogHelper {
         currentDialog = new Dialog(context, R.style.loading_dialog);
         // Cancelable stays at the Dialog default, so back closes it; outside taps do not.
         currentDialog.setCanceledOnTouchOutside(false);
-        currentDialog.setContentView(layout, new LinearLayout.LayoutParams(-1, -1));
+        currentDialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         currentDialog.show();
     }
 
@@ -1119,7 +1118,7 @@ public class DialogHelper {
         currentDialog = new Dialog(context, R.style.loading_dialog);
         // Same as showLoadingNewBed: back closes it, outside taps do not.
         currentDialog.setCanceledOnTouchOutside(false);
-        currentDialog.setContentView(layout, new LinearLayout.LayoutParams(-1, -1));
+        currentDialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         currentDialog.show();
     }
 
@@ -1135,7 +1134,7 @@ public class DialogHelper {
         currentDialog.setCanceledOnTouchOutside(false);
         // Back closes this one, unlike showLoadingWithText.
         currentDialog.setCancelable(true);
-        currentDialog.setContentView(layout, new LinearLayout.LayoutParams(-1, -1));
+        currentDialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         currentDialog.show();
     }
 
@@ -1336,8 +1335,8 @@ public class DialogHelper {
         tvTitle.setText(title);
         updateDialog = builder.show();
         WindowManager.LayoutParams params = updateDialog.getWindow().getAttributes();
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         updateDialog.getWindow().setAttributes(params);
         // Both controls run only the caller's listeners, and nothing here closes the dialog.
         // Callers close it with dismissUpdateDialog.
@@ -1373,8 +1372,8 @@ public class DialogHelper {
             e.printStackTrace();
         }
         WindowManager.LayoutParams params = updateDialog.getWindow().getAttributes();
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         updateDialog.getWindow().setAttributes(params);
         // As in showUpdate3, the caller's listeners are responsible for calling
         // dismissUpdateDialog.
@@ -1634,8 +1633,8 @@ public class DialogHelper {
         confirmDialog = builder.show();
         confirmDialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams params = confirmDialog.getWindow().getAttributes();
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         confirmDialog.getWindow().setAttributes(params);
         btConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -689,7 +689,7 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
                         try {
                             // These params (match parent width, wrap content height, bottom
                             // gravity) replace whatever params the mover had in the layout.
-                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             layoutParams.gravity = Gravity.BOTTOM;
                             // The bottom margin equals the animated distance in pixels. With mover
                             // height 100 and offset -2, the margin is -100 * -2 = 200 px.
@@ -840,8 +840,8 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
         dialog = builder.show();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         // -1 and -2 are match parent width and wrap content height.
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
         iv_result_cancel.setOnClickListener((v) -> {
             dialog.dismiss();
@@ -915,8 +915,8 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
         builder.create();
         dialog = builder.show();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
         tv_hrv_close.setOnClickListener((v) -> {
             dismissDialog(v);
@@ -1103,8 +1103,8 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
                 tv_result_tips.setText(et);
                 dialog2 = builder.show();
                 WindowManager.LayoutParams lp = dialog2.getWindow().getAttributes();
-                lp.width = -1;
-                lp.height = -2;
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 dialog2.getWindow().setAttributes(lp);
                 iv_result_cancel.setOnClickListener((v) -> {
                     dialog2.dismiss();
@@ -1298,7 +1298,7 @@ public class MainActivityOneGen extends BaseActivity implements MainView {
             lp = dialog.getWindow().getAttributes();
             // The location dialog uses a fixed width from resources instead of full width.
             lp.width = getResources().getDimensionPixelOffset(R.dimen.dialog_width);
-            lp.height = -2;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.getWindow().setAttributes(lp);
 
             gobind_cancel.setOnClickListener((v) -> {

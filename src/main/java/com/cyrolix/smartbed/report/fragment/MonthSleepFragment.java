@@ -312,7 +312,7 @@ public class MonthSleepFragment extends BaseMvpFragment<CloudLoveContract.CloudL
     public final void addCandleStickChart(RelativeLayout container) {
         candleStickChart = new CandleStickChartView(getContext());
         // Width matches the container and height wraps the chart.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         container.addView(candleStickChart, params);
     }
 
