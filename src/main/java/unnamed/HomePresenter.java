@@ -28,6 +28,7 @@ import com.cyrolix.smartbed.entity.v2.SleepDay2;
 import com.cyrolix.smartbed.mine.ChatWebActivity;
 import com.cyrolix.smartbed.util.BadgeUtils;
 import com.cyrolix.smartbed.util.PermissionsUtils;
+import com.cyrolix.smartbed.util.TagAliasOperatorHelper;
 import com.cyrolix.smartbed.util.secondhttp.AliFunction;
 import com.loveplusplus.update.UpdateDialog;
 import com.umeng.socialize.ShareAction;
@@ -905,7 +906,7 @@ public class HomePresenter {
             PushManager.Builder builder = new PushManager.Builder();
             builder.alias = alias;
             builder.bindAlias = true;
-            builder.type = 2;
+            builder.type = TagAliasOperatorHelper.ACTION_SET;
             PushManager.getInstance().bind(this.activity.getApplicationContext(), PushManager.SERVICE_TAG, builder);
         } catch (Exception e) {
             e.printStackTrace();

@@ -161,7 +161,7 @@ public class ClearAccountNewActivity extends BaseMvpActivity<SleepPrivacyContrac
             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
             tagAliasBean.alias = "";
             tagAliasBean.isAliasAction = true;
-            tagAliasBean.action = 3;
+            tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
             TagAliasOperatorHelper.getInstance().handleAction(baseContext.getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);
         } catch (Exception e) {
             e.printStackTrace();

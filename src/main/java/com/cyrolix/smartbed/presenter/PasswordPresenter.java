@@ -416,7 +416,7 @@ public class PasswordPresenter {
             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
             tagAliasBean.alias = alias;
             tagAliasBean.isAliasAction = true;
-            tagAliasBean.action = 2;
+            tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
             TagAliasOperatorHelper.getInstance().handleAction(context.getApplicationContext(),
                     TagAliasOperatorHelper.sequence, tagAliasBean);
         } catch (Exception e1) {

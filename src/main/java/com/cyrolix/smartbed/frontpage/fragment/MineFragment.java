@@ -299,7 +299,7 @@ public class MineFragment extends BaseMvpFragment<BedBindContract.Presenter> imp
             PushAliasManager.AliasRequest builder = new PushAliasManager.AliasRequest();
             builder.alias = "";
             builder.isAliasAction = true;
-            builder.action = 3;
+            builder.action = PushAliasManager.ACTION_DELETE;
             PushAliasManager.getInstance().handleAction(getContext().getApplicationContext(), PushAliasManager.sequence, builder);
         } catch (Exception e) {
             e.printStackTrace();
