@@ -161,11 +161,11 @@ public class SleepDiaryDayActivity extends BaseMvpActivity<BedBindContract.Prese
                 .keyboardEnable(true)
                 .setOnKeyboardListener(new KeyboardListener() {
                     @Override
-                    public void onKeyboardChange(boolean z, int i) {
-                        if (z) {
-                            // When z is true, the page scrolls down by i so the text fields near
-                            // the bottom are not covered by the keyboard.
-                            scrollView.scrollTo(0, i);
+                    public void onKeyboardChange(boolean isOpen, int keyboardHeight) {
+                        if (isOpen) {
+                            // When the keyboard opens, the page scrolls down by its height so the
+                            // text fields near the bottom are not covered by it.
+                            scrollView.scrollTo(0, keyboardHeight);
                         }
                     }
                 })
