@@ -168,10 +168,10 @@ public class YJFSFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
     }
 
     /**
-     * str is a raw order and is used only when the scene key str2 is empty. Both callers pass ""
-     * and a scene key.
+     * order is a raw order and is used only when sceneKey is empty. Both callers pass "" and a
+     * scene key.
      */
-    public final void sendRelaxCommand(String str, String str2) {
+    public final void sendRelaxCommand(String order, String sceneKey) {
         // With no connected device, only a toast appears: no analytics, no loading popup and no
         // request.
         if (UserManager.getInstance().getCurrentDevice() == null) {
@@ -179,7 +179,7 @@ public class YJFSFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
             return;
         }
         // Any scene key other than one_key_relax is logged as the close button.
-        if ("one_key_relax".equals(str2)) {
+        if ("one_key_relax".equals(sceneKey)) {
             Analytics.onEvent(requireContext(), "Relax_OpenButton_Click_02");
         } else {
             Analytics.onEvent(requireContext(), "Relax_CloseButton_Click_02");
@@ -187,10 +187,10 @@ public class YJFSFragment extends BaseMvpFragment<SmartBedContract.Presenter> im
         showLoadingPopup();
         BedControlBean bedControlBean = new BedControlBean();
         bedControlBean.setDevice_id(UserManager.getInstance().getCurrentDevice().device_id);
-        if (!TextUtils.isEmpty(str2)) {
-            bedControlBean.setScene_key(str2);
+        if (!TextUtils.isEmpty(sceneKey)) {
+            bedControlBean.setScene_key(sceneKey);
         } else {
-            bedControlBean.setOrder(str);
+            bedControlBean.setOrder(order);
         }
         this.presenter.setBedControl(bedControlBean);
     }

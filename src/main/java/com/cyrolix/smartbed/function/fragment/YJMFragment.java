@@ -361,7 +361,7 @@ public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> imp
         }
     }
 
-    public final void sendSceneCommand(String str) {
+    public final void sendSceneCommand(String sceneKey) {
         // With no connected device, only a toast appears and no request is made.
         if (UserManager.getInstance().getCurrentDevice() == null) {
             ToastUtils.show(getActivity(), getResources().getString(R.string.edit_connect_tip));
@@ -369,15 +369,15 @@ public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> imp
         }
         BedControlBean bedControlBean = new BedControlBean();
         bedControlBean.setDevice_id(UserManager.getInstance().getCurrentDevice().device_id);
-        bedControlBean.setScene_key(str);
+        bedControlBean.setScene_key(sceneKey);
         this.presenter.setBedControl(bedControlBean);
     }
 
-    public void playVideo(String str) {
+    public void playVideo(String url) {
         // Releases the previous source before setting the new URL. setVideoController attaches the
         // controller built in initVideoController.
         this.mVideoView.release();
-        this.mVideoView.setUrl(str);
+        this.mVideoView.setUrl(url);
         this.mVideoView.setVideoController(this.controller);
         this.mVideoView.start();
         // The sleep-aid music is stopped only after this video has started.
