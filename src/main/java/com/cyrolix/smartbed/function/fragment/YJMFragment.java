@@ -152,16 +152,14 @@ public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> imp
     @Override
     public void onFragmentHidden() {
         super.onFragmentHidden();
-        VideoView videoView = this.mVideoView;
-        if (videoView != null) {
-            videoView.pause();
+        if (this.mVideoView != null) {
+            this.mVideoView.pause();
         }
         // Cleared so onResume cannot restart the video while the fragment is hidden. The timer is
         // cancelled as well.
         this.shouldResume = false;
-        Disposable disposable3 = this.intervalDisposable;
-        if (disposable3 != null) {
-            disposable3.dispose();
+        if (this.intervalDisposable != null) {
+            this.intervalDisposable.dispose();
         }
     }
 
@@ -176,9 +174,8 @@ public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> imp
     public void handleEvent(EventMessage eventMessage) {
         // YJFSFragment posts this code when its start button is tapped.
         if (eventMessage.getCode() == 9219) {
-            Disposable disposable3 = this.intervalDisposable;
-            if (disposable3 != null) {
-                disposable3.dispose();
+            if (this.intervalDisposable != null) {
+                this.intervalDisposable.dispose();
             }
         }
     }
@@ -208,10 +205,9 @@ public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> imp
         // tapped.
         this.rl_prepare_parent.setVisibility(View.VISIBLE);
         this.rl_prepare_parent.setBackgroundResource(this.mp4List.get(i).resource);
-        VideoView videoView = this.mVideoView;
-        if (videoView != null) {
+        if (this.mVideoView != null) {
             // Releasing stops the previous video. Playback starts again only through playVideo.
-            videoView.release();
+            this.mVideoView.release();
         }
     }
 
@@ -336,9 +332,8 @@ public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> imp
     public final void stopByMode(int i) {
         // Any running timer is cancelled before a new scene is sent. So only a timer started from
         // this command's result can post.
-        Disposable disposable3 = this.intervalDisposable;
-        if (disposable3 != null) {
-            disposable3.dispose();
+        if (this.intervalDisposable != null) {
+            this.intervalDisposable.dispose();
         }
         EventBus2.post(new EventMessage<>(9218, ""));
         int i2 = this.selectedIndex;
@@ -386,9 +381,8 @@ public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> imp
     }
 
     public void disposeDisposables() {
-        CompositeDisposable disposableContainer = this.disposables;
-        if (disposableContainer != null) {
-            disposableContainer.dispose();
+        if (this.disposables != null) {
+            this.disposables.dispose();
         }
     }
 
@@ -429,18 +423,15 @@ public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> imp
         // Releases the player, cancels the subscriptions and the timer, then disconnects and
         // closes the bed manager. Nulling it makes a repeated call skip that last part.
         super.onDestroy();
-        VideoView videoView = this.mVideoView;
-        if (videoView != null) {
-            videoView.release();
+        if (this.mVideoView != null) {
+            this.mVideoView.release();
         }
         disposeDisposables();
-        Disposable disposable3 = this.intervalDisposable;
-        if (disposable3 != null) {
-            disposable3.dispose();
+        if (this.intervalDisposable != null) {
+            this.intervalDisposable.dispose();
         }
-        BedControlManager bedControlManager = this.orientationHelper;
-        if (bedControlManager != null) {
-            bedControlManager.disconnect();
+        if (this.orientationHelper != null) {
+            this.orientationHelper.disconnect();
             this.orientationHelper.closeRealm();
             this.orientationHelper = null;
         }
@@ -449,9 +440,8 @@ public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> imp
     @Override
     public void onPause() {
         super.onPause();
-        VideoView videoView = this.mVideoView;
-        if (videoView != null) {
-            videoView.pause();
+        if (this.mVideoView != null) {
+            this.mVideoView.pause();
         }
     }
 
@@ -460,9 +450,8 @@ public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> imp
         super.onResume();
         // A video paused in onPause resumes only while the fragment is shown.
         if (this.shouldResume) {
-            VideoView videoView = this.mVideoView;
-            if (videoView != null) {
-                videoView.resume();
+            if (this.mVideoView != null) {
+                this.mVideoView.resume();
             }
         }
     }
