@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -750,8 +749,7 @@ public class BedPresenter extends BasePresenter2<BedBindContract.View2> implemen
                     // Only an exactly empty string is rejected with a toast. Text made of spaces
                     // passes and is submitted.
                     if (feedback.equals("")) {
-                        Activity activity = fragmentActivity;
-                        ToastUtils.show(activity, activity.getResources().getString(R.string.tran_enter_feedback));
+                        ToastUtils.show(fragmentActivity, fragmentActivity.getResources().getString(R.string.tran_enter_feedback));
                         return;
                     }
                     FeedbackBean feedbackBean = new FeedbackBean();

@@ -132,8 +132,7 @@ public class DeviceBinder {
                 return;
             default:
                 if (10008 == ((Integer) map.get("status")).intValue()) {
-                    Context context2 = this.context;
-                    AliFunction.requestBindInfo(context2, (String) SpUtils.get(context2, "loginname2", ""));
+                    AliFunction.requestBindInfo(this.context, (String) SpUtils.get(this.context, "loginname2", ""));
                     return;
                 }
                 this.view.showError("请检查您的网络连接！");
@@ -414,8 +413,7 @@ public class DeviceBinder {
             this.view.showMessage("");
             this.deviceInfo = jSONObject;
             if (this.isProductKeyMode) {
-                Context context2 = this.context;
-                AliFunction.bindBed(context2, (String) SpUtils.get(context2, "loginname2", ""), jSONObject.getString("Devicename"));
+                AliFunction.bindBed(this.context, (String) SpUtils.get(this.context, "loginname2", ""), jSONObject.getString("Devicename"));
             } else {
                 this.bindClient.bindDevice(jSONObject.getString("IP"), jSONObject.getString("Port"), new ManageDeviceCallBack() {
                     public void onSuccess(String str) {
