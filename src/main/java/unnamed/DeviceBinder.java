@@ -57,15 +57,15 @@ public class DeviceBinder {
     public final void onCheckBound(Map<String, Object> map) {
         try {
             this.view.hideLoading();
-            String string = this.deviceInfo.getString("Devicename");
+            String deviceName = this.deviceInfo.getString("Devicename");
             if (((Integer) map.get("status")).intValue() != 0) {
                 this.view.showError("智能床绑定异常，请您重新绑定");
                 return;
             }
             if (!((String) map.get("responseString")).equals("null") && !((String) map.get("responseString")).equals("")) {
-                JSONArray jSONArray = new JSONArray((String) map.get("responseString"));
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    if (Objects.equals(string, jSONArray.getJSONObject(i).getString("device_id"))) {
+                JSONArray boundDevices = new JSONArray((String) map.get("responseString"));
+                for (int i = 0; i < boundDevices.length(); i++) {
+                    if (Objects.equals(deviceName, boundDevices.getJSONObject(i).getString("device_id"))) {
                         this.view.openWhoSleep(this.deviceInfo.toString());
                         return;
                     }
@@ -87,10 +87,10 @@ public class DeviceBinder {
         try {
             if (((Integer) map.get("status")).intValue() == 0) {
                 this.deviceInfo = new JSONObject((String) map.get("responseString"));
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("login_name", SpUtils.get(this.context, "loginname", ""));
-                jSONObject.put("device_id", this.deviceInfo.getString("FogDeviceId"));
-                CloudApi.postUserBind(this.context, jSONObject);
+                JSONObject bindRequest = new JSONObject();
+                bindRequest.put("login_name", SpUtils.get(this.context, "loginname", ""));
+                bindRequest.put("device_id", this.deviceInfo.getString("FogDeviceId"));
+                CloudApi.postUserBind(this.context, bindRequest);
             } else if (1 == ((Integer) map.get("status")).intValue()) {
                 this.view.showError("网络貌似有点问题哦，请再试一遍");
                 this.view.hideLoading();
@@ -198,10 +198,10 @@ public class DeviceBinder {
     /**
      * Getting a missing key throws. The exception ends the scan, and the method returns false.
      */
-    public final boolean containsFogDevice(JSONArray jSONArray, JSONObject jSONObject) {
+    public final boolean containsFogDevice(JSONArray list, JSONObject device) {
         try {
-            for (int i = 0; i < jSONArray.length(); i++) {
-                if (Objects.equals(jSONArray.getJSONObject(i).get("FogDeviceId"), jSONObject.get("FogDeviceId"))) {
+            for (int i = 0; i < list.length(); i++) {
+                if (Objects.equals(list.getJSONObject(i).get("FogDeviceId"), device.get("FogDeviceId"))) {
                     Logger.info("傻屌重复返回了1");
                     return true;
                 }
@@ -212,10 +212,10 @@ public class DeviceBinder {
         return false;
     }
 
-    public final boolean containsDeviceName(JSONArray jSONArray, JSONObject jSONObject) {
+    public final boolean containsDeviceName(JSONArray list, JSONObject device) {
         try {
-            for (int i = 0; i < jSONArray.length(); i++) {
-                if (Objects.equals(jSONArray.getJSONObject(i).get("Devicename"), jSONObject.get("Devicename"))) {
+            for (int i = 0; i < list.length(); i++) {
+                if (Objects.equals(list.getJSONObject(i).get("Devicename"), device.get("Devicename"))) {
                     Logger.info("傻屌重复返回了2");
                     return true;
                 }
@@ -408,36 +408,36 @@ public class DeviceBinder {
      * means another meta code, 1 means an unreadable reply or a failure, and 3 means an exception
      * before the request.
      */
-    public void bindDevice(final JSONObject jSONObject) {
+    public void bindDevice(final JSONObject device) {
         try {
             this.view.showMessage("");
-            this.deviceInfo = jSONObject;
+            this.deviceInfo = device;
             if (this.isProductKeyMode) {
-                AliFunction.bindBed(this.context, (String) SpUtils.get(this.context, "loginname2", ""), jSONObject.getString("Devicename"));
+                AliFunction.bindBed(this.context, (String) SpUtils.get(this.context, "loginname2", ""), device.getString("Devicename"));
             } else {
-                this.bindClient.bindDevice(jSONObject.getString("IP"), jSONObject.getString("Port"), new ManageDeviceCallBack() {
+                this.bindClient.bindDevice(device.getString("IP"), device.getString("Port"), new ManageDeviceCallBack() {
                     public void onSuccess(String str) {
                         try {
                             if (new JSONObject(str).getJSONObject("meta").getInt("code") == 0) {
-                                CloudApi.postMessageEvent(19, 0, jSONObject.toString());
+                                CloudApi.postMessageEvent(19, 0, device.toString());
                             } else {
                                 CloudApi.postMessageEvent(19, 2, str);
                             }
                         } catch (JSONException e) {
-                            CloudApi.postMessageEvent(19, 1, jSONObject.toString());
+                            CloudApi.postMessageEvent(19, 1, device.toString());
                             Logger.info("error bind" + e.getMessage());
                             e.printStackTrace();
                         }
                     }
 
                     public void onFailure(int i, String str) {
-                        CloudApi.postMessageEvent(19, 1, jSONObject.toString());
+                        CloudApi.postMessageEvent(19, 1, device.toString());
                         Logger.info("error bind:" + str);
                     }
                 }, (String) SpUtils.get(this.context, "token", ""));
             }
         } catch (Exception e) {
-            CloudApi.postMessageEvent(19, 3, jSONObject.toString());
+            CloudApi.postMessageEvent(19, 3, device.toString());
             e.printStackTrace();
         }
     }
@@ -494,25 +494,25 @@ public class DeviceBinder {
     }
 
     // Keeps only devices of this product, skipping duplicates.
-    public final JSONArray filterDevices(JSONArray jSONArray) {
-        JSONArray jSONArray2 = new JSONArray();
-        Logger.info("++ 0" + jSONArray.toString());
-        for (int i = 0; i < jSONArray.length(); i++) {
+    public final JSONArray filterDevices(JSONArray found) {
+        JSONArray filtered = new JSONArray();
+        Logger.info("++ 0" + found.toString());
+        for (int i = 0; i < found.length(); i++) {
             try {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                JSONObject device = found.getJSONObject(i);
                 // The mode is read again for each entry rather than taken from isProductKeyMode.
                 if (CommonUtils.usesProductKey(this.context)) {
-                    if (jSONObject.has("Productkey") && "YOUR_PRODUCT_KEY".equals(jSONObject.getString("Productkey")) && !containsDeviceName(jSONArray2, jSONObject)) {
-                        jSONArray2.put(jSONObject);
+                    if (device.has("Productkey") && "YOUR_PRODUCT_KEY".equals(device.getString("Productkey")) && !containsDeviceName(filtered, device)) {
+                        filtered.put(device);
                     }
-                } else if (jSONObject.has("FogProductId") && "YOUR_FOG_PRODUCT_ID".equals(jSONObject.getString("FogProductId")) && !containsFogDevice(jSONArray2, jSONObject)) {
-                    jSONArray2.put(jSONObject);
+                } else if (device.has("FogProductId") && "YOUR_FOG_PRODUCT_ID".equals(device.getString("FogProductId")) && !containsFogDevice(filtered, device)) {
+                    filtered.put(device);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        Logger.debug("未被绑定的设备" + jSONArray2);
-        return jSONArray2;
+        Logger.debug("未被绑定的设备" + filtered);
+        return filtered;
     }
 }
