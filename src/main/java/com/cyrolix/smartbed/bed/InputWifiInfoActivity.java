@@ -453,43 +453,43 @@ public class InputWifiInfoActivity extends MyBaseActivity {
     public final void navigateToNextStep() {
         if (BleStateManager.getInstance().isBluetoothEnabled()) {
             if (deviceType.equals("remote")) {
-                Intent intent2 = new Intent();
-                intent2.setClass(InputWifiInfoActivity.this, MdnsSearchDeviceListActivity.class);
+                Intent intent = new Intent();
+                intent.setClass(InputWifiInfoActivity.this, MdnsSearchDeviceListActivity.class);
                 // CLEAR_TOP removes any activities above the target if it is already in the back
                 // stack.
-                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("wifiname", et_wifi_name.getText().toString());
-                bundle2.putString("password", et_password.getText().toString());
-                intent2.putExtras(bundle2);
-                startActivity(intent2);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Bundle bundle = new Bundle();
+                bundle.putString("wifiname", et_wifi_name.getText().toString());
+                bundle.putString("password", et_password.getText().toString());
+                intent.putExtras(bundle);
+                startActivity(intent);
             } else if (deviceType.equals("blutooth")) {
-                Intent intent2 = new Intent();
-                intent2.setClass(InputWifiInfoActivity.this, BlueToothNetActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("wifiname", et_wifi_name.getText().toString());
-                bundle2.putString("password", et_password.getText().toString());
-                intent2.putExtras(bundle2);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(InputWifiInfoActivity.this, BlueToothNetActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Bundle bundle = new Bundle();
+                bundle.putString("wifiname", et_wifi_name.getText().toString());
+                bundle.putString("password", et_password.getText().toString());
+                intent.putExtras(bundle);
+                startActivity(intent);
             } else if (deviceType.equals("cloudCareRemote")) {
-                Intent intent2 = new Intent();
-                intent2.setClass(InputWifiInfoActivity.this, CloudLoveForMdnsSearchDeviceListActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("wifiname", et_wifi_name.getText().toString());
-                bundle2.putString("password", et_password.getText().toString());
-                intent2.putExtras(bundle2);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(InputWifiInfoActivity.this, CloudLoveForMdnsSearchDeviceListActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Bundle bundle = new Bundle();
+                bundle.putString("wifiname", et_wifi_name.getText().toString());
+                bundle.putString("password", et_password.getText().toString());
+                intent.putExtras(bundle);
+                startActivity(intent);
             } else if (deviceType.equals("cloudCare")) {
-                Intent intent2 = new Intent();
-                intent2.setClass(InputWifiInfoActivity.this, CloudLoveForBlueToothNetActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("wifiname", et_wifi_name.getText().toString());
-                bundle2.putString("password", et_password.getText().toString());
-                intent2.putExtras(bundle2);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(InputWifiInfoActivity.this, CloudLoveForBlueToothNetActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Bundle bundle = new Bundle();
+                bundle.putString("wifiname", et_wifi_name.getText().toString());
+                bundle.putString("password", et_password.getText().toString());
+                intent.putExtras(bundle);
+                startActivity(intent);
             }
         } else startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 123);
     }
