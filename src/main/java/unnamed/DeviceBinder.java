@@ -375,8 +375,8 @@ public class DeviceBinder {
         });
     }
 
-    public void setFirstRun(boolean z) {
-        this.firstRun = z;
+    public void setFirstRun(boolean firstRun) {
+        this.firstRun = firstRun;
     }
 
     public void clearWifi() {

@@ -87,9 +87,9 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
      * showUserInfo.
      */
     @Override
-    public void loadUserInfo(String str) {
+    public void loadUserInfo(String phone) {
         RefreshHomeBean refreshHomeBean = new RefreshHomeBean();
-        refreshHomeBean.setUser_account(str);
+        refreshHomeBean.setUser_account(phone);
         SmartBedApiClient.createService("/zm/userController/api/v1/getUserInfo").fetchUserInfo(refreshHomeBean).doOnSubscribe(new Consumer() {
             @Override
             public final void accept(Object obj) throws Exception {

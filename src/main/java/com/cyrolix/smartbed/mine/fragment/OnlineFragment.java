@@ -324,10 +324,10 @@ public class OnlineFragment extends Fragment implements ChatWebChromeClient.List
         }
     }
 
-    public final void openInBrowser(String str) {
+    public final void openInBrowser(String url) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(str));
+        intent.setData(Uri.parse(url));
         if (intent.resolveActivity(requireContext().getPackageManager()) != null) {
             requireContext().startActivity(Intent.createChooser(intent, "请选择浏览器"));
         } else {
