@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class CommonWebViewActivity extends BaseActivity   {
     public final void initWebView() {
         // Color 0 plus a zero-alpha background makes the WebView transparent, so the layout behind
         // it shows while pages load.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
 
         Intent data = getIntent();

@@ -110,7 +110,7 @@ public class BaseWebActivity extends MyBaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
-            this.mWebView.setBackgroundColor(0);
+            this.mWebView.setBackgroundColor(Color.TRANSPARENT);
             this.mWebView.setWebViewClient(new WebViewClient() {
                 @RequiresApi(api = 21)
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {

@@ -2,6 +2,7 @@ package com.cyrolix.smartbed.bed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -343,7 +344,7 @@ public class BedInfoDetailActivity extends BaseMvpActivity<BedBindContract.Prese
     public void initView() {
         //沉浸式
         StatusBarUtils.setTitleBar(this, mFakeStatusBar);//顶部占位view(mFakeStatusBar)
-        base_top_bar.setBackgroundColor(0);
+        base_top_bar.setBackgroundColor(Color.TRANSPARENT);
         tv_title.setText(getResources().getString(R.string.tran_my_smart_bed));
         //本地床型选择信息
         String st_bedtypes = (String) SpUtils.get(baseContext, "str_bed_type_list", "");

@@ -1,6 +1,7 @@
 package com.cyrolix.smartbed.bed;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -182,7 +183,7 @@ public class CloudLoveReportPreviewActivity extends BaseMvpActivity<CloudLoveCon
     @Override
     public void initView() {
         StatusBarUtils.setStatusBarHeight(this, mFakeStatusBar);
-        base_top_bar.setBackgroundColor(0);
+        base_top_bar.setBackgroundColor(Color.TRANSPARENT);
 
         tabViews = new ArrayList<>();
         tabViews.add(vDay);

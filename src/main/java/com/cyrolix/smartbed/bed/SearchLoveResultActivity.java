@@ -1,5 +1,6 @@
 package com.cyrolix.smartbed.bed;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -108,7 +109,7 @@ public class SearchLoveResultActivity extends BaseMvpActivity<CareContract.Prese
     public void initView() {
         StatusBarUtils.setStatusBarView(this, mFakeStatusBar);
         // 0 is fully transparent, so the content behind the top bar shows through.
-        base_top_bar.setBackgroundColor(0);
+        base_top_bar.setBackgroundColor(Color.TRANSPARENT);
         tv_title.setText(getResources().getString(R.string.slr_result));
         //初始化手机号码，只显示后四位
         try {

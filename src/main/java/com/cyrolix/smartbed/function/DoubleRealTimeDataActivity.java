@@ -1,5 +1,6 @@
 package com.cyrolix.smartbed.function;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -307,7 +308,7 @@ public class DoubleRealTimeDataActivity extends MyBaseActivity {
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mFakeStatusBar.getLayoutParams();
         // Pushes content below the system status bar by exactly its height.
         linearParams.topMargin = ScreenUtils.getStatusBarHeight(baseContext);
-        base_top_bar.setBackgroundColor(0);
+        base_top_bar.setBackgroundColor(Color.TRANSPARENT);
         tv_title.setText(getResources().getString(R.string.realtime));
         // This is only a toast. The screen still opens and waits for data.
         if (UserManager.getInstance().getDevice() == null) {

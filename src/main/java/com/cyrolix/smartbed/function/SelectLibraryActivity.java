@@ -110,7 +110,7 @@ public class SelectLibraryActivity extends BaseMvpActivity<SmartBedContract.Pres
     @Override
     public void initView() {
         StatusBarUtils.setStatusBarView(this, mFakeStatusBar);
-        base_top_bar.setBackgroundColor(0);
+        base_top_bar.setBackgroundColor(Color.TRANSPARENT);
         //初始化
         ArrayList<String> titles = new ArrayList<>();
         titles.add(getResources().getString(R.string.mrs_sleep_explain));

@@ -1,6 +1,7 @@
 package com.cyrolix.smartbed.mine;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -151,7 +152,7 @@ public class AboutNewActivity extends BaseMvpActivity<BedBindContract.Presenter>
     @Override
     public void initView() {
         StatusBarUtils.setStatusBarView(this, mFakeStatusBar);
-        base_top_bar.setBackgroundColor(0);
+        base_top_bar.setBackgroundColor(Color.TRANSPARENT);
         tv_title.setText(getResources().getString(R.string.about_title));
         presenter.getVersion();
         showHardwareVersion();

@@ -78,7 +78,7 @@ public class MyQrcodeActivity extends MyBaseActivity {
         //状态栏
         StatusBarUtils.setStatusBarView(this, mFakeStatusBar);
         // 0 is a fully transparent color, so the top bar shows what lies behind it.
-        base_top_bar.setBackgroundColor(0);
+        base_top_bar.setBackgroundColor(Color.TRANSPARENT);
         tv_title.setText(getResources().getString(R.string.mycode_title));
         loadUserProfile();
     }

@@ -2,6 +2,7 @@ package com.cyrolix.smartbed.report;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -214,7 +215,7 @@ public class ReportMonthActivity extends BaseMvpActivity<CloudLoveContract.Cloud
         StatusBarUtils.setStatusBarView(this, mFakeStatusBar);
         // 0 is a fully transparent ARGB color, so the fake status bar and the window background
         // show through.
-        base_top_bar.setBackgroundColor(0);
+        base_top_bar.setBackgroundColor(Color.TRANSPARENT);
         // The title shows the month as "yyyy.MM".
         tv_title.setText(monthText.replace("-", "."));
 
