@@ -462,11 +462,11 @@ public class YJMFragment extends BaseMvpFragment<SmartBedContract.Presenter> imp
 
         @Override
         public void onPlayStateChanged(int i) {
-            // State 3 stores the start time and posts 9218. State 4 reports the time since then
+            // Playing stores the start time and posts 9218. Paused reports the time since then
             // under the current selectedIndex's key; for example, a pause 90 s after the start
             // reports 90000 ms. Other states are ignored.
-            if (i != 3) {
-                if (i == 4) {
+            if (i != VideoView.STATE_PLAYING) {
+                if (i == VideoView.STATE_PAUSED) {
                     long currentTimeMillis = System.currentTimeMillis() - this.startTime;
                     int i2 = YJMFragment.this.selectedIndex;
                     if (i2 == 0) {
