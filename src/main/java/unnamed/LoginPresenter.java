@@ -56,7 +56,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
                 if (LoginPresenter.this.view == null) {
                     return;
                 }
-                ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).hideLoading();
+                LoginPresenter.this.view.hideLoading();
                 super.onError(str, i2);
             }
 
@@ -65,7 +65,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
                 if (baseRespose == null || LoginPresenter.this.view == null) {
                     return;
                 }
-                ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).hideLoading();
+                LoginPresenter.this.view.hideLoading();
                 if (baseRespose.isSuccess()) {
                     return;
                 }
@@ -107,7 +107,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).onUserInfoLoaded(baseRespose.getData());
+                    LoginPresenter.this.view.onUserInfoLoaded(baseRespose.getData());
                 } else {
                     super.onError(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -134,7 +134,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).onVerifyCodeResult(baseRespose.getData());
+                    LoginPresenter.this.view.onVerifyCodeResult(baseRespose.getData());
                 } else {
                     super.onError(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -154,22 +154,22 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
         }).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<LoginRespons>>() {
             @Override
             public void onError(String str, int i) {
-                ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).hideLoading();
+                LoginPresenter.this.view.hideLoading();
                 super.onError(str, i);
             }
 
             @Override
             public void onSuccess(BaseRespose<LoginRespons> baseRespose) {
-                ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).hideLoading();
+                LoginPresenter.this.view.hideLoading();
                 if (baseRespose == null) {
                     return;
                 }
                 // On failure the message and code go both to view.showError and to the base
                 // onError handler.
                 if (baseRespose.isSuccess()) {
-                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).onLoginResult(baseRespose.getData());
+                    LoginPresenter.this.view.onLoginResult(baseRespose.getData());
                 } else {
-                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).onTaggedResult(baseRespose.getMsg(), baseRespose.getCode());
+                    LoginPresenter.this.view.onTaggedResult(baseRespose.getMsg(), baseRespose.getCode());
                     super.onError(baseRespose.getMsg(), baseRespose.getCode());
                 }
             }
@@ -187,20 +187,20 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
         }).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
             @Override
             public void onError(String str, int i) {
-                ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).hideLoading();
+                LoginPresenter.this.view.hideLoading();
                 super.onError(str, i);
             }
 
             @Override
             public void onSuccess(BaseRespose<EmptyObj> baseRespose) {
-                ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).hideLoading();
+                LoginPresenter.this.view.hideLoading();
                 if (baseRespose == null) {
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).onRequestSuccess(baseRespose.getData());
+                    LoginPresenter.this.view.onRequestSuccess(baseRespose.getData());
                 } else {
-                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).onTaggedResult(baseRespose.getMsg(), baseRespose.getCode());
+                    LoginPresenter.this.view.onTaggedResult(baseRespose.getMsg(), baseRespose.getCode());
                     super.onError(baseRespose.getMsg(), baseRespose.getCode());
                 }
             }
@@ -219,18 +219,18 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
         }).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<EmptyObj>>() {
             @Override
             public void onError(String str, int i) {
-                ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).hideLoading();
+                LoginPresenter.this.view.hideLoading();
                 super.onError(str, i);
             }
 
             @Override
             public void onSuccess(BaseRespose<EmptyObj> baseRespose) {
-                ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).hideLoading();
+                LoginPresenter.this.view.hideLoading();
                 if (baseRespose == null) {
                     return;
                 }
                 if (baseRespose.isSuccess()) {
-                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).onPasswordChanged(baseRespose.getData());
+                    LoginPresenter.this.view.onPasswordChanged(baseRespose.getData());
                 } else {
                     super.onError(baseRespose.getMsg(), baseRespose.getCode());
                 }
@@ -246,7 +246,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
     }
 
     @Override
-    public void sendVerificationCode(Context context, String str, String str2) {
+    public void sendVerificationCode(Context context, String phone, String areaCode) {
         // This loading indicator is hidden in requestAuthCode's callbacks, or in this method's when the factor request fails.
         view.showLoading(context.getResources().getString(R.string.newlogin_sending));
         // Three steps in order: fetch the encryption factor, build the signature from it, then
@@ -262,7 +262,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
                 if (LoginPresenter.this.view == null) {
                     return;
                 }
-                ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).hideLoading();
+                LoginPresenter.this.view.hideLoading();
                 super.onError(str3, i);
             }
 
@@ -272,7 +272,7 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
                     return;
                 }
                 if (!baseRespose.isSuccess()) {
-                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).hideLoading();
+                    LoginPresenter.this.view.hideLoading();
                     super.onError(baseRespose.getMsg(), baseRespose.getCode());
                     return;
                 }
@@ -321,8 +321,8 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
                     // set.
                     String removeCharAt2 = loginPresenter.removeCharAt("A" + removeCharAt, random % back_h1);
                     AutoCodeInput autoCodeInput = new AutoCodeInput();
-                    autoCodeInput.setUser_phone(str);
-                    autoCodeInput.setArea_code(str2);
+                    autoCodeInput.setUser_phone(phone);
+                    autoCodeInput.setArea_code(areaCode);
                     autoCodeInput.setApp_code("YOUR_APP_CODE");
                     autoCodeInput.setTime(data.getTime());
                     autoCodeInput.setBack_h1(back_h1);
@@ -390,22 +390,22 @@ public class LoginPresenter extends BasePresenter2<SleepPrivacyContract.SleepPri
         }).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseRespose<UserInfoBean>>() {
             @Override
             public void onError(String str, int i) {
-                ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).hideLoading();
+                LoginPresenter.this.view.hideLoading();
                 super.onError(str, i);
             }
 
             @Override
             public void onSuccess(BaseRespose<UserInfoBean> baseRespose) {
-                ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).hideLoading();
+                LoginPresenter.this.view.hideLoading();
                 if (baseRespose == null) {
                     return;
                 }
                 // On failure the message and code go only to showDataReportError, not to the base
                 // onError.
                 if (baseRespose.isSuccess()) {
-                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).onUserInfoUpdated(baseRespose.getData());
+                    LoginPresenter.this.view.onUserInfoUpdated(baseRespose.getData());
                 } else {
-                    ((SleepPrivacyContract.SleepPrivacyView) LoginPresenter.this.view).onTokenResult(baseRespose.getMsg(), baseRespose.getCode());
+                    LoginPresenter.this.view.onTokenResult(baseRespose.getMsg(), baseRespose.getCode());
                 }
             }
         });
