@@ -1655,10 +1655,10 @@ public class DialogHelper {
         confirmDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-                // 4 is KEYCODE_BACK, and back runs onConfirm rather than onCancel. It runs only
+                // Back runs onConfirm rather than onCancel. It runs only
                 // for the up event. Returning false lets the dialog's default back handling
                 // cancel it, since the dialog stays cancelable.
-                if (keyCode == 4 && arg2.getAction() == KeyEvent.ACTION_UP) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && arg2.getAction() == KeyEvent.ACTION_UP) {
                     try {
                         onConfirmListener.onConfirm();
                     } catch (Exception e) {
