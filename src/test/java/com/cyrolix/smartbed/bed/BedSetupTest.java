@@ -328,8 +328,7 @@ public class BedSetupTest {
     public void theLanSearchStartsAgainWhenTheScreenComesBack() throws Exception {
         BedStandIn.reset();
         BedStandIn.addBed("KSWF04S0106", "AA:BB:CC:00:01:06", "SB000106", "1").joinLan();
-        org.robolectric.android.controller.ActivityController<NewBedActivity> screen = org.robolectric.Robolectric
-                .buildActivity(NewBedActivity.class, new Intent().putExtra("password", "secret")).setup();
+        ActivityController<NewBedActivity> screen = Robolectric.buildActivity(NewBedActivity.class, new Intent().putExtra("password", "secret")).setup();
         // left before its search began, then back: the search starts again and finds the bed
         screen.pause().stop().restart().start().resume();
         RecyclerView list = screen.get().recyclerView;
