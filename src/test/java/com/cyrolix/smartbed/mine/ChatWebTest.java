@@ -38,6 +38,20 @@ public class ChatWebTest {
         return activity;
     }
 
+    /** The page asks for a picture: the chat offers its choice dialog. */
+    private static PictureSelectDialog choosePicture(ChatWebActivity activity, ValueCallback<Uri[]> callback) {
+        activity.onlineFragment.chromeClient.onShowFileChooser(activity.onlineFragment.getWebView(), callback, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public android.content.Intent createIntent() { return null; }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return (PictureSelectDialog) activity.onlineFragment.getChildFragmentManager().findFragmentByTag("PictureSelectDialog");
+    }
+
     @Test
     public void chatOpensTheServicePageForTheSignedInUser() {
         ChatWebActivity activity = openChat();
@@ -52,16 +66,7 @@ public class ChatWebTest {
         ChatWebActivity activity = openChat();
         Uri[][] answer = {{Uri.EMPTY}};
         ValueCallback<Uri[]> callback = value -> answer[0] = value;
-        activity.onlineFragment.chromeClient.onShowFileChooser(activity.onlineFragment.getWebView(), callback, new WebChromeClient.FileChooserParams() {
-            public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
-            public boolean isCaptureEnabled() { return false; }
-            public CharSequence getTitle() { return null; }
-            public String getFilenameHint() { return null; }
-            public android.content.Intent createIntent() { return null; }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        PictureSelectDialog dialog = (PictureSelectDialog) activity.onlineFragment.getChildFragmentManager().findFragmentByTag("PictureSelectDialog");
+        PictureSelectDialog dialog = choosePicture(activity, callback);
         assertEquals(2, dialog.type);
         ViewGroup buttons = (ViewGroup) dialog.getView();
         Button cancel = (Button) buttons.getChildAt(2);
@@ -89,16 +94,7 @@ public class ChatWebTest {
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         Uri[][] answer = {null};
         ValueCallback<Uri[]> callback = value -> answer[0] = value;
-        activity.onlineFragment.chromeClient.onShowFileChooser(activity.onlineFragment.getWebView(), callback, new WebChromeClient.FileChooserParams() {
-            public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
-            public boolean isCaptureEnabled() { return false; }
-            public CharSequence getTitle() { return null; }
-            public String getFilenameHint() { return null; }
-            public android.content.Intent createIntent() { return null; }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        PictureSelectDialog dialog = (PictureSelectDialog) activity.onlineFragment.getChildFragmentManager().findFragmentByTag("PictureSelectDialog");
+        PictureSelectDialog dialog = choosePicture(activity, callback);
         Button record = (Button) ((ViewGroup) dialog.getView()).getChildAt(1);
         assertEquals(activity.getString(R.string.chat_record_video), record.getText().toString());
         record.performClick();

@@ -429,18 +429,25 @@ public class ReportsTest {
         return sum / set.getEntryCount();
     }
 
-    @Test
-    public void firstGenerationDetailPagesShowTheNightsSignData() throws InterruptedException {
+    /**
+     * Yesterday's night as the first-generation main screen keeps it, which opens the detail by
+     * pageIndex alone.
+     */
+    private static void keepFirstGenerationNight() {
         String yesterday = CloudState.date(-1);
         android.content.Context app = RuntimeEnvironment.getApplication();
         SPUtils.put(app, "smart", 1);
         SPUtils.put(app, "date", yesterday);
         SPUtils.put(app, "loginname", "13800000001");
-        // the night as the first-generation main screen keeps it, which opens the detail by pageIndex alone
         SleepQualityInital night = new SleepQualityInital();
         night.setDate(yesterday);
         night.setSleepTime(yesterday + " 23:05:00");
         new SleepQualityInitalModel(Realm.getDefaultInstance()).saveSleepQualityInital(night);
+    }
+
+    @Test
+    public void firstGenerationDetailPagesShowTheNightsSignData() throws InterruptedException {
+        keepFirstGenerationNight();
         Intent intent = new Intent().putExtra("pageIndex", 1);
         SleepDataDetailActivity a = Robolectric.buildActivity(SleepDataDetailActivity.class, intent).setup().get();
         com.cyrolix.smartbed.activity.fragment.HeartRateFragment heart = (com.cyrolix.smartbed.activity.fragment.HeartRateFragment) a.pages.get(1);
@@ -449,7 +456,7 @@ public class ReportsTest {
         IDataSet<? extends Entry> beats = heart.chart.getData().getDataSetByIndex(0);
         assertEquals(96, beats.getEntryCount());
         assertEquals(61.9f, mean(beats), 0.05f);
-        assertEquals(yesterday, heart.dateText.getText().toString());
+        assertEquals(CloudState.date(-1), heart.dateText.getText().toString());
 
         a.viewPager.setCurrentItem(3);
         BreathRateFragment breath = (BreathRateFragment) a.pages.get(3);
@@ -495,15 +502,7 @@ public class ReportsTest {
 
     @Test
     public void theFirstGenerationDetailPagesComeBackWhenTheScreenIsMadeAnew() throws InterruptedException {
-        String yesterday = CloudState.date(-1);
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        SPUtils.put(app, "smart", 1);
-        SPUtils.put(app, "date", yesterday);
-        SPUtils.put(app, "loginname", "13800000001");
-        SleepQualityInital night = new SleepQualityInital();
-        night.setDate(yesterday);
-        night.setSleepTime(yesterday + " 23:05:00");
-        new SleepQualityInitalModel(Realm.getDefaultInstance()).saveSleepQualityInital(night);
+        keepFirstGenerationNight();
         // turning the phone makes the screen anew, and the system makes its pages again
         ActivityController<SleepDataDetailActivity> last = Robolectric.buildActivity(SleepDataDetailActivity.class, new Intent().putExtra("pageIndex", 4)).setup().recreate();
         AntiSnoreFragment snore = fragment(last.get(), AntiSnoreFragment.class);
