@@ -6,12 +6,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyrolix.smartbed.activity.BleConnectStepOneActivity;
 import com.cyrolix.smartbed.bean.UserInfoBean;
+import com.cyrolix.smartbed.bed.adapter.BaseMViewHolder;
+import com.cyrolix.smartbed.bed.adapter.RecyclerArrayAdapter;
 import com.cyrolix.smartbed.dialog.ConfirmPopup;
 import com.cyrolix.smartbed.dialog.NightPrivacyTimingSetPopup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,4 +116,48 @@ public class UiLibsTest {
         assertEquals("07:00", picked[1]);
         assertFalse(popup.isShow());
     }
+
+    /** A list adapter over texts, shown in a list view on a screen. */
+    private static RecyclerArrayAdapter<String> textAdapter(Activity activity, RecyclerView list) {
+        RecyclerArrayAdapter<String> adapter = new RecyclerArrayAdapter<String>(activity) {
+            @Override
+            public BaseMViewHolder createNormalViewHolder(ViewGroup parent, int viewType) {
+                return new BaseMViewHolder<String>(new TextView(parent.getContext())) {
+                    @Override
+                    public void bind(String item) {
+                        ((TextView) itemView).setText(item);
+                    }
+                };
+            }
+        };
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        return adapter;
+    }
+
+    /** Adding nothing (null) leaves the rows as they were: the item, then the footer under it. */
+    @Test
+    public void addingNullLeavesTheRowsAsTheyWere() {
+        Activity activity = Robolectric.buildActivity(BleConnectStepOneActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        RecyclerArrayAdapter<String> adapter = textAdapter(activity, list);
+        adapter.addFooterView(new RecyclerArrayAdapter.ItemView() {
+            public View createView(ViewGroup parent) {
+                return new TextView(parent.getContext());
+            }
+
+            public void bindView(View footer) {
+                ((TextView) footer).setText("more");
+            }
+        });
+        adapter.add("22:00");
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.add(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getChildCount());
+        assertEquals("22:00", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("more", ((TextView) list.getChildAt(1)).getText().toString());
+    }
+
 }

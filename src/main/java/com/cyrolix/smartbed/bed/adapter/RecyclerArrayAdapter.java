@@ -348,7 +348,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseM
                 items.add(object);
             }
         }
-        if (notifyOnChange) {
+        if (object != null && notifyOnChange) {
             notifyItemInserted(getDataCount() + headerViews.size());
         }
     }
