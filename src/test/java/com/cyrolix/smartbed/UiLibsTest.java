@@ -160,4 +160,13 @@ public class UiLibsTest {
         assertEquals("more", ((TextView) list.getChildAt(1)).getText().toString());
     }
 
+    /** A list view that lets go of the adapter is no longer held by it. */
+    @Test
+    public void aDetachedListViewIsLetGo() {
+        Activity activity = Robolectric.buildActivity(BleConnectStepOneActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        RecyclerArrayAdapter<String> adapter = textAdapter(activity, list);
+        list.setAdapter(null);
+        assertFalse(adapter.hasObservers());
+    }
 }

@@ -13,7 +13,9 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -45,6 +47,10 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseM
 
     public OnItemChildClickListener itemChildClickListener;
 
+    /**
+     * The scroll-to-top observer of each list view the adapter is attached to.
+     */
+    public final Map<RecyclerView, ScrollToTopObserver> scrollObservers = new HashMap<>();
 
     /**
      * 构造方法
@@ -403,8 +409,16 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseM
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
 
-        // A new observer is registered on every attach.
-        registerAdapterDataObserver(new ScrollToTopObserver(recyclerView));
+        // A new observer is registered on every attach, and unregistered on detach.
+        ScrollToTopObserver observer = new ScrollToTopObserver(recyclerView);
+        scrollObservers.put(recyclerView, observer);
+        registerAdapterDataObserver(observer);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        unregisterAdapterDataObserver(scrollObservers.remove(recyclerView));
     }
 
     /**
