@@ -350,16 +350,9 @@ public class BleConnectStepTwoActivity extends BaseActivity {
 
     // 扫描
     public final void scan() {
-        // Read from shared preferences, defaulting to "". The scan rule below uses this value as
-        // stored, and only the comparison in onScanning uses the shortened form.
+        // Read from shared preferences, defaulting to "". The scan rule and the comparison in
+        // onScanning both use the shortened form.
         scanId = (String) SpUtils.get(BleConnectStepTwoActivity.this, "scan_id", "");
-
-        BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
-                .setDeviceName(false, scanId)
-                .setScanTimeOut(18000)              // 扫描超时时间
-                .build();
-
-        BleManager.getInstance().initScanRule(scanRuleConfig);
 
         if (null != scanId && scanId.toLowerCase().startsWith("test_")) {
             // 以test_开头不处理
@@ -369,6 +362,13 @@ public class BleConnectStepTwoActivity extends BaseActivity {
             // 需要把标识符去掉
             Logger.log("++++++++++++++++++++++" + scanId);
         }
+
+        BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
+                .setDeviceName(false, scanId)
+                .setScanTimeOut(18000)              // 扫描超时时间
+                .build();
+
+        BleManager.getInstance().initScanRule(scanRuleConfig);
 
         BleManager.getInstance().scan(new BleScanCallback() {
 

@@ -1,6 +1,9 @@
 package com.cyrolix.smartbed.activity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.os.Looper;
@@ -140,6 +143,20 @@ public class BleSetupTest {
         one.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("extra_string", "KS00000000000105"));
         assertEquals(BleConnectStepTwoActivity.class.getName(), nextScreen(one));
         assertEquals("KS00000000000105", SpUtils.get(one, "scan_id", ""));
+    }
+
+    @Test
+    public void aTwentyCharacterLabelFindsTheBedByItsShortName() throws Exception {
+        // the bed advertises its label without the four identifier characters after the seventh
+        BedStandIn.Bed bed = BedStandIn.addBed("KSWF04S000000107", "AA:BB:CC:00:01:07", "KSWF04S000000107", "1");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SpUtils.put(RuntimeEnvironment.getApplication(), "scan_id", "KSWF04S0001000000107");
+        BleConnectStepTwoActivity two = open(BleConnectStepTwoActivity.class, new Intent());
+        Intent next = runUntilNext(two);
+        assertEquals(new ComponentName(two, BleConnectStepThreeActivity.class), next.getComponent());
+        assertEquals(bed.mac, AppConstants.connectedDevice.getMac());
     }
 
     /** The set-up waits between its BLE steps: the clock runs until the next screen starts. */
