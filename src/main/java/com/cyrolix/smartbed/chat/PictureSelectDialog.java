@@ -36,6 +36,22 @@ public class PictureSelectDialog extends DialogFragment {
         this.listener = listener;
     }
 
+    /**
+     * Made anew by the system with its screen (the phone turned): the page that asked is gone with
+     * the old screen, so onCreate closes it.
+     */
+    public PictureSelectDialog() {
+        this(0, null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
+    }
+
     public void showDialog(FragmentManager fragmentManager) {
         show(fragmentManager, "PictureSelectDialog");
     }

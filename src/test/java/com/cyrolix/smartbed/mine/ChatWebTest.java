@@ -88,6 +88,16 @@ public class ChatWebTest {
         assertTrue(activity.onlineFragment.isAdded());
     }
 
+    /** The phone turns while the choice dialog shows: the page that asked is gone, and so is the dialog. */
+    @Test
+    public void aRecreatedChatDropsThePictureChoiceOfTheOldPage() {
+        ActivityController<ChatWebActivity> chat = Robolectric.buildActivity(ChatWebActivity.class).setup();
+        choosePicture(chat.get(), value -> { });
+        chat.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(chat.get().onlineFragment.getChildFragmentManager().findFragmentByTag("PictureSelectDialog"));
+    }
+
     @Test
     public void aRecordedVideoIsSentFromWhereTheCameraSavedIt() {
         ChatWebActivity activity = openChat();
