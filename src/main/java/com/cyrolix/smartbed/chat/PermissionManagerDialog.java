@@ -49,6 +49,22 @@ public class PermissionManagerDialog extends DialogFragment {
                 this::onPermissionsResult);
     }
 
+    /**
+     * Made anew by the system with its screen (the phone turned): the page that asked is gone with
+     * the old screen, so onCreate closes it.
+     */
+    public PermissionManagerDialog() {
+        this(null, null, new ArrayList<>(), null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
+    }
+
     public void showDialog(FragmentManager fragmentManager) {
         show(fragmentManager, "PermissionManagerDialog");
     }

@@ -1,6 +1,7 @@
 package com.cyrolix.smartbed.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,19 @@ public class ChatWebTest {
         chat.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(chat.get().onlineFragment.getChildFragmentManager().findFragmentByTag("PictureSelectDialog"));
+    }
+
+    /** The phone turns while the chat explains the camera permission: that dialog goes with its page. */
+    @Test
+    public void aRecreatedChatDropsThePermissionDialogOfTheOldPage() {
+        ActivityController<ChatWebActivity> chat = Robolectric.buildActivity(ChatWebActivity.class).setup();
+        PictureSelectDialog dialog = choosePicture(chat.get(), value -> { });
+        ((ViewGroup) dialog.getView()).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(chat.get().onlineFragment.getChildFragmentManager().findFragmentByTag("PermissionManagerDialog"));
+        chat.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(chat.get().onlineFragment.getChildFragmentManager().findFragmentByTag("PermissionManagerDialog"));
     }
 
     @Test
