@@ -65,7 +65,6 @@ public class BleConnectStepTwoActivity extends BaseActivity {
     public int permissionRequestCode = 1001;
     public String[] permissions = new String[]{
             Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.CAMERA,
             Manifest.permission.ACCESS_COARSE_LOCATION
     };
     public int connectRetryCount = 0;

@@ -146,6 +146,20 @@ public class BleSetupTest {
     }
 
     @Test
+    public void stepTwoScansWithLocationAloneAndFindsTheLabelsBed() throws Exception {
+        // as the bed list hands on: Bluetooth on and location granted, the camera never asked
+        BedStandIn.Bed bed = BedStandIn.addBed("KSWF04S000000106", "AA:BB:CC:00:01:06", "KSWF04S000000106", "1");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SpUtils.put(RuntimeEnvironment.getApplication(), "scan_id", bed.name);
+        BleConnectStepTwoActivity two = open(BleConnectStepTwoActivity.class, new Intent());
+        Intent next = runUntilNext(two);
+        assertEquals(new ComponentName(two, BleConnectStepThreeActivity.class), next.getComponent());
+        assertEquals(bed.mac, AppConstants.connectedDevice.getMac());
+    }
+
+    @Test
     public void aTwentyCharacterLabelFindsTheBedByItsShortName() throws Exception {
         // the bed advertises its label without the four identifier characters after the seventh
         BedStandIn.Bed bed = BedStandIn.addBed("KSWF04S000000107", "AA:BB:CC:00:01:07", "KSWF04S000000107", "1");
