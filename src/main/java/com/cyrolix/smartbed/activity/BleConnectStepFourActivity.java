@@ -235,8 +235,8 @@ public class BleConnectStepFourActivity extends BaseActivity implements BindView
     @Override
     public void goToAllBedsAndFinish() {
         Intent intent = new Intent(BleConnectStepFourActivity.this, AllBedActivity2.class);
-        startActivity(intent);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 
