@@ -31,7 +31,6 @@ import com.cyrolix.smartbed.frontpage.fragment.RemoteFragment;
 import com.cyrolix.smartbed.frontpage.fragment.SleepFragment;
 import com.cyrolix.smartbed.function.DoubleRealTimeDataActivity;
 import com.cyrolix.smartbed.function.YouLikesActivity;
-import com.cyrolix.smartbed.login.LoginActivityNew;
 import com.cyrolix.smartbed.login.Screens;
 import com.cyrolix.smartbed.mine.AlarmClockListActivity;
 import com.cyrolix.smartbed.mine.HelpFankuiActivity;
@@ -248,7 +247,7 @@ public class MainScreenTest {
         assertTrue(DialogHelper.gobindDialog.isShowing());
         assertNull(DialogHelper.gobindDialog.findViewById(R.id.tv_words)); // no "Please bind a bed first"
 
-        // online, the personal page opens; with no second-generation user it logs out to the login
+        // online, the personal page opens on the smart-mode login's user and stays: no login screen
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         ConnectivityManager cm = home.getSystemService(ConnectivityManager.class);
@@ -257,7 +256,8 @@ public class MainScreenTest {
         Intent my = shadowOf(home).getNextStartedActivity();
         assertEquals(My2Activity.class.getName(), my.getComponent().getClassName());
         My2Activity page = Robolectric.buildActivity(My2Activity.class, my).setup().get();
-        assertEquals(LoginActivityNew.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(page.tvDuringTime.getText().toString().startsWith("22:30"));
     }
 
     @Test
