@@ -1,5 +1,6 @@
 package com.cyrolix.smartbed.chat;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,6 +66,12 @@ public class PictureSelectDialog extends DialogFragment {
         addButton(root, type == 1 ? R.string.chat_take_photo : R.string.chat_record_video, () -> listener.onCapture());
         addButton(root, R.string.cancel, () -> listener.cancel());
         return root;
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        listener.cancel();
     }
 
     private void addButton(LinearLayout root, int text, Runnable action) {

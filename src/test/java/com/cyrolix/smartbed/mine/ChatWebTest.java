@@ -75,6 +75,17 @@ public class ChatWebTest {
         assertNull(answer[0]);
     }
 
+    /** Back on the choice dialog cancels it, as its cancel button does: the page is answered empty. */
+    @Test
+    public void pictureChoiceLeftWithBackAnswersThePageEmpty() {
+        ChatWebActivity activity = openChat();
+        Uri[][] answer = {{Uri.EMPTY}};
+        PictureSelectDialog dialog = choosePicture(activity, value -> answer[0] = value);
+        dialog.getDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(answer[0]);
+    }
+
     @Test
     public void aRecreatedChatShowsOnePage() {
         UserInfoBean user = new UserInfoBean();
