@@ -60,7 +60,6 @@ public class BleConnectStepThreeActivity extends BaseActivity {
     public int permissionRequestCode = 1001;
     public String[] permissions = new String[]{
             Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.CAMERA,
             Manifest.permission.ACCESS_COARSE_LOCATION
     };
 

@@ -157,6 +157,10 @@ public class BleSetupTest {
         Intent next = runUntilNext(two);
         assertEquals(new ComponentName(two, BleConnectStepThreeActivity.class), next.getComponent());
         assertEquals(bed.mac, AppConstants.connectedDevice.getMac());
+        // step three goes on to step four on the same location grant
+        BleConnectStepThreeActivity three = open(BleConnectStepThreeActivity.class, next);
+        click(three, R.id.next);
+        assertEquals(BleConnectStepFourActivity.class.getName(), nextScreen(three));
     }
 
     @Test
