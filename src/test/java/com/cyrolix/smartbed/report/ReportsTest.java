@@ -501,6 +501,19 @@ public class ReportsTest {
     }
 
     @Test
+    public void leavingTheFirstGenerationDetailScreenClosesEachHeartPagesDatabase() {
+        ActivityController<SleepDataDetailActivity> screen = Robolectric.buildActivity(SleepDataDetailActivity.class, new Intent().putExtra("pageIndex", 1)).setup();
+        com.cyrolix.smartbed.activity.fragment.HeartRateFragment heart = (com.cyrolix.smartbed.activity.fragment.HeartRateFragment) screen.get().pages.get(1);
+        Realm first = heart.presenter.realm;
+        // another screen goes over it and is left; the page resumes with a new presenter
+        screen.pause().stop().restart().start().resume();
+        Realm second = heart.presenter.realm;
+        screen.pause().stop().destroy();
+        assertTrue(first.isClosed());
+        assertTrue(second.isClosed());
+    }
+
+    @Test
     public void theFirstGenerationDetailPagesComeBackWhenTheScreenIsMadeAnew() throws InterruptedException {
         keepFirstGenerationNight();
         // turning the phone makes the screen anew, and the system makes its pages again
