@@ -184,4 +184,8 @@ public class MySleepPresenter {
 
     }
 
+    public void closeRealm() {
+        realm.close();
+    }
+
 }

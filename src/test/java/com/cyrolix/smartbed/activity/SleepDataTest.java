@@ -8,13 +8,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.cyrolix.smartbed.R;
+import com.cyrolix.smartbed.activity.fragment.MySleepFragment;
 import com.cyrolix.smartbed.util.SPUtils;
 import com.cyrolix.standin.cloud.CloudServer;
 import com.cyrolix.standin.cloud.CloudState;
 import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -26,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import io.realm.Realm;
 
 /** The first generation's day summary: the saved day, a day picked in its calendar, a tile's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +82,22 @@ public class SleepDataTest {
         assertEquals(SleepDataDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(0, detail.getIntExtra("pageIndex", -1));
         assertEquals(night(-3, "sleepTime"), detail.getStringExtra("startTime"));
+    }
+
+    @Test
+    public void leavingTheSummaryPageClosesItsDatabase() throws Exception {
+        CloudServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        SPUtils.put(context, "loginname", PHONE);
+        SPUtils.put(context, "date", CloudState.date(-1));
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MySleepFragment page = new MySleepFragment(host.get());
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        String yesterday = night(-1, "sleepDuration");
+        await(() -> yesterday.equals(page.sleepDurationText.getText().toString()));
+        Field realm = page.presenter.getClass().getDeclaredField("realm");
+        realm.setAccessible(true);
+        host.pause().stop().destroy();
+        assertTrue(((Realm) realm.get(page.presenter)).isClosed());
     }
 }

@@ -103,6 +103,7 @@ public class MySleepFragment extends BaseFragment implements IMySleepView {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    presenter.closeRealm();
   }
 
   /**
