@@ -264,4 +264,8 @@ public class BindAuthController {
             e.printStackTrace();
         }
     }
+
+    public void closeRealm() {
+        realm.close();
+    }
 }
