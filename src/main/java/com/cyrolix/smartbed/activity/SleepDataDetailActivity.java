@@ -43,11 +43,13 @@ public class SleepDataDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         // The main screen gives only pageIndex: the night is then the one it stored for "date".
-        SleepQualityInital night = new SleepQualityInitalModel(Realm.getDefaultInstance()).getSleepQualityInitalByDate((String) SPUtils.get(this, "date", ""));
+        Realm realm = Realm.getDefaultInstance();
+        SleepQualityInital night = new SleepQualityInitalModel(realm).getSleepQualityInitalByDate((String) SPUtils.get(this, "date", ""));
         if (night != null && !extras.containsKey("startTime")) {
             extras.putString("startTime", night.getSleepTime());
             extras.putString("endTime", night.getWake_time());
         }
+        realm.close();
         pages.add(new SleepDurationFragment(this));
         pages.add(new HeartRateFragment(this));
         pages.add(new TurnoverFragment(this));

@@ -501,7 +501,7 @@ public class ReportsTest {
     }
 
     @Test
-    public void leavingTheFirstGenerationDetailScreenClosesEachHeartPagesDatabase() {
+    public void leavingTheFirstGenerationDetailScreenClosesEachPagesDatabase() {
         ActivityController<SleepDataDetailActivity> screen = Robolectric.buildActivity(SleepDataDetailActivity.class, new Intent().putExtra("pageIndex", 1)).setup();
         com.cyrolix.smartbed.activity.fragment.HeartRateFragment heart = (com.cyrolix.smartbed.activity.fragment.HeartRateFragment) screen.get().pages.get(1);
         Realm first = heart.presenter.realm;
@@ -511,6 +511,16 @@ public class ReportsTest {
         screen.pause().stop().destroy();
         assertTrue(first.isClosed());
         assertTrue(second.isClosed());
+        // the breath and anti-snore pages, opened on the last page, do the same
+        ActivityController<SleepDataDetailActivity> last = Robolectric.buildActivity(SleepDataDetailActivity.class, new Intent().putExtra("pageIndex", 4)).setup();
+        BreathRateFragment breath = (BreathRateFragment) last.get().pages.get(3);
+        AntiSnoreFragment snore = (AntiSnoreFragment) last.get().pages.get(4);
+        Realm breathFirst = breath.presenter.realm;
+        Realm snoreFirst = snore.presenter.realm;
+        last.pause().stop().restart().start().resume();
+        last.pause().stop().destroy();
+        assertTrue(breathFirst.isClosed());
+        assertTrue(snoreFirst.isClosed());
     }
 
     @Test

@@ -74,8 +74,11 @@ public class AntiSnoreFragment extends BaseFragment implements AntiSnoreView {
     @Override
     public void onResume() {
         super.onResume();
-        // A new presenter is built on every resume from the fragment arguments. onDestroy only
-        // destroys the latest one.
+        // A new presenter is built on every resume from the fragment arguments; the one it
+        // replaces is destroyed here, the latest one in onDestroy.
+        if (presenter != null) {
+            presenter.destroy();
+        }
         presenter = new AntiSnorePresenter(context,this);
         presenter.init(getArguments());
 

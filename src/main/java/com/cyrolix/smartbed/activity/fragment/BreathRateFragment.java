@@ -86,8 +86,11 @@ public class BreathRateFragment extends BaseFragment implements BreathRateView {
     @Override
     public void onResume() {
         super.onResume();
-        // A new presenter is built on every resume from the fragment arguments. onDestroy only
-        // destroys the latest one.
+        // A new presenter is built on every resume from the fragment arguments; the one it
+        // replaces is destroyed here, the latest one in onDestroy.
+        if (presenter != null) {
+            presenter.destroy();
+        }
         presenter = new BreathRatePresenter(context,this);
         presenter.init(getArguments());
 
